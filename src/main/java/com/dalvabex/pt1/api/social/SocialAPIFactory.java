@@ -1,0 +1,37 @@
+package com.dalvabex.pt1.api.social;
+
+import com.dalvabex.pt1.base.platform.ApiHandler;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory; each get() builds a fresh SocialAPI, asking both providers anew, ApiHandler
+ * first, then SocialService.
+ */
+public final class SocialAPIFactory implements Factory<SocialAPI> {
+  private final Provider<ApiHandler> platformProvider;
+  private final Provider<SocialService> helperProvider;
+
+  public SocialAPIFactory(Provider<ApiHandler> platformProvider, Provider<SocialService> helperProvider) {
+    this.platformProvider = platformProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  public static SocialAPIFactory create(Provider<ApiHandler> platformProvider, Provider<SocialService> helperProvider) {
+    return new SocialAPIFactory(platformProvider, helperProvider);
+  }
+
+  /**
+   * Argument order must match the SocialAPI constructor: handler, then service.
+   */
+  public static SocialAPI newInstance(ApiHandler platform, SocialService helper) {
+    return new SocialAPI(platform, helper);
+  }
+
+  @Override
+  public SocialAPI get() {
+    return newInstance(platformProvider.get(), helperProvider.get());
+  }
+}

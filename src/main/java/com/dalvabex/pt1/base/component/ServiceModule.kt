@@ -1,0 +1,149 @@
+package com.dalvabex.pt1.base.component
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.google.protobuf.g0
+import com.netease.nim.uikit.common.activity.ToolBarOptions
+import com.dalvabex.pt1.Constants
+import com.dalvabex.pt1.FlowerLanguageApplication
+import com.dalvabex.pt1.api.chatroom.HiveService
+import com.dalvabex.pt1.api.push.PushService
+import com.dalvabex.pt1.api.report.ReportService
+import com.dalvabex.pt1.api.report.TopicService
+import com.dalvabex.pt1.api.report.TyrantService
+import com.dalvabex.pt1.api.shop.UmbrellaService
+import com.dalvabex.pt1.api.social.SocialService
+import com.dalvabex.pt1.api.user.AliceService
+import com.dalvabex.pt1.api.user.BeesService
+import com.dalvabex.pt1.base.platform.MetaCache
+import com.dalvabex.pt1.db.AppDatabase
+import com.dalvabex.pt1.db.DataBaseManage
+import com.dalvabex.pt1.features.chatroom.ChatRoomRepository
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
+import com.dalvabex.pt1.features.messages.p2p.P2pToolBarOptions
+import com.dalvabex.pt1.network.OkHttpClientFactory
+import com.dalvabex.pt1.support.nim.NIMChatRoomManageAPI
+import com.dalvabex.pt1.support.nim.NIMChatRoomMessageAPI
+
+import retrofit2.Retrofit
+
+/**
+ * Builds the Retrofit instances and typed API services. Each create* method builds a new Retrofit
+ * and calls OkHttpClientFactory.createClient() again.
+ */
+class ServiceModule constructor(private val application: FlowerLanguageApplication) {
+    companion object {
+    }
+
+    /**
+     * Uses the Context passed in, not the application held by this module.
+     */
+    fun createMetaCache(
+        application: Context
+    ): MetaCache {
+        return MetaCache(application)
+    }
+
+    fun getApplication(): Context {
+        return application
+    }
+
+    /**
+     * Targets the main server URL. It adds a converter but no call adapter, unlike the hive
+     * builders.
+     */
+    fun createRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(Constants.ApiUrls.server)
+            .client(OkHttpClientFactory.createClient())
+            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .build()
+    }
+
+    /**
+     * Targets the same hive URL as createPlainRetrofit, but this one also adds a converter
+     * factory.
+     */
+    fun createLoggingRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(Constants.ApiUrls.hive)
+            .client(OkHttpClientFactory.createClient())
+            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .build()
+    }
+
+    fun createDefaultRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(Constants.ApiUrls.defaultUrl)
+            .client(OkHttpClientFactory.createClient())
+            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .build()
+    }
+
+    /**
+     * The preference name fixes which stored file is read. Renaming it leaves values saved under
+     * the old name unread.
+     */
+    fun getConfigPreferences(): SharedPreferences = application.getSharedPreferences(
+        "config.xml",
+        Context.MODE_PRIVATE
+    )
+
+    /**
+     * No converter factory is added, so services built from this can only use body types Retrofit
+     * handles on its own.
+     */
+    fun createPlainRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(Constants.ApiUrls.hive)
+            .client(OkHttpClientFactory.createClient())
+            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .build()
+    }
+
+    /**
+     * Each service inherits its base URL from whichever Retrofit the caller passes in. Passing the
+     * wrong builder sends its calls to another host.
+     */
+    fun provideTyrantService(retrofit: Retrofit): TyrantService = retrofit.create(TyrantService::class.java)
+
+    fun provideUmbrellaService(retrofit: Retrofit): UmbrellaService = retrofit.create(UmbrellaService::class.java)
+
+    fun provideAliceService(retrofit: Retrofit): AliceService = retrofit.create(AliceService::class.java)
+
+    fun provideBeesService(retrofit: Retrofit): BeesService = retrofit.create(BeesService::class.java)
+
+    fun provideSocialService(retrofit: Retrofit): SocialService = retrofit.create(SocialService::class.java)
+
+    /**
+     * Returns the database held by DataBaseManage; this module does not create it.
+     */
+    fun provideDatabase(): AppDatabase = DataBaseManage.getAppDatabase()
+
+    fun provideHiveService(retrofit: Retrofit): HiveService = retrofit.create(HiveService::class.java)
+
+    fun provideReportService(retrofit: Retrofit): ReportService = retrofit.create(ReportService::class.java)
+
+    fun provideTopicService(retrofit: Retrofit): TopicService = retrofit.create(TopicService::class.java)
+
+    fun providePushService(retrofit: Retrofit): PushService = retrofit.create(PushService::class.java)
+
+    /**
+     * These providers only expose a concrete implementation as its interface type, so callers
+     * depend on the interface.
+     */
+    fun provideP2pToolBarOptions(p2pToolBarOptions: P2pToolBarOptions): ToolBarOptions {
+        return p2pToolBarOptions
+    }
+
+    fun provideChatRoomManager(manageAPI: NIMChatRoomManageAPI): ChatRoomRepository<String> {
+        return manageAPI
+    }
+
+    fun provideChatRoomMessageApi(messageAPI: NIMChatRoomMessageAPI): ChatRoomMessageService {
+        return messageAPI
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dalvabex.pt1.base.platform
+
+/**
+ * With duplicate ids, the last item in list order is kept.
+ */
+class AutoLoadedDerivedMapProperty<K, V>(
+    sourceProperty: AutoLoadedProperty<List<V>>,
+    getId: (V)->K
+) :
+    DerivedProperty<List<V>, Map<K, V>>(
+        sourceProperty = sourceProperty,
+        derivativeFunc = { items ->
+            items.associateBy(getId)
+        })

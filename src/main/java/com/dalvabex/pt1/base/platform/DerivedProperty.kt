@@ -1,0 +1,32 @@
+package com.dalvabex.pt1.base.platform
+
+import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.functional.Either
+import kotlinx.coroutines.runBlocking
+
+/**
+ * transform 함수를 정의 해놓으면 쉽게 loading* 함수를 정의 해놓을 수 있음.
+ * */
+open class DerivedProperty<T, V>(sourceProperty: AutoLoadedProperty<T>, transform: (T) -> V) :
+    AutoLoadedProperty<V>(
+        transform(sourceProperty.value),
+        autoLoading = false,
+        name = "DerivedProperty",
+        loading = {
+            val value = runBlocking { sourceProperty.awaitValue() }
+            if (value != null) {
+                Either.Right(transform(value))
+            }
+            else {
+                // Loading fails with NotInitialized while the source still has no value.
+                Either.Left(Failure.NotInitialized.instance)
+            }
+        }) {
+
+    init {
+        // Keeps this value in step with the source; null is set without calling transform.
+        sourceProperty.onChange { t ->
+            runBlocking { set(t?.let(transform)) }
+        }
+    }
+}

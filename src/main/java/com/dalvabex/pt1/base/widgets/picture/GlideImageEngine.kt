@@ -1,0 +1,82 @@
+package com.dalvabex.pt1.base.widgets.picture
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+
+/**
+ * 图片加载引擎
+ */
+class GlideImageEngine : com.zhihu.matisse.c.a {
+    /**
+     * Loads uri at a resize-by-resize square with placeholder shown meanwhile; b below does the
+     * same.
+     */
+    override fun a(
+        context: Context,
+        resize: Int,
+        placeholder: Drawable,
+        imageView: ImageView,
+        uri: Uri) {
+        Glide
+            .with(context)
+            .load(uri)
+            .a(placeholder)
+            .override(resize, resize)
+            .b()
+            .into(imageView)
+    }
+
+    override fun b(
+        context: Context,
+        resize: Int,
+        placeholder: Drawable,
+        imageView: ImageView,
+        uri: Uri
+    ) {
+        Glide
+            .with(context)
+            .load(uri)
+            .a(placeholder)
+            .override(resize, resize)
+            .b()
+            .into(imageView)
+    }
+
+    /**
+     * Both width/height overloads use HIGH priority, so Glide schedules them ahead of the
+     * thumbnail loads above.
+     */
+    override fun a(
+        context: Context,
+        width: Int,
+        height: Int,
+        imageView: ImageView,
+        uri: Uri) {
+        Glide
+            .with(context)
+            .d()
+            .load(uri)
+            .override(width, height)
+            .priority(Priority.HIGH)
+            .into(imageView)
+    }
+
+    override fun b(
+        context: Context,
+        width: Int,
+        height: Int,
+        imageView: ImageView,
+        uri: Uri) {
+        Glide
+            .with(context)
+            .load(uri)
+            .override(width, height)
+            .priority(Priority.HIGH)
+            .g()
+            .into(imageView)
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvabex.pt1.domain
+
+enum class AnimationEntityExtraType {
+    DRAW, REPLACE
+}

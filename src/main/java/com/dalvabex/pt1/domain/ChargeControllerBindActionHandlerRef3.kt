@@ -1,0 +1,12 @@
+package com.dalvabex.pt1.domain
+
+/**
+ * Adapts the handler to a plain () -> Unit for callers.
+ */
+internal class ChargeControllerBindActionHandlerRef3(
+    private val charge: ChargeControllerBindActionHandler4
+) : () -> Unit {
+    override fun invoke() {
+        charge()
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalvabex.pt1.domain
+
+/**
+ * Adapts the handler to a plain () -> Unit for callers.
+ */
+internal class ChargeControllerBindActionHandlerRef8(
+    private val cannotProcess: ChargeControllerBindActionHandler11
+) : () -> Unit {
+    override fun invoke() {
+        cannotProcess()
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalvabex.pt1.domain
+
+/**
+ * DecoratedAvatar.type never yields NONE.
+ */
+enum class DecoratedAvatarType {
+    SVGA, IMAGE, NONE
+}

@@ -1,0 +1,14 @@
+package com.dalvabex.pt1.domain
+
+import com.dalvabex.pt1.support.pingpp.PingppPayment
+
+class RechargeOrderHandler(
+        private val controller: ChargeController,
+        private val paymentOperation: PingppPayment
+) : (ChargeOrder) -> Unit {
+    override fun invoke(financeChargeOrder: ChargeOrder) {
+        ChargeController.cacheOrder(financeChargeOrder)
+        controller.t1Consumer.showInfo()
+        paymentOperation(financeChargeOrder.dataForPayment)
+    }
+}

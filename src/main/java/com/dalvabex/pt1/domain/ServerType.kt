@@ -1,0 +1,7 @@
+package com.dalvabex.pt1.domain
+
+enum class ServerType {
+    API,
+    HeartBeat,
+    GameHall
+}

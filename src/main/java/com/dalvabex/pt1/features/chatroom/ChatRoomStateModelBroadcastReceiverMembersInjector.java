@@ -1,0 +1,12 @@
+package com.dalvabex.pt1.features.chatroom;
+
+public final class ChatRoomStateModelBroadcastReceiverMembersInjector implements e.a<ChatRoomStateModelBroadcastReceiver> {
+  /**
+   * Writes the field directly with no null check. The field must remain non-private.
+   */
+  public static void injectChatRoomStateModel(
+      ChatRoomStateModelBroadcastReceiver instance,
+      ChatRoomStateModel chatRoomStateModel) {
+    instance.chatRoomStateModel = chatRoomStateModel;
+  }
+}

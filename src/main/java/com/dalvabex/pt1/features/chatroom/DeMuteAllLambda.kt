@@ -1,0 +1,16 @@
+package com.dalvabex.pt1.features.chatroom
+
+import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.domain.Account
+
+/**
+ * Wraps deMuteAll as a no-argument function, returning its Either result, failure included.
+ */
+private class DeMuteAllLambda(
+    private val chatRoomStateModel: ChatRoomStateModel,
+    private val account: Account,
+    private val controller: ChatRoomAdminController
+) : () -> Either<Failure, Unit> {
+    override fun invoke() = controller.hiveAPI.deMuteAll(roomExternalId = chatRoomStateModel.roomId, account = account)
+}

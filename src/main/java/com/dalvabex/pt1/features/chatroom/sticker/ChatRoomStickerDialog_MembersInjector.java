@@ -1,0 +1,20 @@
+package com.dalvabex.pt1.features.chatroom.sticker;
+
+import com.dalvabex.pt1.api.sys.MetaData;
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
+
+@SuppressWarnings("ALL")
+public final class ChatRoomStickerDialog_MembersInjector implements e.a<ChatRoomStickerDialog> {
+
+    /**
+     * Assigns metaData to field a, and the method below assigns stateModel to b; neither checks
+     * for null.
+     */
+    public static void injectMetaData(ChatRoomStickerDialog instance, MetaData metaData) {
+        instance.a = metaData;
+    }
+
+    public static void injectStateModel(ChatRoomStickerDialog instance, ChatRoomStateModel stateModel) {
+        instance.b = stateModel;
+    }
+}

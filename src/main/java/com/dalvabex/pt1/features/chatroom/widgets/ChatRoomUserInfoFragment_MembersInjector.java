@@ -1,0 +1,41 @@
+package com.dalvabex.pt1.features.chatroom.widgets;
+
+import com.dalvabex.pt1.api.sys.MetaData;
+import com.dalvabex.pt1.api.user.BeesAPI;
+import com.dalvabex.pt1.base.navigation.Navigator;
+import com.dalvabex.pt1.base.span.UserSpanBuilder;
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
+import com.dalvabex.pt1.features.login.Login;
+
+@SuppressWarnings("ALL")
+public final class ChatRoomUserInfoFragment_MembersInjector implements e.a<ChatRoomUserInfoFragment> {
+
+    /**
+     * Each method writes one field and no other: navigator to b, login to c, metaData to d,
+     * spanHandler to e, beesAPI to f, stateModel to g. None reads another field, so they can run
+     * in any order.
+     */
+    public static void injectNavigator(ChatRoomUserInfoFragment instance, Navigator navigator) {
+        instance.b = navigator;
+    }
+
+    public static void injectLogin(ChatRoomUserInfoFragment instance, Login login) {
+        instance.c = login;
+    }
+
+    public static void injectMetaData(ChatRoomUserInfoFragment instance, MetaData metaData) {
+        instance.d = metaData;
+    }
+
+    public static void injectSpanHandler(ChatRoomUserInfoFragment instance, UserSpanBuilder spanHandler) {
+        instance.e = spanHandler;
+    }
+
+    public static void injectBeesAPI(ChatRoomUserInfoFragment instance, BeesAPI beesAPI) {
+        instance.f = beesAPI;
+    }
+
+    public static void injectStateModel(ChatRoomUserInfoFragment instance, ChatRoomStateModel stateModel) {
+        instance.g = stateModel;
+    }
+}

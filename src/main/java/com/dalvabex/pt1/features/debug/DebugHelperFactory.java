@@ -1,0 +1,50 @@
+package com.dalvabex.pt1.features.debug;
+
+import com.dalvabex.pt1.api.user.BeesAPI;
+import com.dalvabex.pt1.base.platform.MetaCache;
+import com.dalvabex.pt1.features.login.Login;
+import com.dalvabex.pt1.features.messages.TeamSwitch;
+
+import dagger.internal.d_2;
+
+/**
+ * Builds a DebugHelper from four stored dependency sources; every get() call creates a new helper.
+ */
+public final class DebugHelperFactory implements d_2<DebugHelper> {
+  private final f.a.a<Login> loginProvider;
+
+  private final f.a.a<MetaCache> metaCacheProvider;
+
+  private final f.a.a<BeesAPI> beesAPIProvider;
+
+  private final f.a.a<TeamSwitch> teamSwitchProvider;
+
+  public DebugHelperFactory(f.a.a<Login> loginProvider, f.a.a<MetaCache> metaCacheProvider,
+      f.a.a<BeesAPI> beesAPIProvider, f.a.a<TeamSwitch> teamSwitchProvider) {
+    this.loginProvider = loginProvider;
+    this.metaCacheProvider = metaCacheProvider;
+    this.beesAPIProvider = beesAPIProvider;
+    this.teamSwitchProvider = teamSwitchProvider;
+  }
+
+  public static DebugHelperFactory create(f.a.a<Login> loginProvider,
+      f.a.a<MetaCache> metaCacheProvider, f.a.a<BeesAPI> beesAPIProvider,
+      f.a.a<TeamSwitch> teamSwitchProvider) {
+    return new DebugHelperFactory(loginProvider, metaCacheProvider, beesAPIProvider, teamSwitchProvider);
+  }
+
+  /**
+   * Argument order must match the DebugHelper constructor: login, metaCache, beesAPI, teamSwitch.
+   */
+  public static DebugHelper newInstance(Login login, MetaCache metaCache, BeesAPI beesAPI,
+      TeamSwitch teamSwitch) {
+    return new DebugHelper(login, metaCache, beesAPI, teamSwitch);
+  }
+
+  @Override
+  public DebugHelper get() {
+    // Reads every dependency when get() runs, in constructor order, not when the factory is
+    // created.
+    return newInstance(loginProvider.get(), metaCacheProvider.get(), beesAPIProvider.get(), teamSwitchProvider.get());
+  }
+}

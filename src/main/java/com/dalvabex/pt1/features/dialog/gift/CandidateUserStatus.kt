@@ -1,0 +1,8 @@
+package com.dalvabex.pt1.features.dialog.gift
+
+import com.dalvabex.pt1.domain.ChatRoomUserInfo
+
+/**
+ * A recipient candidate; selected is mutable so it toggles in place.
+ */
+data class CandidateUserStatus(val userInfo: ChatRoomUserInfo, var selected: Boolean)

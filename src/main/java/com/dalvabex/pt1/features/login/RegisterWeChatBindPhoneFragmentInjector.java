@@ -1,0 +1,25 @@
+package com.dalvabex.pt1.features.login;
+
+import com.dalvabex.pt1.api.sys.MetaData;
+import com.dalvabex.pt1.base.navigation.Navigator;
+
+public final class RegisterWeChatBindPhoneFragmentInjector implements e.a<RegisterWeChatBindPhoneFragment> {
+
+    /**
+     * Both methods assign fields directly without null checks.
+     */
+    public static void injectNavigator(RegisterWeChatBindPhoneFragment instance, Navigator navigator) {
+        instance.navigator = navigator;
+    }
+
+    /**
+     * A later call replaces the metaData set before.
+     */
+    public static void injectMetaData(RegisterWeChatBindPhoneFragment instance, MetaData metaData) {
+        instance.metaData = metaData;
+    }
+
+    public RegisterWeChatBindPhoneFragmentInjector() {
+        super();
+    }
+}

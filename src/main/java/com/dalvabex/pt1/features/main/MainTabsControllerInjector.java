@@ -1,0 +1,12 @@
+package com.dalvabex.pt1.features.main;
+
+import com.dalvabex.pt1.features.login.Login;
+
+public final class MainTabsControllerInjector implements e.a<MainTabsController> {
+  /**
+   * Writes the field directly; the factory calls this right after construction.
+   */
+  public static void injectLogin(MainTabsController instance, Login login) {
+    instance.login = login;
+  }
+}

@@ -1,0 +1,38 @@
+package com.dalvabex.pt1.features.main
+
+import com.dalvabex.pt1.R
+
+class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.a.a
+{
+
+    // c() is the sort key read by TabComparator.
+    override fun c(): Int
+    {
+        return this.sortOrder
+    }
+
+    override fun a(): Int
+    {
+        return R.drawable.ic_chatsroom_after
+    }
+
+    override fun b(): Int
+    {
+        return R.string.string_tabs_chatroom
+    }
+
+    override fun d(): Int
+    {
+        return R.drawable.ic_chatsroom_before
+    }
+
+    companion object
+    {
+
+        fun createTab(): RoomsTab
+        {
+            // Order 2 puts this tab between Home and Messages when showChatRoom re-adds it.
+            return RoomsTab(2)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalvabex.pt1.features.messages.p2p.action.lm
+
+import android.widget.TextView
+
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter
+import com.dalvabex.pt1.R
+
+/**
+ * Shows a message as a middle tip with no avatar or bubble, never laid out as received.
+ */
+class TipViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHolderBase(adapter) {
+
+    lateinit var tipContent: TextView
+    override fun getContentResId(): Int {
+        return 2131493231
+    }
+
+    /**
+     * tipContent is assigned here, so bindContentView must run after inflateContentView.
+     */
+    override fun inflateContentView() {
+        tipContent = findViewById<TextView>(R.id.tipContent)
+    }
+
+    override fun bindContentView() {
+        tipContent.text = "${message.content}"
+    }
+
+    override fun isShowHeadImage(): Boolean = false
+
+    override fun leftBackground(): Int = 2131231413
+
+    override fun rightBackground(): Int = 2131231414
+
+    override fun isMiddleItem(): Boolean = true
+
+    override fun isShowBubble(): Boolean = false
+
+    override fun isReceivedMessage(): Boolean = false
+}

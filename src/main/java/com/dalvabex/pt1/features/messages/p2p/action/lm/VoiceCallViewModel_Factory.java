@@ -1,0 +1,41 @@
+package com.dalvabex.pt1.features.messages.p2p.action.lm;
+
+import com.dalvabex.pt1.api.user.BeesAPI;
+import com.dalvabex.pt1.features.login.Login;
+
+import dagger.internal.Factory;
+
+import f.a.a;
+
+/**
+ * Builds a new VoiceCallViewModel on every get(), from the values the BeesAPI and Login providers
+ * give at that moment.
+ */
+public final class VoiceCallViewModel_Factory implements Factory<VoiceCallViewModel> {
+  private final a<BeesAPI> beesAPIProvider;
+
+  private final a<Login> loginProvider;
+
+  public VoiceCallViewModel_Factory(a<BeesAPI> beesAPIProvider,
+      a<Login> loginProvider) {
+    this.beesAPIProvider = beesAPIProvider;
+    this.loginProvider = loginProvider;
+  }
+
+  public static VoiceCallViewModel_Factory create(a<BeesAPI> beesAPIProvider,
+      a<Login> loginProvider) {
+    return new VoiceCallViewModel_Factory(beesAPIProvider, loginProvider);
+  }
+
+  /**
+   * The argument order must match the VoiceCallViewModel constructor.
+   */
+  public static VoiceCallViewModel newInstance(BeesAPI beesAPI, Login login) {
+    return new VoiceCallViewModel(beesAPI, login);
+  }
+
+  @Override
+  public VoiceCallViewModel get() {
+    return newInstance(beesAPIProvider.get(), loginProvider.get());
+  }
+}

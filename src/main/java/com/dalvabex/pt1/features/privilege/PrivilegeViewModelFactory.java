@@ -1,0 +1,29 @@
+package com.dalvabex.pt1.features.privilege;
+
+import com.dalvabex.pt1.domain.PersonalProperty;
+
+import dagger.internal.Factory;
+
+public final class PrivilegeViewModelFactory implements Factory<PrivilegeViewModel> {
+  private final f.a.a<PersonalProperty> propertyProvider;
+
+  public PrivilegeViewModelFactory(f.a.a<PersonalProperty> propertyProvider) {
+    this.propertyProvider = propertyProvider;
+  }
+
+  /**
+   * The property is read on each call, so every call returns a new PrivilegeViewModel.
+   */
+  @Override
+  public PrivilegeViewModel get() {
+    return newInstance(propertyProvider.get());
+  }
+
+  public static PrivilegeViewModelFactory create(f.a.a<PersonalProperty> propertyProvider) {
+    return new PrivilegeViewModelFactory(propertyProvider);
+  }
+
+  public static PrivilegeViewModel newInstance(PersonalProperty property) {
+    return new PrivilegeViewModel(property);
+  }
+}

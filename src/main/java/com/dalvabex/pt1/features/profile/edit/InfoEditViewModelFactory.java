@@ -1,0 +1,43 @@
+package com.dalvabex.pt1.features.profile.edit;
+
+import com.dalvabex.pt1.api.user.BeesAPI;
+import com.dalvabex.pt1.features.login.Login;
+import com.dalvabex.pt1.support.aliyun.OSSHelper;
+
+import dagger.internal.Factory;
+
+public final class InfoEditViewModelFactory implements Factory<InfoEditViewModel> {
+  private final f.a.a<BeesAPI> beesApiProvider;
+
+  private final f.a.a<OSSHelper> ossHelperProvider;
+
+  private final f.a.a<Login> loginProvider;
+
+  /**
+   * Providers are stored unchecked, so a null one fails only when get() runs.
+   */
+  public InfoEditViewModelFactory(f.a.a<BeesAPI> beesApiProvider,
+      f.a.a<OSSHelper> ossHelperProvider, f.a.a<Login> loginProvider) {
+    this.beesApiProvider = beesApiProvider;
+    this.ossHelperProvider = ossHelperProvider;
+    this.loginProvider = loginProvider;
+  }
+
+  /**
+   * All three providers are read on every call, in constructor order, producing a new
+   * InfoEditViewModel each time.
+   */
+  @Override
+  public InfoEditViewModel get() {
+    return newInstance(beesApiProvider.get(), ossHelperProvider.get(), loginProvider.get());
+  }
+
+  public static InfoEditViewModelFactory create(f.a.a<BeesAPI> beesApiProvider,
+      f.a.a<OSSHelper> ossHelperProvider, f.a.a<Login> loginProvider) {
+    return new InfoEditViewModelFactory(beesApiProvider, ossHelperProvider, loginProvider);
+  }
+
+  public static InfoEditViewModel newInstance(BeesAPI beesApi, OSSHelper ossHelper, Login login) {
+    return new InfoEditViewModel(beesApi, ossHelper, login);
+  }
+}

@@ -1,0 +1,12 @@
+package com.dalvabex.pt1.features.purse.cashout;
+
+import com.dalvabex.pt1.base.navigation.Navigator;
+
+public final class CashOutFragmentMembersInjector implements e.a<CashOutFragment> {
+  /**
+   * Direct field write; navigator must stay visible within this package.
+   */
+  public static void injectNavigator(CashOutFragment instance, Navigator navigator) {
+    instance.navigator = navigator;
+  }
+}

@@ -1,0 +1,46 @@
+package com.dalvabex.pt1.support.nim
+
+import com.dalvabex.pt1.api.sys.MetaData
+import com.dalvabex.pt1.domain.Avatar
+import com.dalvabex.pt1.domain.BoxIncoming
+import com.dalvabex.pt1.domain.ChatRoomUserInfo
+import com.dalvabex.pt1.domain.Gender
+import com.dalvabex.pt1.domain.Level
+import com.dalvabex.pt1.domain.ProductGrade
+import peldalin.RoomMessage
+
+/**
+ * Gender is always UNKNOWN and Level gets an empty label. Noble is resolved through the API policy
+ * lookup.
+ */
+fun RoomMessage.RoomEventNotification.User.toChatRoomUserInfo(): ChatRoomUserInfo =
+        ChatRoomUserInfo(
+                uid,
+                name,
+                Avatar(avatar),
+                Level(vip, ""),
+                MetaData.COMPANION.apiPolicy.getNobleLevelById(noble),
+                Gender.UNKNOWN
+        )
+
+
+fun RoomMessage.RoomEventNotification.BoxOpenMsg.toDomain(): BoxIncoming = BoxIncoming(
+        title,
+        icon,
+        boxGrade.toProductGrade(),
+        winning
+)
+
+/**
+ * NONE and UNRECOGNIZED both map to IRON, so an unrecognized wire value still yields a grade
+ * instead of failing the mapping.
+ */
+fun RoomMessage.RoomEventNotification.GRADE.toProductGrade(): ProductGrade = when(this){
+    RoomMessage.RoomEventNotification.GRADE.NONE -> ProductGrade.IRON
+    RoomMessage.RoomEventNotification.GRADE.BROZEN -> ProductGrade.BROZEN
+    RoomMessage.RoomEventNotification.GRADE.SILVER -> ProductGrade.SILVER
+    RoomMessage.RoomEventNotification.GRADE.GOLDEN -> ProductGrade.GOLDEN
+    RoomMessage.RoomEventNotification.GRADE.MAGIC -> ProductGrade.MAGIC
+    RoomMessage.RoomEventNotification.GRADE.PANDORA -> ProductGrade.PANDORA
+    RoomMessage.RoomEventNotification.GRADE.UNRECOGNIZED -> ProductGrade.IRON
+}
