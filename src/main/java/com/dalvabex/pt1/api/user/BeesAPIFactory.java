@@ -12,12 +12,12 @@ public final class BeesAPIFactory implements dagger.internal.Factory<BeesAPI> {
 
   private final javax.inject.Provider<ResourceHandler> networkProvider;
 
-  private final javax.inject.Provider<UserService2> sessionProvider;
+  private final javax.inject.Provider<UserApi> sessionProvider;
 
   public BeesAPIFactory(
       javax.inject.Provider<ApiHandler> platformProvider,
       javax.inject.Provider<ResourceHandler> networkProvider,
-      javax.inject.Provider<UserService2> sessionProvider) {
+      javax.inject.Provider<UserApi> sessionProvider) {
     this.platformProvider = platformProvider;
     this.networkProvider = networkProvider;
     this.sessionProvider = sessionProvider;
@@ -26,11 +26,11 @@ public final class BeesAPIFactory implements dagger.internal.Factory<BeesAPI> {
   public static BeesAPIFactory create(
       javax.inject.Provider<ApiHandler> platformProvider,
       javax.inject.Provider<ResourceHandler> networkProvider,
-      javax.inject.Provider<UserService2> sessionProvider) {
+      javax.inject.Provider<UserApi> sessionProvider) {
     return new BeesAPIFactory(platformProvider, networkProvider, sessionProvider);
   }
 
-  public static BeesAPI newInstance(ApiHandler platform, ResourceHandler network, UserService2 session) {
+  public static BeesAPI newInstance(ApiHandler platform, ResourceHandler network, UserApi session) {
     return new BeesAPI(platform, network, session);
   }
 
