@@ -8,25 +8,25 @@ import javax.inject.Provider;
 
 /**
  * Dagger factory; each get() builds a fresh SocialAPI, asking both providers anew, ApiHandler
- * first, then SocialService.
+ * first, then SocialApi.
  */
 public final class SocialAPIFactory implements Factory<SocialAPI> {
   private final Provider<ApiHandler> platformProvider;
-  private final Provider<SocialService> helperProvider;
+  private final Provider<SocialApi> helperProvider;
 
-  public SocialAPIFactory(Provider<ApiHandler> platformProvider, Provider<SocialService> helperProvider) {
+  public SocialAPIFactory(Provider<ApiHandler> platformProvider, Provider<SocialApi> helperProvider) {
     this.platformProvider = platformProvider;
     this.helperProvider = helperProvider;
   }
 
-  public static SocialAPIFactory create(Provider<ApiHandler> platformProvider, Provider<SocialService> helperProvider) {
+  public static SocialAPIFactory create(Provider<ApiHandler> platformProvider, Provider<SocialApi> helperProvider) {
     return new SocialAPIFactory(platformProvider, helperProvider);
   }
 
   /**
    * Argument order must match the SocialAPI constructor: handler, then service.
    */
-  public static SocialAPI newInstance(ApiHandler platform, SocialService helper) {
+  public static SocialAPI newInstance(ApiHandler platform, SocialApi helper) {
     return new SocialAPI(platform, helper);
   }
 
