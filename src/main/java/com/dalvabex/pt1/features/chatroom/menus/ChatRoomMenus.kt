@@ -1,21 +1,331 @@
 package com.dalvabex.pt1.features.chatroom.menus
 
+import android.app.Activity
 import android.content.DialogInterface
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProviders
+import com.dalvabex.pt1.Constants
+import com.dalvabex.pt1.FlowerLanguageApplication
+import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.extension.alert
+import com.dalvabex.pt1.base.extension.selector
+import com.dalvabex.pt1.base.extension.toast
 import com.dalvabex.pt1.base.extension.toggle
 import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.base.platform.BaseActivity
+import com.dalvabex.pt1.base.platform.BaseFragmentActivity
+import com.dalvabex.pt1.base.platform.dialog.BaseOptionDialog
 import com.dalvabex.pt1.base.platform.dialog.ConfirmDialog
 import com.dalvabex.pt1.base.platform.dialog.DialogOption
 import com.dalvabex.pt1.base.platform.dialog.SimpleOption
 import com.dalvabex.pt1.domain.ChatRoomMemberType
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
+import com.dalvabex.pt1.domain.MicState
 import com.dalvabex.pt1.domain.Seat
+import com.dalvabex.pt1.domain.SeatIdx
+import com.dalvabex.pt1.domain.SeatState
+import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomSeatController
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
+import com.dalvabex.pt1.features.chatroom.ChatRoomViewModel
+import com.dalvabex.pt1.features.chatroom.badge.UserBadgeDialog
+import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeSummaryFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageController
+import com.dalvabex.pt1.features.chatroom.music.MusicSearchService
+import com.dalvabex.pt1.features.debug.DebugHelper
+import com.dalvabex.pt1.features.login.Login
+import com.dalvabex.pt1.util.fetchAndUseSuspend
+import javax.inject.Inject
 
-class ChatRoomMenus {
+class ChatRoomMenus(private val activity: BaseActivity) {
+    @Inject
+    lateinit var login: Login
+
+    @Inject
+    lateinit var chatRoomStateModel: ChatRoomStateModel
+
+    @Inject
+    lateinit var navigator: Navigator
+
+    @Inject
+    lateinit var musicSearchService: MusicSearchService
+
+    @Inject
+    lateinit var debugHelper: DebugHelper
+
+    @Inject
+    lateinit var metadata: MetaData
+
+    val viewModel = ViewModelProviders.of(activity, activity.getViewModelFactory()).get(ChatRoomViewModel::class.java)
+
+    init {
+        appComponent.inject(this)
+    }
+
+    val appComponent get() = (activity.applicationContext as FlowerLanguageApplication).appComponent
+
+    private fun showIncomeSummary() {
+        (activity as BaseFragmentActivity).addToFragment(ChatRoomIncomeSummaryFragment())
+    }
+
+    fun showEngineeringOptions() {
+        if (!debugHelper.isEngineeringMode) { return }
+
+        val stealthData = debugHelper.getStealthLiveData()
+        val options = arrayOf(
+            SimpleOption("") { stealthOption(stealthData) },
+            SimpleOption("", ::showIncomeSummary),
+            SimpleOption("发送测试消息") { sendTestMessageOption(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption4(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption5(chatRoomStateModel.messageController) },
+            SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages() },
+            SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages(5000) },
+            SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages(1000000) },
+            SimpleOption("") { messageOption9(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption10(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption11(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption12(chatRoomStateModel.messageController) },
+            SimpleOption("") { messageOption13(chatRoomStateModel.messageController) },
+            SimpleOption("") { chatRoomStateModel.messageController.sendChatMessages(10) },
+            SimpleOption("") { chatRoomStateModel.messageController.sendChatMessages(1000) },
+            SimpleOption("测试开箱子消息x1") { chatRoomStateModel.messageController.sendGiftBoxMessages(1) },
+            SimpleOption("测试开箱子消息x10") { chatRoomStateModel.messageController.sendGiftBoxMessages(10) },
+            SimpleOption("测试礼物动画单轮") { chatRoomStateModel.messageController.playGiftAnimations(1) },
+            SimpleOption("测试礼物动画1k轮") { chatRoomStateModel.messageController.playGiftAnimations(1000) },
+            SimpleOption("") { chatRoomStateModel.messageController.resetGiftAnimations() },
+            SimpleOption("") { chatRoomStateModel.messageController.resetMessageQueue() },
+            SimpleOption("清空所有座位") { seatOption22(chatRoomStateModel.seatController) },
+            SimpleOption("") { seatOption23(chatRoomStateModel.seatController) },
+            SimpleOption("清除所有消息") { chatRoomStateModel.messageController.clearAllMessages() },
+            SimpleOption("") { chatRoomStateModel.refreshIfNeeded(force = true, sync = true) },
+            SimpleOption("") {
+                UserBadgeDialog(activity).show()
+            },
+            SimpleOption("") { musicSearchService.reset() }
+        )
+
+        selector(activity, "", options.toList().map { it.title }) { _, index ->
+            options.getOrNull(index)?.action?.invoke()
+        }
+    }
+
+    fun showSeatFundsMenu() {
+        val options: List<SimpleOption> =
+            if (chatRoomStateModel.seatController.isQueueStatusActive()) {
+                listOf(
+                    SimpleOption("开启麦上打赏统计") {
+                        seatFundsOption1(chatRoomStateModel.adminController)
+                    },
+                    SimpleOption("暂停麦上打赏统计") {
+                        seatFundsOption2(chatRoomStateModel.adminController)
+                    },
+                    SimpleOption("麦上打赏统计清零") {
+                        seatFundsOption3(chatRoomStateModel.adminController)
+                    },
+                    SimpleOption("关闭麦上打赏统计") {
+                        seatFundsOption4(chatRoomStateModel.adminController)
+                    }
+                )
+            } else {
+                listOf(
+                    SimpleOption("开启麦上打赏统计") {
+                        seatFundsOption5(chatRoomStateModel.adminController)
+                    }
+                )
+            }
+
+        showSimpleAdminOptionMenu(options, "麦上打赏统计管理")
+    }
+
+    fun showSelectBackgroundDialog() {
+        if (chatRoomStateModel.isAdmin()) {
+            activity.alert {
+                backgroundDialogAction(this@ChatRoomMenus)
+            }.show()
+        } else {
+            activity.toast("只有聊天室管理员能够修改聊天室背景")
+        }
+    }
+
+    private fun showNormalSeatSelectionMenu(info: ChatRoomUserInfo) {
+        val images = chatRoomStateModel.seatController
+        val seats = images.getSeatsMap2().values.sortedWith(SeatIndexComparator())
+        val options = seats.map { seat ->
+            SimpleOption("${seat.seatName}: ${seat.userName}")  {
+                seatSelectionAction(seat, images, this, info)
+            }.toDialogOption()
+        }
+
+        mutableListOf(*options.toTypedArray()).let { items ->
+            BaseOptionDialog(
+                activity,
+                items,
+                "${info.nickName}上什么位置？",
+                true
+            ).show()
+        }
+    }
+
+    fun showUserContextMenu(userInfo: ChatRoomUserInfo) {
+        if (activity !is Activity || activity.isDestroyed) {
+            return
+        }
+
+        if (login.isCurrentUser(userInfo.userId) || !chatRoomStateModel.isAdmin()) {
+            (activity as ChatRoomActivity).showUserInfo(userInfo)
+            return
+        }
+
+        val options = mutableListOf(
+            DialogOption("", Unit) {
+                (activity as ChatRoomActivity).showUserInfo(userInfo)
+            },
+            DialogOption("", Unit, userContextOption2(userInfo))
+        )
+
+        if (chatRoomStateModel.isAdmin()) {
+            if (!chatRoomStateModel.roomCategory.isRadio) {
+                options.add(
+                    SimpleOption("") {
+                        inviteToSeat(userInfo)
+                    }.toDialogOption()
+                )
+            }
+            options.add(
+                DialogOption("", Unit) {
+                    showAuthorizeMenu(userInfo)
+                }
+            )
+        }
+
+        val title = "${userInfo.nickName}"
+
+        if (activity is Activity && !activity.isDestroyed) {
+            BaseOptionDialog(activity, options, title, true).show()
+        }
+    }
+
+    fun inviteToSeat(userInfo: ChatRoomUserInfo) {
+        if (!chatRoomStateModel.isAdmin()) return
+
+        if (chatRoomStateModel.seatController.isUserOnSeat(userInfo.userId)) {
+            activity.toast("${userInfo.nickName}已经在麦上了")
+            return
+        }
+
+        showNormalSeatSelectionMenu(userInfo)
+    }
+
+    // Runs the action only when the current user administers the room.
+    private fun adminOperation(action: () -> Unit) {
+        if (!chatRoomStateModel.isAdmin()) return
+
+        action()
+    }
+
+    fun <T> showOptionDialog(options: List<DialogOption<T>>, title: CharSequence) {
+        BaseOptionDialog(activity, options, title, true).show()
+    }
+
+    private fun showUserInfo(seatIdx: SeatIdx) {
+        (activity as ChatRoomActivity).showSeatUserInfo(seatIdx)
+    }
+
+    fun showSeatTimerMenu(seatIdx: SeatIdx) {
+        val durationOptions = Constants.DurationOptions.instance.durationOptions.map {
+            val title = if (it < 1 * 60) {
+                "${it}秒"
+            } else {
+                "${it / 1 / 60}"
+            }
+            val action: (Int) -> Unit = { duration ->
+                chatRoomStateModel.adminController.startSeatCountDown(duration, seatIdx)
+            }
+            DialogOption(title, it, action)
+        }
+
+        showOptionDialog(durationOptions, "")
+    }
+
+    fun showSeatContextMenu(seat: Seat) {
+        if (seat.state != SeatState.OCCUPIED) {
+            return
+        }
+
+        val userInfo = seat.userInfo
+        val isOccupiedBySelf = login.isCurrentUser(userInfo.userId)
+        val isAdmin = chatRoomStateModel.isAdmin()
+        val seatIdx = seat.idx
+
+        if (!isOccupiedBySelf && !isAdmin) {
+            showUserInfo(seatIdx)
+            return
+        }
+
+        val options = mutableListOf(
+
+            DialogOption("", seatIdx, ::showUserInfo)
+        )
+        if (!isOccupiedBySelf) {
+            options += DialogOption("", seatIdx) { viewModel.selectUser(userInfo) }
+            options += DialogOption("", seatIdx, seatUserOption(userInfo))
+        }
+
+        if (isAdmin || isOccupiedBySelf) {
+            options += DialogOption("", seat.idx, seatContextOption3(chatRoomStateModel.seatController))
+        }
+
+        if (isAdmin) {
+            when (seat.micState) {
+                MicState.DISABLED -> DialogOption("", seat.idx, micControlOption1(chatRoomStateModel.seatController))
+                MicState.OPEN, MicState.MUTED -> DialogOption("", seat.idx, micControlOption2(chatRoomStateModel.seatController))
+                else -> null
+            }?.let {
+                options += it
+            }
+
+            options += DialogOption("", seat.idx, ::showSeatTimerMenu)
+
+            if (chatRoomStateModel.seatController.isQueueStatusActive()) {
+                options += DialogOption("", seat.idx) {
+                    chatRoomStateModel.adminController.resetSeatFunds(it)
+                }
+            }
+
+            if (!isOccupiedBySelf) {
+                options += DialogOption("", seatIdx) {
+                    showAuthorizeMenu(userInfo)
+                }
+            }
+        }
+
+        showOptionDialog(options, if (login.isCurrentUser(userInfo.userId)) "要对自己做什么？" else "${userInfo.nickName}")
+    }
+
+    fun showAuthorizeMenu(userInfo: ChatRoomUserInfo) {
+        val options = mutableListOf<DialogOption<Unit>>()
+
+        fetchAndUseSuspend(chatRoomStateModel, {
+                authorizeSuspendAction(chatRoomStateModel, this, userInfo, options)
+            }, {
+                authorizeCallback(chatRoomStateModel, this, userInfo, options)
+            }
+        )
+    }
+
+    fun showSimpleAdminOptionMenu(options: List<SimpleOption>, title: String) {
+        showOptionDialog(
+            options = options.map { option ->
+                val key = option.title
+                val p = option.action
+                DialogOption(key, p, ::adminOperation)
+            },
+            title = title
+        )
+    }
+
     /**
      * Orders seats by idx ascending. Both arguments are cast to Seat, so comparing anything else
      * throws ClassCastException.
@@ -117,5 +427,4 @@ class ChatRoomMenus {
             controller.cancelAllSeatApplies()
         }
     }
-
 }
