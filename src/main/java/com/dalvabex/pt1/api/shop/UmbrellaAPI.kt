@@ -198,7 +198,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                                     else -> {
                                         // Logs the whole response body at info level on every
                                         // successful call.
-                                        AppLog.logI("Log.TAG_", "UmbrellaAPI.getBoxTopReward"+ "${r}")
+                                        AppLog.logInfo("Log.TAG_", "UmbrellaAPI.getBoxTopReward"+ "${r}")
                                         // The grade comes from the response, not the requested
                                         // grade. An empty roundsList yields an empty reward list.
                                         Either.Right(BoxTopReward(r.grade.toDomainGrade(), r.roundsList.map { it.toBoxTopReward() }))
@@ -596,7 +596,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                 // Falls back to toString when the exception has no message, so the log line is
                 // never "null".
                 val errorMessage = e.message ?: e.toString()
-                AppLog.e(platform.tag, "request remote data error: $errorMessage")
+                AppLog.logError(platform.tag, "request remote data error: $errorMessage")
                 e.printStackTrace()
                 // Every exception listed here is an IOException subclass, so any IOException
                 // becomes NetworkConnection and any other Throwable becomes UnexpectedError.
@@ -702,7 +702,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                 // Falls back to toString when the exception has no message, so the log line is
                 // never "null".
                 val errorMessage = e.message ?: e.toString()
-                AppLog.e(platform.tag, "request remote data error: $errorMessage")
+                AppLog.logError(platform.tag, "request remote data error: $errorMessage")
                 e.printStackTrace()
                 // Every exception listed here is an IOException subclass, so any IOException
                 // becomes NetworkConnection and any other Throwable becomes UnexpectedError.

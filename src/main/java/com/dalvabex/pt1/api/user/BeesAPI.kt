@@ -99,8 +99,8 @@ class BeesAPI @Inject constructor(
 ) {
     fun getUserBackpack(account: Account) = handle(
             userService.userBag(UserMessage.BagReq.newBuilder()
-                    .setUid(account.e())
-                    .setToken(account.c())
+                    .setUid(account.uid)
+                    .setToken(account.token)
                     .build()),
             { BackpackContent(it) },
             UserMessage.BagResp::class
@@ -112,8 +112,8 @@ class BeesAPI @Inject constructor(
      */
     fun getUserNobles(account: Account) = handle(
             userService.userNoble(UserMessage.UserNobleStateReq.newBuilder()
-                    .setToken(account.c())
-                    .setUid(account.e())
+                    .setToken(account.token)
+                    .setUid(account.uid)
                     .build()),
             UserMessage.UserNoblesStateResp::class
     ) { resp ->
@@ -123,8 +123,8 @@ class BeesAPI @Inject constructor(
 
     fun inviteIncome(account: Account) = handle(
             userService.inviteIncome(UserMessage.InviteIncomeReq.newBuilder()
-                    .setUid(account.e())
-                    .setToken(account.c())
+                    .setUid(account.uid)
+                    .setToken(account.token)
                     .build()),
             { InviteIncomeRecord(it) },
             UserMessage.InviteIncomeResp::class
@@ -132,8 +132,8 @@ class BeesAPI @Inject constructor(
 
     fun myInviter(account: Account) = handle(
             userService.myInviter(UserMessage.MyInviterReq.newBuilder()
-                    .setToken(account.c())
-                    .setUid(account.e())
+                    .setToken(account.token)
+                    .setUid(account.uid)
                     .build()),
             { UserInviter(it) },
             UserMessage.MyInviterResp::class

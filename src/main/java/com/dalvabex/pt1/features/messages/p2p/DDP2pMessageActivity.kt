@@ -275,18 +275,18 @@ class DDP2pMessageActivity : P2PMessageActivity(), VoiceStateListener, Coroutine
                     // isRecordGranted and isStorageGranted are fields, so they keep their values
                     // from one permission callback to the next until both are set.
                     RxPermissions(this@DDP2pMessageActivity)
-                        .e(
+                        .requestEach(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ).a { permission ->
+                        ).subscribe { permission ->
                             permission.run {
                                 when {
-                                    this.b -> run {
+                                    this.granted -> run {
                                         // 用户已经同意该权限
-                                        if (this.a == Manifest.permission.RECORD_AUDIO) {
+                                        if (this.name == Manifest.permission.RECORD_AUDIO) {
                                             isRecordGranted = true
                                         }
-                                        if (this.a == Manifest.permission.WRITE_EXTERNAL_STORAGE || this.a == Manifest.permission.READ_EXTERNAL_STORAGE) {
+                                        if (this.name == Manifest.permission.WRITE_EXTERNAL_STORAGE || this.name == Manifest.permission.READ_EXTERNAL_STORAGE) {
                                             isStorageGranted = true
                                         }
                                         // 录音和外部存储权限都获取后才发起通话
@@ -305,7 +305,7 @@ class DDP2pMessageActivity : P2PMessageActivity(), VoiceStateListener, Coroutine
                                             isStorageGranted = false
                                         }
                                     }
-                                    this.c -> {
+                                    this.shouldShowRequestPermissionRationale -> {
                                         shortToast(
                                             Failure.PermissionRequired(
                                                 "麦克风", "录音"
