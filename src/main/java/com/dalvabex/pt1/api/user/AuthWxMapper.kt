@@ -11,7 +11,7 @@ import peldalin.UserMessage
 /**
  * Maps the WeChat auth response to the login result.
  */
-private object AuthWxMapper: (UserMessage.WxUserAuthResp) -> Either<LoginFailure, AuthResponse> {
+internal object AuthWxMapper: (UserMessage.WxUserAuthResp) -> Either<LoginFailure, AuthResponse> {
     override fun invoke(resp: UserMessage.WxUserAuthResp): Either<LoginFailure, AuthResponse> {
         when (resp.status) {
             UserMessage.WxUserAuthResp.Status.OK -> {

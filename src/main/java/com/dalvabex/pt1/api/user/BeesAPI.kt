@@ -75,6 +75,7 @@ import javax.inject.Inject
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import kotlin.reflect.KClass
+import peldalin.ShopMessage
 import peldalin.SysMessage
 import peldalin.UserMessage
 import peldalin.UserMessage.DailyCheckInReq
@@ -139,8 +140,117 @@ class BeesAPI @Inject constructor(
             UserMessage.MyInviterResp::class
     )
 
+    fun updateMyInviter(account: Account, inviteCode: String) = handle(
+            userService.updateInviter(UserMessage.UpdateMyInviterReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setInviteCode(inviteCode)
+                    .build()),
+            UserMessage.UpdateMyInviterResp::class
+    ) { it }.flatMap(UpdateMyInviterMapper)
+
+    fun queryInvitees(account: Account, pageNum: Int) = inviteDaily(account, pageNum)
+
+    fun settlementDaily(account: Account, pageNum: Int) = handle(
+            userService.settlementDaily(UserMessage.SettlementDailyReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setPageNum(pageNum)
+                    .build()),
+            UserMessage.SettlementDailyResp::class
+    ) { it }.flatMap(SettlementDailyResponseMapper)
+
+    // Country.default is sent as 0, as in smsCodeVerify.
+    fun smsCode(phone: String, region: CountryCode) = handle(
+            userService.smsCode(UserMessage.SmsCodeReq.newBuilder()
+                    .setPhone(phone)
+                    .setCountry(if (region == CountryCode.getDefault()) 0 else region.callingCode)
+                    .build()),
+            UserMessage.SmsCodeResp::class
+    ) { it }.flatMap(SmsCodeMapper)
+
+    fun authWX(openId: String, accessToken: String) = handle(
+            userService.wxAuth(UserMessage.WxUserAuthReq.newBuilder()
+                    .setOpenId(openId)
+                    .setAccessToken(accessToken)
+                    .build()),
+            UserMessage.WxUserAuthResp::class
+    ) { it }.flatMap(AuthWxMapper)
+
+    fun deleteAccount(account: Account) = handle(
+            userService.unregister(UserMessage.UserUnRegisterReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .build()),
+            UserMessage.UserUnRegisterResp::class
+    ) { it }.flatMap(DeleteAccountMapper)
+
+    fun getMyFans(account: Account, numPerPage: Int) = handle(
+            userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setCategory(UserMessage.UserFriendsReq.Category.FANS)
+                    .setNumPerPage(numPerPage)
+                    .build()),
+            UserMessage.UserFriendsResp::class
+    ) { it }.flatMap(GetMyFansMapper)
+
+    fun getMyLikes(account: Account, numPerPage: Int) = handle(
+            userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setCategory(UserMessage.UserFriendsReq.Category.LIKES)
+                    .setNumPerPage(numPerPage)
+                    .build()),
+            UserMessage.UserFriendsResp::class
+    ) { it }.flatMap(GetMyLikesMapper)
+
+    /**
+     * With [reverse] the server answers whether [targetId] follows the account instead.
+     */
+    fun isFollowed(account: Account, targetId: String, reverse: Boolean = false) = handle(
+            userService.isFollowed(UserMessage.IsFollowedReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setDstUid(targetId)
+                    .setReverse(reverse)
+                    .build()),
+            UserMessage.IsFollowedResp::class
+    ) { it }.flatMap(IsFollowedResponseMapper)
+
+    fun getProfile(targetId: String, token: String) = handle(
+            userService.homePage(UserMessage.HomePageReq.newBuilder()
+                    .setDstUid(targetId)
+                    .setToken(token)
+                    .build()),
+            { toUserFromHomePage(it) },
+            UserMessage.HomePageResp::class
+    )
+
+    fun getUser(userId: String, token: String) = getProfile(userId, token)
+
+    fun getPopularUsers(pageNumber: Int, numPerPage: Int) = getBanbanList(pageNumber, numPerPage)
+
+    fun searchUsers(keyword: String, pageNumber: Int, numPerPage: Int) = search(keyword, pageNumber, numPerPage)
+
+    fun getSkillRoads() = handle(
+            userService.skillList(SysMessage.SkillListReq.newBuilder().build()),
+            { resp -> resp.skillsList.map { toSkillRoad(it) } },
+            SysMessage.SkillListResp::class
+    )
+
+    fun showControl2(account: Account, show: Boolean, productId: Int) = handle(
+            userService.showCtrl(ShopMessage.ShowCtrlReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setShow(show)
+                    .setProductId(productId)
+                    .build()),
+            ShopMessage.ShowCtrlResp::class
+    ) { it }.flatMap(ShowControlResponseMapper)
+
     private fun <T : Any, R : Any> handle(call: Call<T>, mapper: (T) -> R, type: KClass<T>): Either<Failure, R> {
-        return handle(call, type) { it }.flatMap(mapper)
+        return handle(call, type) { it }.map(mapper)
     }
 
     // Executes the call, reports every failure to TalkingData and converts a non-empty body with [transform].
@@ -1884,17 +1994,17 @@ class BeesAPI @Inject constructor(
      */
     fun updateUserInfo(
         account: Account,
-        phone: String,
-        name: String,
-        gender: String,
-        birth: String,
-        career: Int
+        phone: String = "",
+        nickname: String = "",
+        gender: String = "",
+        birthday: String = "",
+        career: Int = 0
     ): Either<Failure, Unit> {
         // Token and uid identify the account on every request in this class. The other four fields
         // are sent exactly as given, with no local validation.
         val req = UserMessage.UserInfoUpdateReq.newBuilder().setToken(account.token)
             .setUid(account.uid)
-            .setBirth(birth).setPhone(phone).setName(name)
+            .setBirth(birthday).setPhone(phone).setName(nickname)
             .setGender(gender).setCareerId(career).build()
         val call = userService.updateUserInfo(req)
         // Connectivity is checked before execute(), so an offline device gets NetworkConnection

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.features.login.TokenInvalidError
 import peldalin.UserMessage
 
-private object DeleteAccountMapper: (UserMessage.UserUnRegisterResp) -> Either<Failure, Boolean> {
+internal object DeleteAccountMapper: (UserMessage.UserUnRegisterResp) -> Either<Failure, Boolean> {
     override fun invoke(resp: UserMessage.UserUnRegisterResp): Either<Failure, Boolean> = when (resp.status) {
         // OK is the only success and always yields true.
         UserMessage.STATUS.OK -> Either.Right(true)

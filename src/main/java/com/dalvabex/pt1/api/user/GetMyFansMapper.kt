@@ -5,7 +5,7 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.domain.User
 import peldalin.UserMessage
 
-private object GetMyFansMapper: (UserMessage.UserFriendsResp) -> Either<Failure, List<User>> {
+internal object GetMyFansMapper: (UserMessage.UserFriendsResp) -> Either<Failure, List<User>> {
     /**
      * A non-OK status gives an empty list, never a Left. Items without a user are dropped.
      */
