@@ -13,9 +13,17 @@ import com.dalvabex.pt1.base.platform.ApiHandler
 import com.dalvabex.pt1.base.platform.ResourceHandler
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.BoxTopReward
+import com.dalvabex.pt1.domain.Career
+import com.dalvabex.pt1.domain.Country
+import com.dalvabex.pt1.domain.Decorator
 import com.dalvabex.pt1.domain.Donate
+import com.dalvabex.pt1.domain.Hobby
+import com.dalvabex.pt1.domain.Location
 import com.dalvabex.pt1.domain.Music
+import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.PeriodLength
+import com.dalvabex.pt1.domain.Policy
+import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.RankingItem
 import com.dalvabex.pt1.domain.RankingList
@@ -24,6 +32,7 @@ import com.dalvabex.pt1.domain.RankingScope
 import com.dalvabex.pt1.domain.ServerType
 import com.dalvabex.pt1.domain.Time
 import com.dalvabex.pt1.domain.Violation
+import com.dalvabex.pt1.domain.toProto
 import com.dalvabex.pt1.support.dc.DataCollection
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import com.dalvabex.pt1.util.AppLog
@@ -716,5 +725,140 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         }
         // The response body is dropped; callers learn only success or the unchanged Left.
         return result.map { }
+    }
+
+    fun sendDonate(account: Account, donate: Donate) = sendGift("", account, listOf(donate), Donate.From.IM)
+
+    fun sendReport(account: Account, violation: Violation, des: String, pics: List<String>) = report(account, violation, des, pics)
+
+    fun getViolations() = request(apiService.getViolations()).flatMap(ViolationsTransform())
+
+    fun getBannerList() = request(apiService.getBannerList()).flatMap(BannerListMapper)
+
+    fun getStickers() = request(apiService.getStickers()).flatMap(StickerListTransform())
+
+    fun getCharmToDiamondRate() = request(apiService.getExchangeRate()).flatMap(CharmExRateMapper)
+
+    fun getDrawRate() = request(apiService.getWithdrawFeeRate()).flatMap(DrawRateMapper)
+
+    fun getRechargeAmountCandidates() = request(apiService.getDiamondNums()).flatMap(RechargeAmountTransform())
+
+    fun getDonateCountCandidates() = request(apiService.getGiftNums()).flatMap(DonateCountCandidatesMapper())
+
+    fun getPreventLootPolicy() = request(apiService.getBanRuleConfig()).flatMap(PreventLootConfigMapper())
+
+    fun getLevelRoad() = request(apiService.getVipList()).flatMap(LVRoadMapper())
+
+    fun getCareers() = request(apiService.getCareerList()).flatMap(CareerListMapper()) as Either<Failure, List<Career>>
+
+    fun getCountries() = request(apiService.getSupportCountries()).flatMap(CountryListMapper()) as Either<Failure, List<Country>>
+
+    fun getHobbies() = request(apiService.getHobbyList()).flatMap(HobbyListMapper()) as Either<Failure, List<Hobby>>
+
+    fun getNobleLevels() = request(apiService.getNobleList()).flatMap(NobleListMapper()) as Either<Failure, List<NobleLevel>>
+
+    /**
+     * Users without a location query the policy without one.
+     */
+    fun getApiPolicy(uid: String, location: Location?): Either<Failure, Policy> {
+        val req = SysMessage.PolicyReq.newBuilder().setUid(uid).let {
+            if (location != null) it.setLocation(location.toProvinceAndCityString()) else it
+        }.build()
+        return request(apiService.getApiPolicy(req)).flatMap(PolicyMapper)
+    }
+
+    fun getProducts(onShelf: Boolean) = request(apiService.listShopProducts(ShopMessage.ShopProductsReq.newBuilder()
+            .setCategory(ShopMessage.CATEGORY.ALL)
+            .setOnShelf(onShelf)
+            .build())).flatMap(ProductListTransform())
+
+    fun getProductsByCategory(category: Product.Category, onShelf: Boolean) = request(apiService.listShopProducts(ShopMessage.ShopProductsReq.newBuilder()
+            .setCategory(category.toProto())
+            .setOnShelf(onShelf)
+            .build())).flatMap(ProductListTransform())
+
+    fun getProductList(category: Product.Category) = getProductsByCategory(category, true)
+
+    fun getBlindBoxProducts() = request(apiService.listShopProducts(ShopMessage.ShopProductsReq.newBuilder()
+            .setCategory(ShopMessage.CATEGORY.BLIND_BOX)
+            .setOnShelf(true)
+            .build())).flatMap(BlindBoxProductListMapper()) as Either<Failure, List<Product.BlindBoxProduct>>
+
+    fun getProductList(category: Decorator.Category, onShelf: Boolean) = request(apiService.listShows(ShopMessage.ShowListReq.newBuilder()
+            .setCategory(category.toProto())
+            .setOnShelf(onShelf)
+            .build())).flatMap(ShowProductListTransform(category))
+
+    fun getShowProducts(onShelf: Boolean) = getProductList(Decorator.Category.ALL, onShelf)
+
+    /**
+     * Executes the call when the network is available, reports empty responses, HTTP errors and
+     * exceptions, and wraps the outcome in an [Either], as the requests above do.
+     */
+    private inline fun <reified T : Any> request(call: Call<T>): Either<Failure, T> {
+        return when (platform.networkHandler.isConnected) {
+            false -> Either.Left(Failure.NetworkConnection())
+            true -> try {
+                val response: Response<T>? = call.execute()
+                if (response == null) {
+                    val callName = T::class.java.simpleName
+                    TalkingDataHelper.reportIssue(callName, "response of $callName is null")
+                    val failure: Failure = Failure.ServerError(Constants.ErrorCode.EmptyData)
+                    val map = mutableMapOf<String, String?>("call" to T::class.java.simpleName)
+                    map["failure"] = failure.toString()
+                    map["message"] = failure.message
+                    TalkingDataHelper.reportEvent(DataCollection.Event.API异常, map)
+                    Either.Left(failure)
+                } else {
+                    when (response.isSuccessful) {
+                        true -> {
+                            val body = response.body()
+                            if (body != null) {
+                                Either.Right(body)
+                            } else {
+                                val failure: Failure = Failure.ServerError(Constants.ErrorCode.EmptyData)
+                                val map = mutableMapOf<String, String?>("call" to T::class.java.simpleName)
+                                map["failure"] = failure.toString()
+                                map["message"] = failure.message
+                                TalkingDataHelper.reportEvent(DataCollection.Event.API异常, map)
+                                Either.Left(failure)
+                            }
+                        }
+                        false -> {
+                            val map = mutableMapOf<String, String?>("call" to T::class.java.simpleName)
+                            map["errorCode"] = response.code().toString()
+                            TalkingDataHelper.reportEvent(DataCollection.Event.API异常, map)
+                            Either.Left(Failure.ServerError(response.code(),
+                                    "\u670d\u52a1\u5668\u5f02\u5e38\uff1acode " + response.code()))
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                val map = mutableMapOf<String, String?>("call" to T::class.java.simpleName)
+                map["exception"] = e.javaClass.name
+                val message = e.message
+                if (message != null) {
+                    if (e is SocketTimeoutException) {
+                        val timeoutInfo = e.parseTimeout()
+                        if (timeoutInfo != null) {
+                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.address
+                            map["time"] = "SocketTimeOut connect time " + timeoutInfo.time
+                        }
+                    } else if (e !is SSLException && e !is SSLHandshakeException) {
+                        map["message"] = message
+                    }
+                }
+                TalkingDataHelper.reportEvent(DataCollection.Event.API异常, map)
+                val errorMessage = e.message ?: e.toString()
+                AppLog.logError(platform.tag, "request remote data error: $errorMessage")
+                e.printStackTrace()
+                if (e is IOException || e is ConnectException || e is SocketTimeoutException || e is SSLException
+                        || e is SSLHandshakeException || e is UnknownHostException) {
+                    Either.Left(Failure.NetworkConnection())
+                } else {
+                    Either.Left(Failure.RequestError(errorMessage))
+                }
+            }
+        }
     }
 }
