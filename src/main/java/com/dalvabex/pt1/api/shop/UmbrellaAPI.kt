@@ -318,7 +318,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                         // parseTimeout may return null. In that case a timeout is reported with
                         // only its class name, even when it has a message.
                         if (timeoutInfo != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.address
+                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.to
                             map["time"] = "SocketTimeOut connect time " + timeoutInfo.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -419,7 +419,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                     if (e is SocketTimeoutException) {
                         val timeoutInfo = e.parseTimeout()
                         if (timeoutInfo != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.address
+                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.to
                             map["time"] = "SocketTimeOut connect time " + timeoutInfo.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -509,7 +509,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                     if (e is SocketTimeoutException) {
                         val timeoutInfo = e.parseTimeout()
                         if (timeoutInfo != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.address
+                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.to
                             map["time"] = "SocketTimeOut connect time " + timeoutInfo.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -594,7 +594,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                     // event holds just the exception name.
                     if (e is SocketTimeoutException) {
                         e.parseTimeout()?.let { timeout ->
-                            map["to"] = "SocketTimeOut connect to ${timeout.destination}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -700,7 +700,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                 if (message != null) {
                     if (e is SocketTimeoutException) {
                         e.parseTimeout()?.let { timeout ->
-                            map["to"] = "SocketTimeOut connect to ${timeout.destination}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -841,7 +841,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                     if (e is SocketTimeoutException) {
                         val timeoutInfo = e.parseTimeout()
                         if (timeoutInfo != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.address
+                            map["to"] = "SocketTimeOut connect to " + timeoutInfo.to
                             map["time"] = "SocketTimeOut connect time " + timeoutInfo.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {

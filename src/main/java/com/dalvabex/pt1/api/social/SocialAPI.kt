@@ -328,7 +328,7 @@ class SocialAPI constructor (
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            params["to"] = "SocketTimeOut connect to " + timeout.host
+                            params["to"] = "SocketTimeOut connect to " + timeout.to
                             params["time"] = "SocketTimeOut connect time " + timeout.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {

@@ -409,7 +409,7 @@ class BeesAPI @Inject constructor(
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -497,7 +497,7 @@ class BeesAPI @Inject constructor(
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -578,7 +578,7 @@ class BeesAPI @Inject constructor(
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -663,7 +663,7 @@ class BeesAPI @Inject constructor(
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
@@ -762,7 +762,7 @@ class BeesAPI @Inject constructor(
                                 is SocketTimeoutException -> {
                                     // parseTimeout() may return null, and then the timeout is
                                     // reported without "to" and "time".
-                                    throwable.parseTimeout()?.let { (to, time) ->
+                                    throwable.parseTimeout()?.let { (to, _, time) ->
                                         exceptionMsg["to"] = "SocketTimeOut connect to $to"
                                         exceptionMsg["time"] = "SocketTimeOut connect time $time"
                                     }
@@ -863,7 +863,7 @@ class BeesAPI @Inject constructor(
                         throwable.message?.let {
                             when (throwable) {
                                 is SocketTimeoutException -> {
-                                    throwable.parseTimeout()?.let { (to, time) ->
+                                    throwable.parseTimeout()?.let { (to, _, time) ->
                                         exceptionMsg["to"] = "SocketTimeOut connect to $to"
                                         exceptionMsg["time"] = "SocketTimeOut connect time $time"
                                     }
@@ -950,7 +950,7 @@ class BeesAPI @Inject constructor(
                 throwable.message?.let {
                     when (throwable) {
                         is SocketTimeoutException -> {
-                            throwable.parseTimeout()?.let { (to, time) ->
+                            throwable.parseTimeout()?.let { (to, _, time) ->
                                 exceptionMsg["to"] = "SocketTimeOut connect to $to"
                                 exceptionMsg["time"] = "SocketTimeOut connect time $time"
                             }
@@ -1039,7 +1039,7 @@ class BeesAPI @Inject constructor(
                         throwable.message?.let {
                             when (throwable) {
                                 is SocketTimeoutException -> {
-                                    throwable.parseTimeout()?.let { (to, time) ->
+                                    throwable.parseTimeout()?.let { (to, _, time) ->
                                         exceptionMsg["to"] = "SocketTimeOut connect to $to"
                                         exceptionMsg["time"] = "SocketTimeOut connect time $time"
                                     }
@@ -1228,8 +1228,8 @@ class BeesAPI @Inject constructor(
                     // when it has one.
                     if (e is SocketTimeoutException) {
                         e.parseTimeout()?.let {
-                            map["to"] = "SocketTimeOut connect to " + it.target
-                            map["time"] = "SocketTimeOut connect time " + it.connectTime
+                            map["to"] = "SocketTimeOut connect to " + it.to
+                            map["time"] = "SocketTimeOut connect time " + it.time
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
                         map["message"] = errorMessage
@@ -2059,7 +2059,7 @@ class BeesAPI @Inject constructor(
                 exception.message?.let { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (exception !is SSLException && exception !is SSLHandshakeException) {
@@ -2178,7 +2178,7 @@ class BeesAPI @Inject constructor(
                 exception.message?.let { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (exception !is SSLException && exception !is SSLHandshakeException) {
@@ -2264,7 +2264,7 @@ class BeesAPI @Inject constructor(
                 exception.message?.let { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
-                            map["to"] = "SocketTimeOut connect to ${timeout.address}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
                             map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (exception !is SSLException && exception !is SSLHandshakeException) {
@@ -2369,7 +2369,7 @@ class BeesAPI @Inject constructor(
                     if (exception is SocketTimeoutException) {
                         val timeout = exception.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeout.address
+                            map["to"] = "SocketTimeOut connect to " + timeout.to
                             map["time"] = "SocketTimeOut connect time " + timeout.time
                         }
                     } else if (exception !is SSLException && exception !is SSLHandshakeException) {
@@ -2465,7 +2465,7 @@ class BeesAPI @Inject constructor(
                     if (exception is SocketTimeoutException) {
                         val timeout = exception.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to " + timeout.address
+                            map["to"] = "SocketTimeOut connect to " + timeout.to
                             map["time"] = "SocketTimeOut connect time " + timeout.time
                         }
                     } else if (exception !is SSLException && exception !is SSLHandshakeException) {
