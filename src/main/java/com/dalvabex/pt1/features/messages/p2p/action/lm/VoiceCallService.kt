@@ -346,14 +346,14 @@ class VoiceCallService : Service(), VoiceInstructions, RtcVoiceEngine.UsersState
         // Injection must come first, since every lateinit dependency below is used from bind
         // onward.
         appComponent.inject(this)
-        voiceHelper.bind(voiceInstructions = this)
+        voiceHelper.bind(voiceInstructionsListener = this)
         super.onCreate()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // This detaches from both sources so no callbacks reach a destroyed service.
-        voiceHelper.unbind(voiceInstructions = this)
+        voiceHelper.unbind(voiceInstructionsListener = this)
         rtcVoiceEngine.removeUsersStateCallBack(this)
     }
 

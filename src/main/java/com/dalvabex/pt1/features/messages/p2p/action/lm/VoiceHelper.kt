@@ -706,7 +706,7 @@ class VoiceHelper(private val context: Context, private val serviceManager: Serv
                     helper.voiceInstructionsListener?.refuse()
                 }
                 Instructions.cancelByBusy.action -> {
-                    helper.voiceInstructionsListener?.cancelByBusy(intent.getStringExtra("targetId"))
+                    helper.voiceInstructionsListener?.cancelByBusy(intent.getStringExtra("targetId")!!)
                 }
                 Instructions.join.action -> {
                     if (helper.voiceCallState == State.connecting) {
