@@ -241,7 +241,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
                     val key = queueItem.key
                     when {
                         Seat.seatKeys().contains(key) -> {
-                            val seat = decodeFromBase64toSeat(queueItem.value)
+                            val seat = queueItem.value.decodeFromBase64toSeat()
                             // A seat value that cannot be decoded is dropped, so that seat index
                             // is absent from the map.
                             if (seat != null) {
