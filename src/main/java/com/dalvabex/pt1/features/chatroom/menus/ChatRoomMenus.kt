@@ -58,7 +58,7 @@ class ChatRoomMenus(private val activity: BaseActivity) {
     @Inject
     lateinit var metadata: MetaData
 
-    val viewModel = ViewModelProviders.of(activity, activity.getViewModelFactory()).get(ChatRoomViewModel::class.java)
+    val viewModel = ViewModelProviders.of(activity, activity.viewModelFactory).get(ChatRoomViewModel::class.java)
 
     init {
         appComponent.inject(this)
@@ -73,7 +73,7 @@ class ChatRoomMenus(private val activity: BaseActivity) {
     fun showEngineeringOptions() {
         if (!debugHelper.isEngineeringMode) { return }
 
-        val stealthData = debugHelper.getStealthLiveData()
+        val stealthData = debugHelper.stealthLiveData
         val options = arrayOf(
             SimpleOption("") { stealthOption(stealthData) },
             SimpleOption("", ::showIncomeSummary),
