@@ -257,6 +257,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
      * whose "call" entry is the simple name of the response class, so events from different endpoints
      * can be told apart.
      */
+
     fun getMusicPlayUrl(songId: String, albumId: String): Either<Failure, String> {
         val req = SysMessage.MusicPlayUrlReq.newBuilder().setSongId(songId).setAlbumId(albumId).build()
         val call: Call<SysMessage.MusicPlayUrlResp> = apiService.getMusicPlayUrl(req)

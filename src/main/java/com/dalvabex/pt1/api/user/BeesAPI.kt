@@ -335,6 +335,7 @@ class BeesAPI @Inject constructor(
 
     // Remote user API. Each call runs a remote request and folds the outcome into an Either,
     // reporting failures to TalkingData.
+
     /**
      * Queries the account's celebrity verification state. Returns NetworkConnection when offline
      * or on any IOException, and ServerError on a null response, a non-2xx status or an empty
@@ -688,6 +689,7 @@ class BeesAPI @Inject constructor(
 
     // Login-related calls to the user service: each sends a request, reports failures
     // to TalkingData and turns the response or the failure into an Either.
+
     /**
      * Checks an SMS code for a phone number. Right(Unit) means the server accepted the request
      * with a body. Returns Left for offline, null or empty responses, non-2xx status and thrown
@@ -1077,6 +1079,7 @@ class BeesAPI @Inject constructor(
     /*
      * The API of User
      */
+
     fun fetchRouletteReward(account: Account): Either<Failure, RouletteReward?> {
         val msgData = DailyCheckInReq.newBuilder()
                 .setCategory(DailyCheckInReq.Category.ROULETTE)
@@ -1254,6 +1257,7 @@ class BeesAPI @Inject constructor(
     }
 
     // Remote calls of the user service; every response is turned into an Either of a failure or the result.
+
     /**
      * Sends the account's province/city location and the hide flag; any 2xx reply with a body
      * counts as success.
@@ -1617,6 +1621,7 @@ class BeesAPI @Inject constructor(
     // API class that wraps the user service.
     // Each call checks the network, runs the request and turns the result or failure
     // into an Either, reporting problems to the data collection.
+
     /**
      * Returns the relations for userId, converted with toUserGuard. Any throwable raised inside
      * the try ends up as a Left rather than escaping.
@@ -1989,6 +1994,7 @@ class BeesAPI @Inject constructor(
      * Wraps the user-profile calls. Each public method runs its request with a blocking execute() on
      * the calling thread and returns the outcome as Either rather than throwing.
      */
+
     /**
      * 修改个人资料（基本信息）
      */
@@ -2307,6 +2313,7 @@ class BeesAPI @Inject constructor(
      * Wraps UserApi calls so that network, HTTP and empty-body problems come back as Either.Left
      * values with an analytics event, rather than as thrown exceptions.
      */
+
     /**
      * Returns the reward for the daily check-in, or a Failure when the request cannot complete. A
      * Left passes through map unchanged.
