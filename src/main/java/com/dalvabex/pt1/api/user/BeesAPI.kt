@@ -1622,6 +1622,9 @@ class BeesAPI @Inject constructor(
     // Each call checks the network, runs the request and turns the result or failure
     // into an Either, reporting problems to the data collection.
 
+    private val searchMapper = lazy { SearchResponseMapper }
+    private val followMapper = lazy { FollowUserMapper }
+
     /**
      * Returns the relations for userId, converted with toUserGuard. Any throwable raised inside
      * the try ends up as a Left rather than escaping.
@@ -2218,9 +2221,9 @@ class BeesAPI @Inject constructor(
         method: HobbyMethod
     ): Either<Failure, Unit> {
         // Runs before the connectivity check and outside the try, so anything thrown by
-        // hobby.id.toInt() or toMethod() propagates to the caller instead of becoming a Left.
+        // hobby.id.toInt() or toHobbyMethod() propagates to the caller instead of becoming a Left.
         val req = UserMessage.UserHobbyUpdateReq.newBuilder().setToken(account.token).setUid(account.uid)
-            .setHobbyId(hobby.id.toInt()).setMethod(method.toMethod()).build()
+            .setHobbyId(hobby.id.toInt()).setMethod(toHobbyMethod(method)).build()
         // the token is left out of the log
         AppLog.logInfo("Log.TAG_PROFILE", "updateUserHobby req=${req.toBuilder().clearToken().build()}")
         val call = userService.updateHobby(req)

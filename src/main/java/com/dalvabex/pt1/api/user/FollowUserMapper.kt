@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.features.login.TokenInvalidError
 import peldalin.UserMessage
 
-private object FollowUserMapper: (UserMessage.FollowResp) -> Either<Failure, Boolean> {
+internal object FollowUserMapper: (UserMessage.FollowResp) -> Either<Failure, Boolean> {
     override fun invoke(resp: UserMessage.FollowResp): Either<Failure, Boolean> = when(resp.status) {
         // Inside this branch the comparison is always true, so success always carries true.
         UserMessage.STATUS.OK -> Either.Right(resp.status == UserMessage.STATUS.OK)
