@@ -11,7 +11,7 @@ import peldalin.UserMessage
 /**
  * Maps the carrier phone auth response to the login result.
  */
-private object AuthIspMapper: (UserMessage.IspPhoneAuthResp) -> Either<LoginFailure, AuthResponse> {
+internal object AuthIspMapper: (UserMessage.IspPhoneAuthResp) -> Either<LoginFailure, AuthResponse> {
 override fun invoke(resp: UserMessage.IspPhoneAuthResp): Either<LoginFailure, AuthResponse> {
     when(resp.status) {
         UserMessage.IspPhoneAuthResp.Status.OK -> {

@@ -53,8 +53,8 @@ import com.dalvabex.pt1.features.chatroom.RadioGuardian
 import com.dalvabex.pt1.features.guard.UserGuard
 import com.dalvabex.pt1.features.guard.toUserGuard
 import com.dalvabex.pt1.features.login.AuthResponse
-import com.dalvabex.pt1.features.login.LoginResult
 import com.dalvabex.pt1.features.login.NameCheckResponse
+import com.dalvabex.pt1.features.login.SmsCodeResponse
 import com.dalvabex.pt1.features.rebate.InviteIncomeRecord
 import com.dalvabex.pt1.features.rebate.InviteRecord
 import com.dalvabex.pt1.features.rebate.UserInviter
@@ -518,7 +518,7 @@ class BeesAPI @Inject constructor(
                 }
             }
         }
-        return either.map { it.toNameVerify(account) }
+        return either.map { it.toNameVerify(account.uid) }
     }
 
     /**
@@ -599,7 +599,7 @@ class BeesAPI @Inject constructor(
                 }
             }
         }
-        return either.map { it.toInviteRecord() }
+        return either.flatMap(InviteDailyResponseMapper)
     }
 
     /**
@@ -895,9 +895,9 @@ class BeesAPI @Inject constructor(
                             else -> Either.Left(BaseMessage(throwable.message ?: throwable.toString()))
                         }
                     }
-        // toAccount() runs outside the try block, so an exception it throws reaches the caller
+        // loginAccount() runs outside the try block, so an exception it throws reaches the caller
         // instead of becoming a Failure. Failures from the call pass through unchanged.
-        return result.flatMap { Either.Right(it.toAccount()) }
+        return result.flatMap { Either.Right(it.loginAccount()) }
     }
 
     /**
@@ -1071,9 +1071,9 @@ class BeesAPI @Inject constructor(
                             else -> Either.Left(BaseMessage(throwable.message ?: throwable.toString()))
                         }
                     }
-        // toAuthResponse() runs after the try block, so an exception it throws is not turned into
+        // AuthIspMapper runs after the try block, so an exception it throws is not turned into
         // a Failure.
-        return result.flatMap { Either.Right(it.toAuthResponse()) }
+        return result.flatMap(AuthIspMapper)
     }
 
     /*
@@ -1093,9 +1093,7 @@ class BeesAPI @Inject constructor(
         val msgData = UserSkillsReq.newBuilder()
                 .setUid(uid)
                 .setToken(account.token).build()
-        return request(userService.userSkills(msgData)).map { skills ->
-            skills.items.map { it.convert() }
-        }
+        return request(userService.userSkills(msgData)).flatMap(UserSkillsResponseMapper)
     }
 
     fun updateNameVerify(account: Account,
@@ -1166,7 +1164,7 @@ class BeesAPI @Inject constructor(
         // The SMS code is cleared on a copy of the request before logging, so the verification
         // code never reaches the log while the request sent keeps it.
         AppLog.logInfo("Log.TAG_LOGIN", "register req: ${req.toBuilder().clearSmsCode().build()}")
-        return request(userService.register(req)).map { it.convert() }
+        return request(userService.register(req)).flatMap(RegisterResponseMapper)
     }
 
     /**
@@ -1450,9 +1448,9 @@ class BeesAPI @Inject constructor(
                 }
             }
         }
-        // The conversion runs after the try block, so an exception thrown by toAppData is not
+        // The conversion runs after the try block, so an exception thrown by toUser is not
         // turned into a Failure and reaches the caller.
-        return either.flatMap { Either.Right(it.user.toAppData()) }
+        return either.flatMap { Either.Right(it.user.toUser()) }
     }
 
     /**
@@ -2502,40 +2500,40 @@ class BeesAPI @Inject constructor(
     }
 }
 
-fun loginAccount(resp: UserMessage.LoginResp): Account {
-    return buildAccount(resp)
+fun UserMessage.LoginResp.loginAccount(): Account {
+    return buildAccount(this)
 }
 
-fun registerAccount(resp: UserMessage.UserRegisterResp): Account {
-    return buildRegisterAccount(resp)
+fun UserMessage.UserRegisterResp.registerAccount(): Account {
+    return buildRegisterAccount(this)
 }
 
-fun toOssToken(resp: UserMessage.TokenOssResp): OSSToken {
-    return buildOssToken(resp)
+fun UserMessage.TokenOssResp.toOssToken(): OSSToken {
+    return buildOssToken(this)
 }
 
-fun toUser(brief: UserMessage.UserInfoBrief): User {
-    return buildUser(brief)
+fun UserMessage.UserInfoBrief.toUser(): User {
+    return buildUser(this)
 }
 
-fun toNameCheck(resp: UserMessage.NameCheckResp): NameCheckResponse {
-    return buildNameCheck(resp)
+fun UserMessage.NameCheckResp.toNameCheck(): NameCheckResponse {
+    return buildNameCheck(this)
 }
 
-fun toLoginSms(resp: UserMessage.SmsCodeResp): LoginResult {
-    return buildLoginSms(resp)
+fun UserMessage.SmsCodeResp.toLoginSms(): SmsCodeResponse {
+    return buildLoginSms(this)
 }
 
-fun toUserFromVoice(character: UserMessage.BanBanListResp.VoiceCharacter): User {
-    return buildVoiceUser(character)
+fun UserMessage.BanBanListResp.VoiceCharacter.toUserFromVoice(): User {
+    return buildVoiceUser(this)
 }
 
 fun toUserFromHomePage(resp: UserMessage.HomePageResp): User {
     return buildHomePageUser(resp)
 }
 
-fun toBackpackContent(resp: UserMessage.BagResp): BackpackContent {
-    return buildBackpack(resp)
+fun UserMessage.BagResp.toBackpackContent(): BackpackContent {
+    return buildBackpack(this)
 }
 
 fun toBackpackItem(product: UserMessage.BagResp.Product): ItemPack<Product> {
@@ -2550,8 +2548,8 @@ fun toSkillRoad(skill: SysMessage.SkillListResp.Skill): SkillRoad {
     return buildSkillRoad(skill)
 }
 
-fun toSkillInfo(skill: UserMessage.HomePageResp.Skill): SkillInfo {
-    return buildSkillInfo(skill)
+fun UserMessage.HomePageResp.Skill.toSkillInfo(): SkillInfo {
+    return buildSkillInfo(this)
 }
 
 private fun toSkillCareer(skill: UserMessage.HomePageResp.Skill): SkillCareer {
@@ -2581,8 +2579,8 @@ private fun mapDailyGrade(grade : UserMessage.DailyCheckInResp.Grade) : ProductG
     }
 }
 
-private fun buildLoginSms(resp: UserMessage.SmsCodeResp): LoginResult {
-    return LoginResult(resp.code, resp.registered, resp.uid)
+private fun buildLoginSms(resp: UserMessage.SmsCodeResp): SmsCodeResponse {
+    return SmsCodeResponse(resp.code, resp.registered, resp.uid)
 }
 
 fun toProduct(bagProduct: UserMessage.BagResp.Product): Product {
