@@ -103,7 +103,7 @@ class BeesAPI @Inject constructor(
                     .setUid(account.uid)
                     .setToken(account.token)
                     .build()),
-            { BackpackContent(it) },
+            BackpackResponseMapper,
             UserMessage.BagResp::class
     )
 
@@ -127,7 +127,7 @@ class BeesAPI @Inject constructor(
                     .setUid(account.uid)
                     .setToken(account.token)
                     .build()),
-            { InviteIncomeRecord(it) },
+            InviteIncomeResponseMapper,
             UserMessage.InviteIncomeResp::class
     )
 
@@ -136,7 +136,7 @@ class BeesAPI @Inject constructor(
                     .setToken(account.token)
                     .setUid(account.uid)
                     .build()),
-            { UserInviter(it) },
+            MyInviterResponseMapper,
             UserMessage.MyInviterResp::class
     )
 
@@ -146,8 +146,9 @@ class BeesAPI @Inject constructor(
                     .setToken(account.token)
                     .setInviteCode(inviteCode)
                     .build()),
+            UpdateMyInviterMapper,
             UserMessage.UpdateMyInviterResp::class
-    ) { it }.flatMap(UpdateMyInviterMapper)
+    )
 
     fun queryInvitees(account: Account, pageNum: Int) = inviteDaily(account, pageNum)
 
@@ -157,8 +158,9 @@ class BeesAPI @Inject constructor(
                     .setToken(account.token)
                     .setPageNum(pageNum)
                     .build()),
+            SettlementDailyResponseMapper,
             UserMessage.SettlementDailyResp::class
-    ) { it }.flatMap(SettlementDailyResponseMapper)
+    )
 
     // Country.default is sent as 0, as in smsCodeVerify.
     fun smsCode(phone: String, region: CountryCode) = handle(
@@ -166,24 +168,27 @@ class BeesAPI @Inject constructor(
                     .setPhone(phone)
                     .setCountry(if (region == CountryCode.getDefault()) 0 else region.callingCode)
                     .build()),
+            SmsCodeMapper,
             UserMessage.SmsCodeResp::class
-    ) { it }.flatMap(SmsCodeMapper)
+    )
 
     fun authWX(openId: String, accessToken: String) = handle(
             userService.wxAuth(UserMessage.WxUserAuthReq.newBuilder()
                     .setOpenId(openId)
                     .setAccessToken(accessToken)
                     .build()),
+            AuthWxMapper,
             UserMessage.WxUserAuthResp::class
-    ) { it }.flatMap(AuthWxMapper)
+    )
 
     fun deleteAccount(account: Account) = handle(
             userService.unregister(UserMessage.UserUnRegisterReq.newBuilder()
                     .setUid(account.uid)
                     .setToken(account.token)
                     .build()),
+            DeleteAccountMapper,
             UserMessage.UserUnRegisterResp::class
-    ) { it }.flatMap(DeleteAccountMapper)
+    )
 
     fun getMyFans(account: Account, numPerPage: Int) = handle(
             userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
@@ -192,8 +197,9 @@ class BeesAPI @Inject constructor(
                     .setCategory(UserMessage.UserFriendsReq.Category.FANS)
                     .setNumPerPage(numPerPage)
                     .build()),
+            GetMyFansMapper,
             UserMessage.UserFriendsResp::class
-    ) { it }.flatMap(GetMyFansMapper)
+    )
 
     fun getMyLikes(account: Account, numPerPage: Int) = handle(
             userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
@@ -202,8 +208,9 @@ class BeesAPI @Inject constructor(
                     .setCategory(UserMessage.UserFriendsReq.Category.LIKES)
                     .setNumPerPage(numPerPage)
                     .build()),
+            GetMyLikesMapper,
             UserMessage.UserFriendsResp::class
-    ) { it }.flatMap(GetMyLikesMapper)
+    )
 
     /**
      * With [reverse] the server answers whether [targetId] follows the account instead.
@@ -215,17 +222,17 @@ class BeesAPI @Inject constructor(
                     .setDstUid(targetId)
                     .setReverse(reverse)
                     .build()),
+            IsFollowedResponseMapper,
             UserMessage.IsFollowedResp::class
-    ) { it }.flatMap(IsFollowedResponseMapper)
+    )
 
     fun getProfile(targetId: String, token: String) = handle(
             userService.homePage(UserMessage.HomePageReq.newBuilder()
                     .setDstUid(targetId)
                     .setToken(token)
                     .build()),
-            { toUserFromHomePage(it) },
             UserMessage.HomePageResp::class
-    )
+    ) { toUserFromHomePage(it) }
 
     fun getUser(userId: String, token: String) = getProfile(userId, token)
 
@@ -235,9 +242,8 @@ class BeesAPI @Inject constructor(
 
     fun getSkillRoads() = handle(
             userService.skillList(SysMessage.SkillListReq.newBuilder().build()),
-            { resp -> resp.skillsList.map { toSkillRoad(it) } },
             SysMessage.SkillListResp::class
-    )
+    ) { resp -> resp.skillsList.map { toSkillRoad(it) } }
 
     fun showControl2(account: Account, show: Boolean, productId: Int) = handle(
             userService.showCtrl(ShopMessage.ShowCtrlReq.newBuilder()
@@ -246,11 +252,12 @@ class BeesAPI @Inject constructor(
                     .setShow(show)
                     .setProductId(productId)
                     .build()),
+            ShowControlResponseMapper,
             ShopMessage.ShowCtrlResp::class
-    ) { it }.flatMap(ShowControlResponseMapper)
+    )
 
-    private fun <T : Any, R : Any> handle(call: Call<T>, mapper: (T) -> R, type: KClass<T>): Either<Failure, R> {
-        return handle(call, type) { it }.map(mapper)
+    private fun <T : Any, R : Any> handle(call: Call<T>, mapper: (T) -> Either<Failure, R>, type: KClass<T>): Either<Failure, R> {
+        return handle(call, type) { it }.flatMap(mapper)
     }
 
     // Executes the call, reports every failure to TalkingData and converts a non-empty body with [transform].
