@@ -1,0 +1,21 @@
+// Stand-in for the NetEase IM SDK class MemberOption: names the chat room member that a role or
+// list change (admin, normal, blacklist, muted) applies to.
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class MemberOption {
+    private final String roomId;
+    private final String account;
+
+    public MemberOption(String roomId, String account) {
+        this.roomId = roomId;
+        this.account = account;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}
