@@ -6,8 +6,12 @@
 // by default it is handed straight back to receive() in this process; a transport through the
 // app's backend can be plugged in with setTransport, its far end calling receive(). A test can act
 // as a second account through the public "As" methods and the server calls (registerAccount,
-// updateUserInfo, createChatRoom, sendCustomNotification, broadcast).
+// updateUserInfo, createChatRoom, sendCustomNotification, broadcast). Observers are called on the
+// main thread; request results reach their callbacks at once, on the caller's thread.
 package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
@@ -218,6 +222,7 @@ public final class NimServer {
         }
     }
 
+    /** Observers are called on the main thread, as the SDK calls them; at once when already there. */
     @SuppressWarnings("unchecked")
     private static void fire(String event, Object payload) {
         List<Observer<?>> list;
@@ -225,6 +230,11 @@ public final class NimServer {
             list = observers.get(event);
         }
         if (list == null) return;
+        Looper main = Looper.getMainLooper();
+        if (main != null && Looper.myLooper() != main) {
+            new Handler(main).post(() -> fire(event, payload));
+            return;
+        }
         for (Observer<?> o : list) ((Observer<Object>) o).onEvent(payload);
     }
 

@@ -9,6 +9,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Map;
 import java.util.UUID;
 
@@ -162,6 +164,12 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public void setNIMAntiSpamOption(NIMAntiSpamOption option) {
         this.antiSpamOption = option;
+    }
+
+    /** A message written out (e.g. into an Intent) keeps its attachment as JSON text. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        if (attachment != null) attachJson = attachment.toJson(true);
+        out.defaultWriteObject();
     }
 
     @Override
