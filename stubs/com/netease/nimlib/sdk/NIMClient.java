@@ -1,6 +1,6 @@
-// Stand-in for the NetEase IM SDK class NIMClient: the SDK's entry point. init keeps the options
-// (and logs in when given a LoginInfo), getService hands out one instance of each service class
-// (their work is done by the in-memory NimServer), getStatus reports the IM connection state.
+// Stand-in for the NetEase IM SDK class NIMClient: the SDK's entry point. init logs in when given
+// a LoginInfo, getService hands out one instance of each service class (their work is done by the
+// in-memory NimServer), getStatus reports the IM connection state.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -13,24 +13,13 @@ import java.util.Map;
 
 public final class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static Context context;
-    private static SDKOptions options;
 
     private NIMClient() {
     }
 
+    /** The in-memory stand-in keeps no files, so it needs neither the context nor the options. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
-        NIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        NIMClient.options = options != null ? options : new SDKOptions();
         if (info != null) getService(AuthService.class).login(info);
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static SDKOptions getOptions() {
-        return options;
     }
 
     public static StatusCode getStatus() {

@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK class SDKOptions: the options handed to NIMClient.init. The
-// in-memory stand-in keeps them but writes no files and makes no thumbnails, so they change nothing.
+// in-memory stand-in writes no files and makes no thumbnails, so it reads none of them.
 package com.netease.nimlib.sdk;
 
 public class SDKOptions {

@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class NimUIKit {
-    private static Context context;
     private static String account;
     private static SessionEventListener sessionListener;
     private static Class<? extends MsgViewHolderBase> tipViewHolder;
@@ -32,12 +31,7 @@ public final class NimUIKit {
     }
 
     public static void init(Context context) {
-        NimUIKit.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        ScreenUtil.init(NimUIKit.context);
-    }
-
-    public static Context getContext() {
-        return context;
+        ScreenUtil.init(context);
     }
 
     /** Logs in through the SDK; on success the kit's account is the one logged in. */

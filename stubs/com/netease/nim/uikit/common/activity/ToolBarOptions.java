@@ -3,7 +3,6 @@
 package com.netease.nim.uikit.common.activity;
 
 public class ToolBarOptions {
-    public int titleId;
     public String titleString;
     public int logoId;
     public int navigateId;

@@ -45,10 +45,6 @@ public abstract class BaseAction implements Serializable {
         this.index = index;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public FragmentActivity getActivity() {
         return container == null ? null : container.activity;
     }

@@ -61,7 +61,6 @@ public class P2PMessageActivity extends FragmentActivity {
             root.addView(toolbar, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        if (options.titleId != 0) toolbar.setTitle(options.titleId);
         if (options.titleString != null) toolbar.setTitle(options.titleString);
         if (options.logoId != 0) toolbar.setLogo(options.logoId);
         if (options.isNeedNavigate) {
