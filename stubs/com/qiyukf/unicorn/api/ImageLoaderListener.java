@@ -1,0 +1,8 @@
+// Stand-in for Qiyu's com.qiyukf.unicorn.api.ImageLoaderListener: told when an image has loaded.
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+}
