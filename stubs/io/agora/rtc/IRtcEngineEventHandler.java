@@ -1,0 +1,34 @@
+// Stand-in for Agora's io.agora.rtc.IRtcEngineEventHandler: the callbacks RtcEngine makes. Every
+// callback does nothing unless the app overrides it.
+package io.agora.rtc;
+
+public abstract class IRtcEngineEventHandler {
+    /** The volume of one speaker in an onAudioVolumeIndication report (uid 0 is the local user). */
+    public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
+        public int vad;
+    }
+
+    public static class RtcStats {
+        public int totalDuration;
+    }
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onError(int err) {
+    }
+
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+    }
+
+    public void onAudioMixingStateChanged(int state, int errorCode) {
+    }
+
+    public void onAudioMixingFinished() {
+    }
+}
