@@ -1,9 +1,9 @@
-// Stand-in for Luban (top.zibin.luban.Luban), the image compressor. with(context).load(...) collects
-// image files; get() compresses each one synchronously and returns the output files in order: a file
-// no bigger than ignoreBy KB (or not an image) is returned as it is; any other is decoded with a
-// power-of-two sample size that brings its long side to about 1280 px and written to the target dir
-// (the app cache by default) as JPEG quality 60, or as PNG when focusAlpha is set and the image has
-// transparency.
+// Stand-in for Luban (top.zibin.luban.Luban), the image compressor. with(context) gives a Builder
+// whose load(...) collects image files; get() compresses each one synchronously and returns the
+// output files in order: a file no bigger than ignoreBy KB (or not an image) is returned as it is;
+// any other is decoded with a power-of-two sample size that brings its long side to about 1280 px
+// and written to the target dir (the app cache by default) as JPEG quality 60, or as PNG when
+// focusAlpha is set and the image has transparency.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -20,84 +20,89 @@ import java.util.List;
 public final class Luban {
     private static final int TARGET_LONG_SIDE = 1280;
 
-    private final Context context;
-    private final List<File> sources = new ArrayList<>();
-    private boolean focusAlpha;
-    private int ignoreBy = 100;
-    private String targetDir;
-
-    private Luban(Context context) {
-        this.context = context;
+    private Luban() {
     }
 
-    public static Luban with(Context context) {
-        return new Luban(context);
+    public static Builder with(Context context) {
+        return new Builder(context);
     }
 
-    public Luban load(String path) {
-        sources.add(new File(path));
-        return this;
-    }
+    public static final class Builder {
+        private final Context context;
+        private final List<File> sources = new ArrayList<>();
+        private boolean focusAlpha;
+        private int ignoreBy = 100;
+        private String targetDir;
 
-    public Luban load(File file) {
-        sources.add(file);
-        return this;
-    }
-
-    public Luban setFocusAlpha(boolean focusAlpha) {
-        this.focusAlpha = focusAlpha;
-        return this;
-    }
-
-    public Luban ignoreBy(int sizeInKb) {
-        this.ignoreBy = sizeInKb;
-        return this;
-    }
-
-    public Luban setTargetDir(String targetDir) {
-        this.targetDir = targetDir;
-        return this;
-    }
-
-    public List<File> get() throws IOException {
-        List<File> results = new ArrayList<>();
-        for (File source : sources) {
-            results.add(compress(source));
+        private Builder(Context context) {
+            this.context = context;
         }
-        return results;
-    }
 
-    private File compress(File source) throws IOException {
-        if (source.length() <= ignoreBy * 1024L) {
-            return source;
+        public Builder load(String path) {
+            sources.add(new File(path));
+            return this;
         }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return source;
+
+        public Builder load(File file) {
+            sources.add(file);
+            return this;
         }
-        int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= TARGET_LONG_SIDE) {
-            sample *= 2;
+
+        public Builder setFocusAlpha(boolean focusAlpha) {
+            this.focusAlpha = focusAlpha;
+            return this;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
-        if (bitmap == null) {
-            return source;
+
+        public Builder ignoreBy(int sizeInKb) {
+            this.ignoreBy = sizeInKb;
+            return this;
         }
-        boolean png = focusAlpha && bitmap.hasAlpha();
-        File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
+
+        public Builder setTargetDir(String targetDir) {
+            this.targetDir = targetDir;
+            return this;
         }
-        File out = new File(dir, System.currentTimeMillis() + "" + (int) (Math.random() * 1000) + (png ? ".png" : ".jpg"));
-        try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, stream);
-        } finally {
-            bitmap.recycle();
+
+        public List<File> get() throws IOException {
+            List<File> results = new ArrayList<>();
+            for (File source : sources) {
+                results.add(compress(source));
+            }
+            return results;
         }
-        return out;
+
+        private File compress(File source) throws IOException {
+            if (source.length() <= ignoreBy * 1024L) {
+                return source;
+            }
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                return source;
+            }
+            int sample = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= TARGET_LONG_SIDE) {
+                sample *= 2;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+            if (bitmap == null) {
+                return source;
+            }
+            boolean png = focusAlpha && bitmap.hasAlpha();
+            File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("cannot create " + dir);
+            }
+            File out = new File(dir, System.currentTimeMillis() + "" + (int) (Math.random() * 1000) + (png ? ".png" : ".jpg"));
+            try (OutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, stream);
+            } finally {
+                bitmap.recycle();
+            }
+            return out;
+        }
     }
 }
