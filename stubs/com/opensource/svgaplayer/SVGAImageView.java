@@ -7,12 +7,16 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class SVGAImageView extends AppCompatImageView {
     private static final long LOOP_MILLIS = 16;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private int loops;
     private boolean clearsAfterStop = true;
@@ -43,7 +47,7 @@ public class SVGAImageView extends AppCompatImageView {
             if (callback != null) {
                 callback.onRepeat();
             }
-            postDelayed(this, LOOP_MILLIS);
+            main.postDelayed(this, LOOP_MILLIS);
         }
     };
 
@@ -91,10 +95,10 @@ public class SVGAImageView extends AppCompatImageView {
         if (!(getDrawable() instanceof SVGADrawable)) {
             return;
         }
-        removeCallbacks(loop);
+        main.removeCallbacks(loop);
         animating = true;
         loopsPlayed = 0;
-        postDelayed(loop, LOOP_MILLIS);
+        main.postDelayed(loop, LOOP_MILLIS);
     }
 
     public void pauseAnimation() {
@@ -106,7 +110,7 @@ public class SVGAImageView extends AppCompatImageView {
     }
 
     public void stopAnimation(boolean clear) {
-        removeCallbacks(loop);
+        main.removeCallbacks(loop);
         boolean wasAnimating = animating;
         animating = false;
         if (clear) {

@@ -136,7 +136,7 @@ public class RtcEngine {
     }
 
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
-        volumeInterval = interval > 0 ? Math.max(interval, 200) : 0;
+        volumeInterval = Math.max(interval, 0);
         main.removeCallbacks(volumeReport);
         if (channel != null && volumeInterval > 0) {
             main.postDelayed(volumeReport, volumeInterval);
