@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView's com.bigkoo.pickerview.view.TimePickerView: a dialog with one
 // wheel for each shown field (year, month, day, hours, minutes, seconds, each with its label), set
-// to the start date and bounded by the range. returnData() hands the chosen date, kept within the
-// range, to the OnTimeSelectListener.
+// to the given date (or now); the year wheel spans the range. returnData() hands the chosen date,
+// kept within the range, to the OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;
