@@ -10,6 +10,7 @@ import java.util.zip.*;
  * Android preparation step for a Maven build without the Android SDK (JDK 11+ source launcher, no dependencies):
  *   java build/AndroidPrep.java libs <module basedir> <module build dir>
  *   java build/AndroidPrep.java app  <source root> <module build dir> <app package> <android-libs/target/aar> [R$id.java]
+ *       [extra R packages, colon-separated]
  *   java build/AndroidPrep.java stage <source root> <module build dir> <list of files out of the build>
  *
  * libs (modules android-libs and android-test-libs, phase generate-resources):
@@ -67,6 +68,8 @@ public class AndroidPrep {
     String pkg = a[3];
     Path aarDir = Paths.get(a[4]).toAbsolutePath();
     Path rid = a.length > 5 ? Paths.get(a[5]) : null;
+    // packages of the stand-ins in stubs/ whose R classes the code reads (their libraries' resources are the app's)
+    List<String> stubPkgs = a.length > 6 ? Arrays.asList(a[6].split(":")) : Collections.emptyList();
     List<Path> libDirs;
     try (Stream<Path> s = Files.walk(aarDir)) {
       libDirs = s.filter(p -> p.getFileName().toString().equals("AndroidManifest.xml")).map(Path::getParent).sorted().collect(Collectors.toList());
@@ -109,6 +112,7 @@ public class AndroidPrep {
         if (pm.find() && !pm.group(1).equals(pkg)) pkgs.add(pm.group(1));
       }
     }
+    pkgs.addAll(stubPkgs);
     cmd.addAll(Arrays.asList("-J", gen.toString(), "-F", apk.toString()));
     if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
     Process p = new ProcessBuilder(cmd).inheritIO().start();
