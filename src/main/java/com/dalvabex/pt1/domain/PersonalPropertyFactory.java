@@ -8,16 +8,16 @@ import com.dalvabex.pt1.features.login.Login;
  * Dagger factory for PersonalProperty, with one held source for each constructor argument.
  */
 public final class PersonalPropertyFactory implements dagger.internal.Factory<PersonalProperty> {
-  private final f.a.a<MetaData> metaDataProvider;
+  private final javax.inject.Provider<MetaData> metaDataProvider;
 
-  private final f.a.a<AliceAPI> aliceApiProvider;
+  private final javax.inject.Provider<AliceAPI> aliceApiProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
   public PersonalPropertyFactory(
-      f.a.a<MetaData> metaDataProvider,
-      f.a.a<AliceAPI> aliceApiProvider,
-      f.a.a<Login> loginProvider) {
+      javax.inject.Provider<MetaData> metaDataProvider,
+      javax.inject.Provider<AliceAPI> aliceApiProvider,
+      javax.inject.Provider<Login> loginProvider) {
     this.metaDataProvider = metaDataProvider;
     this.aliceApiProvider = aliceApiProvider;
     this.loginProvider = loginProvider;
@@ -33,9 +33,9 @@ public final class PersonalPropertyFactory implements dagger.internal.Factory<Pe
   }
 
   public static PersonalPropertyFactory create(
-      f.a.a<MetaData> metaDataProvider,
-      f.a.a<AliceAPI> aliceApiProvider,
-      f.a.a<Login> loginProvider) {
+      javax.inject.Provider<MetaData> metaDataProvider,
+      javax.inject.Provider<AliceAPI> aliceApiProvider,
+      javax.inject.Provider<Login> loginProvider) {
     return new PersonalPropertyFactory(metaDataProvider, aliceApiProvider, loginProvider);
   }
 

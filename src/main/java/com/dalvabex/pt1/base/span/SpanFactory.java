@@ -6,13 +6,13 @@ import android.content.Context;
  * Each get() builds a new UserSpanBuilder; nothing is cached here.
  */
 public final class SpanFactory implements dagger.internal.Factory<UserSpanBuilder> {
-    private final f.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public SpanFactory(f.a.a<Context> contextProvider) {
+    public SpanFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static SpanFactory create(f.a.a<Context> contextProvider) {
+    public static SpanFactory create(javax.inject.Provider<Context> contextProvider) {
         return new SpanFactory(contextProvider);
     }
 

@@ -8,9 +8,9 @@ import dagger.internal.Factory;
  * Dagger factory for BannerHelper with a single source.
  */
 public final class BannerHelperFactory implements Factory<BannerHelper> {
-  private final f.a.a<UmbrellaAPI> umbrellaAPIProvider;
+  private final javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider;
 
-  public BannerHelperFactory(f.a.a<UmbrellaAPI> umbrellaAPIProvider) {
+  public BannerHelperFactory(javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider) {
     this.umbrellaAPIProvider = umbrellaAPIProvider;
   }
 
@@ -22,7 +22,7 @@ public final class BannerHelperFactory implements Factory<BannerHelper> {
     return newInstance(umbrellaAPIProvider.get());
   }
 
-  public static BannerHelperFactory create(f.a.a<UmbrellaAPI> umbrellaAPIProvider) {
+  public static BannerHelperFactory create(javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider) {
     return new BannerHelperFactory(umbrellaAPIProvider);
   }
 

@@ -14,22 +14,22 @@ import dagger.internal.Factory;
  * arguments.
  */
 public final class ChatRoomAdminControllerFactory implements Factory<ChatRoomAdminController> {
-  private final f.a.a<HiveAPI> hiveAPIProvider;
+  private final javax.inject.Provider<HiveAPI> hiveAPIProvider;
 
-  private final f.a.a<TyrantApi> tyrantApiProvider;
+  private final javax.inject.Provider<TyrantApi> tyrantApiProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<OSSHelper> ossHelperProvider;
+  private final javax.inject.Provider<OSSHelper> ossHelperProvider;
 
-  private final f.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public ChatRoomAdminControllerFactory(
-      f.a.a<HiveAPI> hiveAPIProvider,
-      f.a.a<TyrantApi> tyrantApiProvider,
-      f.a.a<Login> loginProvider,
-      f.a.a<OSSHelper> ossHelperProvider,
-      f.a.a<Context> contextProvider) {
+      javax.inject.Provider<HiveAPI> hiveAPIProvider,
+      javax.inject.Provider<TyrantApi> tyrantApiProvider,
+      javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<OSSHelper> ossHelperProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.hiveAPIProvider = hiveAPIProvider;
     this.tyrantApiProvider = tyrantApiProvider;
     this.loginProvider = loginProvider;
@@ -47,11 +47,11 @@ public final class ChatRoomAdminControllerFactory implements Factory<ChatRoomAdm
   }
 
   public static ChatRoomAdminControllerFactory create(
-      f.a.a<HiveAPI> hiveAPIProvider,
-      f.a.a<TyrantApi> tyrantApiProvider,
-      f.a.a<Login> loginProvider,
-      f.a.a<OSSHelper> ossHelperProvider,
-      f.a.a<Context> contextProvider) {
+      javax.inject.Provider<HiveAPI> hiveAPIProvider,
+      javax.inject.Provider<TyrantApi> tyrantApiProvider,
+      javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<OSSHelper> ossHelperProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new ChatRoomAdminControllerFactory(hiveAPIProvider, tyrantApiProvider, loginProvider, ossHelperProvider, contextProvider);
   }
 

@@ -10,16 +10,16 @@ import dagger.internal.Factory;
  * type, so its RoomId methods take String ids here.
  */
 public final class ChatRoomSeatControllerFactory implements Factory<ChatRoomSeatController> {
-  private final f.a.a<ChatRoomRepository<String>> chatRoomRepositoryProvider;
+  private final javax.inject.Provider<ChatRoomRepository<String>> chatRoomRepositoryProvider;
 
-  private final f.a.a<HiveAPI> hiveAPIProvider;
+  private final javax.inject.Provider<HiveAPI> hiveAPIProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
   public ChatRoomSeatControllerFactory(
-      f.a.a<ChatRoomRepository<String>> chatRoomRepositoryProvider,
-      f.a.a<HiveAPI> hiveAPIProvider,
-      f.a.a<Login> loginProvider) {
+      javax.inject.Provider<ChatRoomRepository<String>> chatRoomRepositoryProvider,
+      javax.inject.Provider<HiveAPI> hiveAPIProvider,
+      javax.inject.Provider<Login> loginProvider) {
     this.chatRoomRepositoryProvider = chatRoomRepositoryProvider;
     this.hiveAPIProvider = hiveAPIProvider;
     this.loginProvider = loginProvider;
@@ -34,9 +34,9 @@ public final class ChatRoomSeatControllerFactory implements Factory<ChatRoomSeat
   }
 
   public static ChatRoomSeatControllerFactory create(
-      f.a.a<ChatRoomRepository<String>> chatRoomRepositoryProvider,
-      f.a.a<HiveAPI> hiveAPIProvider,
-      f.a.a<Login> loginProvider) {
+      javax.inject.Provider<ChatRoomRepository<String>> chatRoomRepositoryProvider,
+      javax.inject.Provider<HiveAPI> hiveAPIProvider,
+      javax.inject.Provider<Login> loginProvider) {
     return new ChatRoomSeatControllerFactory(chatRoomRepositoryProvider, hiveAPIProvider, loginProvider);
   }
 

@@ -5,7 +5,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 import com.dalvabex.pt1.features.login.Login;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomCreatingActivity_MembersInjector implements e.a<ChatRoomCreatingActivity> {
+public final class ChatRoomCreatingActivity_MembersInjector implements dagger.MembersInjector<ChatRoomCreatingActivity> {
 
     /**
      * These write metaData, login and navigator into b, c and d; each touches only its own field.

@@ -10,15 +10,15 @@ public final class ChatRoomCreatingViewModel_Factory implements Factory<ChatRoom
     /**
      * Providers are stored rather than values, so every get() resolves its dependencies again.
      */
-    private final f.a.a<HiveAPI> hiveApiProvider;
+    private final javax.inject.Provider<HiveAPI> hiveApiProvider;
 
-    private final f.a.a<MetaData> metaDataProvider;
+    private final javax.inject.Provider<MetaData> metaDataProvider;
 
-    private final f.a.a<Login> loginProvider;
+    private final javax.inject.Provider<Login> loginProvider;
 
-    public ChatRoomCreatingViewModel_Factory(f.a.a<HiveAPI> hiveApiProvider,
-                                             f.a.a<MetaData> metaDataProvider,
-                                             f.a.a<Login> loginProvider) {
+    public ChatRoomCreatingViewModel_Factory(javax.inject.Provider<HiveAPI> hiveApiProvider,
+                                             javax.inject.Provider<MetaData> metaDataProvider,
+                                             javax.inject.Provider<Login> loginProvider) {
         this.hiveApiProvider = hiveApiProvider;
         this.metaDataProvider = metaDataProvider;
         this.loginProvider = loginProvider;
@@ -35,9 +35,9 @@ public final class ChatRoomCreatingViewModel_Factory implements Factory<ChatRoom
      * Same as the constructor; the providers are only stored here and are first read when get()
      * runs.
      */
-    public static ChatRoomCreatingViewModel_Factory create(f.a.a<HiveAPI> hiveApiProvider,
-                                                           f.a.a<MetaData> metaDataProvider,
-                                                           f.a.a<Login> loginProvider) {
+    public static ChatRoomCreatingViewModel_Factory create(javax.inject.Provider<HiveAPI> hiveApiProvider,
+                                                           javax.inject.Provider<MetaData> metaDataProvider,
+                                                           javax.inject.Provider<Login> loginProvider) {
         return new ChatRoomCreatingViewModel_Factory(hiveApiProvider, metaDataProvider, loginProvider);
     }
 

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.debug;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class CheckAvatarActivityMembersInjector implements e.a<CheckAvatarActivity> {
+public final class CheckAvatarActivityMembersInjector implements dagger.MembersInjector<CheckAvatarActivity> {
   /**
    * Writes the field directly, so CheckAvatarActivity.login must stay non-private.
    */

@@ -5,31 +5,31 @@ import com.dalvabex.pt1.base.platform.MetaCache;
 import com.dalvabex.pt1.features.login.Login;
 import com.dalvabex.pt1.features.messages.TeamSwitch;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a DebugHelper from four stored dependency sources; every get() call creates a new helper.
  */
-public final class DebugHelperFactory implements d_2<DebugHelper> {
-  private final f.a.a<Login> loginProvider;
+public final class DebugHelperFactory implements Factory<DebugHelper> {
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<MetaCache> metaCacheProvider;
+  private final javax.inject.Provider<MetaCache> metaCacheProvider;
 
-  private final f.a.a<BeesAPI> beesAPIProvider;
+  private final javax.inject.Provider<BeesAPI> beesAPIProvider;
 
-  private final f.a.a<TeamSwitch> teamSwitchProvider;
+  private final javax.inject.Provider<TeamSwitch> teamSwitchProvider;
 
-  public DebugHelperFactory(f.a.a<Login> loginProvider, f.a.a<MetaCache> metaCacheProvider,
-      f.a.a<BeesAPI> beesAPIProvider, f.a.a<TeamSwitch> teamSwitchProvider) {
+  public DebugHelperFactory(javax.inject.Provider<Login> loginProvider, javax.inject.Provider<MetaCache> metaCacheProvider,
+      javax.inject.Provider<BeesAPI> beesAPIProvider, javax.inject.Provider<TeamSwitch> teamSwitchProvider) {
     this.loginProvider = loginProvider;
     this.metaCacheProvider = metaCacheProvider;
     this.beesAPIProvider = beesAPIProvider;
     this.teamSwitchProvider = teamSwitchProvider;
   }
 
-  public static DebugHelperFactory create(f.a.a<Login> loginProvider,
-      f.a.a<MetaCache> metaCacheProvider, f.a.a<BeesAPI> beesAPIProvider,
-      f.a.a<TeamSwitch> teamSwitchProvider) {
+  public static DebugHelperFactory create(javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<MetaCache> metaCacheProvider, javax.inject.Provider<BeesAPI> beesAPIProvider,
+      javax.inject.Provider<TeamSwitch> teamSwitchProvider) {
     return new DebugHelperFactory(loginProvider, metaCacheProvider, beesAPIProvider, teamSwitchProvider);
   }
 

@@ -5,32 +5,32 @@ import com.dalvabex.pt1.api.user.BeesAPI;
 import com.dalvabex.pt1.domain.PersonalProperty;
 import com.dalvabex.pt1.features.login.Login;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DecoratorViewModel on every get(). It holds the four dependency sources, not their
  * values.
  */
-public final class DecoratorViewModelFactory implements d_2<DecoratorViewModel> {
-  private final f.a.a<Login> loginProvider;
+public final class DecoratorViewModelFactory implements Factory<DecoratorViewModel> {
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<BeesAPI> beesAPIProvider;
+  private final javax.inject.Provider<BeesAPI> beesAPIProvider;
 
-  private final f.a.a<UmbrellaAPI> umbrellaAPIProvider;
+  private final javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider;
 
-  private final f.a.a<PersonalProperty> personalPropertyProvider;
+  private final javax.inject.Provider<PersonalProperty> personalPropertyProvider;
 
-  public DecoratorViewModelFactory(f.a.a<Login> loginProvider, f.a.a<BeesAPI> beesAPIProvider,
-      f.a.a<UmbrellaAPI> umbrellaAPIProvider, f.a.a<PersonalProperty> personalPropertyProvider) {
+  public DecoratorViewModelFactory(javax.inject.Provider<Login> loginProvider, javax.inject.Provider<BeesAPI> beesAPIProvider,
+      javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider, javax.inject.Provider<PersonalProperty> personalPropertyProvider) {
     this.loginProvider = loginProvider;
     this.beesAPIProvider = beesAPIProvider;
     this.umbrellaAPIProvider = umbrellaAPIProvider;
     this.personalPropertyProvider = personalPropertyProvider;
   }
 
-  public static DecoratorViewModelFactory create(f.a.a<Login> loginProvider,
-      f.a.a<BeesAPI> beesAPIProvider, f.a.a<UmbrellaAPI> umbrellaAPIProvider,
-      f.a.a<PersonalProperty> personalPropertyProvider) {
+  public static DecoratorViewModelFactory create(javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<BeesAPI> beesAPIProvider, javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider,
+      javax.inject.Provider<PersonalProperty> personalPropertyProvider) {
     return new DecoratorViewModelFactory(loginProvider, beesAPIProvider, umbrellaAPIProvider, personalPropertyProvider);
   }
 

@@ -7,28 +7,28 @@ import com.dalvabex.pt1.domain.PersonalProperty;
 import com.dalvabex.pt1.features.login.Login;
 import com.dalvabex.pt1.features.messages.common.ServiceManager;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new BuyGuardViewModel on every get() and holds six dependency sources.
  */
-public final class BuyGuardViewModelFactory implements d_2<BuyGuardViewModel> {
-  private final f.a.a<BeesAPI> beesAPIProvider;
+public final class BuyGuardViewModelFactory implements Factory<BuyGuardViewModel> {
+  private final javax.inject.Provider<BeesAPI> beesAPIProvider;
 
-  private final f.a.a<AliceAPI> aliceAPIProvider;
+  private final javax.inject.Provider<AliceAPI> aliceAPIProvider;
 
-  private final f.a.a<UmbrellaAPI> umbrellaAPIProvider;
+  private final javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<ServiceManager> serviceManagerProvider;
+  private final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-  private final f.a.a<PersonalProperty> personalPropertyProvider;
+  private final javax.inject.Provider<PersonalProperty> personalPropertyProvider;
 
-  public BuyGuardViewModelFactory(f.a.a<BeesAPI> beesAPIProvider,
-      f.a.a<AliceAPI> aliceAPIProvider, f.a.a<UmbrellaAPI> umbrellaAPIProvider,
-      f.a.a<Login> loginProvider, f.a.a<ServiceManager> serviceManagerProvider,
-      f.a.a<PersonalProperty> personalPropertyProvider) {
+  public BuyGuardViewModelFactory(javax.inject.Provider<BeesAPI> beesAPIProvider,
+      javax.inject.Provider<AliceAPI> aliceAPIProvider, javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<PersonalProperty> personalPropertyProvider) {
     this.beesAPIProvider = beesAPIProvider;
     this.aliceAPIProvider = aliceAPIProvider;
     this.umbrellaAPIProvider = umbrellaAPIProvider;
@@ -37,10 +37,10 @@ public final class BuyGuardViewModelFactory implements d_2<BuyGuardViewModel> {
     this.personalPropertyProvider = personalPropertyProvider;
   }
 
-  public static BuyGuardViewModelFactory create(f.a.a<BeesAPI> beesAPIProvider,
-      f.a.a<AliceAPI> aliceAPIProvider, f.a.a<UmbrellaAPI> umbrellaAPIProvider,
-      f.a.a<Login> loginProvider, f.a.a<ServiceManager> serviceManagerProvider,
-      f.a.a<PersonalProperty> personalPropertyProvider) {
+  public static BuyGuardViewModelFactory create(javax.inject.Provider<BeesAPI> beesAPIProvider,
+      javax.inject.Provider<AliceAPI> aliceAPIProvider, javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<ServiceManager> serviceManagerProvider,
+      javax.inject.Provider<PersonalProperty> personalPropertyProvider) {
     return new BuyGuardViewModelFactory(beesAPIProvider, aliceAPIProvider, umbrellaAPIProvider, loginProvider, serviceManagerProvider, personalPropertyProvider);
   }
 

@@ -3,24 +3,24 @@ package com.dalvabex.pt1.features.guard;
 import com.dalvabex.pt1.api.user.BeesAPI;
 import com.dalvabex.pt1.features.login.Login;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new UserGuardViewModel on every get() from the login and beesAPI sources.
  */
-public final class UserGuardViewModelFactory implements d_2<UserGuardViewModel> {
-  private final f.a.a<Login> loginProvider;
+public final class UserGuardViewModelFactory implements Factory<UserGuardViewModel> {
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<BeesAPI> beesAPIProvider;
+  private final javax.inject.Provider<BeesAPI> beesAPIProvider;
 
-  public UserGuardViewModelFactory(f.a.a<Login> loginProvider,
-      f.a.a<BeesAPI> beesAPIProvider) {
+  public UserGuardViewModelFactory(javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<BeesAPI> beesAPIProvider) {
     this.loginProvider = loginProvider;
     this.beesAPIProvider = beesAPIProvider;
   }
 
-  public static UserGuardViewModelFactory create(f.a.a<Login> loginProvider,
-      f.a.a<BeesAPI> beesAPIProvider) {
+  public static UserGuardViewModelFactory create(javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<BeesAPI> beesAPIProvider) {
     return new UserGuardViewModelFactory(loginProvider, beesAPIProvider);
   }
 

@@ -10,13 +10,13 @@ import com.dalvabex.pt1.support.nim.NIM;
  * Builds a Login from seven dependencies, each looked up from its own provider.
  */
 public final class LoginFactory implements dagger.internal.Factory<Login> {
-    private final f.a.a<android.content.Context> contextProvider;
-    private final f.a.a<android.content.SharedPreferences> preferencesProvider;
-    private final f.a.a<NIM> nimProvider;
-    private final f.a.a<NetworkHandler> networkHandlerProvider;
-    private final f.a.a<BeesAPI> beesApiProvider;
-    private final f.a.a<UmbrellaAPI> umbrellaApiProvider;
-    private final f.a.a<SocialAPI> socialApiProvider;
+    private final javax.inject.Provider<android.content.Context> contextProvider;
+    private final javax.inject.Provider<android.content.SharedPreferences> preferencesProvider;
+    private final javax.inject.Provider<NIM> nimProvider;
+    private final javax.inject.Provider<NetworkHandler> networkHandlerProvider;
+    private final javax.inject.Provider<BeesAPI> beesApiProvider;
+    private final javax.inject.Provider<UmbrellaAPI> umbrellaApiProvider;
+    private final javax.inject.Provider<SocialAPI> socialApiProvider;
 
     @Override
     @org.jetbrains.annotations.NotNull()
@@ -32,13 +32,13 @@ public final class LoginFactory implements dagger.internal.Factory<Login> {
      * provider throws a NullPointerException only later, inside get().
      */
     public LoginFactory(@org.jetbrains.annotations.NotNull()
-    f.a.a<android.content.Context> contextProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<android.content.SharedPreferences> preferencesProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<NIM> nimProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<NetworkHandler> networkHandlerProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<BeesAPI> beesApiProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<UmbrellaAPI> umbrellaApiProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<SocialAPI> socialApiProvider) {
+    javax.inject.Provider<android.content.Context> contextProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<android.content.SharedPreferences> preferencesProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<NIM> nimProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<NetworkHandler> networkHandlerProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<BeesAPI> beesApiProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<UmbrellaAPI> umbrellaApiProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<SocialAPI> socialApiProvider) {
         super();
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
@@ -49,7 +49,7 @@ public final class LoginFactory implements dagger.internal.Factory<Login> {
         this.socialApiProvider = socialApiProvider;
     }
 
-    public static com.dalvabex.pt1.features.login.LoginFactory create(f.a.a<android.content.Context> contextProvider, f.a.a<android.content.SharedPreferences> preferencesProvider, f.a.a<NIM> nimProvider, f.a.a<NetworkHandler> networkHandlerProvider, f.a.a<BeesAPI> beesApiProvider, f.a.a<UmbrellaAPI> umbrellaApiProvider, f.a.a<SocialAPI> socialApiProvider) {
+    public static com.dalvabex.pt1.features.login.LoginFactory create(javax.inject.Provider<android.content.Context> contextProvider, javax.inject.Provider<android.content.SharedPreferences> preferencesProvider, javax.inject.Provider<NIM> nimProvider, javax.inject.Provider<NetworkHandler> networkHandlerProvider, javax.inject.Provider<BeesAPI> beesApiProvider, javax.inject.Provider<UmbrellaAPI> umbrellaApiProvider, javax.inject.Provider<SocialAPI> socialApiProvider) {
         return new LoginFactory(contextProvider, preferencesProvider, nimProvider, networkHandlerProvider, beesApiProvider, umbrellaApiProvider, socialApiProvider);
     }
 

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.api.user.BeesAPI;
  * Builds a LoginViewModel from a BeesAPI looked up at build time.
  */
 public final class LoginViewModelFactory implements dagger.internal.Factory<LoginViewModel> {
-    private final f.a.a<BeesAPI> beesApiProvider;
+    private final javax.inject.Provider<BeesAPI> beesApiProvider;
 
     @Override
     @org.jetbrains.annotations.NotNull()
@@ -19,12 +19,12 @@ public final class LoginViewModelFactory implements dagger.internal.Factory<Logi
      * Stores the provider unchecked; a null one fails only when get() runs.
      */
     public LoginViewModelFactory(@org.jetbrains.annotations.NotNull()
-    f.a.a<BeesAPI> beesApiProvider) {
+    javax.inject.Provider<BeesAPI> beesApiProvider) {
         super();
         this.beesApiProvider = beesApiProvider;
     }
 
-    public static com.dalvabex.pt1.features.login.LoginViewModelFactory create(f.a.a<BeesAPI> beesApiProvider) {
+    public static com.dalvabex.pt1.features.login.LoginViewModelFactory create(javax.inject.Provider<BeesAPI> beesApiProvider) {
         return new LoginViewModelFactory(beesApiProvider);
     }
 

@@ -7,10 +7,10 @@ import com.dalvabex.pt1.api.user.BeesAPI;
  * Builds a RegisterViewModel from four dependencies looked up at build time.
  */
 public final class RegisterViewModelFactory implements dagger.internal.Factory<RegisterViewModel> {
-    private final f.a.a<BeesAPI> beesApiProvider;
-    private final f.a.a<ReportApi> reportApiProvider;
-    private final f.a.a<Login> loginProvider;
-    private final f.a.a<android.content.Context> contextProvider;
+    private final javax.inject.Provider<BeesAPI> beesApiProvider;
+    private final javax.inject.Provider<ReportApi> reportApiProvider;
+    private final javax.inject.Provider<Login> loginProvider;
+    private final javax.inject.Provider<android.content.Context> contextProvider;
 
     @Override
     @org.jetbrains.annotations.NotNull()
@@ -24,10 +24,10 @@ public final class RegisterViewModelFactory implements dagger.internal.Factory<R
      * Providers are stored unchecked; a null one fails only when get() runs.
      */
     public RegisterViewModelFactory(@org.jetbrains.annotations.NotNull()
-    f.a.a<BeesAPI> beesApiProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<ReportApi> reportApiProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<Login> loginProvider, @org.jetbrains.annotations.NotNull()
-    f.a.a<android.content.Context> contextProvider) {
+    javax.inject.Provider<BeesAPI> beesApiProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<ReportApi> reportApiProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<Login> loginProvider, @org.jetbrains.annotations.NotNull()
+    javax.inject.Provider<android.content.Context> contextProvider) {
         super();
         this.beesApiProvider = beesApiProvider;
         this.reportApiProvider = reportApiProvider;
@@ -35,7 +35,7 @@ public final class RegisterViewModelFactory implements dagger.internal.Factory<R
         this.contextProvider = contextProvider;
     }
 
-    public static com.dalvabex.pt1.features.login.RegisterViewModelFactory create(f.a.a<BeesAPI> beesApiProvider, f.a.a<ReportApi> reportApiProvider, f.a.a<Login> loginProvider, f.a.a<android.content.Context> contextProvider) {
+    public static com.dalvabex.pt1.features.login.RegisterViewModelFactory create(javax.inject.Provider<BeesAPI> beesApiProvider, javax.inject.Provider<ReportApi> reportApiProvider, javax.inject.Provider<Login> loginProvider, javax.inject.Provider<android.content.Context> contextProvider) {
         return new RegisterViewModelFactory(beesApiProvider, reportApiProvider, loginProvider, contextProvider);
     }
 

@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.login;
 import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class RegisterWeChatBindPhoneFragmentInjector implements e.a<RegisterWeChatBindPhoneFragment> {
+public final class RegisterWeChatBindPhoneFragmentInjector implements dagger.MembersInjector<RegisterWeChatBindPhoneFragment> {
 
     /**
      * Both methods assign fields directly without null checks.

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.membership;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class MembershipActivityInjector implements e.a<MembershipActivity> {
+public final class MembershipActivityInjector implements dagger.MembersInjector<MembershipActivity> {
   /**
    * Overwrites any earlier login; the field must stay non-private.
    */

@@ -5,9 +5,9 @@ import com.dalvabex.pt1.domain.PersonalProperty;
 import dagger.internal.Factory;
 
 public final class NobleViewModelFactory implements Factory<NobleViewModel> {
-  private final f.a.a<PersonalProperty> propertyProvider;
+  private final javax.inject.Provider<PersonalProperty> propertyProvider;
 
-  public NobleViewModelFactory(f.a.a<PersonalProperty> propertyProvider) {
+  public NobleViewModelFactory(javax.inject.Provider<PersonalProperty> propertyProvider) {
     this.propertyProvider = propertyProvider;
   }
 
@@ -20,7 +20,7 @@ public final class NobleViewModelFactory implements Factory<NobleViewModel> {
     return newInstance(propertyProvider.get());
   }
 
-  public static NobleViewModelFactory create(f.a.a<PersonalProperty> propertyProvider) {
+  public static NobleViewModelFactory create(javax.inject.Provider<PersonalProperty> propertyProvider) {
     return new NobleViewModelFactory(propertyProvider);
   }
 

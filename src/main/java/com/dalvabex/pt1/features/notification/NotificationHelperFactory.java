@@ -5,9 +5,9 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 public final class NotificationHelperFactory implements Factory<NotificationHelper> {
-  private final f.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public NotificationHelperFactory(f.a.a<Context> contextProvider) {
+  public NotificationHelperFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +19,7 @@ public final class NotificationHelperFactory implements Factory<NotificationHelp
     return newInstance(contextProvider.get());
   }
 
-  public static NotificationHelperFactory create(f.a.a<Context> contextProvider) {
+  public static NotificationHelperFactory create(javax.inject.Provider<Context> contextProvider) {
     return new NotificationHelperFactory(contextProvider);
   }
 

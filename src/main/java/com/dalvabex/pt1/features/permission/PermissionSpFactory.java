@@ -5,9 +5,9 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 public final class PermissionSpFactory implements Factory<PermissionSp> {
-  private final f.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PermissionSpFactory(f.a.a<Context> contextProvider) {
+  public PermissionSpFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +19,7 @@ public final class PermissionSpFactory implements Factory<PermissionSp> {
     return newInstance(contextProvider.get());
   }
 
-  public static PermissionSpFactory create(f.a.a<Context> contextProvider) {
+  public static PermissionSpFactory create(javax.inject.Provider<Context> contextProvider) {
     return new PermissionSpFactory(contextProvider);
   }
 

@@ -5,9 +5,9 @@ import com.dalvabex.pt1.api.user.BeesAPI;
 import dagger.internal.Factory;
 
 public final class PopularUserViewModelFactory implements Factory<PopularUserViewModel> {
-  private final f.a.a<BeesAPI> beesApiProvider;
+  private final javax.inject.Provider<BeesAPI> beesApiProvider;
 
-  public PopularUserViewModelFactory(f.a.a<BeesAPI> beesApiProvider) {
+  public PopularUserViewModelFactory(javax.inject.Provider<BeesAPI> beesApiProvider) {
     this.beesApiProvider = beesApiProvider;
   }
 
@@ -19,7 +19,7 @@ public final class PopularUserViewModelFactory implements Factory<PopularUserVie
     return newInstance(beesApiProvider.get());
   }
 
-  public static PopularUserViewModelFactory create(f.a.a<BeesAPI> beesApiProvider) {
+  public static PopularUserViewModelFactory create(javax.inject.Provider<BeesAPI> beesApiProvider) {
     return new PopularUserViewModelFactory(beesApiProvider);
   }
 

@@ -5,9 +5,9 @@ import com.dalvabex.pt1.domain.PersonalProperty;
 import dagger.internal.Factory;
 
 public final class PrivilegeViewModelFactory implements Factory<PrivilegeViewModel> {
-  private final f.a.a<PersonalProperty> propertyProvider;
+  private final javax.inject.Provider<PersonalProperty> propertyProvider;
 
-  public PrivilegeViewModelFactory(f.a.a<PersonalProperty> propertyProvider) {
+  public PrivilegeViewModelFactory(javax.inject.Provider<PersonalProperty> propertyProvider) {
     this.propertyProvider = propertyProvider;
   }
 
@@ -19,7 +19,7 @@ public final class PrivilegeViewModelFactory implements Factory<PrivilegeViewMod
     return newInstance(propertyProvider.get());
   }
 
-  public static PrivilegeViewModelFactory create(f.a.a<PersonalProperty> propertyProvider) {
+  public static PrivilegeViewModelFactory create(javax.inject.Provider<PersonalProperty> propertyProvider) {
     return new PrivilegeViewModelFactory(propertyProvider);
   }
 

@@ -6,11 +6,11 @@ import com.dalvabex.pt1.features.login.Login;
 import dagger.internal.Factory;
 
 public final class SkillViewModelFactory implements Factory<SkillViewModel> {
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<BeesAPI> beesApiProvider;
+  private final javax.inject.Provider<BeesAPI> beesApiProvider;
 
-  public SkillViewModelFactory(f.a.a<Login> loginProvider, f.a.a<BeesAPI> beesApiProvider) {
+  public SkillViewModelFactory(javax.inject.Provider<Login> loginProvider, javax.inject.Provider<BeesAPI> beesApiProvider) {
     this.loginProvider = loginProvider;
     this.beesApiProvider = beesApiProvider;
   }
@@ -24,8 +24,8 @@ public final class SkillViewModelFactory implements Factory<SkillViewModel> {
     return newInstance(loginProvider.get(), beesApiProvider.get());
   }
 
-  public static SkillViewModelFactory create(f.a.a<Login> loginProvider,
-      f.a.a<BeesAPI> beesApiProvider) {
+  public static SkillViewModelFactory create(javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<BeesAPI> beesApiProvider) {
     return new SkillViewModelFactory(loginProvider, beesApiProvider);
   }
 

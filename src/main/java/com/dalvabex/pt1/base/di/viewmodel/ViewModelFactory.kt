@@ -2,16 +2,16 @@ package com.dalvabex.pt1.base.di.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import f.a.a
+import javax.inject.Provider
 
-class ViewModelFactory(private val creators: @JvmSuppressWildcards Map<Class<out ViewModel>, a<ViewModel>>): ViewModelProvider.Factory {
+class ViewModelFactory(private val creators: @JvmSuppressWildcards Map<Class<out ViewModel>, Provider<ViewModel>>): ViewModelProvider.Factory {
 
 
     @Suppress("UNCHECKED_CAST")
     override fun <T: ViewModel> create(modelClass: Class<T>): T {
         // An exact key match wins. Otherwise the first key that is a subtype of modelClass is
         // used, so map order decides between several matches.
-        var creator: a<ViewModel>? = creators[modelClass]
+        var creator: Provider<ViewModel>? = creators[modelClass]
 
         if (creator == null) {
             for ((key, value) in creators) {

@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.chat;
 import com.dalvabex.pt1.features.login.Login;
 
 public final class ChatStrangerConversationFragmentMembersInjector
-    implements e.a<ChatStrangerConversationFragment> {
+    implements dagger.MembersInjector<ChatStrangerConversationFragment> {
   /**
    * Assigns login directly to the fragment's field, replacing any earlier value.
    */

@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.dispatch;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
 public final class DispatchOrderFragmentMembersInjector
-    implements e.a<DispatchOrderFragment> {
+    implements dagger.MembersInjector<DispatchOrderFragment> {
   /**
    * Stores the room state model into the fragment's chatRoomStateModel field.
    */

@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.donate;
 import com.dalvabex.pt1.features.square.KeyBoardConfig;
 
 public final class EditMessageFragmentMembersInjector
-    implements e.a<EditMessageFragment> {
+    implements dagger.MembersInjector<EditMessageFragment> {
   /**
    * Overwrites keyBoardConfig on the fragment, which must already exist.
    */

@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.fansClub;
 import com.dalvabex.pt1.base.navigation.Navigator;
 
 public final class FansClubFragmentMembersInjector
-    implements e.a<FansClubFragment> {
+    implements dagger.MembersInjector<FansClubFragment> {
   /**
    * Assigns the navigator to the fragment field with no null check.
    */

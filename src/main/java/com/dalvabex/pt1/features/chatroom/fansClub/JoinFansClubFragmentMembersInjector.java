@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.fansClub;
 import com.dalvabex.pt1.domain.PersonalProperty;
 
 public final class JoinFansClubFragmentMembersInjector
-    implements e.a<JoinFansClubFragment> {
+    implements dagger.MembersInjector<JoinFansClubFragment> {
   /**
    * Puts the given PersonalProperty into the fragment's field, unchecked.
    */

@@ -4,7 +4,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
 public final class SelfFansClubFragmentMembersInjector
-    implements e.a<SelfFansClubFragment> {
+    implements dagger.MembersInjector<SelfFansClubFragment> {
   /**
    * Sets the shared room state model, independent of the navigator injection.
    */

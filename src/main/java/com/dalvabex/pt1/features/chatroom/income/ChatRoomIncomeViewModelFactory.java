@@ -6,18 +6,18 @@ import com.dalvabex.pt1.features.login.Login;
 import dagger.internal.Factory;
 
 public final class ChatRoomIncomeViewModelFactory implements Factory<ChatRoomIncomeViewModel> {
-  private final f.a.a<HiveAPI> hiveApiProvider;
+  private final javax.inject.Provider<HiveAPI> hiveApiProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  public ChatRoomIncomeViewModelFactory(f.a.a<HiveAPI> hiveApiProvider,
-      f.a.a<Login> loginProvider) {
+  public ChatRoomIncomeViewModelFactory(javax.inject.Provider<HiveAPI> hiveApiProvider,
+      javax.inject.Provider<Login> loginProvider) {
     this.hiveApiProvider = hiveApiProvider;
     this.loginProvider = loginProvider;
   }
 
-  public static ChatRoomIncomeViewModelFactory create(f.a.a<HiveAPI> hiveApiProvider,
-      f.a.a<Login> loginProvider) {
+  public static ChatRoomIncomeViewModelFactory create(javax.inject.Provider<HiveAPI> hiveApiProvider,
+      javax.inject.Provider<Login> loginProvider) {
     return new ChatRoomIncomeViewModelFactory(hiveApiProvider, loginProvider);
   }
 

@@ -9,15 +9,15 @@ import dagger.internal.Factory;
  * type.
  */
 public final class ChatRoomMemberListViewModelFactory<RoomIdType> implements Factory<ChatRoomMemberListViewModel<RoomIdType>> {
-  private final f.a.a<ChatRoomRepository<RoomIdType>> repositoryProvider;
+  private final javax.inject.Provider<ChatRoomRepository<RoomIdType>> repositoryProvider;
 
   public ChatRoomMemberListViewModelFactory(
-      f.a.a<ChatRoomRepository<RoomIdType>> repositoryProvider) {
+      javax.inject.Provider<ChatRoomRepository<RoomIdType>> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   public static <RoomIdType> ChatRoomMemberListViewModelFactory<RoomIdType> create(
-      f.a.a<ChatRoomRepository<RoomIdType>> repositoryProvider) {
+      javax.inject.Provider<ChatRoomRepository<RoomIdType>> repositoryProvider) {
     return new ChatRoomMemberListViewModelFactory<RoomIdType>(repositoryProvider);
   }
 

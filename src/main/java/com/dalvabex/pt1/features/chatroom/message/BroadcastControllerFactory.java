@@ -5,13 +5,13 @@ import com.dalvabex.pt1.base.span.UserSpanBuilder;
 import dagger.internal.Factory;
 
 public final class BroadcastControllerFactory implements Factory<BroadcastController> {
-  private final f.a.a<UserSpanBuilder> spanProvider;
+  private final javax.inject.Provider<UserSpanBuilder> spanProvider;
 
-  public BroadcastControllerFactory(f.a.a<UserSpanBuilder> spanProvider) {
+  public BroadcastControllerFactory(javax.inject.Provider<UserSpanBuilder> spanProvider) {
     this.spanProvider = spanProvider;
   }
 
-  public static BroadcastControllerFactory create(f.a.a<UserSpanBuilder> spanProvider) {
+  public static BroadcastControllerFactory create(javax.inject.Provider<UserSpanBuilder> spanProvider) {
     return new BroadcastControllerFactory(spanProvider);
   }
 

@@ -12,29 +12,29 @@ import dagger.internal.Factory;
  * Dependencies are read only in get(), so creating the factory does not resolve any of them.
  */
 public final class ChatRoomMessageControllerFactory implements Factory<ChatRoomMessageController> {
-  private final f.a.a<SettingPrefs> settingsProvider;
+  private final javax.inject.Provider<SettingPrefs> settingsProvider;
 
-  private final f.a.a<ChatRoomMessageService> messageServiceProvider;
+  private final javax.inject.Provider<ChatRoomMessageService> messageServiceProvider;
 
-  private final f.a.a<MetaData> metaDataProvider;
+  private final javax.inject.Provider<MetaData> metaDataProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<PersonalProperty> personalPropertyProvider;
+  private final javax.inject.Provider<PersonalProperty> personalPropertyProvider;
 
   /**
    * It is named roomStateProvider, but it supplies the AnimationController that becomes the
    * roomState argument.
    */
-  private final f.a.a<AnimationController> roomStateProvider;
+  private final javax.inject.Provider<AnimationController> roomStateProvider;
 
-  private final f.a.a<BroadcastController> broadcastControllerProvider;
+  private final javax.inject.Provider<BroadcastController> broadcastControllerProvider;
 
-  public ChatRoomMessageControllerFactory(f.a.a<SettingPrefs> settingsProvider,
-      f.a.a<ChatRoomMessageService> messageServiceProvider, f.a.a<MetaData> metaDataProvider,
-      f.a.a<Login> loginProvider, f.a.a<PersonalProperty> personalPropertyProvider,
-      f.a.a<AnimationController> roomStateProvider,
-      f.a.a<BroadcastController> broadcastControllerProvider) {
+  public ChatRoomMessageControllerFactory(javax.inject.Provider<SettingPrefs> settingsProvider,
+      javax.inject.Provider<ChatRoomMessageService> messageServiceProvider, javax.inject.Provider<MetaData> metaDataProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<PersonalProperty> personalPropertyProvider,
+      javax.inject.Provider<AnimationController> roomStateProvider,
+      javax.inject.Provider<BroadcastController> broadcastControllerProvider) {
     this.settingsProvider = settingsProvider;
     this.messageServiceProvider = messageServiceProvider;
     this.metaDataProvider = metaDataProvider;
@@ -44,11 +44,11 @@ public final class ChatRoomMessageControllerFactory implements Factory<ChatRoomM
     this.broadcastControllerProvider = broadcastControllerProvider;
   }
 
-  public static ChatRoomMessageControllerFactory create(f.a.a<SettingPrefs> settingsProvider,
-      f.a.a<ChatRoomMessageService> messageServiceProvider, f.a.a<MetaData> metaDataProvider,
-      f.a.a<Login> loginProvider, f.a.a<PersonalProperty> personalPropertyProvider,
-      f.a.a<AnimationController> roomStateProvider,
-      f.a.a<BroadcastController> broadcastControllerProvider) {
+  public static ChatRoomMessageControllerFactory create(javax.inject.Provider<SettingPrefs> settingsProvider,
+      javax.inject.Provider<ChatRoomMessageService> messageServiceProvider, javax.inject.Provider<MetaData> metaDataProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<PersonalProperty> personalPropertyProvider,
+      javax.inject.Provider<AnimationController> roomStateProvider,
+      javax.inject.Provider<BroadcastController> broadcastControllerProvider) {
     return new ChatRoomMessageControllerFactory(settingsProvider, messageServiceProvider, metaDataProvider, loginProvider, personalPropertyProvider, roomStateProvider, broadcastControllerProvider);
   }
 

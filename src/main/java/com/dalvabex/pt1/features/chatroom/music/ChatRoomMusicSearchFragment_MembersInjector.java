@@ -4,7 +4,7 @@ import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.support.agora.RtcMixingMusicPlayer;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomMusicSearchFragment_MembersInjector implements e.a<ChatRoomMusicSearchFragment> {
+public final class ChatRoomMusicSearchFragment_MembersInjector implements dagger.MembersInjector<ChatRoomMusicSearchFragment> {
 
     /**
      * Each inject method assigns one field directly, with no null check: musicSearchService to c,

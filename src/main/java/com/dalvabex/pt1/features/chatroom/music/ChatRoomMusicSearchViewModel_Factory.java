@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 
 @SuppressWarnings("ALL")
 public final class ChatRoomMusicSearchViewModel_Factory implements Factory<ChatRoomMusicSearchViewModel> {
-    private final f.a.a<UmbrellaAPI> apiProvider;
+    private final javax.inject.Provider<UmbrellaAPI> apiProvider;
 
-    public ChatRoomMusicSearchViewModel_Factory(f.a.a<UmbrellaAPI> apiProvider) {
+    public ChatRoomMusicSearchViewModel_Factory(javax.inject.Provider<UmbrellaAPI> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
@@ -20,7 +20,7 @@ public final class ChatRoomMusicSearchViewModel_Factory implements Factory<ChatR
         return newInstance(apiProvider.get());
     }
 
-    public static ChatRoomMusicSearchViewModel_Factory create(f.a.a<UmbrellaAPI> apiProvider) {
+    public static ChatRoomMusicSearchViewModel_Factory create(javax.inject.Provider<UmbrellaAPI> apiProvider) {
         return new ChatRoomMusicSearchViewModel_Factory(apiProvider);
     }
 

@@ -4,7 +4,7 @@ import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomStickerDialog_MembersInjector implements e.a<ChatRoomStickerDialog> {
+public final class ChatRoomStickerDialog_MembersInjector implements dagger.MembersInjector<ChatRoomStickerDialog> {
 
     /**
      * Assigns metaData to field a, and the method below assigns stateModel to b; neither checks

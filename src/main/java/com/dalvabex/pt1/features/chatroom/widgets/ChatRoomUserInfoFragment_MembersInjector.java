@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 import com.dalvabex.pt1.features.login.Login;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomUserInfoFragment_MembersInjector implements e.a<ChatRoomUserInfoFragment> {
+public final class ChatRoomUserInfoFragment_MembersInjector implements dagger.MembersInjector<ChatRoomUserInfoFragment> {
 
     /**
      * Each method writes one field and no other: navigator to b, login to c, metaData to d,

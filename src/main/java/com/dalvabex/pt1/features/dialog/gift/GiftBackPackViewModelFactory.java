@@ -3,24 +3,24 @@ package com.dalvabex.pt1.features.dialog.gift;
 import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new GiftBackPackViewModel on every get() from two dependency sources.
  */
-public final class GiftBackPackViewModelFactory implements d_2<GiftBackPackViewModel> {
-  private final f.a.a<PersonalProperty> personalPropertyProvider;
+public final class GiftBackPackViewModelFactory implements Factory<GiftBackPackViewModel> {
+  private final javax.inject.Provider<PersonalProperty> personalPropertyProvider;
 
-  private final f.a.a<MetaData> metaDataProvider;
+  private final javax.inject.Provider<MetaData> metaDataProvider;
 
-  public GiftBackPackViewModelFactory(f.a.a<PersonalProperty> personalPropertyProvider,
-      f.a.a<MetaData> metaDataProvider) {
+  public GiftBackPackViewModelFactory(javax.inject.Provider<PersonalProperty> personalPropertyProvider,
+      javax.inject.Provider<MetaData> metaDataProvider) {
     this.personalPropertyProvider = personalPropertyProvider;
     this.metaDataProvider = metaDataProvider;
   }
 
   public static GiftBackPackViewModelFactory create(
-      f.a.a<PersonalProperty> personalPropertyProvider, f.a.a<MetaData> metaDataProvider) {
+      javax.inject.Provider<PersonalProperty> personalPropertyProvider, javax.inject.Provider<MetaData> metaDataProvider) {
     return new GiftBackPackViewModelFactory(personalPropertyProvider, metaDataProvider);
   }
 

@@ -4,27 +4,27 @@ import com.dalvabex.pt1.api.shop.UmbrellaAPI;
 import com.dalvabex.pt1.domain.PersonalProperty;
 import com.dalvabex.pt1.features.login.Login;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new P2pGiftViewModel on every get(). It stores the sources, not resolved instances.
  */
-public final class P2pGiftViewModelFactory implements d_2<P2pGiftViewModel> {
-  private final f.a.a<PersonalProperty> personalPropertyProvider;
+public final class P2pGiftViewModelFactory implements Factory<P2pGiftViewModel> {
+  private final javax.inject.Provider<PersonalProperty> personalPropertyProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<UmbrellaAPI> umbrellaAPIProvider;
+  private final javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider;
 
-  public P2pGiftViewModelFactory(f.a.a<PersonalProperty> personalPropertyProvider,
-      f.a.a<Login> loginProvider, f.a.a<UmbrellaAPI> umbrellaAPIProvider) {
+  public P2pGiftViewModelFactory(javax.inject.Provider<PersonalProperty> personalPropertyProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider) {
     this.personalPropertyProvider = personalPropertyProvider;
     this.loginProvider = loginProvider;
     this.umbrellaAPIProvider = umbrellaAPIProvider;
   }
 
-  public static P2pGiftViewModelFactory create(f.a.a<PersonalProperty> personalPropertyProvider,
-      f.a.a<Login> loginProvider, f.a.a<UmbrellaAPI> umbrellaAPIProvider) {
+  public static P2pGiftViewModelFactory create(javax.inject.Provider<PersonalProperty> personalPropertyProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<UmbrellaAPI> umbrellaAPIProvider) {
     return new P2pGiftViewModelFactory(personalPropertyProvider, loginProvider, umbrellaAPIProvider);
   }
 

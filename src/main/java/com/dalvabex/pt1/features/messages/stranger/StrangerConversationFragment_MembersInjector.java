@@ -7,30 +7,30 @@ import com.dalvabex.pt1.base.platform.BaseFragmentMembersInjector;
 import com.dalvabex.pt1.base.platform.BaseListNoVMFragmentMembersInjector;
 import com.dalvabex.pt1.features.login.Login;
 
-import e.a;
+import dagger.MembersInjector;
 
 /**
  * Sets the view model factory, navigator and login on an existing StrangerConversationFragment; it
  * never creates the fragment.
  */
-public final class StrangerConversationFragment_MembersInjector implements a<StrangerConversationFragment> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class StrangerConversationFragment_MembersInjector implements MembersInjector<StrangerConversationFragment> {
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<Navigator> navigatorProvider;
+  private final javax.inject.Provider<Navigator> navigatorProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
   public StrangerConversationFragment_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<Navigator> navigatorProvider, f.a.a<Login> loginProvider) {
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<Navigator> navigatorProvider, javax.inject.Provider<Login> loginProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.navigatorProvider = navigatorProvider;
     this.loginProvider = loginProvider;
   }
 
-  public static a<StrangerConversationFragment> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<Navigator> navigatorProvider, f.a.a<Login> loginProvider) {
+  public static MembersInjector<StrangerConversationFragment> create(
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<Navigator> navigatorProvider, javax.inject.Provider<Login> loginProvider) {
     return new StrangerConversationFragment_MembersInjector(viewModelFactoryProvider, navigatorProvider, loginProvider);
   }
 

@@ -5,25 +5,25 @@ import com.dalvabex.pt1.features.messages.common.ServiceManager;
 
 import dagger.internal.Factory;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a fresh StrangerConversationViewModel. This factory holds no instance between
  * calls.
  */
 public final class StrangerConversationViewModel_Factory implements Factory<StrangerConversationViewModel> {
-  private final a<ServiceManager> serviceManagerProvider;
+  private final Provider<ServiceManager> serviceManagerProvider;
 
-  private final a<Login> loginProvider;
+  private final Provider<Login> loginProvider;
 
-  public StrangerConversationViewModel_Factory(a<ServiceManager> serviceManagerProvider,
-      a<Login> loginProvider) {
+  public StrangerConversationViewModel_Factory(Provider<ServiceManager> serviceManagerProvider,
+      Provider<Login> loginProvider) {
     this.serviceManagerProvider = serviceManagerProvider;
     this.loginProvider = loginProvider;
   }
 
   public static StrangerConversationViewModel_Factory create(
-      a<ServiceManager> serviceManagerProvider, a<Login> loginProvider) {
+      Provider<ServiceManager> serviceManagerProvider, Provider<Login> loginProvider) {
     return new StrangerConversationViewModel_Factory(serviceManagerProvider, loginProvider);
   }
 

@@ -4,22 +4,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvabex.pt1.base.platform.BaseActivityMembersInjector;
 
-import e.a;
+import dagger.MembersInjector;
 
 /**
  * Only the base activity's view model factory is set. This injector sets no field declared in
  * SystemConversationActivity itself.
  */
-public final class SystemConversationActivity_MembersInjector implements a<SystemConversationActivity> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class SystemConversationActivity_MembersInjector implements MembersInjector<SystemConversationActivity> {
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SystemConversationActivity_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a<SystemConversationActivity> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<SystemConversationActivity> create(
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SystemConversationActivity_MembersInjector(viewModelFactoryProvider);
   }
 

@@ -6,27 +6,27 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 import com.dalvabex.pt1.base.platform.BaseFragmentMembersInjector;
 import com.dalvabex.pt1.base.platform.BaseListNoVMFragmentMembersInjector;
 
-import e.a;
+import dagger.MembersInjector;
 
 /**
  * Sets only fields from the base fragment classes. Nothing declared in SystemConversationFragment
  * itself is touched here.
  */
-public final class SystemConversationFragment_MembersInjector implements a<SystemConversationFragment> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class SystemConversationFragment_MembersInjector implements MembersInjector<SystemConversationFragment> {
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<Navigator> navigatorProvider;
+  private final javax.inject.Provider<Navigator> navigatorProvider;
 
   public SystemConversationFragment_MembersInjector(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<Navigator> navigatorProvider) {
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<Navigator> navigatorProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.navigatorProvider = navigatorProvider;
   }
 
-  public static a<SystemConversationFragment> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<Navigator> navigatorProvider) {
+  public static MembersInjector<SystemConversationFragment> create(
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<Navigator> navigatorProvider) {
     return new SystemConversationFragment_MembersInjector(viewModelFactoryProvider, navigatorProvider);
   }
 

@@ -4,21 +4,21 @@ import com.dalvabex.pt1.features.messages.common.ServiceManager;
 
 import dagger.internal.Factory;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SystemConversationViewModel on each get(), asking the ServiceManager provider once
  * per call.
  */
 public final class SystemConversationViewModel_Factory implements Factory<SystemConversationViewModel> {
-  private final a<ServiceManager> serviceManagerProvider;
+  private final Provider<ServiceManager> serviceManagerProvider;
 
-  public SystemConversationViewModel_Factory(a<ServiceManager> serviceManagerProvider) {
+  public SystemConversationViewModel_Factory(Provider<ServiceManager> serviceManagerProvider) {
     this.serviceManagerProvider = serviceManagerProvider;
   }
 
   public static SystemConversationViewModel_Factory create(
-      a<ServiceManager> serviceManagerProvider) {
+      Provider<ServiceManager> serviceManagerProvider) {
     return new SystemConversationViewModel_Factory(serviceManagerProvider);
   }
 

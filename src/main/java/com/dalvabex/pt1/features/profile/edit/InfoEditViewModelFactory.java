@@ -7,17 +7,17 @@ import com.dalvabex.pt1.support.aliyun.OSSHelper;
 import dagger.internal.Factory;
 
 public final class InfoEditViewModelFactory implements Factory<InfoEditViewModel> {
-  private final f.a.a<BeesAPI> beesApiProvider;
+  private final javax.inject.Provider<BeesAPI> beesApiProvider;
 
-  private final f.a.a<OSSHelper> ossHelperProvider;
+  private final javax.inject.Provider<OSSHelper> ossHelperProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
   /**
    * Providers are stored unchecked, so a null one fails only when get() runs.
    */
-  public InfoEditViewModelFactory(f.a.a<BeesAPI> beesApiProvider,
-      f.a.a<OSSHelper> ossHelperProvider, f.a.a<Login> loginProvider) {
+  public InfoEditViewModelFactory(javax.inject.Provider<BeesAPI> beesApiProvider,
+      javax.inject.Provider<OSSHelper> ossHelperProvider, javax.inject.Provider<Login> loginProvider) {
     this.beesApiProvider = beesApiProvider;
     this.ossHelperProvider = ossHelperProvider;
     this.loginProvider = loginProvider;
@@ -32,8 +32,8 @@ public final class InfoEditViewModelFactory implements Factory<InfoEditViewModel
     return newInstance(beesApiProvider.get(), ossHelperProvider.get(), loginProvider.get());
   }
 
-  public static InfoEditViewModelFactory create(f.a.a<BeesAPI> beesApiProvider,
-      f.a.a<OSSHelper> ossHelperProvider, f.a.a<Login> loginProvider) {
+  public static InfoEditViewModelFactory create(javax.inject.Provider<BeesAPI> beesApiProvider,
+      javax.inject.Provider<OSSHelper> ossHelperProvider, javax.inject.Provider<Login> loginProvider) {
     return new InfoEditViewModelFactory(beesApiProvider, ossHelperProvider, loginProvider);
   }
 

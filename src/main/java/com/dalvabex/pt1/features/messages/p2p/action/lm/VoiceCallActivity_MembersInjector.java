@@ -4,26 +4,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvabex.pt1.base.platform.BaseActivityMembersInjector;
 
-import e.a;
+import dagger.MembersInjector;
 
 /**
  * Sets the view model factory and the voice helper on a VoiceCallActivity that already exists; it
  * never creates the activity.
  */
-public final class VoiceCallActivity_MembersInjector implements a<VoiceCallActivity> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class VoiceCallActivity_MembersInjector implements MembersInjector<VoiceCallActivity> {
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<VoiceHelper> voiceHelperProvider;
+  private final javax.inject.Provider<VoiceHelper> voiceHelperProvider;
 
-  public VoiceCallActivity_MembersInjector(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<VoiceHelper> voiceHelperProvider) {
+  public VoiceCallActivity_MembersInjector(javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<VoiceHelper> voiceHelperProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.voiceHelperProvider = voiceHelperProvider;
   }
 
-  public static a<VoiceCallActivity> create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<VoiceHelper> voiceHelperProvider) {
+  public static MembersInjector<VoiceCallActivity> create(
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<VoiceHelper> voiceHelperProvider) {
     return new VoiceCallActivity_MembersInjector(viewModelFactoryProvider, voiceHelperProvider);
   }
 

@@ -5,26 +5,26 @@ import com.dalvabex.pt1.features.login.Login;
 import com.dalvabex.pt1.features.messages.common.ServiceManager;
 import com.dalvabex.pt1.support.agora.RtcVoiceEngine;
 
-import e.a;
+import dagger.MembersInjector;
 
 /**
  * Sets five fields on an existing VoiceCallService, asking each provider once per injectMembers
  * call.
  */
-public final class VoiceCallService_MembersInjector implements a<VoiceCallService> {
-  private final f.a.a<VoiceHelper> voiceHelperProvider;
+public final class VoiceCallService_MembersInjector implements MembersInjector<VoiceCallService> {
+  private final javax.inject.Provider<VoiceHelper> voiceHelperProvider;
 
-  private final f.a.a<BeesAPI> beesAPIProvider;
+  private final javax.inject.Provider<BeesAPI> beesAPIProvider;
 
-  private final f.a.a<RtcVoiceEngine> rtcVoiceEngineProvider;
+  private final javax.inject.Provider<RtcVoiceEngine> rtcVoiceEngineProvider;
 
-  private final f.a.a<Login> loginProvider;
+  private final javax.inject.Provider<Login> loginProvider;
 
-  private final f.a.a<ServiceManager> serviceManagerProvider;
+  private final javax.inject.Provider<ServiceManager> serviceManagerProvider;
 
-  public VoiceCallService_MembersInjector(f.a.a<VoiceHelper> voiceHelperProvider,
-      f.a.a<BeesAPI> beesAPIProvider, f.a.a<RtcVoiceEngine> rtcVoiceEngineProvider,
-      f.a.a<Login> loginProvider, f.a.a<ServiceManager> serviceManagerProvider) {
+  public VoiceCallService_MembersInjector(javax.inject.Provider<VoiceHelper> voiceHelperProvider,
+      javax.inject.Provider<BeesAPI> beesAPIProvider, javax.inject.Provider<RtcVoiceEngine> rtcVoiceEngineProvider,
+      javax.inject.Provider<Login> loginProvider, javax.inject.Provider<ServiceManager> serviceManagerProvider) {
     this.voiceHelperProvider = voiceHelperProvider;
     this.beesAPIProvider = beesAPIProvider;
     this.rtcVoiceEngineProvider = rtcVoiceEngineProvider;
@@ -32,10 +32,10 @@ public final class VoiceCallService_MembersInjector implements a<VoiceCallServic
     this.serviceManagerProvider = serviceManagerProvider;
   }
 
-  public static a<VoiceCallService> create(
-      f.a.a<VoiceHelper> voiceHelperProvider, f.a.a<BeesAPI> beesAPIProvider,
-      f.a.a<RtcVoiceEngine> rtcVoiceEngineProvider, f.a.a<Login> loginProvider,
-      f.a.a<ServiceManager> serviceManagerProvider) {
+  public static MembersInjector<VoiceCallService> create(
+      javax.inject.Provider<VoiceHelper> voiceHelperProvider, javax.inject.Provider<BeesAPI> beesAPIProvider,
+      javax.inject.Provider<RtcVoiceEngine> rtcVoiceEngineProvider, javax.inject.Provider<Login> loginProvider,
+      javax.inject.Provider<ServiceManager> serviceManagerProvider) {
     return new VoiceCallService_MembersInjector(voiceHelperProvider, beesAPIProvider,
         rtcVoiceEngineProvider, loginProvider, serviceManagerProvider);
   }

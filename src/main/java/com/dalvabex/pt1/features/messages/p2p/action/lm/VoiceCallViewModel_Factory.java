@@ -5,25 +5,25 @@ import com.dalvabex.pt1.features.login.Login;
 
 import dagger.internal.Factory;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new VoiceCallViewModel on every get(), from the values the BeesAPI and Login providers
  * give at that moment.
  */
 public final class VoiceCallViewModel_Factory implements Factory<VoiceCallViewModel> {
-  private final a<BeesAPI> beesAPIProvider;
+  private final Provider<BeesAPI> beesAPIProvider;
 
-  private final a<Login> loginProvider;
+  private final Provider<Login> loginProvider;
 
-  public VoiceCallViewModel_Factory(a<BeesAPI> beesAPIProvider,
-      a<Login> loginProvider) {
+  public VoiceCallViewModel_Factory(Provider<BeesAPI> beesAPIProvider,
+      Provider<Login> loginProvider) {
     this.beesAPIProvider = beesAPIProvider;
     this.loginProvider = loginProvider;
   }
 
-  public static VoiceCallViewModel_Factory create(a<BeesAPI> beesAPIProvider,
-      a<Login> loginProvider) {
+  public static VoiceCallViewModel_Factory create(Provider<BeesAPI> beesAPIProvider,
+      Provider<Login> loginProvider) {
     return new VoiceCallViewModel_Factory(beesAPIProvider, loginProvider);
   }
 

@@ -6,25 +6,25 @@ import com.dalvabex.pt1.features.messages.common.ServiceManager;
 
 import dagger.internal.Factory;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a new VoiceHelper from a Context and a ServiceManager. This class keeps no
  * instance of its own between calls.
  */
 public final class VoiceHelper_Factory implements Factory<VoiceHelper> {
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<ServiceManager> serviceManagerProvider;
+  private final Provider<ServiceManager> serviceManagerProvider;
 
-  public VoiceHelper_Factory(a<Context> contextProvider,
-      a<ServiceManager> serviceManagerProvider) {
+  public VoiceHelper_Factory(Provider<Context> contextProvider,
+      Provider<ServiceManager> serviceManagerProvider) {
     this.contextProvider = contextProvider;
     this.serviceManagerProvider = serviceManagerProvider;
   }
 
-  public static VoiceHelper_Factory create(a<Context> contextProvider,
-      a<ServiceManager> serviceManagerProvider) {
+  public static VoiceHelper_Factory create(Provider<Context> contextProvider,
+      Provider<ServiceManager> serviceManagerProvider) {
     return new VoiceHelper_Factory(contextProvider, serviceManagerProvider);
   }
 
