@@ -32,9 +32,9 @@ class PurchaseAction(
                     /**
                      * 充值成功后重新获取魅力值，再执行成功回调
                      */
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         val bal = controller.personalProperty.fetchBalance()
-                        CoroutineScope(Dispatchers.c()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             action.callbackOnSuccess()
                         }
                     }

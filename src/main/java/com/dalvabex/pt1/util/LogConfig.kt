@@ -1,9 +1,9 @@
 package com.dalvabex.pt1.util
 
 import android.util.Log
-import d.e.a.b_2
-import d.e.a.f_2
-import d.e.a.h_2
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object LogConfig {
     /**
@@ -16,24 +16,24 @@ object LogConfig {
 
     // Only lets messages at or above the configured level through.
     class LogFilter(
-        formatStrategy: h_2,
-        logger: b_2
+        formatStrategy: PrettyFormatStrategy,
+        logger: FormatStrategy
     ) :
-        d.e.a.a(logger) {
+        com.orhanobut.logger.AndroidLogAdapter(logger) {
         /**
          * The level is read on every call, so a later initLogger changes filtering right away.
          */
-        override fun a(priority: Int, tag: String?): Boolean {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             return getLogLevel() <= priority
         }
     }
 
     fun initLogger(globalMarkup: String, level: Int) {
         logLevel = level
-        val it = h_2.a()
-        it.a(true)
-        it.a(globalMarkup)
-        val strategy = it.a()
-        f_2.a(LogFilter(strategy,strategy))
+        val it = PrettyFormatStrategy.newBuilder()
+        it.showThreadInfo(true)
+        it.tag(globalMarkup)
+        val strategy = it.build()
+        Logger.addLogAdapter(LogFilter(strategy,strategy))
     }
 }

@@ -2,8 +2,8 @@ package com.dalvabex.pt1.api.report
 
 import peldalin.FansMessage
 import retrofit2.Call
-import retrofit2.w.a
-import retrofit2.w.l
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Each method returns an unexecuted Call, so the caller decides whether to execute or enqueue it
@@ -15,36 +15,36 @@ interface FansClubApi {
      * 查询粉丝团信息
      * @return FansClubInfoResp
      */
-    @l("tyrant/fans_club/info ")
-    fun getFansClubInfo(@a req: FansMessage.FansClubInfoReq): Call<FansMessage.FansClubInfoResp>
+    @POST("tyrant/fans_club/info ")
+    fun getFansClubInfo(@Body req: FansMessage.FansClubInfoReq): Call<FansMessage.FansClubInfoResp>
 
     /**
      * 获取粉丝团用户等级
      * @return FansClubUserLevelResp
      */
-    @l("tyrant/fans_club/user_level ")
-    fun getFansClubUserLevel(@a req: FansMessage.FansClubUserLevelReq): Call<FansMessage.FansClubUserLevelResp>
+    @POST("tyrant/fans_club/user_level ")
+    fun getFansClubUserLevel(@Body req: FansMessage.FansClubUserLevelReq): Call<FansMessage.FansClubUserLevelResp>
 
     /**
      * 查询粉丝团列表
      * @return FansClubListResp
      */
-    @l("tyrant/fans_club/list ")
-    fun getFansClubList(@a req: FansMessage.FansClubListReq): Call<FansMessage.FansClubListResp>
+    @POST("tyrant/fans_club/list ")
+    fun getFansClubList(@Body req: FansMessage.FansClubListReq): Call<FansMessage.FansClubListResp>
 
     /**
      * 查询粉丝团任务成就进度
      * @return FansClubTaskAchieveResp
      */
-    @l("tyrant/fans_club/user_grows ")
-    fun getFansClubTaskAchieve(@a req: FansMessage.FansClubTaskAchieveReq): Call<FansMessage.FansClubTaskAchieveResp>
+    @POST("tyrant/fans_club/user_grows ")
+    fun getFansClubTaskAchieve(@Body req: FansMessage.FansClubTaskAchieveReq): Call<FansMessage.FansClubTaskAchieveResp>
 
     /**
      * 修改粉丝团信息
      * @return FansClubInfoEditResp
      */
-    @l("tyrant/fans_club/info_edit ")
-    fun editFansClubInfo(@a req: FansMessage.FansClubInfoEditReq): Call<FansMessage.FansClubInfoEditResp>
+    @POST("tyrant/fans_club/info_edit ")
+    fun editFansClubInfo(@Body req: FansMessage.FansClubInfoEditReq): Call<FansMessage.FansClubInfoEditResp>
 
 
     /**

@@ -1,11 +1,11 @@
 package com.dalvabex.pt1.api.shop
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 import peldalin.SysMessage
 
-class CareerListMapper : (l1) -> Either.Right<List<*>> {
-    override fun invoke(resp: l1): Either.Right<List<*>> {
+class CareerListMapper : (Message) -> Either.Right<List<*>> {
+    override fun invoke(resp: Message): Either.Right<List<*>> {
         // Throws on the cast unless given a CareerListResp; career order is kept.
         return Either.Right((resp as SysMessage.CareerListResp).careersList.map { toCareer(it) })
     }

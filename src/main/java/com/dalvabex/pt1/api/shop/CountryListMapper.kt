@@ -1,11 +1,11 @@
 package com.dalvabex.pt1.api.shop
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 import peldalin.SysMessage
 
-class CountryListMapper : (l1) -> Either.Right<List<*>> {
-    override fun invoke(resp: l1): Either.Right<List<*>> {
+class CountryListMapper : (Message) -> Either.Right<List<*>> {
+    override fun invoke(resp: Message): Either.Right<List<*>> {
         // The cast fails for anything but SupportCountryResp; item order is kept.
         return Either.Right((resp as SysMessage.SupportCountryResp).itemsList.map {
             toCountry(

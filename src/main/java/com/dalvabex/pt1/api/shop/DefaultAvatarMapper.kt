@@ -1,11 +1,11 @@
 package com.dalvabex.pt1.api.shop
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 import peldalin.SysMessage
 
-class DefaultAvatarMapper : (l1) -> Either.Right<Map<*, *>> {
-    override fun invoke(resp: l1): Either.Right<Map<*, *>> {
+class DefaultAvatarMapper : (Message) -> Either.Right<Map<*, *>> {
+    override fun invoke(resp: Message): Either.Right<Map<*, *>> {
         // Throws ClassCastException unless given a SysAvatarResp; avatarMap builds the map.
         return Either.Right(avatarMap(resp as SysMessage.SysAvatarResp))
     }

@@ -1,14 +1,14 @@
 package com.dalvabex.pt1.api.shop
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.domain.LVRoad
 import com.dalvabex.pt1.domain.LVStage
 import com.dalvabex.pt1.domain.Level
 import peldalin.SysMessage
 
-class LVRoadMapper : (l1) -> Either.Right<LVRoad> {
-    override fun invoke(resp: l1): Either.Right<LVRoad> {
+class LVRoadMapper : (Message) -> Either.Right<LVRoad> {
+    override fun invoke(resp: Message): Either.Right<LVRoad> {
         // An empty item list still yields one stage, the level 0 one.
         return Either.Right(
             LVRoad(

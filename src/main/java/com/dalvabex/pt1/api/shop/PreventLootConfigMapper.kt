@@ -1,12 +1,12 @@
 package com.dalvabex.pt1.api.shop
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.features.messages.p2p.PreventLoot
 import peldalin.SysMessage
 
-class PreventLootConfigMapper : (l1) -> Either.Right<List<PreventLoot>> {
-    override fun invoke(resp: l1): Either.Right<List<PreventLoot>> {
+class PreventLootConfigMapper : (Message) -> Either.Right<List<PreventLoot>> {
+    override fun invoke(resp: Message): Either.Right<List<PreventLoot>> {
         return Either.Right((resp as SysMessage.BanRuleConfigResp).configsList.map {
             // Passed by position as senderUnderLevel, receiverUnderLevel, limit, so the
             // constructor's parameter order must match.

@@ -21,7 +21,7 @@ import peldalin.UserMessage.AccountBalanceReq
 import peldalin.UserMessage.AccountBalanceResp
 import retrofit2.Call
 import retrofit2.http.Body
-import retrofit2.w.l
+import retrofit2.http.POST
 
 /**
  * Each method returns an unexecuted Retrofit Call; the caller must execute or enqueue it, and a
@@ -34,37 +34,37 @@ interface ShopService {
      */
     companion object
 
-    @l("alice/recharge")
+    @POST("alice/recharge")
     fun recharge(@Body req: AccountRechargeReq): Call<AccountRechargeResp>
 
     /**
      * The only endpoint here that sends no request body.
      */
-    @l("alice/bank_list")
+    @POST("alice/bank_list")
     fun getBankList(): Call<BankListResp>
 
-    @l("alice/user_settle")
+    @POST("alice/user_settle")
     fun settle(@Body req: AccountSettleReq): Call<AccountSettleResp>
 
-    @l("alice/account_history")
+    @POST("alice/account_history")
     fun getAccountHistory(@Body req: AccountDetailReq): Call<AccountDetailResp>
 
-    @l("alice/balance_v2")
+    @POST("alice/balance_v2")
     fun getBalance(@Body req: AccountBalanceReq): Call<AccountBalanceResp>
 
-    @l("alice/apply_withdraw")
+    @POST("alice/apply_withdraw")
     fun applyWithdraw(@Body req: AccountWithdrawReq): Call<AccountWithdrawResp>
 
-    @l("alice/query_withdraw")
+    @POST("alice/query_withdraw")
     fun queryWithdraw(@Body req: WithdrawQueryReq): Call<WithdrawQueryResp>
 
-    @l("alice/order_state")
+    @POST("alice/order_state")
     fun getOrderState(@Body req: OrderStateReq): Call<OrderStateResp>
 
-    @l("alice/happy_pay")
+    @POST("alice/happy_pay")
     fun happyPay(@Body req: HappyPayReq): Call<HappyPayResp>
 
-    @l("alice/exchange_v2")
+    @POST("alice/exchange_v2")
     fun exchange(@Body req: ExchangeReq): Call<ExchangeResp>
 
 }

@@ -3,10 +3,10 @@ package com.dalvabex.pt1.api.user
 import peldalin.ShopMessage
 import peldalin.SysMessage
 import peldalin.UserMessage
-import retrofit2.b_2
-import retrofit2.w.a
-import retrofit2.w.e_2
-import retrofit2.w.l
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * Each method maps one server path under "bees/" or "core/" to a request message and its matching
@@ -34,228 +34,228 @@ interface UserApi {
     /**
      * 用户注册
      */
-    @l("bees/register")
-    fun register(@a req: UserMessage.UserRegisterReq): b_2<UserMessage.UserRegisterResp>
+    @POST("bees/register")
+    fun register(@Body req: UserMessage.UserRegisterReq): Call<UserMessage.UserRegisterResp>
 
     /**
      * 用户登录
      */
-    @l("bees/login")
-    fun login(@a req: UserMessage.LoginReq): b_2<UserMessage.LoginResp>
+    @POST("bees/login")
+    fun login(@Body req: UserMessage.LoginReq): Call<UserMessage.LoginResp>
 
     /**
      * 注销账号
      */
-    @l("bees/unregister")
-    fun unregister(@a req: UserMessage.UserUnRegisterReq): b_2<UserMessage.UserUnRegisterResp>
+    @POST("bees/unregister")
+    fun unregister(@Body req: UserMessage.UserUnRegisterReq): Call<UserMessage.UserUnRegisterResp>
 
 
     /**
      * 更新邀请人
      */
-    @l("bees/update_inviter")
-    fun updateInviter(@a req: UserMessage.UpdateMyInviterReq): b_2<UserMessage.UpdateMyInviterResp>
+    @POST("bees/update_inviter")
+    fun updateInviter(@Body req: UserMessage.UpdateMyInviterReq): Call<UserMessage.UpdateMyInviterResp>
 
 
     /**
      * This is the only call here that takes no request message, and it uses a different annotation
      * from every other method.
      */
-    @e_2("core/apply_oss_token")
-    fun applyOssToken(): b_2<UserMessage.TokenOssResp>
+    @GET("core/apply_oss_token")
+    fun applyOssToken(): Call<UserMessage.TokenOssResp>
 
 
     /**
      * 同步 位置信息
      */
-    @l("core/location_update")
-    fun locationUpdate(@a req: UserMessage.LocationUpdateReq): b_2<UserMessage.LocationUpdateResp>
+    @POST("core/location_update")
+    fun locationUpdate(@Body req: UserMessage.LocationUpdateReq): Call<UserMessage.LocationUpdateResp>
 
-    @l("bees/user_friends")
-    fun userFriends(@a req: UserMessage.UserFriendsReq): b_2<UserMessage.UserFriendsResp>
+    @POST("bees/user_friends")
+    fun userFriends(@Body req: UserMessage.UserFriendsReq): Call<UserMessage.UserFriendsResp>
 
 
-    @l("bees/is_followed")
-    fun isFollowed(@a req: UserMessage.IsFollowedReq): b_2<UserMessage.IsFollowedResp>
+    @POST("bees/is_followed")
+    fun isFollowed(@Body req: UserMessage.IsFollowedReq): Call<UserMessage.IsFollowedResp>
 
 
     /**
      * 搜索用户
      */
-    @l("core/search")
-    fun search(@a req: UserMessage.SearchReq): b_2<UserMessage.SearchResp>
+    @POST("core/search")
+    fun search(@Body req: UserMessage.SearchReq): Call<UserMessage.SearchResp>
 
 
-    @l("bees/wx_auth")
-    fun wxAuth(@a req: UserMessage.WxUserAuthReq): b_2<UserMessage.WxUserAuthResp>
+    @POST("bees/wx_auth")
+    fun wxAuth(@Body req: UserMessage.WxUserAuthReq): Call<UserMessage.WxUserAuthResp>
 
 
     /**
      * 请求获取声网 token
      */
-    @l("core/apply_agora_token")
-    fun applyAgoraToken(@a req: UserMessage.TokenAgoraReq): b_2<UserMessage.TokenAgoraResp>
+    @POST("core/apply_agora_token")
+    fun applyAgoraToken(@Body req: UserMessage.TokenAgoraReq): Call<UserMessage.TokenAgoraResp>
 
 
     /**
      * 查看关系列表
      */
-    @l("bees/user_couples")
-    fun userCouples(@a req: UserMessage.UserCpRelationsReq): b_2<UserMessage.UserCpRelationsResp>
+    @POST("bees/user_couples")
+    fun userCouples(@Body req: UserMessage.UserCpRelationsReq): Call<UserMessage.UserCpRelationsResp>
 
     /**
      * 关注/取消关注 用户
      */
-    @l("bees/user_follow")
-    fun userFollow(@a req: UserMessage.FollowReq): b_2<UserMessage.FollowResp>
+    @POST("bees/user_follow")
+    fun userFollow(@Body req: UserMessage.FollowReq): Call<UserMessage.FollowResp>
 
 
 
 
-    @l("core/home_page")
-    fun homePage(@a req: UserMessage.HomePageReq): b_2<UserMessage.HomePageResp>
+    @POST("core/home_page")
+    fun homePage(@Body req: UserMessage.HomePageReq): Call<UserMessage.HomePageResp>
 
-    @l("bees/update_user_info")
-    fun updateUserInfo(@a req: UserMessage.UserInfoUpdateReq): b_2<UserMessage.UserInfoUpdateResp>
+    @POST("bees/update_user_info")
+    fun updateUserInfo(@Body req: UserMessage.UserInfoUpdateReq): Call<UserMessage.UserInfoUpdateResp>
 
-    @l("bees/user_skills")
-    fun userSkills(@a req: UserMessage.UserSkillsReq): b_2<UserMessage.UserSkillsResp>
+    @POST("bees/user_skills")
+    fun userSkills(@Body req: UserMessage.UserSkillsReq): Call<UserMessage.UserSkillsResp>
 
-    @l("bees/update_user_extension")
-    fun updateUserExtension(@a req: UserMessage.UserExtInfoUpdateReq): b_2<UserMessage.UserExtInfoUpdateResp>
+    @POST("bees/update_user_extension")
+    fun updateUserExtension(@Body req: UserMessage.UserExtInfoUpdateReq): Call<UserMessage.UserExtInfoUpdateResp>
 
-    @l("bees/update_hobby")
-    fun updateHobby(@a req: UserMessage.UserHobbyUpdateReq): b_2<UserMessage.UserHobbyUpdateResp>
+    @POST("bees/update_hobby")
+    fun updateHobby(@Body req: UserMessage.UserHobbyUpdateReq): Call<UserMessage.UserHobbyUpdateResp>
 
 
     /**
      * Request and response come from SysMessage, not UserMessage, unlike the user endpoints around
      * it.
      */
-    @l("core/skill_list")
-    fun skillList(@a req: SysMessage.SkillListReq): b_2<SysMessage.SkillListResp>
+    @POST("core/skill_list")
+    fun skillList(@Body req: SysMessage.SkillListReq): Call<SysMessage.SkillListResp>
 
-    @l("bees/user_guardians")
-    fun userGuardians(@a req: UserMessage.UserGuardiansReq): b_2<UserMessage.UserGuardiansResp>
+    @POST("bees/user_guardians")
+    fun userGuardians(@Body req: UserMessage.UserGuardiansReq): Call<UserMessage.UserGuardiansResp>
 
-    @l("core/name_check")
-    fun nameCheck(@a req: UserMessage.NameCheckReq): b_2<UserMessage.NameCheckResp>
+    @POST("core/name_check")
+    fun nameCheck(@Body req: UserMessage.NameCheckReq): Call<UserMessage.NameCheckResp>
 
 
     /**
      * Shares its path and its request and response types with verifyRealName, so both methods make
      * the same server call.
      */
-    @l("bees/name_verify")
-    fun realNameVerify(@a req: UserMessage.RealNameVerifyReq): b_2<UserMessage.RealNameVerifyResp>
+    @POST("bees/name_verify")
+    fun realNameVerify(@Body req: UserMessage.RealNameVerifyReq): Call<UserMessage.RealNameVerifyResp>
 
 
 
     /**
      * 请求发送 短信验证码
      */
-    @l("core/sms_code")
-    fun smsCode(@a req: UserMessage.SmsCodeReq): b_2<UserMessage.SmsCodeResp>
+    @POST("core/sms_code")
+    fun smsCode(@Body req: UserMessage.SmsCodeReq): Call<UserMessage.SmsCodeResp>
 
 
     /**
      * 请求校验 短信验证码
      */
-    @l("core/sms_verify")
-    fun smsCodeVerify(@a req: UserMessage.SmsCodeVerifyReq): b_2<UserMessage.SmsCodeVerifyResp>
+    @POST("core/sms_verify")
+    fun smsCodeVerify(@Body req: UserMessage.SmsCodeVerifyReq): Call<UserMessage.SmsCodeVerifyResp>
 
 
     /**
      * 查看我的会员状态
      */
-    @l("bees/my_vip")
-    fun myVip(@a req: UserMessage.UserVipStateReq): b_2<UserMessage.UserVipStateResp>
+    @POST("bees/my_vip")
+    fun myVip(@Body req: UserMessage.UserVipStateReq): Call<UserMessage.UserVipStateResp>
 
 
     /**
      * 开启 贵族
      */
-    @l("bees/ac_noble")
-    fun acNoble(@a req: ShopMessage.AcNobleReq): b_2<ShopMessage.AcNobleResp>
+    @POST("bees/ac_noble")
+    fun acNoble(@Body req: ShopMessage.AcNobleReq): Call<ShopMessage.AcNobleResp>
 
 
     /**
      * 查看 贵族状态
      */
-    @l("bees/user_noble")
-    fun userNoble(@a req: UserMessage.UserNobleStateReq): b_2<UserMessage.UserNoblesStateResp>
+    @POST("bees/user_noble")
+    fun userNoble(@Body req: UserMessage.UserNobleStateReq): Call<UserMessage.UserNoblesStateResp>
 
 
     /**
      * Show calls use ShopMessage types even though they sit under the user API.
      */
-    @l("bees/my_shows")
-    fun myShows(@a req: ShopMessage.MyShowReq): b_2<ShopMessage.MyShowResp>
+    @POST("bees/my_shows")
+    fun myShows(@Body req: ShopMessage.MyShowReq): Call<ShopMessage.MyShowResp>
 
 
-    @l("bees/show_ctrl")
-    fun showCtrl(@a req: ShopMessage.ShowCtrlReq): b_2<ShopMessage.ShowCtrlResp>
+    @POST("bees/show_ctrl")
+    fun showCtrl(@Body req: ShopMessage.ShowCtrlReq): Call<ShopMessage.ShowCtrlResp>
 
 
-    @l("bees/my_invitee")
-    fun myInvitee(@a req: UserMessage.MyInviteeReq): b_2<UserMessage.MyInviteeResp>
+    @POST("bees/my_invitee")
+    fun myInvitee(@Body req: UserMessage.MyInviteeReq): Call<UserMessage.MyInviteeResp>
 
 
-    @l("bees/isp_auth")
-    fun ispPhoneAuth(@a req: UserMessage.IspPhoneAuthReq): b_2<UserMessage.IspPhoneAuthResp>
+    @POST("bees/isp_auth")
+    fun ispPhoneAuth(@Body req: UserMessage.IspPhoneAuthReq): Call<UserMessage.IspPhoneAuthResp>
 
 
-    @l("bees/celebrity_verify")
-    fun celebrityVerify(@a req: UserMessage.CelebrityVerifyReq): b_2<UserMessage.CelebrityVerifyResp>
+    @POST("bees/celebrity_verify")
+    fun celebrityVerify(@Body req: UserMessage.CelebrityVerifyReq): Call<UserMessage.CelebrityVerifyResp>
 
 
 
-    @l("bees/my_inviter")
-    fun myInviter(@a req: UserMessage.MyInviterReq): b_2<UserMessage.MyInviterResp>
+    @POST("bees/my_inviter")
+    fun myInviter(@Body req: UserMessage.MyInviterReq): Call<UserMessage.MyInviterResp>
 
 
-    @l("bees/invite_income")
-    fun inviteIncome(@a req: UserMessage.InviteIncomeReq): b_2<UserMessage.InviteIncomeResp>
+    @POST("bees/invite_income")
+    fun inviteIncome(@Body req: UserMessage.InviteIncomeReq): Call<UserMessage.InviteIncomeResp>
 
 
-    @l("bees/user_overview")
-    fun userOverview(@a req: UserMessage.UserOverviewReq): b_2<UserMessage.UserOverviewResp>
+    @POST("bees/user_overview")
+    fun userOverview(@Body req: UserMessage.UserOverviewReq): Call<UserMessage.UserOverviewResp>
 
 
     /**
      * 用户背包
      */
-    @l("bees/user_bag")
-    fun userBag(@a req: UserMessage.BagReq): b_2<UserMessage.BagResp>
+    @POST("bees/user_bag")
+    fun userBag(@Body req: UserMessage.BagReq): Call<UserMessage.BagResp>
 
 
     /**
      * 领取每日福利
      */
-    @l("bees/daily_checkin")
-    fun dailyCheckIn(@a req: UserMessage.DailyCheckInReq): b_2<UserMessage.DailyCheckInResp>
+    @POST("bees/daily_checkin")
+    fun dailyCheckIn(@Body req: UserMessage.DailyCheckInReq): Call<UserMessage.DailyCheckInResp>
 
 
     /**
      * 邀请结算
      */
-    @l("bees/settlement_daily")
-    fun settlementDaily(@a req: UserMessage.SettlementDailyReq): b_2<UserMessage.SettlementDailyResp>
+    @POST("bees/settlement_daily")
+    fun settlementDaily(@Body req: UserMessage.SettlementDailyReq): Call<UserMessage.SettlementDailyResp>
 
 
     /**
      * The response type is spelled BanBanListResp, with a capital second B, unlike the method and
      * request names.
      */
-    @l("core/banban_list")
-    fun banbanList(@a req: UserMessage.BanbanListReq): b_2<UserMessage.BanBanListResp>
+    @POST("core/banban_list")
+    fun banbanList(@Body req: UserMessage.BanbanListReq): Call<UserMessage.BanBanListResp>
 
 
     /**
      * Same path and types as realNameVerify. Changing one without the other makes them send
      * different requests.
      */
-    @l("bees/name_verify")
-    fun verifyRealName(@a req: UserMessage.RealNameVerifyReq): b_2<UserMessage.RealNameVerifyResp>
+    @POST("bees/name_verify")
+    fun verifyRealName(@Body req: UserMessage.RealNameVerifyReq): Call<UserMessage.RealNameVerifyResp>
 
 }

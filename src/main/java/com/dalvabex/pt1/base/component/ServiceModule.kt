@@ -3,7 +3,7 @@ package com.dalvabex.pt1.base.component
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.google.protobuf.g0
+import com.google.protobuf.ExtensionRegistryLite
 import com.netease.nim.uikit.common.activity.ToolBarOptions
 import com.dalvabex.pt1.Constants
 import com.dalvabex.pt1.FlowerLanguageApplication
@@ -57,7 +57,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.server)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
             .build()
     }
 
@@ -69,8 +69,8 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.hive)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
-            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
+            .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -78,7 +78,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.defaultUrl)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
             .build()
     }
 
@@ -99,7 +99,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.hive)
             .client(OkHttpClientFactory.createClient())
-            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .build()
     }
 

@@ -3,11 +3,11 @@ package com.dalvabex.pt1.base.extension
 import android.util.Base64
 import android.util.Base64OutputStream
 import android.util.Log
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import java.io.ByteArrayOutputStream
 
-fun l1.encodeToBase64String(): String {
+fun Message.encodeToBase64String(): String {
     try {
         val output = ByteArrayOutputStream()
         // NO_WRAP keeps the output on one line with no line breaks.

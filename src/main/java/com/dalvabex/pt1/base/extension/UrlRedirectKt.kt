@@ -1,29 +1,29 @@
 package com.dalvabex.pt1.base.extension
 
-import okhttp3.d0
-import okhttp3.f0
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Follows "Location" headers by hand, at most [maxRedirects] times.
  * Returns the url that no longer redirects.
  */
 fun resolveRedirect(url: String, maxRedirects: Int = 5): String? {
-    val clientBuilder = d0().q()
-    clientBuilder.a(false)
-    clientBuilder.b(false)
-    val client = clientBuilder.a()
+    val clientBuilder = OkHttpClient().newBuilder()
+    clientBuilder.followRedirects(false)
+    clientBuilder.followSslRedirects(false)
+    val client = clientBuilder.build()
 
     var currentUrl = url
     var location: String? = null
 
     for (i in 0 until maxRedirects) {
-        val requestBuilder = f0.a()
-        requestBuilder.b(currentUrl)
-        requestBuilder.c()
-        val request = requestBuilder.a()
-        val response = client.a(request).execute()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(currentUrl)
+        requestBuilder.head()
+        val request = requestBuilder.build()
+        val response = client.newCall(request).execute()
 
-        location = response.a("Location")
+        location = response.header("Location")
 
         // A missing or blank Location header ends the chain, and the current url is the final one.
         if (location.isNullOrBlank()) {

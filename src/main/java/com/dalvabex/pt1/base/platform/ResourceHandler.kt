@@ -1,6 +1,6 @@
 package com.dalvabex.pt1.base.platform
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.extension.encodeToBase64String
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import com.dalvabex.pt1.util.AppLog
@@ -13,7 +13,7 @@ class ResourceHandler(val metaCache: MetaCache, val apiHandler: ApiHandler) {
      * Encoding or storage failures are reported and logged but never rethrown, so a failed cache
      * write leaves the caller unaffected and the entry unchanged.
      */
-    fun <T: l1> updateCache(cacheKey: String, value: T) {
+    fun <T: Message> updateCache(cacheKey: String, value: T) {
         try {
             val dataBytes = value.encodeToBase64String()
             metaCache.put(cacheKey, dataBytes)

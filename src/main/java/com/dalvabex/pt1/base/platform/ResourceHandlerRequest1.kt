@@ -1,13 +1,13 @@
 package com.dalvabex.pt1.base.platform
 
-import com.google.protobuf.l1
+import com.google.protobuf.Message
 import com.dalvabex.pt1.base.functional.Either
 
-class ResourceHandlerRequest1(val transform: (resp: l1) -> Any) :
-        (l1) -> Either.Right<Any> {
+class ResourceHandlerRequest1(val transform: (resp: Message) -> Any) :
+        (Message) -> Either.Right<Any> {
 
     /**
      * Always returns Right. If transform throws, the exception propagates.
      */
-    override fun invoke(resp: l1): Either.Right<Any> = Either.Right(transform(resp))
+    override fun invoke(resp: Message): Either.Right<Any> = Either.Right(transform(resp))
 }

@@ -282,7 +282,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
             // init().
             if (state != ConnectionState.Prepared) { return }
             try {
-                okHttpClient.h().a()
+                okHttpClient.connectionPool().evictAll()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -39,7 +39,7 @@ import com.dalvabex.pt1.util.setImage
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 
 class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
 
@@ -129,7 +129,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     override fun refresh() {
         // The reload result is only logged here; the screen is updated through the liveProperty
         // observers set in initView.
-        CoroutineScope(z0.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val result = liveRankingList.reload()
             AppLog.logInfo(Tag, "refresh done: " +
                     "category=$category, period=$period, roomId=$roomId, " +

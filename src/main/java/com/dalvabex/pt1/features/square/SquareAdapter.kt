@@ -43,7 +43,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 import kotlin.math.roundToInt
 
 class SquareAdapter(
@@ -263,11 +263,11 @@ class SquareAdapter(
         }
 
         private fun likeTweet(tweet: Tweet, position: Int, view: View) {
-            CoroutineScope(z0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // An already liked tweet skips the check and counts as success, so a repeat tap
                 // replays the animation only.
                 val likedSuc = if (!tweet.isLiked) tweetClickListener.checkTweetPosition(tweet, position) else true
-                launch(z0.c()) {
+                launch(Dispatchers.Main) {
                     if (likedSuc) {
                         /**
                          * Shows the centered like icon and animates it

@@ -113,7 +113,7 @@ class DDMessageFragment : MessageFragment() {
             conversationResponseHistory.setConversationToResponse(login.getToken(), message.sessionId)
 
             // Send on the dispatcher, then add a tip message if the filter flags the content
-            launch(Dispatchers.c()) {
+            launch(Dispatchers.Main) {
                 super@DDMessageFragment.sendMessage(message)
                 // Null content is classified as an empty string; a null score means no tip is
                 // sent.
