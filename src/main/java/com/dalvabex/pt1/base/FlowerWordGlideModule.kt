@@ -2,47 +2,47 @@ package com.dalvabex.pt1.base
 
 import android.content.Context
 import com.bumptech.glide.Registry
-import com.bumptech.glide.e_2
-import com.bumptech.glide.l.a
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.bitmap_recycle.k
-import com.bumptech.glide.load.engine.x.f_2
-import com.bumptech.glide.load.engine.x.g_2
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
 /**
  * 主要是增大glide内存缓存和磁盘缓存
  *
  */
-class FlowerWordGlideModule: a() {
+class FlowerWordGlideModule: AppGlideModule() {
 
 
 
-    override fun a(context: Context, builder: e_2) {
-        super.a(context, builder)
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        super.applyOptions(context, builder)
 
 
-        // This must stay after super.a so that these settings replace whatever the base class set.
-        builder.a(3)
+        // This must stay after super.applyOptions so that these settings replace whatever the base class set.
+        builder.setLogLevel(3)
 
         // 内存缓存
-        builder.a(g_2((36 * 1024 * 1024).toLong()))
+        builder.setMemoryCache(LruResourceCache((36 * 1024 * 1024).toLong()))
 
 
         // 图片池子
-        builder.a(k(3L))
+        builder.setBitmapPool(LruBitmapPool(3L))
 
 
         // 磁盘缓存
-        builder.a(f_2(context,
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context,
                 getDiskCacheDir(context),
                 (144 * 1024 * 1024).toLong()))
 
 
         // With ARGB_8888 each pixel takes 4 bytes, so a 1000×1000 image uses about 4 MB of the 36
         // MiB (37,748,736 byte) memory cache.
-        builder.a(h_2().a(DecodeFormat.PREFER_ARGB_8888).e())
+        builder.setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig())
     }
 
 
@@ -62,7 +62,7 @@ class FlowerWordGlideModule: a() {
     }
 
 
-    override fun registerComponents(context: Context, glide: com.bumptech.glide.d_2, registry: Registry) {
+    override fun registerComponents(context: Context, glide: com.bumptech.glide.Glide, registry: Registry) {
         super.registerComponents(context, glide, registry)
     }
 

@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment;
 public final class GlideApp {
 
     @NonNull
-    public static com.bumptech.glide.Glide with(@NonNull Context context) {
-        // Unlike the overloads below, this returns the Glide object itself, not a GlideRequests.
-        return com.bumptech.glide.Glide.b(context);
+    public static com.bumptech.glide.Glide get(@NonNull Context context) {
+        // Unlike the with overloads below, this returns the Glide object itself, not a GlideRequests.
+        return com.bumptech.glide.Glide.get(context);
     }
 
     @NonNull
-    public static GlideRequests withContext(@NonNull Context context) {
-        return (GlideRequests) com.bumptech.glide.Glide.e(context);
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     @NonNull

@@ -40,60 +40,60 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> I() {
+    public GlideRequest<TranscodeType> dontTransform() {
         // These casts hold only while the superclass returns this builder or an object of the same
         // runtime class, and otherwise throw ClassCastException. The generic part is unchecked, so
         // a mismatched TranscodeType is not caught here.
-        return (GlideRequest<TranscodeType>) super.I();
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> J() {
-        return (GlideRequest<TranscodeType>) super.J();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> K() {
-        return (GlideRequest<TranscodeType>) super.K();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> c() {
-        return (GlideRequest<TranscodeType>) super.c();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> d() {
-        return (GlideRequest<TranscodeType>) super.d();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> e() {
-        return (GlideRequest<TranscodeType>) super.e();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> f() {
-        return (GlideRequest<TranscodeType>) super.f();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> g() {
-        return (GlideRequest<TranscodeType>) super.g();
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
@@ -107,201 +107,201 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b(boolean flag) {
-        return (GlideRequest<TranscodeType>) super.b(flag);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.b(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest<TranscodeType>) super.b();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> transformation) {
-        return (GlideRequest<TranscodeType>) super.b(transformation);
+    public GlideRequest<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> transformation) {
+        return (GlideRequest<TranscodeType>) super.listener(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b(float value) {
+    public GlideRequest<TranscodeType> thumbnail(float value) {
         // The superclass result is not used, and this always returns this builder, so later
         // chained calls change the same object.
-        super.b(value);
+        super.thumbnail(value);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0f) float value) {
         // The value must lie between 0.0 and 1.0, as the annotation states.
-        return (GlideRequest<TranscodeType>) super.a(value);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> diskCacheStrategy(
             @NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.a(diskCacheStrategy);
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> priority(
             @NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.a(priority);
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.a(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.a(resourceId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(boolean flag) {
-        return (GlideRequest<TranscodeType>) super.a(flag);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.a(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> signature(
             @NonNull com.bumptech.glide.load.Key transformation) {
-        return (GlideRequest<TranscodeType>) super.a(transformation);
+        return (GlideRequest<TranscodeType>) super.signature(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequest<TranscodeType> a(
+    public <Y> GlideRequest<TranscodeType> set(
             @NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideRequest<TranscodeType>) super.a(option, value);
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> decode(
             @NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.a(resourceClass);
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> format(
             @NonNull DecodeFormat format) {
-        return (GlideRequest<TranscodeType>) super.a(format);
+        return (GlideRequest<TranscodeType>) super.format(format);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> downsample(
             @NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.a(strategy);
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> transform(
             @NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.a(transformation);
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> apply(
             @NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (GlideRequest<TranscodeType>) super.a(options);
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> addListener(
             @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Like the model overloads below, this returns this rather than the superclass result.
-        super.a(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable Object model) {
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
         // The Object, String, Uri and File overloads all return this. The Integer overload at the
         // end casts the superclass result instead.
-        super.a(model);
+        super.load(model);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable String model) {
-        super.a(model);
+    public GlideRequest<TranscodeType> load(@Nullable String model) {
+        super.load(model);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable Uri model) {
-        super.a(model);
+    public GlideRequest<TranscodeType> load(@Nullable Uri model) {
+        super.load(model);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable File model) {
-        super.a(model);
+    public GlideRequest<TranscodeType> load(@Nullable File model) {
+        super.load(model);
         return this;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> a(
+    public GlideRequest<TranscodeType> load(
             @DrawableRes @Nullable @RawRes Integer model) {
         // The model may be null or a drawable or raw resource id, as the annotations allow.
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
 }

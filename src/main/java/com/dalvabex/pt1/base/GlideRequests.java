@@ -28,79 +28,79 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> b() {
-        return (GlideRequest<Bitmap>) super.b();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> c() {
-        return (GlideRequest<Drawable>) super.c();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<GifDrawable> d() {
-        return (GlideRequest<GifDrawable>) super.d();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
-        // Builds the GlideRequest directly, passing inherited fields a and b as the Glide and
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Builds the GlideRequest directly, passing inherited fields glide and context as the Glide and
         // Context arguments. The casts in the other methods of this class hold only while the
         // superclass creates its builders through this override.
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> a(@Nullable String model) {
-        return (GlideRequest<Drawable>) super.a(model);
+    public GlideRequest<Drawable> load(@Nullable String model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> a(@Nullable Uri model) {
-        return (GlideRequest<Drawable>) super.a(model);
+    public GlideRequest<Drawable> load(@Nullable Uri model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @SuppressWarnings("unchecked")
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> a(@DrawableRes @Nullable @RawRes Integer model) {
-        return (GlideRequest<Drawable>) super.a(model);
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     /**
-     * This is not an override. It is an extra name that forwards to a(Object) and casts the result
+     * This is not an override. It is an extra name that forwards to load(Object) and casts the result
      * to GlideRequest<Drawable>.
      */
     @SuppressWarnings({"unchecked", "deprecation"})
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> loadObject(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.a(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         // Options that already have this type are applied as given, so the options stored here are
         // always GlideRequestOptions and its casts keep holding.
         if (toSet instanceof GlideRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Copy other options into a GlideRequestOptions before applying them.
-            super.a(new GlideRequestOptions().a(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 

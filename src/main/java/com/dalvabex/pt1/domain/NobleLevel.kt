@@ -133,7 +133,7 @@ data class NobleLevel(
         fun loadTagDrawables(application: Context, nobleLevels: List<NobleLevel>) {
             try {
                 for (level in nobleLevels) {
-                    val futureTarget = Glide.e(application).c().a(level.icon).L()
+                    val futureTarget = Glide.with(application).asDrawable().load(level.icon).submit()
                     val drawable = futureTarget.get() as Drawable
                     // Keyed by level id; a repeated id keeps the last drawable loaded.
                     tagDrawable.put(level.id, drawable)

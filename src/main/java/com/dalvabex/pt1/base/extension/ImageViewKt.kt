@@ -18,9 +18,9 @@ fun ImageView.loadAvatarCircle(avatar: Avatar, gender: Gender) {
         // Glide is given the activity context, so the request follows that activity's lifecycle.
         Glide.with(this@loadAvatarCircle.context)
                 .load(avatar.url)
-                .d()
-                .b(gender.getDefaultAvatarRes())
-                .a(gender.getDefaultAvatarRes())
+                .circleCrop()
+                .error(gender.getDefaultAvatarRes())
+                .placeholder(gender.getDefaultAvatarRes())
                 .into(this@loadAvatarCircle)
     }
 }
@@ -38,12 +38,12 @@ fun ImageView.loadAvatarRoundCorner(avatar: Avatar, gender: Gender = Gender.MALE
                 .apply(
                         RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                        com.bumptech.glide.load.resource.bitmap.g_2(),
-                                        com.bumptech.glide.load.resource.bitmap.s(radius)
+                                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)
                                 )
                         )
                 )
-                .a(gender.getDefaultAvatarRes())
+                .placeholder(gender.getDefaultAvatarRes())
                 .into(this@loadAvatarRoundCorner)
     }
 }

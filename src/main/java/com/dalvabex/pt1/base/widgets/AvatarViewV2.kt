@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGAImageView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.invisible
@@ -165,7 +165,7 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 decoratorSvga.invisible()
                 type = DecoratedAvatarType.IMAGE
                 frameSize = (size * avatarRatio).roundToInt()
-                decoratorGif.loadFromUrl(url, h_2())
+                decoratorGif.loadFromUrl(url, RequestOptions())
                 decoratorSvga.a(true)
             }
         }

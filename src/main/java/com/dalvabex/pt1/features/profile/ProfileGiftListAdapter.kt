@@ -49,7 +49,7 @@ class ProfileGiftListAdapter : BaseRecyclerViewAdapter<ItemPack<Product.GiftProd
             // does not show the previous gift's icon.
             Glide.with(itemView.context)
                     .load(item.item.icon)
-                    .c()
+                    .centerInside()
                     .into(itemView.findViewById<ImageView>(R.id.giftImage))
         }
     }

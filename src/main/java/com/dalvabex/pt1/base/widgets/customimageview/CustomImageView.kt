@@ -112,7 +112,7 @@ class CustomImageView : MaterialCardView {
 
         Glide.with(this.context).load(url)
                 .apply(requestOptions)
-                .b(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?,
                                               model: Any?,
                                               target: Target<Drawable>?,

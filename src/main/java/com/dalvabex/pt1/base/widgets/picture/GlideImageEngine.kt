@@ -10,12 +10,12 @@ import com.bumptech.glide.Priority
 /**
  * 图片加载引擎
  */
-class GlideImageEngine : com.zhihu.matisse.c.a {
+class GlideImageEngine : com.zhihu.matisse.engine.ImageEngine {
     /**
-     * Loads uri at a resize-by-resize square with placeholder shown meanwhile; b below does the
+     * Loads uri at a resize-by-resize square with placeholder shown meanwhile; loadGifThumbnail below does the
      * same.
      */
-    override fun a(
+    override fun loadThumbnail(
         context: Context,
         resize: Int,
         placeholder: Drawable,
@@ -24,13 +24,13 @@ class GlideImageEngine : com.zhihu.matisse.c.a {
         Glide
             .with(context)
             .load(uri)
-            .a(placeholder)
+            .placeholder(placeholder)
             .override(resize, resize)
-            .b()
+            .centerCrop()
             .into(imageView)
     }
 
-    override fun b(
+    override fun loadGifThumbnail(
         context: Context,
         resize: Int,
         placeholder: Drawable,
@@ -40,9 +40,9 @@ class GlideImageEngine : com.zhihu.matisse.c.a {
         Glide
             .with(context)
             .load(uri)
-            .a(placeholder)
+            .placeholder(placeholder)
             .override(resize, resize)
-            .b()
+            .centerCrop()
             .into(imageView)
     }
 
@@ -50,7 +50,7 @@ class GlideImageEngine : com.zhihu.matisse.c.a {
      * Both width/height overloads use HIGH priority, so Glide schedules them ahead of the
      * thumbnail loads above.
      */
-    override fun a(
+    override fun loadGifImage(
         context: Context,
         width: Int,
         height: Int,
@@ -58,14 +58,14 @@ class GlideImageEngine : com.zhihu.matisse.c.a {
         uri: Uri) {
         Glide
             .with(context)
-            .d()
+            .asGif()
             .load(uri)
             .override(width, height)
             .priority(Priority.HIGH)
             .into(imageView)
     }
 
-    override fun b(
+    override fun loadImage(
         context: Context,
         width: Int,
         height: Int,
@@ -76,7 +76,7 @@ class GlideImageEngine : com.zhihu.matisse.c.a {
             .load(uri)
             .override(width, height)
             .priority(Priority.HIGH)
-            .g()
+            .fitCenter()
             .into(imageView)
     }
 }

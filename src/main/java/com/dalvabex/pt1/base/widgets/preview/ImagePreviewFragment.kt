@@ -32,7 +32,7 @@ class ImagePreviewFragment : BaseFragment() {
         // Falls back to PhotoResource.default() when the arguments carry no photo.
         val resource = arguments?.getParcelable<PhotoResource>("ImagePreviewFragment.Bundle") ?: PhotoResource.default()
         Glide.with(this)
-                .load(resource.url).g().into(requireView().findViewById<PhotoView>(R.id.image))
+                .load(resource.url).fitCenter().into(requireView().findViewById<PhotoView>(R.id.image))
 
         // Going through onBackPressed keeps the deleted-list result logic in one place.
         requireView().findViewById<PhotoView>(R.id.image).setOnClickListener { activity?.onBackPressed() }

@@ -245,7 +245,7 @@ class ChatRoomFloatService : Service() {
     }
 
     private fun bindChatRoom(chatRoom: ChatRoom) {
-        Glide.with(view.context).load(chatRoom.cover).d().into(cover)
+        Glide.with(view.context).load(chatRoom.cover).circleCrop().into(cover)
         description.setText(chatRoom.title)
         view.setOnClickListener {
             AppLog.logInfo(TAG_SERVICE, "VoiceService onClick")

@@ -106,9 +106,9 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
             } else {
                 // Play the animation once, then show the result image
                 Glide.with(itemView.findViewById<ImageView>(R.id.icon))
-                    .d().load(Uri.parse(sticker.animation.url))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .b(object : RequestListener<GifDrawable> {
+                    .asGif().load(Uri.parse(sticker.animation.url))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .listener(object : RequestListener<GifDrawable> {
                         override fun onResourceReady(
                             resource: GifDrawable?,
                             model: Any?,
