@@ -83,15 +83,15 @@ fun FragmentActivity.getBackStack() = mutableMapOf<Int, String>().apply {
 fun Activity.immersionStatusBar(block: (ImmersionBar.() -> Unit)? = null) {
     runIfActive {
         ImmersionBar.with(this).run {
-            b(false)
-            c(R.color.transparent)
-            d(true)
-            a(R.color.black)
-            c(false)
+            fitsSystemWindows(false)
+            statusBarColor(R.color.transparent)
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.black)
+            keyboardEnable(false)
             // The caller's block runs after the defaults, so it can override any of them, and
-            // before the closing l() call.
+            // before the closing init() call.
             block?.invoke(this)
-            l()
+            init()
         }
     }
 }
@@ -101,30 +101,30 @@ fun Fragment.immersionStatusBar(block: (ImmersionBar.() -> Unit)? = null) {
         // Inside runIfActive, this is the host activity, so ImmersionBar is given the activity
         // rather than the fragment.
         ImmersionBar.with(this).run {
-            b(false)
-            c(R.color.transparent)
-            d(true)
-            a(R.color.black)
-            c(false)
+            fitsSystemWindows(false)
+            statusBarColor(R.color.transparent)
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.black)
+            keyboardEnable(false)
             block?.invoke(this)
-            l()
+            init()
         }
     }
 }
 
 /**
- * Differs from immersionStatusBar only in the b(true) and c(R.color.white) calls.
+ * Differs from immersionStatusBar only in the fitsSystemWindows(true) and statusBarColor(R.color.white) calls.
  */
 fun Activity.statusBar(block: (ImmersionBar.() -> Unit)? = null) {
     runIfActive {
         ImmersionBar.with(this).run {
-            b(true)
-            c(R.color.white)
-            d(true)
-            a(R.color.black)
-            c(false)
+            fitsSystemWindows(true)
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.black)
+            keyboardEnable(false)
             block?.invoke(this)
-            l()
+            init()
         }
     }
 
@@ -133,13 +133,13 @@ fun Activity.statusBar(block: (ImmersionBar.() -> Unit)? = null) {
 fun Fragment.statusBar(block: (ImmersionBar.() -> Unit)? = null) {
     runIfActive {
         ImmersionBar.with(this).run {
-            b(true)
-            c(R.color.white)
-            d(true)
-            a(R.color.black)
-            c(false)
+            fitsSystemWindows(true)
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            navigationBarColor(R.color.black)
+            keyboardEnable(false)
             block?.invoke(this)
-            l()
+            init()
         }
     }
 

@@ -1,13 +1,13 @@
 package com.dalvabex.pt1.features.chatroom
 
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Stateless configuration block passed wherever a (g_2) -> Unit is expected.
+ * Stateless configuration block passed wherever a (ImmersionBar) -> Unit is expected.
  */
-internal object ImmersionBarConfigurator : (g_2) -> Unit {
-    override fun invoke(bar: g_2) {
-        bar.d(false)
-        bar.c(false)
+internal object ImmersionBarConfigurator : (ImmersionBar) -> Unit {
+    override fun invoke(bar: ImmersionBar) {
+        bar.statusBarDarkFont(false)
+        bar.keyboardEnable(false)
     }
 }

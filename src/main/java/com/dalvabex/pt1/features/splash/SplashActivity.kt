@@ -45,8 +45,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLog.logInfo("Log.TAG_LAUNCH", "SplashActivity onCreate")
         statusBar {
-            b(false)
-            c(R.color.white)
+            fitsSystemWindows(false)
+            statusBarColor(R.color.white)
         }
         // 重置启动计时器
         startupTimer.reset()

@@ -102,7 +102,7 @@ class WebActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     appComponent.inject(this)
-    statusBar { c(R.color.white) }
+    statusBar { statusBarColor(R.color.white) }
     setUpWebView()
   }
 

@@ -207,7 +207,7 @@ class ProfileEditFragment :BaseFragment() {
         }
         view!!.findViewById<RecyclerView>(R.id.hobbyTagList).apply {
             layoutManager = FlexboxLayoutManager(this@ProfileEditFragment.context).apply {
-                this.f(1)
+                this.flexWrap = 1
             }
         }
 

@@ -35,7 +35,7 @@ class ProfileEditHobbyTagDialog(
         val hobbyTagList = findViewById<RecyclerView>(R.id.hobbyTagList)
         hobbyTagList.adapter = tagAdapter
         val layoutManager = FlexboxLayoutManager(context)
-        layoutManager.f(1)
+        layoutManager.flexWrap = 1
         hobbyTagList.layoutManager = layoutManager
         // Works on a copy so that selectTags stays as given; bind checks membership here to draw
         // each box.

@@ -101,10 +101,10 @@ class ProfileEditNameFragment: BaseFragment() {
 
     fun initView() {
         val layoutManager = FlexboxLayoutManager(requireContext())
-        layoutManager.e(0)
-        layoutManager.f(1)
-        layoutManager.g(0)
-        layoutManager.d(0)
+        layoutManager.flexDirection = 0
+        layoutManager.flexWrap = 1
+        layoutManager.justifyContent = 0
+        layoutManager.alignItems = 0
         requireView().findViewById<RecyclerView>(R.id.nameSuggestionList).layoutManager = layoutManager
         nameSuggestionAdapter= NameSuggestionAdapter()
         requireView().findViewById<RecyclerView>(R.id.nameSuggestionList).adapter = nameSuggestionAdapter
