@@ -50,7 +50,7 @@ class OpenBoxDialog(
 
     override fun dismiss() {
         super.dismiss()
-        countDown.b()
+        countDown.stop()
     }
 
 
@@ -124,8 +124,8 @@ class OpenBoxDialog(
             currentTopRewardImageView.loadFromUrl(product.icon)
 
             //倒计时
-            countDown.b()
-            countDown.a(round.periodTime.milliseconds)
+            countDown.stop()
+            countDown.start(round.periodTime.milliseconds)
             countDown.setOnCountdownEndListener {
                 // One second after the countdown ends, the top reward for the same grade is
                 // reloaded. That goes through update again and restarts the countdown.

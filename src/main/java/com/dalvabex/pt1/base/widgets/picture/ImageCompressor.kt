@@ -35,11 +35,11 @@ class ImageCompressor constructor(
                 } else {
                     val builder = Luban.with(context)
                     builder.load(list[i])
-                    builder.a(compressOption.focusAlpha)
-                    builder.a(compressOption.maxSize)
+                    builder.setFocusAlpha(compressOption.focusAlpha)
+                    builder.ignoreBy(compressOption.maxSize)
                     // Compressed output is written under appCacheDir(context).
-                    builder.a(appCacheDir(context))
-                    val outFile = builder.a()
+                    builder.setTargetDir(appCacheDir(context))
+                    val outFile = builder.get()
                     if (outFile.isNotEmpty()) {
                         AppLog.logInfo(tag, "outFile.length=========================" + outFile[0].length())
                         // One input may add several files; only the first one's length is logged.
@@ -71,10 +71,10 @@ class ImageCompressor constructor(
             } else {
                 val builder = Luban.with(context)
                 builder.load(compressFiles[i])
-                builder.a(compressOption.focusAlpha)
-                builder.a(compressOption.maxSize)
-                builder.a(appCacheDir(context))
-                val outFile = builder.a()
+                builder.setFocusAlpha(compressOption.focusAlpha)
+                builder.ignoreBy(compressOption.maxSize)
+                builder.setTargetDir(appCacheDir(context))
+                val outFile = builder.get()
                 if (outFile.isNotEmpty()) {
                     AppLog.logInfo(tag, "outFile.length=========================" + outFile[0].length())
                     modifiedFiles.addAll(outFile)

@@ -89,11 +89,11 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
         uCropFiles.clear()
         uCropIndex = 0
         pickerLaunched = false
-        rxPermissions.e(
+        rxPermissions.requestEach(
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.CAMERA
-        ).a(
+        ).subscribe(
             object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
@@ -177,13 +177,13 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
     private fun openMatisse() {
         // The picker's result comes back to onActivityResult under mediaOption.requestCode.
         Matisse.from(target).choose(mediaOption.mimeTypes, false)
-            .b(true)
-            .b(mediaOption.maxCount)
-            .c(-1)
-            .a(GlideImageEngine())
-            .a(mediaOption.isAutoRotate)
-            .a(CaptureStrategy(mediaOption.isShowCamera, mediaOption.provider))
-            .a(mediaOption.requestCode)
+            .countable(true)
+            .maxSelectable(mediaOption.maxCount)
+            .restrictOrientation(-1)
+            .imageEngine(GlideImageEngine())
+            .capture(mediaOption.isAutoRotate)
+            .captureStrategy(CaptureStrategy(mediaOption.isShowCamera, mediaOption.provider))
+            .forResult(mediaOption.requestCode)
     }
 
     /**

@@ -36,13 +36,13 @@ class VideoPicker(
     private fun openMatisse() {
         val creator = Matisse.from(activity)
             .choose(mediaOption.supportedMimeTypes(), false)
-        creator.b(true)
-        creator.b(mediaOption.maxCount)
-        creator.c(-1)
-        creator.a(GlideImageEngine())
-        creator.a(mediaOption.isAutoRotate)
-        creator.a(CaptureStrategy(mediaOption.showCamera, mediaOption.provider))
-        creator.a(mediaOption.requestCode)
+        creator.countable(true)
+        creator.maxSelectable(mediaOption.maxCount)
+        creator.restrictOrientation(-1)
+        creator.imageEngine(GlideImageEngine())
+        creator.capture(mediaOption.isAutoRotate)
+        creator.captureStrategy(CaptureStrategy(mediaOption.showCamera, mediaOption.provider))
+        creator.forResult(mediaOption.requestCode)
     }
 
     override fun withActivity(activity: FragmentActivity): ImagePickerLauncher {
@@ -57,21 +57,20 @@ class VideoPicker(
         // the first granted result.
         launched = false
         rxPermissions
-            .e(
+            .requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
             )
-            .a { permission ->
-                // a: permission name, b: granted, c: rationale should be shown
-                if (permission.b) {
+            .subscribe { permission ->
+                if (permission.granted) {
 
-                    if (permission.a == Manifest.permission.CAMERA) {
+                    if (permission.name == Manifest.permission.CAMERA) {
                         cameraGranted = true
                     }
                     // Either storage permission alone counts as storage granted.
-                    if (permission.a == Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        || permission.a == Manifest.permission.READ_EXTERNAL_STORAGE
+                    if (permission.name == Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        || permission.name == Manifest.permission.READ_EXTERNAL_STORAGE
                     ) {
                         storageGranted = true
                     }
@@ -79,11 +78,11 @@ class VideoPicker(
                         openMatisse()
                         launched = true
                     }
-                    AppLog.logInfo(tag, permission.a + " is granted.")
-                } else if (permission.c) {
-                    AppLog.logInfo(tag, permission.a + " is denied. More info should be provided.")
+                    AppLog.logInfo(tag, permission.name + " is granted.")
+                } else if (permission.shouldShowRequestPermissionRationale) {
+                    AppLog.logInfo(tag, permission.name + " is denied. More info should be provided.")
                 } else {
-                    AppLog.logInfo(tag, permission.a + " is denied.")
+                    AppLog.logInfo(tag, permission.name + " is denied.")
                 }
             }
     }
@@ -94,7 +93,7 @@ class VideoPicker(
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == mediaOption.requestCode && resultCode == Activity.RESULT_OK && null != data) {
-            val selected: List<String?> = Matisse.a(data)
+            val selected: List<String?> = Matisse.obtainPathResult(data)
             val files = ArrayList<File>()
             for (item in selected) {
                 AppLog.logInfo(tag, "selected video path = $item")
