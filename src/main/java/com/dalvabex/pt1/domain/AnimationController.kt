@@ -20,6 +20,7 @@ import com.dalvabex.pt1.base.extension.setVisible
 import com.dalvabex.pt1.base.platform.SerialQueue
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import com.dalvabex.pt1.util.logInfo
+import org.jetbrains.anko.backgroundColor
 
 /**
  * Plays queued animations one at a time. The next one is dequeued only after both the SVGA part
@@ -42,7 +43,7 @@ class AnimationController : SerialQueue<Animation>() {
      */
     fun start(animationContainer: View, anim: Boolean = false) {
         if (anim) {
-            org.jetbrains.anko.n.a(animationContainer, 0)
+            animationContainer.backgroundColor = 0
         }
         setContainer(animationContainer)
         dequeueNext()

@@ -45,7 +45,7 @@ fun SVGAImageView.play(
             return
         }
         animation.currentTime = Time.now() // Tag the current time to acquire later.
-        parser.a(url, createCallback(animation, callback))
+        parser.decodeFromURL(url, createCallback(animation, callback))
     } else {
         val path = animation.resource
         if (path.isNullOrBlank()) {
@@ -53,7 +53,7 @@ fun SVGAImageView.play(
             TalkingDataHelper.reportAnimationFailure(animation.resource, "local animation failure: nullOrBlank path")
             return
         }
-        parser.b(path, createCallback(animation, callback))
+        parser.decodeFromAssets(path, createCallback(animation, callback))
     }
 }
 
@@ -73,11 +73,11 @@ private fun SVGAImageView.createCallback(
             val image = extra.image
             // Only REPLACE extras are applied; other types are skipped.
             if (extra.type == AnimationEntityExtraType.REPLACE) {
-                dynamic.a(image, key)
+                dynamic.setDynamicImage(image, key)
             }
         }
         setImageDrawable(SVGADrawable(videoItem, dynamic))
-        c()
+        startAnimation()
         callback.onAnimationEnd()
         // Delay is reported only for remote resources that have a tagged start time. For example,
         // tagged at 10 s and completed at 13 s, it reports 3.

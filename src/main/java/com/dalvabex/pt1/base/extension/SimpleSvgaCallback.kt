@@ -1,17 +1,17 @@
 package com.dalvabex.pt1.base.extension
 
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.b_2
+import com.opensource.svgaplayer.SVGACallback
 
 /**
- * Every b_2 member is a no-op, so subclasses override only the callbacks they need.
+ * Every SVGACallback member is a no-op, so subclasses override only the callbacks they need.
  */
-open class SimpleSvgaCallback : b_2 {
-    override fun a() {
+open class SimpleSvgaCallback : SVGACallback {
+    override fun onPause() {
     }
-    override fun a(i: Int, d: Double) {
+    override fun onStep(i: Int, d: Double) {
     }
-    override fun b() {
+    override fun onFinished() {
     }
 
     open fun onAnimationStart() {}

@@ -155,8 +155,8 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     "setDecorator",
                     "size===$size\nframeSize===$frameSize\navatarSize===$avatarSize\ndecoratorSvga===${decoratorSvga.width}\navatarView===${userAvatar.width}\navatarRatio===$avatarRatio\nSvga===$url"
                 )
-                decoratorSvga.d()
-                decoratorSvga.a()
+                decoratorSvga.stopAnimation()
+                decoratorSvga.clear()
                 decoratorSvga.play(animation, DecoratorCallback()) {
                     loops = -1
                 }
@@ -166,7 +166,7 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 type = DecoratedAvatarType.IMAGE
                 frameSize = (size * avatarRatio).roundToInt()
                 decoratorGif.loadFromUrl(url, RequestOptions())
-                decoratorSvga.a(true)
+                decoratorSvga.stopAnimation(true)
             }
         }
     }
@@ -179,8 +179,8 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
         decoratorGif.setImageDrawable(null)
         decoratorGif.invisible()
 
-        decoratorSvga.a(true)
-        decoratorSvga.a()
+        decoratorSvga.stopAnimation(true)
+        decoratorSvga.clear()
         decoratorSvga.invisible()
         avatarRatio = 7f / 6
     }

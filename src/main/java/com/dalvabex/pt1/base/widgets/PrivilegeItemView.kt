@@ -11,7 +11,7 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.loadFromUrl
 import com.dalvabex.pt1.base.extension.setGone
 import com.dalvabex.pt1.base.extension.setVisible
-import org.jetbrains.anko.l
+import org.jetbrains.anko.textColorResource
 
 open class PrivilegeItemView(context: Context, layout: Int, attrs: AttributeSet? = null) : LinearLayoutCompat(context, attrs) {
 
@@ -80,7 +80,7 @@ open class PrivilegeItemView(context: Context, layout: Int, attrs: AttributeSet?
             if (value != null) {
                 field = value
                 // The color is stored even when there is no label view.
-                l.a(labelView ?: return, value)
+                (labelView ?: return).textColorResource = value
             }
         }
 

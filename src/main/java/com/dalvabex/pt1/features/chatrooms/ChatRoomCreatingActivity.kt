@@ -20,8 +20,8 @@ import com.dalvabex.pt1.base.platform.BaseActivity
 import com.dalvabex.pt1.domain.ChatRoomTheme
 import com.dalvabex.pt1.features.login.Login
 import kotlinx.android.synthetic.main.activity_create_chatroom.*
-import org.jetbrains.anko.k
-import org.jetbrains.anko.m
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.wrapContent
 import q.rorbin.badgeview.Badge
 import q.rorbin.badgeview.QBadgeView
 import javax.inject.Inject
@@ -99,8 +99,8 @@ class ChatRoomCreatingActivity : BaseActivity() {
 
     private fun renderRoomThemes() {
         // This one params object is passed to every theme view added below.
-        val layoutParams = LinearLayout.LayoutParams(m.a(this, 64), m.a(this, 64)).apply {
-            rightMargin = m.a(this@ChatRoomCreatingActivity, 4)
+        val layoutParams = LinearLayout.LayoutParams(dip(64), dip(64)).apply {
+            rightMargin = this@ChatRoomCreatingActivity.dip(4)
         }
         metaData.chatRoomThemes.forEach { theme ->
 
@@ -120,9 +120,9 @@ class ChatRoomCreatingActivity : BaseActivity() {
             badgeView.bindTarget(themeView)
             badgeView
                 .setBadgeBackground(resources.getDrawable(R.drawable.shape_chatroomstheme_selected, null))
-                .b(Gravity.END or Gravity.BOTTOM)
+                .setBadgeGravity(Gravity.END or Gravity.BOTTOM)
                 .setGravityOffset(4f, 4f, true)
-                .c(0)
+                .setBadgeNumber(0)
         }
     }
 
@@ -133,9 +133,9 @@ class ChatRoomCreatingActivity : BaseActivity() {
             return
         // Old tips are cleared first, so a renew replaces the list instead of appending to it.
         titleTipsContainer.removeAllViews()
-        val layoutParams = FlexboxLayout.LayoutParams(k.b(), m.a(this, 30)).apply {
-            rightMargin = m.a(this@ChatRoomCreatingActivity, 10)
-            bottomMargin = m.a(this@ChatRoomCreatingActivity, 16)
+        val layoutParams = FlexboxLayout.LayoutParams(wrapContent, dip(30)).apply {
+            rightMargin = this@ChatRoomCreatingActivity.dip(10)
+            bottomMargin = this@ChatRoomCreatingActivity.dip(16)
         }
         // The sort is stable, so tips of equal length keep their received order, e.g.
         // ["abc","a","bb"] becomes ["a","bb","abc"].
@@ -165,9 +165,9 @@ class ChatRoomCreatingActivity : BaseActivity() {
 
     private fun updateBadge(badge: Badge, selected: Boolean) {
         if (selected)
-            badge.c(-1)
+            badge.setBadgeNumber(-1)
         else
-            badge.a(false)
+            badge.hide(false)
     }
 
     // Orders title tips by length, shortest first.

@@ -53,12 +53,12 @@ class GuardView @JvmOverloads constructor(
             if (guard.count > 0) {
                 with(badge) {
                     bindTarget(findCachedView<FrameLayout>(R.id.root))
-                    c(true).c(guard.count).setGravityOffset(0f, 0f, true).b(false)
+                    setExactMode(true).setBadgeNumber(guard.count).setGravityOffset(0f, 0f, true).setShowShadow(false)
                 }
             } else {
                 with(badge) {
                     bindTarget(findCachedView<FrameLayout>(R.id.root))
-                    a(false)
+                    hide(false)
                 }
             }
             setGuard(guard.guard)

@@ -29,8 +29,8 @@ class ProductVehicleFragment(
 
     override fun onSelected(selected: DecorationProduct?) {
         super.onSelected(selected)
-        if (requireView().findViewById<SVGAImageView>(R.id.animationView).b()) {
-            requireView().findViewById<SVGAImageView>(R.id.animationView).a(true)
+        if (requireView().findViewById<SVGAImageView>(R.id.animationView).isAnimating) {
+            requireView().findViewById<SVGAImageView>(R.id.animationView).stopAnimation(true)
         }
         selected?.also {
             requireView().findViewById<SVGAImageView>(R.id.animationView).play(
@@ -52,7 +52,7 @@ class ProductVehicleFragment(
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<SVGAImageView>(R.id.animationView).a(true)
+        requireView().findViewById<SVGAImageView>(R.id.animationView).stopAnimation(true)
         super.onDestroyView()
     }
 

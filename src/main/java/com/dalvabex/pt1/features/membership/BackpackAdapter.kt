@@ -57,14 +57,14 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
             if (backpackItem.count > 1) {
                 badge.bindTarget(itemView.findViewById<ImageView>(R.id.iconView))
                 badge
-                    .c(true)
-                    .c(backpackItem.count)
-                    .b(Gravity.TOP or Gravity.END)
-                    .a(Color.parseColor(""))
-                    .b(false)
+                    .setExactMode(true)
+                    .setBadgeNumber(backpackItem.count)
+                    .setBadgeGravity(Gravity.TOP or Gravity.END)
+                    .setBadgeBackgroundColor(Color.parseColor(""))
+                    .setShowShadow(false)
             } else {
                 badge.bindTarget(itemView.findViewById<ImageView>(R.id.iconView))
-                badge.a(false)
+                badge.hide(false)
             }
 
             if (period.isNotZero()) {

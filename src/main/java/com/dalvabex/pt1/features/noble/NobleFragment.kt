@@ -59,7 +59,7 @@ class NobleFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        icon.a(true)
+        icon.stopAnimation(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class NobleFragment : BaseFragment() {
     private fun bindNobleProduct(nobleProduct: Product.Noble?) {
         // A null emission leaves the current view state unchanged.
         nobleProduct ?: return
-        if (icon.b()) icon.d()
+        if (icon.isAnimating) icon.stopAnimation()
         icon.play(nobleProduct.animation, loadCallback, svgaConfig)
         if (nobleProduct.isForSale()) {
             priceLayout.visible()

@@ -94,7 +94,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                                     requireView().findViewById<TextView>(R.id.seatQueueManageEntry).setOnClickListener(SeatQueueManageClickListener(this))
                                     requireView().findViewById<TextView>(R.id.seatQueueManageEntry).setVisible()
                                 } else {
-                                    seatQueueManageEntryBadge.a(false)
+                                    seatQueueManageEntryBadge.hide(false)
                                     requireView().findViewById<TextView>(R.id.seatQueueManageEntry).setGone()
                                 }
                             }
@@ -103,7 +103,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                                 if (chatRoomStateModel.isAdmin) {
                                     seatQueueManageEntryBadge
                                             .bindTarget(requireView().findViewById(R.id.seatQueueManageEntry))
-                                            .c(list?.size ?: 0)
+                                            .setBadgeNumber(list?.size ?: 0)
                                             .setGravityOffset(1F, -1F, true)
                                 }
                             }

@@ -12,7 +12,10 @@ import org.jetbrains.anko.customView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalScrollView
 import org.jetbrains.anko.imageView
-import org.jetbrains.anko.k
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.wrapContent
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import q.rorbin.badgeview.Badge
@@ -38,12 +41,12 @@ internal class SelectBackgroundDialogBuilder(private val menus: ChatRoomMenus)
                             onClick {
                                 selectedId = theme.id
                                 // Each tap revisits every badge, so only the tapped theme's badge
-                                // gets c(-1) and all others get a(false).
+                                // gets setBadgeNumber(-1) and all others get hide(false).
                                 for (entry in badges.entries) {
                                     if (entry.key == selectedId) {
-                                        entry.value.c(-1)
+                                        entry.value.setBadgeNumber(-1)
                                     } else {
-                                        entry.value.a(false)
+                                        entry.value.hide(false)
                                     }
                                 }
                             }
@@ -52,8 +55,8 @@ internal class SelectBackgroundDialogBuilder(private val menus: ChatRoomMenus)
                         // Fixed 64dp square thumbnails; dip converts to pixels for the screen
                         // density.
                         candidate.layoutParams = LinearLayout.LayoutParams(dip(64), dip(64)).apply {
-                            k.a(this, dip(4))
-                            k.b(this, dip(8))
+                            horizontalMargin = dip(4)
+                            verticalMargin = dip(8)
                         }
 
                         candidate.loadFromUrl(theme.url)
@@ -62,16 +65,16 @@ internal class SelectBackgroundDialogBuilder(private val menus: ChatRoomMenus)
                         badge.bindTarget(candidate)
                         val styledBadge = badge
                                 .setBadgeBackground(resources.getDrawable(R.drawable.badge_flag, null))
-                                .b(Gravity.BOTTOM or Gravity.END)
+                                .setBadgeGravity(Gravity.BOTTOM or Gravity.END)
                                 .setGravityOffset(4f, 4f, true)
-                        styledBadge.c(0)
+                        styledBadge.setBadgeNumber(0)
                         badges[theme.id] = badge
                     }
                 }
 
-                row.layoutParams = FrameLayout.LayoutParams(k.a(), k.b()).apply {
-                    k.a(this, dip(16))
-                    k.b(this, dip(16))
+                row.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
+                    horizontalMargin = dip(16)
+                    verticalMargin = dip(16)
                 }
             }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.navigation.Navigator
-import org.jetbrains.anko.m
+import org.jetbrains.anko.dip
 
 /**
  * Renders one row per SystemGroupConversation and picks the row holder from the message type.
@@ -45,7 +45,7 @@ class SystemConversationAdapter(val systemConversationCallBack: SystemConversati
         if (position == systemGroupConversation.size - 1) {
             val layout = holder.itemView.findViewById<LinearLayout>(R.id.defaultLayout)
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.setMargins(0, 0, 0, m.a(holder.itemView.context, 16))
+            layoutParams.setMargins(0, 0, 0, holder.itemView.context.dip(16))
             layout.layoutParams = layoutParams
         }
         if (position <= systemGroupConversation.size - 1) {

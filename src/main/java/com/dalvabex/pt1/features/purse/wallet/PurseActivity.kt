@@ -23,7 +23,7 @@ import com.dalvabex.pt1.support.pingpp.PingppPayment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_purse.*
 import kotlinx.android.synthetic.main.item_recharge.view.*
-import org.jetbrains.anko.m
+import org.jetbrains.anko.dip
 
 class PurseActivity : BaseActivity() {
 
@@ -102,7 +102,7 @@ class PurseActivity : BaseActivity() {
         // Posted so measuredWidth holds the laid-out width instead of 0.
         rechargeLayout.post {
             // three items per row, after a 10dp margin on each side
-            val layoutWidth = rechargeLayout.measuredWidth - m.a(this@PurseActivity, 10f) * 2
+            val layoutWidth = rechargeLayout.measuredWidth - this@PurseActivity.dip(10f) * 2
             // Integer division drops the remainder, e.g. a 1080 width less 30 on each side gives
             // 1020, so each item is 340.
             val itemWidth = layoutWidth / 3
@@ -112,8 +112,8 @@ class PurseActivity : BaseActivity() {
                 view.item.background = getDrawable(R.drawable.bg_recharge_default)
                 val layoutParams = LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
                 val gridLayoutParams = GridLayout.LayoutParams(layoutParams)
-                gridLayoutParams.rightMargin = m.a(this, 10f)
-                gridLayoutParams.bottomMargin = m.a(this, 24f)
+                gridLayoutParams.rightMargin = dip(10f)
+                gridLayoutParams.bottomMargin = dip(24f)
                 view.item.layoutParams = gridLayoutParams
                 view.item.setOnClickListener { _ ->
                     selectDiamonds(it)
