@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import com.huawei.hms.support.common.ActivityMgr
 import com.qiyukf.unicorn.api.Unicorn
 import io.flutter.app.FlutterApplication
-import k.f.b.a.a
+import com.heytap.msp.push.HeytapPushManager
 
 class MyApplication : FlutterApplication() {
     fun getAppChannel(context: Context): String {
@@ -34,7 +34,7 @@ class MyApplication : FlutterApplication() {
             // skips it.
             when(getAppChannel(this)){
                 "oppo" -> {
-                    a.a(this, true)
+                    HeytapPushManager.init(this, true)
                 }
                 "huawei", "dongdong" ->{
                     ActivityMgr.INST.init(this)

@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.Date
 
 object PickerManager {
-    private val pickers = mutableMapOf<String, com.bigkoo.pickerview.f.a>()
+    private val pickers = mutableMapOf<String, com.bigkoo.pickerview.view.BasePickerView>()
 
     fun showTimePicker(
         context: Context, key: String,
@@ -32,48 +32,48 @@ object PickerManager {
         if (!pickers.containsKey(key)) {
             // Starts null and is assigned once the builder finishes; the button lambdas read it
             // only when clicked, by which time it is set.
-            var timerPickerView: com.bigkoo.pickerview.f.c_2? = null
-            val builder = com.bigkoo.pickerview.b.b_2(
-                context, com.bigkoo.pickerview.d.g_2 { date, v ->
+            var timerPickerView: com.bigkoo.pickerview.view.TimePickerView? = null
+            val builder = com.bigkoo.pickerview.builder.TimePickerBuilder(
+                context, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
                     AppLog.logWarning("timerPicker", date.time.toString())
                     // A date equal to or before startDate is rejected, so startDate itself can't
                     // be picked and the callback isn't called.
                     if (date.time <= startDate.time.time) {
                         shortToast(context, "选择的时间不能小于当前时间")
-                        return@g_2
+                        return@OnTimeSelectListener
                     }
                     function?.invoke(date)
                 })
 
-            builder.a(showingTypes.toBooleanArray())
+            builder.setType(showingTypes.toBooleanArray())
 
-            builder.a(R.layout.pickerview_time_custom) { v ->
+            builder.setLayoutRes(R.layout.pickerview_time_custom) { v ->
                 setupButtons(v,
                     titleContent,
                     {
-                        timerPickerView?.l()
-                        timerPickerView?.b()
+                        timerPickerView?.returnData()
+                        timerPickerView?.dismiss()
                     },
                     {
-                        timerPickerView?.b()
+                        timerPickerView?.dismiss()
                     })
             }
 
-            builder.a(true)
-            builder.a(ThemeColors.instance.iconWhite)
-            builder.b(18)
+            builder.isDialog(true)
+            builder.setBgColor(ThemeColors.instance.iconWhite)
+            builder.setContentTextSize(18)
 
-            builder.b(false)
+            builder.setOutSideCancelable(false)
 
-            builder.a(selectedDate)
+            builder.setDate(selectedDate)
 
-            builder.a(startDate, endDate)
+            builder.setRangDate(startDate, endDate)
 
-            builder.a("年", "月", "日", "时", "分", "秒") //年月日时分秒的单位
+            builder.setLabel("年", "月", "日", "时", "分", "秒") //年月日时分秒的单位
 
             // Layout and range settings must all be applied to the builder before this point.
-            timerPickerView = builder.a()
-            val dialog: Dialog = timerPickerView.d()
+            timerPickerView = builder.build()
+            val dialog: Dialog = timerPickerView.dialog
             // window comes back as a platform type; a null here throws on assignment.
             val window: Window = dialog.window
             window.setBackgroundDrawableResource(R.drawable.bg_left_picker)
@@ -89,10 +89,10 @@ object PickerManager {
 
 
             pickers[key] = timerPickerView
-            timerPickerView.k()
+            timerPickerView.show()
 
         } else {
-            pickers[key]?.k()
+            pickers[key]?.show()
         }
     }
 
@@ -142,42 +142,42 @@ object PickerManager {
         onPickerSelectListener: ((options1: Int, option2: Int, options3: Int) -> Unit)? = null
     ) {
         if (!pickers.containsKey(key)) {
-            var optionsPickerView: com.bigkoo.pickerview.f.b_2<Any>? = null
+            var optionsPickerView: com.bigkoo.pickerview.view.OptionsPickerView<Any>? = null
             // This listener never removes the key, so the picker and its item lists stay cached
             // after a selection.
-            val builder = com.bigkoo.pickerview.b.a(context) { option1, option2, option3, _ ->
+            val builder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(context) { option1, option2, option3, _ ->
                 onPickerSelectListener?.invoke(option1, option2, option3)
                 AppLog.logWarning("picker", "${option1}\n${option2}\n${option3}")
             }
 
-            builder.a(R.layout.pickerview_options_custom) { v ->
+            builder.setLayoutRes(R.layout.pickerview_options_custom) { v ->
                 setupButtons(v,
                     titleContent,
                     {
-                        optionsPickerView?.l()
-                        optionsPickerView?.b()
+                        optionsPickerView?.returnData()
+                        optionsPickerView?.dismiss()
                     },
                     {
-                        optionsPickerView?.b()
+                        optionsPickerView?.dismiss()
                     })
             }
-            builder.a(true)
-            builder.a(ThemeColors.instance.iconWhite)
-            builder.b(18)
+            builder.isDialog(true)
+            builder.setBgColor(ThemeColors.instance.iconWhite)
+            builder.setContentTextSize(18)
 
-            builder.a(option1Index, option2Index, option3Index)
+            builder.setSelectOptions(option1Index, option2Index, option3Index)
 
-            builder.b(false)
+            builder.setOutSideCancelable(false)
 
-            optionsPickerView = builder.a<Any>()
+            optionsPickerView = builder.build<Any>()
 
-            optionsPickerView.a(
+            optionsPickerView.setPicker(
                 options1Items,
                 options2Items,
                 options3Items
             )
 
-            val dialog: Dialog = optionsPickerView.d()
+            val dialog: Dialog = optionsPickerView.dialog
             val window: Window = dialog.window
             window.setBackgroundDrawableResource(R.drawable.bg_left_picker)
             val params: WindowManager.LayoutParams = window.attributes
@@ -190,9 +190,9 @@ object PickerManager {
             window.attributes = params
 
             pickers[key] = optionsPickerView
-            optionsPickerView.k()
+            optionsPickerView.show()
         } else {
-            pickers[key]?.k()
+            pickers[key]?.show()
         }
 
     }

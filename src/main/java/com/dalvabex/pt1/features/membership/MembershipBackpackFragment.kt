@@ -189,6 +189,6 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
             flipView.descView.text = product.title
         }
         flipView.setFlipDuration(500)
-        flipView.a()
+        flipView.flipTheView()
     }
 }

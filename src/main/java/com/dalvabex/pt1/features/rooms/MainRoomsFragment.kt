@@ -29,7 +29,7 @@ import com.dalvabex.pt1.domain.RankingListCategory
 import com.dalvabex.pt1.domain.RankingScope
 import com.dalvabex.pt1.features.banner.BannerHelper
 import com.dalvabex.pt1.features.main.BaseMainFragment
-import com.youth.banner.c.b_2
+import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoaderInterface
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_main_rooms.*
@@ -83,9 +83,9 @@ class MainRoomsFragment : BaseMainFragment(), ImageLoaderInterface<ImageView> {
     private fun loadBanner() {
         bannerHelper.observeBanners(this, BannerCategory.ROOMS_TOP) { banners ->
             banner.visible()
-            banner.a(banners)
+            banner.setImages(banners)
             banner.setImageLoader(this@MainRoomsFragment)
-            banner.a(b_2 { position ->
+            banner.setOnBannerListener(OnBannerListener { position ->
                 val link = banners[position].link
                 // Links that fail isValidUrl open nothing.
                 if (link.isValidUrl()) {
@@ -94,7 +94,7 @@ class MainRoomsFragment : BaseMainFragment(), ImageLoaderInterface<ImageView> {
                     }
                 }
             })
-            banner.a()
+            banner.start()
         }
     }
 

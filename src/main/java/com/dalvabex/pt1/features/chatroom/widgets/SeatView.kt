@@ -332,7 +332,7 @@ class SeatView : LinearLayout, CoroutineScope {
       }
     }
     micTagView.setInvisible()
-    pulseLayout.a()
+    pulseLayout.stop()
     stickerController.clearSticker()
   }
 
@@ -341,7 +341,7 @@ class SeatView : LinearLayout, CoroutineScope {
     avatarView.setImageResource(R.drawable.seat_lock_bg)
     bossTagView.setGone()
     micTagView.setInvisible()
-    pulseLayout.a()
+    pulseLayout.stop()
     stickerController.clearSticker()
   }
 
@@ -350,13 +350,13 @@ class SeatView : LinearLayout, CoroutineScope {
   fun startPulse() {
     // Repeated calls start the pulse only once until stopPulse resets the flag.
     if (!pulseStarted) {
-      pulseLayout.b()
+      pulseLayout.start()
       pulseStarted = true
     }
   }
 
   fun stopPulse() {
-    pulseLayout.a()
+    pulseLayout.stop()
     pulseStarted = false
   }
 

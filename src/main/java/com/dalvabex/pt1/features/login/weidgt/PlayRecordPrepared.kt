@@ -47,7 +47,7 @@ class PlayRecordPrepared(private val view: UserAudioMakeView) : () -> Unit {
 
         view.timer?.schedule(view.timerTask, 0, 1000)
         audioTip.text = "点击暂停"
-        rippleView.b()
+        rippleView.start()
     }
 
 }

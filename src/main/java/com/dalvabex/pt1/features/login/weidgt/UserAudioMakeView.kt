@@ -58,7 +58,7 @@ class UserAudioMakeView protected constructor() : FrameLayout(null) {
             // sides of the duration text.
             playingTime = recordTime
             findViewById<TextView>(R.id.duration).text = "${playingText}/${recordText}"
-            rippleView.a()
+            rippleView.stop()
         }
     }
 
@@ -88,7 +88,7 @@ class UserAudioMakeView protected constructor() : FrameLayout(null) {
         // minTime and maxTime are in seconds.
         audioTip.text = "点击录音（${minTime}～${maxTime}秒）"
         duration.text = "${recordText}/${maxTimeText}"
-        rippleView.a()
+        rippleView.stop()
         audioMakeListener?.onClose()
         state = State.original
     }
