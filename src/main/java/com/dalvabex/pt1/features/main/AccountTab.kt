@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.main
 
 import com.dalvabex.pt1.R
 
-class AccountTab(private val sortOrder: Int) : com.flyco.tablayout.a.a {
+class AccountTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomTabEntity {
 
     /**
      * c() is the sort key read by TabComparator.
@@ -11,15 +11,15 @@ class AccountTab(private val sortOrder: Int) : com.flyco.tablayout.a.a {
         return this.sortOrder
     }
 
-    override fun a(): Int {
+    override fun getTabSelectedIcon(): Int {
         return R.drawable.ic_account_after
     }
 
-    override fun b(): Int {
+    override fun getTabTitle(): Int {
         return R.string.string_tabs_account
     }
 
-    override fun d(): Int {
+    override fun getTabUnselectedIcon(): Int {
         return  R.drawable.ic_account_before
     }
 

@@ -360,7 +360,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
 
     Navigator.goCreateRoom(this)
 
-    bottomNavigation.b()
+    bottomNavigation.notifyDataSetChanged()
     notificationHelper.cancelAll()
     serviceManager.systemMessageService.removeObserverSystemMessage(this)
     voiceHelper.unbind(this)
@@ -406,9 +406,9 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
     }
 
     if (messageCount > 0) {
-      bottomNavigation.a(tabIndex, messageCount)
+      bottomNavigation.showMsg(tabIndex, messageCount)
     } else {
-      bottomNavigation.a(tabIndex)
+      bottomNavigation.hideMsg(tabIndex)
     }
   }
 

@@ -13,14 +13,14 @@ class MainTabsController
     lateinit var login: Login
 
     // Kept in ascending c() order; the init list is already ordered 1 to 4.
-    private var tabs: ArrayList<com.flyco.tablayout.a.a>
+    private var tabs: ArrayList<com.flyco.tablayout.listener.CustomTabEntity>
     // Keyed by runtime class, so a new tab object of the same type reuses the cached fragment.
-    private val fragmentCache: ArrayMap<Class<com.flyco.tablayout.a.a>, BaseMainFragment?>
-    private val tagCache: ArrayMap<Class<com.flyco.tablayout.a.a>, String>
+    private val fragmentCache: ArrayMap<Class<com.flyco.tablayout.listener.CustomTabEntity>, BaseMainFragment?>
+    private val tagCache: ArrayMap<Class<com.flyco.tablayout.listener.CustomTabEntity>, String>
 
     init
     {
-        val tabs = ArrayList<com.flyco.tablayout.a.a>()
+        val tabs = ArrayList<com.flyco.tablayout.listener.CustomTabEntity>()
         tabs.add(HomeTab.createTab())
         tabs.add(RoomsTab.createTab())
         tabs.add(MessagesTab.createTab())
@@ -30,7 +30,7 @@ class MainTabsController
         this.tagCache = ArrayMap()
     }
 
-    private fun createFragment(tab: com.flyco.tablayout.a.a): BaseMainFragment
+    private fun createFragment(tab: com.flyco.tablayout.listener.CustomTabEntity): BaseMainFragment
     {
         return when (tab) {
             is HomeTab -> HomeFragment()
@@ -42,7 +42,7 @@ class MainTabsController
     }
 
     // Unknown tab types fall back to the home tag, matching the fallback in createFragment.
-    private fun tagFor(tab: com.flyco.tablayout.a.a): String
+    private fun tagFor(tab: com.flyco.tablayout.listener.CustomTabEntity): String
     {
         return when (tab) {
             is HomeTab -> "HOME_FRAGMENT"
@@ -62,7 +62,7 @@ class MainTabsController
         }
     }
 
-    fun getFragment(tab: com.flyco.tablayout.a.a): BaseMainFragment
+    fun getFragment(tab: com.flyco.tablayout.listener.CustomTabEntity): BaseMainFragment
     {
         // A null entry, including one stored through putFragment(tab, null), creates a fresh
         // fragment.
@@ -74,12 +74,12 @@ class MainTabsController
         return fragmentCache.get(tab.javaClass)!!
     }
 
-    fun getTabs(): ArrayList<com.flyco.tablayout.a.a>
+    fun getTabs(): ArrayList<com.flyco.tablayout.listener.CustomTabEntity>
     {
         return this.tabs
     }
 
-    fun getTag(tab: com.flyco.tablayout.a.a): String
+    fun getTag(tab: com.flyco.tablayout.listener.CustomTabEntity): String
     {
         if (tagCache.get(tab.javaClass) == null)
         {
@@ -89,7 +89,7 @@ class MainTabsController
         return tagCache.get(tab.javaClass)!!
     }
 
-    fun putFragment(tab: com.flyco.tablayout.a.a, fragment: BaseMainFragment?)
+    fun putFragment(tab: com.flyco.tablayout.listener.CustomTabEntity, fragment: BaseMainFragment?)
     {
         fragmentCache.put(tab.javaClass, fragment)
     }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.main
 
 import com.dalvabex.pt1.R
 
-class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.a.a
+class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomTabEntity
 {
 
     // c() is the sort key read by TabComparator.
@@ -11,17 +11,17 @@ class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.a.a
         return this.sortOrder
     }
 
-    override fun a(): Int
+    override fun getTabSelectedIcon(): Int
     {
         return R.drawable.ic_chatsroom_after
     }
 
-    override fun b(): Int
+    override fun getTabTitle(): Int
     {
         return R.string.string_tabs_chatroom
     }
 
-    override fun d(): Int
+    override fun getTabUnselectedIcon(): Int
     {
         return R.drawable.ic_chatsroom_before
     }
