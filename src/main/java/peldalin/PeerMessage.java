@@ -41,17 +41,38 @@ public final class PeerMessage {
   private static final GeneratedMessageV3.FieldAccessorTable internal_static_peldalin_Ranks_Item_fieldAccessorTable;
 
   static {
-    final String[] descriptorData = {""};
+    final String[] descriptorData = {
+      "\n\033peldalin/peer_message.proto\022\010peldalin\"" +
+      "%\n\005Level\022\r\n\005level\030\001 \001(\005\022\r\n\005title\030\002 \001(\t\"\312" +
+      "\002\n\014PeerUserInfo\022\016\n\006userId\030\001 \001(\t\022\020\n\010nickN" +
+      "ame\030\002 \001(\t\022\016\n\006avatar\030\003 \001(\t\022\034\n\003vip\030\004 \001(\0132\017" +
+      ".peldalin.Level\022\036\n\005noble\030\005 \001(\0132\017.peldali" +
+      "n.Level\022\016\n\006gender\030\006 \001(\t\022\037\n\027hideWelcomeNo" +
+      "tification\030\007 \001(\010\0227\n\013banbanGrade\030\010 \001(\0162\"." +
+      "peldalin.PeerUserInfo.BanBanGrade\022\021\n\tveh" +
+      "icleId\030\t \001(\005\"M\n\013BanBanGrade\022\010\n\004NONE\020\000\022\016\n" +
+      "\nNOT_BANBAN\020\001\022\n\n\006BANBAN\020\002\022\010\n\004STAR\020\003\022\016\n\nS" +
+      "UPERVISOR\020\010\"\323\002\n\005Ranks\022#\n\005items\030\002 \003(\0132\024.p" +
+      "eldalin.Ranks.Item\032j\n\004User\022\013\n\003uid\030\001 \001(\t\022" +
+      "\014\n\004name\030\002 \001(\t\022\016\n\006avatar\030\003 \001(\t\022\016\n\006gender\030" +
+      "\004 \001(\t\022\013\n\003age\030\005 \001(\005\022\r\n\005noble\030\006 \001(\005\022\013\n\003vip" +
+      "\030\007 \001(\005\032\231\001\n\004Item\022\"\n\004user\030\001 \001(\0132\024.peldalin" +
+      ".Ranks.User\022\014\n\004rank\030\002 \001(\005\022\r\n\005value\030\003 \001(\005" +
+      "\022\023\n\013period_type\030\004 \001(\t\022\025\n\rrank_category\030\005" +
+      " \001(\t\022$\n\005scope\030\006 \001(\0162\025.peldalin.Ranks.Sco" +
+      "pe\"\035\n\005Scope\022\010\n\004ROOM\020\000\022\n\n\006GLOBAL\020\001B\027\n\010pel" +
+      "dalinB\013PeerMessageb\006proto3"
+    };
     descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0]);
-    internal_static_peldalin_Level_descriptor = getDescriptor().f().get(0);
+    internal_static_peldalin_Level_descriptor = getDescriptor().getMessageTypes().get(0);
     internal_static_peldalin_Level_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_peldalin_Level_descriptor, new String[]{"Level", "Title"});
-    internal_static_peldalin_PeerUserInfo_descriptor = getDescriptor().f().get(1);
+    internal_static_peldalin_PeerUserInfo_descriptor = getDescriptor().getMessageTypes().get(1);
     internal_static_peldalin_PeerUserInfo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_peldalin_PeerUserInfo_descriptor, new String[]{"UserId", "NickName", "Avatar", "Vip", "Noble", "Gender", "HideWelcomeNotification", "BanbanGrade", "VehicleId"});
-    internal_static_peldalin_Ranks_descriptor = getDescriptor().f().get(2);
+    internal_static_peldalin_Ranks_descriptor = getDescriptor().getMessageTypes().get(2);
     internal_static_peldalin_Ranks_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_peldalin_Ranks_descriptor, new String[]{"Items"});
-    internal_static_peldalin_Ranks_User_descriptor = internal_static_peldalin_Ranks_descriptor.h().get(0);
+    internal_static_peldalin_Ranks_User_descriptor = internal_static_peldalin_Ranks_descriptor.getNestedTypes().get(0);
     internal_static_peldalin_Ranks_User_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_peldalin_Ranks_User_descriptor, new String[]{"Uid", "Name", "Avatar", "Gender", "Age", "Noble", "Vip"});
-    internal_static_peldalin_Ranks_Item_descriptor = internal_static_peldalin_Ranks_descriptor.h().get(1);
+    internal_static_peldalin_Ranks_Item_descriptor = internal_static_peldalin_Ranks_descriptor.getNestedTypes().get(1);
     internal_static_peldalin_Ranks_Item_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_peldalin_Ranks_Item_descriptor, new String[]{"User", "Rank", "Value", "PeriodType", "RankCategory", "Scope"});
   }
 
@@ -104,11 +125,11 @@ public final class PeerMessage {
         throw null;
       }
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.d();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          final int tag = input.t();
+          final int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -121,11 +142,11 @@ public final class PeerMessage {
               break;
             }
             case 8: {
-              level_ = input.k();
+              level_ = input.readInt32();
               break;
             }
             case 18: {
-              String s = input.s();
+              String s = input.readStringRequireUtf8();
               title_ = s;
               break;
             }
@@ -273,7 +294,7 @@ public final class PeerMessage {
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
       if (level_ != 0) {
-        output.c(1, level_);
+        output.writeInt32(1, level_);
       }
       if (!getTitleBytes().isEmpty()) {
         GeneratedMessageV3.writeString(output, 2, title_);
@@ -296,7 +317,7 @@ public final class PeerMessage {
       size = 0;
       if (level_ != 0) {
         size += CodedOutputStream
-            .j(1, level_);
+            .computeInt32Size(1, level_);
       }
       if (!getTitleBytes().isEmpty()) {
         size += GeneratedMessageV3.computeStringSize(2, title_);
@@ -748,11 +769,11 @@ public final class PeerMessage {
         throw null;
       }
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.d();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          final int tag = input.t();
+          final int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -765,17 +786,17 @@ public final class PeerMessage {
               break;
             }
             case 10: {
-              String s = input.s();
+              String s = input.readStringRequireUtf8();
               userId_ = s;
               break;
             }
             case 18: {
-              String s = input.s();
+              String s = input.readStringRequireUtf8();
               nickName_ = s;
               break;
             }
             case 26: {
-              String s = input.s();
+              String s = input.readStringRequireUtf8();
               avatar_ = s;
               break;
             }
@@ -806,23 +827,23 @@ public final class PeerMessage {
               break;
             }
             case 50: {
-              String s = input.s();
+              String s = input.readStringRequireUtf8();
               gender_ = s;
               break;
             }
             case 56: {
 
-              hideWelcomeNotification_ = input.d();
+              hideWelcomeNotification_ = input.readBool();
               break;
             }
             case 64: {
-              int rawValue = input.g();
+              int rawValue = input.readEnum();
               banbanGrade_ = rawValue;
               break;
             }
             case 72: {
 
-              vehicleId_ = input.k();
+              vehicleId_ = input.readInt32();
               break;
             }
           }
@@ -1113,10 +1134,10 @@ public final class PeerMessage {
         GeneratedMessageV3.writeString(output, 3, avatar_);
       }
       if (vip_ != null) {
-        output.b(4, getVip());
+        output.writeMessage(4, getVip());
       }
       if (noble_ != null) {
-        output.b(5, getNoble());
+        output.writeMessage(5, getNoble());
       }
       if (!getGenderBytes().isEmpty()) {
         GeneratedMessageV3.writeString(output, 6, gender_);
@@ -1125,10 +1146,10 @@ public final class PeerMessage {
         output.writeBool(7, hideWelcomeNotification_);
       }
       if (banbanGrade_ != BanBanGrade.NONE.getNumber()) {
-        output.a(8, banbanGrade_);
+        output.writeEnum(8, banbanGrade_);
       }
       if (vehicleId_ != 0) {
-        output.c(9, vehicleId_);
+        output.writeInt32(9, vehicleId_);
       }
       unknownFields.writeTo(output);
     }
@@ -1157,11 +1178,11 @@ public final class PeerMessage {
       }
       if (vip_ != null) {
         size += CodedOutputStream
-            .f(4, getVip());
+            .computeMessageSize(4, getVip());
       }
       if (noble_ != null) {
         size += CodedOutputStream
-            .f(5, getNoble());
+            .computeMessageSize(5, getNoble());
       }
       if (!getGenderBytes().isEmpty()) {
         size += GeneratedMessageV3.computeStringSize(6, gender_);
@@ -1172,11 +1193,11 @@ public final class PeerMessage {
       }
       if (banbanGrade_ != BanBanGrade.NONE.getNumber()) {
         size += CodedOutputStream
-            .h(8, banbanGrade_);
+            .computeEnumSize(8, banbanGrade_);
       }
       if (vehicleId_ != 0) {
         size += CodedOutputStream
-            .j(9, vehicleId_);
+            .computeInt32Size(9, vehicleId_);
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -1417,7 +1438,7 @@ public final class PeerMessage {
 
       public static final Descriptors.EnumDescriptor
       getDescriptor() {
-        return PeerUserInfo.getDescriptor().e().get(0);
+        return PeerUserInfo.getDescriptor().getEnumTypes().get(0);
       }
 
       public static Internal.EnumLiteMap<BanBanGrade> internalGetValueMap() {
@@ -1426,7 +1447,7 @@ public final class PeerMessage {
 
       public final Descriptors.EnumValueDescriptor
       getValueDescriptor() {
-        return getDescriptor().e().get(ordinal());
+        return getDescriptor().getValues().get(ordinal());
       }
 
       public final Descriptors.EnumDescriptor
@@ -1436,14 +1457,14 @@ public final class PeerMessage {
 
       public static BanBanGrade valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.f() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
               "EnumValueDescriptor is not for this type.");
         }
-        if (desc.e() == -1) {
+        if (desc.getIndex() == -1) {
           return UNRECOGNIZED;
         }
-        return VALUES[desc.e()];
+        return VALUES[desc.getIndex()];
       }
 
       @Override
@@ -1580,12 +1601,12 @@ public final class PeerMessage {
         if (vipBuilder_ == null) {
           result.vip_ = vip_;
         } else {
-          result.vip_ = vipBuilder_.b();
+          result.vip_ = vipBuilder_.build();
         }
         if (nobleBuilder_ == null) {
           result.noble_ = noble_;
         } else {
-          result.noble_ = nobleBuilder_.b();
+          result.noble_ = nobleBuilder_.build();
         }
         result.gender_ = gender_;
         result.hideWelcomeNotification_ = hideWelcomeNotification_;
@@ -1893,7 +1914,7 @@ public final class PeerMessage {
         if (vipBuilder_ == null) {
           return vip_ == null ? Level.getDefaultInstance() : vip_;
         } else {
-          return vipBuilder_.f();
+          return vipBuilder_.getMessage();
         }
       }
 
@@ -1905,7 +1926,7 @@ public final class PeerMessage {
           vip_ = value;
           onChanged();
         } else {
-          vipBuilder_.b(value);
+          vipBuilder_.setMessage(value);
         }
 
         return this;
@@ -1918,7 +1939,7 @@ public final class PeerMessage {
           vip_ = builderForValue.build();
           onChanged();
         } else {
-          vipBuilder_.b(builderForValue.build());
+          vipBuilder_.setMessage(builderForValue.build());
         }
 
         return this;
@@ -1935,7 +1956,7 @@ public final class PeerMessage {
           }
           onChanged();
         } else {
-          vipBuilder_.a(value);
+          vipBuilder_.mergeFrom(value);
         }
 
         return this;
@@ -1958,14 +1979,14 @@ public final class PeerMessage {
       public Level.Builder getVipBuilder() {
 
         onChanged();
-        return getVipFieldBuilder().e();
+        return getVipFieldBuilder().getBuilder();
       }
 
 
       @Override
       public LevelOrBuilder getVipOrBuilder() {
         if (vipBuilder_ != null) {
-          return vipBuilder_.g();
+          return vipBuilder_.getMessageOrBuilder();
         } else {
           return vip_ == null ?
               Level.getDefaultInstance() : vip_;
@@ -1997,7 +2018,7 @@ public final class PeerMessage {
         if (nobleBuilder_ == null) {
           return noble_ == null ? Level.getDefaultInstance() : noble_;
         } else {
-          return nobleBuilder_.f();
+          return nobleBuilder_.getMessage();
         }
       }
 
@@ -2009,7 +2030,7 @@ public final class PeerMessage {
           noble_ = value;
           onChanged();
         } else {
-          nobleBuilder_.b(value);
+          nobleBuilder_.setMessage(value);
         }
 
         return this;
@@ -2022,7 +2043,7 @@ public final class PeerMessage {
           noble_ = builderForValue.build();
           onChanged();
         } else {
-          nobleBuilder_.b(builderForValue.build());
+          nobleBuilder_.setMessage(builderForValue.build());
         }
 
         return this;
@@ -2039,7 +2060,7 @@ public final class PeerMessage {
           }
           onChanged();
         } else {
-          nobleBuilder_.a(value);
+          nobleBuilder_.mergeFrom(value);
         }
 
         return this;
@@ -2062,14 +2083,14 @@ public final class PeerMessage {
       public Level.Builder getNobleBuilder() {
 
         onChanged();
-        return getNobleFieldBuilder().e();
+        return getNobleFieldBuilder().getBuilder();
       }
 
 
       @Override
       public LevelOrBuilder getNobleOrBuilder() {
         if (nobleBuilder_ != null) {
-          return nobleBuilder_.g();
+          return nobleBuilder_.getMessageOrBuilder();
         } else {
           return noble_ == null ?
               Level.getDefaultInstance() : noble_;
@@ -2288,11 +2309,11 @@ public final class PeerMessage {
       }
       int mutable_bitField0_ = 0;
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.d();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          final int tag = input.t();
+          final int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -2455,7 +2476,7 @@ public final class PeerMessage {
     public void writeTo(CodedOutputStream output) throws IOException {
       for (int i = 0;
            i < items_.size(); i++) {
-        output.b(2, items_.get(i));
+        output.writeMessage(2, items_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -2476,7 +2497,7 @@ public final class PeerMessage {
       for (int i = 0;
            i < items_.size(); i++) {
         size += CodedOutputStream
-            .f(2, items_.get(i));
+            .computeMessageSize(2, items_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -2651,7 +2672,7 @@ public final class PeerMessage {
           items_ = Collections.emptyList();
           bitField0_ &= ~0x00000001;
         } else {
-          itemsBuilder_.c();
+          itemsBuilder_.clear();
         }
         return this;
       }
@@ -2690,7 +2711,7 @@ public final class PeerMessage {
           }
           result.items_ = items_;
         } else {
-          result.items_ = itemsBuilder_.b();
+          result.items_ = itemsBuilder_.build();
         }
         onBuilt();
         return result;
@@ -2761,8 +2782,8 @@ public final class PeerMessage {
           }
         } else {
           if (!other.items_.isEmpty()) {
-            if (itemsBuilder_.i()) {
-              itemsBuilder_.d();
+            if (itemsBuilder_.isEmpty()) {
+              itemsBuilder_.dispose();
               itemsBuilder_ = null;
               items_ = other.items_;
               bitField0_ &= ~0x00000001;
@@ -2811,7 +2832,7 @@ public final class PeerMessage {
         if (itemsBuilder_ == null) {
           return Collections.unmodifiableList(items_);
         } else {
-          return itemsBuilder_.g();
+          return itemsBuilder_.getMessageList();
         }
       }
 
@@ -2821,7 +2842,7 @@ public final class PeerMessage {
         if (itemsBuilder_ == null) {
           return items_.size();
         } else {
-          return itemsBuilder_.f();
+          return itemsBuilder_.getCount();
         }
       }
 
@@ -2831,7 +2852,7 @@ public final class PeerMessage {
         if (itemsBuilder_ == null) {
           return items_.get(index);
         } else {
-          return itemsBuilder_.b(index);
+          return itemsBuilder_.getMessage(index);
         }
       }
 
@@ -2846,7 +2867,7 @@ public final class PeerMessage {
           items_.set(index, value);
           onChanged();
         } else {
-          itemsBuilder_.c(index, value);
+          itemsBuilder_.setMessage(index, value);
         }
         return this;
       }
@@ -2859,7 +2880,7 @@ public final class PeerMessage {
           items_.set(index, builderForValue.build());
           onChanged();
         } else {
-          itemsBuilder_.c(index, builderForValue.build());
+          itemsBuilder_.setMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -2874,7 +2895,7 @@ public final class PeerMessage {
           items_.add(value);
           onChanged();
         } else {
-          itemsBuilder_.b(value);
+          itemsBuilder_.addMessage(value);
         }
         return this;
       }
@@ -2890,7 +2911,7 @@ public final class PeerMessage {
           items_.add(index, value);
           onChanged();
         } else {
-          itemsBuilder_.b(index, value);
+          itemsBuilder_.addMessage(index, value);
         }
         return this;
       }
@@ -2903,7 +2924,7 @@ public final class PeerMessage {
           items_.add(builderForValue.build());
           onChanged();
         } else {
-          itemsBuilder_.b(builderForValue.build());
+          itemsBuilder_.addMessage(builderForValue.build());
         }
         return this;
       }
@@ -2916,7 +2937,7 @@ public final class PeerMessage {
           items_.add(index, builderForValue.build());
           onChanged();
         } else {
-          itemsBuilder_.b(index, builderForValue.build());
+          itemsBuilder_.addMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -2942,7 +2963,7 @@ public final class PeerMessage {
           bitField0_ &= ~0x00000001;
           onChanged();
         } else {
-          itemsBuilder_.c();
+          itemsBuilder_.clear();
         }
         return this;
       }
@@ -2954,7 +2975,7 @@ public final class PeerMessage {
           items_.remove(index);
           onChanged();
         } else {
-          itemsBuilder_.d(index);
+          itemsBuilder_.remove(index);
         }
         return this;
       }
@@ -2962,7 +2983,7 @@ public final class PeerMessage {
 
       public Item.Builder getItemsBuilder(
           int index) {
-        return getItemsFieldBuilder().a(index);
+        return getItemsFieldBuilder().getBuilder(index);
       }
 
 
@@ -2972,7 +2993,7 @@ public final class PeerMessage {
         if (itemsBuilder_ == null) {
           return items_.get(index);
         } else {
-          return itemsBuilder_.c(index);
+          return itemsBuilder_.getMessageOrBuilder(index);
         }
       }
 
@@ -2981,7 +3002,7 @@ public final class PeerMessage {
       public List<? extends ItemOrBuilder>
       getItemsOrBuilderList() {
         if (itemsBuilder_ != null) {
-          return itemsBuilder_.h();
+          return itemsBuilder_.getMessageOrBuilderList();
         } else {
           return Collections.unmodifiableList(items_);
         }
@@ -2989,21 +3010,21 @@ public final class PeerMessage {
 
 
       public Item.Builder addItemsBuilder() {
-        return getItemsFieldBuilder().a(
+        return getItemsFieldBuilder().addBuilder(
             Item.getDefaultInstance());
       }
 
 
       public Item.Builder addItemsBuilder(
           int index) {
-        return getItemsFieldBuilder().a(
+        return getItemsFieldBuilder().addBuilder(
             index, Item.getDefaultInstance());
       }
 
 
       public List<Item.Builder>
       getItemsBuilderList() {
-        return getItemsFieldBuilder().e();
+        return getItemsFieldBuilder().getBuilderList();
       }
 
 
@@ -3092,7 +3113,7 @@ public final class PeerMessage {
 
       public static final Descriptors.EnumDescriptor
       getDescriptor() {
-        return Ranks.getDescriptor().e().get(0);
+        return Ranks.getDescriptor().getEnumTypes().get(0);
       }
 
       public static Internal.EnumLiteMap<Scope> internalGetValueMap() {
@@ -3101,19 +3122,19 @@ public final class PeerMessage {
 
       public static Scope valueOf(
           Descriptors.EnumValueDescriptor desc) {
-        if (desc.f() != getDescriptor()) {
+        if (desc.getType() != getDescriptor()) {
           throw new IllegalArgumentException(
               "EnumValueDescriptor is not for this type.");
         }
-        if (desc.e() == -1) {
+        if (desc.getIndex() == -1) {
           return UNRECOGNIZED;
         }
-        return VALUES[desc.e()];
+        return VALUES[desc.getIndex()];
       }
 
       public final Descriptors.EnumValueDescriptor
       getValueDescriptor() {
-        return getDescriptor().e().get(ordinal());
+        return getDescriptor().getValues().get(ordinal());
       }
 
       public final Descriptors.EnumDescriptor
@@ -3199,11 +3220,11 @@ public final class PeerMessage {
           throw null;
         }
         UnknownFieldSet.Builder unknownFields =
-            UnknownFieldSet.d();
+            UnknownFieldSet.newBuilder();
         try {
           boolean done = false;
           while (!done) {
-            final int tag = input.t();
+            final int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -3230,26 +3251,26 @@ public final class PeerMessage {
               }
               case 16: {
 
-                rank_ = input.k();
+                rank_ = input.readInt32();
                 break;
               }
               case 24: {
 
-                value_ = input.k();
+                value_ = input.readInt32();
                 break;
               }
               case 34: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 periodType_ = s;
                 break;
               }
               case 42: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 rankCategory_ = s;
                 break;
               }
               case 48: {
-                int rawValue = input.g();
+                int rawValue = input.readEnum();
                 scope_ = rawValue;
                 break;
               }
@@ -3459,13 +3480,13 @@ public final class PeerMessage {
       @Override
       public void writeTo(CodedOutputStream output) throws IOException {
         if (user_ != null) {
-          output.b(1, getUser());
+          output.writeMessage(1, getUser());
         }
         if (rank_ != 0) {
-          output.c(2, rank_);
+          output.writeInt32(2, rank_);
         }
         if (value_ != 0) {
-          output.c(3, value_);
+          output.writeInt32(3, value_);
         }
         if (!getPeriodTypeBytes().isEmpty()) {
           GeneratedMessageV3.writeString(output, 4, periodType_);
@@ -3474,7 +3495,7 @@ public final class PeerMessage {
           GeneratedMessageV3.writeString(output, 5, rankCategory_);
         }
         if (scope_ != Scope.ROOM.getNumber()) {
-          output.a(6, scope_);
+          output.writeEnum(6, scope_);
         }
         unknownFields.writeTo(output);
       }
@@ -3494,15 +3515,15 @@ public final class PeerMessage {
         size = 0;
         if (user_ != null) {
           size += CodedOutputStream
-              .f(1, getUser());
+              .computeMessageSize(1, getUser());
         }
         if (rank_ != 0) {
           size += CodedOutputStream
-              .j(2, rank_);
+              .computeInt32Size(2, rank_);
         }
         if (value_ != 0) {
           size += CodedOutputStream
-              .j(3, value_);
+              .computeInt32Size(3, value_);
         }
         if (!getPeriodTypeBytes().isEmpty()) {
           size += GeneratedMessageV3.computeStringSize(4, periodType_);
@@ -3512,7 +3533,7 @@ public final class PeerMessage {
         }
         if (scope_ != Scope.ROOM.getNumber()) {
           size += CodedOutputStream
-              .h(6, scope_);
+              .computeEnumSize(6, scope_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSize = size;
@@ -3736,7 +3757,7 @@ public final class PeerMessage {
           if (userBuilder_ == null) {
             result.user_ = user_;
           } else {
-            result.user_ = userBuilder_.b();
+            result.user_ = userBuilder_.build();
           }
           result.rank_ = rank_;
           result.value_ = value_;
@@ -3854,7 +3875,7 @@ public final class PeerMessage {
           if (userBuilder_ == null) {
             return user_ == null ? User.getDefaultInstance() : user_;
           } else {
-            return userBuilder_.f();
+            return userBuilder_.getMessage();
           }
         }
 
@@ -3866,7 +3887,7 @@ public final class PeerMessage {
             user_ = value;
             onChanged();
           } else {
-            userBuilder_.b(value);
+            userBuilder_.setMessage(value);
           }
 
           return this;
@@ -3879,7 +3900,7 @@ public final class PeerMessage {
             user_ = builderForValue.build();
             onChanged();
           } else {
-            userBuilder_.b(builderForValue.build());
+            userBuilder_.setMessage(builderForValue.build());
           }
 
           return this;
@@ -3896,7 +3917,7 @@ public final class PeerMessage {
             }
             onChanged();
           } else {
-            userBuilder_.a(value);
+            userBuilder_.mergeFrom(value);
           }
 
           return this;
@@ -3919,14 +3940,14 @@ public final class PeerMessage {
         public User.Builder getUserBuilder() {
 
           onChanged();
-          return getUserFieldBuilder().e();
+          return getUserFieldBuilder().getBuilder();
         }
 
 
         @Override
         public UserOrBuilder getUserOrBuilder() {
           if (userBuilder_ != null) {
-            return userBuilder_.g();
+            return userBuilder_.getMessageOrBuilder();
           } else {
             return user_ == null ?
                 User.getDefaultInstance() : user_;
@@ -4203,11 +4224,11 @@ public final class PeerMessage {
           throw null;
         }
         UnknownFieldSet.Builder unknownFields =
-            UnknownFieldSet.d();
+            UnknownFieldSet.newBuilder();
         try {
           boolean done = false;
           while (!done) {
-            final int tag = input.t();
+            final int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
@@ -4220,38 +4241,38 @@ public final class PeerMessage {
                 break;
               }
               case 10: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 uid_ = s;
                 break;
               }
               case 18: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 name_ = s;
                 break;
               }
               case 26: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 avatar_ = s;
                 break;
               }
               case 34: {
-                String s = input.s();
+                String s = input.readStringRequireUtf8();
                 gender_ = s;
                 break;
               }
               case 40: {
 
-                age_ = input.k();
+                age_ = input.readInt32();
                 break;
               }
               case 48: {
 
-                noble_ = input.k();
+                noble_ = input.readInt32();
                 break;
               }
               case 56: {
 
-                vip_ = input.k();
+                vip_ = input.readInt32();
                 break;
               }
             }
@@ -4508,13 +4529,13 @@ public final class PeerMessage {
           GeneratedMessageV3.writeString(output, 4, gender_);
         }
         if (age_ != 0) {
-          output.c(5, age_);
+          output.writeInt32(5, age_);
         }
         if (noble_ != 0) {
-          output.c(6, noble_);
+          output.writeInt32(6, noble_);
         }
         if (vip_ != 0) {
-          output.c(7, vip_);
+          output.writeInt32(7, vip_);
         }
         unknownFields.writeTo(output);
       }
@@ -4546,15 +4567,15 @@ public final class PeerMessage {
         }
         if (age_ != 0) {
           size += CodedOutputStream
-              .j(5, age_);
+              .computeInt32Size(5, age_);
         }
         if (noble_ != 0) {
           size += CodedOutputStream
-              .j(6, noble_);
+              .computeInt32Size(6, noble_);
         }
         if (vip_ != 0) {
           size += CodedOutputStream
-              .j(7, vip_);
+              .computeInt32Size(7, vip_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSize = size;
