@@ -145,7 +145,7 @@ class AnimationController : SerialQueue<Animation>() {
             && roomUser != null
             && roomUser.noble.hasPrivilege(NoblePrivilege.EntryEffect)
         ) {
-            val nobleRoute = AnimationUtils.loadAnimation(context, 2130771996)
+            val nobleRoute = AnimationUtils.loadAnimation(context, R.anim.noble_entrance)
             container?.findViewById<FrameLayout>(R.id.nobleAnim)?.startAnimation(nobleRoute)
             container?.findViewById<ImageView>(R.id.nobleEntryBg)?.loadFromUrl(roomUser.noble.effects)
             container?.findViewById<TextView>(R.id.nobleEntryUserNick)?.text =
