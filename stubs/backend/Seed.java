@@ -1,0 +1,65 @@
+// Stands in for the app's backend server (see BackendServer): the seed data the server starts with,
+// i.e. the metadata lists it serves (countries, careers, hobbies, room categories and themes, title
+// tips, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates).
+package backend;
+
+final class Seed {
+    private Seed() {}
+
+    /** Calling code, name. */
+    static final String[][] COUNTRIES = {{"86", "China"}, {"852", "Hong Kong"}, {"853", "Macau"}, {"886", "Taiwan"}, {"1", "United States"}};
+    /** id, title, category. */
+    static final String[][] CAREERS = {{"1", "Student", "Education"}, {"2", "Teacher", "Education"}, {"3", "Engineer", "IT"}, {"4", "Designer", "Art"}, {"5", "Doctor", "Medical"}};
+    /** hobby id, category, title. */
+    static final String[][] HOBBIES = {{"1", "Music", "Singing"}, {"2", "Music", "Guitar"}, {"3", "Sport", "Running"}, {"4", "Game", "Board games"}, {"5", "Reading", "Novels"}};
+    /** category id, title. */
+    static final String[][] ROOM_CATEGORIES = {{"1", "Chat"}, {"2", "Music"}, {"3", "Games"}, {"4", "Radio"}};
+    static final String[] ROOM_TITLE_TIPS = {"Late night talk", "Sing with me", "Looking for friends", "Game night"};
+    /** theme id, background url (served by this server under /themes/). */
+    static final int[] THEMES = {1, 2, 3};
+    /** violation id, title. */
+    static final String[][] VIOLATIONS = {{"1", "Spam or advertising"}, {"2", "Harassment"}, {"3", "Pornography"}, {"4", "Fraud"}, {"5", "Other"}};
+    /** bank id, name, withdraw fee. */
+    static final String[][] BANKS = {{"1", "Bank of China", "2"}, {"2", "ICBC", "2"}, {"3", "China Construction Bank", "2"}};
+    /** sticker id, title. */
+    static final String[][] STICKERS = {{"1", "Smile"}, {"2", "Laugh"}, {"3", "Cry"}, {"4", "Heart"}};
+    /** tag category, tags. */
+    static final String[][] TAGS = {{"Mood", "Happy", "Sad", "Bored"}, {"Interest", "Music", "Games", "Movies"}};
+    /**
+     * Shop products: pid, category (ShopMessage.CATEGORY), title, price in diamonds, grade, period in days
+     * (0 = permanent), noble id.
+     */
+    static final Object[][] PRODUCTS = {
+            {1, "GIFT", "Rose", 1, "NONE", 0, 0},
+            {2, "GIFT", "Heart", 10, "NONE", 0, 0},
+            {3, "GIFT", "Cake", 52, "NONE", 0, 0},
+            {4, "GIFT", "Sports car", 520, "NONE", 0, 0},
+            {5, "GIFT", "Castle", 1314, "NONE", 0, 0},
+            {20, "BOX", "Bronze box", 20, "BROZEN", 0, 0},
+            {21, "KEY", "Bronze key", 10, "BROZEN", 0, 0},
+            {30, "AVATAR_BOX", "Star frame", 100, "NONE", 7, 0},
+            {31, "SEAT_GUARDIAN", "Seat guardian", 300, "BROZEN", 30, 0},
+            {40, "NOBLE", "Knight", 1000, "NONE", 30, 1},
+            {41, "NOBLE", "Baron", 3000, "NONE", 30, 2},
+            {42, "NOBLE", "Duke", 9000, "NONE", 30, 3},
+            {50, "SHOW", "Chat bubble", 66, "NONE", 30, 0},
+            {51, "SHOW", "Vehicle", 188, "NONE", 30, 0},
+    };
+    /** vip level, diamonds consumed to reach it. */
+    static final int[][] VIP = {{1, 100}, {2, 1000}, {3, 5000}, {4, 20000}};
+    /** Diamonds a recharge may buy; one yuan (100 fen) buys ten diamonds. */
+    static final int[] DIAMOND_NUMS = {60, 300, 980, 1980, 5180};
+    static final int FEN_PER_DIAMOND = 10;
+    static final int[] GIFT_NUMS = {1, 10, 66, 188, 520, 1314};
+    /** Charm to diamonds: the second over the first. */
+    static final int[] EX_RATE = {10, 7};
+    /** Withdrawal: the part of the charm paid out, the second over the first. */
+    static final int[] WITHDRAW_FEE_RATE = {100, 95};
+    /** Ban rule: sender under level, receiver under level, limit. */
+    static final int[][] BAN_RULES = {{1, 1, 100}};
+
+    static Object[] product(int pid) {
+        for (Object[] p : PRODUCTS) if ((Integer) p[0] == pid) return p;
+        return null;
+    }
+}

@@ -1,0 +1,254 @@
+// Stands in for the app's backend server (see BackendServer): the server's state, kept in memory for
+// as long as the server runs: accounts and tokens, SMS codes, follows, rooms and seats, balances and
+// their history, gifts (the source of rankings), bags, orders, withdrawals, tweets and reports.
+package backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+    static final SecureRandom RANDOM = new SecureRandom();
+    static final long SMS_TTL_MS = 5 * 60_000L;
+    static final int SMS_PER_HOUR = 5;
+
+    static final class User {
+        String uid, phone, name = "", gender = "", avatar = "", birth = "", location = "", declaration = "";
+        String token, openId = "", inviter = "", career = "", audio = "";
+        boolean hideLocation;
+        long diamond, charm, consumed;
+        int noble, celebrityState;
+        long nobleExpires;
+        final Set<String> follows = new LinkedHashSet<>();
+        final Set<Integer> hobbies = new LinkedHashSet<>();
+        final List<String> gallery = new ArrayList<>();
+        final Map<Integer, Integer> bag = new LinkedHashMap<>();
+        final Set<Integer> wornShows = new LinkedHashSet<>();
+        final Map<String, String> oauth = new HashMap<>();
+        final Map<String, Long> checkins = new HashMap<>();
+        final Map<String, Integer> checkinStreak = new HashMap<>();
+        final List<History> history = new ArrayList<>();
+        String[] settle; // bank name, account id, account name, phone
+        String[] identity; // phone, name, number, back image, front image
+        int verifyState = 1; // RealNameVerifyResp.State: NOT_VERIFY
+        String pushToken = "";
+        long lastLogin, registered;
+    }
+
+    static final class History {
+        final long cost, time;
+        final String content, direction;
+
+        History(long cost, String content, String direction) {
+            this.cost = cost;
+            this.content = content;
+            this.direction = direction;
+            this.time = System.currentTimeMillis();
+        }
+    }
+
+    static final class Sms {
+        final String code;
+        final long expires;
+
+        Sms(String code, long expires) {
+            this.code = code;
+            this.expires = expires;
+        }
+    }
+
+    static final class Seat {
+        String uid = "";
+        boolean open = true, mic = true;
+    }
+
+    static final class Room {
+        String id, title, ownerId, image = "", password = "", layout = "SEATS_8", announcement = "";
+        int cateId, themeId;
+        boolean enabled = true, closed, muteAll, fundRunning;
+        final List<Seat> seats = new ArrayList<>();
+        final Map<Integer, Long> seatFunds = new HashMap<>();
+        final Set<String> members = new LinkedHashSet<>(), admins = new LinkedHashSet<>(),
+                blocked = new LinkedHashSet<>(), followers = new LinkedHashSet<>();
+        final Map<String, Integer> waitQueue = new LinkedHashMap<>();
+        int orderCount;
+        long orderExpires, created = System.currentTimeMillis();
+    }
+
+    static final class Gift {
+        final String from, to, roomId;
+        final int pid, count;
+        final long value, time = System.currentTimeMillis();
+
+        Gift(String from, String to, String roomId, int pid, int count, long value) {
+            this.from = from;
+            this.to = to;
+            this.roomId = roomId;
+            this.pid = pid;
+            this.count = count;
+            this.value = value;
+        }
+    }
+
+    static final class Order {
+        final String orderNo, uid, channel, kind;
+        final long amount, diamonds;
+        final int productId;
+        boolean paid;
+        long paidAt;
+
+        Order(String orderNo, String uid, String channel, String kind, long amount, long diamonds, int productId) {
+            this.orderNo = orderNo;
+            this.uid = uid;
+            this.channel = channel;
+            this.kind = kind;
+            this.amount = amount;
+            this.diamonds = diamonds;
+            this.productId = productId;
+        }
+    }
+
+    static final class Withdraw {
+        final int id;
+        final String uid;
+        final long amount;
+        final long time = System.currentTimeMillis();
+        String state = "PENDING";
+
+        Withdraw(int id, String uid, long amount) {
+            this.id = id;
+            this.uid = uid;
+            this.amount = amount;
+        }
+    }
+
+    static final class Tweet {
+        String id, uid, text = "", audio = "";
+        final List<String> photos = new ArrayList<>(), tags = new ArrayList<>();
+        float lat, lng;
+        final long time = System.currentTimeMillis();
+        final Set<String> likes = new LinkedHashSet<>();
+    }
+
+    static final class Complaint {
+        final String uid, type, target, violation, comment;
+
+        Complaint(String uid, String type, String target, String violation, String comment) {
+            this.uid = uid;
+            this.type = type;
+            this.target = target;
+            this.violation = violation;
+            this.comment = comment;
+        }
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, Sms> sms = new HashMap<>();
+    final Map<String, List<Long>> smsSent = new HashMap<>();
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    final List<Gift> gifts = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final List<Withdraw> withdraws = new ArrayList<>();
+    final Map<String, Tweet> tweets = new LinkedHashMap<>();
+    final List<Complaint> complaints = new ArrayList<>();
+    /** Boxes opened: {time, grade, reward pid}. */
+    final List<long[]> boxOpens = new ArrayList<>();
+    final List<String> clientReports = new ArrayList<>();
+    /** Who is in which room and seat, from the keep-alive socket: uid -> {room id, seat index, in wait queue}. */
+    final Map<String, String[]> presence = new HashMap<>();
+    int nextUid = 100001, nextRoom = 200001, nextOrder = 1, nextWithdraw = 1, nextTweet = 1;
+
+    User byToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        String uid = tokens.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    User byPhone(String phone) {
+        for (User u : users.values()) if (u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    User byName(String name) {
+        for (User u : users.values()) if (u.name.equals(name)) return u;
+        return null;
+    }
+
+    String newToken(User u) {
+        if (u.token != null) tokens.remove(u.token);
+        byte[] b = new byte[16];
+        RANDOM.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        u.token = s.toString();
+        tokens.put(u.token, u.uid);
+        u.lastLogin = System.currentTimeMillis();
+        return u.token;
+    }
+
+    /** Makes a new six-digit code for the phone; null when the phone asked too often this hour. */
+    String newSmsCode(String phone) {
+        long now = System.currentTimeMillis();
+        List<Long> sent = smsSent.computeIfAbsent(phone, k -> new ArrayList<>());
+        sent.removeIf(t -> t < now - 3600_000L);
+        if (sent.size() >= SMS_PER_HOUR) return null;
+        sent.add(now);
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        sms.put(phone, new Sms(code, now + SMS_TTL_MS));
+        return code;
+    }
+
+    /** "OK", "ERROR" (no such code) or "TIMEOUT" (the code expired). */
+    String checkSms(String phone, String code) {
+        Sms s = sms.get(phone);
+        if (s == null || code == null || !s.code.equals(code)) return "ERROR";
+        if (s.expires < System.currentTimeMillis()) return "TIMEOUT";
+        return "OK";
+    }
+
+    void useSms(String phone) {
+        sms.remove(phone);
+    }
+
+    /** Seats of a new room for its layout: the host's seat plus four or eight. */
+    static int seatCount(String layout) {
+        if ("SEATS_0".equals(layout)) return 1;
+        if ("SEATS_4".equals(layout)) return 5;
+        return 9;
+    }
+
+    int seatOf(Room r, String uid) {
+        for (int i = 0; i < r.seats.size(); i++) if (r.seats.get(i).uid.equals(uid)) return i;
+        return -1;
+    }
+
+    boolean canManage(Room r, String uid) {
+        return r.ownerId.equals(uid) || r.admins.contains(uid);
+    }
+
+    void history(User u, long cost, String content, String direction) {
+        u.history.add(new History(cost, content, direction));
+    }
+
+    int fans(String uid) {
+        int n = 0;
+        for (User u : users.values()) if (u.follows.contains(uid)) n++;
+        return n;
+    }
+
+    int vipLevel(User u) {
+        int level = 0;
+        for (int[] v : Seed.VIP) if (u.consumed >= v[1]) level = Math.max(level, v[0]);
+        return level;
+    }
+
+    int noble(User u) {
+        return u.nobleExpires > System.currentTimeMillis() ? u.noble : 0;
+    }
+}
