@@ -164,8 +164,7 @@ final class Routes {
         o.paid = true;
         o.paidAt = System.currentTimeMillis();
         if (o.productId > 0) {
-            u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
-            s.history(u, 0, "purchase " + o.productId + " x" + o.diamonds + " (order " + orderNo + ")", "in");
+            deliver(s, u, o);
         } else {
             u.diamond += o.diamonds;
             s.history(u, o.diamonds, "recharge (order " + orderNo + ")", "in");
@@ -174,10 +173,24 @@ final class Routes {
         return true;
     }
 
-    private String newOrder(Store.User u, String channel, String kind, long fen, long diamondsOrCount, int pid) {
+    /** Hands over what a paid purchase bought: gifts to its receivers, or else the products into the bag. */
+    static void deliver(Store s, Store.User u, Store.Order o) {
+        s.history(u, o.amount / Seed.FEN_PER_DIAMOND, "purchase " + Seed.product(o.productId)[2] + " x" + o.diamonds + " (order " + o.orderNo + ")", "out");
+        if (o.donates.isEmpty()) {
+            u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
+            return;
+        }
+        for (String[] d : o.donates) {
+            Store.User to = s.users.get(d[0]);
+            if (to != null) s.giveGift(u, to, o.roomId, o.productId, Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        }
+    }
+
+    private Store.Order newOrder(Store.User u, String channel, String kind, long fen, long diamondsOrCount, int pid) {
         String no = String.format("O%d%06d", System.currentTimeMillis() / 1000, s.nextOrder++);
-        s.orders.put(no, new Store.Order(no, u.uid, channel, kind, fen, diamondsOrCount, pid));
-        return no;
+        Store.Order o = new Store.Order(no, u.uid, channel, kind, fen, diamondsOrCount, pid);
+        s.orders.put(no, o);
+        return o;
     }
 
     private static String chargeJson(String orderNo, long fen, String channel) {
@@ -498,8 +511,27 @@ final class Routes {
             else u.hobbies.remove(id);
             Pb.status(out, "OK");
         });
-        srv.route("bees/user_guardians", "UserMessage.UserGuardiansReq", "UserMessage.UserGuardiansResp", (req, out, q) ->
-                Pb.status(out, auth(req) == null ? "TOKEN_EXPIRE" : "OK"));
+        srv.route("bees/user_guardians", "UserMessage.UserGuardiansReq", "UserMessage.UserGuardiansResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            if (u == null) {
+                Pb.status(out, "TOKEN_EXPIRE");
+                return;
+            }
+            String to = Pb.str(req, "to_user_id"), room = Pb.str(req, "room_id"), cat = Pb.en(req, "category");
+            long now = System.currentTimeMillis();
+            for (String[] g : s.guardians) {
+                String grade = g[3].equals("BROZEN") ? "BRONZE" : g[3];
+                if (!g[0].equals(u.uid) || Long.parseLong(g[4]) < now || (!to.isEmpty() && !to.equals(g[1]))
+                        || (!room.isEmpty() && !room.equals(g[2])) || (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(grade))) continue;
+                Message.Builder b = Pb.sub(out, "guardians");
+                Pb.set(b, "to_user_id", g[1]);
+                Pb.set(b, "room_id", g[2]);
+                Pb.set(b, "category", grade);
+                Pb.set(b, "expires_at", date(Long.parseLong(g[4])));
+                Pb.add(out, "guardians", b);
+            }
+            Pb.status(out, "OK");
+        });
         srv.route("core/name_check", "UserMessage.NameCheckReq", "UserMessage.NameCheckResp", (req, out, q) -> {
             String name = Pb.str(req, "name").trim();
             boolean free = !name.isEmpty() && s.byName(name) == null;
@@ -764,14 +796,17 @@ final class Routes {
                 Pb.status(out, "TOKEN_INVALID");
                 return;
             }
-            long diamonds = Pb.num(req, "diamonds", "diamond", "amount", "count", "nums");
-            if (diamonds <= 0) {
+            // the app asks for an amount in fen; ten fen buy one diamond
+            long fen = Pb.has(req, "amount", "amount_in_fen", "fen", "money")
+                    ? Pb.num(req, "amount", "amount_in_fen", "fen", "money")
+                    : Pb.num(req, "diamonds", "diamond") * Seed.FEN_PER_DIAMOND;
+            long diamonds = fen / Seed.FEN_PER_DIAMOND;
+            if (diamonds <= 0 || fen % Seed.FEN_PER_DIAMOND != 0) {
                 Pb.status(out, "PARAMETER_ERROR");
                 return;
             }
             String channel = Pb.str(req, "channel");
-            long fen = diamonds * Seed.FEN_PER_DIAMOND;
-            String no = newOrder(u, channel, "recharge", fen, diamonds, 0);
+            String no = newOrder(u, channel, "recharge", fen, diamonds, 0).orderNo;
             Pb.set(out, "order_no", no);
             Pb.set(out, "json_str", chargeJson(no, fen, channel));
             Pb.status(out, "OK");
@@ -783,17 +818,47 @@ final class Routes {
                 return;
             }
             int pid = (int) Pb.num(req, "product_id", "pid");
-            long count = Math.max(1, Pb.num(req, "count", "nums"));
             long price = price(pid);
-            if (price < 0) {
+            List<String[]> donates = new ArrayList<>();
+            long donated = 0;
+            for (Object o : Pb.list(req, "donates", "gifts")) {
+                Message d = (Message) o;
+                String to = Pb.str(d, "to_uid", "uid", "user_id");
+                long n = Pb.num(d, "count");
+                if (!s.users.containsKey(to) || to.equals(u.uid) || n <= 0) {
+                    Pb.status(out, "PARAMETER_ERROR");
+                    return;
+                }
+                donates.add(new String[]{to, String.valueOf(n), String.valueOf(Pb.has(d, "seat_idx") ? Pb.num(d, "seat_idx") : -1)});
+                donated += n;
+            }
+            long count = donates.isEmpty() ? Pb.num(req, "count", "nums") : donated;
+            if (price < 0 || count <= 0) {
                 Pb.status(out, "PARAMETER_ERROR");
                 return;
             }
             String channel = Pb.str(req, "channel");
             long fen = price * count * Seed.FEN_PER_DIAMOND;
-            String no = newOrder(u, channel, "happy_pay", fen, count, pid);
-            Pb.set(out, "order_no", no);
-            Pb.set(out, "json_str", chargeJson(no, fen, channel));
+            Store.Order o = newOrder(u, channel, "happy_pay", fen, count, pid);
+            o.roomId = Pb.str(req, "room_id");
+            o.donates.addAll(donates);
+            if (upper(channel).contains("BALANCE")) {
+                // paid from the diamond balance at once
+                if (u.diamond < price * count) {
+                    s.orders.remove(o.orderNo);
+                    Pb.status(out, "BALANCE_INSUFFICIENT");
+                    return;
+                }
+                u.diamond -= price * count;
+                u.consumed += price * count;
+                o.paid = true;
+                o.paidAt = System.currentTimeMillis();
+                deliver(s, u, o);
+                Pb.set(out, "json_str", "");
+            } else {
+                Pb.set(out, "json_str", chargeJson(o.orderNo, fen, channel));
+            }
+            Pb.set(out, "order_no", o.orderNo);
             Pb.status(out, "OK");
         });
         srv.route("alice/order_state", "ShopMessage.OrderStateReq", "ShopMessage.OrderStateResp", (req, out, q) -> {
@@ -940,21 +1005,10 @@ final class Routes {
             u.consumed += total;
             for (Map.Entry<Integer, Integer> e : fromBag.entrySet()) u.bag.merge(e.getKey(), -e.getValue(), Integer::sum);
             u.bag.values().removeIf(c -> c <= 0);
-            String roomId = Pb.str(req, "room_id");
-            Store.Room room = s.rooms.get(roomId);
             for (Object o : gifts) {
                 Message g = (Message) o;
-                int pid = (int) Pb.num(g, "gift_id"), count = (int) Pb.num(g, "count");
-                long value = price(pid) * count;
-                Store.User to = s.users.get(Pb.str(g, "to_uid"));
-                to.charm += value;
-                s.gifts.add(new Store.Gift(u.uid, to.uid, roomId, pid, count, value));
-                s.history(u, value, "gift " + Seed.product(pid)[2] + " x" + count + " to " + to.name, "out");
-                s.history(to, value, "gift " + Seed.product(pid)[2] + " x" + count + " from " + u.name, "in");
-                if (room != null && room.fundRunning) {
-                    int seat = Pb.has(g, "seat_idx") ? (int) Pb.num(g, "seat_idx") : s.seatOf(room, to.uid);
-                    if (seat >= 0) room.seatFunds.merge(seat, value, Long::sum);
-                }
+                s.giveGift(u, s.users.get(Pb.str(g, "to_uid")), Pb.str(req, "room_id"), (int) Pb.num(g, "gift_id"), (int) Pb.num(g, "count"),
+                        Pb.has(g, "seat_idx") && Pb.num(g, "seat_idx") > 0 ? (int) Pb.num(g, "seat_idx") : -1);
             }
             Pb.status(out, "OK");
         });
@@ -986,9 +1040,11 @@ final class Routes {
                 if (cat.equals("CONSUME")) key = g.from;
                 else if (cat.equals("ATTRACTION") || cat.equals("CELEBRITY")) key = g.to;
                 else if (cat.equals("TRUE_LOVE")) key = g.from + " " + g.to;
+                else if (cat.equals("GUARDIAN") && Seed.product(g.pid)[1].equals("SEAT_GUARDIAN")) key = g.from + " " + g.to;
                 else continue;
                 sums.merge(key, g.value, Long::sum);
             }
+            if (cat.equals("NOBLE")) for (Store.User u : s.users.values()) if (s.noble(u) > 0) sums.put(u.uid, (long) s.noble(u));
             List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
             ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
             for (Map.Entry<String, Long> e : page(ranked, 0, 50)) {

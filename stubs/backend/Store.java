@@ -101,6 +101,9 @@ final class Store {
         final int productId;
         boolean paid;
         long paidAt;
+        String roomId = "";
+        /** Gifts the purchase is sent as: {to uid, count, seat index}; none puts it in the bag. */
+        final List<String[]> donates = new ArrayList<>();
 
         Order(String orderNo, String uid, String channel, String kind, long amount, long diamonds, int productId) {
             this.orderNo = orderNo;
@@ -157,6 +160,8 @@ final class Store {
     final List<Withdraw> withdraws = new ArrayList<>();
     final Map<String, Tweet> tweets = new LinkedHashMap<>();
     final List<Complaint> complaints = new ArrayList<>();
+    /** Seat guardians bought as gifts: {from uid, to uid, room id, grade, expires}. */
+    final List<String[]> guardians = new ArrayList<>();
     /** Boxes opened: {time, grade, reward pid}. */
     final List<long[]> boxOpens = new ArrayList<>();
     final List<String> clientReports = new ArrayList<>();
@@ -246,6 +251,28 @@ final class Store {
         int level = 0;
         for (int[] v : Seed.VIP) if (u.consumed >= v[1]) level = Math.max(level, v[0]);
         return level;
+    }
+
+    /**
+     * Delivers a gift already paid for: the receiver's charm grows by its value, rankings and the
+     * room's seat funds (while running) count it, a seat guardian starts guarding the receiver.
+     */
+    void giveGift(User from, User to, String roomId, int pid, int count, int seat) {
+        Object[] p = Seed.product(pid);
+        long value = ((Integer) p[3]).longValue() * count;
+        to.charm += value;
+        gifts.add(new Gift(from.uid, to.uid, roomId, pid, count, value));
+        history(from, value, "gift " + p[2] + " x" + count + " to " + to.name, "out");
+        history(to, value, "gift " + p[2] + " x" + count + " from " + from.name, "in");
+        Room room = rooms.get(roomId);
+        if (room != null && room.fundRunning) {
+            int at = seat >= 0 ? seat : seatOf(room, to.uid);
+            if (at >= 0) room.seatFunds.merge(at, value, Long::sum);
+        }
+        if (p[1].equals("SEAT_GUARDIAN")) {
+            long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
+            guardians.add(new String[]{from.uid, to.uid, roomId, (String) p[4], String.valueOf(until)});
+        }
     }
 
     int noble(User u) {
