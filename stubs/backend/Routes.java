@@ -1627,11 +1627,102 @@ final class Routes {
                 s.clientReports.add("share " + Pb.str(req, "uid") + " " + Pb.str(req, "identifier") + " " + Pb.str(req, "channel")));
         srv.route("advert/client_report", "ReportMessage.AdvertReportReq", null, (req, out, q) ->
                 s.clientReports.add("advert " + Pb.str(req, "uid") + " " + Pb.str(req, "channel")));
-        for (String p : new String[]{"info", "user_level", "list", "user_grows", "info_edit"}) {
-            String msg = p.equals("info") ? "FansClubInfo" : p.equals("user_level") ? "FansClubUserLevel" : p.equals("list") ? "FansClubList"
-                    : p.equals("user_grows") ? "FansClubTaskAchieve" : "FansClubInfoEdit";
-            srv.route("tyrant/fans_club/" + p, "FansMessage." + msg + "Req", "FansMessage." + msg + "Resp", (req, out, q) -> { });
-        }
+        fansClubs();
+    }
+
+    private static final String HOST = "host_id|anchor_id|host_uid|dst_uid|to_uid|target_uid";
+
+    private Store.User host(Message req) {
+        Store.User h = s.users.get(Pb.str(req, HOST.split("\\|")));
+        Store.Room r = s.rooms.get(Pb.str(req, "room_id"));
+        return h != null ? h : r != null ? s.users.get(r.ownerId) : null;
+    }
+
+    private static long level(long growth) {
+        return growth <= 0 ? 0 : 1 + growth / Seed.FANS_LEVEL_GROWTH;
+    }
+
+    private void fansClubs() {
+        srv.route("tyrant/fans_club/info", "FansMessage.FansClubInfoReq", "FansMessage.FansClubInfoResp", (req, out, q) -> {
+            Store.User h = host(req);
+            if (h == null) {
+                Pb.status(out, "NOT_EXIST", "PARAMETER_ERROR", "ERROR");
+                return;
+            }
+            Store.FansClub c = s.fansClubs.get(h.uid);
+            Pb.set(out, "host_id|anchor_id|host_uid", h.uid);
+            Pb.set(out, "title|name|club_name", c == null ? h.name + "'s fans club" : c.title);
+            Pb.set(out, "member_num|members_num|member_count|count", c == null ? 0 : c.growth.size());
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/user_level", "FansMessage.FansClubUserLevelReq", "FansMessage.FansClubUserLevelResp", (req, out, q) -> {
+            Store.User u = auth(req), h = host(req);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            Store.FansClub c = h == null ? null : s.fansClubs.get(h.uid);
+            long growth = c == null ? 0 : c.growth.getOrDefault(u.uid, 0L);
+            Pb.set(out, "joined|is_member|member|flag", c != null && c.growth.containsKey(u.uid));
+            Pb.set(out, "level", level(growth));
+            Pb.set(out, "growth|grows|exp|value", growth);
+            Pb.set(out, "next_level_growth|next_grows|next_exp", (level(growth) + (growth <= 0 ? 1 : 0)) * Seed.FANS_LEVEL_GROWTH);
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/list", "FansMessage.FansClubListReq", "FansMessage.FansClubListResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            for (Store.FansClub c : s.fansClubs.values()) {
+                if (!c.growth.containsKey(u.uid)) continue;
+                Message.Builder b = Pb.sub(out, "clubs|items|list|fans_clubs");
+                if (b == null) break;
+                Store.User h = s.users.get(c.hostId);
+                Pb.set(b, "host_id|anchor_id|host_uid|uid", c.hostId);
+                if (h != null) Pb.set(b, "host_name|anchor_name|name", h.name);
+                if (h != null) Pb.set(b, "host_avatar|anchor_avatar|avatar", h.avatar);
+                Pb.set(b, "title|club_name", c.title);
+                Pb.set(b, "level", level(c.growth.get(u.uid)));
+                Pb.set(b, "growth|grows|exp|value", c.growth.get(u.uid));
+                Pb.add(out, "clubs|items|list|fans_clubs", b);
+            }
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/user_grows", "FansMessage.FansClubTaskAchieveReq", "FansMessage.FansClubTaskAchieveResp", (req, out, q) -> {
+            Store.User u = auth(req), h = host(req);
+            Store.FansClub c = h == null ? null : s.fansClubs.get(h.uid);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            if (c == null || !c.growth.containsKey(u.uid)) {
+                Pb.status(out, "NOT_MEMBER", "PERMISSION_DENIED", "ERROR");
+                return;
+            }
+            String task = u.uid + " " + Pb.str(req, "task|task_id|category|type|event".split("\\|"));
+            long today = startOfDay(System.currentTimeMillis());
+            if (c.taskDone.getOrDefault(task, 0L) >= today) {
+                Pb.status(out, "ALREADY_DONE", "TASK_DONE", "OVER_LIMIT", "ERROR");
+                return;
+            }
+            c.taskDone.put(task, today);
+            c.growth.merge(u.uid, (long) Seed.FANS_TASK_GROWTH, Long::sum);
+            Pb.set(out, "growth|grows|exp|value", c.growth.get(u.uid));
+            Pb.set(out, "level", level(c.growth.get(u.uid)));
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/info_edit", "FansMessage.FansClubInfoEditReq", "FansMessage.FansClubInfoEditResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            String title = Pb.str(req, "title", "name", "club_name").trim();
+            if (u == null) Pb.status(out, BAD_TOKEN);
+            else if (title.isEmpty() || title.length() > 20) Pb.status(out, "PARAMETER_ERROR", "PARAMTER_ERROR", "ERROR");
+            else {
+                s.fansClub(u).title = title;
+                Pb.status(out, "OK");
+            }
+        });
     }
 
     private void sys() {
@@ -1722,7 +1813,9 @@ final class Routes {
         srv.route("umbrella/withdraw_fee_rate", null, "ShopMessage.BatchNumResp", (req, out, q) -> {
             for (int n : Seed.WITHDRAW_FEE_RATE) Pb.add(out, "batch_nums", n);
         });
-        srv.route("umbrella/api_policy", "SysMessage.PolicyReq", "SysMessage.PolicyResp", (req, out, q) -> { });
+        srv.route("umbrella/api_policy", "SysMessage.PolicyReq", "SysMessage.PolicyResp", (req, out, q) -> {
+            for (int p : Seed.POLICY_ON) Pb.put(out, "policy_list", p, true);
+        });
         srv.route("umbrella/check_token", "SysMessage.CheckTokenReq", "SysMessage.CheckTokenResp", (req, out, q) ->
                 Pb.set(out, "valid", auth(req) != null));
         srv.route("umbrella/server_addr", "SysMessage.ServerAddrReq", "SysMessage.ServerAddrResp", (req, out, q) -> {

@@ -44,6 +44,7 @@ final class Seed {
             {42, "NOBLE", "Duke", 9000, "NONE", 30, 3},
             {50, "SHOW", "Chat bubble", 66, "NONE", 30, 0},
             {51, "SHOW", "Vehicle", 188, "NONE", 30, 0},
+            {60, "FANS_CARD", "Fans card", 1, "NONE", 30, 0},
     };
     /** vip level, diamonds consumed to reach it. */
     static final int[][] VIP = {{1, 100}, {2, 1000}, {3, 5000}, {4, 20000}};
@@ -55,6 +56,12 @@ final class Seed {
     static final int[] EX_RATE = {10, 7};
     /** Withdrawal: the part of the charm paid out, the second over the first. */
     static final int[] WITHDRAW_FEE_RATE = {100, 95};
+    /** Feature switches of umbrella/api_policy (the app's PolicyCategory numbers): all on. */
+    static final int[] POLICY_ON = {0, 1, 2, 3, 4};
+    /** Fans club growth a task earns, once a day per task. */
+    static final int FANS_TASK_GROWTH = 10;
+    /** Fans club growth per level. */
+    static final int FANS_LEVEL_GROWTH = 100;
     /** Ban rule: sender under level, receiver under level, limit. */
     static final int[][] BAN_RULES = {{1, 1, 100}};
 

@@ -138,6 +138,19 @@ final class Store {
         final Set<String> likes = new LinkedHashSet<>();
     }
 
+    /** A host's fans club: its members' growth (gift value to the host and tasks). */
+    static final class FansClub {
+        final String hostId;
+        String title;
+        final Map<String, Long> growth = new LinkedHashMap<>();
+        final Map<String, Long> taskDone = new HashMap<>();
+
+        FansClub(String hostId, String title) {
+            this.hostId = hostId;
+            this.title = title;
+        }
+    }
+
     static final class Complaint {
         final String uid, type, target, violation, comment;
 
@@ -160,6 +173,7 @@ final class Store {
     final List<Withdraw> withdraws = new ArrayList<>();
     final Map<String, Tweet> tweets = new LinkedHashMap<>();
     final List<Complaint> complaints = new ArrayList<>();
+    final Map<String, FansClub> fansClubs = new LinkedHashMap<>();
     /** Seat guardians bought as gifts: {from uid, to uid, room id, grade, expires}. */
     final List<String[]> guardians = new ArrayList<>();
     /** Boxes opened: {time, grade, reward pid}. */
@@ -269,10 +283,16 @@ final class Store {
             int at = seat >= 0 ? seat : seatOf(room, to.uid);
             if (at >= 0) room.seatFunds.merge(at, value, Long::sum);
         }
+        FansClub club = p[1].equals("FANS_CARD") ? fansClub(to) : fansClubs.get(to.uid);
+        if (club != null && (p[1].equals("FANS_CARD") || club.growth.containsKey(from.uid))) club.growth.merge(from.uid, value, Long::sum);
         if (p[1].equals("SEAT_GUARDIAN")) {
             long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
             guardians.add(new String[]{from.uid, to.uid, roomId, (String) p[4], String.valueOf(until)});
         }
+    }
+
+    FansClub fansClub(User host) {
+        return fansClubs.computeIfAbsent(host.uid, k -> new FansClub(host.uid, host.name + "'s fans club"));
     }
 
     int noble(User u) {
