@@ -583,7 +583,8 @@ final class Routes {
                 return;
             }
             Pb.set(out, "vip|level", s.vipLevel(u));
-            Pb.set(out, "exp|consumed|value", u.consumed);
+            // the app shows ten times this as the experience, which is the diamonds consumed
+            Pb.set(out, "value", u.consumed / 10);
         });
         srv.route("bees/ac_noble", "ShopMessage.AcNobleReq", "ShopMessage.AcNobleResp", (req, out, q) -> {
             Store.User u = auth(req);
@@ -1245,13 +1246,14 @@ final class Routes {
             Store.User u = auth(req);
             Store.Room r = s.rooms.get(Pb.str(req, "room_id", "id"));
             if (r == null || r.closed) {
-                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ROOM_CLOSED", "ERROR");
+                // the schema has no code for a missing room; "full" is the one that keeps a user out
+                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ROOM_CLOSED", "ERROR", "ROOM_IS_FULL");
                 return;
             }
             String uid = u == null ? "" : u.uid;
             boolean manager = s.canManage(r, uid);
             if (r.blocked.contains(uid)) {
-                Pb.status(out, "BLOCKED", "USER_BLOCKED", "KICKED", "PERMISSION_DENIED");
+                Pb.status(out, "BLOCKED", "USER_BLOCKED", "KICKED", "PERMISSION_DENIED", "ROOM_IS_FULL");
                 return;
             }
             if (!manager && !r.members.contains(uid) && !r.password.isEmpty() && !r.password.equals(Pb.str(req, "password"))) {
