@@ -92,6 +92,24 @@ final class Pb {
         return str(m, names);
     }
 
+    /**
+     * The name of a top-level enum's value when a request carries it as a plain number (e.g. a
+     * category sent as int32); the value itself otherwise.
+     */
+    static String enumName(String outer, String enumType, String value) {
+        if (!value.matches("\\d+")) return value;
+        try {
+            Class<?> c = Class.forName("peldalin." + outer);
+            com.google.protobuf.Descriptors.FileDescriptor f =
+                    (com.google.protobuf.Descriptors.FileDescriptor) c.getMethod("getDescriptor").invoke(null);
+            com.google.protobuf.Descriptors.EnumDescriptor e = f.findEnumTypeByName(enumType);
+            EnumValueDescriptor v = e == null ? null : e.findValueByNumber(Integer.parseInt(value));
+            return v == null ? value : v.getName();
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     static Message msg(MessageOrBuilder m, String... names) {
         FieldDescriptor f = field(m, names);
         if (f == null || f.isRepeated() || f.getJavaType() != FieldDescriptor.JavaType.MESSAGE) return null;

@@ -1014,7 +1014,7 @@ final class Routes {
             Pb.status(out, "OK");
         });
         srv.route("umbrella/product_list_v2", "ShopMessage.ShopProductsReq", "ShopMessage.ShopProductsResp", (req, out, q) -> {
-            String cat = Pb.en(req, "category");
+            String cat = Pb.enumName("ShopMessage", "CATEGORY", Pb.en(req, "category"));
             for (Object[] p : Seed.PRODUCTS) {
                 if (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(p[1])) continue;
                 Message.Builder b = Pb.sub(out, "products");
