@@ -1,6 +1,6 @@
 package com.dalvabex.pt1.api.chatroom
 
-import com.dalvabex.pt1.base.exception.AbstractMessageFailure
+import com.dalvabex.pt1.base.exception.Failure.AbstractMessageFailure
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.features.login.TokenInvalidError
 import peldalin.RoomMessage.RoomSubscribeResp

@@ -16,7 +16,7 @@ internal object AccountHistoryMapper:(ShopMessage.AccountDetailResp) -> Either<F
       ShopMessage.AccountDetailResp.STATUS.TOKEN_INVALID -> Either.Left(TokenInvalidError)
       // This is the only failure here that carries user-facing text.
       ShopMessage.AccountDetailResp.STATUS.ERROR -> Either.Left(Failure.OperationFailed("系统异常，请稍后重试"))
-      ShopMessage.AccountDetailResp.STATUS.UNRECOGNIZED -> Either.Left(Failure.UnsupportedResponse.instance)
+      ShopMessage.AccountDetailResp.STATUS.UNRECOGNIZED -> Either.Left(Failure.UnsupportedResponse)
     }.also{
       // return it, only if when is exhaustive
       return it

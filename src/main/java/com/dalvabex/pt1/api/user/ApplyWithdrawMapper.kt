@@ -17,7 +17,7 @@ internal object ApplyWithdrawMapper : (ShopMessage.AccountWithdrawResp) -> Eithe
       ShopMessage.AccountWithdrawResp.Status.INSUFFICIENT -> Either.Left(CashOutException.InsufficientBalanceException())
       ShopMessage.AccountWithdrawResp.Status.PARAMTER_ERROR -> Either.Left(CashOutException.InvalidParameterException())
       ShopMessage.AccountWithdrawResp.Status.TOKEN_INVALID -> Either.Left(TokenInvalidError)
-      else -> Either.Left(Failure.UnsupportedResponse.instance)
+      else -> Either.Left(Failure.UnsupportedResponse)
     }
   }
 }

@@ -27,8 +27,8 @@ internal object BalanceMapper : (UserMessage.AccountBalanceResp) -> Either<Failu
       UserMessage.STATUS.PARAMTER_ERROR -> Either.Left(Failure.InvalidArgument("账号参数错误"))
       // UNRECOGNIZED and else give the same result. The else also catches STATUS values meant for
       // other calls.
-      UserMessage.STATUS.UNRECOGNIZED -> Either.Left(Failure.UnsupportedResponse.instance)
-      else -> Either.Left(Failure.UnsupportedResponse.instance)
+      UserMessage.STATUS.UNRECOGNIZED -> Either.Left(Failure.UnsupportedResponse)
+      else -> Either.Left(Failure.UnsupportedResponse)
     }
   }
 }

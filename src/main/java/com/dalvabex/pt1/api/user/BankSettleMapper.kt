@@ -21,11 +21,11 @@ internal class BankSettleMapper(
         // This return exits invoke directly, so the result skips the when expression.
         return Either.Right(resp.toBankInfo(account))
       }
-      ShopMessage.AccountSettleResp.Status.TRANSACTION_FAILED -> Either.Left(Failure.BankCardSetupFailed.instance)
+      ShopMessage.AccountSettleResp.Status.TRANSACTION_FAILED -> Either.Left(Failure.BankCardSetupFailed)
       ShopMessage.AccountSettleResp.Status.TOKEN_INVALID -> {
         Either.Left(TokenInvalidError)
       }
-      else -> Either.Left(Failure.UnsupportedResponse.instance)
+      else -> Either.Left(Failure.UnsupportedResponse)
     }
   }
 }

@@ -14,7 +14,7 @@ internal object ExchangeMapper : (ShopMessage.ExchangeResp) -> Either<Failure, B
     return when (resp.status) {
       ShopMessage.ExchangeResp.Status.OK -> Either.Right(true)
       ShopMessage.ExchangeResp.Status.TOKEN_INVALID -> Either.Left(TokenInvalidError)
-      else -> Either.Left(Failure.UnsupportedResponse.instance)
+      else -> Either.Left(Failure.UnsupportedResponse)
     }
   }
 }

@@ -18,8 +18,8 @@ internal object SetUserSettleMapper:(ShopMessage.AccountSettleResp) -> Either<Fa
       ShopMessage.AccountSettleResp.Status.TOKEN_INVALID -> {
         Left(TokenInvalidError)
       }
-      ShopMessage.AccountSettleResp.Status.TRANSACTION_FAILED -> Left(Failure.BankCardSetupFailed.instance)
-      else -> Left(Failure.UnsupportedResponse.instance)
+      ShopMessage.AccountSettleResp.Status.TRANSACTION_FAILED -> Left(Failure.BankCardSetupFailed)
+      else -> Left(Failure.UnsupportedResponse)
     }
   }
 }

@@ -21,7 +21,7 @@ internal class WithdrawQueryMapper(private val account: Account) :
       }
 
       ShopMessage.WithdrawQueryResp.Status.TOKEN_INVALID ->Either.Left(TokenInvalidError)
-      else -> Either.Left(Failure.UnsupportedResponse.instance)
+      else -> Either.Left(Failure.UnsupportedResponse)
     }
   }
 }

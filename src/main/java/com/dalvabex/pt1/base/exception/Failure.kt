@@ -19,8 +19,13 @@ sealed class Failure protected constructor(
         return "${javaClass.simpleName}: $message"
     }
 
-    class NetworkUnavailable(code: Int = Constants.ErrorCode.NetworkConnectionError.code) :
+    open class NetworkUnavailable(code: Int = Constants.ErrorCode.NetworkConnectionError.code) :
         Failure("网络未连接，请连接网络后重试")
+
+    /**
+     * The name the API wrappers use for NetworkUnavailable.
+     */
+    class NetworkConnection : NetworkUnavailable()
 
     open class ServerError(code: Int = Constants.ErrorCode.ServerError.code, message: String) :
         Failure(message) {
@@ -53,6 +58,9 @@ sealed class Failure protected constructor(
     object ClientNetworkError : Failure("客户端网络问题")
     object ClientTimeout : Failure("客户端请求超时")
     open class BaseMessage(message: String) : Failure(message)
+    class RequestError(message: String) : BaseMessage(message)
+    class UnknownError(message: String) : BaseMessage(message)
+    class UnexpectedError(message: String) : BaseMessage(message)
     abstract class AbstractMessageFailure(message: String) : Failure(message)
     class InvalidArgument(message: String) : Failure("参数无效：$message")
     object RequestFailed : Failure("请求失败")

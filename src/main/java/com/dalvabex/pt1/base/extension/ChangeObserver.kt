@@ -3,11 +3,11 @@ package com.dalvabex.pt1.base.extension
 import androidx.lifecycle.Observer
 
 /**
- * Forwards every value, null included, to callback and ignores its return value.
+ * Forwards every value, null included, to callback.
  */
-private class ChangeObserver(private val callback: (Any?) -> Any?) : Observer<Any?> {
+internal class ChangeObserver<T>(private val callback: (T) -> Unit) : Observer<T> {
 
-    override fun onChanged(t: Any?) {
+    override fun onChanged(t: T) {
         callback(t)
     }
 }

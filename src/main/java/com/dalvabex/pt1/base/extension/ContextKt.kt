@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.util.DisplayMetrics
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.dalvabex.pt1.util.logDebug
 import org.jetbrains.anko.windowManager
 import java.io.IOException
@@ -60,7 +61,7 @@ fun Context.getVersionName(): String {
     try {
         val pm = packageManager
         val packageInfo = pm.getPackageInfo(packageName, 0)
-        return packageInfo.versionName
+        return packageInfo.versionName ?: ""
     } catch (e: Exception) {
         e.printStackTrace()
         logDebug("Log.TAG_", "getVersionName failed: $e")
@@ -101,3 +102,25 @@ fun Context.toast(message: CharSequence): Toast? {
     toast.show()
     return toast
 }
+
+fun Context.shortToast(message: CharSequence) = toast(message)
+
+fun Fragment.shortToast(message: CharSequence) = context?.toast(message)
+
+@JvmName("shortToastIn")
+fun shortToast(context: Context, message: CharSequence) = context.toast(message)
+
+fun Fragment.showShortToast(message: CharSequence) = shortToast(message)
+
+@JvmName("showShortToastIn")
+fun showShortToast(fragment: Fragment, message: CharSequence) = fragment.shortToast(message)
+
+fun Context.appCacheDir() = getAppCacheDir()
+
+@JvmName("appCacheDirOf")
+fun appCacheDir(context: Context) = context.getAppCacheDir()
+
+fun Context.versionName() = getVersionName()
+
+@JvmName("versionNameOf")
+fun versionName(context: Context) = context.getVersionName()

@@ -23,6 +23,13 @@ fun <L : LiveData<Failure>> LifecycleOwner.failure(
     liveData.observe(this, ChangeObserver(body))
 }
 
+fun <T : Failure?> LifecycleOwner.observeFailure(liveData: LiveData<T>, body: (T) -> Unit) {
+    liveData.observe(this, ChangeObserver(body))
+}
+
+fun <T : Failure?> observeFailure(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) =
+    owner.observeFailure(liveData, body)
+
 fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T) -> Unit) {
     liveData.observe(this, ChangeObserver(body))
 }

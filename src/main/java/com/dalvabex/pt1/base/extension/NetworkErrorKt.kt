@@ -7,14 +7,14 @@ import java.net.SocketTimeoutException
  * element.
  */
 private fun String.splitOnce(delimiters: String): List<String> {
-    return split(delimiters, true, 2)
+    return split(delimiters, ignoreCase = true, limit = 2)
 }
 
 /**
  * Null when the message is null or lacks " failed to connect to " or " from ". A missing " after "
  * still keeps the address, with empty port and timeout.
  */
-fun SocketTimeoutException.parseMessage(): SocketTimeoutInfo? {
+fun SocketTimeoutException.parseTimeout(): SocketTimeoutInfo? {
     // https://api.example/upload failed to connect to /203.0.113.10 (port 80) from /:: (port 52070) after 10000ms
 
     // Split string at the 1st occurrence of " failed to connect to ".
@@ -43,3 +43,6 @@ fun SocketTimeoutException.parseMessage(): SocketTimeoutInfo? {
 
     return SocketTimeoutInfo(ip, port, timeout)
 }
+
+@JvmName("parseTimeoutOf")
+fun parseTimeout(exception: SocketTimeoutException): SocketTimeoutInfo? = exception.parseTimeout()

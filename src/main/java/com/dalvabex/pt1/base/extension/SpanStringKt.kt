@@ -43,6 +43,8 @@ fun String.base64Decode(): ByteArray {
 
 inline fun String.Companion.empty() = ""
 
+fun String.Companion.emptyString() = ""
+
 /**
  * Uses the default locale, so the separator may be a comma. formatDecimal(3.14159, 2) gives "3.14"
  * in an English locale.

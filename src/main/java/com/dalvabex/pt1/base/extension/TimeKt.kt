@@ -2,6 +2,8 @@ package com.dalvabex.pt1.base.extension
 
 fun Int.Companion.empty() = 0
 
+fun Int.Companion.emptyInt() = 0
+
 /**
  * Int arithmetic: daysToSeconds(1) = 86400, which overflows past 24855 days.
  */

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.dalvabex.pt1.base.extension
 
 import android.app.Activity
@@ -42,6 +44,12 @@ fun View.isVisible(): Boolean = visibility == View.VISIBLE
 fun View.setVisible() {
     visibility = View.VISIBLE
 }
+
+fun View.gone() = setGone()
+
+fun View.invisible() = setInvisible()
+
+fun View.visible() = setVisible()
 
 fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View {
     // Uses the parent's layout params but leaves the caller to add the view.
@@ -162,3 +170,11 @@ fun RecyclerView.isScrolledToBottom(): Boolean =
 var <T : View> T.lastClickTime: Long
     get() = this.getTag(1766613352) as? Long ?: 0
     set(value) = this.setTag(1766613352, value)
+
+@JvmName("lastClickTimeOf")
+fun <T : View> T.getLastClickTime(): Long = lastClickTime
+
+@JvmName("updateLastClickTime")
+fun <T : View> T.setLastClickTime(time: Long) {
+    lastClickTime = time
+}

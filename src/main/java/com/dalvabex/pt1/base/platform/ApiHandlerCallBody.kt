@@ -21,12 +21,12 @@ import javax.net.ssl.SSLHandshakeException
  * a second run() makes execute throw, which ends as BaseMessage.
  */
 class ApiHandlerCallBody(
-    private val apiHandler: APIHandler,
+    private val apiHandler: ApiHandler,
     private val call: Call<Any>
 ) {
     suspend fun run(): Either<Failure, Any> {
         // 网络状态检查
-        if (!apiHandler.networkHandler.isConnected()) {
+        if (!apiHandler.networkHandler.isConnected) {
             return Either.Left(Failure.NetworkUnavailable())
         }
         // 执行远程请求

@@ -21,13 +21,13 @@ import javax.net.ssl.SSLHandshakeException
  * before it is returned.
  */
 class ApiHandlerCallTransformBody(
-    private val apiHandler: APIHandler,
+    private val apiHandler: ApiHandler,
     private val call: Call<Any>,
     private val transform: (Any) -> Any
 ) {
     suspend fun run(): Either<Failure, Any> {
         // 网络状态检查
-        if (!apiHandler.networkHandler.isConnected()) {
+        if (!apiHandler.networkHandler.isConnected) {
             return Either.Left(Failure.NetworkUnavailable())
         }
         // 执行远程请求

@@ -19,7 +19,7 @@ open class DerivedProperty<T, V>(sourceProperty: AutoLoadedProperty<T>, transfor
             }
             else {
                 // Loading fails with NotInitialized while the source still has no value.
-                Either.Left(Failure.NotInitialized.instance)
+                Either.Left(Failure.NotInitialized)
             }
         }) {
 

@@ -5,9 +5,9 @@ import com.dalvabex.pt1.base.extension.networkInfo
 
 class NetworkHandler(private val context: Context) {
 
-    val isNetworkConnected: Boolean
+    val isConnected: Boolean
         get() {
-            val networkInfo = context.networkInfo
+            val networkInfo = context.networkInfo()
 
             // Missing network info counts as disconnected.
             return networkInfo?.isConnected ?: false

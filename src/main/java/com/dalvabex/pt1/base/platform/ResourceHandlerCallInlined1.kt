@@ -27,7 +27,7 @@ suspend inline fun <reified T : Any> ApiHandler.call(
     return withContext(Dispatchers.IO) {
         // When offline, the call is never executed and NetworkUnavailable is returned straight
         // away.
-        if (networkHandler.isNetworkConnected == true) {
+        if (networkHandler.isConnected == true) {
             try {
                 val response = call.execute()
                 if (response == null) {

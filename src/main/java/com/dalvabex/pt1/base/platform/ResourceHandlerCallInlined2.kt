@@ -28,7 +28,7 @@ suspend inline fun <reified T:Any> ApiHandler.call(
     // inside this lambda.
     return withContext(Dispatchers.IO) {
         // When offline, the call is never executed and transform never runs.
-        if (networkHandler.isNetworkConnected == true) {
+        if (networkHandler.isConnected == true) {
             try {
                 val response = call.execute()
                 if (response == null) {

@@ -13,7 +13,7 @@ class UnitActionContinuation(
         // The isResumed guard turns repeated success callbacks into no-ops, because resuming a
         // continuation twice throws.
         if (!isResumed) {
-            continuation.resume(Either.Success(Unit))
+            continuation.resume(Either.Right(Unit))
             isResumed = true
         }
     }

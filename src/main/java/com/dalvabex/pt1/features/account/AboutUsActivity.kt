@@ -37,8 +37,8 @@ class AboutUsActivity : BaseActivity() {
     }
     findViewById<TextView>(R.id.agreement).apply {
       setOnClickListener {
-        navigator.toWeb2(this@AboutUsActivity, Constants.HelpUrls
-            .privacyPolicyUrl(), getString(R.string.term_of_service))
+        navigator.toWeb2(this@AboutUsActivity, Constants.HelpUrls.instance
+            .privacyPolicyUrl, getString(R.string.term_of_service))
       }
 
     }

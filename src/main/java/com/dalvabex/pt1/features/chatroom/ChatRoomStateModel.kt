@@ -596,7 +596,7 @@ class ChatRoomStateModel(
         suspend fun followUser(userId: String): Either<Failure, Unit> {
             // A missing account ends the call with NotLoggedIn. The account itself is not used
             // after this check.
-            val account = login.currentAccount ?: return Either.Left(Failure.NotLoggedIn.instance)
+            val account = login.currentAccount ?: return Either.Left(Failure.NotLoggedIn)
             return serviceManager.contactsService.follow(userId).fold(
                 { Either.Left(it) },
                 {

@@ -76,7 +76,7 @@ class TopicsAdapter(val navigator: Navigator) : BasePagedListAdapter<Topic, Topi
                         // "?tid=42".
                         navigator.toWeb2(
                             itemView.context,
-                            Constants.getEnvironment().bureauofeightBaseUrl + Constants.getEnvironment().topicInfoPath + "?tid=" + item.tid
+                            Constants.environment.bureauofeightBaseUrl + Constants.environment.topicInfoPath + "?tid=" + item.tid
                         )
                     }
                 })

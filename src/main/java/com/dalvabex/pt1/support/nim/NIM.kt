@@ -56,11 +56,11 @@ class NIM(
                 416 -> ChatRoomFailures.ChatRoomClosed
                 403 -> ChatRoomFailures.NoPermission
                 404 -> ChatRoomFailures.RoomNotFound
-                408 -> Failure.ClientTimeout.instance
+                408 -> Failure.ClientTimeout
                 500 -> ChatRoomFailures.ChatRoomServerError
-                503 -> Failure.ServerBusy.instance
+                503 -> Failure.ServerBusy
                 414 -> Failure.InvalidArgument("参数错误")
-                415 -> Failure.ClientNetworkError.instance
+                415 -> Failure.ClientNetworkError
                 1000 -> NIMFailure(errorCode, "IM连接已断开，请稍后重试")
                 13001 -> NIMFailure(errorCode,"聊天室主连接状态异常，请重试")
                 13002 -> ChatRoomFailures.RoomLimited
@@ -105,7 +105,7 @@ class NIM(
                                 AppLog.logInfo("nimCall", "nimCall==========${data}")
                                 TalkingDataHelper.reportIssue(actionName, "NIM call $actionName get null data",
                                         apiEvent = DataCollection.Event.网易异常)
-                                Either.Left(Failure.EmptyData.instance)
+                                Either.Left(Failure.EmptyData)
                             })
 
                         }
@@ -226,7 +226,7 @@ class NIM(
                         NimUIKit.setAccount(account.accountId)
                         Either.Right(Unit)
                     } else {
-                        Either.Left(Failure.EmptyData.instance)
+                        Either.Left(Failure.EmptyData)
                     })
                 }
             })

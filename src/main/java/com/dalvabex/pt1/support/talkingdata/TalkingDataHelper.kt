@@ -162,7 +162,7 @@ object TalkingDataHelper : DataCollector {
         // call below throws. onLogout does not clear it, so it stays until the next non-guest
         // login.
         userDimension =
-                UserDimension.from(Constants.instance.environment, account.user.profile.gender)
+                UserDimension.from(Constants.environment, account.user.profile.gender)
         try {
             TDGAAccount.setAccount(accountId).apply {
                 setAccountType(TDGAAccount.AccountType.REGISTERED)
