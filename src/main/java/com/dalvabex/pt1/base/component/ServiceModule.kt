@@ -120,7 +120,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
     /**
      * Returns the database held by DataBaseManage; this module does not create it.
      */
-    fun provideDatabase(): AppDatabase = DataBaseManage.getAppDatabase()
+    fun provideDatabase(): AppDatabase = DataBaseManage.appDatabase
 
     fun provideHiveService(retrofit: Retrofit): HiveService = retrofit.create(HiveService::class.java)
 

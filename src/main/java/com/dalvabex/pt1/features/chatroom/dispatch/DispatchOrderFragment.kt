@@ -18,7 +18,7 @@ import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.SkillCategory
 import com.dalvabex.pt1.domain.SkillRoad
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
-import com.dalvabex.pt1.util.TimedValueInt
+import com.dalvabex.pt1.util.TimedInt
 import org.jetbrains.anko.dip
 
 class DispatchOrderFragment : BaseFragment() {
@@ -250,9 +250,9 @@ class DispatchOrderFragment : BaseFragment() {
      * A non-null value means the dispatch succeeded. Its value is shown as this week's dispatch
      * count.
      */
-    private fun dispatchStateHandler(dispatchResult: TimedValueInt?) {
+    private fun dispatchStateHandler(dispatchResult: TimedInt?) {
         if (dispatchResult != null) {
-            showShortToast("派单成功，本周已派单量：${dispatchResult.value}")
+            showShortToast("派单成功，本周已派单量：${dispatchResult.getValue()}")
             // Passes the result on to the chat room before this screen closes.
             chatRoomStateModel.networkStateLiveData.value = dispatchResult
             requireActivity().onBackPressed()

@@ -28,7 +28,7 @@ class SystemMessageService(override var account: Account) : ISystemMessageServic
 
     private var isProcess = false
     private val systemMessageDao: SystemMessageDao by lazy {
-        DataBaseManage.getAppDatabase().systemMessageDao()
+        DataBaseManage.appDatabase.systemMessageDao()
     }
     private val observerHashMap = ConcurrentHashMap<IAgreementReceiver, List<SystemMessageAgreement<*>>>()
     private val systemMessageByAgreements = ConcurrentHashMap<List<Class<SystemMessageAgreement<*>>>, List<SystemMessage>>()
