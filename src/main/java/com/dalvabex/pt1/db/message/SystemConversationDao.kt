@@ -15,7 +15,7 @@ interface SystemConversationDao {
      * Picks the most recently inserted row for this user, by uid rather than lastTime.
      */
     @Query("SELECT * FROM SystemConversation  where userId ==:userId ORDER BY uid DESC   LIMIT 1")
-    suspend fun getSystemConversation(userId:String): SystemConversation
+    suspend fun getSystemConversation(userId:String): SystemConversation?
 
     /**
      * Matches on uid, so pass an object read from the table, not a new one with uid 0.

@@ -154,7 +154,6 @@ public final class SystemConversationDao_Impl implements SystemConversationDao {
           final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
           final int _cursorIndexOfLastTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTime");
           final int _cursorIndexOfUnReadCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unReadCount");
-          // No row gives null, which the non-null return type of the interface does not admit.
           final SystemConversation _result;
           if(_cursor.moveToFirst()) {
             _result = new SystemConversation(_cursor.getLong(_cursorIndexOfUid),

@@ -17,17 +17,13 @@ interface IContactsService : IBaseService {
     suspend fun queryUserInfoFromCache(userIds: List<String>): Map<String, ContactsInfo>
 
     /**
-     * Not suspending and returns a non-null ContactsInfo, so implementations must produce a value
-     * even when the user is not cached.
+     * Not suspending; null when the user is neither cached nor known to the local IM store.
      */
-    fun queryUserInfoFromCache(userId: String): ContactsInfo
+    fun queryUserInfoFromCache(userId: String): ContactsInfo?
 
-    /**
-     * Returns a mutable map that the caller may change.
-     */
-    suspend fun queryUserInfoFromCacheAndService(userIds: List<String>): MutableMap<String, ContactsInfo>
+    suspend fun queryUserInfoFromCacheAndService(userIds: List<String>): Map<String, ContactsInfo>
 
-    suspend fun queryUserInfoFromCacheAndService(userId: String): ContactsInfo
+    suspend fun queryUserInfoFromCacheAndService(userId: String): ContactsInfo?
 
     /**
      * 监听好友关系发生改变，添加联系人或者删除联系人

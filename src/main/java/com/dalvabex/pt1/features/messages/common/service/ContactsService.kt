@@ -67,9 +67,9 @@ class ContactsService(override var account: Account,
                       val serviceManager: ServiceManager
 ):IContactsService,IAgreementReceiver {
     private val contactsInfos =  ConcurrentHashMap<String,ContactsInfo>()
-    private val myFriends = Vector<DDFriend>()
+    internal val myFriends = Vector<DDFriend>()
 
-    private val myFriendsMutex = Mutex()
+    internal val myFriendsMutex = Mutex()
     private val blankList= mutableSetOf<String>()
 
     private val followCaches = mutableMapOf<String, Boolean>()
@@ -93,7 +93,7 @@ class ContactsService(override var account: Account,
                     userInfo.name,
                     userInfo.account,
                     age = getAge(userInfo),
-                    avatar = avatar,
+                    _avatar = avatar,
                     gender = gender
                 )
 
@@ -167,7 +167,7 @@ class ContactsService(override var account: Account,
         }
     }
 
-    private fun compatibleOldVersion(friends:List<Friend>):List<Friend>{
+    internal fun compatibleOldVersion(friends:List<Friend>):List<Friend>{
 
         logInfo(ContactsService::class.java.simpleName,"compatibleOldVersionFriendAccounts.friends.size=${friends.size}")
 
@@ -190,7 +190,7 @@ class ContactsService(override var account: Account,
     }
 
 
-    private fun deleteImFriend(useId:String){
+    internal fun deleteImFriend(useId:String){
         friendService.deleteFriend(useId)
     }
 
@@ -245,7 +245,7 @@ class ContactsService(override var account: Account,
 
 
 
-    private suspend fun addImExtension(targetId: String):Either<Failure,Unit>{
+    internal suspend fun addImExtension(targetId: String):Either<Failure,Unit>{
         // Both stamps are set to the same current time, so getFriendTime returns that moment.
         val fieldMap = mapOf(FriendFieldEnum.EXTENSION to mapOf("from_time" to System.currentTimeMillis(), "to_time" to System.currentTimeMillis()))
 
@@ -256,7 +256,7 @@ class ContactsService(override var account: Account,
 
     }
 
-    private suspend fun deleteImExtension(targetId: String):Either<Failure,Unit>{
+    internal suspend fun deleteImExtension(targetId: String):Either<Failure,Unit>{
         // Zeroed stamps make getFriendTime return 0 for this contact.
         val fieldMap = mapOf(FriendFieldEnum.EXTENSION to mapOf("from_time" to 0L, "to_time" to 0L))
         val updateFriendFields = friendService.updateFriendFields(targetId,fieldMap)
@@ -408,8 +408,8 @@ class ContactsService(override var account: Account,
         return blankList.contains(userId)
     }
 
-    private val delayAddUsers= mutableSetOf<String>()//延迟添加联系人
-    private val delayRemovedUsers= mutableSetOf<String>()//延迟删除联系人
+    internal val delayAddUsers= mutableSetOf<String>()//延迟添加联系人
+    internal val delayRemovedUsers= mutableSetOf<String>()//延迟删除联系人
 
     @Suppress("MoveVariableDeclarationIntoWhen", "USELESS_CAST")
     override suspend fun onReceiver(parseAgreement: Any?) {
@@ -447,7 +447,7 @@ class ContactsService(override var account: Account,
 
     }
 
-    private fun getFriendTime(userId:String):Long{
+    internal fun getFriendTime(userId:String):Long{
         try {
             val friendByAccount = friendService.getFriendByAccount(userId)
             val extension = friendByAccount.extension
@@ -506,7 +506,7 @@ class ContactsService(override var account: Account,
     override suspend fun queryUserInfoFromCacheAndService(userId: String): ContactsInfo {
 
         // Blank ids never reach the cache or the service.
-        if(userId.isBlank()) return ContactsInfo.unKnowInfo
+        if(userId.isBlank()) return ContactsInfo.getUnKnowInfo()
 
         val orDefault = contactsInfos[userId]
         if(orDefault!=null){
@@ -526,7 +526,7 @@ class ContactsService(override var account: Account,
         }
         // A failed or empty lookup still caches unKnowInfo, so this id is not fetched again until
         // the cache is cleared or a user info update replaces it.
-        cInfo = cInfo ?: ContactsInfo.unKnowInfo
+        cInfo = cInfo ?: ContactsInfo.getUnKnowInfo()
 
         contactsInfos[userId] = cInfo
 
@@ -633,7 +633,7 @@ class ContactsService(override var account: Account,
 
         // A failed follow request returns before any cache, IM or message change.
         if (followUser == null) {
-            return Either.Left(Failure.ServerError(msg = "网络异常"))
+            return Either.Left(Failure.ServerError(message = "网络异常"))
         }
         if (!isFollow) {
             // 向IM平台发送 取消关注事件
@@ -668,7 +668,7 @@ class ContactsService(override var account: Account,
 
                 return nimCall.foldLeftOrRightSuspend({
                     _ ->
-                    Either.Left(Failure.ServerError(msg = "网络异常"))
+                    Either.Left(Failure.ServerError(message = "网络异常"))
                 }) { _ ->
                     //我应该把好友信息放到Extension中
                     val addImExtension = addImExtension(toId)
@@ -769,6 +769,12 @@ class ContactsService(override var account: Account,
             contactsInfos[userId] = contactsInfo
         }
         return nickNameMap
+    }
+
+    fun onFriendsChanged() {
+        for (callback in myFriendsChangedList) {
+            callback()
+        }
     }
 
     private fun friendsChangedBlock(): suspend CoroutineScope.() -> Unit {

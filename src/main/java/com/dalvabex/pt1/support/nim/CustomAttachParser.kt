@@ -1,0 +1,28 @@
+package com.dalvabex.pt1.support.nim
+
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.dalvabex.pt1.domain.ApiPolicy
+import com.dalvabex.pt1.features.messages.p2p.action.gift.GiftAttachParser
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
+
+/**
+ * The one custom-attachment parser registered with NIM: the one-to-one gift JSON becomes a
+ * GiftAttachment; JSON that is no object is kept as InvaildAttachment, any other as
+ * UnSupportedCustomAttachment.
+ */
+class CustomAttachParser(private val context: Context, private val apiPolicy: ApiPolicy) : MsgAttachmentParser {
+
+    override fun parse(attach: String): MsgAttachment {
+        try {
+            JSON.parseObject(attach) ?: return InvaildAttachment(attach)
+        } catch (e: Exception) {
+            return InvaildAttachment(attach)
+        }
+        if (GiftAttachParser.isGiftAttach(attach)) {
+            GiftAttachParser.parse(attach)?.let { return it }
+        }
+        return UnSupportedCustomAttachment(attach)
+    }
+}
