@@ -452,8 +452,8 @@ class Navigator(
         }
     }
 
-    fun openP2pChat(context: Context, account:String, p2pSessionCustomization: SessionCustomization = P2pSessionCustomization(), tweet: Tweet? = null,from:Page) {
-        DDP2pMessageActivity.start(context,account,p2pSessionCustomization,null,tweet,from)
+    fun openP2pChat(context: Context, account:String, p2pSessionCustomization: SessionCustomization? = P2pSessionCustomization(), tweet: Tweet? = null,page:Page) {
+        DDP2pMessageActivity.start(context,account,p2pSessionCustomization ?: P2pSessionCustomization(),null,tweet,page)
     }
 
     fun openSearch(context: Context, tabIndex:Int = 0) {

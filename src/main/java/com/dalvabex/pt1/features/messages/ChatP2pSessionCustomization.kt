@@ -19,7 +19,7 @@ class ChatP2pSessionCustomization : SessionCustomization() {
         // 自定义action
         val actions = ArrayList<BaseAction>()
         // The chat P2P actions are copied into a fresh list before being assigned.
-        actions.addAll(ActionsFactory.getChatP2pActions())
+        actions.addAll(ActionsFactory.chatP2pActions)
         this.actions = actions
     }
 

@@ -40,7 +40,7 @@ class MessagesFragment : BaseMainFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Scoped to the activity, so fragments of the same activity share this ConversationViewModel.
-    conversationViewModel = ViewModelProviders.of(requireActivity(), getViewModelFactory()).get(ConversationViewModel::class.java)
+    conversationViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(ConversationViewModel::class.java)
     conversationViewModel.setInConversation(true)
     requireView().findViewById<ImageView>(R.id.add).apply {
       setOnClickListener(View.OnClickListener {
@@ -48,8 +48,8 @@ class MessagesFragment : BaseMainFragment() {
         val curTime = System.currentTimeMillis()
         // Taps within 500 ms of the last recorded tap on this view are ignored. For example, taps
         // at 1000 and 1400 ms open search once. Checkable views are never throttled.
-        if (curTime - getLastClickTime(this) <= 500 && this !is Checkable) return@OnClickListener
-        setLastClickTime(this, curTime)
+        if (curTime - getLastClickTime() <= 500 && this !is Checkable) return@OnClickListener
+        setLastClickTime(curTime)
 
         navigator.openSearch(requireContext(), 1)
       })
@@ -59,8 +59,8 @@ class MessagesFragment : BaseMainFragment() {
       setOnClickListener(View.OnClickListener {
         val curTime = System.currentTimeMillis()
         // Same 500 ms tap throttle as the add button.
-        if (curTime - getLastClickTime(this) <= 500 && this !is Checkable) return@OnClickListener
-        setLastClickTime(this, curTime)
+        if (curTime - getLastClickTime() <= 500 && this !is Checkable) return@OnClickListener
+        setLastClickTime(curTime)
 
         navigator.openSocialContacts(requireContext())
       })
@@ -76,7 +76,7 @@ class MessagesFragment : BaseMainFragment() {
 
   override fun onVisible() {
     super.onVisible()
-    statusBar(this)
+    statusBar()
   }
 
   override fun onDestroyView() {

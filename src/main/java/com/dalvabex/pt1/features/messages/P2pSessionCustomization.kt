@@ -22,7 +22,7 @@ class P2pSessionCustomization : SessionCustomization() {
         // 自定义action
         val actions = ArrayList<BaseAction>()
         // Uses the plain P2P action set, not the chat one.
-        actions.addAll(ActionsFactory.getP2pActions())
+        actions.addAll(ActionsFactory.p2pActions)
         this.actions = actions
     }
 

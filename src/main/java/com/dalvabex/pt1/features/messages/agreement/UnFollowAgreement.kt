@@ -26,7 +26,5 @@ class UnFollowAgreement : SystemMessageAgreement<UnFollow>() {
         }
     }
 
-    override fun isCacheDisk(): Boolean {
-        return false
-    }
+    override var isCacheDisk = false
 }

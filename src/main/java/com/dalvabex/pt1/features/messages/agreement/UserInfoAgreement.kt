@@ -14,8 +14,6 @@ class UserInfoAgreement : SystemMessageAgreement<UserInfo>() {
         return UserInfo(baseSystemMessage.content ?: "")
     }
 
-    override fun isCacheDisk(): Boolean {
-        return false
-    }
+    override var isCacheDisk = false
 
 }

@@ -54,7 +54,7 @@ class ContactsAdapter(
                 avatar.setOnClickListener { contactListener.onAvatarClickListener(contactsInfo.userId) }
                 setOnClickListener { contactListener.onItemClickListener(contactsInfo.userId) }
                 name.text = contactsInfo.name
-                description.text = friend.contacts.contactsInfo.des
+                description.text = friend.contacts.contactsInfo.getDes()
 
                 // Holders are recycled, so both branches must set the button; only mode 2 shows
                 // it.

@@ -75,8 +75,8 @@ class FansAndLikesFragment : BaseDataSourceFragment<Contacts, FansAndLikesViewMo
     override fun initAdapter(): FansAndLikesAdapter {
         // The adapter mode falls back to 1 when the intent has no "mode" extra.
         return FansAndLikesAdapter(viewModel.page, this, requireActivity().intent.getIntExtra("mode", 1)).apply {
-            setFollowClickListener { contact ->
-                fetchAndUseSuspend({ serviceManager.contactsService.follow(contact.contactsInfo.userId) }) { result ->
+            followClickListener = { contact ->
+                fetchAndUseSuspend({ serviceManager.contactsService.follow(contact.contactsInfo.userId) }) { val result = this
                     result.fold({ failure ->
                         showShortToast(failure.message)
                     }) {

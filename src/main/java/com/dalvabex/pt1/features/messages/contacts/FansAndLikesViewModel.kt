@@ -20,6 +20,6 @@ class FansAndLikesViewModel (val serviceManager: ServiceManager) : BaseDataSourc
      * page must already be set here, or the lateinit read throws.
      */
     override fun createFactory(): FansAndLikesDataSourceFactory {
-        return FansAndLikesDataSourceFactory(serviceManager, page, BaseViewModel.ViewModelFailureHandler())
+        return FansAndLikesDataSourceFactory(serviceManager, page, ViewModelFailureHandler())
     }
 }

@@ -38,7 +38,7 @@ class SendNobleSureDialog(val activity: Context,
         // app display width.
         with(WindowManager.LayoutParams()) {
             copyFrom(window?.attributes)
-            width = this@SendNobleSureDialog.context.appDisplayWidthPx
+            width = this@SendNobleSureDialog.context.appDisplayWidthPx()
             window?.attributes = this
         }
         window?.setBackgroundDrawableResource(2131100039)

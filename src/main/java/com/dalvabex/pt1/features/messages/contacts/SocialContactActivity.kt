@@ -110,7 +110,7 @@ class SocialContactActivity : BaseActivity() {
         // The friend count comes from the loaded contact list, while fans and likes come from the
         // user's info counters. Any new enum value needs a branch here.
         return when (it) {
-            SocialContactPage.Friend -> serviceManager.getContactsService().getFriends().size
+            SocialContactPage.Friend -> serviceManager.contactsService.getFriends().size
             SocialContactPage.Fans -> login.getUser().getInfo().fansCount
             SocialContactPage.Likes -> login.getUser().getInfo().likesCount
         }

@@ -121,7 +121,7 @@ object ConversationAdapterFactory {
             baseConversation.conversationInfo.lastDate.apply {
                 if (this != 0L) {
                     itemView.msgDate.setVisible()
-                    itemView.msgDate.text = this.formatRelativeTime()
+                    itemView.msgDate.text = formatRelativeTime(this)
                 } else {
                     itemView.msgDate.setGone()
                 }
@@ -207,7 +207,7 @@ object ConversationAdapterFactory {
             itemView.contactName.text = baseConversation.contactsInfo.name
             itemView.lastMsg.text = baseConversation.conversationInfo.lastMsg
             itemView.msgDate.text =
-                baseConversation.conversationInfo.lastDate.formatRelativeTime()
+                formatRelativeTime(baseConversation.conversationInfo.lastDate)
             if (baseConversation.conversationInfo.unReadCount > 0) {
                 itemView.unReadMsg.visibility = View.VISIBLE
                 itemView.unReadMsg.text = if (baseConversation.conversationInfo.unReadCount > 99) {
@@ -249,7 +249,7 @@ object ConversationAdapterFactory {
         private val conversationItemClickListener: ConversationItemClickListener
     ) : RecyclerView.Adapter<BaseConversationHolder>() {
 
-        private var conversations = mutableListOf<ConversationContent>()
+        private var conversations: List<ConversationContent> = mutableListOf()
 
         override fun getItemCount(): Int = conversations.size
 
@@ -263,7 +263,7 @@ object ConversationAdapterFactory {
             }
         }
 
-        fun setData(newConversations: MutableList<ConversationContent>) {
+        fun setData(newConversations: List<ConversationContent>) {
             if (conversations.isEmpty()) {
                 conversations = newConversations
                 notifyDataSetChanged()

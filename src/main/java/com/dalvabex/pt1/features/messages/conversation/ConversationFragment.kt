@@ -60,7 +60,7 @@ class ConversationFragment : BaseListFragment<ConversationViewModel, Conversatio
     // model's data.
     login.statusLiveData.observe(this, Observer<LoginStatus> {
       loading()
-      if (it.isLogined)
+      if (it.isLogined())
         refresh()
       else
         viewModel.logout()
@@ -88,7 +88,7 @@ class ConversationFragment : BaseListFragment<ConversationViewModel, Conversatio
   override fun onItemLongClickListener(conversationContent: ConversationContent) {
     val dialog = ConversationDialog()
     // Deletion happens only from the dialog's callback, not on long-press itself.
-    dialog.setDeleteCallback {
+    dialog.deleteCallback = {
       viewModel.deleteConversation(conversationContent.contactsInfo.userId)
     }
     dialog.show(childFragmentManager, "deleteConversation")

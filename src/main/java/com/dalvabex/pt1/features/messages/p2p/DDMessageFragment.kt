@@ -67,7 +67,7 @@ class DDMessageFragment : MessageFragment() {
             it.targetId = account
 
             // The observer is attached before the check starts, so its result reaches the handler.
-            observe(it.isOpenPreventLoot(), ::isOpenPreventLootHandler)
+            observe(it.isOpenPreventLoot, ::isOpenPreventLootHandler)
             it.checkIsOpenPreventLoot()
         }
     }
@@ -95,7 +95,7 @@ class DDMessageFragment : MessageFragment() {
         super.onResume()
         // Reset on every resume, so returning to this chat marks its target as the chat account
         // again.
-        viewModel.chatAccount = viewModel.targetId
+        viewModel.setChatAccount(viewModel.targetId)
     }
 
     override fun onDestroyView() {
@@ -110,7 +110,7 @@ class DDMessageFragment : MessageFragment() {
 
         launch {
             // The conversation is recorded before the message is sent.
-            conversationResponseHistory.setConversationToResponse(login.getToken(), message.sessionId)
+            conversationResponseHistory.setConversationToResponse(login.getUserId(), message.sessionId)
 
             // Send on the dispatcher, then add a tip message if the filter flags the content
             launch(Dispatchers.Main) {

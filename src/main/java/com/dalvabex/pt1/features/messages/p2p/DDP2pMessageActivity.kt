@@ -132,8 +132,8 @@ class DDP2pMessageActivity : P2PMessageActivity(), VoiceStateListener, Coroutine
             // always puts it.
             fromPage = intent.getSerializableExtra("fromPage") as DataCollection.Page
             observe(profile, ::userNameHandler)
-            observe(isFollowTheUser(), ::userRelationshipHandler)//是否关注
-            observe(isInMyBlack(), ::isInMyBlackHandler)//黑名单
+            observe(isFollowTheUser, ::userRelationshipHandler)//是否关注
+            observe(isInMyBlack, ::isInMyBlackHandler)//黑名单
         }
         NimUIKit.setSessionListener(object : SessionEventListener {
             override fun onAckMsgClicked(context: Context?, message: IMMessage?) {
@@ -234,7 +234,7 @@ class DDP2pMessageActivity : P2PMessageActivity(), VoiceStateListener, Coroutine
                 viewModel.changeBlank()
             }
             R.id.menuReport -> {
-                navigator.openReport(activity = this, targetId = viewModel.targetId, violationType = ViolationType.USER)
+                navigator.openReport(context = this, targetId = viewModel.targetId, violationType = ViolationType.USER)
             }
             else -> {
                 return super.onOptionsItemSelected(item)

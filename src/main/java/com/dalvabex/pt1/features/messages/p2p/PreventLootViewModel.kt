@@ -44,7 +44,7 @@ class PreventLootViewModel(val metaData: MetaData, val login: Login, val beesAPI
      * cannot be loaded, the target is BanBan, or sending is already allowed.
      */
     fun checkIsOpenPreventLoot() {
-        fetchAndUseSuspend(this, suspendDo = {
+        fetchAndUseSuspend({
             var loginUser = login.getUser()
             if (loginUser == null) {
                 isOpenPreventLoot.postValue(false)
@@ -68,11 +68,11 @@ class PreventLootViewModel(val metaData: MetaData, val login: Login, val beesAPI
                 isOpenPreventLoot.postValue(true)//开启关注防封
             } else {
                 // 开启过
-                fetchAndUseSuspend(this, {
+                fetchAndUseSuspend({
                     // With an existing conversation, the gate stays open only while the last text,
                     // image or voice message is the follow greeting. A null message posts false.
                     serviceManager.messageService.getLastTextImageVoiceMessage(targetId)
-                }) { message ->
+                }) { val message = this
                     isOpenPreventLoot.postValue(message?.content == "我关注了你哦!")
                 }
             }

@@ -107,7 +107,7 @@ class ProfileViewModel(
     fun followUser() {
         fetchAndUseSuspend({
             serviceManager.contactsService.isFollowTheUser(targetId) ?: false
-        }, { isFollow ->
+        }, { val isFollow = this
             fetchAndShowSuspend({
                 if (isFollow) {
                     serviceManager.contactsService.unFollow(targetId)
@@ -118,7 +118,7 @@ class ProfileViewModel(
                 fetchAndUseSuspend({
                     serviceManager.contactsService.isFollowTheUser(targetId)
                 }, {
-                    isFollowTheUser.postValue(it ?: false)
+                    isFollowTheUser.postValue(this ?: false)
                 })
             })
         })

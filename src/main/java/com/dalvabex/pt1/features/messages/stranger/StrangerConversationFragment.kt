@@ -62,7 +62,7 @@ class StrangerConversationFragment : BaseListFragment<StrangerConversationViewMo
         val conversationDialog = ConversationDialog()
         // The conversation is deleted only when the dialog fires its delete callback, not when the
         // dialog is shown.
-        conversationDialog.setDeleteCallback {
+        conversationDialog.deleteCallback = {
             viewModel.deleteConversation(conversationContent.contactsInfo.userId)
         }
         conversationDialog.show(childFragmentManager, "deleteConversation")
@@ -72,7 +72,7 @@ class StrangerConversationFragment : BaseListFragment<StrangerConversationViewMo
         // Scoped to the activity, so the view model outlives this fragment's view and is shared
         // with other users in the same activity.
         val model = ViewModelProviders.of(requireActivity(), viewModelFactory)[StrangerConversationViewModel::class.java]
-        observe(this, model.strangerConversationsLiveData, this::handlerTweetConversation)
+        observe(model.strangerConversationsLiveData, this::handlerTweetConversation)
         return model
     }
 

@@ -50,7 +50,7 @@ class SystemConversationViewModel constructor(private val serviceManager: Servic
     private fun getSystemConversation() {
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            val systemMessageAgreements = arrayListOf<SystemMessageAgreement>()
+            val systemMessageAgreements = arrayListOf<SystemMessageAgreement<*>>()
             systemMessageAgreements.add(SystemAgreement())
             systemMessageAgreements.add(DispatchOrderAgreement())
             val systemMessages = serviceManager.systemMessageService.getAgreementsSystemMessages(systemMessageAgreements)

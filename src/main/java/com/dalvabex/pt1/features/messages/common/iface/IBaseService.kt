@@ -90,7 +90,7 @@ interface IBaseService {
     /**
      * Always builds a P2P text message, and unlike sendMessage it turns anti-spam off.
      */
-    fun sendTextMessage(targetId: String, message: String, remoteExtension: Map<String, Any>? = null) {
+    fun sendTextMessage(targetId: String, message: String, remoteExtension: Map<String, Any?>? = null) {
         val textMessage = MessageBuilder.createTextMessage(targetId, SessionTypeEnum.P2P, message)
         textMessage.remoteExtension = remoteExtension
         val nimAntiSpamOption = NIMAntiSpamOption()

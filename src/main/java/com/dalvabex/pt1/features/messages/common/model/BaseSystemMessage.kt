@@ -6,7 +6,7 @@ data class BaseSystemMessage(val type: String = "",
                              var jsonStr: String = "",
                              val id: String = "",
                              var time: Long = 0L) {
-    fun getContent(): String? {
+    val content: String? get() {
         // Throws JSONException if jsonStr is empty or not a JSON object; null comes only from a
         // missing "content" key.
         val json = JSONObject(jsonStr)

@@ -151,7 +151,7 @@ class ContactsServiceProxy(private val iContactsService: IContactsService, overr
         super.sendMessageLocal(message)
     }
 
-    override fun sendTextMessage(targetId: String, message: String, map: Map<String, Any>?) {
+    override fun sendTextMessage(targetId: String, message: String, map: Map<String, Any?>?) {
         super.sendTextMessage(targetId, message, map)
     }
 

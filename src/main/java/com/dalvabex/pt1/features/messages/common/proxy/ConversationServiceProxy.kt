@@ -145,7 +145,7 @@ class ConversationServiceProxy(private val iConversationService: IConversationSe
         if (isAccountEffective) iConversationService.unRegisterDispatcher()
     }
 
-    override fun observeFans(owner: LifecycleOwner, call: (Int?) -> Unit) {
+    override fun observeFans(owner: LifecycleOwner, call: (Int) -> Unit) {
         if (isAccountEffective) iConversationService.observeFans(owner, call)
     }
 

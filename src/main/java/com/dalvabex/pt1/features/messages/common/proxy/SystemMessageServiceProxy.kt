@@ -30,7 +30,7 @@ class SystemMessageServiceProxy(
      */
     override fun register(account:Account) {
         super.register(account)
-        if(isAccountEffective()) {
+        if(isAccountEffective) {
             systemMessageService.register(account)
         }
     }
@@ -51,7 +51,7 @@ class SystemMessageServiceProxy(
 
     override fun sendMessageLocal(message: IMMessage) = super.sendMessageLocal(message)
 
-    override fun sendTextMessage(targetId: String, message: String, map: Map<String?, Any?>?)
+    override fun sendTextMessage(targetId: String, message: String, map: Map<String, Any?>?)
     = super.sendTextMessage(targetId, message, map)
 
     /**
@@ -73,38 +73,38 @@ class SystemMessageServiceProxy(
      * unread" from "not available".
      */
     override suspend fun getAgreementsSystemMessageUnReadCount(agreements: List<SystemMessageAgreement<*>>): Int {
-        return if(systemMessageService.isAccountEffective()) {
+        return if(systemMessageService.isAccountEffective) {
             systemMessageService.getAgreementsSystemMessageUnReadCount(agreements)
         } else 0
 
     }
 
-    override fun getMsgService(): MsgService = super.getMsgService()
+    override val msgService: MsgService get() = super.msgService
 
-    override fun getMsgObserve(): MsgServiceObserve = super.getMsgObserve()
+    override val msgObserve: MsgServiceObserve get() = super.msgObserve
 
-    override fun getFriendService(): FriendService = super.getFriendService()
+    override val friendService: FriendService get() = super.friendService
 
-    override fun getFriendObserver(): FriendServiceObserve = super.getFriendObserver()
+    override val friendObserver: FriendServiceObserve get() = super.friendObserver
 
-    override fun getUserService(): UserService = super.getUserService()
+    override val userService: UserService get() = super.userService
 
-    override fun getUserObserve(): UserServiceObserve = super.getUserObserve()
+    override val userObserve: UserServiceObserve get() = super.userObserve
 
-    override fun getTeamService(): TeamService = super.getTeamService()
+    override val teamService: TeamService get() = super.teamService
 
-    override fun isAccountEffective(): Boolean = super.isAccountEffective()
+    override val isAccountEffective: Boolean get() = super.isAccountEffective
 
-    override fun getAccountToken(): String = super.getAccountToken()
+    override val accountToken: String get() = super.accountToken
 
-    override fun getAccountUserId(): String = super.getAccountUserId()
+    override val accountUserId: String get() = super.accountUserId
 
     /**
      * Same gate as the unread count: returns an empty list when the wrapped service's account is
      * not effective.
      */
     override suspend fun getAgreementsSystemMessages(agreements: List<SystemMessageAgreement<*>>): List<SystemMessage> {
-        return if(systemMessageService.isAccountEffective()) {
+        return if(systemMessageService.isAccountEffective) {
             systemMessageService.getAgreementsSystemMessages(agreements)
         } else emptyList()
     }

@@ -171,7 +171,7 @@ class ConversationService(
 
     override fun leaveChat() {
         chatAccount = ""
-        msgService.setChattingAccount(null, SessionTypeEnum.None)
+        msgService.setChattingAccount(null, SessionTypeEnum.P2P)
     }
 
     override fun inConversation() {

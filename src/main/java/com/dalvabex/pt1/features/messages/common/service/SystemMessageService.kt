@@ -151,7 +151,7 @@ class SystemMessageService(override var account: Account) : ISystemMessageServic
                     val cacheContent = agreement.parseAgreement(pop)
                     // If several receivers or agreements match one message, it is written to disk
                     // and added to the caches only once. The flag is cleared after delivery.
-                    if (agreement.isCacheDisk() && systemContentIsCached[pop]!=true ){
+                    if (agreement.isCacheDisk && systemContentIsCached[pop]!=true ){
                         systemContentIsCached[pop]=true
                         val cacheObj = cache(pop,agreement)
                         refreshCache(pop,cacheObj)

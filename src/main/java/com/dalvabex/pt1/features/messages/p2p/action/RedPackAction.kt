@@ -19,7 +19,7 @@ class RedPackAction private constructor(private val p2PAction: P2pAction) :
     }
 
     override fun onClick() {
-        showToast(this,"红包")
+        showToast("红包")
 
     }
 }

@@ -18,7 +18,7 @@ class GiftAttachment (val giftMessage:GiftMessage): DDAttachment(), Serializable
     /**
      * Content is the bracketed title, e.g. title Rose gives "[Rose]".
      */
-    override fun getContent() = giftMessage.getDes()
+    override val content get() = giftMessage.getDes()
 
     /**
      * The send flag is ignored, so the same JSON is produced either way.

@@ -60,7 +60,7 @@ class VoiceCallActivity : BaseActivity(), VoiceStateListener, InCallStateCallBac
         // RxPermissions emits one result per requested permission, so each grant is recorded in a
         // flag and the call is answered only once both flags are set.
         RxPermissions(this)
-                .request(Manifest.permission.RECORD_AUDIO,
+                .requestEach(Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { permission ->
                     when {

@@ -93,7 +93,7 @@ class VoiceCallService : Service(), VoiceInstructions, RtcVoiceEngine.UsersState
         val afd = assets.openFd("music/lm_music.mp3")
         // The loop callback reopens the asset and plays it again, so the ring keeps going until
         // stopPlayMusic().
-        audioHelper.play(afd, onCompletion = {}, loop = { playMusic() })
+        audioHelper.play(afd, onCompleteCallback = { playMusic() })
     }
 
     // 重置超时定时器
@@ -143,7 +143,7 @@ class VoiceCallService : Service(), VoiceInstructions, RtcVoiceEngine.UsersState
     }
 
     fun stopPlayMusic() {
-        audioHelper.stop()
+        audioHelper.stopPlayback()
     }
 
     // 更新通知栏

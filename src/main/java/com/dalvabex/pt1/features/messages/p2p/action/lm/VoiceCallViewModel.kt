@@ -20,7 +20,6 @@ class VoiceCallViewModel(val beesAPI: BeesAPI, val login: Login) : BaseViewModel
         fetchAndShow({ beesAPI.getUserOverview(targetId, login.currentAccount!!) }, { target.postValue(it) })
     }
 
-    fun getUserId(): String? {
-        return login.token
-    }
+    val userId: String?
+        get() = login.token
 }
