@@ -18,15 +18,15 @@ open class BaseNIMRequestCallback<T, F>(val actionName: String, val continuation
      * Does nothing here, so a success never resumes the continuation unless a subclass overrides
      * this.
      */
-    override fun onSuccess(result: F) {}
+    override fun onSuccess(result: F?) {}
     override fun onFailed(code: Int) {
         Log.e("Log.TAG_", "${actionName}失败: ${code}")
         NIM.getFailure(code).let {
             TalkingDataHelper.reportIssue(
-                eventId = "NIM.${actionName}",
-                eventLabel = "NIM.${actionName}.onFailed, code=$code, failure=$it",
-                eventValue = code,
-                category = DataCollection.Event.网易异常,
+                call = "NIM.${actionName}",
+                message = "NIM.${actionName}.onFailed, code=$code, failure=$it",
+                errorCode = code,
+                event = DataCollection.Event.网易异常,
                 failure = it
             )
             // Resumes once with Left; the continuation must not be resumed again for this request.
@@ -39,9 +39,9 @@ open class BaseNIMRequestCallback<T, F>(val actionName: String, val continuation
         val message = "NIM.${actionName} onException: ${exception?.message ?: exception}"
         Log.e("Log.TAG_", message)
         TalkingDataHelper.reportIssue(
-            eventId = "NIM.${actionName}",
-            eventLabel = message,
-            category = DataCollection.Event.网易异常,
+            call = "NIM.${actionName}",
+            message = message,
+            event = DataCollection.Event.网易异常,
             exception = exception
         )
         // Exceptions carry no NIM code, so they are reported as NIMFailure with code -1.

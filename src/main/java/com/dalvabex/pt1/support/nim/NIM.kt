@@ -104,7 +104,7 @@ class NIM(
                             } else  {
                                 AppLog.logInfo("nimCall", "nimCall==========${data}")
                                 TalkingDataHelper.reportIssue(actionName, "NIM call $actionName get null data",
-                                        apiEvent = DataCollection.Event.网易异常)
+                                        event = DataCollection.Event.网易异常)
                                 Either.Left(Failure.EmptyData)
                             })
 
@@ -113,7 +113,7 @@ class NIM(
                 }
             } catch (t: Throwable) {
                 TalkingDataHelper.reportIssue(actionName, "NIM call $actionName get exception: ${t.message}",
-                        throwable = t, apiEvent = DataCollection.Event.网易异常)
+                        exception = t, event = DataCollection.Event.网易异常)
                 Either.Left(Failure.OperationFailed("nimCall($actionName)执行异常: ${t.message}"))
             }
         }
@@ -133,7 +133,7 @@ class NIM(
                 }
             } catch (t: Throwable) {
                 TalkingDataHelper.reportIssue(actionName, "NIM call $actionName get exception: ${t.message}",
-                        throwable = t, apiEvent = DataCollection.Event.网易异常)
+                        exception = t, event = DataCollection.Event.网易异常)
                 Either.Left(Failure.OperationFailed("nimCall($actionName)执行异常: ${t.message}"))
             }
         }
@@ -266,7 +266,7 @@ class NIM(
                 // The caller is told of the failure before the issue is reported.
                 resultCallback.onFailure(LoginMessageFailure("IM登录异常：${cause?.message}"))
                 TalkingDataHelper.reportIssue("NIM.login.onException", "NIM.login onException: ${cause?.message}",
-                        throwable = cause, apiEvent = DataCollection.Event.网易异常)
+                        exception = cause, event = DataCollection.Event.网易异常)
             }
 
             override fun onFailed(code: Int) {
@@ -274,7 +274,7 @@ class NIM(
                 val failure = getFailure(code)
                 resultCallback.onFailure(LoginMessageFailure("IM登录失败：$code, ${failure.message}"))
                 TalkingDataHelper.reportIssue("NIM.login.onFailed", "NIM.login onFailed($code): ${failure.message}",
-                        errorCode = code, knownFailure = failure, apiEvent = DataCollection.Event.网易异常)
+                        errorCode = code, failure = failure, event = DataCollection.Event.网易异常)
             }
 
             override fun onSuccess(loginInfo: LoginInfo) {
@@ -284,7 +284,7 @@ class NIM(
                 // onFailed.
                 if (loginInfo.account.isNullOrBlank() || loginInfo.token.isNullOrBlank()) {
                     TalkingDataHelper.reportIssue("NIM.login.onSuccess", "NIM.login onSuccess but loginInfo invalid",
-                            apiEvent = DataCollection.Event.网易异常)
+                            event = DataCollection.Event.网易异常)
                     onFailed(-1)
                     AppLog.logDebug("Log.TAG_LOGIN", "nim login onSuccess fail: invalid account or token")
                 } else {
@@ -292,7 +292,7 @@ class NIM(
                     NimUIKit.setAccount(account.accountId)
                     // The SDK's LoginInfo is converted with toLoginInfo before it is handed to the
                     // caller.
-                    resultCallback.onSuccess(toLoginInfo(loginInfo))
+                    resultCallback.onSuccess(loginInfo.toLoginInfo())
                     AppLog.logInfo("Log.TAG_LOGIN", "nim login onSuccess success: $loginInfo")
                 }
             }

@@ -103,7 +103,7 @@ suspend fun <F> InvocationFuture<F>.getResult(actionName: String): Either<Failur
 /**
  * The Void result is discarded, so success yields Unit.
  */
-suspend fun InvocationFuture<Void>.call(actionName: String): Either<Failure, Unit> = NIM.nimCall(actionName, this)
+suspend fun InvocationFuture<Void?>.call(actionName: String): Either<Failure, Unit> = NIM.nimCall(actionName, this)
 
 suspend fun <T, F> InvocationFuture<F>.getResult(actionName: String, transformer: (F) -> T): Either<Failure, T>
         = NIM.nimCall(actionName, transformer, this)
