@@ -130,7 +130,7 @@ data class Time(private var time: Calendar) : Parcelable {
     /**
      * Positive when this is later than that.
      */
-    fun minus(that: com.dalvabex.pt1.domain.Time): Period = Period.fromMillis(this.time.timeInMillis - that.time.timeInMillis)
+    fun minus(that: com.dalvabex.pt1.domain.Time): Period = Period.fromMilliseconds(this.time.timeInMillis - that.time.timeInMillis)
 
     fun minus(period: Period): com.dalvabex.pt1.domain.Time =
         com.dalvabex.pt1.domain.Time.fromMillis(this.time.timeInMillis - period.toMilliseconds())

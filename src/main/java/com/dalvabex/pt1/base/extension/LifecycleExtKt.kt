@@ -27,6 +27,7 @@ fun <T : Failure?> LifecycleOwner.observeFailure(liveData: LiveData<T>, body: (T
     liveData.observe(this, ChangeObserver(body))
 }
 
+@JvmName("observeFailureOf")
 fun <T : Failure?> observeFailure(owner: LifecycleOwner, liveData: LiveData<T>, body: (T) -> Unit) =
     owner.observeFailure(liveData, body)
 
