@@ -3,11 +3,12 @@ package com.dalvabex.pt1
 import android.content.Context
 import android.content.pm.PackageManager
 import com.huawei.hms.support.common.ActivityMgr
+import com.dalvabex.pt1.support.unicorn.GlideImageLoader
 import com.qiyukf.unicorn.api.Unicorn
 import io.flutter.app.FlutterApplication
 import k.f.b.a.a
 
-class MyApplication : FlutterApplication() {
+open class MyApplication : FlutterApplication() {
     fun getAppChannel(context: Context): String {
         var channel = ""
         val pm = context.packageManager
@@ -29,7 +30,7 @@ class MyApplication : FlutterApplication() {
         // super.onCreate happens here.
         val check = AgreementStore.getBoolean(this, "show_agree_ment")
         if (check) {
-            Unicorn.init(this, "YOUR_UNICORN_APP_KEY", null, UnicornInitCallback(this));
+            Unicorn.init(this, "YOUR_UNICORN_APP_KEY", null, GlideImageLoader(this));
             // Vendor setup depends on the manifest APP_CHANNEL. Any other value, including "",
             // skips it.
             when(getAppChannel(this)){

@@ -12,85 +12,85 @@ import com.dalvabex.pt1.api.chatroom.HiveAPI;
 import com.dalvabex.pt1.api.chatroom.HiveAPI_Factory;
 import com.dalvabex.pt1.api.chatroom.HiveService;
 import com.dalvabex.pt1.api.push.PushApi;
-import com.dalvabex.pt1.api.push.PushApi_Factory;
+import com.dalvabex.pt1.api.push.PushApiFactory;
 import com.dalvabex.pt1.api.push.PushService;
 import com.dalvabex.pt1.api.report.ReportApi;
-import com.dalvabex.pt1.api.report.ReportApi_Factory;
+import com.dalvabex.pt1.api.report.ReportApiFactory;
 import com.dalvabex.pt1.api.report.ReportService;
-import com.dalvabex.pt1.api.report.TopicService;
-import com.dalvabex.pt1.api.report.TyrantService;
+import com.dalvabex.pt1.api.report.NoticeService;
+import com.dalvabex.pt1.api.report.FansClubApi;
 import com.dalvabex.pt1.api.shirley.TopicApi;
-import com.dalvabex.pt1.api.shirley.TopicApi_Factory;
+import com.dalvabex.pt1.api.shirley.TopicApiFactory;
 import com.dalvabex.pt1.api.shop.UmbrellaAPI;
-import com.dalvabex.pt1.api.shop.UmbrellaAPI_Factory;
-import com.dalvabex.pt1.api.shop.UmbrellaService;
+import com.dalvabex.pt1.api.shop.UmbrellaApiFactory;
+import com.dalvabex.pt1.api.shop.ShopApi;
 import com.dalvabex.pt1.api.social.SocialAPI;
-import com.dalvabex.pt1.api.social.SocialAPI_Factory;
-import com.dalvabex.pt1.api.social.SocialService;
+import com.dalvabex.pt1.api.social.SocialAPIFactory;
+import com.dalvabex.pt1.api.social.SocialApi;
 import com.dalvabex.pt1.api.sys.MetaData;
-import com.dalvabex.pt1.api.sys.MetaData_Factory;
+import com.dalvabex.pt1.api.sys.MetaDataFactory;
 import com.dalvabex.pt1.api.tyrant.TyrantApi;
-import com.dalvabex.pt1.api.tyrant.TyrantApi_Factory;
+import com.dalvabex.pt1.api.tyrant.TyrantApiFactory;
 import com.dalvabex.pt1.api.user.AliceAPI;
-import com.dalvabex.pt1.api.user.AliceAPI_Factory;
-import com.dalvabex.pt1.api.user.AliceService;
+import com.dalvabex.pt1.api.user.AliceAPIFactory;
+import com.dalvabex.pt1.api.user.ShopService;
 import com.dalvabex.pt1.api.user.BeesAPI;
-import com.dalvabex.pt1.api.user.BeesAPI_Factory;
-import com.dalvabex.pt1.api.user.BeesService;
+import com.dalvabex.pt1.api.user.BeesAPIFactory;
+import com.dalvabex.pt1.api.user.UserApi;
 import com.dalvabex.pt1.base.di.viewmodel.ViewModelFactory;
-import com.dalvabex.pt1.base.di.viewmodel.ViewModelFactory_Factory;
+import com.dalvabex.pt1.base.di.viewmodel.ViewModelFactoryProvider;
 import com.dalvabex.pt1.base.navigation.Navigator;
-import com.dalvabex.pt1.base.navigation.Navigator_Factory;
-import com.dalvabex.pt1.base.platform.ApiCallHandler;
-import com.dalvabex.pt1.base.platform.ApiCallHandler_Factory;
-import com.dalvabex.pt1.base.platform.AppEnvironment;
-import com.dalvabex.pt1.base.platform.AppEnvironment_Factory;
-import com.dalvabex.pt1.base.platform.BaseActivity_MembersInjector;
-import com.dalvabex.pt1.base.platform.BaseDialog_MembersInjector;
-import com.dalvabex.pt1.base.platform.BaseFragment_MembersInjector;
-import com.dalvabex.pt1.base.platform.MetaApiHelper;
-import com.dalvabex.pt1.base.platform.MetaApiHelper_Factory;
+import com.dalvabex.pt1.base.navigation.NavigatorFactory;
+import com.dalvabex.pt1.base.platform.ApiHandler;
+import com.dalvabex.pt1.base.platform.PlatformSessionFactory;
+import com.dalvabex.pt1.base.platform.NetworkHandler;
+import com.dalvabex.pt1.base.platform.PlatformContextFactory;
+import com.dalvabex.pt1.base.platform.BaseActivityMembersInjector;
+import com.dalvabex.pt1.base.platform.BaseBottomSheetFragmentMembersInjector;
+import com.dalvabex.pt1.base.platform.BaseFragmentMembersInjector;
+import com.dalvabex.pt1.base.platform.ResourceHandler;
+import com.dalvabex.pt1.base.platform.PlatformRepositoryFactory;
 import com.dalvabex.pt1.base.platform.MetaCache;
-import com.dalvabex.pt1.base.platform.NavigatorFragment_MembersInjector;
-import com.dalvabex.pt1.base.platform.SettingMenuHelper;
-import com.dalvabex.pt1.base.platform.SettingMenuHelper_Factory;
+import com.dalvabex.pt1.base.platform.BaseListNoVMFragmentMembersInjector;
+import com.dalvabex.pt1.base.platform.MemoryCache;
+import com.dalvabex.pt1.base.platform.MemoryCacheFactory;
 import com.dalvabex.pt1.base.span.SpanFactory;
-import com.dalvabex.pt1.base.span.SpanFactory_Factory;
+import com.dalvabex.pt1.base.span.UserSpanBuilder;
 import com.dalvabex.pt1.base.widgets.RechargeDialog;
-import com.dalvabex.pt1.base.widgets.RechargeDialog_MembersInjector;
+import com.dalvabex.pt1.base.widgets.RechargeDialogMembersInjector;
 import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
 import com.dalvabex.pt1.db.AppDatabase;
 import com.dalvabex.pt1.domain.ChatRoomMessageFilter_Factory;
 import com.dalvabex.pt1.domain.P2pFilter;
 import com.dalvabex.pt1.domain.P2pFilter_Factory;
 import com.dalvabex.pt1.domain.PersonalProperty;
-import com.dalvabex.pt1.domain.PersonalProperty_Factory;
+import com.dalvabex.pt1.domain.PersonalPropertyFactory;
 import com.dalvabex.pt1.features.account.AboutUsActivity;
-import com.dalvabex.pt1.features.account.AboutUsActivity_MembersInjector;
+import com.dalvabex.pt1.features.account.AboutUsActivityMembersInjector;
 import com.dalvabex.pt1.features.banner.BannerHelper;
-import com.dalvabex.pt1.features.banner.BannerHelper_Factory;
+import com.dalvabex.pt1.features.banner.BannerHelperFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity;
-import com.dalvabex.pt1.features.chatroom.ChatRoomActivity_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.ChatRoomActivityMembersInjector;
 import com.dalvabex.pt1.features.chatroom.ChatRoomAdminController;
-import com.dalvabex.pt1.features.chatroom.ChatRoomAdminController_Factory;
+import com.dalvabex.pt1.features.chatroom.ChatRoomAdminControllerFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment;
-import com.dalvabex.pt1.features.chatroom.ChatRoomFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.ChatRoomFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.ChatRoomManager;
 import com.dalvabex.pt1.features.chatroom.ChatRoomSeatController;
-import com.dalvabex.pt1.features.chatroom.ChatRoomSeatController_Factory;
+import com.dalvabex.pt1.features.chatroom.ChatRoomSeatControllerFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModelBroadcastReceiver;
-import com.dalvabex.pt1.features.chatroom.ChatRoomStateModelBroadcastReceiver_MembersInjector;
-import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel_Factory;
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModelBroadcastReceiverMembersInjector;
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModelFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomViewModel;
-import com.dalvabex.pt1.features.chatroom.ChatRoomViewModel_Factory;
+import com.dalvabex.pt1.features.chatroom.ChatRoomViewModelFactory;
 import com.dalvabex.pt1.features.chatroom.KeepAlive;
-import com.dalvabex.pt1.features.chatroom.KeepAlive_Factory;
+import com.dalvabex.pt1.features.chatroom.KeepAliveFactory;
 import com.dalvabex.pt1.features.chatroom.chat.ChatConversationsFragment;
 import com.dalvabex.pt1.features.chatroom.chat.ChatRoomP2pFragment;
-import com.dalvabex.pt1.features.chatroom.chat.ChatRoomP2pFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.chat.ChatRoomP2pFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.chat.ChatStrangerConversationFragment;
-import com.dalvabex.pt1.features.chatroom.chat.ChatStrangerConversationFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.chat.ChatStrangerConversationFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.delegate.RoomAssistMenuDelegate;
 import com.dalvabex.pt1.features.chatroom.delegate.RoomBottomMenuDelegate;
 import com.dalvabex.pt1.features.chatroom.delegate.RoomInfoDelegate;
@@ -98,45 +98,45 @@ import com.dalvabex.pt1.features.chatroom.delegate.RoomSeatDelegate;
 import com.dalvabex.pt1.features.chatroom.delegate.RoomSeatDelegate_Factory;
 import com.dalvabex.pt1.features.chatroom.delegate.RoomSeatDelegate_MembersInjector;
 import com.dalvabex.pt1.features.chatroom.dispatch.DispatchOrderFragment;
-import com.dalvabex.pt1.features.chatroom.dispatch.DispatchOrderFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.dispatch.DispatchOrderFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.dispatch.DispatchViewModel;
 import com.dalvabex.pt1.features.chatroom.dispatch.DispatchViewModel_Factory;
 import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment;
-import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.extension.ChatRoomExtension;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment;
-import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubViewModel;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubViewModel_Factory;
 import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment;
-import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.fansClub.LiveEventReportHelper;
 import com.dalvabex.pt1.features.chatroom.fansClub.LiveEventReportHelper_Factory;
 import com.dalvabex.pt1.features.chatroom.fansClub.MyFansClubFragment;
 import com.dalvabex.pt1.features.chatroom.fansClub.MyFansClubViewModel;
 import com.dalvabex.pt1.features.chatroom.fansClub.MyFansClubViewModel_Factory;
 import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment;
-import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService;
-import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatServiceMembersInjector;
 import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeSummaryFragment;
-import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeSummaryFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeSummaryFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeViewModel;
-import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeViewModel_Factory;
+import com.dalvabex.pt1.features.chatroom.income.ChatRoomIncomeViewModelFactory;
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListAdapter;
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment;
-import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListViewModel;
-import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListViewModel_Factory;
+import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListViewModelFactory;
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMembersFragment;
-import com.dalvabex.pt1.features.chatroom.members.ChatRoomMembersFragment_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.members.ChatRoomMembersFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus;
-import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus_MembersInjector;
+import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenusMembersInjector;
 import com.dalvabex.pt1.features.chatroom.message.BroadcastController;
-import com.dalvabex.pt1.features.chatroom.message.BroadcastController_Factory;
+import com.dalvabex.pt1.features.chatroom.message.BroadcastControllerFactory;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageController;
-import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageController_Factory;
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageControllerFactory;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageHelper;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment_MembersInjector;
@@ -152,81 +152,81 @@ import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity_MembersInjec
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingViewModel;
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingViewModel_Factory;
 import com.dalvabex.pt1.features.debug.CheckAvatarActivity;
-import com.dalvabex.pt1.features.debug.CheckAvatarActivity_MembersInjector;
+import com.dalvabex.pt1.features.debug.CheckAvatarActivityMembersInjector;
 import com.dalvabex.pt1.features.debug.DebugHelper;
-import com.dalvabex.pt1.features.debug.DebugHelper_Factory;
+import com.dalvabex.pt1.features.debug.DebugHelperFactory;
 import com.dalvabex.pt1.features.decorator.DecoratorCenterActivity;
-import com.dalvabex.pt1.features.decorator.DecoratorCenterActivity_MembersInjector;
+import com.dalvabex.pt1.features.decorator.DecoratorCenterActivityMembersInjector;
 import com.dalvabex.pt1.features.decorator.DecoratorFragment;
-import com.dalvabex.pt1.features.decorator.DecoratorFragment_MembersInjector;
+import com.dalvabex.pt1.features.decorator.DecoratorFragmentMembersInjector;
 import com.dalvabex.pt1.features.decorator.DecoratorViewModel;
-import com.dalvabex.pt1.features.decorator.DecoratorViewModel_Factory;
+import com.dalvabex.pt1.features.decorator.DecoratorViewModelFactory;
 import com.dalvabex.pt1.features.delegate.DelegateService;
-import com.dalvabex.pt1.features.delegate.DelegateService_MembersInjector;
-import com.dalvabex.pt1.features.dialog.gift.BaseGiftBackPackDialog_MembersInjector;
+import com.dalvabex.pt1.features.delegate.DelegateServiceMembersInjector;
+import com.dalvabex.pt1.features.dialog.gift.BaseGiftBackPackDialogMembersInjector;
 import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog;
-import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog_MembersInjector;
+import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialogMembersInjector;
 import com.dalvabex.pt1.features.dialog.gift.GiftBackPackViewModel;
-import com.dalvabex.pt1.features.dialog.gift.GiftBackPackViewModel_Factory;
+import com.dalvabex.pt1.features.dialog.gift.GiftBackPackViewModelFactory;
 import com.dalvabex.pt1.features.dialog.gift.GiftListFragment;
-import com.dalvabex.pt1.features.dialog.gift.GiftListFragment_MembersInjector;
+import com.dalvabex.pt1.features.dialog.gift.GiftListFragmentMembersInjector;
 import com.dalvabex.pt1.features.dialog.gift.P2pGiftBackPackDialog;
 import com.dalvabex.pt1.features.dialog.gift.P2pGiftViewModel;
-import com.dalvabex.pt1.features.dialog.gift.P2pGiftViewModel_Factory;
+import com.dalvabex.pt1.features.dialog.gift.P2pGiftViewModelFactory;
 import com.dalvabex.pt1.features.guard.BuyGuardFragment;
-import com.dalvabex.pt1.features.guard.BuyGuardFragment_MembersInjector;
+import com.dalvabex.pt1.features.guard.BuyGuardFragmentMembersInjector;
 import com.dalvabex.pt1.features.guard.BuyGuardViewModel;
-import com.dalvabex.pt1.features.guard.BuyGuardViewModel_Factory;
+import com.dalvabex.pt1.features.guard.BuyGuardViewModelFactory;
 import com.dalvabex.pt1.features.guard.GuardActivity;
-import com.dalvabex.pt1.features.guard.GuardActivity_MembersInjector;
+import com.dalvabex.pt1.features.guard.GuardActivityMembersInjector;
 import com.dalvabex.pt1.features.guard.UserGuardFragment;
 import com.dalvabex.pt1.features.guard.UserGuardViewModel;
-import com.dalvabex.pt1.features.guard.UserGuardViewModel_Factory;
+import com.dalvabex.pt1.features.guard.UserGuardViewModelFactory;
 import com.dalvabex.pt1.features.home.HomeFragment;
-import com.dalvabex.pt1.features.home.HomeFragment_MembersInjector;
+import com.dalvabex.pt1.features.home.HomeFragmentInjector;
 import com.dalvabex.pt1.features.login.Login;
 import com.dalvabex.pt1.features.login.LoginActivity;
-import com.dalvabex.pt1.features.login.LoginActivity_MembersInjector;
+import com.dalvabex.pt1.features.login.LoginActivityInjector;
 import com.dalvabex.pt1.features.login.LoginViewModel;
-import com.dalvabex.pt1.features.login.LoginViewModel_Factory;
-import com.dalvabex.pt1.features.login.Login_Factory;
+import com.dalvabex.pt1.features.login.LoginViewModelFactory;
+import com.dalvabex.pt1.features.login.LoginFactory;
 import com.dalvabex.pt1.features.login.RegisterActivity;
-import com.dalvabex.pt1.features.login.RegisterActivity_MembersInjector;
+import com.dalvabex.pt1.features.login.RegisterActivityInjector;
 import com.dalvabex.pt1.features.login.RegisterGenderFragment;
-import com.dalvabex.pt1.features.login.RegisterGenderFragment_MembersInjector;
+import com.dalvabex.pt1.features.login.RegisterGenderFragmentInjector;
 import com.dalvabex.pt1.features.login.RegisterViewModel;
-import com.dalvabex.pt1.features.login.RegisterViewModel_Factory;
+import com.dalvabex.pt1.features.login.RegisterViewModelFactory;
 import com.dalvabex.pt1.features.login.RegisterWeChatBindPhoneFragment;
-import com.dalvabex.pt1.features.login.RegisterWeChatBindPhoneFragment_MembersInjector;
+import com.dalvabex.pt1.features.login.RegisterWeChatBindPhoneFragmentInjector;
 import com.dalvabex.pt1.features.lv.LvFragment;
-import com.dalvabex.pt1.features.lv.LvFragment_MembersInjector;
+import com.dalvabex.pt1.features.lv.LvFragmentInjector;
 import com.dalvabex.pt1.features.lv.LvViewModel;
-import com.dalvabex.pt1.features.lv.LvViewModel_Factory;
+import com.dalvabex.pt1.features.lv.LvViewModelFactory;
 import com.dalvabex.pt1.features.main.MainActivity;
-import com.dalvabex.pt1.features.main.MainActivity_MembersInjector;
+import com.dalvabex.pt1.features.main.MainActivityInjector;
 import com.dalvabex.pt1.features.main.MainHelper;
 import com.dalvabex.pt1.features.main.MainHelper_Factory;
 import com.dalvabex.pt1.features.main.MainTabsController;
-import com.dalvabex.pt1.features.main.MainTabsController_Factory;
+import com.dalvabex.pt1.features.main.MainTabsControllerFactory;
 import com.dalvabex.pt1.features.main.MainViewModel;
-import com.dalvabex.pt1.features.main.MainViewModel_Factory;
+import com.dalvabex.pt1.features.main.MainViewModelFactory;
 import com.dalvabex.pt1.features.memberCenter.BaseMemberCenterProductFragment;
-import com.dalvabex.pt1.features.memberCenter.BaseMemberCenterProductFragment_MembersInjector;
+import com.dalvabex.pt1.features.memberCenter.BaseMemberCenterProductFragmentInjector;
 import com.dalvabex.pt1.features.memberCenter.MemberCenterFragment;
-import com.dalvabex.pt1.features.memberCenter.MemberCenterFragment_MembersInjector;
+import com.dalvabex.pt1.features.memberCenter.MemberCenterFragmentInjector;
 import com.dalvabex.pt1.features.memberCenter.MemberCenterShowFragment;
 import com.dalvabex.pt1.features.memberCenter.MemberCenterViewModel;
-import com.dalvabex.pt1.features.memberCenter.MemberCenterViewModel_Factory;
-import com.dalvabex.pt1.features.membership.BaseMembershipFragment_MembersInjector;
+import com.dalvabex.pt1.features.memberCenter.MemberCenterViewModelFactory;
+import com.dalvabex.pt1.features.membership.BaseMembershipFragmentInjector;
 import com.dalvabex.pt1.features.membership.MembershipActivity;
-import com.dalvabex.pt1.features.membership.MembershipActivity_MembersInjector;
+import com.dalvabex.pt1.features.membership.MembershipActivityInjector;
 import com.dalvabex.pt1.features.membership.MembershipBackpackFragment;
-import com.dalvabex.pt1.features.membership.MembershipBackpackFragment_MembersInjector;
+import com.dalvabex.pt1.features.membership.MembershipBackpackFragmentInjector;
 import com.dalvabex.pt1.features.membership.MembershipShopFragment;
 import com.dalvabex.pt1.features.membership.MembershipViewModel;
-import com.dalvabex.pt1.features.membership.MembershipViewModel_Factory;
+import com.dalvabex.pt1.features.membership.MembershipViewModelFactory;
 import com.dalvabex.pt1.features.membership.OpenBoxTopRewardViewModel;
-import com.dalvabex.pt1.features.membership.OpenBoxTopRewardViewModel_Factory;
+import com.dalvabex.pt1.features.membership.OpenBoxTopRewardViewModelFactory;
 import com.dalvabex.pt1.features.messages.MessagesFragment;
 import com.dalvabex.pt1.features.messages.MessagesFragment_MembersInjector;
 import com.dalvabex.pt1.features.messages.TeamSwitch;
@@ -276,26 +276,26 @@ import com.dalvabex.pt1.features.messages.system.SystemConversationViewModel;
 import com.dalvabex.pt1.features.messages.system.SystemConversationViewModel_Factory;
 import com.dalvabex.pt1.features.noble.NobleFragment;
 import com.dalvabex.pt1.features.noble.NobleListFragment;
-import com.dalvabex.pt1.features.noble.NobleListFragment_MembersInjector;
+import com.dalvabex.pt1.features.noble.NobleListFragmentMembersInjector;
 import com.dalvabex.pt1.features.noble.NobleViewModel;
-import com.dalvabex.pt1.features.noble.NobleViewModel_Factory;
+import com.dalvabex.pt1.features.noble.NobleViewModelFactory;
 import com.dalvabex.pt1.features.notification.ChatRoomNotificationClickReceiver;
-import com.dalvabex.pt1.features.notification.ChatRoomNotificationClickReceiver_MembersInjector;
+import com.dalvabex.pt1.features.notification.ChatRoomNotificationClickReceiverMembersInjector;
 import com.dalvabex.pt1.features.notification.NotificationHelper;
-import com.dalvabex.pt1.features.notification.NotificationHelper_Factory;
+import com.dalvabex.pt1.features.notification.NotificationHelperFactory;
 import com.dalvabex.pt1.features.permission.PermissionActivity;
-import com.dalvabex.pt1.features.permission.PermissionActivity_MembersInjector;
-import com.dalvabex.pt1.features.permission.PermissionChecker;
+import com.dalvabex.pt1.features.permission.PermissionActivityMembersInjector;
+import com.dalvabex.pt1.features.permission.PermissionConfig;
 import com.dalvabex.pt1.features.permission.PermissionSp;
-import com.dalvabex.pt1.features.permission.PermissionSp_Factory;
+import com.dalvabex.pt1.features.permission.PermissionSpFactory;
 import com.dalvabex.pt1.features.popularUser.PopularUserFragment;
-import com.dalvabex.pt1.features.popularUser.PopularUserFragment_MembersInjector;
+import com.dalvabex.pt1.features.popularUser.PopularUserFragmentMembersInjector;
 import com.dalvabex.pt1.features.popularUser.PopularUserListFragment;
 import com.dalvabex.pt1.features.popularUser.PopularUserViewModel;
-import com.dalvabex.pt1.features.popularUser.PopularUserViewModel_Factory;
+import com.dalvabex.pt1.features.popularUser.PopularUserViewModelFactory;
 import com.dalvabex.pt1.features.privilege.PrivilegeFragment;
 import com.dalvabex.pt1.features.privilege.PrivilegeViewModel;
-import com.dalvabex.pt1.features.privilege.PrivilegeViewModel_Factory;
+import com.dalvabex.pt1.features.privilege.PrivilegeViewModelFactory;
 import com.dalvabex.pt1.features.profile.AboutUsMenuItem;
 import com.dalvabex.pt1.features.profile.CelebrityMenuItem;
 import com.dalvabex.pt1.features.profile.DebugMenuItem;
@@ -307,144 +307,144 @@ import com.dalvabex.pt1.features.profile.MembershipMenuItem;
 import com.dalvabex.pt1.features.profile.NobleMenuItem;
 import com.dalvabex.pt1.features.profile.PrivilegeMenuItem;
 import com.dalvabex.pt1.features.profile.ProfileFragment;
-import com.dalvabex.pt1.features.profile.ProfileFragment_MembersInjector;
+import com.dalvabex.pt1.features.profile.ProfileFragmentMembersInjector;
 import com.dalvabex.pt1.features.profile.ProfileInfoFragment;
 import com.dalvabex.pt1.features.profile.ProfileSkillFragment;
-import com.dalvabex.pt1.features.profile.ProfileSkillFragment_MembersInjector;
+import com.dalvabex.pt1.features.profile.ProfileSkillFragmentMembersInjector;
 import com.dalvabex.pt1.features.profile.PurseMenuItem;
 import com.dalvabex.pt1.features.profile.RebateMenuItem;
 import com.dalvabex.pt1.features.profile.SelfProfileFragment;
-import com.dalvabex.pt1.features.profile.SelfProfileFragment_MembersInjector;
+import com.dalvabex.pt1.features.profile.SelfProfileFragmentMembersInjector;
 import com.dalvabex.pt1.features.profile.SelfProfileMenus;
 import com.dalvabex.pt1.features.profile.SettingMenuItem;
 import com.dalvabex.pt1.features.profile.SkillViewModel;
-import com.dalvabex.pt1.features.profile.SkillViewModel_Factory;
+import com.dalvabex.pt1.features.profile.SkillViewModelFactory;
 import com.dalvabex.pt1.features.profile.edit.InfoEditViewModel;
-import com.dalvabex.pt1.features.profile.edit.InfoEditViewModel_Factory;
-import com.dalvabex.pt1.features.profile.edit.NameChecker;
-import com.dalvabex.pt1.features.profile.edit.NameChecker_Factory;
+import com.dalvabex.pt1.features.profile.edit.InfoEditViewModelFactory;
+import com.dalvabex.pt1.features.profile.edit.SensitiveWordChecker;
+import com.dalvabex.pt1.features.profile.edit.ProfileEditFactory;
 import com.dalvabex.pt1.features.profile.edit.ProfileEditFragment;
-import com.dalvabex.pt1.features.profile.edit.ProfileEditFragment_MembersInjector;
+import com.dalvabex.pt1.features.profile.edit.ProfileEditFragmentMembersInjector;
 import com.dalvabex.pt1.features.profile.edit.ProfileEditNameFragment;
-import com.dalvabex.pt1.features.profile.edit.ProfileEditNameFragment_MembersInjector;
+import com.dalvabex.pt1.features.profile.edit.ProfileEditNameFragmentMembersInjector;
 import com.dalvabex.pt1.features.purse.ExchageDiamodActivity;
 import com.dalvabex.pt1.features.purse.ExchageDiamodViewModel;
-import com.dalvabex.pt1.features.purse.ExchageDiamodViewModel_Factory;
+import com.dalvabex.pt1.features.purse.ExchageDiamodViewModelFactory;
 import com.dalvabex.pt1.features.purse.cashout.CashOutActivity;
-import com.dalvabex.pt1.features.purse.cashout.CashOutActivity_MembersInjector;
+import com.dalvabex.pt1.features.purse.cashout.CashOutActivityMembersInjector;
 import com.dalvabex.pt1.features.purse.cashout.CashOutFragment;
-import com.dalvabex.pt1.features.purse.cashout.CashOutFragment_MembersInjector;
+import com.dalvabex.pt1.features.purse.cashout.CashOutFragmentMembersInjector;
 import com.dalvabex.pt1.features.purse.cashout.CashOutViewModel;
-import com.dalvabex.pt1.features.purse.cashout.CashOutViewModel_Factory;
+import com.dalvabex.pt1.features.purse.cashout.CashOutViewModelFactory;
 import com.dalvabex.pt1.features.purse.wallet.AccountDetailFragment;
 import com.dalvabex.pt1.features.purse.wallet.AccountDetailViewModel;
-import com.dalvabex.pt1.features.purse.wallet.AccountDetailViewModel_Factory;
+import com.dalvabex.pt1.features.purse.wallet.AccountDetailViewModelFactory;
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity;
-import com.dalvabex.pt1.features.purse.wallet.PurseActivity_MembersInjector;
+import com.dalvabex.pt1.features.purse.wallet.PurseActivityMembersInjector;
 import com.dalvabex.pt1.features.rankinglist2.PeriodRankingLists2Fragment;
-import com.dalvabex.pt1.features.rankinglist2.PeriodRankingLists2Fragment_MembersInjector;
+import com.dalvabex.pt1.features.rankinglist2.PeriodRankingLists2FragmentMembersInjector;
 import com.dalvabex.pt1.features.rankinglist2.RankingList2Fragment;
-import com.dalvabex.pt1.features.rankinglist2.RankingList2Fragment_MembersInjector;
+import com.dalvabex.pt1.features.rankinglist2.RankingList2FragmentMembersInjector;
 import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment;
-import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment_MembersInjector;
+import com.dalvabex.pt1.features.rankinglist2.RankingLists2FragmentMembersInjector;
 import com.dalvabex.pt1.features.rankinglist2.SingleRankingFragment;
-import com.dalvabex.pt1.features.rankinglist2.SingleRankingFragment_MembersInjector;
+import com.dalvabex.pt1.features.rankinglist2.SingleRankingFragmentMembersInjector;
 import com.dalvabex.pt1.features.rebate.BindRebateCodeFragment;
-import com.dalvabex.pt1.features.rebate.BindRebateCodeFragment_MembersInjector;
+import com.dalvabex.pt1.features.rebate.BindRebateCodeFragmentMembersInjector;
 import com.dalvabex.pt1.features.rebate.ReBateViewModel;
-import com.dalvabex.pt1.features.rebate.ReBateViewModel_Factory;
+import com.dalvabex.pt1.features.rebate.ReBateViewModelFactory;
 import com.dalvabex.pt1.features.rebate.RebateFragment;
-import com.dalvabex.pt1.features.rebate.RebateFragment_MembersInjector;
+import com.dalvabex.pt1.features.rebate.RebateFragmentMembersInjector;
 import com.dalvabex.pt1.features.rebate.detail.InviteDetailViewModel;
-import com.dalvabex.pt1.features.rebate.detail.InviteDetailViewModel_Factory;
+import com.dalvabex.pt1.features.rebate.detail.InviteDetailViewModelFactory;
 import com.dalvabex.pt1.features.rebate.detail.InviteDetailsFragment;
 import com.dalvabex.pt1.features.rebate.detail.SettlementDetailViewModel;
-import com.dalvabex.pt1.features.rebate.detail.SettlementDetailViewModel_Factory;
+import com.dalvabex.pt1.features.rebate.detail.SettlementDetailViewModelFactory;
 import com.dalvabex.pt1.features.rebate.detail.SettlementDetailsFragment;
 import com.dalvabex.pt1.features.report.ReportFragment;
-import com.dalvabex.pt1.features.report.ReportFragment_MembersInjector;
+import com.dalvabex.pt1.features.report.ReportFragmentMembersInjector;
 import com.dalvabex.pt1.features.report.ReportViewModel;
-import com.dalvabex.pt1.features.report.ReportViewModel_Factory;
+import com.dalvabex.pt1.features.report.ReportViewModelFactory;
 import com.dalvabex.pt1.features.rooms.ChatRoomsListFragment;
-import com.dalvabex.pt1.features.rooms.ChatRoomsListFragment_MembersInjector;
+import com.dalvabex.pt1.features.rooms.ChatRoomsListFragmentMembersInjector;
 import com.dalvabex.pt1.features.rooms.ChatRoomsListViewModel;
-import com.dalvabex.pt1.features.rooms.ChatRoomsListViewModel_Factory;
+import com.dalvabex.pt1.features.rooms.ChatRoomsListViewModelFactory;
 import com.dalvabex.pt1.features.rooms.MainRoomsFragment;
-import com.dalvabex.pt1.features.rooms.MainRoomsFragment_MembersInjector;
+import com.dalvabex.pt1.features.rooms.MainRoomsFragmentMembersInjector;
 import com.dalvabex.pt1.features.rooms.RoomsViewModel;
-import com.dalvabex.pt1.features.rooms.RoomsViewModel_Factory;
+import com.dalvabex.pt1.features.rooms.RoomsViewModelFactory;
 import com.dalvabex.pt1.features.rooms.adapter.RoomsAdapterInitializer;
 import com.dalvabex.pt1.features.search.v1.SearchActivity;
-import com.dalvabex.pt1.features.search.v1.SearchActivity_MembersInjector;
+import com.dalvabex.pt1.features.search.v1.SearchActivityMembersInjector;
 import com.dalvabex.pt1.features.search.v1.SearchResultAdapter;
 import com.dalvabex.pt1.features.search.v1.SearchViewModel;
-import com.dalvabex.pt1.features.search.v1.SearchViewModel_Factory;
+import com.dalvabex.pt1.features.search.v1.SearchViewModelFactory;
 import com.dalvabex.pt1.features.search.v2.Search2Activity;
-import com.dalvabex.pt1.features.search.v2.Search2Activity_MembersInjector;
+import com.dalvabex.pt1.features.search.v2.Search2ActivityMembersInjector;
 import com.dalvabex.pt1.features.search.v2.Search2ChatRoomViewModel;
-import com.dalvabex.pt1.features.search.v2.Search2ChatRoomViewModel_Factory;
+import com.dalvabex.pt1.features.search.v2.Search2ChatRoomViewModelFactory;
 import com.dalvabex.pt1.features.search.v2.Search2ResultFragment;
-import com.dalvabex.pt1.features.search.v2.Search2ResultFragment_MembersInjector;
+import com.dalvabex.pt1.features.search.v2.Search2ResultFragmentMembersInjector;
 import com.dalvabex.pt1.features.search.v2.Search2UserViewModel;
-import com.dalvabex.pt1.features.search.v2.Search2UserViewModel_Factory;
+import com.dalvabex.pt1.features.search.v2.Search2UserViewModelFactory;
 import com.dalvabex.pt1.features.searchHistory.SearchHistoryService;
 import com.dalvabex.pt1.features.setting.AccountSettingActivity;
-import com.dalvabex.pt1.features.setting.AccountSettingActivity_MembersInjector;
+import com.dalvabex.pt1.features.setting.AccountSettingActivityMembersInjector;
 import com.dalvabex.pt1.features.setting.AccountSettingMenuFragment;
-import com.dalvabex.pt1.features.setting.AccountSettingMenuFragment_MembersInjector;
+import com.dalvabex.pt1.features.setting.AccountSettingMenuFragmentMembersInjector;
 import com.dalvabex.pt1.features.setting.DeleteAccountFragment;
-import com.dalvabex.pt1.features.setting.DeleteAccountFragment_MembersInjector;
-import com.dalvabex.pt1.features.setting.SettingManager;
-import com.dalvabex.pt1.features.setting.SettingManager_Factory;
+import com.dalvabex.pt1.features.setting.DeleteAccountFragmentMembersInjector;
+import com.dalvabex.pt1.features.setting.SettingPrefs;
+import com.dalvabex.pt1.features.setting.SettingLoginHelperFactory;
 import com.dalvabex.pt1.features.setting.SettingViewModel;
-import com.dalvabex.pt1.features.setting.SettingViewModel_Factory;
+import com.dalvabex.pt1.features.setting.SettingViewModelFactory;
 import com.dalvabex.pt1.features.setting.bank.BankFragment;
 import com.dalvabex.pt1.features.setting.bank.BankStateFragment;
 import com.dalvabex.pt1.features.setting.bank.SetBankFragment;
 import com.dalvabex.pt1.features.setting.bank.SetBankViewModel;
-import com.dalvabex.pt1.features.setting.bank.SetBankViewModel_Factory;
+import com.dalvabex.pt1.features.setting.bank.SetBankViewModelFactory;
 import com.dalvabex.pt1.features.setting.celebrity.CelebrityFragment;
 import com.dalvabex.pt1.features.setting.celebrity.CelebrityViewModel;
-import com.dalvabex.pt1.features.setting.celebrity.CelebrityViewModel_Factory;
+import com.dalvabex.pt1.features.setting.celebrity.CelebrityViewModelFactory;
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragment;
-import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragment_MembersInjector;
+import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragmentInjector;
 import com.dalvabex.pt1.features.setting.teen.TeenModeStateActivity;
-import com.dalvabex.pt1.features.setting.teen.TeenModeStateActivity_MembersInjector;
+import com.dalvabex.pt1.features.setting.teen.TeenModeStateActivityInjector;
 import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment;
-import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment_MembersInjector;
+import com.dalvabex.pt1.features.setting.verify.AuthenticationFragmentInjector;
 import com.dalvabex.pt1.features.setting.verify.AuthenticationViewModel;
-import com.dalvabex.pt1.features.setting.verify.AuthenticationViewModel_Factory;
+import com.dalvabex.pt1.features.setting.verify.AuthenticationViewModelFactory;
 import com.dalvabex.pt1.features.setting.verify.InVerifyFragment;
 import com.dalvabex.pt1.features.splash.SplashActivity;
-import com.dalvabex.pt1.features.splash.SplashActivity_MembersInjector;
+import com.dalvabex.pt1.features.splash.SplashActivityInjector;
 import com.dalvabex.pt1.features.square.KeyBoardConfig;
-import com.dalvabex.pt1.features.square.KeyBoardConfig_Factory;
+import com.dalvabex.pt1.features.square.KeyBoardConfigFactory;
 import com.dalvabex.pt1.features.square.PubTweetFragment;
-import com.dalvabex.pt1.features.square.PubTweetFragment_MembersInjector;
+import com.dalvabex.pt1.features.square.PubTweetFragmentInjector;
 import com.dalvabex.pt1.features.square.PubTweetTagSelectFragment;
 import com.dalvabex.pt1.features.square.PubTweetTagSelectViewModel;
-import com.dalvabex.pt1.features.square.PubTweetTagSelectViewModel_Factory;
+import com.dalvabex.pt1.features.square.PubTweetTagSelectViewModelFactory;
 import com.dalvabex.pt1.features.square.PubViewModel;
-import com.dalvabex.pt1.features.square.PubViewModel_Factory;
+import com.dalvabex.pt1.features.square.PubViewModelFactory;
 import com.dalvabex.pt1.features.square.SquareFragment;
-import com.dalvabex.pt1.features.square.SquareFragment_MembersInjector;
+import com.dalvabex.pt1.features.square.SquareFragmentInjector;
 import com.dalvabex.pt1.features.square.SquareListFragment;
-import com.dalvabex.pt1.features.square.SquareListFragment_MembersInjector;
+import com.dalvabex.pt1.features.square.SquareListFragmentInjector;
 import com.dalvabex.pt1.features.square.SquareViewModel;
-import com.dalvabex.pt1.features.square.SquareViewModel_Factory;
+import com.dalvabex.pt1.features.square.SquareViewModelFactory;
 import com.dalvabex.pt1.features.startlist.HotStarListFragment;
 import com.dalvabex.pt1.features.startlist.HotStarListFragment_MembersInjector;
 import com.dalvabex.pt1.features.topic.ReservationTopicsFragment;
 import com.dalvabex.pt1.features.topic.TopicsViewModel;
 import com.dalvabex.pt1.features.topic.TopicsViewModel_Factory;
-import com.dalvabex.pt1.features.web.JsNativeInterfaces;
+import com.dalvabex.pt1.features.web.WebInterfaceDelegate;
 import com.dalvabex.pt1.features.web.WebActivity;
 import com.dalvabex.pt1.features.web.WebActivity_MembersInjector;
 import com.dalvabex.pt1.features.web.WebFragment;
 import com.dalvabex.pt1.features.web.WebFragment_MembersInjector;
 import com.dalvabex.pt1.features.web.jsNative.BasicInterface;
 import com.dalvabex.pt1.features.web.jsNative.MediaInterface;
-import com.dalvabex.pt1.features.web.jsNative.NavigatorInterface;
+import com.dalvabex.pt1.features.web.jsNative.NavigationInterface;
 import com.dalvabex.pt1.features.web.jsNative.RechargeInterface;
 import com.dalvabex.pt1.features.web.jsNative.RoomInterface;
 import com.dalvabex.pt1.features.web.jsNative.UiInterface;
@@ -485,7 +485,7 @@ import retrofit2.Retrofit;
  * ChatRoomStateModel. Construction only wires providers; no dependency is built until a provider's
  * get() is first called.
  */
-public final class AppComponent implements ApplicationComponent {
+public final class AppComponent implements AppInjector {
     /**
      * Fields are set once during construction and not reassigned. Which of them cache a single
      * instance is decided in initialize and initialize2, not by the field type.
@@ -510,7 +510,7 @@ public final class AppComponent implements ApplicationComponent {
     private Provider<AuthenticationViewModel> authenticationViewModelProvider;
     private Provider<ChatRoomManager<String>> chatRoomManagerProvider;
     private Provider<SettingViewModel> settingViewModelProvider;
-    private Provider<SpanFactory> spanFactoryProvider;
+    private Provider<UserSpanBuilder> spanFactoryProvider;
     private Provider<SetBankViewModel> setBankViewModelProvider;
     private Provider<BroadcastController> broadcastControllerProvider;
     private Provider<MembershipViewModel> membershipViewModelProvider;
@@ -550,31 +550,31 @@ public final class AppComponent implements ApplicationComponent {
     private Provider<Context> contextProvider;
     private Provider<MainTabsController> mainTabsControllerProvider;
     private Provider<SettlementDetailViewModel> settlementDetailViewModelProvider;
-    private Provider<AppEnvironment> appEnvironmentProvider;
+    private Provider<NetworkHandler> appEnvironmentProvider;
     private Provider<MainHelper> mainHelperProvider;
     private Provider<RoomsViewModel> roomsViewModelProvider;
     private Provider<NIM> nimProvider;
     private Provider<MainViewModel> mainViewModelProvider;
     private Provider<PopularUserViewModel> popularUserViewModelProvider;
-    private Provider<ApiCallHandler> apiCallHandlerProvider;
+    private Provider<ApiHandler> apiCallHandlerProvider;
     private Provider<FansAndLikesViewModel> fansAndLikesViewModelProvider;
     private Provider<SkillViewModel> skillViewModelProvider;
     private Provider<MetaCache> metaCacheProvider;
     private Provider<VoiceCallViewModel> voiceCallViewModelProvider;
     private Provider<DecoratorViewModel> decoratorViewModelProvider;
-    private Provider<MetaApiHelper> metaApiHelperProvider;
+    private Provider<ResourceHandler> metaApiHelperProvider;
     private Provider<SquareViewModel> squareViewModelProvider;
     private Provider<LvViewModel> lvViewModelProvider;
     private Provider<Retrofit> retrofitProvider;
     private Provider<PubViewModel> pubViewModelProvider;
     private Provider<PrivilegeViewModel> privilegeViewModelProvider;
-    private Provider<BeesService> beesServiceProvider;
+    private Provider<UserApi> beesServiceProvider;
     private Provider<StrangerConversationViewModel> strangerConversationViewModelProvider;
     private Provider<NobleViewModel> nobleViewModelProvider;
     private Provider<BeesAPI> beesAPIProvider;
     private Provider<ChatRoomViewModel> chatRoomViewModelProvider;
     private Provider<OpenBoxTopRewardViewModel> openBoxTopRewardViewModelProvider;
-    private Provider<UmbrellaService> umbrellaServiceProvider;
+    private Provider<ShopApi> umbrellaServiceProvider;
     private Provider<ChatRoomIncomeViewModel> chatRoomIncomeViewModelProvider;
     /**
      * Map from ViewModel class to that class's provider, built once in initialize2.
@@ -583,7 +583,7 @@ public final class AppComponent implements ApplicationComponent {
     private Provider<UmbrellaAPI> umbrellaAPIProvider;
     private Provider<ChatRoomMusicSearchViewModel> chatRoomMusicSearchViewModelProvider;
     private Provider<ViewModelFactory> viewModelFactoryProvider;
-    private Provider<SocialService> socialServiceProvider;
+    private Provider<SocialApi> socialServiceProvider;
     private Provider<ChatRoomsListViewModel> chatRoomsListViewModelProvider;
     private Provider<BannerHelper> bannerHelperProvider;
     private Provider<SocialAPI> socialAPIProvider;
@@ -591,23 +591,23 @@ public final class AppComponent implements ApplicationComponent {
     private Provider<KeyBoardConfig> keyBoardConfigProvider;
     private Provider<Login> loginProvider;
     private Provider<ChatRoomMemberListViewModel<String>> chatRoomMemberListViewModelProvider;
-    private Provider<SettingMenuHelper> settingMenuHelperProvider;
-    private Provider<TyrantService> tyrantServiceProvider;
+    private Provider<MemoryCache> settingMenuHelperProvider;
+    private Provider<FansClubApi> tyrantServiceProvider;
     private Provider<GiftBackPackViewModel> giftBackPackViewModelProvider;
     private Provider<RtcMixingMusicPlayer> rtcMixingMusicPlayerProvider;
     private Provider<TyrantApi> tyrantApiProvider;
     private Provider<P2pGiftViewModel> p2pGiftViewModelProvider;
-    private Provider<NameChecker> nameCheckerProvider;
+    private Provider<SensitiveWordChecker> nameCheckerProvider;
     private Provider<HiveService> hiveServiceProvider;
     private Provider<Retrofit> topicRetrofitProvider;
     private Provider<PermissionSp> permissionSpProvider;
     private Provider<HiveAPI> hiveAPIProvider;
-    private Provider<TopicService> topicServiceProvider;
-    private Provider<AliceService> aliceServiceProvider;
+    private Provider<NoticeService> topicServiceProvider;
+    private Provider<ShopService> aliceServiceProvider;
     private Provider<TopicApi> topicApiProvider;
     private Provider<AliceAPI> aliceAPIProvider;
     private Provider<TopicsViewModel> topicsViewModelProvider;
-    private Provider<SettingManager> settingManagerProvider;
+    private Provider<SettingPrefs> settingManagerProvider;
     private Provider<PubTweetTagSelectViewModel> pubTweetTagSelectViewModelProvider;
     private Provider<LocationHelper> locationHelperProvider;
     private Provider<ExchageDiamodViewModel> exchageDiamodViewModelProvider;
@@ -619,7 +619,7 @@ public final class AppComponent implements ApplicationComponent {
      * Kept after construction because getToolBarOptions calls into the module on every
      * DDP2pMessageActivity injection.
      */
-    private final AppModule appModule;
+    private final ServiceModule appModule;
 
     /**
      * Each call gives an independent Builder, and each build() an independent graph with its own
@@ -641,14 +641,14 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     /**
-     * Same argument order as BeesAPI_Factory uses; a new BeesAPI per call.
+     * Same argument order as BeesAPIFactory uses; a new BeesAPI per call.
      */
     private BeesAPI getBeesAPI() {
         return new BeesAPI(apiCallHandlerProvider.get(), metaApiHelperProvider.get(), beesServiceProvider.get());
     }
 
     /**
-     * The adapter's SpanFactory is new, but the ChatRoomStateModel it reads is the shared
+     * The adapter's UserSpanBuilder is new, but the ChatRoomStateModel it reads is the shared
      * singleton.
      */
     private ChatRoomMemberListAdapter getChatRoomMemberListAdapter() {
@@ -701,8 +701,8 @@ public final class AppComponent implements ApplicationComponent {
         return new MusicSearchHistory(getSearchHistoryService());
     }
 
-    private NavigatorInterface getNavigatorInterface() {
-        return new NavigatorInterface(navigatorProvider.get());
+    private NavigationInterface getNavigatorInterface() {
+        return new NavigationInterface(navigatorProvider.get());
     }
 
     /**
@@ -747,10 +747,10 @@ public final class AppComponent implements ApplicationComponent {
 
     /**
      * A new P2pToolBarOptions is handed to the module on each call. What ToolBarOptions comes back
-     * is decided by AppModule.
+     * is decided by ServiceModule.
      */
     private ToolBarOptions getToolBarOptions() {
-        return AppModule_ProvideToolBarOptionsFactory.provideToolBarOptions(appModule, new P2pToolBarOptions());
+        return ToolBarOptionsFactory.provideToolBarOptions(appModule, new P2pToolBarOptions());
     }
 
     private UserInterface getUserInterface() {
@@ -759,10 +759,10 @@ public final class AppComponent implements ApplicationComponent {
 
     /**
      * Built directly rather than through spanFactoryProvider, with the same effect: a new
-     * SpanFactory per call around the singleton Context.
+     * UserSpanBuilder per call around the singleton Context.
      */
-    private SpanFactory getSpanFactory() {
-        return new SpanFactory(contextProvider.get());
+    private UserSpanBuilder getSpanFactory() {
+        return new UserSpanBuilder(contextProvider.get());
     }
 
     /**
@@ -770,12 +770,12 @@ public final class AppComponent implements ApplicationComponent {
      * has its own. RechargeInterface inside it gets its own AliceAPI, while the Login, Navigator,
      * ChatRoomStateModel and PersonalProperty they reach are singletons.
      */
-    private JsNativeInterfaces getJsNativeInterfaces() {
-        return new JsNativeInterfaces(getBasicInterface(), getUserInterface(), getRechargeInterface(),
+    private WebInterfaceDelegate getJsNativeInterfaces() {
+        return new WebInterfaceDelegate(getBasicInterface(), getUserInterface(), getRechargeInterface(),
                 getNavigatorInterface(), new UiInterface(), getMediaInterface(), getRoomInterface());
     }
 
-    private AppComponent(AppModule appModule) {
+    private AppComponent(ServiceModule appModule) {
         // The field is set before wiring because getToolBarOptions reads this.appModule long after
         // the constructor returns. The initialize methods take the same module as a parameter
         // instead.
@@ -796,91 +796,91 @@ public final class AppComponent implements ApplicationComponent {
      * DoubleCheck.provider build their object once per component, lazily, even under concurrent
      * get() calls. Providers left unwrapped build a new object on every get().
      */
-    private void initialize(AppModule appModule) {
+    private void initialize(ServiceModule appModule) {
         // SharedPreferences and Context come first because most providers below read them.
-        sharedPreferencesProvider = DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(appModule));
-        contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(appModule));
-        appEnvironmentProvider = DoubleCheck.provider(AppEnvironment_Factory.create(contextProvider));
+        sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModule));
+        contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
+        appEnvironmentProvider = DoubleCheck.provider(PlatformContextFactory.create(contextProvider));
         // NIM needs the preferences and environment, so it must follow both.
         nimProvider = DoubleCheck.provider(NIM_Factory.create(sharedPreferencesProvider, appEnvironmentProvider));
-        apiCallHandlerProvider = DoubleCheck.provider(ApiCallHandler_Factory.create(appEnvironmentProvider));
+        apiCallHandlerProvider = DoubleCheck.provider(PlatformSessionFactory.create(appEnvironmentProvider));
         // The meta cache and its helper are singletons used by most API wrappers below.
-        metaCacheProvider = DoubleCheck.provider(AppModule_ProvideMetaCacheFactory.create(appModule, contextProvider));
-        metaApiHelperProvider = DoubleCheck.provider(MetaApiHelper_Factory.create(metaCacheProvider, apiCallHandlerProvider));
+        metaCacheProvider = DoubleCheck.provider(MetaCacheFactory.create(appModule, contextProvider));
+        metaApiHelperProvider = DoubleCheck.provider(PlatformRepositoryFactory.create(metaCacheProvider, apiCallHandlerProvider));
         // Shared Retrofit for the Bees, Umbrella, Social, Tyrant, Hive and Alice services. Each
         // service provider is a singleton created from this one Retrofit.
-        retrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModule));
-        beesServiceProvider = DoubleCheck.provider(AppModule_ProvideBeesServiceFactory.create(appModule, retrofitProvider));
+        retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(appModule));
+        beesServiceProvider = DoubleCheck.provider(UserManagerFactory.create(appModule, retrofitProvider));
         // Unscoped: each get(), and each getBeesAPI() call, builds a new BeesAPI. All of them wrap
-        // the same singleton ApiCallHandler, MetaApiHelper and BeesService, so only state kept
+        // the same singleton ApiHandler, ResourceHandler and UserApi, so only state kept
         // inside a BeesAPI object itself is not shared.
-        beesAPIProvider = BeesAPI_Factory.create(apiCallHandlerProvider, metaApiHelperProvider, beesServiceProvider);
-        umbrellaServiceProvider = DoubleCheck.provider(AppModule_ProvideUmbrellaServiceFactory.create(appModule, retrofitProvider));
+        beesAPIProvider = BeesAPIFactory.create(apiCallHandlerProvider, metaApiHelperProvider, beesServiceProvider);
+        umbrellaServiceProvider = DoubleCheck.provider(ShopServiceFactory.create(appModule, retrofitProvider));
         // Unlike BeesAPI, UmbrellaAPI is a singleton. Every consumer, including RoomSeatDelegate,
         // the ranking fragments and MetaData, sees one instance.
-        umbrellaAPIProvider = DoubleCheck.provider(UmbrellaAPI_Factory.create(contextProvider, apiCallHandlerProvider,
+        umbrellaAPIProvider = DoubleCheck.provider(UmbrellaApiFactory.create(contextProvider, apiCallHandlerProvider,
                 metaApiHelperProvider, umbrellaServiceProvider));
-        socialServiceProvider = DoubleCheck.provider(AppModule_ProvideSocialServiceFactory.create(appModule, retrofitProvider));
-        socialAPIProvider = DoubleCheck.provider(SocialAPI_Factory.create(apiCallHandlerProvider, socialServiceProvider));
+        socialServiceProvider = DoubleCheck.provider(SocialServiceFactory.create(appModule, retrofitProvider));
+        socialAPIProvider = DoubleCheck.provider(SocialAPIFactory.create(apiCallHandlerProvider, socialServiceProvider));
         // Login is a singleton that needs NIM, the environment and three API providers. Its first
         // get() builds those scoped ones as well; the BeesAPI it receives is a fresh one.
-        loginProvider = DoubleCheck.provider(Login_Factory.create(contextProvider, sharedPreferencesProvider, nimProvider,
+        loginProvider = DoubleCheck.provider(LoginFactory.create(contextProvider, sharedPreferencesProvider, nimProvider,
                 appEnvironmentProvider, beesAPIProvider, umbrellaAPIProvider, socialAPIProvider));
-        tyrantServiceProvider = DoubleCheck.provider(AppModule_ProvideTyrantServiceFactory.create(appModule, retrofitProvider));
+        tyrantServiceProvider = DoubleCheck.provider(ReportRepositoryFactory.create(appModule, retrofitProvider));
         // TyrantApi, HiveAPI and AliceAPI below are unscoped like BeesAPI: a new wrapper per get()
         // around the singleton service and handler.
-        tyrantApiProvider = TyrantApi_Factory.create(tyrantServiceProvider, apiCallHandlerProvider);
-        hiveServiceProvider = DoubleCheck.provider(AppModule_ProvideHiveServiceFactory.create(appModule, retrofitProvider));
+        tyrantApiProvider = TyrantApiFactory.create(tyrantServiceProvider, apiCallHandlerProvider);
+        hiveServiceProvider = DoubleCheck.provider(ChatRoomApiFactory.create(appModule, retrofitProvider));
         hiveAPIProvider = HiveAPI_Factory.create(apiCallHandlerProvider, metaApiHelperProvider, hiveServiceProvider);
-        aliceServiceProvider = DoubleCheck.provider(AppModule_ProvideAliceServiceFactory.create(appModule, retrofitProvider));
-        aliceAPIProvider = AliceAPI_Factory.create(aliceServiceProvider, apiCallHandlerProvider, metaApiHelperProvider);
-        settingManagerProvider = DoubleCheck.provider(SettingManager_Factory.create(loginProvider));
+        aliceServiceProvider = DoubleCheck.provider(UserApiFactory.create(appModule, retrofitProvider));
+        aliceAPIProvider = AliceAPIFactory.create(aliceServiceProvider, apiCallHandlerProvider, metaApiHelperProvider);
+        settingManagerProvider = DoubleCheck.provider(SettingLoginHelperFactory.create(loginProvider));
         locationHelperProvider = DoubleCheck.provider(LocationHelper_Factory.create(contextProvider, loginProvider,
                 beesAPIProvider, settingManagerProvider));
         // MetaData depends on every API provider plus Login and LocationHelper. It must stay below
         // all eight assignments it reads, and its first get() builds LocationHelper and
-        // SettingManager too if they do not exist yet.
-        metaDataProvider = DoubleCheck.provider(MetaData_Factory.create(umbrellaAPIProvider, tyrantApiProvider,
+        // SettingPrefs too if they do not exist yet.
+        metaDataProvider = DoubleCheck.provider(MetaDataFactory.create(umbrellaAPIProvider, tyrantApiProvider,
                 hiveAPIProvider, beesAPIProvider, aliceAPIProvider, loginProvider, locationHelperProvider,
                 metaApiHelperProvider));
         // Push calls go through their own Retrofit, separate from retrofitProvider. PushService is
         // bound to this one; the topic and report Retrofits below follow the same pattern.
-        pushRetrofitProvider = DoubleCheck.provider(AppModule_ProvidePushRetrofitFactory.create(appModule));
-        pushServiceProvider = DoubleCheck.provider(AppModule_ProvidePushServiceFactory.create(appModule, pushRetrofitProvider));
-        pushApiProvider = PushApi_Factory.create(pushServiceProvider, apiCallHandlerProvider);
+        pushRetrofitProvider = DoubleCheck.provider(RetrofitFactory2.create(appModule));
+        pushServiceProvider = DoubleCheck.provider(com.dalvabex.pt1.base.component.PushApiFactory.create(appModule, pushRetrofitProvider));
+        pushApiProvider = PushApiFactory.create(pushServiceProvider, apiCallHandlerProvider);
         notifyObserverProvider = DoubleCheck.provider(NotifyObserver_Factory.create());
         // PersonalProperty reads metaDataProvider, so it has to stay below it. Many later
         // singletons and ViewModels take this provider.
-        personalPropertyProvider = DoubleCheck.provider(PersonalProperty_Factory.create(metaDataProvider, aliceAPIProvider,
+        personalPropertyProvider = DoubleCheck.provider(PersonalPropertyFactory.create(metaDataProvider, aliceAPIProvider,
                 loginProvider));
-        keepAliveProvider = DoubleCheck.provider(KeepAlive_Factory.create(umbrellaAPIProvider, loginProvider));
+        keepAliveProvider = DoubleCheck.provider(KeepAliveFactory.create(umbrellaAPIProvider, loginProvider));
         rtcVoiceEngineProvider = DoubleCheck.provider(RtcVoiceEngine_Factory.create(contextProvider, beesAPIProvider));
         nimChatRoomMessageAPIProvider = DoubleCheck.provider(NIMChatRoomMessageAPI_Factory.create(loginProvider,
                 metaDataProvider, hiveAPIProvider, personalPropertyProvider));
-        chatRoomMessageHelperProvider = DoubleCheck.provider(AppModule_ProvideChatRoomMessageHelperFactory.create(appModule,
+        chatRoomMessageHelperProvider = DoubleCheck.provider(ChatRoomMessageFactory.create(appModule,
                 nimChatRoomMessageAPIProvider));
         // The manage API and ChatRoomManager are singletons; the seat controller and member list
         // ViewModel read the same manager.
         nimChatRoomManageAPIProvider = DoubleCheck.provider(NIMChatRoomManageAPI_Factory.create(metaDataProvider));
-        chatRoomManagerProvider = DoubleCheck.provider(AppModule_ProvideChatRoomManagerFactory.create(appModule,
+        chatRoomManagerProvider = DoubleCheck.provider(ChatRoomManageFactory.create(appModule,
                 nimChatRoomManageAPIProvider));
         // Unscoped: every BroadcastController, and so every ChatRoomMessageController, gets its
-        // own SpanFactory around the singleton Context.
-        spanFactoryProvider = SpanFactory_Factory.create(contextProvider);
-        broadcastControllerProvider = BroadcastController_Factory.create(spanFactoryProvider);
+        // own UserSpanBuilder around the singleton Context.
+        spanFactoryProvider = SpanFactory.create(contextProvider);
+        broadcastControllerProvider = BroadcastControllerFactory.create(spanFactoryProvider);
         // ChatRoomMessageFilter_Factory.create() is unscoped and passed inline, so each
         // ChatRoomMessageController receives a new filter.
-        chatRoomMessageControllerProvider = ChatRoomMessageController_Factory.create(settingManagerProvider,
+        chatRoomMessageControllerProvider = ChatRoomMessageControllerFactory.create(settingManagerProvider,
                 chatRoomMessageHelperProvider, metaDataProvider, loginProvider, personalPropertyProvider,
                 ChatRoomMessageFilter_Factory.create(), broadcastControllerProvider);
-        chatRoomSeatControllerProvider = ChatRoomSeatController_Factory.create(chatRoomManagerProvider, hiveAPIProvider,
+        chatRoomSeatControllerProvider = ChatRoomSeatControllerFactory.create(chatRoomManagerProvider, hiveAPIProvider,
                 loginProvider);
         // OSSHelper is a singleton. ChatRoomAdminController, PubViewModel,
         // AuthenticationViewModel, ReportViewModel, InfoEditViewModel and MediaInterface share it.
         ossHelperProvider = DoubleCheck.provider(OSSHelper_Factory.create(contextProvider, loginProvider, beesAPIProvider));
-        chatRoomAdminControllerProvider = ChatRoomAdminController_Factory.create(hiveAPIProvider, tyrantApiProvider,
+        chatRoomAdminControllerProvider = ChatRoomAdminControllerFactory.create(hiveAPIProvider, tyrantApiProvider,
                 loginProvider, ossHelperProvider, contextProvider);
-        appDatabaseProvider = DoubleCheck.provider(AppModule_ProvideAppDatabaseFactory.create(appModule));
+        appDatabaseProvider = DoubleCheck.provider(AppDatabaseFactory.create(appModule));
         // Unscoped history objects, one per get(), all reading the same singleton AppDatabase.
         // getConversationResponseHistory builds them the same way.
         conversationResponseHistoryProvider = ConversationResponseHistory_Factory.create(appDatabaseProvider);
@@ -890,17 +890,17 @@ public final class AppComponent implements ApplicationComponent {
                 P2pFilter_Factory.create(), beesAPIProvider, umbrellaAPIProvider, conversationResponseHistoryProvider));
         liveEventReportHelperProvider = DoubleCheck.provider(LiveEventReportHelper_Factory.create(tyrantApiProvider,
                 loginProvider, contextProvider));
-        notificationHelperProvider = DoubleCheck.provider(NotificationHelper_Factory.create(contextProvider));
+        notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(contextProvider));
         teamSwitchProvider = DoubleCheck.provider(TeamSwitch_Factory.create(contextProvider));
         // DebugHelper is one instance shared by the profile menus, search screens, ranking lists
         // and ChatRoomStateModel.
-        debugHelperProvider = DoubleCheck.provider(DebugHelper_Factory.create(loginProvider, metaCacheProvider,
+        debugHelperProvider = DoubleCheck.provider(DebugHelperFactory.create(loginProvider, metaCacheProvider,
                 beesAPIProvider, teamSwitchProvider));
         // ChatRoomStateModel takes seventeen providers, and every one of them must be assigned
         // above this line. That is why serviceManager, liveEventReportHelper, notificationHelper
         // and debugHelper come first. The one instance is shared by every activity, fragment,
         // dialog, service and receiver injected with it below.
-        chatRoomStateModelProvider = DoubleCheck.provider(ChatRoomStateModel_Factory.create(loginProvider, hiveAPIProvider,
+        chatRoomStateModelProvider = DoubleCheck.provider(ChatRoomStateModelFactory.create(loginProvider, hiveAPIProvider,
                 beesAPIProvider, umbrellaAPIProvider, keepAliveProvider, rtcVoiceEngineProvider, nimProvider,
                 chatRoomMessageHelperProvider, chatRoomManagerProvider, chatRoomMessageControllerProvider,
                 chatRoomSeatControllerProvider, chatRoomAdminControllerProvider, personalPropertyProvider,
@@ -909,7 +909,7 @@ public final class AppComponent implements ApplicationComponent {
         // Navigator depends on ChatRoomStateModel and VoiceHelper. The first
         // navigatorProvider.get() therefore also builds the whole chat-room graph if nothing has
         // built it yet.
-        navigatorProvider = DoubleCheck.provider(Navigator_Factory.create(loginProvider, contextProvider,
+        navigatorProvider = DoubleCheck.provider(NavigatorFactory.create(loginProvider, contextProvider,
                 personalPropertyProvider, chatRoomStateModelProvider, beesAPIProvider, voiceHelperProvider));
         // The handler provider is unscoped, but PushHelper below is a singleton. PushHelper
         // therefore holds whichever handler instance it receives when it is first built.
@@ -918,43 +918,43 @@ public final class AppComponent implements ApplicationComponent {
         // Must follow the handler and pushApi assignments it captures.
         pushHelperProvider = DoubleCheck.provider(PushHelper_Factory.create(pushApiProvider,
                 customerUmNotificationClickHandlerProvider));
-        mainTabsControllerProvider = MainTabsController_Factory.create(loginProvider);
+        mainTabsControllerProvider = MainTabsControllerFactory.create(loginProvider);
         mainHelperProvider = MainHelper_Factory.create(loginProvider);
-        mainViewModelProvider = MainViewModel_Factory.create(loginProvider, mainTabsControllerProvider,
+        mainViewModelProvider = MainViewModelFactory.create(loginProvider, mainTabsControllerProvider,
                 personalPropertyProvider, mainHelperProvider, beesAPIProvider);
         fansAndLikesViewModelProvider = FansAndLikesViewModel_Factory.create(serviceManagerProvider);
         voiceCallViewModelProvider = VoiceCallViewModel_Factory.create(beesAPIProvider, loginProvider);
-        squareViewModelProvider = SquareViewModel_Factory.create(loginProvider, socialAPIProvider, serviceManagerProvider);
-        pubViewModelProvider = PubViewModel_Factory.create(ossHelperProvider, loginProvider, locationHelperProvider,
+        squareViewModelProvider = SquareViewModelFactory.create(loginProvider, socialAPIProvider, serviceManagerProvider);
+        pubViewModelProvider = PubViewModelFactory.create(ossHelperProvider, loginProvider, locationHelperProvider,
                 socialAPIProvider);
         strangerConversationViewModelProvider = StrangerConversationViewModel_Factory.create(serviceManagerProvider,
                 loginProvider);
         // The ViewModel providers from here on are unscoped. Each get() through the
         // ViewModelFactory map yields a new instance.
-        chatRoomViewModelProvider = ChatRoomViewModel_Factory.create(umbrellaAPIProvider);
-        chatRoomIncomeViewModelProvider = ChatRoomIncomeViewModel_Factory.create(hiveAPIProvider, loginProvider);
+        chatRoomViewModelProvider = ChatRoomViewModelFactory.create(umbrellaAPIProvider);
+        chatRoomIncomeViewModelProvider = ChatRoomIncomeViewModelFactory.create(hiveAPIProvider, loginProvider);
         chatRoomMusicSearchViewModelProvider = ChatRoomMusicSearchViewModel_Factory.create(umbrellaAPIProvider);
-        chatRoomsListViewModelProvider = ChatRoomsListViewModel_Factory.create(hiveAPIProvider, loginProvider);
+        chatRoomsListViewModelProvider = ChatRoomsListViewModelFactory.create(hiveAPIProvider, loginProvider);
         chatRoomCreatingViewModelProvider = ChatRoomCreatingViewModel_Factory.create(hiveAPIProvider, metaDataProvider,
                 loginProvider);
-        chatRoomMemberListViewModelProvider = ChatRoomMemberListViewModel_Factory.create(chatRoomManagerProvider);
-        giftBackPackViewModelProvider = GiftBackPackViewModel_Factory.create(personalPropertyProvider, metaDataProvider);
-        p2pGiftViewModelProvider = P2pGiftViewModel_Factory.create(personalPropertyProvider, loginProvider,
+        chatRoomMemberListViewModelProvider = ChatRoomMemberListViewModelFactory.create(chatRoomManagerProvider);
+        giftBackPackViewModelProvider = GiftBackPackViewModelFactory.create(personalPropertyProvider, metaDataProvider);
+        p2pGiftViewModelProvider = P2pGiftViewModelFactory.create(personalPropertyProvider, loginProvider,
                 umbrellaAPIProvider);
-        topicRetrofitProvider = DoubleCheck.provider(AppModule_ProvideTopicRetrofitFactory.create(appModule));
-        topicServiceProvider = DoubleCheck.provider(AppModule_ProvideTopicServiceFactory.create(appModule,
+        topicRetrofitProvider = DoubleCheck.provider(SecondRetrofitFactory.create(appModule));
+        topicServiceProvider = DoubleCheck.provider(ReportServiceFactory.create(appModule,
                 topicRetrofitProvider));
-        topicApiProvider = TopicApi_Factory.create(topicServiceProvider, apiCallHandlerProvider);
+        topicApiProvider = TopicApiFactory.create(topicServiceProvider, apiCallHandlerProvider);
         topicsViewModelProvider = TopicsViewModel_Factory.create(topicApiProvider, loginProvider);
-        pubTweetTagSelectViewModelProvider = PubTweetTagSelectViewModel_Factory.create(socialAPIProvider);
-        exchageDiamodViewModelProvider = ExchageDiamodViewModel_Factory.create(loginProvider, personalPropertyProvider);
-        searchViewModelProvider = SearchViewModel_Factory.create(beesAPIProvider);
-        loginViewModelProvider = LoginViewModel_Factory.create(beesAPIProvider);
-        reportRetrofitProvider = DoubleCheck.provider(AppModule_ProvideReportRetrofitFactory.create(appModule));
-        reportServiceProvider = DoubleCheck.provider(AppModule_ProvideReportServiceFactory.create(appModule,
+        pubTweetTagSelectViewModelProvider = PubTweetTagSelectViewModelFactory.create(socialAPIProvider);
+        exchageDiamodViewModelProvider = ExchageDiamodViewModelFactory.create(loginProvider, personalPropertyProvider);
+        searchViewModelProvider = SearchViewModelFactory.create(beesAPIProvider);
+        loginViewModelProvider = LoginViewModelFactory.create(beesAPIProvider);
+        reportRetrofitProvider = DoubleCheck.provider(RetrofitFactory2.create(appModule));
+        reportServiceProvider = DoubleCheck.provider(com.dalvabex.pt1.base.component.ReportApiFactory.create(appModule,
                 reportRetrofitProvider));
-        reportApiProvider = ReportApi_Factory.create(reportServiceProvider, apiCallHandlerProvider);
-        registerViewModelProvider = RegisterViewModel_Factory.create(beesAPIProvider, reportApiProvider, loginProvider,
+        reportApiProvider = ReportApiFactory.create(reportServiceProvider, apiCallHandlerProvider);
+        registerViewModelProvider = RegisterViewModelFactory.create(beesAPIProvider, reportApiProvider, loginProvider,
                 contextProvider);
         // The only ViewModel held as a component singleton. ChatRoomFragment, each
         // RoomBottomMenuDelegate and the ViewModelFactory map all get the same
@@ -964,49 +964,49 @@ public final class AppComponent implements ApplicationComponent {
         contactsViewModelProvider = ContactsViewModel_Factory.create(serviceManagerProvider);
         profileViewModelProvider = ProfileViewModel_Factory.create(serviceManagerProvider, appDatabaseProvider,
                 beesAPIProvider, loginProvider);
-        authenticationViewModelProvider = AuthenticationViewModel_Factory.create(ossHelperProvider, beesAPIProvider,
+        authenticationViewModelProvider = AuthenticationViewModelFactory.create(ossHelperProvider, beesAPIProvider,
                 loginProvider);
-        settingViewModelProvider = SettingViewModel_Factory.create(loginProvider, settingManagerProvider, navigatorProvider,
+        settingViewModelProvider = SettingViewModelFactory.create(loginProvider, settingManagerProvider, navigatorProvider,
                 beesAPIProvider, aliceAPIProvider);
-        setBankViewModelProvider = SetBankViewModel_Factory.create(loginProvider, aliceAPIProvider);
-        membershipViewModelProvider = MembershipViewModel_Factory.create(umbrellaAPIProvider, personalPropertyProvider);
-        memberCenterViewModelProvider = MemberCenterViewModel_Factory.create(metaDataProvider, personalPropertyProvider,
+        setBankViewModelProvider = SetBankViewModelFactory.create(loginProvider, aliceAPIProvider);
+        membershipViewModelProvider = MembershipViewModelFactory.create(umbrellaAPIProvider, personalPropertyProvider);
+        memberCenterViewModelProvider = MemberCenterViewModelFactory.create(metaDataProvider, personalPropertyProvider,
                 umbrellaAPIProvider, beesAPIProvider, loginProvider);
-        cashOutViewModelProvider = CashOutViewModel_Factory.create(loginProvider, beesAPIProvider, aliceAPIProvider,
+        cashOutViewModelProvider = CashOutViewModelFactory.create(loginProvider, beesAPIProvider, aliceAPIProvider,
                 personalPropertyProvider);
-        accountDetailViewModelProvider = AccountDetailViewModel_Factory.create(aliceAPIProvider, loginProvider);
-        userGuardViewModelProvider = UserGuardViewModel_Factory.create(loginProvider, beesAPIProvider);
-        buyGuardViewModelProvider = BuyGuardViewModel_Factory.create(beesAPIProvider, aliceAPIProvider,
+        accountDetailViewModelProvider = AccountDetailViewModelFactory.create(aliceAPIProvider, loginProvider);
+        userGuardViewModelProvider = UserGuardViewModelFactory.create(loginProvider, beesAPIProvider);
+        buyGuardViewModelProvider = BuyGuardViewModelFactory.create(beesAPIProvider, aliceAPIProvider,
                 umbrellaAPIProvider, loginProvider, serviceManagerProvider, personalPropertyProvider);
-        reportViewModelProvider = ReportViewModel_Factory.create(loginProvider, umbrellaAPIProvider, ossHelperProvider);
-        celebrityViewModelProvider = CelebrityViewModel_Factory.create(beesAPIProvider, loginProvider);
+        reportViewModelProvider = ReportViewModelFactory.create(loginProvider, umbrellaAPIProvider, ossHelperProvider);
+        celebrityViewModelProvider = CelebrityViewModelFactory.create(beesAPIProvider, loginProvider);
         dispatchViewModelProvider = DispatchViewModel_Factory.create(loginProvider, hiveAPIProvider,
                 chatRoomStateModelProvider);
-        search2ChatRoomViewModelProvider = Search2ChatRoomViewModel_Factory.create(hiveAPIProvider);
-        search2UserViewModelProvider = Search2UserViewModel_Factory.create(beesAPIProvider);
+        search2ChatRoomViewModelProvider = Search2ChatRoomViewModelFactory.create(hiveAPIProvider);
+        search2UserViewModelProvider = Search2UserViewModelFactory.create(beesAPIProvider);
         // FansClubViewModel takes the ChatRoomStateModel singleton provider, so it must stay below
         // that assignment.
         fansClubViewModelProvider = FansClubViewModel_Factory.create(loginProvider, tyrantApiProvider,
                 personalPropertyProvider, chatRoomStateModelProvider, umbrellaAPIProvider);
     }
 
-    private void initialize2(AppModule appModule) {
+    private void initialize2(ServiceModule appModule) {
         myFansClubViewModelProvider = MyFansClubViewModel_Factory.create(personalPropertyProvider, loginProvider);
-        infoEditViewModelProvider = InfoEditViewModel_Factory.create(beesAPIProvider, ossHelperProvider, loginProvider);
+        infoEditViewModelProvider = InfoEditViewModelFactory.create(beesAPIProvider, ossHelperProvider, loginProvider);
         preventLootViewModelProvider = PreventLootViewModel_Factory.create(metaDataProvider, loginProvider, beesAPIProvider,
                 serviceManagerProvider);
-        reBateViewModelProvider = ReBateViewModel_Factory.create(loginProvider, beesAPIProvider);
-        inviteDetailViewModelProvider = InviteDetailViewModel_Factory.create(beesAPIProvider, loginProvider);
-        settlementDetailViewModelProvider = SettlementDetailViewModel_Factory.create(beesAPIProvider, loginProvider);
-        roomsViewModelProvider = RoomsViewModel_Factory.create(loginProvider);
-        popularUserViewModelProvider = PopularUserViewModel_Factory.create(beesAPIProvider);
-        skillViewModelProvider = SkillViewModel_Factory.create(loginProvider, beesAPIProvider);
-        decoratorViewModelProvider = DecoratorViewModel_Factory.create(loginProvider, beesAPIProvider, umbrellaAPIProvider,
+        reBateViewModelProvider = ReBateViewModelFactory.create(loginProvider, beesAPIProvider);
+        inviteDetailViewModelProvider = InviteDetailViewModelFactory.create(beesAPIProvider, loginProvider);
+        settlementDetailViewModelProvider = SettlementDetailViewModelFactory.create(beesAPIProvider, loginProvider);
+        roomsViewModelProvider = RoomsViewModelFactory.create(loginProvider);
+        popularUserViewModelProvider = PopularUserViewModelFactory.create(beesAPIProvider);
+        skillViewModelProvider = SkillViewModelFactory.create(loginProvider, beesAPIProvider);
+        decoratorViewModelProvider = DecoratorViewModelFactory.create(loginProvider, beesAPIProvider, umbrellaAPIProvider,
                 personalPropertyProvider);
-        lvViewModelProvider = LvViewModel_Factory.create(personalPropertyProvider, metaDataProvider);
-        privilegeViewModelProvider = PrivilegeViewModel_Factory.create(personalPropertyProvider);
-        nobleViewModelProvider = NobleViewModel_Factory.create(personalPropertyProvider);
-        openBoxTopRewardViewModelProvider = OpenBoxTopRewardViewModel_Factory.create(umbrellaAPIProvider,
+        lvViewModelProvider = LvViewModelFactory.create(personalPropertyProvider, metaDataProvider);
+        privilegeViewModelProvider = PrivilegeViewModelFactory.create(personalPropertyProvider);
+        nobleViewModelProvider = NobleViewModelFactory.create(personalPropertyProvider);
+        openBoxTopRewardViewModelProvider = OpenBoxTopRewardViewModelFactory.create(umbrellaAPIProvider,
                 personalPropertyProvider);
         // ViewModel providers keyed by class, handed to ViewModelFactory
         MapProviderFactory.Builder builder = MapProviderFactory.builder(53);
@@ -1078,16 +1078,16 @@ public final class AppComponent implements ApplicationComponent {
         // Must follow the map build, because the factory captures viewModelMapProvider. It is a
         // single ViewModelFactory per component, and every BaseActivity, BaseFragment and
         // BaseDialog injection below receives that same instance.
-        viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactory_Factory.create(viewModelMapProvider));
-        bannerHelperProvider = DoubleCheck.provider(BannerHelper_Factory.create(umbrellaAPIProvider));
-        keyBoardConfigProvider = DoubleCheck.provider(KeyBoardConfig_Factory.create(contextProvider));
-        settingMenuHelperProvider = DoubleCheck.provider(SettingMenuHelper_Factory.create());
+        viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelMapProvider));
+        bannerHelperProvider = DoubleCheck.provider(BannerHelperFactory.create(umbrellaAPIProvider));
+        keyBoardConfigProvider = DoubleCheck.provider(KeyBoardConfigFactory.create(contextProvider));
+        settingMenuHelperProvider = DoubleCheck.provider(MemoryCacheFactory.getInstance());
         // The music player reuses the singleton RtcVoiceEngine, the same engine given to
         // ChatRoomFragment, VoiceCallService and ChatRoomFloatService.
         rtcMixingMusicPlayerProvider = DoubleCheck.provider(RtcMixingMusicPlayer_Factory.create(umbrellaAPIProvider,
                 rtcVoiceEngineProvider));
-        nameCheckerProvider = DoubleCheck.provider(NameChecker_Factory.create());
-        permissionSpProvider = DoubleCheck.provider(PermissionSp_Factory.create(contextProvider));
+        nameCheckerProvider = DoubleCheck.provider(ProfileEditFactory.create());
+        permissionSpProvider = DoubleCheck.provider(PermissionSpFactory.create(contextProvider));
     }
 
     /**
@@ -1106,20 +1106,20 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     /**
-     * The ViewModelFactory is injected before SplashActivity's own fields; Login, SettingManager
+     * The ViewModelFactory is injected before SplashActivity's own fields; Login, SettingPrefs
      * and Navigator are shared singletons.
      */
     private SplashActivity injectSplashActivity(SplashActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        SplashActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        SplashActivity_MembersInjector.injectSettingManager(activity, settingManagerProvider.get());
-        SplashActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        SplashActivityInjector.injectLogin(activity, loginProvider.get());
+        SplashActivityInjector.injectFactory(activity, settingManagerProvider.get());
+        SplashActivityInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
     private CheckAvatarActivity injectCheckAvatarActivity(CheckAvatarActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        CheckAvatarActivity_MembersInjector.injectLogin(activity, loginProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        CheckAvatarActivityMembersInjector.injectLogin(activity, loginProvider.get());
         return activity;
     }
 
@@ -1128,35 +1128,35 @@ public final class AppComponent implements ApplicationComponent {
      * other screen. That includes SharedPreferences and NotifyObserver.
      */
     private MainActivity injectMainActivity(MainActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        MainActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        MainActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        MainActivity_MembersInjector.injectLocationHelper(activity, locationHelperProvider.get());
-        MainActivity_MembersInjector.injectServiceManager(activity, serviceManagerProvider.get());
-        MainActivity_MembersInjector.injectNotificationHelper(activity, notificationHelperProvider.get());
-        MainActivity_MembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
-        MainActivity_MembersInjector.injectVoiceHelper(activity, voiceHelperProvider.get());
-        MainActivity_MembersInjector.injectSettingManager(activity, settingManagerProvider.get());
-        MainActivity_MembersInjector.injectPushHelper(activity, pushHelperProvider.get());
-        MainActivity_MembersInjector.injectTeamSwitch(activity, teamSwitchProvider.get());
-        MainActivity_MembersInjector.injectNotifyObserver(activity, notifyObserverProvider.get());
-        MainActivity_MembersInjector.injectDebugHelper(activity, debugHelperProvider.get());
-        MainActivity_MembersInjector.injectSharedPreferences(activity, sharedPreferencesProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        MainActivityInjector.injectNavigator(activity, navigatorProvider.get());
+        MainActivityInjector.injectLogin(activity, loginProvider.get());
+        MainActivityInjector.injectLocationHelper(activity, locationHelperProvider.get());
+        MainActivityInjector.injectServiceManager(activity, serviceManagerProvider.get());
+        MainActivityInjector.injectNotification(activity, notificationHelperProvider.get());
+        MainActivityInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
+        MainActivityInjector.injectVoiceHelper(activity, voiceHelperProvider.get());
+        MainActivityInjector.injectSetting(activity, settingManagerProvider.get());
+        MainActivityInjector.injectPushHelper(activity, pushHelperProvider.get());
+        MainActivityInjector.injectTeamSwitch(activity, teamSwitchProvider.get());
+        MainActivityInjector.injectNotifyObserver(activity, notifyObserverProvider.get());
+        MainActivityInjector.injectDebugHelper(activity, debugHelperProvider.get());
+        MainActivityInjector.injectSharedPreferences(activity, sharedPreferencesProvider.get());
         return activity;
     }
 
     private LoginActivity injectLoginActivity(LoginActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        LoginActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        LoginActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        LoginActivity_MembersInjector.injectMetaData(activity, metaDataProvider.get());
-        LoginActivity_MembersInjector.injectSharedPreferences(activity, sharedPreferencesProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        LoginActivityInjector.injectLogin(activity, loginProvider.get());
+        LoginActivityInjector.injectNavigator(activity, navigatorProvider.get());
+        LoginActivityInjector.injectMetaData(activity, metaDataProvider.get());
+        LoginActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
         return activity;
     }
 
     private RegisterActivity injectRegisterActivity(RegisterActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        RegisterActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        RegisterActivityInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
@@ -1165,8 +1165,8 @@ public final class AppComponent implements ApplicationComponent {
      * the fragment's own fields. The other fragments below follow the same pattern.
      */
     private FansAndLikesFragment injectFansAndLikesFragment(FansAndLikesFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         FansAndLikesFragment_MembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
         FansAndLikesFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
         FansAndLikesFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
@@ -1174,92 +1174,92 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private RegisterGenderFragment injectRegisterGenderFragment(RegisterGenderFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        RegisterGenderFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        RegisterGenderFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private RegisterWeChatBindPhoneFragment injectRegisterWeChatBindPhoneFragment(RegisterWeChatBindPhoneFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        RegisterWeChatBindPhoneFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        RegisterWeChatBindPhoneFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        RegisterWeChatBindPhoneFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
+        RegisterWeChatBindPhoneFragmentInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
     }
 
     private StrangerConversationFragment injectStrangerConversationFragment(StrangerConversationFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         StrangerConversationFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private ChatRoomP2pFragment injectChatRoomP2pFragment(ChatRoomP2pFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomP2pFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomP2pFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     /**
-     * SelfProfileMenus and SpanFactory are new for each fragment. DebugHelper is the same
+     * SelfProfileMenus and UserSpanBuilder are new for each fragment. DebugHelper is the same
      * singleton passed directly here and inside the menus.
      */
     private SelfProfileFragment injectSelfProfileFragment(SelfProfileFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        SelfProfileFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        SelfProfileFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        SelfProfileFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        SelfProfileFragment_MembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
-        SelfProfileFragment_MembersInjector.injectMetaCache(fragment, metaCacheProvider.get());
-        SelfProfileFragment_MembersInjector.injectSelfProfileMenus(fragment, getSelfProfileMenus());
-        SelfProfileFragment_MembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
-        SelfProfileFragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        SelfProfileFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        SelfProfileFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        SelfProfileFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        SelfProfileFragmentMembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
+        SelfProfileFragmentMembersInjector.injectMetaCache(fragment, metaCacheProvider.get());
+        SelfProfileFragmentMembersInjector.injectSelfProfileMenus(fragment, getSelfProfileMenus());
+        SelfProfileFragmentMembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
+        SelfProfileFragmentMembersInjector.injectTagDisplayHelper(fragment, getSpanFactory());
         return fragment;
     }
 
     private PopularUserFragment injectPopularUserFragment(PopularUserFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        PopularUserFragment_MembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
-        PopularUserFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        PopularUserFragmentMembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
+        PopularUserFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private PubTweetFragment injectPubTweetFragment(PubTweetFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         // A new MediaHelper per fragment. KeyBoardConfig is a singleton shared with
         // EditMessageFragment.
-        PubTweetFragment_MembersInjector.injectMediaHelper(fragment, new MediaHelper());
-        PubTweetFragment_MembersInjector.injectKeyBoardConfig(fragment, keyBoardConfigProvider.get());
+        PubTweetFragmentInjector.injectMediaHelper(fragment, new MediaHelper());
+        PubTweetFragmentInjector.injectKeyBoardConfig(fragment, keyBoardConfigProvider.get());
         return fragment;
     }
 
     /**
-     * Gets its own JsNativeInterfaces set, separate from any WebActivity's.
+     * Gets its own WebInterfaceDelegate set, separate from any WebActivity's.
      */
     private WebFragment injectWebFragment(WebFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         WebFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        WebFragment_MembersInjector.injectJsNativeInterfaces(fragment, getJsNativeInterfaces());
+        WebFragment_MembersInjector.injectPresenter(fragment, getJsNativeInterfaces());
         return fragment;
     }
 
     private PopularUserListFragment injectPopularUserListFragment(PopularUserListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private ChatRoomsListFragment injectChatRoomsListFragment(ChatRoomsListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ChatRoomsListFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ChatRoomsListFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         // A new adapter initializer for each fragment; it takes no dependencies.
-        ChatRoomsListFragment_MembersInjector.injectRoomsAdapterInitializer(fragment, new RoomsAdapterInitializer());
+        ChatRoomsListFragmentMembersInjector.injectRoomsAdapterInitializer(fragment, new RoomsAdapterInitializer());
         return fragment;
     }
 
     private DispatchOrderFragment injectDispatchOrderFragment(DispatchOrderFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        DispatchOrderFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        DispatchOrderFragmentMembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
         return fragment;
     }
 
@@ -1283,9 +1283,9 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ChatRoomActivity injectChatRoomActivity(ChatRoomActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        ChatRoomActivity_MembersInjector.injectChatRoomStateModel(activity, chatRoomStateModelProvider.get());
-        ChatRoomActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        ChatRoomActivityMembersInjector.injectChatRoomStateModel(activity, chatRoomStateModelProvider.get());
+        ChatRoomActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
@@ -1305,7 +1305,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private SocialContactActivity injectSocialContactActivity(SocialContactActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         SocialContactActivity_MembersInjector.injectServiceManager(activity, serviceManagerProvider.get());
         SocialContactActivity_MembersInjector.injectLogin(activity, loginProvider.get());
         return activity;
@@ -1332,31 +1332,31 @@ public final class AppComponent implements ApplicationComponent {
      * instances (one inside the adapter), a MediaHelper and all four room delegates.
      */
     private ChatRoomFragment injectChatRoomFragment(ChatRoomFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
-        ChatRoomFragment_MembersInjector.injectConversationViewModel(fragment, conversationViewModelProvider.get());
-        ChatRoomFragment_MembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
-        ChatRoomFragment_MembersInjector.injectChatRoomMessageHelper(fragment, chatRoomMessageHelperProvider.get());
-        // The adapter's SpanFactory is a different instance from the one injected a few lines
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomFragmentMembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        ChatRoomFragmentMembersInjector.injectConversationViewModel(fragment, conversationViewModelProvider.get());
+        ChatRoomFragmentMembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
+        ChatRoomFragmentMembersInjector.injectChatRoomMessageHelper(fragment, chatRoomMessageHelperProvider.get());
+        // The adapter's UserSpanBuilder is a different instance from the one injected a few lines
         // below.
-        ChatRoomFragment_MembersInjector.injectChatRoomMessageAdapter(fragment, getChatRoomMessageAdapter());
-        ChatRoomFragment_MembersInjector.injectBeesAPI(fragment, getBeesAPI());
-        ChatRoomFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ChatRoomFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        ChatRoomFragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
-        ChatRoomFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        ChatRoomFragment_MembersInjector.injectRtcVoiceEngine(fragment, rtcVoiceEngineProvider.get());
-        ChatRoomFragment_MembersInjector.injectMetaCache(fragment, metaCacheProvider.get());
-        ChatRoomFragment_MembersInjector.injectMediaHelper(fragment, new MediaHelper());
-        ChatRoomFragment_MembersInjector.injectNotificationHelper(fragment, notificationHelperProvider.get());
-        ChatRoomFragment_MembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
-        ChatRoomFragment_MembersInjector.injectRoomInfoDelegate(fragment, getRoomInfoDelegate());
+        ChatRoomFragmentMembersInjector.injectMessageListAdapter(fragment, getChatRoomMessageAdapter());
+        ChatRoomFragmentMembersInjector.injectBeesAPI(fragment, getBeesAPI());
+        ChatRoomFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ChatRoomFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        ChatRoomFragmentMembersInjector.injectUserTagDisplayHelper(fragment, getSpanFactory());
+        ChatRoomFragmentMembersInjector.injectMetadata(fragment, metaDataProvider.get());
+        ChatRoomFragmentMembersInjector.injectRtcVoiceEngine(fragment, rtcVoiceEngineProvider.get());
+        ChatRoomFragmentMembersInjector.injectMetaCache(fragment, metaCacheProvider.get());
+        ChatRoomFragmentMembersInjector.injectMediaHelper(fragment, new MediaHelper());
+        ChatRoomFragmentMembersInjector.injectNotificationHelper(fragment, notificationHelperProvider.get());
+        ChatRoomFragmentMembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
+        ChatRoomFragmentMembersInjector.injectRoomInfoDelegate(fragment, getRoomInfoDelegate());
         // A fresh delegate, already field-injected by getRoomSeatDelegate.
-        ChatRoomFragment_MembersInjector.injectRoomSeatDelegate(fragment, getRoomSeatDelegate());
-        ChatRoomFragment_MembersInjector.injectRoomAssistMenuDelegate(fragment, new RoomAssistMenuDelegate());
+        ChatRoomFragmentMembersInjector.injectRoomSeatDelegate(fragment, getRoomSeatDelegate());
+        ChatRoomFragmentMembersInjector.injectRoomAssistMenuDelegate(fragment, new RoomAssistMenuDelegate());
         // Built from the singleton ConversationViewModel, the same one injected into this fragment
         // above.
-        ChatRoomFragment_MembersInjector.injectRoomBottomMenuDelegate(fragment, getRoomBottomMenuDelegate());
+        ChatRoomFragmentMembersInjector.injectRoomBottomMenuDelegate(fragment, getRoomBottomMenuDelegate());
         return fragment;
     }
 
@@ -1461,8 +1461,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private GiftListFragment injectGiftListFragment(GiftListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        GiftListFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        GiftListFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
         return fragment;
     }
 
@@ -1477,12 +1477,12 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private AccountSettingMenuFragment injectAccountSettingMenuFragment(AccountSettingMenuFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        AccountSettingMenuFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        AccountSettingMenuFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        AccountSettingMenuFragment_MembersInjector.injectLocationHelper(fragment, locationHelperProvider.get());
-        AccountSettingMenuFragment_MembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
-        AccountSettingMenuFragment_MembersInjector.injectSettingMenuHelper(fragment, settingMenuHelperProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        AccountSettingMenuFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        AccountSettingMenuFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        AccountSettingMenuFragmentMembersInjector.injectLocationHelper(fragment, locationHelperProvider.get());
+        AccountSettingMenuFragmentMembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
+        AccountSettingMenuFragmentMembersInjector.injectPlatform(fragment, settingMenuHelperProvider.get());
         return fragment;
     }
 
@@ -1517,8 +1517,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ChatRoomMembersFragment injectChatRoomMembersFragment(ChatRoomMembersFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomMembersFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomMembersFragmentMembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
         return fragment;
     }
 
@@ -1537,11 +1537,11 @@ public final class AppComponent implements ApplicationComponent {
      * read the shared ChatRoomStateModel.
      */
     private ChatRoomMemberListFragment injectChatRoomMemberListFragment(ChatRoomMemberListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomMemberListFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
-        ChatRoomMemberListFragment_MembersInjector.injectChatRoomMemberListAdapter(fragment, getChatRoomMemberListAdapter());
-        ChatRoomMemberListFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ChatRoomMemberListFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomMemberListFragmentMembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
+        ChatRoomMemberListFragmentMembersInjector.injectAdapter(fragment, getChatRoomMemberListAdapter());
+        ChatRoomMemberListFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ChatRoomMemberListFragmentMembersInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
     }
 
@@ -1571,7 +1571,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ExchageDiamodActivity injectExchageDiamodActivity(ExchageDiamodActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         return activity;
     }
 
@@ -1581,7 +1581,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ChatRoomCreatingActivity injectChatRoomCreatingActivity(ChatRoomCreatingActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         ChatRoomCreatingActivity_MembersInjector.injectMetaData(activity, metaDataProvider.get());
         ChatRoomCreatingActivity_MembersInjector.injectLogin(activity, loginProvider.get());
         ChatRoomCreatingActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
@@ -1613,8 +1613,8 @@ public final class AppComponent implements ApplicationComponent {
      * instance from its own getMusicSearchHistory call.
      */
     private ChatRoomMusicSearchFragment injectChatRoomMusicSearchFragment(ChatRoomMusicSearchFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomMusicSearchFragment_MembersInjector.injectRtcMixingMusicPlayer(fragment, rtcMixingMusicPlayerProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomMusicSearchFragment_MembersInjector.injectPlayer(fragment, rtcMixingMusicPlayerProvider.get());
         ChatRoomMusicSearchFragment_MembersInjector.injectMusicSearchHistory(fragment, getMusicSearchHistory());
         ChatRoomMusicSearchFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
@@ -1641,8 +1641,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ChatRoomIncomeSummaryFragment injectChatRoomIncomeSummaryFragment(ChatRoomIncomeSummaryFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ChatRoomIncomeSummaryFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ChatRoomIncomeSummaryFragmentMembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
         return fragment;
     }
 
@@ -1661,12 +1661,12 @@ public final class AppComponent implements ApplicationComponent {
      * MusicSearchHistory is a component singleton.
      */
     private ChatRoomMenus injectChatRoomMenus(ChatRoomMenus menus) {
-        ChatRoomMenus_MembersInjector.injectChatRoomStateModel(menus, chatRoomStateModelProvider.get());
-        ChatRoomMenus_MembersInjector.injectNavigator(menus, navigatorProvider.get());
-        ChatRoomMenus_MembersInjector.injectLogin(menus, loginProvider.get());
-        ChatRoomMenus_MembersInjector.injectMetaData(menus, metaDataProvider.get());
-        ChatRoomMenus_MembersInjector.injectMusicSearchHistory(menus, getMusicSearchHistory());
-        ChatRoomMenus_MembersInjector.injectDebugHelper(menus, debugHelperProvider.get());
+        ChatRoomMenusMembersInjector.injectStateModel(menus, chatRoomStateModelProvider.get());
+        ChatRoomMenusMembersInjector.injectNavigator(menus, navigatorProvider.get());
+        ChatRoomMenusMembersInjector.injectLogin(menus, loginProvider.get());
+        ChatRoomMenusMembersInjector.injectMetaData(menus, metaDataProvider.get());
+        ChatRoomMenusMembersInjector.injectMusicSearchHistory(menus, getMusicSearchHistory());
+        ChatRoomMenusMembersInjector.injectDebugHelper(menus, debugHelperProvider.get());
         return menus;
     }
 
@@ -1705,10 +1705,10 @@ public final class AppComponent implements ApplicationComponent {
      * singletons as the chat-room screens.
      */
     private ChatRoomFloatService injectChatRoomFloatService(ChatRoomFloatService service) {
-        ChatRoomFloatService_MembersInjector.injectNavigator(service, navigatorProvider.get());
-        ChatRoomFloatService_MembersInjector.injectRtcVoiceEngine(service, rtcVoiceEngineProvider.get());
-        ChatRoomFloatService_MembersInjector.injectLogin(service, loginProvider.get());
-        ChatRoomFloatService_MembersInjector.injectChatRoomStateModel(service, chatRoomStateModelProvider.get());
+        ChatRoomFloatServiceMembersInjector.injectNavigator(service, navigatorProvider.get());
+        ChatRoomFloatServiceMembersInjector.injectVoiceEngine(service, rtcVoiceEngineProvider.get());
+        ChatRoomFloatServiceMembersInjector.injectLogin(service, loginProvider.get());
+        ChatRoomFloatServiceMembersInjector.injectStateModel(service, chatRoomStateModelProvider.get());
         return service;
     }
 
@@ -1733,13 +1733,13 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ChatRoomUserInfoFragment injectChatRoomUserInfoFragment(ChatRoomUserInfoFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         ChatRoomUserInfoFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
         ChatRoomUserInfoFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
         ChatRoomUserInfoFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        ChatRoomUserInfoFragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
+        ChatRoomUserInfoFragment_MembersInjector.injectSpanHandler(fragment, getSpanFactory());
         ChatRoomUserInfoFragment_MembersInjector.injectBeesAPI(fragment, getBeesAPI());
-        ChatRoomUserInfoFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        ChatRoomUserInfoFragment_MembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
         return fragment;
     }
 
@@ -1779,7 +1779,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private MessagesFragment injectMessagesFragment(MessagesFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         MessagesFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
@@ -1795,10 +1795,10 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ProfileEditFragment injectProfileEditFragment(ProfileEditFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ProfileEditFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ProfileEditFragment_MembersInjector.injectMediaHelper(fragment, new MediaHelper());
-        ProfileEditFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ProfileEditFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ProfileEditFragmentMembersInjector.injectMediaHelper(fragment, new MediaHelper());
+        ProfileEditFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
@@ -1823,9 +1823,9 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ProfileEditNameFragment injectProfileEditNameFragment(ProfileEditNameFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ProfileEditNameFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        ProfileEditNameFragment_MembersInjector.injectNameChecker(fragment, nameCheckerProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ProfileEditNameFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        ProfileEditNameFragmentMembersInjector.injectEditHelper(fragment, nameCheckerProvider.get());
         return fragment;
     }
 
@@ -1845,7 +1845,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ProfileInfoFragment injectProfileInfoFragment(ProfileInfoFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
@@ -1855,11 +1855,11 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     /**
-     * Gets its own JsNativeInterfaces set, separate from any WebFragment's.
+     * Gets its own WebInterfaceDelegate set, separate from any WebFragment's.
      */
     private WebActivity injectWebActivity(WebActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        WebActivity_MembersInjector.injectJsNativeInterfaces(activity, getJsNativeInterfaces());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        WebActivity_MembersInjector.injectPresenter(activity, getJsNativeInterfaces());
         WebActivity_MembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
         return activity;
     }
@@ -1884,11 +1884,11 @@ public final class AppComponent implements ApplicationComponent {
      * debug helper are shared.
      */
     private SearchActivity injectSearchActivity(SearchActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        SearchActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        SearchActivity_MembersInjector.injectSearchResultAdapter(activity, getSearchResultAdapter());
-        SearchActivity_MembersInjector.injectSearchHistoryService(activity, getSearchHistoryService());
-        SearchActivity_MembersInjector.injectDebugHelper(activity, debugHelperProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        SearchActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
+        SearchActivityMembersInjector.injectSearchResultAdapter(activity, getSearchResultAdapter());
+        SearchActivityMembersInjector.injectSearchHistoryService(activity, getSearchHistoryService());
+        SearchActivityMembersInjector.injectDebugHelper(activity, debugHelperProvider.get());
         return activity;
     }
 
@@ -1918,8 +1918,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ConversationFragment injectConversationFragment(ConversationFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         ConversationFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
@@ -1940,7 +1940,7 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private SystemConversationActivity injectSystemConversationActivity(SystemConversationActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         return activity;
     }
 
@@ -1950,8 +1950,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private ContactsFragment injectContactsFragment(ContactsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         ContactsFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
         ContactsFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
         ContactsFragment_MembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
@@ -1985,7 +1985,7 @@ public final class AppComponent implements ApplicationComponent {
 
     /**
      * The ViewModelFactory comes from this activity's own injector rather than BaseActivity's, and
-     * ToolBarOptions is built fresh through AppModule.
+     * ToolBarOptions is built fresh through ServiceModule.
      */
     private DDP2pMessageActivity injectDDP2pMessageActivity(DDP2pMessageActivity activity) {
         DDP2pMessageActivity_MembersInjector.injectVoiceHelper(activity, voiceHelperProvider.get());
@@ -2022,8 +2022,8 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private CashOutFragment injectCashOutFragment(CashOutFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        CashOutFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        CashOutFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
@@ -2038,14 +2038,14 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     /**
-     * A new PermissionChecker per activity; PermissionSp is a singleton.
+     * A new PermissionConfig per activity; PermissionSp is a singleton.
      */
     private PermissionActivity injectPermissionActivity(PermissionActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        PermissionActivity_MembersInjector.injectPermissionChecker(activity, new PermissionChecker());
-        PermissionActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        PermissionActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        PermissionActivity_MembersInjector.injectPermissionSp(activity, permissionSpProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        PermissionActivityMembersInjector.injectPermissionConfig(activity, new PermissionConfig());
+        PermissionActivityMembersInjector.injectLogin(activity, loginProvider.get());
+        PermissionActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
+        PermissionActivityMembersInjector.injectPermissionSp(activity, permissionSpProvider.get());
         return activity;
     }
 
@@ -2075,9 +2075,9 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private AuthenticationFragment injectAuthenticationFragment(AuthenticationFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        AuthenticationFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        AuthenticationFragment_MembersInjector.injectMediaHelper(fragment, new MediaHelper());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        AuthenticationFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
+        AuthenticationFragmentInjector.injectMediaHelper(fragment, new MediaHelper());
         return fragment;
     }
 
@@ -2101,54 +2101,54 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private InVerifyFragment injectInVerifyFragment(InVerifyFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private SetBankFragment injectSetBankFragment(SetBankFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private AccountSettingActivity injectAccountSettingActivity(AccountSettingActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        AccountSettingActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        AccountSettingActivity_MembersInjector.injectLogin(activity, loginProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        AccountSettingActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
+        AccountSettingActivityMembersInjector.injectLogin(activity, loginProvider.get());
         return activity;
     }
 
     private BankStateFragment injectBankStateFragment(BankStateFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private BankFragment injectBankFragment(BankFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private PurseActivity injectPurseActivity(PurseActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        PurseActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        PurseActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        PurseActivity_MembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        PurseActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
+        PurseActivityMembersInjector.injectLogin(activity, loginProvider.get());
+        PurseActivityMembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
         return activity;
     }
 
     private AccountDetailFragment injectAccountDetailFragment(AccountDetailFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private SystemConversationFragment injectSystemConversationFragment(SystemConversationFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private VoiceCallActivity injectVoiceCallActivity(VoiceCallActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         VoiceCallActivity_MembersInjector.injectVoiceHelper(activity, voiceHelperProvider.get());
         return activity;
     }
@@ -2166,14 +2166,14 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     private CashOutActivity injectCashOutActivity(CashOutActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        CashOutActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        CashOutActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
     private AboutUsActivity injectAboutUsActivity(AboutUsActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        AboutUsActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        AboutUsActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
@@ -2181,22 +2181,22 @@ public final class AppComponent implements ApplicationComponent {
      * Dialogs get their ViewModelFactory through BaseDialog's injector rather than BaseFragment's.
      */
     private ChatRoomStickerDialog injectChatRoomStickerDialog(ChatRoomStickerDialog dialog) {
-        BaseDialog_MembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+        BaseBottomSheetFragmentMembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
         ChatRoomStickerDialog_MembersInjector.injectMetaData(dialog, metaDataProvider.get());
-        ChatRoomStickerDialog_MembersInjector.injectChatRoomStateModel(dialog, chatRoomStateModelProvider.get());
+        ChatRoomStickerDialog_MembersInjector.injectStateModel(dialog, chatRoomStateModelProvider.get());
         return dialog;
     }
 
     private RechargeDialog injectRechargeDialog(RechargeDialog dialog) {
-        BaseDialog_MembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
-        RechargeDialog_MembersInjector.injectPersonalProperty(dialog, personalPropertyProvider.get());
-        RechargeDialog_MembersInjector.injectMetaData(dialog, metaDataProvider.get());
+        BaseBottomSheetFragmentMembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+        RechargeDialogMembersInjector.injectProperty(dialog, personalPropertyProvider.get());
+        RechargeDialogMembersInjector.injectMetaData(dialog, metaDataProvider.get());
         return dialog;
     }
 
     private MembershipActivity injectMembershipActivity(MembershipActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        MembershipActivity_MembersInjector.injectLogin(activity, loginProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        MembershipActivityInjector.injectLogin(activity, loginProvider.get());
         return activity;
     }
 
@@ -2204,31 +2204,31 @@ public final class AppComponent implements ApplicationComponent {
      * BaseMembershipFragment's fields are set between the base fragment and this class's own.
      */
     private MembershipBackpackFragment injectMembershipBackpackFragment(MembershipBackpackFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        BaseMembershipFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        BaseMembershipFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        MembershipBackpackFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        MembershipBackpackFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseMembershipFragmentInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseMembershipFragmentInjector.injectMetaData(fragment, metaDataProvider.get());
+        MembershipBackpackFragmentInjector.injectLogin(fragment, loginProvider.get());
+        MembershipBackpackFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private MembershipShopFragment injectMembershipShopFragment(MembershipShopFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        BaseMembershipFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        BaseMembershipFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseMembershipFragmentInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseMembershipFragmentInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
     }
 
     private MemberCenterFragment injectMemberCenterFragment(MemberCenterFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        MemberCenterFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        MemberCenterFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        MemberCenterFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        MemberCenterFragmentInjector.injectLogin(fragment, loginProvider.get());
+        MemberCenterFragmentInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        MemberCenterFragmentInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
     }
 
     private MemberCenterShowFragment injectMemberCenterShowFragment(MemberCenterShowFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
@@ -2236,64 +2236,64 @@ public final class AppComponent implements ApplicationComponent {
      * Base first, then the product fragment's own fields, all singletons.
      */
     private BaseMemberCenterProductFragment injectBaseMemberCenterProductFragment(BaseMemberCenterProductFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        BaseMemberCenterProductFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        BaseMemberCenterProductFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        BaseMemberCenterProductFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        BaseMemberCenterProductFragment_MembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseMemberCenterProductFragmentInjector.injectLogin(fragment, loginProvider.get());
+        BaseMemberCenterProductFragmentInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseMemberCenterProductFragmentInjector.injectMetaData(fragment, metaDataProvider.get());
+        BaseMemberCenterProductFragmentInjector.injectDebugHelper(fragment, debugHelperProvider.get());
         return fragment;
     }
 
     private UserGuardFragment injectUserGuardFragment(UserGuardFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private BuyGuardFragment injectBuyGuardFragment(BuyGuardFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        BuyGuardFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        BuyGuardFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        BuyGuardFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BuyGuardFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BuyGuardFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BuyGuardFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private GuardActivity injectGuardActivity(GuardActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        GuardActivity_MembersInjector.injectLogin(activity, loginProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        GuardActivityMembersInjector.injectLogin(activity, loginProvider.get());
         return activity;
     }
 
     private ChatStrangerConversationFragment injectChatStrangerConversationFragment(ChatStrangerConversationFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ChatStrangerConversationFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ChatStrangerConversationFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private ReportFragment injectReportFragment(ReportFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ReportFragment_MembersInjector.injectMediaHelper(fragment, new MediaHelper());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ReportFragmentMembersInjector.injectMediaHelper(fragment, new MediaHelper());
         return fragment;
     }
 
     private CelebrityFragment injectCelebrityFragment(CelebrityFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private SquareListFragment injectSquareListFragment(SquareListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        SquareListFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        SquareListFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        SquareListFragment_MembersInjector.injectLocationHelper(fragment, locationHelperProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        SquareListFragmentInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        SquareListFragmentInjector.injectLogin(fragment, loginProvider.get());
+        SquareListFragmentInjector.injectLocationHelper(fragment, locationHelperProvider.get());
         return fragment;
     }
 
     private PubTweetTagSelectFragment injectPubTweetTagSelectFragment(PubTweetTagSelectFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
@@ -2302,8 +2302,8 @@ public final class AppComponent implements ApplicationComponent {
      * platform.
      */
     private ChatRoomNotificationClickReceiver injectChatRoomNotificationClickReceiver(ChatRoomNotificationClickReceiver receiver) {
-        ChatRoomNotificationClickReceiver_MembersInjector.injectContext(receiver, contextProvider.get());
-        ChatRoomNotificationClickReceiver_MembersInjector.injectNavigator(receiver, navigatorProvider.get());
+        ChatRoomNotificationClickReceiverMembersInjector.injectContext(receiver, contextProvider.get());
+        ChatRoomNotificationClickReceiverMembersInjector.injectNavigator(receiver, navigatorProvider.get());
         return receiver;
     }
 
@@ -2311,44 +2311,44 @@ public final class AppComponent implements ApplicationComponent {
      * Shares the single ChatRoomStateModel with every chat-room screen.
      */
     private ChatRoomStateModelBroadcastReceiver injectChatRoomStateModelBroadcastReceiver(ChatRoomStateModelBroadcastReceiver receiver) {
-        ChatRoomStateModelBroadcastReceiver_MembersInjector.injectChatRoomStateModel(receiver, chatRoomStateModelProvider.get());
+        ChatRoomStateModelBroadcastReceiverMembersInjector.injectChatRoomStateModel(receiver, chatRoomStateModelProvider.get());
         return receiver;
     }
 
     private RankingLists2Fragment injectRankingLists2Fragment(RankingLists2Fragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        RankingLists2Fragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        RankingLists2Fragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
-        RankingLists2Fragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        RankingLists2FragmentMembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        RankingLists2FragmentMembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
+        RankingLists2FragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     /**
-     * SpanFactory is new for each fragment. UmbrellaAPI, DebugHelper, Login and ChatRoomStateModel
+     * UserSpanBuilder is new for each fragment. UmbrellaAPI, DebugHelper, Login and ChatRoomStateModel
      * are the shared singletons.
      */
     private RankingList2Fragment injectRankingList2Fragment(RankingList2Fragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        RankingList2Fragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
-        RankingList2Fragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
-        RankingList2Fragment_MembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
-        RankingList2Fragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        RankingList2Fragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        RankingList2FragmentMembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
+        RankingList2FragmentMembersInjector.injectSpanHelper(fragment, getSpanFactory());
+        RankingList2FragmentMembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
+        RankingList2FragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        RankingList2FragmentMembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
         return fragment;
     }
 
     private PeriodRankingLists2Fragment injectPeriodRankingLists2Fragment(PeriodRankingLists2Fragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        PeriodRankingLists2Fragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
-        PeriodRankingLists2Fragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
-        PeriodRankingLists2Fragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        PeriodRankingLists2FragmentMembersInjector.injectMetaData(fragment, metaDataProvider.get());
+        PeriodRankingLists2FragmentMembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
+        PeriodRankingLists2FragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private SquareFragment injectSquareFragment(SquareFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        SquareFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        SquareFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
@@ -2356,23 +2356,23 @@ public final class AppComponent implements ApplicationComponent {
      * The BeesAPI is new for this fragment, alongside the singleton Login and Navigator.
      */
     private DeleteAccountFragment injectDeleteAccountFragment(DeleteAccountFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        DeleteAccountFragment_MembersInjector.injectBeesAPI(fragment, getBeesAPI());
-        DeleteAccountFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        DeleteAccountFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        DeleteAccountFragmentMembersInjector.injectBeesAPI(fragment, getBeesAPI());
+        DeleteAccountFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        DeleteAccountFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private TeenModePasswordFragment injectTeenModePasswordFragment(TeenModePasswordFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        TeenModePasswordFragment_MembersInjector.injectSettingManager(fragment, settingManagerProvider.get());
-        TeenModePasswordFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        TeenModePasswordFragmentInjector.injectFactory(fragment, settingManagerProvider.get());
+        TeenModePasswordFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private TeenModeStateActivity injectTeenModeStateActivity(TeenModeStateActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        TeenModeStateActivity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        TeenModeStateActivityInjector.injectNavigator(activity, navigatorProvider.get());
         return activity;
     }
 
@@ -2380,22 +2380,22 @@ public final class AppComponent implements ApplicationComponent {
      * The search history service is new for each activity, bound to the singleton Login.
      */
     private Search2Activity injectSearch2Activity(Search2Activity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        Search2Activity_MembersInjector.injectNavigator(activity, navigatorProvider.get());
-        Search2Activity_MembersInjector.injectSearchHistoryService(activity, getSearchHistoryService());
-        Search2Activity_MembersInjector.injectDebugHelper(activity, debugHelperProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        Search2ActivityMembersInjector.injectNavigator(activity, navigatorProvider.get());
+        Search2ActivityMembersInjector.injectSearchHistoryService(activity, getSearchHistoryService());
+        Search2ActivityMembersInjector.injectDebugHelper(activity, debugHelperProvider.get());
         return activity;
     }
 
     private Search2ResultFragment injectSearch2ResultFragment(Search2ResultFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        Search2ResultFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        Search2ResultFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private ChatConversationsFragment injectChatConversationsFragment(ChatConversationsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
@@ -2403,8 +2403,8 @@ public final class AppComponent implements ApplicationComponent {
      * The BeesAPI is new for this fragment; UmbrellaAPI is the shared singleton.
      */
     private HotStarListFragment injectHotStarListFragment(HotStarListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         HotStarListFragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
         HotStarListFragment_MembersInjector.injectBeesAPI(fragment, getBeesAPI());
         HotStarListFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
@@ -2415,38 +2415,38 @@ public final class AppComponent implements ApplicationComponent {
      * Only the Navigator singleton is injected into this service.
      */
     private DelegateService injectDelegateService(DelegateService service) {
-        DelegateService_MembersInjector.injectNavigator(service, navigatorProvider.get());
+        DelegateServiceMembersInjector.injectNavigator(service, navigatorProvider.get());
         return service;
     }
 
     private ReservationTopicsFragment injectReservationTopicsFragment(ReservationTopicsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private FansClubFragment injectFansClubFragment(FansClubFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        FansClubFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        FansClubFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private JoinFansClubFragment injectJoinFansClubFragment(JoinFansClubFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        JoinFansClubFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        JoinFansClubFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
         return fragment;
     }
 
     private SelfFansClubFragment injectSelfFansClubFragment(SelfFansClubFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        SelfFansClubFragment_MembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
-        SelfFansClubFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        SelfFansClubFragmentMembersInjector.injectStateModel(fragment, chatRoomStateModelProvider.get());
+        SelfFansClubFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private MyFansClubFragment injectMyFansClubFragment(MyFansClubFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
@@ -2454,108 +2454,108 @@ public final class AppComponent implements ApplicationComponent {
      * Same set as RankingList2Fragment, minus the ChatRoomStateModel.
      */
     private SingleRankingFragment injectSingleRankingFragment(SingleRankingFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        SingleRankingFragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
-        SingleRankingFragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
-        SingleRankingFragment_MembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
-        SingleRankingFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        SingleRankingFragmentMembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
+        SingleRankingFragmentMembersInjector.injectSpanHelper(fragment, getSpanFactory());
+        SingleRankingFragmentMembersInjector.injectDebugHelper(fragment, debugHelperProvider.get());
+        SingleRankingFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private EditMessageFragment injectEditMessageFragment(EditMessageFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        EditMessageFragment_MembersInjector.injectKeyBoardConfig(fragment, keyBoardConfigProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        EditMessageFragmentMembersInjector.injectKeyBoardConfig(fragment, keyBoardConfigProvider.get());
         return fragment;
     }
 
     private ProfileFragment injectProfileFragment(ProfileFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        ProfileFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ProfileFragment_MembersInjector.injectSpanFactory(fragment, getSpanFactory());
-        ProfileFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        ProfileFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ProfileFragmentMembersInjector.injectTagDisplayHelper(fragment, getSpanFactory());
+        ProfileFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private RebateFragment injectRebateFragment(RebateFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        RebateFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        RebateFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        RebateFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
+        RebateFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private InviteDetailsFragment injectInviteDetailsFragment(InviteDetailsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private SettlementDetailsFragment injectSettlementDetailsFragment(SettlementDetailsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private BindRebateCodeFragment injectBindRebateCodeFragment(BindRebateCodeFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        BindRebateCodeFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BindRebateCodeFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private MainRoomsFragment injectMainRoomsFragment(MainRoomsFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        MainRoomsFragment_MembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
-        MainRoomsFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        MainRoomsFragment_MembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        MainRoomsFragmentMembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
+        MainRoomsFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        MainRoomsFragmentMembersInjector.injectUmbrellaAPI(fragment, umbrellaAPIProvider.get());
         return fragment;
     }
 
     private HomeFragment injectHomeFragment(HomeFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        HomeFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        HomeFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private ProfileSkillFragment injectProfileSkillFragment(ProfileSkillFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NavigatorFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
-        ProfileSkillFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseListNoVMFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        ProfileSkillFragmentMembersInjector.injectLogin(fragment, loginProvider.get());
         return fragment;
     }
 
     private DecoratorCenterActivity injectDecoratorCenterActivity(DecoratorCenterActivity activity) {
-        BaseActivity_MembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
-        DecoratorCenterActivity_MembersInjector.injectLogin(activity, loginProvider.get());
-        DecoratorCenterActivity_MembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
+        BaseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        DecoratorCenterActivityMembersInjector.injectLogin(activity, loginProvider.get());
+        DecoratorCenterActivityMembersInjector.injectPersonalProperty(activity, personalPropertyProvider.get());
         return activity;
     }
 
     private DecoratorFragment injectDecoratorFragment(DecoratorFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        DecoratorFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        DecoratorFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
         return fragment;
     }
 
     private LvFragment injectLvFragment(LvFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        LvFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        LvFragmentInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private PrivilegeFragment injectPrivilegeFragment(PrivilegeFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
     private NobleListFragment injectNobleListFragment(NobleListFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
-        NobleListFragment_MembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
-        NobleListFragment_MembersInjector.injectNavigator(fragment, navigatorProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        NobleListFragmentMembersInjector.injectPersonalProperty(fragment, personalPropertyProvider.get());
+        NobleListFragmentMembersInjector.injectNavigator(fragment, navigatorProvider.get());
         return fragment;
     }
 
     private NobleFragment injectNobleFragment(NobleFragment fragment) {
-        BaseFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+        BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         return fragment;
     }
 
@@ -2564,10 +2564,10 @@ public final class AppComponent implements ApplicationComponent {
      * this dialog adds none of its own.
      */
     private P2pGiftBackPackDialog injectP2pGiftBackPackDialog(P2pGiftBackPackDialog dialog) {
-        BaseDialog_MembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectLogin(dialog, loginProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectNavigator(dialog, navigatorProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectPersonalProperty(dialog, personalPropertyProvider.get());
+        BaseBottomSheetFragmentMembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectLogin(dialog, loginProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectNavigator(dialog, navigatorProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectPersonalProperty(dialog, personalPropertyProvider.get());
         return dialog;
     }
 
@@ -2575,11 +2575,11 @@ public final class AppComponent implements ApplicationComponent {
      * Same base order as the P2P gift dialog, plus the shared ChatRoomStateModel.
      */
     private ChatRoomGiftBackPackDialog injectChatRoomGiftBackPackDialog(ChatRoomGiftBackPackDialog dialog) {
-        BaseDialog_MembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectLogin(dialog, loginProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectNavigator(dialog, navigatorProvider.get());
-        BaseGiftBackPackDialog_MembersInjector.injectPersonalProperty(dialog, personalPropertyProvider.get());
-        ChatRoomGiftBackPackDialog_MembersInjector.injectChatRoomStateModel(dialog, chatRoomStateModelProvider.get());
+        BaseBottomSheetFragmentMembersInjector.injectViewModelFactory(dialog, viewModelFactoryProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectLogin(dialog, loginProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectNavigator(dialog, navigatorProvider.get());
+        BaseGiftBackPackDialogMembersInjector.injectPersonalProperty(dialog, personalPropertyProvider.get());
+        ChatRoomGiftBackPackDialogMembersInjector.injectChatRoomStateModel(dialog, chatRoomStateModelProvider.get());
         return dialog;
     }
 
@@ -2591,9 +2591,9 @@ public final class AppComponent implements ApplicationComponent {
      * Collects the one required module before the component can be built.
      */
     public static final class Builder {
-        private AppModule appModule;
+        private ServiceModule appModule;
 
-        public Builder appModule(AppModule appModule) {
+        public Builder appModule(ServiceModule appModule) {
             // Passing null fails here with a NullPointerException, not later in build().
             Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
@@ -2602,10 +2602,10 @@ public final class AppComponent implements ApplicationComponent {
 
         private Builder() {}
 
-        public ApplicationComponent build() {
+        public AppInjector build() {
             // Throws IllegalStateException if appModule(...) was never called. A component cannot
             // exist without its module.
-            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, ServiceModule.class);
             return new AppComponent(appModule);
         }
     }

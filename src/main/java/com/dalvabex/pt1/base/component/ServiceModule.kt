@@ -3,19 +3,19 @@ package com.dalvabex.pt1.base.component
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.google.protobuf.g0
+import com.google.protobuf.ExtensionRegistryLite
 import com.netease.nim.uikit.common.activity.ToolBarOptions
 import com.dalvabex.pt1.Constants
 import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.api.chatroom.HiveService
 import com.dalvabex.pt1.api.push.PushService
 import com.dalvabex.pt1.api.report.ReportService
-import com.dalvabex.pt1.api.report.TopicService
-import com.dalvabex.pt1.api.report.TyrantService
-import com.dalvabex.pt1.api.shop.UmbrellaService
-import com.dalvabex.pt1.api.social.SocialService
-import com.dalvabex.pt1.api.user.AliceService
-import com.dalvabex.pt1.api.user.BeesService
+import com.dalvabex.pt1.api.report.NoticeService
+import com.dalvabex.pt1.api.report.FansClubApi
+import com.dalvabex.pt1.api.shop.ShopApi
+import com.dalvabex.pt1.api.social.SocialApi
+import com.dalvabex.pt1.api.user.ShopService
+import com.dalvabex.pt1.api.user.UserApi
 import com.dalvabex.pt1.base.platform.MetaCache
 import com.dalvabex.pt1.db.AppDatabase
 import com.dalvabex.pt1.db.DataBaseManage
@@ -57,7 +57,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.server)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
             .build()
     }
 
@@ -69,8 +69,8 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.hive)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
-            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
+            .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -78,7 +78,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.defaultUrl)
             .client(OkHttpClientFactory.createClient())
-            .addConverterFactory(retrofit2.v.b.a.a(g0.c()))
+            .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
             .build()
     }
 
@@ -99,7 +99,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
         return Retrofit.Builder()
             .baseUrl(Constants.ApiUrls.hive)
             .client(OkHttpClientFactory.createClient())
-            .addCallAdapterFactory(retrofit2.v.a.a.a())
+            .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -107,15 +107,15 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
      * Each service inherits its base URL from whichever Retrofit the caller passes in. Passing the
      * wrong builder sends its calls to another host.
      */
-    fun provideTyrantService(retrofit: Retrofit): TyrantService = retrofit.create(TyrantService::class.java)
+    fun provideTyrantService(retrofit: Retrofit): FansClubApi = retrofit.create(FansClubApi::class.java)
 
-    fun provideUmbrellaService(retrofit: Retrofit): UmbrellaService = retrofit.create(UmbrellaService::class.java)
+    fun provideUmbrellaService(retrofit: Retrofit): ShopApi = retrofit.create(ShopApi::class.java)
 
-    fun provideAliceService(retrofit: Retrofit): AliceService = retrofit.create(AliceService::class.java)
+    fun provideAliceService(retrofit: Retrofit): ShopService = retrofit.create(ShopService::class.java)
 
-    fun provideBeesService(retrofit: Retrofit): BeesService = retrofit.create(BeesService::class.java)
+    fun provideBeesService(retrofit: Retrofit): UserApi = retrofit.create(UserApi::class.java)
 
-    fun provideSocialService(retrofit: Retrofit): SocialService = retrofit.create(SocialService::class.java)
+    fun provideSocialService(retrofit: Retrofit): SocialApi = retrofit.create(SocialApi::class.java)
 
     /**
      * Returns the database held by DataBaseManage; this module does not create it.
@@ -126,7 +126,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
 
     fun provideReportService(retrofit: Retrofit): ReportService = retrofit.create(ReportService::class.java)
 
-    fun provideTopicService(retrofit: Retrofit): TopicService = retrofit.create(TopicService::class.java)
+    fun provideTopicService(retrofit: Retrofit): NoticeService = retrofit.create(NoticeService::class.java)
 
     fun providePushService(retrofit: Retrofit): PushService = retrofit.create(PushService::class.java)
 

@@ -94,7 +94,7 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
 
     override fun onDestroy() {
         super.onDestroy()
-        (this@BaseFragment.context?.applicationContext as FlowerLanguageApplication?)?.appTracker?.a(this, "Fragment")
+        (this@BaseFragment.context?.applicationContext as FlowerLanguageApplication?)?.appTracker?.trackDestroy(this, "Fragment")
     }
 
     override fun onDestroyView() {

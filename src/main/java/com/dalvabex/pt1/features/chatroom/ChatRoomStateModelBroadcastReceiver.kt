@@ -20,7 +20,7 @@ class ChatRoomStateModelBroadcastReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         AppLog.logInfo("Log.TAG_CHATROOM", "ChatRoomStateModelBroadcastReceiver action = ${intent?.action}")
-        (FlowerLanguageApplication.getAppContext() as FlowerLanguageApplication).appComponent.inject(this)
+        (FlowerLanguageApplication.appContext as FlowerLanguageApplication).appComponent.inject(this)
         // A null context or intent ignores the broadcast.
         if(context != null && intent != null) {
             when(intent.action) {

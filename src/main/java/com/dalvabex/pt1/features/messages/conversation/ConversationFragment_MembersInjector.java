@@ -3,8 +3,8 @@ package com.dalvabex.pt1.features.messages.conversation;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
-import com.dalvabex.pt1.base.platform.NavigatorInjector;
-import com.dalvabex.pt1.base.platform.ViewModelFactoryInjector;
+import com.dalvabex.pt1.base.platform.BaseFragmentMembersInjector;
+import com.dalvabex.pt1.base.platform.BaseListNoVMFragmentMembersInjector;
 import com.dalvabex.pt1.features.login.Login;
 
 import dagger.MembersInjector;
@@ -48,8 +48,8 @@ public final class ConversationFragment_MembersInjector implements MembersInject
     // Each provider is asked once per call, so whether fragments share an object depends on that
     // provider's binding. The first two fields are set through shared injector helpers, not
     // directly.
-    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    NavigatorInjector.injectNavigator(instance, navigatorProvider.get());
+    BaseFragmentMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseListNoVMFragmentMembersInjector.injectNavigator(instance, navigatorProvider.get());
     injectLogin(instance, loginProvider.get());
   }
 }
