@@ -90,7 +90,7 @@ class SocialContactActivity : BaseActivity() {
         // The count is fetched in a suspend call, and the label is set when it arrives, e.g.
         // "好友数量3" for three friends.
         fetchAndUseSuspend({ getSelectCount(position) }, {
-            countTv.text = "${socialContactPageAdapter.getPageTitle(position)}数量" + it
+            countTv.text = "${socialContactPageAdapter.getPageTitle(position)}数量" + this
         })
     }
 

@@ -8,6 +8,7 @@ import com.dalvabex.pt1.db.message.SystemConversation
 import com.dalvabex.pt1.db.message.SystemMessage
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.features.messages.agreement.DispatchOrderAgreement
+import com.dalvabex.pt1.features.messages.agreement.DispatchOrderMsg
 import com.dalvabex.pt1.features.messages.agreement.Follow
 import com.dalvabex.pt1.features.messages.agreement.FollowAgreement
 import com.dalvabex.pt1.features.messages.agreement.SystemAgreement
@@ -108,6 +109,8 @@ class ConversationService(
     }
 
     override suspend fun onReceiver(parseAgreement: Any?) {
+        // Order invitations count only while the user takes orders (registerDispatcher).
+        if (parseAgreement is DispatchOrderMsg && !isReceiveDispatcher) return
         if (parseAgreement is Follow) {
             if (parseAgreement.userId.isNotEmpty()) {
                 fansUnRead.add(parseAgreement.userId)
