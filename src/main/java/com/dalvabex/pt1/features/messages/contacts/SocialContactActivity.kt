@@ -90,7 +90,7 @@ class SocialContactActivity : BaseActivity() {
         // The count is fetched in a suspend call, and the label is set when it arrives, e.g.
         // "好友数量3" for three friends.
         fetchAndUseSuspend({ getSelectCount(position) }, {
-            countTv.text = "${socialContactPageAdapter.getPageTitle(position)}数量" + it
+            countTv.text = "${socialContactPageAdapter.getPageTitle(position)}数量" + this
         })
     }
 
@@ -110,7 +110,7 @@ class SocialContactActivity : BaseActivity() {
         // The friend count comes from the loaded contact list, while fans and likes come from the
         // user's info counters. Any new enum value needs a branch here.
         return when (it) {
-            SocialContactPage.Friend -> serviceManager.getContactsService().getFriends().size
+            SocialContactPage.Friend -> serviceManager.contactsService.getFriends().size
             SocialContactPage.Fans -> login.getUser().getInfo().fansCount
             SocialContactPage.Likes -> login.getUser().getInfo().likesCount
         }
