@@ -3,9 +3,7 @@ package backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 
-import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.Message;
 
 import org.junit.After;
@@ -50,11 +48,8 @@ public class BackendServerTest {
     }
 
     private String requestCode() throws Exception {
-        Message.Builder b = UserMessage.SmsCodeReq.newBuilder();
-        FieldDescriptor phone = b.getDescriptorForType().findFieldByName("phone");
-        assumeTrue("SmsCodeReq has no phone field in the schema yet", phone != null);
-        b.setField(phone, PHONE);
-        UserMessage.SmsCodeResp resp = UserMessage.SmsCodeResp.parseFrom(post("core/sms_code", b.build()));
+        UserMessage.SmsCodeResp resp = UserMessage.SmsCodeResp.parseFrom(post("core/sms_code",
+                UserMessage.SmsCodeReq.newBuilder().setPhone(PHONE).build()));
         assertEquals(UserMessage.SmsCodeResp.STATUS.OK, resp.getStatus());
         String code = server.lastSmsCode(PHONE);
         assertNotNull(code);
