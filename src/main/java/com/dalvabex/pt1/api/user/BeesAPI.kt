@@ -59,6 +59,7 @@ import com.dalvabex.pt1.features.rebate.InviteIncomeRecord
 import com.dalvabex.pt1.features.rebate.InviteRecord
 import com.dalvabex.pt1.features.rebate.UserInviter
 import com.dalvabex.pt1.features.setting.celebrity.CelebrityInfo
+import com.dalvabex.pt1.features.setting.celebrity.toCelebrityInfo
 import com.dalvabex.pt1.features.setting.verify.NameVerify
 import com.dalvabex.pt1.features.setting.verify.NameVerifyException
 import com.dalvabex.pt1.network.CommonParamsInterceptor

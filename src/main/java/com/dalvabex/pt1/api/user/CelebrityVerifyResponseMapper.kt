@@ -8,7 +8,7 @@ import com.dalvabex.pt1.base.functional.Either.Right
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.features.login.TokenInvalidError
 import com.dalvabex.pt1.features.setting.celebrity.CelebrityInfo
-import com.dalvabex.pt1.features.setting.celebrity.toCelebrity
+import com.dalvabex.pt1.features.setting.celebrity.toCelebrityInfo
 import peldalin.UserMessage
 
 /**
@@ -19,7 +19,7 @@ internal class CelebrityVerifyResponseMapper(private val account: Account) :
     (UserMessage.CelebrityVerifyResp) -> Either<Failure, CelebrityInfo> {
     override fun invoke(resp: UserMessage.CelebrityVerifyResp): Either<Failure, CelebrityInfo> =
         when (resp.status) {
-            UserMessage.STATUS.OK -> Right(resp.toCelebrity(account))
+            UserMessage.STATUS.OK -> Right(resp.toCelebrityInfo(account))
             UserMessage.STATUS.TOKEN_EXPIRE -> Left(TokenInvalidError)
             else -> Left(StatusFailure.factory.fromStatus(resp.status))
         }

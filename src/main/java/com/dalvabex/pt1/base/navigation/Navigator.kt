@@ -84,7 +84,7 @@ import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.intentFor
 
 class Navigator(
-    private val login: Login,
+    val login: Login,
     private val applicationContext: Context,
     private val personalProperty: PersonalProperty,
     private val chatRoomStateModel: ChatRoomStateModel,
@@ -260,7 +260,7 @@ class Navigator(
         }
     }
 
-    fun openTeenModeState(context: Context) {
+    fun openTeenMode(context: Context) {
         context.startActivity(TeenModeStateActivity.createIntent(context))
     }
 
@@ -511,6 +511,14 @@ class Navigator(
     fun openNobleList(context: Context, level: NobleLevel? = null) {
         // A null level is still put in the bundle under "noble".
         context.startActivity(FragmentContainerActivity.createIntent(context, NobleListFragment::class.java, false, args = bundleOf("noble" to level)))
+    }
+
+    /**
+     * Opens the contacts on page tab; with a nobleId the contacts are shown for giving that noble.
+     */
+    fun openFansClub(context: Context, tab: Int = SocialContactActivity.PAGE_FRIEND, nobleId: Int = 0) {
+        SocialContactActivity.start(context, tab,
+            if (nobleId == 0) SocialContactActivity.MODE_SHOW else SocialContactActivity.MODE_GIVE_NOBLE, nobleId)
     }
 
     fun openFansClub(context: Context, hostId: String) {

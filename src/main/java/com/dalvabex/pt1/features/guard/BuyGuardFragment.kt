@@ -70,11 +70,11 @@ class BuyGuardFragment : BaseFragment() {
         val donates = listOf(
             Donate(
                 productId = realGuard.id,
-                tagId = buyGuardViewModel.targetId,
-                nickname = guard.userInfo.profile.nickname,
-                token = login.token,
-                senderName = login.nickname,
-                quantity = 1
+                toUserId = buyGuardViewModel.targetId,
+                toUserName = guard.userInfo.profile.nickname,
+                fromUserId = login.token,
+                fromUserName = login.nickname,
+                count = 1
             )
         )
         chargeControllerHolder.pay(

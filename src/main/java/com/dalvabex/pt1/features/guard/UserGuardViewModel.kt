@@ -6,7 +6,7 @@ import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.platform.BasePageStateViewModel
 import com.dalvabex.pt1.features.login.Login
 
-internal class UserGuardViewModel(private val login: Login, val beesAPI: BeesAPI) : BasePageStateViewModel() {
+class UserGuardViewModel(private val login: Login, val beesAPI: BeesAPI) : BasePageStateViewModel() {
 
     var targetId: String? = null
     val guardsLiveData = MutableLiveData<List<UserGuard>>()

@@ -26,7 +26,7 @@ class LvFragment : BaseFragment() {
     override fun layoutId() = R.layout.fragment_lv
 
     private val pageType: DataCollection.Page = DataCollection.Page.LV
-    override fun getPage(): DataCollection.Page? = pageType
+    override val page: DataCollection.Page? get() = pageType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to happen before viewModelFactory is read below and before the click
@@ -63,7 +63,7 @@ class LvFragment : BaseFragment() {
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.container,
-                PrivilegeFragment.factory.newInstance(PrivilegeType.LV)
+                PrivilegeFragment.Factory.newInstance(PrivilegeType.LV)
             )
             .commit()
     }

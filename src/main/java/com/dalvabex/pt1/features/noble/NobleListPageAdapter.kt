@@ -20,5 +20,5 @@ class NobleListPageAdapter(fm: FragmentManager): BasePagerAdapter(fm) {
     /**
      * levels!! throws if a page is requested before setLevels is given a list.
      */
-    override fun getItem(position: Int): NobleFragment = NobleFragment.factory.newInstance(levels!![position])
+    override fun getItem(position: Int): NobleFragment = NobleFragment.Factory.newInstance(levels!![position])
 }

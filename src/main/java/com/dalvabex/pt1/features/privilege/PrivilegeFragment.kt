@@ -50,7 +50,7 @@ class PrivilegeFragment : BaseFragment() {
 
         observe(viewModel.privilegeList) {
             if (it != null) {
-                adapter.setCollection(it)
+                adapter.collection = it
             }
         }
 

@@ -90,7 +90,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
         profileViewModel.targetId = arguments?.getString("Navigator.INTENT_KEY_USERID") ?: ""
 
         observe(this,
-            profileViewModel.isFollowTheUser(),
+            profileViewModel.isFollowTheUser,
             ::isFollowTheUserHandle
         )
 
@@ -264,7 +264,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
 
     private fun getFollowString() : String {
         // A null value, e.g. state not loaded yet, counts as not following.
-        return if (profileViewModel.isFollowTheUser().value == true) {
+        return if (profileViewModel.isFollowTheUser.value == true) {
             getString(R.string.unfollow)
         } else {
             getString(R.string.follow)
@@ -272,7 +272,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
     }
 
     private fun getBlackString() : String {
-        return if (profileViewModel.isInMyBlack().value == true) {
+        return if (profileViewModel.isInMyBlack.value == true) {
             "移出黑名单"
         } else {
             "加入黑名单"
@@ -368,7 +368,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                 1 -> {
                     SquareListFragment.newInstance(
                         this@ProfileFragment.profileViewModel.targetId,
-                        null, null, null, null, false
+                        null, null, null, isShowBanner = false
                     )
                 }
 
@@ -411,7 +411,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
         // Throws if the fragment is no longer attached to an activity.
         navigator.openP2pChat(
             activity!!, profileViewModel.targetId,
-            null, null, DataCollection.Page.Profile
+            from = DataCollection.Page.Profile
         )
     }
 

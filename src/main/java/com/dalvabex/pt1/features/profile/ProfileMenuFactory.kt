@@ -7,7 +7,7 @@ class ProfileMenuFactory(private val charmMenu: CharmMenuItem, private val backp
         // Items keep exactly this order, and a fresh list is built on every call.
         val menus: MutableList<ProfileMenuItem> = arrayListOf(charmMenu, backpackMenu, showsMenu, vipMenu, lvMenu, shopMenu, skillMenu, roomMenu, customerMenu, helperMenu, settingMenu)
         // The debug entry is appended last, and only while engineering mode is on at call time.
-        if (debugHelper.isEngineeringMode()) {
+        if (debugHelper.isEngineeringMode) {
             menus.add(debugMenu)
         }
         return menus

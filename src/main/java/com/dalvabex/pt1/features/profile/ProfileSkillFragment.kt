@@ -50,7 +50,7 @@ class ProfileSkillFragment : BaseListFragment<SkillViewModel, UserSkillAdapter>(
             empty()
         } else {
             loadingSuccess()
-            adapter?.setCollection(list)
+            adapter?.collection = list
         }
     }
 

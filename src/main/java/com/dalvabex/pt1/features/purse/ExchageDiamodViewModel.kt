@@ -17,7 +17,7 @@ class ExchageDiamodViewModel(login: Login) : BaseViewModel() {
     fun exchange(value: Long) {
         // Only success posts here, as true. Failures are left to fetchAndShowSuspend's failure
         // handling.
-        fetchAndShowSuspend(block = { personalProperty.charmToDiamond(value) }, onSuccess = { exchangeState.postValue(true) })
+        fetchAndShowSuspend(fetch = { personalProperty.charmToDiamond(value) }, show = { exchangeState.postValue(true) })
     }
 
 }

@@ -25,7 +25,7 @@ class AccountSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected fields are already set during that
         // call.
-        getAppComponent().inject(this)
+        appComponent.inject(this)
         super.onCreate(savedInstanceState)
         findViewById<ImageView>(R.id.back).setOnClickListener {
             onBackPressed()

@@ -25,7 +25,7 @@ import com.dalvabex.pt1.base.widgets.SettingBannerLayout
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.messages.common.ServiceManager
 import com.dalvabex.pt1.features.setting.bank.BankInfo
-import com.dalvabex.pt1.features.setting.celebrity.Celebrity
+import com.dalvabex.pt1.features.setting.celebrity.CelebrityInfo
 import com.dalvabex.pt1.features.setting.celebrity.State
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordActivity
 import com.dalvabex.pt1.features.setting.verify.NameVerify
@@ -60,16 +60,16 @@ class AccountSettingMenuFragment : BaseFragment() {
             observe(this, it.bankInfo, ::userBankHandler)
             observe(this, it.celebrityInfo, ::userCelebrityHandler)
             // A null value for any of these settings shows its switch as unchecked.
-            observe(this,it.setting.hideLocationData()){ isHide ->
+            observe(this,it.setting.hideLocation){ isHide ->
                 requireView().findViewById<SettingBannerLayout>(R.id.hideLocationSwitch).switch.isChecked = isHide ?: false
             }
-            observe(this,it.setting.receiveDispatcherData()){ isReceve ->
+            observe(this,it.setting.receiveOrder){ isReceve ->
                 requireView().findViewById<SettingBannerLayout>(R.id.receveDispacherSwitch).switch.isChecked = isReceve ?: false
             }
-            observe(this,it.setting.disturbModeData()){ ignoreMessage ->
+            observe(this,it.setting.disturb){ ignoreMessage ->
                 requireView().findViewById<SettingBannerLayout>(R.id.disturbSwitch).switch.isChecked = ignoreMessage ?: false
             }
-            observe(this,it.setting.disableChatRoomDonateAnimationData()){ ignoreMessage ->
+            observe(this,it.setting.dcda){ ignoreMessage ->
                 requireView().findViewById<SettingBannerLayout>(R.id.disableChatRoomDonateAnimationSwitch).switch.isChecked = ignoreMessage ?: false
             }
             // Refresh runs only after all observers are registered, so the fetched results reach
@@ -131,7 +131,7 @@ class AccountSettingMenuFragment : BaseFragment() {
 
         view.findViewById<SettingBannerLayout>(R.id.teenModeSwitch).setOnClickListener {
             startActivity(
-                TeenModePasswordActivity.callingIntent(baseActivity, 0)
+                TeenModePasswordActivity.createIntent(baseActivity, 0)
             )
         }
         view.findViewById<SettingBannerLayout>(R.id.hideLocationSwitch).setOnSwitchListener {checked->
@@ -139,11 +139,11 @@ class AccountSettingMenuFragment : BaseFragment() {
             // The location is requested and reported after every toggle, and the callback result
             // is ignored.
             locationHelper.requestAndReportLocation(this.requireActivity()) {  }
-            AppLog.logInfo("Log.TAG_LOGIN","hide location = ${viewModel.setting.isHideLocation()}")
+            AppLog.logInfo("Log.TAG_LOGIN","hide location = ${viewModel.setting.isHideLocation}")
         }
 
         view.findViewById<SettingBannerLayout>(R.id.receveDispacherSwitch).setOnSwitchListener {checked->
-            viewModel.setting.setReceiveDispatcher(checked)
+            viewModel.setting.setReceiveOrder(checked)
             if(checked){
                 // The dispatcher is registered or unregistered on every toggle, so the
                 // conversation service follows the stored setting.
@@ -151,18 +151,18 @@ class AccountSettingMenuFragment : BaseFragment() {
             }else{
                 serviceManager.getConversationService().unRegisterDispatcher()
             }
-            AppLog.logInfo("Log.TAG_LOGIN","recever dispacher = ${viewModel.setting.isReceiveDispatcher()}")
+            AppLog.logInfo("Log.TAG_LOGIN","recever dispacher = ${viewModel.setting.isReceiveOrder}")
         }
 
         view.findViewById<SettingBannerLayout>(R.id.disturbSwitch).setOnSwitchListener { checked ->
-            viewModel.setting.setDisturbMode(checked)
+            viewModel.setting.setDisturb(checked)
             serviceManager.getConversationService().ignoreStrangerMessage(checked)
-            AppLog.logInfo("Log.TAG_LOGIN","disturbMode = ${viewModel.setting.isReceiveDispatcher()}")
+            AppLog.logInfo("Log.TAG_LOGIN","disturbMode = ${viewModel.setting.isReceiveOrder}")
 
         }
         view.findViewById<SettingBannerLayout>(R.id.disableChatRoomDonateAnimationSwitch).setOnSwitchListener { checked ->
-            viewModel.setting.setDisableChatRoomDonateAnimation(checked)
-            AppLog.logInfo("Log.TAG_LOGIN","disableChatRoomDonateAnimation = ${viewModel.setting.isDisableChatRoomDonateAnimation()}")
+            viewModel.setting.setDcda(checked)
+            AppLog.logInfo("Log.TAG_LOGIN","disableChatRoomDonateAnimation = ${viewModel.setting.isDcda}")
         }
 
         view.findViewById<Button>(R.id.logoutButton).setOnClickListener {
@@ -273,7 +273,7 @@ class AccountSettingMenuFragment : BaseFragment() {
         }
     }
 
-    private fun userCelebrityHandler(celebrityInfo: Celebrity?) {
+    private fun userCelebrityHandler(celebrityInfo: CelebrityInfo?) {
         val banner = requireView().findViewById<SettingBannerLayout>(R.id.celebrity)
 
         // With no celebrity data, the row is disabled and its description is cleared.

@@ -121,14 +121,14 @@ class InfoEditViewModel(
         loadingController.postValue(true)
         // Both updates always run, even if the first fails; unset fields are sent as empty
         // strings.
-        val infoResult = getRightOrNull(beesApi.updateUserInfo(login.currentAccount ?: Account.empty(),
+        val infoResult = beesApi.updateUserInfo(login.currentAccount ?: Account.empty(),
                 nickname = nicknameData.value ?: "",
-                birthday = birthdayData.value?.printDate() ?: ""))
+                birthday = birthdayData.value?.printDate() ?: "").getRightOrNull()
 
-        val mediaResult = getRightOrNull(beesApi.updateUserMedia(login.currentAccount ?: Account.empty(),
+        val mediaResult = beesApi.updateUserMedia(login.currentAccount ?: Account.empty(),
                 avatar = avatarData.value,
-                introduction = introductionData.value,
-                photoResources = photosData.value))
+                declaration = introductionData.value,
+                photo = photosData.value).getRightOrNull()
         // The loading indicator is hidden before the refresh, which is not awaited here.
         loadingController.postValue(false)
 

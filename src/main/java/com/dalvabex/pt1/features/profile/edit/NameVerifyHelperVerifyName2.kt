@@ -6,7 +6,7 @@ internal class NameVerifyHelperVerifyName2(
     /**
      * Reads and writes go straight to the checker; this class keeps no copy.
      */
-    var sensitiveWords: MutableList<String>
+    var sensitiveWords: List<String>
         get() = checker.sensitiveWords
         set(value) {
             checker.sensitiveWords = value

@@ -75,12 +75,12 @@ class ProfileEditFragment :BaseFragment() {
 
         // The profile is loaded with the login token as its target, so the data observed below
         // belongs to the signed-in user.
-        activityViewModel.setTargetId(activityViewModel.login.getToken())
+        activityViewModel.targetId = activityViewModel.login.token
 
-        observe(this, activityViewModel.getProfile()) { user: User? ->
+        observe(this, activityViewModel.profile) { user: User? ->
             loadUserProfileSuccess(user)
         }
-        observeFailure(this, activityViewModel.getFailureLiveData()) { failure ->
+        observeFailure(this, activityViewModel.failureLiveData) { failure ->
             handleFailure(failure)
         }
 
@@ -89,11 +89,11 @@ class ProfileEditFragment :BaseFragment() {
         infoEditViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
             .get(InfoEditViewModel::class.java)
 
-        observe(this, infoEditViewModel.getLoadingController()) { isLoading ->
+        observe(this, infoEditViewModel.loadingController) { isLoading ->
             handlerLoading(isLoading)
         }
 
-        observe(this, infoEditViewModel.getFailureLiveData()) { failure ->
+        observe(this, infoEditViewModel.failureLiveData) { failure ->
             handleFailure(failure)
         }
     }
@@ -143,7 +143,7 @@ class ProfileEditFragment :BaseFragment() {
             // cannot go earlier than Time.earliestBirthday().
             val currentSelect =
                 infoEditViewModel.birthdayData.value ?: Time.defaultBirthday()
-            PickerManager.instance.showTimePicker(
+            PickerManager.showTimePicker(
                 baseActivity,
                 BIRTHDAY_KEY,
                 getString(R.string.choose_birth_date),
@@ -180,7 +180,7 @@ class ProfileEditFragment :BaseFragment() {
             adapter = hobbyTagAdapter
         }
 
-        photoAdapter.setPhotoClickListener { photoResource, position ->
+        photoAdapter.photoClickListener = { photoResource, position ->
             runIfActive {
                 // Removal happens only after confirmation, using the adapter position of the
                 // tapped photo.
@@ -190,7 +190,7 @@ class ProfileEditFragment :BaseFragment() {
             }
         }
 
-        photoAdapter.setAddClickListener {
+        photoAdapter.addClickListener = {
             runIfActive {
                 // Six photos is the cap. This guard also keeps limitCount in pickPhotos at 1 or
                 // more.
@@ -211,7 +211,7 @@ class ProfileEditFragment :BaseFragment() {
             }
         }
 
-        hobbyTagAdapter.setItemClickListener {
+        hobbyTagAdapter.itemClickListener = {
             runIfActive {
                 ConfirmDialog(this, "是否确认删除？") {
                     this@ProfileEditFragment.fetchAndUseSuspend {
@@ -221,7 +221,7 @@ class ProfileEditFragment :BaseFragment() {
             }
         }
 
-        hobbyTagAdapter.setAddClickListener {
+        hobbyTagAdapter.addClickListener = {
             chooseHobbies()
         }
 
@@ -255,7 +255,7 @@ class ProfileEditFragment :BaseFragment() {
                         files.firstOrNull()
                             ?.takeIf { it.length() < 500.times(1024) }
                             ?.let {
-                                infoEditViewModel.uploadAvatar(it)
+                                infoEditViewModel.upLoadAvatar(it)
                                 return
                             }
                         showShortToast("图片太大，最大500K")
@@ -296,7 +296,7 @@ class ProfileEditFragment :BaseFragment() {
                 finishListener = object : PickerFinishListener {
                     override fun pickerFinish(files: ArrayList<File>) {
                         if (files.isNotEmpty()) {
-                            infoEditViewModel.appendPhotos(files)
+                            infoEditViewModel.upLoadPhotos(files)
                         }
                     }
                 }
@@ -350,14 +350,14 @@ class ProfileEditFragment :BaseFragment() {
 
     private fun handlerHobbies(hobbies: List<Hobby>?) {
         hobbies?.also {
-            hobbyTagAdapter.setCollection(it)
+            hobbyTagAdapter.collection = it
         }
 
     }
 
     private fun handlerPhotos(photos: List<PhotoResource>?) {
         photos?.let {
-            photoAdapter.setCollection(it)
+            photoAdapter.collection = it
         }
     }
 
@@ -398,9 +398,9 @@ class ProfileEditFragment :BaseFragment() {
      * releases what this screen registered.
      */
     override fun onDestroy() {
-        PickerManager.instance.removePicker(CAREER_KEY)
-        PickerManager.instance.removePicker(BIRTHDAY_KEY)
-        PickerManager.instance.removePicker(INTEREST_KEY)
+        PickerManager.removePicker(CAREER_KEY)
+        PickerManager.removePicker(BIRTHDAY_KEY)
+        PickerManager.removePicker(INTEREST_KEY)
         super.onDestroy()
     }
 

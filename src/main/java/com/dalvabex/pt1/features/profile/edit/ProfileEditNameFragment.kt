@@ -83,7 +83,7 @@ class ProfileEditNameFragment: BaseFragment() {
     }
 
     private fun showNameSuggestions(nameList: List<String>) {
-        nameSuggestionAdapter.setCollection(nameList)
+        nameSuggestionAdapter.collection = nameList
         nameSuggestionAdapter.itemClickListener = { name: String ->
             if(name.length>16) requireView().findViewById<EditText>(R.id.nickName).setMaxLength(name.length)
             requireView().findViewById<EditText>(R.id.nickName).setText(name, TextView.BufferType.EDITABLE)
@@ -94,7 +94,7 @@ class ProfileEditNameFragment: BaseFragment() {
 
     private fun showNameAvailable() {
         // An available name clears any suggestions left from an earlier check.
-        nameSuggestionAdapter.setCollection(listOf())
+        nameSuggestionAdapter.collection = listOf()
         requireView().findViewById<ImageView>(R.id.nameCheckWarn).setImageResource(R.mipmap.ic_jiance_zhengque)
         requireView().findViewById<TextView>(R.id.nameCheckText).setText(getString(R.string.supported))
     }

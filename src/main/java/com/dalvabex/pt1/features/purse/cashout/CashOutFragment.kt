@@ -151,6 +151,7 @@ class CashOutFragment : BaseFragment() {
             when (it) {
                 CashOutChannel.ALI -> cashToAliPay(money)
                 CashOutChannel.WX -> cashToWeChat(money)
+                CashOutChannel.BANK -> Unit
             }
         }
     }
@@ -206,7 +207,7 @@ class CashOutFragment : BaseFragment() {
 
     private fun showCashOutSureDialog(boundId: String, money: Long, channel: CashOutChannel) {
         PaySureDialog(boundId, Currency(money), channel).apply {
-            onConfirm = {
+            setOnConfirm {
                 LoadingTip.show(this@apply.activity, true)
                 fetchAndUseSuspendApply(this@CashOutFragment, {
                     cashOutViewModel.requestCashOut(money, channel)

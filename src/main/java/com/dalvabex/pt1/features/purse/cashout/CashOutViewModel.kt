@@ -14,7 +14,7 @@ import com.dalvabex.pt1.util.fetchAndUseSuspend
 class CashOutViewModel(val login: Login, private val beesApi: BeesAPI, private val aliceApi: AliceAPI) :
     BaseViewModel() {
     private val cashOutLiveData = MutableLiveData<CashOut>()
-    private val channelLiveData = MutableLiveData<CashOutChannel>()
+    val channelLiveData = MutableLiveData<CashOutChannel>()
 
     lateinit var personalProperty: PersonalProperty
     private val verifyLiveData = MutableLiveData<Boolean>()
@@ -30,8 +30,6 @@ class CashOutViewModel(val login: Login, private val beesApi: BeesAPI, private v
 
     fun getVerifyLiveData(): MutableLiveData<Boolean> = this.bindLiveData
     fun getBindLiveData(): MutableLiveData<Boolean> = this.verifyLiveData
-
-    fun getChannelLiveData(): MutableLiveData<CashOutChannel> = this.channelLiveData
 
     fun getCashOutLiveData(): MutableLiveData<CashOut> = this.cashOutLiveData
 

@@ -18,7 +18,7 @@ class AccountDetailDataSource(
 ) : PageKeyedDataSource<Int, AccountDetail>() {
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, AccountDetail>) {
         val page = params.key
-        aliceAPI.getAccountHistory(account, page, accountType).subscribe({ error ->
+        aliceAPI.getAccountHistory(account, page, accountType).fold({ error ->
             Log.e(
                 "Log.TAG_AccountDetailDS",
                 "InvitationsDataSource load initial failed: $error"
@@ -39,7 +39,7 @@ class AccountDetailDataSource(
         callback: LoadInitialCallback<Int, AccountDetail>
     ) {
         val page = 0
-        aliceAPI.getAccountHistory(account, page, accountType).subscribe({ error ->
+        aliceAPI.getAccountHistory(account, page, accountType).fold({ error ->
             Log.e(
                 "Log.TAG_AccountDetailDS",
                 "InvitationsDataSource load initial failed: $error"

@@ -21,9 +21,9 @@ class AccountDetailViewHolder(
      * divider.
      */
     override fun bind(item: AccountDetail, itemClickListener: (AccountDetail) -> Unit, position: Int) {
-        itemView.findViewById<TextView>(R.id.accountContent).setText(item.getContent())
-        itemView.findViewById<TextView>(R.id.time).setText(item.getTime())
-        itemView.findViewById<TextView>(R.id.cost).setText(item.getDisplayCost())
+        itemView.findViewById<TextView>(R.id.accountContent).setText(item.content)
+        itemView.findViewById<TextView>(R.id.time).setText(item.time)
+        itemView.findViewById<TextView>(R.id.cost).setText(item.displayCost)
         val divider = itemView.findViewById<View>(R.id.divider)
         // Recycled holders must show the divider again when they are no longer the last item
         if (position == accountDetailAdapter.itemCount - 1) divider.setInvisible() else divider.visibility = View.VISIBLE

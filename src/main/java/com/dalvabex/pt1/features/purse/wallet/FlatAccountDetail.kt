@@ -6,7 +6,7 @@ import peldalin.ShopMessage
 /**
  * Returns a new list with one entry per item, in response order; no items give an empty list.
  */
-fun ShopMessage.AccountDetailResp.flatAccountDetail(): ArrayList<AccountDetail> {
+fun ShopMessage.AccountDetailResp.toAccountDetails(): ArrayList<AccountDetail> {
     val details = ArrayList<AccountDetail>()
     for (detail in itemsList) {
         val item =

@@ -64,12 +64,12 @@ class SetBankFragment : BaseFragment() {
 
     private fun showBankList(list: List<String>?) {
         if (list != null)
-            PickerManager.showOptionsPicker(context!!, "bank_choose", "银行选择", list
+            PickerManager.showPicker(context!!, "bank_choose", "银行选择", list
             ) { index, _, _ -> viewModel.selectBank(index) }
     }
 
 
-    private fun selectBankList(bank: Bank?) {
+    private fun selectBankList(bank: BankItem?) {
         if (bank != null) {
             view!!.findViewById<TextView>(R.id.bankName).text = bank.bankName
         }

@@ -40,14 +40,14 @@ class TeenModePasswordFragment : BaseFragment() {
     lateinit var navigator: Navigator
 
     // 0: enter a new password, 1: confirm it, 2: check it against the stored one
-    private var page = 0
+    private var passwordPage = 0
 
     private fun getPasswordView(): EditText = requireView().findViewById(R.id.password)
 
     private fun initView() {
-        page = arguments?.getInt("TeenModePasswordActivity.PARAM_PAGE") ?: 0
+        passwordPage = arguments?.getInt("TeenModePasswordActivity.PARAM_PAGE") ?: 0
 
-        when (page) {
+        when (passwordPage) {
             0 -> {
                 requireView().findViewById<TextView>(R.id.title).text = ""
                 requireView().findViewById<TextView>(R.id.subtitle).setVisible()
@@ -71,7 +71,7 @@ class TeenModePasswordFragment : BaseFragment() {
                 if (editable.isNullOrBlank()) return
                 if (editable.length != 4) return
 
-                when (page) {
+                when (passwordPage) {
                     0 -> {
                         (baseActivity as BaseFragmentActivity).addToFragment(
                             newInstance(1, getPasswordView().text.toString()))

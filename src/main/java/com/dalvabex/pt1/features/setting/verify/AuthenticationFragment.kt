@@ -41,7 +41,7 @@ class AuthenticationFragment : BaseFragment() {
 
         // The view model is created here, not in onCreate, so viewModel must not be read before
         // onViewCreated; initView runs after it for that reason.
-        viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(AuthenticationViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(AuthenticationViewModel::class.java)
 
         observe(viewModel.frontalImageUrl) { frontalImageHandler(it) }
         observe(viewModel.backImageUrl) { backImageHandler(it) }
@@ -120,7 +120,7 @@ class AuthenticationFragment : BaseFragment() {
                 override fun pickerFinish(files: ArrayList<File>) {
                     // Only the first picked file is uploaded; the picker must return at least one
                     // file.
-                    viewModel.uploadFrontalImage(files[0])
+                    viewModel.pickFrontalImage(files[0])
                     // The view stays empty until frontalImageUrl emits a non-null url.
                     frontalView.showEmptyState()
 
@@ -131,7 +131,7 @@ class AuthenticationFragment : BaseFragment() {
         backView.setOnClickListener {
             mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(context!!, pickerFinishListener = object: PickerFinishListener {
                 override fun pickerFinish(files: ArrayList<File>) {
-                    viewModel.uploadBackImage(files[0])
+                    viewModel.pickBackImage(files[0])
                     backView.showEmptyState()
                 }
             }))
@@ -142,7 +142,7 @@ class AuthenticationFragment : BaseFragment() {
             val name = nameContent.text.toString()
             val cardNumber = cardNumberContent.text.toString()
             val phoneNumber = phone.text.toString()
-            viewModel.submitVerify(name, cardNumber, phoneNumber)
+            viewModel.updateVerify(name, cardNumber, phoneNumber)
         }
     }
 }

@@ -1,0 +1,16 @@
+package com.dalvabex.pt1.features.profile
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.dalvabex.pt1.R
+import com.dalvabex.pt1.base.navigation.Navigator
+
+class PrivilegeMenuItem : ProfileMenuItem {
+    override fun getIcon(context: Context): Drawable = context.getDrawable(R.drawable.icon_self_menu_lv)
+
+    override fun getTitle(context: Context): String = context.getString(R.string.member_privilege)
+
+    override fun onClick(context: Context, navigator: Navigator) {
+        navigator.openLv(context)
+    }
+}
