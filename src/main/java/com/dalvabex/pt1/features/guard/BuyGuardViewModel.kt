@@ -59,7 +59,7 @@ class BuyGuardViewModel(
     fun guardUser(id: Int) {
         loadingController.postValue(true)
         fetchAndUseSuspend({
-            serviceManager.getContactsService().guarding(targetId, targetName, id)
+            serviceManager.contactsService.guarding(targetId, targetName, id)
         }) { success ->
             loadingController.postValue(false)
             if (success) {

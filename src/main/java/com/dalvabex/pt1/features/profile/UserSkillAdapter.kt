@@ -86,7 +86,7 @@ class UserSkillAdapter(
                         toGet.lastClickTime = now
                         // The target is the adapter-wide userId, not anything taken from the skill
                         // item.
-                        navigator.openUserProfile(itemView.context, userId, page = DataCollection.Page.Profile)
+                        navigator.openUserProfile(itemView.context, userId, from = DataCollection.Page.Profile)
                     }
                 })
 

@@ -147,16 +147,16 @@ class AccountSettingMenuFragment : BaseFragment() {
             if(checked){
                 // The dispatcher is registered or unregistered on every toggle, so the
                 // conversation service follows the stored setting.
-                serviceManager.getConversationService().registerDispatcher()
+                serviceManager.conversationService.registerDispatcher()
             }else{
-                serviceManager.getConversationService().unRegisterDispatcher()
+                serviceManager.conversationService.unRegisterDispatcher()
             }
             AppLog.logInfo("Log.TAG_LOGIN","recever dispacher = ${viewModel.setting.isReceiveOrder}")
         }
 
         view.findViewById<SettingBannerLayout>(R.id.disturbSwitch).setOnSwitchListener { checked ->
             viewModel.setting.setDisturb(checked)
-            serviceManager.getConversationService().ignoreStrangerMessage(checked)
+            serviceManager.conversationService.ignoreStrangerMessage(checked)
             AppLog.logInfo("Log.TAG_LOGIN","disturbMode = ${viewModel.setting.isReceiveOrder}")
 
         }
@@ -198,8 +198,8 @@ class AccountSettingMenuFragment : BaseFragment() {
                 // The fragment may be detached by the time the button is pressed. In that case the
                 // Glide caches are left alone.
                 context?.let {
-                    GlideUtils.instance.clearDiskCache(it)
-                    GlideUtils.instance.clearLruMemoryCache(it)
+                    GlideUtils.clearDiskCache(it)
+                    GlideUtils.clearLruMemoryCache(it)
                 }
 
             }

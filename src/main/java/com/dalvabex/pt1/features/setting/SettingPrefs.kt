@@ -53,9 +53,9 @@ class SettingPrefs(private val login: Login) {
     // Teen mode is turned off when no password was stored or the given one matches.
     fun verifyTeenPassword(password: String): Boolean {
         // Both sides are sha256Hash output, matching what enableTeenMode stored.
-        val oldPassword = prefs.getString(PREFERENCE_KEY_TEEN_MODE_PASSWORD, String.empty)
-        val newPassword = password.sha256Hash()
-        if (oldPassword == String.empty || oldPassword == newPassword) {
+        val oldPassword = prefs.getString(PREFERENCE_KEY_TEEN_MODE_PASSWORD, String.empty())
+        val newPassword = sha256Hash(password)
+        if (oldPassword == String.empty() || oldPassword == newPassword) {
             // Removing the stored hash along with the flag means a later enableTeenMode sets a
             // fresh password.
             prefs.edit().putBoolean(PREFERENCE_KEY_TEEN_MODE, false).remove(PREFERENCE_KEY_TEEN_MODE_PASSWORD).apply()
@@ -66,7 +66,7 @@ class SettingPrefs(private val login: Login) {
     }
 
     fun enableTeenMode(password: String) {
-        val newPassword = password.sha256Hash()
+        val newPassword = sha256Hash(password)
         prefs.edit().putBoolean(PREFERENCE_KEY_TEEN_MODE, true).putString(PREFERENCE_KEY_TEEN_MODE_PASSWORD, newPassword).apply()
         teenMode.value = true
     }

@@ -214,9 +214,9 @@ class ProfileEditFragment :BaseFragment() {
         hobbyTagAdapter.itemClickListener = {
             runIfActive {
                 ConfirmDialog(this, "是否确认删除？") {
-                    this@ProfileEditFragment.fetchAndUseSuspend {
+                    this@ProfileEditFragment.fetchAndUseSuspend({
                         infoEditViewModel.deleteHobby(it)
-                    }
+                    })
                 }.show()
             }
         }
@@ -231,7 +231,7 @@ class ProfileEditFragment :BaseFragment() {
             fetchAndUseSuspend(
                 { infoEditViewModel.saveInfo() },
                 {
-                    if (it) requireActivity().onBackPressed()
+                    if (this) requireActivity().onBackPressed()
                     else showShortToast("更新失败")
                 }
             )
@@ -275,9 +275,9 @@ class ProfileEditFragment :BaseFragment() {
                     requireContext(),
                     infoEditViewModel.hobbiesData.value ?: emptyList()
                 ) {
-                    fetchAndUseSuspend {
+                    fetchAndUseSuspend({
                         infoEditViewModel.updateHobbies(it)
-                    }
+                    })
                 }.show()
             }
             ?: showShortToast("最多选择5个标签")

@@ -57,7 +57,7 @@ class CashOutViewModel(val login: Login, private val beesApi: BeesAPI, private v
                 beesApi.queryNameVerify(this.login.getCurrentAccount()!!)
             },
             { nameVerify: NameVerify ->
-                when (nameVerify.getVerifyState()) {
+                when (nameVerify.verifyState) {
                     VerifyState.PASS -> {
                         fetchAndUseSuspend(this@CashOutViewModel, {
                             this.aliceApi.getUserSettle(login.getCurrentAccount()!!)

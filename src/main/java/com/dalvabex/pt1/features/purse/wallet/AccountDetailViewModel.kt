@@ -19,7 +19,7 @@ class AccountDetailViewModel(
         return AccountDetailDataSourceFactory(
             login.getCurrentAccount() ?: Account.defaultAccount(),
             aliceAPI,
-            BaseViewModel.ViewModelFailureHandler()
+            ViewModelFailureHandler()
         )
     }
 }
