@@ -119,7 +119,7 @@ class AliceAPI(private val apiService: ShopService, private val platform: ApiHan
         val req = ExchangeReq.newBuilder()
                 .setUid(account.uid)
                 .setToken(account.token)
-                .setAmount(diamonds)
+                .setDiamonds(diamonds)
                 .build()
         return request(apiService.exchange(req)).flatMap(ExchangeMapper)
     }
