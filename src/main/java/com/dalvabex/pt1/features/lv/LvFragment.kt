@@ -49,7 +49,7 @@ class LvFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        immersionStatusBar(this)
+        immersionStatusBar()
 
         requireView().findViewById<ImageView>(R.id.back)
             .apply { setOnClickListener(BackClickListener(this, 500L, this@LvFragment)) }

@@ -54,7 +54,7 @@ class NobleListFragment : BaseFragment() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - clicked.getLastClickTime() > 500L || clicked is Checkable) {
                 clicked.setLastClickTime(currentTimeMillis)
-                navigator.toWeb(requireContext(), "http://cdn1.app.example/static/h5Introduce/nobilityIntroduce.html?t=1")
+                navigator.toWeb2(requireContext(), "http://cdn1.app.example/static/h5Introduce/nobilityIntroduce.html?t=1")
             }
         }
     }

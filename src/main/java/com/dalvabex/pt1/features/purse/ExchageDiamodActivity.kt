@@ -52,7 +52,7 @@ class ExchageDiamodActivity : BaseActivity() {
                 shortToast(this, "请输入要兑换额钻石")
                 return@setOnClickListener
             }
-            runIfActive(this) {
+            runIfActive {
                 AlertDialog.Builder(this)
                     .setTitle("魅力值兑换")
                     .setMessage("确定消耗${viewModel.personalProperty.charm2.consumeCharm(diamond.toLong())}魅力值兑换${diamond}钻石吗？")
