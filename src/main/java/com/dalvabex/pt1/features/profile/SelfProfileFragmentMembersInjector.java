@@ -36,10 +36,10 @@ public final class SelfProfileFragmentMembersInjector implements dagger.MembersI
 
   /**
    * Sets menuCreator rather than a field named after this method, and the value is a
-   * ProfileMenuFactory.
+   * SelfProfileMenus.
    */
-  public static void injectProfileHelper(SelfProfileFragment instance,
-      ProfileMenuFactory menuCreator) {
+  public static void injectSelfProfileMenus(SelfProfileFragment instance,
+      SelfProfileMenus menuCreator) {
     instance.menuCreator = menuCreator;
   }
 
