@@ -30,7 +30,7 @@ class ConfirmNobleDialog(
         // width.
         val p = WindowManager.LayoutParams()
         p.copyFrom(window?.attributes)
-        p.width = context.appDisplayWidthPx
+        p.width = context.appDisplayWidthPx()
         window?.attributes = p
         // A transparent window background lets the layout's own shape show.
         window?.setBackgroundDrawableResource(R.color.transparent)

@@ -27,7 +27,7 @@ class OwnedNobleDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         val p = WindowManager.LayoutParams()
         p.copyFrom(window?.attributes)
-        p.width = context.appDisplayWidthPx
+        p.width = context.appDisplayWidthPx()
         window?.attributes = p
         window?.setBackgroundDrawableResource(R.color.transparent)
         setCanceledOnTouchOutside(true)
