@@ -130,12 +130,12 @@ data class Time(private var time: Calendar) : Parcelable {
     /**
      * Positive when this is later than that.
      */
-    fun minus(that: com.dalvabex.pt1.domain.Time): Period = Period.fromMilliseconds(this.time.timeInMillis - that.time.timeInMillis)
+    operator fun minus(that: com.dalvabex.pt1.domain.Time): Period = Period.fromMilliseconds(this.time.timeInMillis - that.time.timeInMillis)
 
-    fun minus(period: Period): com.dalvabex.pt1.domain.Time =
+    operator fun minus(period: Period): com.dalvabex.pt1.domain.Time =
         com.dalvabex.pt1.domain.Time.fromMillis(this.time.timeInMillis - period.toMilliseconds())
 
-    fun plus(period: Period): com.dalvabex.pt1.domain.Time =
+    operator fun plus(period: Period): com.dalvabex.pt1.domain.Time =
         com.dalvabex.pt1.domain.Time.fromMillis(this.time.timeInMillis + period.toMilliseconds())
 
     /**

@@ -97,12 +97,37 @@ fun <T : Any?> ViewModel.fetchAndUseSuspend(fetch: suspend () -> T, use: T.() ->
     viewModelScope.fetchAndUseSuspend(fetch) { use(this) }
 }
 
+/**
+ * The same calls with the scope, owner or view model passed first instead of as the receiver,
+ * and use taking the result as its parameter.
+ */
+@JvmName("fetchAndUseIn")
+fun <T : Any?> fetchAndUse(scope: CoroutineScope, fetch: () -> T, use: (T) -> Unit) = scope.fetchAndUse(fetch) { use(this) }
+
+@JvmName("fetchAndUseFor")
+fun <T : Any?> fetchAndUse(owner: LifecycleOwner, fetch: () -> T, use: (T) -> Unit) = owner.fetchAndUse(fetch) { use(this) }
+
+@JvmName("fetchAndUseOf")
+fun <T : Any?> fetchAndUse(viewModel: ViewModel, fetch: () -> T, use: (T) -> Unit) = viewModel.fetchAndUse(fetch) { use(this) }
+
+@JvmName("fetchAndUseSuspendIn")
+fun <T : Any?> fetchAndUseSuspend(scope: CoroutineScope, fetch: suspend () -> T, use: (T) -> Unit = {}) = scope.fetchAndUseSuspend(fetch) { use(this) }
+
+@JvmName("fetchAndUseSuspendFor")
+fun <T : Any?> fetchAndUseSuspend(owner: LifecycleOwner, fetch: suspend () -> T, use: (T) -> Unit = {}) = owner.fetchAndUseSuspend(fetch) { use(this) }
+
+@JvmName("fetchAndUseSuspendOf")
+fun <T : Any?> fetchAndUseSuspend(viewModel: ViewModel, fetch: suspend () -> T, use: (T) -> Unit = {}) = viewModel.fetchAndUseSuspend(fetch) { use(this) }
+
 
 suspend fun <T> fetchSync(
     function: () -> T
 ): T = withContext(Dispatchers.IO) {
     function.invoke()
 }
+
+@JvmName("fetchSyncOf")
+suspend fun <T> (() -> T).fetchSync(): T = fetchSync(this)
 
 suspend fun <T> fetchSyncSuspend(
     function: suspend () -> T

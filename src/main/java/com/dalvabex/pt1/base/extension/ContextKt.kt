@@ -26,6 +26,11 @@ fun Context.appDisplayWidthPx(): Int {
     return metrics.widthPixels
 }
 
+val Context.appDisplayWidthPx: Int get() = appDisplayWidthPx()
+
+@JvmName("appDisplayWidthPxOf")
+fun appDisplayWidthPx(context: Context) = context.appDisplayWidthPx()
+
 /**
  * Uses the canonical path of the external cache dir. If that is absent, fails, or is blank, falls
  * back to the external storage path plus "/" plus packageName.

@@ -9,13 +9,13 @@ import kotlin.coroutines.resume
 /**
  * A continuation may be resumed only once. Subclasses must check and set isResumed as well.
  */
-open class ActionCallback<T>(private val actionName: String, val continuation: Continuation<Either<Failure, T>>) : ResultCallback<T> {
+abstract class ActionCallback<T>(private val actionName: String, val continuation: Continuation<Either<Failure, T>>) : ResultCallback<T> {
     protected var isResumed = false
         set(value) {
             field = value
         }
     override fun onFailure(failure: Failure) {
-        AppLog.logDebug("Log.TAG_", "$actionName失败: $failure")
+        AppLog.logDebug("Log.TAG_", "${actionName}失败: $failure")
         // Any later failure is only logged, not resumed again.
         if (!isResumed) {
             continuation.resume(Either.Left(failure))

@@ -89,8 +89,8 @@ open class AutoLoadedProperty<T: Any>(
                 val result = loader.fetchSync()
 
                 result.foldBothSuspend(
-                    ifLeft = { failure(it) },
-                    ifRight = { resetValue(it) }
+                    fnL = { failure(it) },
+                    fnR = { resetValue(it) }
                 )
 
                 queueLock.withLock { queueLength-- }

@@ -128,7 +128,7 @@ abstract class BaseActivity : AppCompatActivity(), FailureHandler {
   internal fun notifyWithAction(message: String, actionPrompt: String, action: (View) -> Unit) =
     ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0))?.let {
       Snackbar.make(it, message, Snackbar.LENGTH_INDEFINITE)
-        .setAction(actionPrompt, ActionClickListener(action))
+        .setAction(actionPrompt, ClickListenerAdapter { view -> view?.let(action) })
         .also { snackbar -> snackbar.show() }
     }
 

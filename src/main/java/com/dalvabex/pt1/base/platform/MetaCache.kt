@@ -20,7 +20,7 @@ class MetaCache(
      * A key with no stored expiry reads as timestamp 0, so it counts as expired.
      */
     private fun getExpireTime(key: String): Time
-            = Time.fromTimeStamp(getPrefs().getLong(expireKey(key), 0))
+            = Time.fromMillis(getPrefs().getLong(expireKey(key), 0))
 
     fun isExpired(key: String): Boolean
             = getExpireTime(key).isBeforeNow()
@@ -41,7 +41,7 @@ class MetaCache(
         val expireTime = Time.now() + Period.fromSeconds(7200L)
         getPrefs().edit()
             .putString(key, value)
-            .putLong(expireKey(key), expireTime.timeStamp)
+            .putLong(expireKey(key), expireTime.getTimeStamp())
             .apply()
         AppLog.logInfo(
             "Log.TAG_MetaCache",
