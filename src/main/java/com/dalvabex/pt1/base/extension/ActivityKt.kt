@@ -42,6 +42,12 @@ val Context.screenWidthDp get() = resources.configuration.screenWidthDp
 
 val Context.screenHeightDp get() = resources.configuration.screenHeightDp
 
+@JvmName("screenWidthDpOf")
+fun getScreenWidthDp(context: Context) = context.screenWidthDp
+
+@JvmName("screenHeightDpOf")
+fun getScreenHeightDp(context: Context) = context.screenHeightDp
+
 
 fun FragmentActivity.replaceFragment(
         @IdRes containerViewId: Int,

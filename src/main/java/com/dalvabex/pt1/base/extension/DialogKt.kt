@@ -77,3 +77,47 @@ fun AnkoContext<*>.ddalert(
     title: CharSequence? = null,
     init: (AlertBuilder<DialogInterface>.() -> Unit)? = null
 ): AlertBuilder<AlertDialog> = this.ctx.ddalert(message, title, init)
+
+/**
+ * The names the callers use for the dd* builders above.
+ */
+fun Context.alert(
+    init: (AlertBuilder<DialogInterface>.() -> Unit)
+): AlertBuilder<DialogInterface> = ddalert(init)
+
+fun Context.alert(
+    message: CharSequence,
+    title: CharSequence? = null,
+    init: (AlertBuilder<DialogInterface>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = ddalert(message, title, init)
+
+fun AnkoContext<*>.alert(
+    init: (AlertBuilder<DialogInterface>.() -> Unit)
+): AlertBuilder<DialogInterface> = ddalert(init)
+
+fun AnkoContext<*>.alert(
+    message: CharSequence,
+    title: CharSequence? = null,
+    init: (AlertBuilder<DialogInterface>.() -> Unit)? = null
+): AlertBuilder<AlertDialog> = ddalert(message, title, init)
+
+fun Context.selector(
+    title: CharSequence?,
+    items: List<CharSequence>,
+    onClick: (dialog: DialogInterface, which: Int) -> Unit
+) = ddselector(title, items, onClick)
+
+@JvmName("selectorIn")
+fun selector(
+    context: Context,
+    title: CharSequence?,
+    items: List<CharSequence>,
+    onClick: (dialog: DialogInterface, which: Int) -> Unit
+) = context.ddselector(title, items, onClick)
+
+@Deprecated(message = "Android progress dialogs are deprecated")
+fun Context.indeterminateProgressDialog(
+    message: CharSequence? = null,
+    title: CharSequence? = null,
+    init: (ProgressDialog.() -> Unit)? = null
+): ProgressDialog = ddindeterminateProgressDialog(message, title, init)

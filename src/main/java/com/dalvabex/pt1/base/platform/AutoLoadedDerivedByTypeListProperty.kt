@@ -9,6 +9,6 @@ class AutoLoadedDerivedByTypeListProperty<T, V : Any>(
 ) :
   DerivedProperty<List<T>, List<V>>(
     sourceProperty = sourceProperty,
-    derivativeFunc = { items ->
+    transform = { items ->
       items.filterIsInstance(typeClass)
     })

@@ -9,6 +9,6 @@ class AutoLoadedDerivedMapProperty<K, V>(
 ) :
     DerivedProperty<List<V>, Map<K, V>>(
         sourceProperty = sourceProperty,
-        derivativeFunc = { items ->
+        transform = { items ->
             items.associateBy(getId)
         })

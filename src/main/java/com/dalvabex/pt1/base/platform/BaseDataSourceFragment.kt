@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.extension.observe
 import com.dalvabex.pt1.base.extension.showShortToast
 
-abstract class BaseDataSourceFragment<D, T : BaseDataSourceViewModel<D, *>, out A : BasePagedListAdapter<D, *>>
+abstract class BaseDataSourceFragment<D, T : BaseDataSourceViewModel<D, *>, A : BasePagedListAdapter<D, *>>
   : BaseListFragment<T, A>() {
 
   override fun handleFailure(failure: Failure?) {

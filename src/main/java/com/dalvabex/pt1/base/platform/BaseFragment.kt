@@ -17,7 +17,7 @@ import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.base.component.AppInjector
 import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.exception.FailureHandler
-import com.dalvabex.pt1.base.extension.getScreenWidthDp
+import com.dalvabex.pt1.base.extension.screenWidthDp
 import com.dalvabex.pt1.base.extension.showShortToast
 import com.dalvabex.pt1.base.platform.dialog.BaseDialog
 import com.dalvabex.pt1.support.dc.DataCollection
@@ -148,7 +148,7 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
         }
     }
 
-    fun screenWidthDp() = baseActivity.getScreenWidthDp()
+    fun screenWidthDp() = baseActivity.screenWidthDp
 
     /**
      * Throws ClassCastException when the host is a BaseActivity but not a BaseFragmentActivity.

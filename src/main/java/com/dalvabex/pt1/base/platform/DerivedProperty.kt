@@ -7,13 +7,13 @@ import kotlinx.coroutines.runBlocking
 /**
  * transform 함수를 정의 해놓으면 쉽게 loading* 함수를 정의 해놓을 수 있음.
  * */
-open class DerivedProperty<T, V>(sourceProperty: AutoLoadedProperty<T>, transform: (T) -> V) :
+open class DerivedProperty<T : Any, V : Any>(sourceProperty: AutoLoadedProperty<T>, transform: (T) -> V) :
     AutoLoadedProperty<V>(
-        transform(sourceProperty.value),
-        autoLoading = false,
-        name = "DerivedProperty",
-        loading = {
-            val value = runBlocking { sourceProperty.awaitValue() }
+        transform(sourceProperty.getCurrent()),
+        lazy = true,
+        tag = "DerivedProperty",
+        loader = {
+            val value = runBlocking { sourceProperty.awaitGetOrNull() }
             if (value != null) {
                 Either.Right(transform(value))
             }
@@ -24,9 +24,9 @@ open class DerivedProperty<T, V>(sourceProperty: AutoLoadedProperty<T>, transfor
         }) {
 
     init {
-        // Keeps this value in step with the source; null is set without calling transform.
-        sourceProperty.onChange { t ->
-            runBlocking { set(t?.let(transform)) }
+        // Keeps this value in step with the source.
+        sourceProperty.addDataLoadedListener { t ->
+            runBlocking { resetValue(transform(t)) }
         }
     }
 }
