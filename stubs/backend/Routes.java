@@ -960,11 +960,12 @@ final class Routes {
         });
         srv.route("alice/exchange_v2", "ShopMessage.ExchangeReq", "ShopMessage.ExchangeResp", (req, out, q) -> {
             Store.User u = auth(req);
-            long charm = Pb.num(req, "attraction", "charm", "amount", "count");
+            // the app asks for the diamonds it wants; they cost charm at the exchange rate, rounded up
+            long diamonds = Pb.num(req, "diamonds");
+            long charm = (diamonds * Seed.EX_RATE[0] + Seed.EX_RATE[1] - 1) / Seed.EX_RATE[1];
             if (u == null) Pb.status(out, "TOKEN_INVALID");
-            else if (charm <= 0 || charm > u.charm) Pb.status(out, "INSUFFICIENT", "BALANCE_INSUFFICIENT", "PARAMETER_ERROR", "ERROR");
+            else if (diamonds <= 0 || charm > u.charm) Pb.status(out, "INSUFFICIENT", "BALANCE_INSUFFICIENT", "PARAMETER_ERROR", "ERROR");
             else {
-                long diamonds = charm * Seed.EX_RATE[1] / Seed.EX_RATE[0];
                 u.charm -= charm;
                 u.diamond += diamonds;
                 s.history(u, charm, "exchange charm to " + diamonds + " diamonds", "out");
