@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.bumptech.glide.request.h_2
+import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGAImageView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.invisible
@@ -155,8 +155,8 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     "setDecorator",
                     "size===$size\nframeSize===$frameSize\navatarSize===$avatarSize\ndecoratorSvga===${decoratorSvga.width}\navatarView===${userAvatar.width}\navatarRatio===$avatarRatio\nSvga===$url"
                 )
-                decoratorSvga.d()
-                decoratorSvga.a()
+                decoratorSvga.stopAnimation()
+                decoratorSvga.clear()
                 decoratorSvga.play(animation, DecoratorCallback()) {
                     loops = -1
                 }
@@ -165,8 +165,8 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 decoratorSvga.invisible()
                 type = DecoratedAvatarType.IMAGE
                 frameSize = (size * avatarRatio).roundToInt()
-                decoratorGif.loadFromUrl(url, h_2())
-                decoratorSvga.a(true)
+                decoratorGif.loadFromUrl(url, RequestOptions())
+                decoratorSvga.stopAnimation(true)
             }
         }
     }
@@ -179,8 +179,8 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
         decoratorGif.setImageDrawable(null)
         decoratorGif.invisible()
 
-        decoratorSvga.a(true)
-        decoratorSvga.a()
+        decoratorSvga.stopAnimation(true)
+        decoratorSvga.clear()
         decoratorSvga.invisible()
         avatarRatio = 7f / 6
     }
