@@ -273,7 +273,7 @@ class Navigator(
     }
 
     fun openMainActivity(context: Context) {
-        context.startActivity(MainActivity.factory.createIntent(context))
+        context.startActivity(MainActivity.startIntent(context))
     }
 
     fun openLogin(context: Context) {
@@ -286,7 +286,7 @@ class Navigator(
     }
 
     fun openHome(context: Context) {
-        context.startActivity(MainActivity.factory.createHomeIntent(context))
+        context.startActivity(MainActivity.restartIntent(context))
     }
 
     //打招呼

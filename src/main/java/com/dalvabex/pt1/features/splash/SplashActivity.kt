@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity() {
         AppLog.logInfo("Log.TAG_LOGIN", "Splash onLoginResult = $status")
         status?.let {
             // Only the logged-in, non-teen path ends "checkLogin" and reports startup time.
-            if (it.isLogined) {
+            if (it.isLogined()) {
                 if (setting.isTeenMode) {
                     navigator.openTeenMode(this)
                 } else {
@@ -79,7 +79,7 @@ class SplashActivity : BaseActivity() {
                     startupTimer.endEvent("checkLogin")
                     reportStartupTime()
                 }
-            } else if (it.isUnLogin) {
+            } else if (it.isUnLogin()) {
                 navigator.openLogin(this)
             }
         }
