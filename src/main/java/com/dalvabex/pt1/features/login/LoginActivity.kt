@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity() {
         appComponent.inject(this)
 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
-        observe(loginViewModel.smsCodeResult) { smsCodeSuccess(it) }
+        observe(loginViewModel.sendResult) { smsCodeSuccess(it) }
         failure(loginViewModel.failureLiveData) { handleFailure(it) }
         // Status comes from the injected login rather than the view model, so phone, one-pass and
         // WeChat logins all end in loginStatusChanged.
@@ -86,6 +86,7 @@ class LoginActivity : BaseActivity() {
                 LoginStatus.UNLOGIN->{
                     LoadingTip.dismiss()
                 }
+                else -> {}
             }
     }
 

@@ -56,13 +56,13 @@ class RegisterActivity : BaseActivity() {
                         //获取设备唯一的设备号(MAC地址)
                         val mac = DeviceIdHelper.getSerialNumber(this)
                         fetchAndUseSuspend(this) {
-                            registerViewModel.sendReport(deviceId = androidId, deviceNo = mac)
+                            registerViewModel.sendReport(androidId = androidId, mac = mac)
                         }
                         handleRegisterSuccess()
                     } else {
                         handleRegisterSuccess()
                         fetchAndUseSuspend(this) {
-                            registerViewModel.sendReport(deviceNo = "", deviceId = "")
+                            registerViewModel.sendReport(mac = "", androidId = "")
 
                         }
                         Failure.PermissionRequired("获取手机状态", "设备唯一的设别")

@@ -108,7 +108,7 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
                         val item = parent?.getItemAtPosition(position) as Country
                         val code = "+${item.callingCode}"
                         countryCode.text = code
-                        registerViewModel.setCallingCode(item.callingCode)
+                        registerViewModel.type = item.callingCode
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -174,8 +174,8 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
                 it.fold({ handleFailure(it) }, {
                     // After a successful register call, the SMS code is stored as the password
                     // alongside the phone number.
-                    registerViewModel.setPassword(smsCode)
-                    registerViewModel.setPhone(phoneNumber)
+                    registerViewModel.password = smsCode
+                    registerViewModel.phone = phoneNumber
                 })
             }
         }

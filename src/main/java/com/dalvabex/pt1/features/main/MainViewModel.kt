@@ -28,7 +28,7 @@ class MainViewModel(private val login: Login
      * Values passed to checkIn: 1 selects the home check-in, 2 the messages one.
      */
     private val homeModel = 1
-    private val messagesModel = 2
+    val messagesModel = 2
 
     init
     {
@@ -43,17 +43,15 @@ class MainViewModel(private val login: Login
         youngMode.postValue(isDue)
     }
 
-    fun getTabsController(): MainTabsController = mainTabsController
+    val tabsController: MainTabsController get() = mainTabsController
 
-    fun getRouletteRewardLive(): MutableLiveData<RouletteReward> = rouletteReward
+    val rouletteRewardLive: MutableLiveData<RouletteReward> get() = rouletteReward
 
-    fun getMessagesCheckInLive(): MutableLiveData<CheckInStatus> = messagesCheckIn
+    val messagesCheckInLive: MutableLiveData<CheckInStatus> get() = messagesCheckIn
 
-    fun getMessagesModel() = messagesModel
+    val tabIndexLive: MutableLiveData<Int> get() = tabIndex
 
-    fun getTabIndexLive(): MutableLiveData<Int> = tabIndex
-
-    fun getYoungModeLive(): MutableLiveData<Boolean> = youngMode
+    val youngModeLive: MutableLiveData<Boolean> get() = youngMode
 
     fun updateTabIndexByGender()
     {
@@ -65,9 +63,9 @@ class MainViewModel(private val login: Login
         }
     }
 
-    fun getOpenBoxRewardLive(): MutableLiveData<OpenBoxReward> = openBoxReward
+    val openBoxRewardLive: MutableLiveData<OpenBoxReward> get() = openBoxReward
 
-    fun getHomeCheckInLive(): MutableLiveData<CheckInStatus> = homeCheckIn
+    val homeCheckInLive: MutableLiveData<CheckInStatus> get() = homeCheckIn
 
     fun getHomeModel(): Int {
         return this.homeModel
