@@ -93,6 +93,8 @@ class Login(
 
     fun wechat(): WeChat = wechat
 
+    val aliBinding = AliBinding()
+
     private val onePass = OnePass()
 
     fun onePass(): OnePass = onePass
@@ -139,7 +141,7 @@ class Login(
         statusLiveData.value = LoginStatus.LOGINIMING
         nim.login(account).fold({
             AppLog.logInfo("Log.TAG_LOGIN", "im login failed: $it")
-            logout { }
+            statusLiveData.value = LoginStatus.UNLOGIN
         }) {
             statusLiveData.value = LoginStatus.SYNCHRONUSERINFO
             syncUserInfo()
@@ -156,10 +158,7 @@ class Login(
 
     fun refreshUserInfo() {
         if (!isLoggedIn) return
-        launch {
-            syncUserInfo()
-            statusLiveData.value = statusLiveData.value
-        }
+        launch { syncUserInfo() }
     }
 
     fun logout(onDone: () -> Unit) {
@@ -217,11 +216,38 @@ class Login(
         }
 
         /**
-         * Gets only the WeChat openId (for binding and cash out).
+         * The openId bound to the account (for cash out and the web pages); with none bound yet,
+         * WeChat is asked for one and it is bound first.
          */
         fun fetchOpenId(activity: Activity, onOpenId: (String) -> Unit, onError: (Failure) -> Unit) {
-            launchWeChat(activity, { openId, _, _, _, _ -> onOpenId(openId) }, onError)
+            launch {
+                withContext(Dispatchers.IO) { socialAPI.authQuery(currentAccount, Platform.WECHAT) }.fold(onError) { bound ->
+                    if (bound.isNotBlank()) {
+                        onOpenId(bound)
+                    } else {
+                        launchWeChat(activity, { openId, _, name, _, _ ->
+                            launch {
+                                withContext(Dispatchers.IO) { socialAPI.authUpdate(currentAccount, openId, name, Platform.WECHAT) }
+                                    .fold(onError) { onOpenId(openId) }
+                            }
+                        }, onError)
+                    }
+                }
+            }
         }
+    }
+
+    /**
+     * The Alipay account bound to the signed-in account, for cash out.
+     */
+    inner class AliBinding {
+        /**
+         * The bound Alipay account, blank when none is bound.
+         */
+        suspend fun getAliAuth() = withContext(Dispatchers.IO) { socialAPI.authQuery(currentAccount, Platform.Ali) }
+
+        suspend fun bindAliPay(account: String, realName: String) =
+            withContext(Dispatchers.IO) { socialAPI.authUpdate(currentAccount, account, realName, Platform.Ali) }
     }
 
     /**

@@ -86,7 +86,6 @@ class LoginActivity : BaseActivity() {
                 LoginStatus.UNLOGIN->{
                     LoadingTip.dismiss()
                 }
-                else -> {}
             }
     }
 
