@@ -204,8 +204,8 @@ import com.dalvabex.pt1.features.lv.LvViewModel;
 import com.dalvabex.pt1.features.lv.LvViewModelFactory;
 import com.dalvabex.pt1.features.main.MainActivity;
 import com.dalvabex.pt1.features.main.MainActivityInjector;
-import com.dalvabex.pt1.features.main.MainHelper;
-import com.dalvabex.pt1.features.main.MainHelper_Factory;
+import com.dalvabex.pt1.features.main.YoungController;
+import com.dalvabex.pt1.features.main.LoginScopedFactory;
 import com.dalvabex.pt1.features.main.MainTabsController;
 import com.dalvabex.pt1.features.main.MainTabsControllerFactory;
 import com.dalvabex.pt1.features.main.MainViewModel;
@@ -551,7 +551,7 @@ public final class AppComponent implements AppInjector {
     private Provider<MainTabsController> mainTabsControllerProvider;
     private Provider<SettlementDetailViewModel> settlementDetailViewModelProvider;
     private Provider<NetworkHandler> appEnvironmentProvider;
-    private Provider<MainHelper> mainHelperProvider;
+    private Provider<YoungController> mainHelperProvider;
     private Provider<RoomsViewModel> roomsViewModelProvider;
     private Provider<NIM> nimProvider;
     private Provider<MainViewModel> mainViewModelProvider;
@@ -919,7 +919,7 @@ public final class AppComponent implements AppInjector {
         pushHelperProvider = DoubleCheck.provider(PushHelper_Factory.create(pushApiProvider,
                 customerUmNotificationClickHandlerProvider));
         mainTabsControllerProvider = MainTabsControllerFactory.create(loginProvider);
-        mainHelperProvider = MainHelper_Factory.create(loginProvider);
+        mainHelperProvider = LoginScopedFactory.create(loginProvider);
         mainViewModelProvider = MainViewModelFactory.create(loginProvider, mainTabsControllerProvider,
                 personalPropertyProvider, mainHelperProvider, beesAPIProvider);
         fansAndLikesViewModelProvider = FansAndLikesViewModel_Factory.create(serviceManagerProvider);
