@@ -9,6 +9,7 @@ import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.social.SocialAPI
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.platform.NetworkHandler
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.Avatar
@@ -120,10 +121,13 @@ class Login(
     fun login(phone: String, smsCode: String, openId: String? = null, country: Country = Country.default) {
         statusLiveData.value = LoginStatus.LOGINING
         launch {
-            withContext(Dispatchers.IO) { beesAPI.login(phone, smsCode, openId, country) }.fold({
-                AppLog.logInfo("Log.TAG_LOGIN", "login failed: $it")
-                statusLiveData.value = LoginStatus.UNLOGIN
-            }) { signIn(it) }
+            when (val result = withContext(Dispatchers.IO) { beesAPI.login(phone, smsCode, openId, country) }) {
+                is Either.Left -> {
+                    AppLog.logInfo("Log.TAG_LOGIN", "login failed: ${result.value}")
+                    statusLiveData.value = LoginStatus.UNLOGIN
+                }
+                is Either.Right -> signIn(result.value)
+            }
         }
     }
 
@@ -139,21 +143,25 @@ class Login(
         currentAccount = account
         save(account)
         statusLiveData.value = LoginStatus.LOGINIMING
-        nim.login(account).fold({
-            AppLog.logInfo("Log.TAG_LOGIN", "im login failed: $it")
-            statusLiveData.value = LoginStatus.UNLOGIN
-        }) {
-            statusLiveData.value = LoginStatus.SYNCHRONUSERINFO
-            syncUserInfo()
-            statusLiveData.value = LoginStatus.LOGINGED
+        when (val result = nim.login(account)) {
+            is Either.Left -> {
+                AppLog.logInfo("Log.TAG_LOGIN", "im login failed: ${result.value}")
+                statusLiveData.value = LoginStatus.UNLOGIN
+            }
+            is Either.Right -> {
+                statusLiveData.value = LoginStatus.SYNCHRONUSERINFO
+                syncUserInfo()
+                statusLiveData.value = LoginStatus.LOGINGED
+            }
         }
     }
 
     private suspend fun syncUserInfo() {
         val account = currentAccount
-        withContext(Dispatchers.IO) { beesAPI.getUserOverview(account.userId, account) }.fold({
-            AppLog.logInfo("Log.TAG_LOGIN", "user info failed: $it")
-        }) { account.user = it }
+        when (val result = withContext(Dispatchers.IO) { beesAPI.getUserOverview(account.userId, account) }) {
+            is Either.Left -> AppLog.logInfo("Log.TAG_LOGIN", "user info failed: ${result.value}")
+            is Either.Right -> account.user = result.value
+        }
     }
 
     fun refreshUserInfo() {
