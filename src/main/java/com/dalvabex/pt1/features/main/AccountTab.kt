@@ -1,8 +1,9 @@
 package com.dalvabex.pt1.features.main
 
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.R
 
-class AccountTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomTabEntity {
+class AccountTab(private val sortOrder: Int) : MainTab {
 
     /**
      * c() is the sort key read by TabComparator.
@@ -15,8 +16,8 @@ class AccountTab(private val sortOrder: Int) : com.flyco.tablayout.listener.Cust
         return R.drawable.ic_account_after
     }
 
-    override fun getTabTitle(): Int {
-        return R.string.string_tabs_account
+    override fun getTabTitle(): String {
+        return FlowerLanguageApplication.appContext.getString(R.string.string_tabs_account)
     }
 
     override fun getTabUnselectedIcon(): Int {

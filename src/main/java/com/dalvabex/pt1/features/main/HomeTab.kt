@@ -1,8 +1,9 @@
 package com.dalvabex.pt1.features.main
 
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.R
 
-class HomeTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomTabEntity
+class HomeTab(private val sortOrder: Int) : MainTab
 {
 
     // c() is the sort key read by TabComparator.
@@ -16,9 +17,9 @@ class HomeTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomT
         return R.drawable.ic_home_after
     }
 
-    override fun getTabTitle(): Int
+    override fun getTabTitle(): String
     {
-        return R.string.string_tabs_home
+        return FlowerLanguageApplication.appContext.getString(R.string.string_tabs_home)
     }
 
     override fun getTabUnselectedIcon(): Int

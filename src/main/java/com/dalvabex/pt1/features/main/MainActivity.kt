@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
   }
 
   private fun initTab() {
-    bottomNavigation.setTabData(viewModel.tabsController.tabs)
+    bottomNavigation.setTabData(viewModel.tabsController.getTabs())
     bottomNavigation.setOnTabSelectListener(this)
   }
 

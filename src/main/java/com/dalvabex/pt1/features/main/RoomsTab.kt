@@ -1,8 +1,9 @@
 package com.dalvabex.pt1.features.main
 
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.R
 
-class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.listener.CustomTabEntity
+class RoomsTab(private val sortOrder: Int) : MainTab
 {
 
     // c() is the sort key read by TabComparator.
@@ -16,9 +17,9 @@ class RoomsTab(private val sortOrder: Int) : com.flyco.tablayout.listener.Custom
         return R.drawable.ic_chatsroom_after
     }
 
-    override fun getTabTitle(): Int
+    override fun getTabTitle(): String
     {
-        return R.string.string_tabs_chatroom
+        return FlowerLanguageApplication.appContext.getString(R.string.string_tabs_chatroom)
     }
 
     override fun getTabUnselectedIcon(): Int

@@ -8,6 +8,6 @@ class TabComparator<T> : Comparator<T>
      */
     override fun compare(o1: T, o2: T): Int
     {
-        return compareValues((o1 as com.flyco.tablayout.listener.CustomTabEntity).c(), (o2 as com.flyco.tablayout.listener.CustomTabEntity).c())
+        return compareValues((o1 as MainTab).c(), (o2 as MainTab).c())
     }
 }
