@@ -37,7 +37,7 @@ class LoginViewModel(private val beesAPI: BeesAPI) : BaseViewModel() {
     /**
      * Used by sendSmsCode and register but not by login.
      */
-    var region: CountryCode = CountryCode.default
+    var region: CountryCode = CountryCode.DEFAULT
 
     suspend fun register(phone: String, code: String): Either<Failure, Unit> {
         return beesAPI.smsCodeVerify(phone, code, region)

@@ -99,7 +99,7 @@ class RegisterActivity : BaseActivity() {
         vm.type =
             intent.getIntExtra(
                 "Navigator.INTENT_KEY_COUNTRY",
-                CountryCode.defaultCountry().callingCode
+                CountryCode.getDefault().callingCode
             )
         vm.openId = intent.getStringExtra("Navigator.INTENT_KEY_OPEN_ID")
         vm.nickname = intent.getStringExtra("Navigator.INTENT_KEY_NAME")

@@ -54,7 +54,7 @@ class RegisterViewModel(
     fun isPhoneBlank() = phone.isNullOrBlank()
 
     var gender = Gender.default()
-    var type = CountryCode.default.callingCode
+    var type = CountryCode.DEFAULT.callingCode
     fun submitRegister() {
         // Both fields are checked for null first, so orEmpty only substitutes for the optional
         // fields.
