@@ -322,11 +322,11 @@ class ProfileEditFragment :BaseFragment() {
     }
 
     private fun handlerLoading(isLoading: Boolean?) {
-        if (isLoading == true) LoadingTip.instance.show(
+        if (isLoading == true) LoadingTip.show(
             requireActivity(),
             false
         )
-        else LoadingTip.instance.close()
+        else LoadingTip.close()
     }
 
     private fun updateAvatar(avatar: Avatar?) {
