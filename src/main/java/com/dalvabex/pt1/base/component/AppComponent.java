@@ -103,7 +103,7 @@ import com.dalvabex.pt1.features.chatroom.dispatch.DispatchViewModel;
 import com.dalvabex.pt1.features.chatroom.dispatch.DispatchViewModel_Factory;
 import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment;
 import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragmentMembersInjector;
-import com.dalvabex.pt1.features.chatroom.extension.ChatRoomExtension;
+import com.dalvabex.pt1.features.chatroom.badge.UserBadgeDialog;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragmentMembersInjector;
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubViewModel;
@@ -2585,7 +2585,7 @@ public final class AppComponent implements AppInjector {
 
     // nothing to inject into this type
     @Override
-    public void inject(ChatRoomExtension extension) {}
+    public void inject(UserBadgeDialog userBadgeDialog) {}
 
     /**
      * Collects the one required module before the component can be built.
