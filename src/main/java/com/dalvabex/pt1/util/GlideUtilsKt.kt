@@ -96,6 +96,8 @@ fun ImageView.setImage(attach: View,
       applyRequestOptions(this, skipCache, diskCacheStrategy, glideRequest)
     }?.into(this)
 
+fun ImageView.loadFromResId(attach: Fragment, resId: Int) = setImage(attach, resId)
+
 private fun applyRequestOptions(request:GlideRequest<Drawable>, skipCache:Boolean, policy: DiskCacheStrategy, glideRequest: (GlideRequest<Drawable>) -> GlideRequest<Drawable>):GlideRequest<Drawable>
 {
   // The caller's hook runs last, so it can override the cache settings applied here.

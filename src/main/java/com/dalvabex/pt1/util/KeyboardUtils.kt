@@ -53,3 +53,5 @@ object KeyboardUtils {
         return name == null || name == context.packageName
     }
 }
+
+fun Activity.hideKeyboard() = KeyboardUtils.hide(this)

@@ -46,7 +46,7 @@ abstract class BaseListFragment<T : BasePageStateViewModel, A : RecyclerView.Ada
         }
     }
 
-    override fun handleFailure(failure: Failure) {
+    override fun handleFailure(failure: Failure?) {
         super.handleFailure(failure)
         // The failure is cleared on the view model once it has been shown as the error page.
         viewModel.clearFailure()

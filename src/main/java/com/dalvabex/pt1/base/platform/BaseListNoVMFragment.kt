@@ -153,7 +153,7 @@ abstract class BaseListNoVMFragment<A : RecyclerView.Adapter<*>> : BaseFragment(
     /**
      * Every failure shows the default error page, without a retry button.
      */
-    override fun handleFailure(failure: Failure) {
+    override fun handleFailure(failure: Failure?) {
         error()
     }
 

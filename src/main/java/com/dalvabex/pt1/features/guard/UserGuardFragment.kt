@@ -36,7 +36,7 @@ internal class UserGuardFragment : BaseListFragment<UserGuardViewModel, MyGuardA
         }
     }
 
-    override fun handleFailure(failure: Failure) {
+    override fun handleFailure(failure: Failure?) {
         error(resources.getDrawable(R.mipmap.common_icon_no_data), "网络异常")
         // Resets the stored failure once the error page is shown.
         viewModel.clearFailure()
