@@ -20,3 +20,5 @@ fun <L, R> Either<L, R>.getRightOrNull(): R? = when (this) {
     is Either.Left -> null
     is Either.Right -> value
 }
+
+fun <L, R> Either<L, R>.rightOrNull(): R? = getRightOrNull()
