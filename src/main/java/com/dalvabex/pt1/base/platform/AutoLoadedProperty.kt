@@ -51,6 +51,10 @@ open class AutoLoadedProperty<T: Any>(
      */
     fun getCurrent() : T = liveValue.value ?: defaultValue
 
+    val value : T get() = getCurrent()
+
+    val liveData : LiveData<T> get() = liveValue
+
 
 
     fun reloadAsync() {
