@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.debug;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class CheckAvatarActivityMembersInjector implements dagger.MembersInjector<CheckAvatarActivity> {
+public final class CheckAvatarActivityMembersInjector {
   /**
    * Writes the field directly, so CheckAvatarActivity.login must stay non-private.
    */

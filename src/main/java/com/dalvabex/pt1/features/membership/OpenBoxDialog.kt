@@ -75,7 +75,7 @@ class OpenBoxDialog(
         openBoxButton.setOnClickListener { openBox(1) }
         batchOpenBoxButton.setOnClickListener { openBox(5) }
         help.setOnClickListener {
-            navigator.toWeb(context, Constants.HelpUrls.instance.helpUrl)
+            navigator.toWeb2(context, Constants.HelpUrls.instance.helpUrl)
         }
         cantUseLayout.setOnClickListener {
             navigator.openFansClub(context)

@@ -9,7 +9,7 @@ import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.loadFromUrl
 import com.dalvabex.pt1.base.platform.BaseRecyclerViewAdapter
 
-class RewardAdapter : BaseRecyclerViewAdapter<Reward2, RewardAdapter.RewardHolder>() {
+class RewardAdapter : BaseRecyclerViewAdapter<RewardItem, RewardAdapter.RewardHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RewardHolder {
         return RewardHolder(parent)
     }
@@ -17,11 +17,11 @@ class RewardAdapter : BaseRecyclerViewAdapter<Reward2, RewardAdapter.RewardHolde
     /**
      * Each holder inflates its own item_reward row from the parent it is created for.
      */
-    inner class RewardHolder(parent: ViewGroup) : BaseViewHolder<Reward2>(parent.inflateView(R.layout.item_reward))  {
+    inner class RewardHolder(parent: ViewGroup) : BaseViewHolder<RewardItem>(parent.inflateView(R.layout.item_reward))  {
         /**
          * The click listener and position are not used, so rows only display data.
          */
-        override fun bind(item: Reward2, itemClickListener: (Reward2) -> Unit, position: Int) {
+        override fun bind(item: RewardItem, itemClickListener: (RewardItem) -> Unit, position: Int) {
             val productIcon = itemView.findViewById<ImageView>(R.id.productIcon)
             productIcon.loadFromUrl(item.icon)
 

@@ -74,9 +74,9 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
     private var periodLength: PeriodLength = PeriodLength.defaultLength()
 
     private fun resolveRankingListsState(): RankingListsState {
-        // Falls back to a default state when the host activity is not a RankingListsStateSource,
+        // Falls back to a default state when the host activity is not a RankingListsStateOwner,
         // so the fragment can run under any activity.
-        return (activity as? RankingListsStateSource)?.rankingListsState ?: RankingListsState.createDefault()
+        return (activity as? RankingListsStateOwner)?.rankingListsState ?: RankingListsState.createDefault()
     }
 
     override fun canRefresh(): Boolean = true

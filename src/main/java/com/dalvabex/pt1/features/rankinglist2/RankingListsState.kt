@@ -79,13 +79,13 @@ class RankingListsState(
 
     fun getDefaultPeriod(category: RankingListCategory) = if (category.hasPeriodRankingLists) defaultPeriods[category] else null
 
-    val categoryTabListener = object : TabSelectedListener {
+    val categoryTabListener = object : TabSelectedListener() {
         override fun onPageSelected(position: Int) {
             selectedCategory = categories[position]
         }
     }
 
-    val periodTabListener = object: TabSelectedListener {
+    val periodTabListener = object: TabSelectedListener() {
         override fun onPageSelected(position: Int) {
             // Updates whichever category was last selected, so a category change must arrive
             // before its period change.

@@ -21,7 +21,7 @@ import com.dalvabex.pt1.support.dc.DataCollection
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import com.dalvabex.pt1.util.LocationHelper
 
-class SquareListFragment : BaseDataSourceFragment<Tweet, SquareViewModel, SquareAdapter>(), TweetActionListener {
+class SquareListFragment : BaseDataSourceFragment<Tweet, SquareViewModel, SquareAdapter>(), TweetActions {
 
     lateinit var login: Login
 

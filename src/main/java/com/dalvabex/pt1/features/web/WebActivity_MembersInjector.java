@@ -30,7 +30,7 @@ public final class WebActivity_MembersInjector implements MembersInjector<WebAct
   }
 
   public static void injectPresenter(WebActivity instance, WebInterfaceDelegate presenter) {
-    instance.presenter = presenter;
+    instance.webInterfaceDelegate = presenter;
   }
 
   public static void injectPersonalProperty(WebActivity instance,
