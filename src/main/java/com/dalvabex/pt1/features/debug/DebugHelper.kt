@@ -37,7 +37,7 @@ class DebugHelper(
      */
     val stealthLiveData = MutableLiveData<Boolean>()
 
-    var debugMode = false
+    var isDebugMode = false
     var freeMicEnabled = false
     var avatarFrameDebug = false
 
@@ -98,7 +98,7 @@ class DebugHelper(
             context, listOf(
                 SimpleOption("") { stealthLiveData.toggle() },
 
-                SimpleOption("") { debugMode = !debugMode },
+                SimpleOption("") { isDebugMode = !isDebugMode },
 
                 SimpleOption("调试头像框比例") {
                     val intent = Intent(context, CheckAvatarActivity::class.java)

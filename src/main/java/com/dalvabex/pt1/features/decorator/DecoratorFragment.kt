@@ -144,7 +144,7 @@ class DecoratorFragment : BaseFragment() {
             else{
                 pageStateController.setPageState(PageState.SUCCESS)
                 shopAdapter.setCollection(items)
-                val series = viewModel.getSeries()
+                val series = viewModel.series
                 // The tab strip is set up only once groups arrive. A null emission is ignored, and
                 // an empty list shows the empty page.
                 decoratorTypes.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
@@ -175,7 +175,7 @@ class DecoratorFragment : BaseFragment() {
     private fun groupChanged(item: GroupInfo){
         // The tab's index in the series is used as the list position, so each group must take
         // exactly one row in shopAdapter.
-        val index = viewModel.getSeries().indexOf(item)
+        val index = viewModel.series.indexOf(item)
 
         list.scrollToPosition(index)
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index,0)

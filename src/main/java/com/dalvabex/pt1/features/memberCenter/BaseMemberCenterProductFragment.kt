@@ -43,7 +43,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
     // Releases the adapter and its listener so neither refers to this fragment after its view is
     // gone.
     override fun onDestroyView() {
-        getAdapter()?.setClickListener(null)
+        getAdapter()?.clickListener = null
         showProductsListView.adapter = null
         super.onDestroyView()
     }
@@ -91,7 +91,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
         // selectedProduct lives on the fragment, so a recreated view starts with the last
         // selection.
         val adapter = MemberCenterProductAdapter(selectedProduct)
-        adapter.setClickListener(this)
+        adapter.clickListener = this
         // Must be set before the adapter is attached, because RecyclerView rejects this change
         // once observers are registered.
         adapter.setHasStableIds(true)

@@ -126,7 +126,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     private fun updateSummary() {
         // The cached selection is refreshed only here, and onPurchase reads this cached copy
         // rather than the adapter.
-        selectedProduct = productAdapter.selectedProduct
+        selectedProduct = productAdapter.getSelectedProduct()
         requireView().findViewById<TextView>(R.id.countView).text = count.toString()
         // Unit price times count, e.g. price 10 with count 3 shows 30. With no selection it shows
         // zero.

@@ -76,7 +76,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
     private fun resolveRankingListsState(): RankingListsState {
         // Falls back to a default state when the host activity is not a RankingListsStateOwner,
         // so the fragment can run under any activity.
-        return (activity as? RankingListsStateOwner)?.rankingListsState ?: RankingListsState.createDefault()
+        return (activity as? RankingListsStateOwner)?.rankingListsState ?: RankingListsState.getDefault()
     }
 
     override fun canRefresh(): Boolean = true

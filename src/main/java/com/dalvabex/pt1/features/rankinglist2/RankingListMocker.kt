@@ -102,7 +102,7 @@ class RankingListMocker {
 
 
 
-        fun Int.toString() = "$this"
+        fun intToString(value: Int) = "$value"
     }
 
 }

@@ -156,7 +156,7 @@ class RebateFragment : BaseFragment() {
                 bind.setInvisible()
             } else {
                 bind.setVisible()
-                if (!viewModel.isBindCodeSkipped) {
+                if (!viewModel.isBindCodeSkipped()) {
                     navigateTo(this, R.id.dialog_action_bind_inviter)
                 }
             }

@@ -56,7 +56,7 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
 
         // The activity must be started with INTENT_KEY_REPORT_TYPE, because the non-null cast
         // fails if that extra is absent.
-        reportViewModel.setViolationType(baseActivity.intent.getSerializableExtra("INTENT_KEY_REPORT_TYPE") as ViolationType)
+        reportViewModel.violationType = baseActivity.intent.getSerializableExtra("INTENT_KEY_REPORT_TYPE") as ViolationType
         reportViewModel.targetId = baseActivity.intent.getStringExtra("INTENT_KEY_REPORT_ID")
 
         logInfo(
@@ -139,8 +139,8 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
             val cb = view.findViewById<CheckBox>(R.id.tagSelector)
             // The checkbox state is read at click time. Unchecking clears the choice, so at most
             // one violation is held.
-            if (cb.isChecked) reportViewModel.setViolation(violation)
-            else reportViewModel.setViolation(null)
+            if (cb.isChecked) reportViewModel.violation = violation
+            else reportViewModel.violation = null
             logInfo("Log.TAG_PROFILE", "report violation = ${reportViewModel.violation}")
         }
 

@@ -182,7 +182,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
             audioLayerShown = true
             if (keyboardShown) requireActivity().hideKeyboard()
             else {
-                val height = keyBoardConfig.height
+                val height = keyBoardConfig.getHeight()
                 // If the keyboard is not showing, the last stored keyboard height is reused, and a
                 // stored -1 falls back to 270dp.
                 setAudioLayoutHeight(if (height == -1) 270.dpToPx().toInt() else height)
@@ -213,7 +213,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
         photos ?: return
         // The emitted list only signals a change; the view is filled from
         // viewModel.selectedPhotos.
-        requireView().findViewById<PhotosView>(R.id.photos).setPhotos(viewModel.selectedPhotos)
+        requireView().findViewById<PhotosView>(R.id.photos).setPhotos(viewModel.getSelectedPhotos())
     }
 
     override fun onKeyboardShownCompat(height: Int) {}
@@ -226,7 +226,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
         keyboardShown = true
         audioLayerShown = false
         setAudioLayoutHeight(height)
-        keyBoardConfig.height = height
+        keyBoardConfig.setHeight(height)
     }
 
     override fun onKeyboardHidden(height: Int) {

@@ -28,7 +28,7 @@ object ShareHelper {
      */
     private val popularizeLink = "http://promo.example/share/promote_link/?UID="
 
-    fun getShareCode(application: Context): String {
+    fun getShareCode(application: Context): String? {
         return ShareCodeSp(application).getShareCodeSp()
     }
 

@@ -18,7 +18,7 @@ import javax.inject.Inject
  */
 class SearchResultAdapter @Inject constructor(
         userTagDisplayHelper: UserSpanBuilder)
-    : BasePagedListAdapter<SearchResultUserItem, SearchResultAdapter.ViewHolder>(SearchResultUserItem.diffCallback()) {
+    : BasePagedListAdapter<SearchResultUserItem, SearchResultAdapter.ViewHolder>(SearchResultUserItem.getDiffCallback()) {
 
     inner class ViewHolder(itemView: View): BaseViewHolder<SearchResultUserItem>(itemView) {
 
