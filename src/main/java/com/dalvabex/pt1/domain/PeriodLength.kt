@@ -8,6 +8,13 @@ public enum class PeriodLength(public val description: String) {
     public companion object {
         public val DEFAULT: PeriodLength = WEEK
 
+        public fun defaultLength(): PeriodLength = DEFAULT
+
+        /**
+         * The period a category without period lists is stored under; it is only a map key.
+         */
+        public fun unspecified(): PeriodLength = DEFAULT
+
         public fun fromDescription(desc: String): PeriodLength {
             // Matches on the localized description text.
             return when (desc) {

@@ -54,7 +54,7 @@ class TopicsAdapter(val navigator: Navigator) : BasePagedListAdapter<Topic, Topi
                     text = "已报名:" + item.counter.toString() + "人"
                 }
                 // item.date must match this pattern; the label counts from now to the start time.
-                Time.parse(item.date, "yyyy-MM-dd HH:mm").let { time ->
+                Time.parse2(item.date, "yyyy-MM-dd HH:mm").let { time ->
                     findViewById<TextView>(R.id.startDate).apply {
                         text = time.periodDescFromNow() + "开始"
                     }

@@ -18,8 +18,8 @@ data class Tweet(
     val pubUserName: String? = null,
     val pubUserAvatar: String? = null,
     val pubUserId: String? = null,
-    val systemTime: Time = Time.defaultValue(),
-    val pubTime: Time = Time.defaultValue(),
+    val systemTime: Time = Time.emptyTime(),
+    val pubTime: Time = Time.emptyTime(),
     val isSetTop: Boolean = false,
     val pubUserShowId: Int = 0
 ) : Parcelable {
@@ -87,7 +87,7 @@ data class Tweet(
                 message.user.name,
                 message.user.avatar,
                 message.user.uid,
-                pubTime = Time.of(message.pubTime),
+                pubTime = Time.fromSeconds(message.pubTime.toLong()),
                 isSetTop = message.setTop,
                 pubUserShowId = message.user.showId
             )
