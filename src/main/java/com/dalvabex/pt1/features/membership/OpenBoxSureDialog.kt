@@ -63,9 +63,9 @@ class OpenBoxSureDialog(
             // SILVER with count 5 gives "title*2天*5个". Nothing is set when product 68 is not
             // found.
             findViewById<TextView>(R.id.showProductTitle).text = when (grade) {
-                ProductGrade.BROZEN -> "${product.title}*1天*$count个"
-                ProductGrade.SILVER -> "${product.title}*2天*$count个"
-                else -> "${product.title}*3天*$count个"
+                ProductGrade.BROZEN -> "${product.title}*1天*${count}个"
+                ProductGrade.SILVER -> "${product.title}*2天*${count}个"
+                else -> "${product.title}*3天*${count}个"
             }
         }
 

@@ -31,7 +31,7 @@ class OpenBoxTopRewardViewModel(val umbrellaAPI: UmbrellaAPI, val personalProper
         }
     }
 
-    fun getBoxTopReward(grade: ProductGrade) {
+    fun loadTopReward(grade: ProductGrade) {
         fetchAndShow({ umbrellaAPI.getBoxTopReward(grade) }, { topReward.value = it })
     }
 

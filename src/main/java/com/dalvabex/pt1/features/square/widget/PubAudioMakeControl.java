@@ -11,6 +11,8 @@ public interface PubAudioMakeControl {
     //显示制作的进度
     void showProgress(int progress);
 
+    default void showRecordProgress(int progress) {}
+
     //设置声音的长度
     void setDuration(int duration);
 
@@ -18,7 +20,7 @@ public interface PubAudioMakeControl {
     void setLabel(String label);
 
     //设置图标
-    void setIcon(@DrawableRes int icon);
+    default void setIcon(@DrawableRes int icon) {}
 
     //设置提示文字
     void setHint(String hint);
@@ -28,7 +30,7 @@ public interface PubAudioMakeControl {
      * Recording and playing each have a start and a matching stop; reset returns the widget to
      * ready.
      */
-    void reset();//重置到准备状态
+    default void reset() {}//重置到准备状态
 
     void startRecording();//开始录制
 
@@ -37,4 +39,6 @@ public interface PubAudioMakeControl {
     void startPlaying();//开始播放
 
     void stopPlaying();//停止播放
+
+    default void pausePlaying() {}
 }
