@@ -46,7 +46,7 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
                     Triple(item.title, item.icon, item.age)
                 }
                 is Decorator -> {
-                    Triple(item.buildDecoratorTitle(), item.icon, (if (item.expires == Time.MAX) Period.ZERO else item.expires - Time.now))
+                    Triple(item.buildDecoratorTitle(), item.icon, (if (item.expires == Time.MAX) Period.ZERO else item.expires - Time.now()))
                 }
                 else -> {
                     return
@@ -67,10 +67,10 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
                 badge.hide(false)
             }
 
-            if (period.isNotZero()) {
+            if (period.isNotZero) {
                 itemView
                     .findViewById<TextView>(R.id.periodView).apply {
-                        text = if (period.isForever()) {
+                        text = if (period.isForever) {
                             ""
                         } else {
                             "${period.friendTime()}"

@@ -130,7 +130,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
         requireView().findViewById<TextView>(R.id.countView).text = count.toString()
         // Unit price times count, e.g. price 10 with count 3 shows 30. With no selection it shows
         // zero.
-        requireView().findViewById<TextView>(R.id.priceView).text = (selectedProduct?.price ?: Currency.ZERO).times(count).toString()
+        requireView().findViewById<TextView>(R.id.priceView).text = (selectedProduct?.price ?: Currency.getZero()).times(count).toString()
     }
 
     override fun onDestroyView() {

@@ -2,7 +2,6 @@ package com.dalvabex.pt1.features.rebate.detail
 
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.platform.BaseDataSourceViewModel
-import com.dalvabex.pt1.base.platform.BaseViewModel
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.rebate.InviteRecord
@@ -17,6 +16,6 @@ class InviteDetailViewModel(private val beesAPI: BeesAPI,
     // Falls back to an empty account when nobody is logged in
     override fun createFactory(): InviteDetailSourceFactory =
         InviteDetailSourceFactory(login.getCurrentAccount() ?: Account.empty(), beesAPI,
-            BaseViewModel.ViewModelFailureHandler()
+            ViewModelFailureHandler()
         )
 }

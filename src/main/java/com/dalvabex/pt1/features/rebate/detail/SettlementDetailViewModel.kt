@@ -2,7 +2,6 @@ package com.dalvabex.pt1.features.rebate.detail
 
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.platform.BaseDataSourceViewModel
-import com.dalvabex.pt1.base.platform.BaseViewModel
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.rebate.SettlementRecord
@@ -15,6 +14,6 @@ class SettlementDetailViewModel(private val beesAPI: BeesAPI, private val login:
         // of failing on null.
         val account = login.currentAccount?:Account.default()
 
-        return  SettlementDetailSourceFactory(account,beesAPI, BaseViewModel.ViewModelFailureHandler())
+        return  SettlementDetailSourceFactory(account,beesAPI, ViewModelFailureHandler())
     }
 }

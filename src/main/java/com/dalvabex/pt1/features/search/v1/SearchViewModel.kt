@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.platform.BaseDataSourceViewModel
-import com.dalvabex.pt1.base.platform.BaseViewModel
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 
 class SearchViewModel constructor(
@@ -26,6 +25,6 @@ class SearchViewModel constructor(
     }
 
     override fun createFactory(): SearchResultDataSourceFactory {
-        return SearchResultDataSourceFactory(beesAPI, BaseViewModel.ViewModelFailureHandler())
+        return SearchResultDataSourceFactory(beesAPI, ViewModelFailureHandler())
     }
 }
