@@ -107,7 +107,7 @@ class MemberCenterFragment : BaseFragment() {
 
     // Shows the avatar already held in memory at once, before the observer delivers anything.
     private fun bindAvatar() {
-        personalProperty.decoratedAvatarLiveData.value?.let { avatarView.loadAvatar(it) }
+        personalProperty.getAvatarLiveData().value?.let { avatarView.loadAvatar(it) }
     }
 
     private fun renderAvatar(avatar: Avatar?) {
@@ -121,20 +121,20 @@ class MemberCenterFragment : BaseFragment() {
         // both are present.
         val p = memberCenterViewModel.lvStateLiveData.value
         p?.let {
-            val lastLevel = it.vipLevel.level
+            val lastLevel = it.lv.level
             // Below the top level, progress is shown towards the next level
-            val nextLevel = if (lastLevel < road.lastLevel) lastLevel + 1 else lastLevel
+            val nextLevel = if (lastLevel < road.topLevel) lastLevel + 1 else lastLevel
 
             // If the road has no stage for that level, the progress bar and text keep their
             // previous values.
-            val stage = road.stages.firstOrNull { it.vipLevel.level == nextLevel } ?: return
+            val stage = road.stages.firstOrNull { it.lv.level == nextLevel } ?: return
 
             lvStageProgressView.max = stage.threshold
             lvStageProgressView.progress = it.experience
 
             // E.g. threshold 500, experience 320 gives 180 still needed.
             val lackExperience = stage.threshold - it.experience
-            if (lastLevel < road.lastLevel) {
+            if (lastLevel < road.topLevel) {
                 lvExperienceView.text =
                     "充值 ${lackExperience} 钻后可升级到Lv.$nextLevel (${it.experience}/${stage.threshold})"
             } else {
@@ -145,9 +145,9 @@ class MemberCenterFragment : BaseFragment() {
 
     private fun renderLVState(p: LVState?) {
         p ?: return
-        val lastLevel = p.vipLevel.level
+        val lastLevel = p.lv.level
         // Before the road loads, 10000 stands in as the top level, so the next label shows Lv.n+1.
-        val topLevel = memberCenterViewModel.pendingState.value?.lastLevel ?: 10000
+        val topLevel = memberCenterViewModel.pendingState.value?.topLevel ?: 10000
 
         lvStageCurrentLabelView.text = "Lv.$lastLevel"
         lvStageNextLabelView.text = if (lastLevel == topLevel) "满级" else "Lv.${lastLevel + 1}"

@@ -27,7 +27,7 @@ class MemberCenterViewModel(
 ) : BaseViewModel() {
     val pendingState = MutableLiveData<LVRoad>()
 
-    val propertyLiveData: LiveData<LVState> = personalProperty.lvStateLiveData
+    val lvStateLiveData: LiveData<LVState> = personalProperty.getLvStateLiveData()
 
     /**
      * It starts as an empty list, so observers never get null before the first load.
@@ -36,7 +36,7 @@ class MemberCenterViewModel(
         it.value = emptyList()
     }
 
-    val avatarLiveData: MediatorLiveData<Avatar> = personalProperty.avatarLiveData
+    val avatarLiveData: MediatorLiveData<Avatar> = personalProperty.getAvatarLiveData()
 
     val message: MutableLiveData<String> = MutableLiveData<String>()
 
