@@ -58,7 +58,7 @@ class NobleSelectDialog(
                     // Activation runs on IO; the result is handled back on Main because the toast
                     // and dismiss touch the UI.
                     launch(Dispatchers.IO) {
-                        val acNoble = personalProperty.activateNoble(noble)
+                        val acNoble = personalProperty.acNoble(noble)
                         launch(Dispatchers.Main) {
                             acNoble.fold(
                                 { failure -> showShortToast(failure.message) },
