@@ -393,7 +393,7 @@ class ChargeController(
      * Returns true only for the Pingpp request code so the caller knows the result was consumed;
      * other codes are left to it.
      */
-    fun onPaymentActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         val dismissDialogs: () -> Unit = {
             try {
                 progressDialog.dismiss()

@@ -83,7 +83,7 @@ open class RechargeInterface(
     fun toRecharge() {
         getActivity()?.runIfActive {
             runOnUiThread {
-                chargeController.startRecharge(this)
+                chargeController.rechargeFrom(this)
             }
         }
     }
