@@ -1,5 +1,6 @@
 // Stand-in for Agora's io.agora.rtc.IRtcEngineEventHandler: the callbacks RtcEngine makes. Every
-// callback does nothing unless the app overrides it.
+// callback does nothing unless the app overrides it. RtcEngine never makes the remote-user ones
+// (onUserJoined, onUserMuteAudio, onUserOffline): no remote user joins a stand-in channel.
 package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
@@ -18,6 +19,15 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onUserMuteAudio(int uid, boolean muted) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
     }
 
     public void onError(int err) {

@@ -3,6 +3,7 @@
 // user and makes the callbacks the real engine makes, on the main thread:
 // - joinChannel / leaveChannel: onJoinChannelSuccess(channel, uid, elapsed) and onLeaveChannel; no
 //   remote user ever joins. A uid of 0 gets a local one.
+// - muteAllRemoteAudioStreams only keeps the flag: no remote user is heard anyway.
 // - enableAudioVolumeIndication: while in a channel, every interval ms onAudioVolumeIndication with
 //   the local user (uid 0); no microphone is captured, so the level is 0.
 // - audio mixing plays the file through MediaPlayer (that is the real work here) and reports
@@ -29,6 +30,7 @@ public class RtcEngine {
     private int localUid;
     private long joinedAt;
     private boolean localAudioMuted;
+    private boolean remoteAudioMuted;
     private boolean speakerphone;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
     private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
@@ -123,6 +125,11 @@ public class RtcEngine {
 
     public int muteLocalAudioStream(boolean muted) {
         localAudioMuted = muted;
+        return 0;
+    }
+
+    public int muteAllRemoteAudioStreams(boolean muted) {
+        remoteAudioMuted = muted;
         return 0;
     }
 

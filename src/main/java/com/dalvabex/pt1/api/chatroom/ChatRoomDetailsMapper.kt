@@ -14,8 +14,8 @@ object ChatRoomDetailsMapper : (RoomDetailResp) -> Either<ChatRoomFailures, Chat
     // The else branch sends any other code to Unknown, including codes added to the proto later.
     // Only OK builds a room.
     return when (resp.code) {
-      ROOM_IS_FULL -> Either.Left(ChatRoomFailures.RoomFull)
-      PASSWORD_INVALID -> Either.Left(ChatRoomFailures.PasswordInvalid)
+      ROOM_IS_FULL -> Either.Left(ChatRoomFailures.RoomFullFailure)
+      PASSWORD_INVALID -> Either.Left(ChatRoomFailures.WrongPasswordFailure)
       OK -> Either.Right(resp.toChatRoom())
       else -> Either.Left(ChatRoomFailures.Unknown)
     }

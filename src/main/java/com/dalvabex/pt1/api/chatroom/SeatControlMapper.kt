@@ -15,8 +15,8 @@ object SeatControlMapper : (SeatControlResp) -> Either<Failure, Unit> {
     // here. UNRECOGNIZED covers codes this build cannot decode.
     return when (resp.status) {
       SeatCtlCode.OK -> Either.Right(Unit)
-      SeatCtlCode.ERROR -> Either.Left(ChatRoomMapper)
-      SeatCtlCode.SEAT_OCCUPIED -> Either.Left(SeatOccupiedError)
+      SeatCtlCode.ERROR -> Either.Left(ChatRoomMapper.INSTANCE)
+      SeatCtlCode.SEAT_OCCUPIED -> Either.Left(SeatOccupiedError.INSTANCE)
       SeatCtlCode.ALREADY_SEATED -> Either.Left(ChatRoomFailures("已经有座位"))
       SeatCtlCode.UNRECOGNIZED -> Either.Left(Failure.BaseMessage("收到未知的座位控制错误回应，请升级App"))
     }

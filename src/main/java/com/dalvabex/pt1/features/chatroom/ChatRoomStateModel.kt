@@ -420,7 +420,7 @@ class ChatRoomStateModel(
             // A disabled room fails with RoomDisabledFailure even when its details are otherwise
             // valid.
             if (!room.enabled) {
-                return Either.Left(ChatRoomFailures.RoomDisabledFailure.instance)
+                return Either.Left(ChatRoomFailures.RoomDisabledFailure)
             }
             return Either.Right(room)
         }
@@ -428,7 +428,7 @@ class ChatRoomStateModel(
         suspend fun checkAndJoinRtcVoiceChannel(channel: String): Either<Failure, Unit> {
             // Not in any channel: switch to the chat-room profile and mute the mic before joining,
             // so the user is not heard on entry.
-            if (!rtcVoiceEngine.isInChannel) {
+            if (!rtcVoiceEngine.isInChannel()) {
                 // we have not joined yet
                 AppLog.logInfo(tag, "Join new RtcVoiceChannel: $channel")
                 rtcVoiceEngine.changeProfile(RtcVoiceEngine.Profile.ChatRoom)

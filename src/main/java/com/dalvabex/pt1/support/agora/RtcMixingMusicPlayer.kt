@@ -40,7 +40,7 @@ class RtcMixingMusicPlayer(
             _playStateLiveData.value = state
         }
 
-        fun isPrepared() = rtcVoiceEngine.isInChannel
+        fun isPrepared() = rtcVoiceEngine.isInChannel()
 
         fun reset(music: Music) {
             this.music = music

@@ -53,9 +53,9 @@ class NIM(
             // used for a bad login result, becomes a generic NIMFailure whose message carries the
             // code.
             return when(errorCode) {
-                416 -> ChatRoomFailures.ChatRoomClosed
+                416 -> ChatRoomFailures.RoomClosedFailure
                 403 -> ChatRoomFailures.NoPermission
-                404 -> ChatRoomFailures.RoomNotFound
+                404 -> ChatRoomFailures.RoomNotFoundFailure
                 408 -> Failure.ClientTimeout
                 500 -> ChatRoomFailures.ChatRoomServerError
                 503 -> Failure.ServerBusy
@@ -64,11 +64,11 @@ class NIM(
                 1000 -> NIMFailure(errorCode, "IM连接已断开，请稍后重试")
                 13001 -> NIMFailure(errorCode,"聊天室主连接状态异常，请重试")
                 13002 -> ChatRoomFailures.RoomLimited
-                13003 -> ChatRoomFailures.RoomBlocked
+                13003 -> ChatRoomFailures.BannedFromRoomFailure
                 13004 -> ChatRoomFailures.ChatRoomMuted("您当前被禁言")
-                13005 -> ChatRoomFailures.RoomAccessDenied
+                13005 -> ChatRoomFailures.RoomAccessFailure
                 13006 -> ChatRoomFailures.ChatRoomMuted("聊天室整体被禁言，当前只有管理员能发言")
-                417 -> ChatRoomFailures.ChatRoomFull
+                417 -> ChatRoomFailures.RoomFullFailure
                 else -> NIMFailure(errorCode, "IM错误：$errorCode")
             }
         }

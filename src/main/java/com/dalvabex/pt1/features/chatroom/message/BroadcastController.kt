@@ -95,11 +95,11 @@ class BroadcastController(private val userTagDisplayHelper: UserSpanBuilder) :
                     // The misc product title is preferred over the box type's own desc. The count
                     // is fixed at 1 to match the "开启1个" text.
                     builder.append("开启1个").append(
-                        (MetaData.apiPolicy.findMiscProduct(b.openBox.boxType)?.title
-                            ?: b.openBox.boxType.desc).hightlight()
+                        (MetaData.apiPolicy.findMiscProduct(b.openBox.grade)?.title
+                            ?: b.openBox.grade.desc).hightlight()
                     ).append("获得")
                     animationView.findViewById<ImageView>(R.id.broadcastItemIconView)
-                        .loadFromUrl(b.openBox.prizeIcon)
+                        .loadFromUrl(b.openBox.icon)
                     animationView.findViewById<ImageView>(R.id.broadcastItemIconView).setVisible()
                     animationView.findViewById<TextView>(R.id.broadcastItemCountView).setVisible()
                 }

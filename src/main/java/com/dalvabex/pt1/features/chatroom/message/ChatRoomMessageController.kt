@@ -490,7 +490,7 @@ class ChatRoomMessageController(
             else if (item is ChatRoomMessage) {
                 // Broadcast user notifications go to the broadcast queue instead of the
                 // notification handlers.
-                if (item.isBroadcast() && item is UserRoomNotification) {
+                if (item.isBroadcast && item is UserRoomNotification) {
                     sendBroadcast(item)
                 } else {
                     dispatchNotification(item)

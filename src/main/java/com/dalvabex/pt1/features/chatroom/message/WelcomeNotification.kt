@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom.message
 import com.dalvabex.pt1.base.extension.emptyInt
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 
-class WelcomeNotification(val newChatRoomMember: ChatRoomUserInfo) : ChatRoomMessage() {
+class WelcomeNotification(val newMember: ChatRoomUserInfo) : ChatRoomMessage() {
 
     // 标识用户等级信息
     var rankInfo: RankInfo? = null
@@ -18,7 +18,7 @@ class WelcomeNotification(val newChatRoomMember: ChatRoomUserInfo) : ChatRoomMes
      * value.
      */
     fun hasVehicle(): Boolean {
-        return newChatRoomMember.vehicle != null && newChatRoomMember.vehicleId != Int.emptyInt()
+        return newMember.vehicle != null && newMember.vehicleId != Int.emptyInt()
     }
 
     class RankInfo(
@@ -61,7 +61,7 @@ class WelcomeNotification(val newChatRoomMember: ChatRoomUserInfo) : ChatRoomMes
     }
 
     override fun toString(): String {
-        return "${newChatRoomMember.nickName}来了"
+        return "${newMember.nickName}来了"
     }
 
     /**
@@ -73,12 +73,12 @@ class WelcomeNotification(val newChatRoomMember: ChatRoomUserInfo) : ChatRoomMes
 
         if (other !is WelcomeNotification) return false
 
-        if (newChatRoomMember != other.newChatRoomMember) return false
+        if (newMember != other.newMember) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return newChatRoomMember.hashCode()
+        return newMember.hashCode()
     }
 }
