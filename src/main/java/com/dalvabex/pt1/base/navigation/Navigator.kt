@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
+import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -129,6 +130,16 @@ class Navigator(
         fun stopFloatService(context: Context) {
             AppLog.logInfo("Log.TAG_SERVICE", "stopChatRoomFloatService")
             context.stopService(Intent(context, ChatRoomFloatService::class.java))
+        }
+
+        /**
+         * The room screen is full screen: status and navigation bars hide until the user swipes.
+         */
+        fun hideSystemUI(activity: Activity) {
+            activity.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_FULLSCREEN)
         }
     }
 
@@ -331,7 +342,7 @@ class Navigator(
      */
     private val roomPasswords = mutableMapOf<String, String>()
 
-    fun joinChatRoom(context: Context, chatRoomId: String, password: String = String.empty(), fromOutside: Boolean = false,from: Page = Page.None) {
+    fun joinChatRoom(context: Context, chatRoomId: String, password: String = String.empty(), fromOutside: Boolean = false,from: Page = Page.None, newTask: Boolean = false) {
         TalkingDataHelper.reportJoinRoom(chatRoomId,from)
         // A user who is not logged in is sent to login and nothing else happens, unless a join is
         // pending.
@@ -393,7 +404,7 @@ class Navigator(
                 // The floating window is closed before the full room screen opens, so both never
                 // show at once.
                 ChatRoomFloatServiceControl.stopFloatService(context)
-                context.startActivity(ChatRoomActivity.createIntent(context, chatRoomId))
+                context.startActivity(ChatRoomActivity.createIntent(context, chatRoomId).apply { if (newTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
                 //使用wakeLock保持设备清醒
                 try {
                     // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on and keeps it

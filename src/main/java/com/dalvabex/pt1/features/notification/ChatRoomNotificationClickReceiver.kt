@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dalvabex.pt1.FlowerLanguageApplication
+import com.dalvabex.pt1.base.extension.empty
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.util.AppLog
 import com.dalvabex.pt1.util.KeyboardUtils
@@ -43,11 +44,11 @@ class ChatRoomNotificationClickReceiver : BroadcastReceiver() {
                             return
                         }
                     }
-                    navigator.joinChatRoom(context, chatRoomId, null, true)
+                    navigator.joinChatRoom(context, chatRoomId, String.empty(), true)
                 }
             }
             ACTION_CLOSE -> {
-                Navigator.goCreateRoom(context)
+                navigator.goCreateRoom(context)
             }
         }
     }

@@ -99,7 +99,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
             // confirmOpenRoom.
             if (it.enabled) {
                 if (it.needPassword) {
-                    navigator.promptRoomPassword(baseActivity, it.id)
+                    navigator.inputRoomPassword(baseActivity, it.id)
                 } else {
                     openRoom(it)
                 }
