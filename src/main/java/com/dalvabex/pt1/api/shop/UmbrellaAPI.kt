@@ -160,10 +160,10 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
             else -> Either.Left(Failure.NetworkUnavailable())
         }
 
-        // ServerAddrMapper runs only on Right, with the same version, channel, platform string and
+        // ServerAddrTransform runs only on Right, with the same version, channel, platform string and
         // uid that went into the request. A Left passes through unchanged. The mapper sits outside
         // the try, so anything it throws is not turned into a Failure.
-        return result.flatMap(ServerAddrMapper(version, channel, "Android", uid))
+        return result.flatMap(ServerAddrTransform(version, channel, "Android", uid))
     }
 
     /**
