@@ -164,8 +164,7 @@ final class Routes {
         o.paid = true;
         o.paidAt = System.currentTimeMillis();
         if (o.productId > 0) {
-            u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
-            s.history(u, 0, "purchase " + o.productId + " x" + o.diamonds + " (order " + orderNo + ")", "in");
+            deliver(s, u, o);
         } else {
             u.diamond += o.diamonds;
             s.history(u, o.diamonds, "recharge (order " + orderNo + ")", "in");
@@ -174,10 +173,24 @@ final class Routes {
         return true;
     }
 
-    private String newOrder(Store.User u, String channel, String kind, long fen, long diamondsOrCount, int pid) {
+    /** Hands over what a paid purchase bought: gifts to its receivers, or else the products into the bag. */
+    static void deliver(Store s, Store.User u, Store.Order o) {
+        s.history(u, o.amount / Seed.FEN_PER_DIAMOND, "purchase " + Seed.product(o.productId)[2] + " x" + o.diamonds + " (order " + o.orderNo + ")", "out");
+        if (o.donates.isEmpty()) {
+            u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
+            return;
+        }
+        for (String[] d : o.donates) {
+            Store.User to = s.users.get(d[0]);
+            if (to != null) s.giveGift(u, to, o.roomId, o.productId, Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+        }
+    }
+
+    private Store.Order newOrder(Store.User u, String channel, String kind, long fen, long diamondsOrCount, int pid) {
         String no = String.format("O%d%06d", System.currentTimeMillis() / 1000, s.nextOrder++);
-        s.orders.put(no, new Store.Order(no, u.uid, channel, kind, fen, diamondsOrCount, pid));
-        return no;
+        Store.Order o = new Store.Order(no, u.uid, channel, kind, fen, diamondsOrCount, pid);
+        s.orders.put(no, o);
+        return o;
     }
 
     private static String chargeJson(String orderNo, long fen, String channel) {
@@ -498,8 +511,27 @@ final class Routes {
             else u.hobbies.remove(id);
             Pb.status(out, "OK");
         });
-        srv.route("bees/user_guardians", "UserMessage.UserGuardiansReq", "UserMessage.UserGuardiansResp", (req, out, q) ->
-                Pb.status(out, auth(req) == null ? "TOKEN_EXPIRE" : "OK"));
+        srv.route("bees/user_guardians", "UserMessage.UserGuardiansReq", "UserMessage.UserGuardiansResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            if (u == null) {
+                Pb.status(out, "TOKEN_EXPIRE");
+                return;
+            }
+            String to = Pb.str(req, "to_user_id"), room = Pb.str(req, "room_id"), cat = Pb.en(req, "category");
+            long now = System.currentTimeMillis();
+            for (String[] g : s.guardians) {
+                String grade = g[3].equals("BROZEN") ? "BRONZE" : g[3];
+                if (!g[0].equals(u.uid) || Long.parseLong(g[4]) < now || (!to.isEmpty() && !to.equals(g[1]))
+                        || (!room.isEmpty() && !room.equals(g[2])) || (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(grade))) continue;
+                Message.Builder b = Pb.sub(out, "guardians");
+                Pb.set(b, "to_user_id", g[1]);
+                Pb.set(b, "room_id", g[2]);
+                Pb.set(b, "category", grade);
+                Pb.set(b, "expires_at", date(Long.parseLong(g[4])));
+                Pb.add(out, "guardians", b);
+            }
+            Pb.status(out, "OK");
+        });
         srv.route("core/name_check", "UserMessage.NameCheckReq", "UserMessage.NameCheckResp", (req, out, q) -> {
             String name = Pb.str(req, "name").trim();
             boolean free = !name.isEmpty() && s.byName(name) == null;
@@ -551,7 +583,8 @@ final class Routes {
                 return;
             }
             Pb.set(out, "vip|level", s.vipLevel(u));
-            Pb.set(out, "exp|consumed|value", u.consumed);
+            // the app shows ten times this as the experience, which is the diamonds consumed
+            Pb.set(out, "value", u.consumed / 10);
         });
         srv.route("bees/ac_noble", "ShopMessage.AcNobleReq", "ShopMessage.AcNobleResp", (req, out, q) -> {
             Store.User u = auth(req);
@@ -764,14 +797,17 @@ final class Routes {
                 Pb.status(out, "TOKEN_INVALID");
                 return;
             }
-            long diamonds = Pb.num(req, "diamonds", "diamond", "amount", "count", "nums");
-            if (diamonds <= 0) {
+            // the app asks for an amount in fen; ten fen buy one diamond
+            long fen = Pb.has(req, "amount", "amount_in_fen", "fen", "money")
+                    ? Pb.num(req, "amount", "amount_in_fen", "fen", "money")
+                    : Pb.num(req, "diamonds", "diamond") * Seed.FEN_PER_DIAMOND;
+            long diamonds = fen / Seed.FEN_PER_DIAMOND;
+            if (diamonds <= 0 || fen % Seed.FEN_PER_DIAMOND != 0) {
                 Pb.status(out, "PARAMETER_ERROR");
                 return;
             }
             String channel = Pb.str(req, "channel");
-            long fen = diamonds * Seed.FEN_PER_DIAMOND;
-            String no = newOrder(u, channel, "recharge", fen, diamonds, 0);
+            String no = newOrder(u, channel, "recharge", fen, diamonds, 0).orderNo;
             Pb.set(out, "order_no", no);
             Pb.set(out, "json_str", chargeJson(no, fen, channel));
             Pb.status(out, "OK");
@@ -783,17 +819,47 @@ final class Routes {
                 return;
             }
             int pid = (int) Pb.num(req, "product_id", "pid");
-            long count = Math.max(1, Pb.num(req, "count", "nums"));
             long price = price(pid);
-            if (price < 0) {
+            List<String[]> donates = new ArrayList<>();
+            long donated = 0;
+            for (Object o : Pb.list(req, "donates", "gifts")) {
+                Message d = (Message) o;
+                String to = Pb.str(d, "to_uid", "uid", "user_id");
+                long n = Pb.num(d, "count");
+                if (!s.users.containsKey(to) || to.equals(u.uid) || n <= 0) {
+                    Pb.status(out, "PARAMETER_ERROR");
+                    return;
+                }
+                donates.add(new String[]{to, String.valueOf(n), String.valueOf(Pb.has(d, "seat_idx") ? Pb.num(d, "seat_idx") : -1)});
+                donated += n;
+            }
+            long count = donates.isEmpty() ? Pb.num(req, "count", "nums") : donated;
+            if (price < 0 || count <= 0) {
                 Pb.status(out, "PARAMETER_ERROR");
                 return;
             }
             String channel = Pb.str(req, "channel");
             long fen = price * count * Seed.FEN_PER_DIAMOND;
-            String no = newOrder(u, channel, "happy_pay", fen, count, pid);
-            Pb.set(out, "order_no", no);
-            Pb.set(out, "json_str", chargeJson(no, fen, channel));
+            Store.Order o = newOrder(u, channel, "happy_pay", fen, count, pid);
+            o.roomId = Pb.str(req, "room_id");
+            o.donates.addAll(donates);
+            if (upper(channel).contains("BALANCE")) {
+                // paid from the diamond balance at once
+                if (u.diamond < price * count) {
+                    s.orders.remove(o.orderNo);
+                    Pb.status(out, "BALANCE_INSUFFICIENT");
+                    return;
+                }
+                u.diamond -= price * count;
+                u.consumed += price * count;
+                o.paid = true;
+                o.paidAt = System.currentTimeMillis();
+                deliver(s, u, o);
+                Pb.set(out, "json_str", "");
+            } else {
+                Pb.set(out, "json_str", chargeJson(o.orderNo, fen, channel));
+            }
+            Pb.set(out, "order_no", o.orderNo);
             Pb.status(out, "OK");
         });
         srv.route("alice/order_state", "ShopMessage.OrderStateReq", "ShopMessage.OrderStateResp", (req, out, q) -> {
@@ -940,26 +1006,15 @@ final class Routes {
             u.consumed += total;
             for (Map.Entry<Integer, Integer> e : fromBag.entrySet()) u.bag.merge(e.getKey(), -e.getValue(), Integer::sum);
             u.bag.values().removeIf(c -> c <= 0);
-            String roomId = Pb.str(req, "room_id");
-            Store.Room room = s.rooms.get(roomId);
             for (Object o : gifts) {
                 Message g = (Message) o;
-                int pid = (int) Pb.num(g, "gift_id"), count = (int) Pb.num(g, "count");
-                long value = price(pid) * count;
-                Store.User to = s.users.get(Pb.str(g, "to_uid"));
-                to.charm += value;
-                s.gifts.add(new Store.Gift(u.uid, to.uid, roomId, pid, count, value));
-                s.history(u, value, "gift " + Seed.product(pid)[2] + " x" + count + " to " + to.name, "out");
-                s.history(to, value, "gift " + Seed.product(pid)[2] + " x" + count + " from " + u.name, "in");
-                if (room != null && room.fundRunning) {
-                    int seat = Pb.has(g, "seat_idx") ? (int) Pb.num(g, "seat_idx") : s.seatOf(room, to.uid);
-                    if (seat >= 0) room.seatFunds.merge(seat, value, Long::sum);
-                }
+                s.giveGift(u, s.users.get(Pb.str(g, "to_uid")), Pb.str(req, "room_id"), (int) Pb.num(g, "gift_id"), (int) Pb.num(g, "count"),
+                        Pb.has(g, "seat_idx") && Pb.num(g, "seat_idx") > 0 ? (int) Pb.num(g, "seat_idx") : -1);
             }
             Pb.status(out, "OK");
         });
         srv.route("umbrella/product_list_v2", "ShopMessage.ShopProductsReq", "ShopMessage.ShopProductsResp", (req, out, q) -> {
-            String cat = Pb.en(req, "category");
+            String cat = Pb.enumName("ShopMessage", "CATEGORY", Pb.en(req, "category"));
             for (Object[] p : Seed.PRODUCTS) {
                 if (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(p[1])) continue;
                 Message.Builder b = Pb.sub(out, "products");
@@ -986,9 +1041,11 @@ final class Routes {
                 if (cat.equals("CONSUME")) key = g.from;
                 else if (cat.equals("ATTRACTION") || cat.equals("CELEBRITY")) key = g.to;
                 else if (cat.equals("TRUE_LOVE")) key = g.from + " " + g.to;
+                else if (cat.equals("GUARDIAN") && Seed.product(g.pid)[1].equals("SEAT_GUARDIAN")) key = g.from + " " + g.to;
                 else continue;
                 sums.merge(key, g.value, Long::sum);
             }
+            if (cat.equals("NOBLE")) for (Store.User u : s.users.values()) if (s.noble(u) > 0) sums.put(u.uid, (long) s.noble(u));
             List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
             ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
             for (Map.Entry<String, Long> e : page(ranked, 0, 50)) {
@@ -1189,13 +1246,14 @@ final class Routes {
             Store.User u = auth(req);
             Store.Room r = s.rooms.get(Pb.str(req, "room_id", "id"));
             if (r == null || r.closed) {
-                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ROOM_CLOSED", "ERROR");
+                // the schema has no code for a missing room; "full" is the one that keeps a user out
+                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ROOM_CLOSED", "ERROR", "ROOM_IS_FULL");
                 return;
             }
             String uid = u == null ? "" : u.uid;
             boolean manager = s.canManage(r, uid);
             if (r.blocked.contains(uid)) {
-                Pb.status(out, "BLOCKED", "USER_BLOCKED", "KICKED", "PERMISSION_DENIED");
+                Pb.status(out, "BLOCKED", "USER_BLOCKED", "KICKED", "PERMISSION_DENIED", "ROOM_IS_FULL");
                 return;
             }
             if (!manager && !r.members.contains(uid) && !r.password.isEmpty() && !r.password.equals(Pb.str(req, "password"))) {
@@ -1571,11 +1629,102 @@ final class Routes {
                 s.clientReports.add("share " + Pb.str(req, "uid") + " " + Pb.str(req, "identifier") + " " + Pb.str(req, "channel")));
         srv.route("advert/client_report", "ReportMessage.AdvertReportReq", null, (req, out, q) ->
                 s.clientReports.add("advert " + Pb.str(req, "uid") + " " + Pb.str(req, "channel")));
-        for (String p : new String[]{"info", "user_level", "list", "user_grows", "info_edit"}) {
-            String msg = p.equals("info") ? "FansClubInfo" : p.equals("user_level") ? "FansClubUserLevel" : p.equals("list") ? "FansClubList"
-                    : p.equals("user_grows") ? "FansClubTaskAchieve" : "FansClubInfoEdit";
-            srv.route("tyrant/fans_club/" + p, "FansMessage." + msg + "Req", "FansMessage." + msg + "Resp", (req, out, q) -> { });
-        }
+        fansClubs();
+    }
+
+    private static final String HOST = "host_id|anchor_id|host_uid|dst_uid|to_uid|target_uid";
+
+    private Store.User host(Message req) {
+        Store.User h = s.users.get(Pb.str(req, HOST.split("\\|")));
+        Store.Room r = s.rooms.get(Pb.str(req, "room_id"));
+        return h != null ? h : r != null ? s.users.get(r.ownerId) : null;
+    }
+
+    private static long level(long growth) {
+        return growth <= 0 ? 0 : 1 + growth / Seed.FANS_LEVEL_GROWTH;
+    }
+
+    private void fansClubs() {
+        srv.route("tyrant/fans_club/info", "FansMessage.FansClubInfoReq", "FansMessage.FansClubInfoResp", (req, out, q) -> {
+            Store.User h = host(req);
+            if (h == null) {
+                Pb.status(out, "NOT_EXIST", "PARAMETER_ERROR", "ERROR");
+                return;
+            }
+            Store.FansClub c = s.fansClubs.get(h.uid);
+            Pb.set(out, "host_id|anchor_id|host_uid", h.uid);
+            Pb.set(out, "title|name|club_name", c == null ? h.name + "'s fans club" : c.title);
+            Pb.set(out, "member_num|members_num|member_count|count", c == null ? 0 : c.growth.size());
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/user_level", "FansMessage.FansClubUserLevelReq", "FansMessage.FansClubUserLevelResp", (req, out, q) -> {
+            Store.User u = auth(req), h = host(req);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            Store.FansClub c = h == null ? null : s.fansClubs.get(h.uid);
+            long growth = c == null ? 0 : c.growth.getOrDefault(u.uid, 0L);
+            Pb.set(out, "joined|is_member|member|flag", c != null && c.growth.containsKey(u.uid));
+            Pb.set(out, "level", level(growth));
+            Pb.set(out, "growth|grows|exp|value", growth);
+            Pb.set(out, "next_level_growth|next_grows|next_exp", (level(growth) + (growth <= 0 ? 1 : 0)) * Seed.FANS_LEVEL_GROWTH);
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/list", "FansMessage.FansClubListReq", "FansMessage.FansClubListResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            for (Store.FansClub c : s.fansClubs.values()) {
+                if (!c.growth.containsKey(u.uid)) continue;
+                Message.Builder b = Pb.sub(out, "clubs|items|list|fans_clubs");
+                if (b == null) break;
+                Store.User h = s.users.get(c.hostId);
+                Pb.set(b, "host_id|anchor_id|host_uid|uid", c.hostId);
+                if (h != null) Pb.set(b, "host_name|anchor_name|name", h.name);
+                if (h != null) Pb.set(b, "host_avatar|anchor_avatar|avatar", h.avatar);
+                Pb.set(b, "title|club_name", c.title);
+                Pb.set(b, "level", level(c.growth.get(u.uid)));
+                Pb.set(b, "growth|grows|exp|value", c.growth.get(u.uid));
+                Pb.add(out, "clubs|items|list|fans_clubs", b);
+            }
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/user_grows", "FansMessage.FansClubTaskAchieveReq", "FansMessage.FansClubTaskAchieveResp", (req, out, q) -> {
+            Store.User u = auth(req), h = host(req);
+            Store.FansClub c = h == null ? null : s.fansClubs.get(h.uid);
+            if (u == null) {
+                Pb.status(out, BAD_TOKEN);
+                return;
+            }
+            if (c == null || !c.growth.containsKey(u.uid)) {
+                Pb.status(out, "NOT_MEMBER", "PERMISSION_DENIED", "ERROR");
+                return;
+            }
+            String task = u.uid + " " + Pb.str(req, "task|task_id|category|type|event".split("\\|"));
+            long today = startOfDay(System.currentTimeMillis());
+            if (c.taskDone.getOrDefault(task, 0L) >= today) {
+                Pb.status(out, "ALREADY_DONE", "TASK_DONE", "OVER_LIMIT", "ERROR");
+                return;
+            }
+            c.taskDone.put(task, today);
+            c.growth.merge(u.uid, (long) Seed.FANS_TASK_GROWTH, Long::sum);
+            Pb.set(out, "growth|grows|exp|value", c.growth.get(u.uid));
+            Pb.set(out, "level", level(c.growth.get(u.uid)));
+            Pb.status(out, "OK");
+        });
+        srv.route("tyrant/fans_club/info_edit", "FansMessage.FansClubInfoEditReq", "FansMessage.FansClubInfoEditResp", (req, out, q) -> {
+            Store.User u = auth(req);
+            String title = Pb.str(req, "title", "name", "club_name").trim();
+            if (u == null) Pb.status(out, BAD_TOKEN);
+            else if (title.isEmpty() || title.length() > 20) Pb.status(out, "PARAMETER_ERROR", "PARAMTER_ERROR", "ERROR");
+            else {
+                s.fansClub(u).title = title;
+                Pb.status(out, "OK");
+            }
+        });
     }
 
     private void sys() {
@@ -1666,7 +1815,9 @@ final class Routes {
         srv.route("umbrella/withdraw_fee_rate", null, "ShopMessage.BatchNumResp", (req, out, q) -> {
             for (int n : Seed.WITHDRAW_FEE_RATE) Pb.add(out, "batch_nums", n);
         });
-        srv.route("umbrella/api_policy", "SysMessage.PolicyReq", "SysMessage.PolicyResp", (req, out, q) -> { });
+        srv.route("umbrella/api_policy", "SysMessage.PolicyReq", "SysMessage.PolicyResp", (req, out, q) -> {
+            for (int p : Seed.POLICY_ON) Pb.put(out, "policy_list", p, true);
+        });
         srv.route("umbrella/check_token", "SysMessage.CheckTokenReq", "SysMessage.CheckTokenResp", (req, out, q) ->
                 Pb.set(out, "valid", auth(req) != null));
         srv.route("umbrella/server_addr", "SysMessage.ServerAddrReq", "SysMessage.ServerAddrResp", (req, out, q) -> {
