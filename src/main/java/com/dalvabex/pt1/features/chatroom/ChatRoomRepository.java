@@ -34,7 +34,7 @@ public interface ChatRoomRepository<RoomId> {
 
   Object disablePlugin(String chatRoomStringId, Continuation<? super Either<? extends Failure, Unit>> continuation);
 
-  Object fetchRoomInfo(String chatRoomStringId, Continuation<? super Either<? extends Failure, ChatRoomInfo2>> continuation);
+  Object fetchRoomInfo(String chatRoomStringId, Continuation<? super Either<? extends Failure, ChatRoomInfo>> continuation);
 
   Object setRoomCpState(String chatRoomStringId, CpStage state, Continuation<? super Either<? extends Failure, Unit>> continuation);
 

@@ -298,7 +298,7 @@ class ChatRoomStateModel(
         synchronized(userNumLiveData) {
             userNumLiveData.value = roomInfo.userCount
         }
-        messageController.setMute(roomInfo.isMute())
+        messageController.setMute(roomInfo.isMute)
         applyRoomInfo(roomInfo.extensionInfo)
     }
 

@@ -17,7 +17,7 @@ import com.dalvabex.pt1.domain.SeatTimer
 import com.dalvabex.pt1.domain.Time
 import com.dalvabex.pt1.domain.hasPrivilege
 import com.dalvabex.pt1.features.chatroom.ChatRoomExtensionInfo
-import com.dalvabex.pt1.features.chatroom.ChatRoomInfo2
+import com.dalvabex.pt1.features.chatroom.ChatRoomInfo
 import com.dalvabex.pt1.features.chatroom.ChatRoomRepository
 import com.dalvabex.pt1.features.chatroom.ChatRoomSeatsAndQueue
 import com.dalvabex.pt1.features.chatroom.CpStage
@@ -55,10 +55,10 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         chatRoomExtInfo = extensionInfo
     }
 
-    override suspend fun fetchRoomInfo(roomId: String): Either<Failure, ChatRoomInfo2> {
+    override suspend fun fetchRoomInfo(roomId: String): Either<Failure, ChatRoomInfo> {
         return chatRoomService.fetchRoomInfo(roomId).getResult("获取聊天室信息") { it ->
             val roomExt = NIM.parseRoomExtension(it.extension)
-            val chatRoomInfo2 = ChatRoomInfo2(
+            val chatRoomInfo2 = ChatRoomInfo(
                 roomId,
                 it.name ?: "",
                 it.announcement ?: "",
