@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChatRoomAdminController(
-	private val hiveAPI: HiveAPI,
+	val hiveAPI: HiveAPI,
 	tyrantApi: TyrantApi,
 	private val login: Login,
 	private val ossHelper: OSSHelper,
