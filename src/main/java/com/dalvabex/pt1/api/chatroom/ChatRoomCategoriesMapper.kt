@@ -15,7 +15,7 @@ class ChatRoomCategoriesMapper: (Message) -> Either<Nothing, List<ChatRoomCatego
   override fun invoke(resp: Message): Either<Nothing, List<ChatRoomCategory>> {
     return Either.Right((resp as SysMessage.RoomCategoryListResp).categoriesList.map { category ->
       // the tag comes from the locally known category with the same id, if any
-      val categoryType = ChatRoomCategory.all()
+      val categoryType = ChatRoomCategory.all
         .find { item -> item.id == category.cateId }
       ChatRoomCategory(category.cateId, category.title, category.topicsList.map {
         ChatRoomPlugin(it.icon, it.title, it.portal, it.controlled)

@@ -14,7 +14,7 @@ object DispatchOrderMapper : (OrderDispatchResp) -> Either<Failure.OperationFail
     // failures, so callers cannot tell them apart.
     return when (resp.status) {
       DispatchOrderCode.OK -> Either.Right(
-        TimedInt(resp.orderCount, Time.fromTimestamp(resp.expiresAt))
+        TimedInt(resp.orderCount, Time.fromSeconds(resp.expiresAt))
       )
       DispatchOrderCode.ERROR -> Either.Left(Failure.OperationFailed("派单失败"))
       DispatchOrderCode.UNRECOGNIZED -> Either.Left(Failure.OperationFailed("派单失败"))

@@ -103,7 +103,7 @@ class TyrantApi(
 
     // Executes the call, reports every failure to TalkingData and converts a non-empty body with [transform].
     private fun <T : Any, R : Any> handle(call: Call<T>, type: KClass<T>, transform: (T) -> R): Either<Failure, R> {
-        return when (platform.networkHandler.isConnected()) {
+        return when (platform.networkHandler.isConnected) {
             true -> try {
                 // Retrofit's execute() is synchronous and blocks the calling thread until the
                 // server answers or the call fails.
@@ -154,7 +154,7 @@ class TyrantApi(
                                     }
                                     // SSL failures add no "message" entry; other exceptions add it
                                     // only when their message is non-null.
-                                    t is SSLException, t is SSLHandshakeException -> Unit
+                                    t is SSLException || t is SSLHandshakeException -> Unit
                                     else -> put("message", it)
                                 }
                             }
