@@ -172,10 +172,17 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         return true
     }
 
+    /**
+     * Leave the room, or keep it on in the floating window and close the screen.
+     */
     fun showLeaveRoomDialog() {
-        ConfirmDialog(requireContext(), message = "确定离开聊天室吗？") {
-            Navigator.leaveChatRoom(requireContext())
-        }.show()
+        chatRoomMenus.showOptionDialog(listOf(
+                SimpleOption("最小化") {
+                    Navigator.startFloatService(requireActivity())
+                    activity?.finish()
+                }.toDialogOption(),
+                SimpleOption("退出聊天室") { Navigator.leaveChatRoom(requireContext()) }.toDialogOption()
+        ), "离开聊天室")
     }
 
     fun showAnnouncementDialog() {
