@@ -347,6 +347,13 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
     }
 
     /**
+     * Songs whose title or author matches the keyword.
+     */
+    fun searchMusic(keyword: String): Either<Failure, List<Music>> =
+            request(apiService.searchMusic(SysMessage.MusicSearchReq.newBuilder().setKeyword(keyword).build()))
+                    .flatMap(MusicSearchResultMapper)
+
+    /**
      * On failure the result is dropped and playUrl keeps its previous value.
      */
     fun renewResource(music: Music) {
