@@ -27,7 +27,7 @@ data class ChatRoom(
                 String.emptyString(),
                 String.emptyString(),
                 -1,
-                RoomLayoutType.defaultType(),
+                RoomLayoutType.default,
                 String.emptyString()
             )
         }
@@ -41,7 +41,7 @@ data class ChatRoom(
      * categoryId, such as createDefault's -1, falls back to the default category.
      */
     val category: ChatRoomCategory = MetaData.result.chatroomCategories.find { categoryId == it.id }
-            ?: ChatRoomCategory.defaultCategory()
+            ?: ChatRoomCategory.Default
 
     val isFansRadio
         get() = category.isRadio && layoutType === RoomLayoutType.SEAT_0
@@ -159,7 +159,7 @@ data class ChatRoom(
     val seats: List<Seat> =
         (0..layoutType.guestSeatNum).map {
             // The range is inclusive, so guestSeatNum 4 gives five seats, indices 0 to 4.
-            val idx = SeatIdx.fromIndex(it)
+            val idx = SeatIdx.fromIdx(it)
             // Reads isSeatRadio, so category must be initialized above this property. Moving seats
             // before category would use it uninitialized.
             val grade = when (!isSeatRadio) {

@@ -18,7 +18,7 @@ import peldalin.RoomMessage.RoomDetailResp
  */
 internal fun Room.toChatRoom(): ChatRoom {
     val type = layout.toRoomLayoutType()
-    val room = ChatRoom(id = id, title = title, cateId = cateId, layout = type, externRoomId = externRoomId, index = index)
+    val room = ChatRoom(id = id, title = title, categoryId = cateId, layoutType = type, externalRoomId = externRoomId, index = index)
     room.creator = User(ownerId, ownerName, Avatar(ownerAvatar))
     room.memberNum = memberNum
     room.cover = roomImg
@@ -37,7 +37,7 @@ internal fun RoomDetailResp.toChatRoom(): ChatRoom {
     val room = room.toChatRoom()
     val seats: List<Seat> = seatsList.map {
                 val user = ChatRoomUserInfo(it.userId, it.userName, Avatar(it.userAvatar))
-                val idx = SeatIdx.fromValue(it.idx)
+                val idx = SeatIdx.fromIdx(it.idx)
                 val st = it.state.toSeatState()
                 Seat.createSeat(idx, st, it.description, user)
             }
@@ -47,7 +47,7 @@ internal fun RoomDetailResp.toChatRoom(): ChatRoom {
     room.seats.forEach { se ->
         seats.firstOrNull { it.idx == se.idx }?.let { se.updateBy(it) }
     }
-    room.followedByCurrentUser = roomFollowed
+    room.isFollowedByCurrentUser = roomFollowed
 
     return room
 }

@@ -114,7 +114,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
     override fun initViewModel(): ChatRoomsListViewModel {
         return ViewModelProviders.of(this, viewModelFactory).get(ChatRoomsListViewModel::class.java).also {
             // Falls back to the default category when no argument was passed.
-            category = arguments?.getParcelable<ChatRoomCategory>("categories") ?: ChatRoomCategory.defaultCategory()
+            category = arguments?.getParcelable<ChatRoomCategory>("categories") ?: ChatRoomCategory.Default
 
             // Must run before the factory creates a data source, or paging uses -1.
             it.getFactory().setCategoryId(category.id)

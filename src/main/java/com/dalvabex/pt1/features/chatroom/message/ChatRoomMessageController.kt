@@ -192,7 +192,7 @@ class ChatRoomMessageController(
                                 victimInfo = TestDataFactory.userInfo(),
                                 donate = product,
                                 count = count,
-                                seat = SeatIdx.fromIndex(index)
+                                seat = SeatIdx.fromIdx(index)
                             )
                             add(donate)
                         }
