@@ -24,7 +24,7 @@ enum class SeatIdx(val idx: Int, val type: SeatType = NORMAL) {
      */
     val tag = type.tag
 
-    fun isNoSeat() = idx == NO_SEAT.idx
+    val isNoSeat get() = idx == NO_SEAT.idx
     fun isBossSeat() = type == BOSS
     fun isHostSeat() = type == HOST
 

@@ -139,7 +139,7 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         roomAssistMenuDelegate.attach(view, this, chatRoomStateModel)
         roomBottomMenuDelegate.attach(view, this, chatRoomStateModel)
 
-        val messageList = view.findViewById<RecyclerView>(R.id.messageList)
+        val messageList = view.findViewById<RecyclerView>(R.id.messageList)!!
         messageList.layoutManager = LinearLayoutManager(requireContext())
         messageList.adapter = messageListAdapter
         messageList.addOnScrollListener(MessageListScrollListener(this))

@@ -134,7 +134,7 @@ class ChatRoomSeatController(
 
 
     fun releaseAllSeats() {
-        if (!chatRoomStateModel.isAdmin) return
+        if (!chatRoomStateModel.isAdmin()) return
         val account = login.getCurrentAccount() ?: return
         CoroutineScope(Dispatchers.IO).launch {
             // Admin only. This sends one release request per guest seat on an IO coroutine and
@@ -184,7 +184,7 @@ class ChatRoomSeatController(
                         queueStatus.value = seatsQueue.getRoomFunds()
 
                         //房主在粉丝电台中直接上主持麦位
-                        if (chatRoomStateModel.isOwner
+                        if (chatRoomStateModel.isOwner()
                                 && chatRoomStateModel.roomDetails.isFansRadio) {
                             chatRoomStateModel.seatController.takeSeat(SeatIdx.hostSeat(), true)
                         }
@@ -359,7 +359,7 @@ class ChatRoomSeatController(
     }
 
     suspend fun releaseAllSeatsSync() {
-        if (!chatRoomStateModel.isAdmin) return
+        if (!chatRoomStateModel.isAdmin()) return
         val account = login.getCurrentAccount() ?: return
         // Same as releaseAllSeats, but suspends until every release request has returned.
         CoroutineScope(Dispatchers.IO).async {
@@ -548,7 +548,7 @@ class ChatRoomSeatController(
 
             // Non-admins can only take a seat directly when permitAll is set. The owner's
             // automatic host seat in a fans radio uses this.
-            if (!chatRoomStateModel.isAdmin && !permitAll) return
+            if (!chatRoomStateModel.isAdmin() && !permitAll) return
 
             //  主播直接上麦
             seatRequestPending = true

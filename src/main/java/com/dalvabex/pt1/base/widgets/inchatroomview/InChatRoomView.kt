@@ -34,8 +34,8 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         try {
             root = LayoutInflater.from(context).inflate(2131493033, this, true)
-            textView = root.findViewById(SdkR.id.text)
-            effect = root.findViewById(R.id.effect)
+            textView = root.findViewById(SdkR.id.text)!!
+            effect = root.findViewById(R.id.effect)!!
         } finally {
             a.recycle()
         }

@@ -22,7 +22,7 @@ class FansClubEntryClickListener constructor(private var target: View, private v
             // 1000 ms, a click at 1500 is ignored and one at 1501 is accepted.
             target.setLastClickTime(currentMills)
             val view = target as TextView
-            if (fragment.chatRoomStateModel.isOwner){
+            if (fragment.chatRoomStateModel.isOwner()){
                 delegate.openRankingList(1)
             }else{
                 delegate.openFansClub()

@@ -589,7 +589,7 @@ class RoomSeatDelegate(val login: Login,
         timers?.values?.forEach {
             // The host seat is left to updateRoomTimer; NO_SEAT entries have no view.
             if (!it.seatIdx.isHostSeat() &&
-                    !it.seatIdx.isNoSeat()) {
+                    !it.seatIdx.isNoSeat) {
                 getSeatView(it.seatIdx)?.apply {
                     timer = it.timer
                 }

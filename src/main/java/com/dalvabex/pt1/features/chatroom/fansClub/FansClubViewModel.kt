@@ -41,7 +41,7 @@ class FansClubViewModel(
     fun setFansClub(title: String) {
         // This return leaves setFansClub itself. Without an account or without ownership nothing
         // is sent. After a successful edit the club for currentHostId is reloaded.
-        login.currentAccount?.let { if (!chatRoomStateModel.isOwner) return
+        login.currentAccount?.let { if (!chatRoomStateModel.isOwner()) return
             chatRoomStateModel.fetchAndShow({ tyrantApi.editFansClubInfo(it, title) }) { getFansClub(currentHostId) }
         }
     }
