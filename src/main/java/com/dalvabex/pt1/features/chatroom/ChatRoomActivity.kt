@@ -66,7 +66,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
         Navigator.hideSystemUI(this)
 
         // Retrieves chat-room-ID
-        chatRoomId = intent.getStringExtra("ChatRoomId")
+        chatRoomId = intent.getStringExtra("ChatRoomId")!!
 
     }
 
@@ -77,7 +77,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
         intent ?: return
 
         val lastInChatRoomId = chatRoomId
-        val thisInChatRoomId = intent.getStringExtra("ChatRoomId")
+        val thisInChatRoomId = intent.getStringExtra("ChatRoomId")!!
         chatRoomId = thisInChatRoomId
         if (chatRoomStateModel.isInRoom(thisInChatRoomId) && lastInChatRoomId == thisInChatRoomId) {
             AppLog.logInfo(logTag, "show same room into $thisInChatRoomId, from $lastInChatRoomId")
@@ -86,7 +86,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
             return
         }
 
-        if (chatRoomStateModel.isJoined()) {
+        if (chatRoomStateModel.isJoined) {
             AppLog.logInfo(logTag, "was in another room: $lastInChatRoomId, reset intent")
             setIntent(intent)
         }
