@@ -24,9 +24,8 @@ fun isNotBeforeToday(time: Long): Boolean {
         val today = SimpleDateFormat("yyyy-MM-dd").let { sdf ->
             sdf.parse(sdf.format(Date()))
         }
-        // Yesterday means the 86,400,000 ms before today's midnight, with both ends excluded.
-        // Exactly one day before midnight is not yesterday.
-        if (time < today.time && time > today.time - 86400000) {
+        // Yesterday means the 86,400,000 ms before today's midnight, from yesterday's midnight on.
+        if (time < today.time && time >= today.time - 86400000) {
             return true
         }
     } catch (e: ParseException) {
