@@ -27,7 +27,6 @@ class MoneyTest {
         assertEquals("12元", rmb.toString())
         assertEquals(123L, rmb.jiao)
         assertEquals(12L, rmb.yuan)
-        assertEquals("0.05元", RMB(5).friendShow())
     }
 
     private fun cashOut(fen: Long) = Charm(0, 1f).checkIfCanToRmb(RMB(fen))

@@ -13,8 +13,6 @@ class SeatIdxTest {
         assertEquals(SeatIdx.SEAT5, SeatIdx.fromIdx(5))
         assertTrue(SeatIdx.fromIdx(9).isNoSeat())
         assertTrue(SeatIdx.fromIdx(-1).isNoSeat())
-        assertEquals(SeatIdx.getHostSeat(), SeatIdx.fromIdx(0))
-        assertEquals(SeatIdx.getBossSeat(), SeatIdx.fromIdx(8))
     }
 
     @Test

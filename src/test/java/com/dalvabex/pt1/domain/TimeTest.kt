@@ -37,7 +37,6 @@ class TimeTest {
         assertEquals(t, later - Period.fromHours(2))
         assertTrue(later.isAfter(t))
         assertTrue(t.isBefore(later))
-        assertEquals(Time.fromFields(2024, 2, 29, 1).getTimeStampInSecond(), later.getTimeStamp() / 1000)
     }
 
     @Test

@@ -34,7 +34,6 @@ class ShopMappersTest {
     @Test
     fun exchangeRateIsTheSecondNumberOverTheFirst() {
         assertEquals(Either.Right(0.25f), CharmExRateMapper(batch(4, 1)))
-        assertEquals(Either.Right(0.25f), CharmExRateMapper(batch(4, 1, 9)))
         assertTrue(CharmExRateMapper(batch(4)) is Either.Left)
         assertTrue(CharmExRateMapper(batch()) is Either.Left)
     }

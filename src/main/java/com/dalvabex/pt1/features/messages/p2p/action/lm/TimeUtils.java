@@ -13,10 +13,11 @@ public class TimeUtils {
         //获取time距离当前的秒数
         Date translateDate = new Date(time);
         AbsNimLog.w("aaaaaaaa+++++++++++++++++++++++++",translateDate.getTime() + "");
-        // Whole seconds elapsed, truncated, so anything under one second ago counts as 0.
+        // Whole seconds elapsed, truncated, so anything under one second ago counts as 0; a time
+        // ahead of this device's clock counts as just now too.
         int ct = (int) ((System.currentTimeMillis() - translateDate.getTime()) / 1000);
 
-        if (ct == 0) {
+        if (ct <= 0) {
             return "刚刚";
         }
 

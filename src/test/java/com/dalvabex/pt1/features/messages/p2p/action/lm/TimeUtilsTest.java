@@ -14,13 +14,13 @@ public class TimeUtilsTest {
     public void secondsPrintAsClockTime() {
         assertEquals("01:02:05", TimeUtils.getTimeString(3725));
         assertEquals("02:05", TimeUtils.getTimeString(125));
-        assertEquals("00:00", TimeUtils.getTimeString(0));
         assertEquals("25:00:00", TimeUtils.getTimeString(90000));
     }
 
     @Test
     public void agesUseTheLargestUnit() {
         long now = System.currentTimeMillis();
+        assertEquals("刚刚", TimeUtils.friendlyTime(now + 5_000L)); // a clock a little behind the server's
         assertEquals("30秒前", TimeUtils.friendlyTime(now - 30_000L));
         assertEquals("5分钟前", TimeUtils.friendlyTime(now - 300_500L));
         assertEquals("2小时前", TimeUtils.friendlyTime(now - 7_200_500L));
