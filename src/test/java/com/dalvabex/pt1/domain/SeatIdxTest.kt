@@ -11,8 +11,8 @@ class SeatIdxTest {
         assertTrue(SeatIdx.fromIdx(0).isHostSeat())
         assertTrue(SeatIdx.fromIdx(8).isBossSeat())
         assertEquals(SeatIdx.SEAT5, SeatIdx.fromIdx(5))
-        assertTrue(SeatIdx.fromIdx(9).isNoSeat())
-        assertTrue(SeatIdx.fromIdx(-1).isNoSeat())
+        assertTrue(SeatIdx.fromIdx(9).isNoSeat)
+        assertTrue(SeatIdx.fromIdx(-1).isNoSeat)
     }
 
     @Test
