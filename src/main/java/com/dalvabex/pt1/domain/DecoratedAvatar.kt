@@ -14,7 +14,7 @@ class DecoratedAvatar(
         val decoratorUrl: String
 ) : Avatar(url, defaultRes), Parcelable {
 
-    constructor(url: String, gender: Gender, boxUrl: String) : this(url, gender.defaultAvatarRes, boxUrl)
+    constructor(url: String, gender: Gender, boxUrl: String) : this(url, gender.getDefaultAvatarRes(), boxUrl)
 
     override val default: Int
         get() = defaultRes

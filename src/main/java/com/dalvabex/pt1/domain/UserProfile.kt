@@ -11,7 +11,7 @@ class UserProfile(
     var gender: Gender = Gender.UNKNOWN
     var age: Int = 0
     var registerTime: Time = Constants.FilePaths.eighteenYearsAgo
-    var avatar = Avatar.empty
+    var avatar = Avatar.empty()
     var location = Location.empty
     /**
      * Blank text, including whitespace only, reads back as the default sentence, so this getter

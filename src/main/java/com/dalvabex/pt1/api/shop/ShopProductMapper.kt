@@ -392,7 +392,7 @@ private fun ShopMessage.Product.buildDecoratorProduct(category: Decorator.Catego
     }
 
 private fun SysMessage.SupportCountryResp.Item.buildCountry() = Country(
-    code = code,
+    callingCode = code,
     name = name
 )
 

@@ -163,7 +163,7 @@ class BeesAPI @Inject constructor(
             UserMessage.SettlementDailyResp::class
     )
 
-    // Country.default is sent as 0, as in smsCodeVerify.
+    // Country.DEFAULT is sent as 0, as in smsCodeVerify.
     fun smsCode(phone: String, region: CountryCode) = handle(
             userService.smsCode(UserMessage.SmsCodeReq.newBuilder()
                     .setPhone(phone)
@@ -704,12 +704,12 @@ class BeesAPI @Inject constructor(
      * exceptions.
      */
     fun smsCodeVerify(phone: String, smsCode: String, country: Country): Either<Failure, Unit> {
-        // Country.default is sent as 0; every other country is sent as its calling code.
+        // Country.DEFAULT is sent as 0; every other country is sent as its calling code.
         val request = UserMessage.SmsCodeVerifyReq
                 .newBuilder()
                 .setCode(smsCode)
                 .setPhone(phone)
-                .setCountry((if (country == Country.default) 0 else country.callingCode))
+                .setCountry((if (country == Country.DEFAULT) 0 else country.callingCode))
                 .build()
         // Only a copy made with toBuilder has the code cleared, so the SMS code stays out of the
         // log while the request that is sent still carries it.
@@ -822,7 +822,7 @@ class BeesAPI @Inject constructor(
     fun login(phone: String, smsCode: String, openId: String?, country: Country): Either<Failure, Account> {
         val request = UserMessage.LoginReq
                 .newBuilder()
-                .setCountry(if (country == Country.default) 0 else country.callingCode)
+                .setCountry(if (country == Country.DEFAULT) 0 else country.callingCode)
                 .setDeviceId(CommonParamsInterceptor.deviceId())
                 .setOpenId(openId ?: String.emptyString())
                 .setPhone(phone)

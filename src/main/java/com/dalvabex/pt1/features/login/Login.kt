@@ -47,7 +47,10 @@ class Login(
 
     @get:JvmName("currentAccountValue")
     var currentAccount: Account = Account.empty()
-        private set
+        private set(value) {
+            field = value
+            Account.holder.set(value)
+        }
 
     fun getCurrentAccount(): Account = currentAccount
 
@@ -118,7 +121,7 @@ class Login(
     /**
      * Signs in with a phone and its SMS code; the status goes to LOGINGED or back to UNLOGIN.
      */
-    fun login(phone: String, smsCode: String, openId: String? = null, country: Country = Country.default) {
+    fun login(phone: String, smsCode: String, openId: String? = null, country: Country = Country.DEFAULT) {
         statusLiveData.value = LoginStatus.LOGINING
         launch {
             when (val result = withContext(Dispatchers.IO) { beesAPI.login(phone, smsCode, openId, country) }) {

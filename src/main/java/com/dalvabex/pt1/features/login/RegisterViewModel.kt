@@ -53,7 +53,7 @@ class RegisterViewModel(
 
     fun isPhoneBlank() = phone.isNullOrBlank()
 
-    var gender = Gender.default()
+    var gender = Gender.defaultGender()
     var type = CountryCode.DEFAULT.callingCode
     fun submitRegister() {
         // Both fields are checked for null first, so orEmpty only substitutes for the optional

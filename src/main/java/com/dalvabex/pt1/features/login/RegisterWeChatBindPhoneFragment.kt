@@ -82,7 +82,7 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
 
     private fun setupCountrySpinner() {
         // Falls back to the default country so the spinner always has at least one entry.
-        val countries = metadata.countries.ifEmpty { listOf(Country.default) }
+        val countries = metadata.countries.ifEmpty { listOf(Country.DEFAULT) }
         countrySpinner.apply {
             val countryCodeAdapter =
                 ArrayAdapter<Country>(

@@ -68,7 +68,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
         if (userInfo.avatar.isValid()) {
             guestInfoAvatar.loadAvatar(userInfo.avatar)
         } else {
-            guestInfoAvatar?.setImageResource(userInfo.gender.defaultAvatarRes)
+            guestInfoAvatar?.setImageResource(userInfo.gender.getDefaultAvatarRes())
         }
 
         guestInfoAvatar?.setOnClickListener {

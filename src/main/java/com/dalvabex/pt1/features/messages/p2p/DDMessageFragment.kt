@@ -55,7 +55,7 @@ class DDMessageFragment : MessageFragment() {
         // Fragment-scoped, so each chat fragment has its own ProfileViewModel.
         viewModel = selfViewModel<ProfileViewModel> {
             // Without an "account" argument the chat targets the current account's own id.
-            val account = arguments?.getString("account") ?: Account.current().accountId()
+            val account = arguments?.getString("account") ?: Account.current().accountId
             it.targetId = account
             // The FROMPAGE argument must be present and a DataCollection.Page, or this cast
             // throws.
@@ -63,7 +63,7 @@ class DDMessageFragment : MessageFragment() {
         }
         // Activity-scoped, so it is shared with other fragments of the same activity.
         preventLootViewModel = viewModel<PreventLootViewModel> {
-            val account = arguments?.getString("account") ?: Account.current().accountId()
+            val account = arguments?.getString("account") ?: Account.current().accountId
             it.targetId = account
 
             // The observer is attached before the check starts, so its result reaches the handler.

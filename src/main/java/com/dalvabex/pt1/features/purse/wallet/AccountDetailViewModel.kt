@@ -15,9 +15,9 @@ class AccountDetailViewModel(
      * Each factory gets its own failure handler.
      */
     override fun createFactory(): AccountDetailDataSourceFactory {
-        // With no logged-in account, history is loaded for Account.defaultAccount() instead.
+        // With no logged-in account, history is loaded for Account.empty() instead.
         return AccountDetailDataSourceFactory(
-            login.getCurrentAccount() ?: Account.defaultAccount(),
+            login.getCurrentAccount() ?: Account.empty(),
             aliceAPI,
             ViewModelFailureHandler()
         )

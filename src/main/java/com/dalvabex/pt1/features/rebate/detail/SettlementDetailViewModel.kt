@@ -13,7 +13,7 @@ class SettlementDetailViewModel(private val beesAPI: BeesAPI, private val login:
 
         // With no logged-in account a default account is used, so the list is still built instead
         // of failing on null.
-        val account = login.currentAccount?:Account.default()
+        val account = login.currentAccount?:Account.empty()
 
         return  SettlementDetailSourceFactory(account,beesAPI, BaseViewModel.ViewModelFailureHandler())
     }

@@ -142,7 +142,7 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
      * UserGender
      */
     private fun getUserGender(): String {
-        return login.user.profile.gender.messageTag
+        return login.user.profile.gender.toMessageString()
     }
 
     /**

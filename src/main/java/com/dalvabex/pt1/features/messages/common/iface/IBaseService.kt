@@ -61,10 +61,10 @@ interface IBaseService {
     }
 
     /**
-     * Compares only with Account.INVALID, while unRegister assigns Account.EMPTY.
+     * Effective until unRegister assigns Account.EMPTY.
      */
     val isAccountEffective: Boolean
-        get() = account != Account.INVALID
+        get() = account != Account.EMPTY
 
     fun unRegister() {
         account = Account.EMPTY

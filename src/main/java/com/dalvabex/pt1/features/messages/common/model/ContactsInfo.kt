@@ -13,7 +13,7 @@ class ContactsInfo(var name:String = "",
                              var userId:String = "",
                              var signature:String = "他/她什么也不想说",
                              var age:Int = 0,
-                             var _avatar: Avatar = Avatar.default(),
+                             var _avatar: Avatar = Avatar.empty(),
                              var gender:Gender = Gender.UNKNOWN):Parcelable{
 
     /**

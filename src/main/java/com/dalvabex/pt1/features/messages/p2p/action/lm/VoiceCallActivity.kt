@@ -111,7 +111,7 @@ class VoiceCallActivity : BaseActivity(), VoiceStateListener, InCallStateCallBac
             // This cast throws if the "model" extra is absent; start() always supplies it.
             this@VoiceCallActivity.mode = intent.getSerializableExtra("model") as Mode
             // With no "targetId" extra, the target falls back to the signed-in account's own id.
-            targetId = intent.getStringExtra("targetId") ?: Account.instance.id()
+            targetId = intent.getStringExtra("targetId") ?: Account.instance.accountId
 
             observe(target, ::targetInfoHandler)
         }

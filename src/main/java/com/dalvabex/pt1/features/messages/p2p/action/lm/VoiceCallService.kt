@@ -362,7 +362,7 @@ class VoiceCallService : Service(), VoiceInstructions, RtcVoiceEngine.UsersState
         // with a null intent, leave the state as it is.
         if (!isInit && intent != null) {
             // Without a targetId extra, the local account id is used.
-            targetId = intent.getStringExtra("targetId") ?: Account.holder.get().accountId()
+            targetId = intent.getStringExtra("targetId") ?: Account.holder.get().accountId
             // The start intent must carry a Mode under "model", or the cast fails.
             mode = intent.getSerializableExtra("model") as Mode
             playMusic()
