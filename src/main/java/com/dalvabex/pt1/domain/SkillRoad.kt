@@ -14,6 +14,6 @@ data class SkillRoad(val skill: Skill, private val grades: List<SkillGrade>) {
         /**
          * 空技能道路
          */
-        val empty = SkillRoad(Skill.empty, emptyList())
+        val empty = SkillRoad(Skill.empty(), emptyList())
     }
 }

@@ -12,7 +12,7 @@ class UserProfile(
     var age: Int = 0
     var registerTime: Time = Constants.FilePaths.eighteenYearsAgo
     var avatar = Avatar.empty()
-    var location = Location.empty
+    var location = Location.empty()
     /**
      * Blank text, including whitespace only, reads back as the default sentence, so this getter
      * never returns a blank string.

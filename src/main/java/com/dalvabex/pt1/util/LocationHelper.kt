@@ -36,10 +36,10 @@ class LocationHelper(
     val locationData: MutableLiveData<Location> = MutableLiveData()
 
     /**
-     * Until an address has been posted, this falls back to Location.defaultLocation().
+     * Until an address has been posted, this falls back to Location.empty().
      */
     val location
-        get() = locationData.value ?: Location.defaultLocation()
+        get() = locationData.value ?: Location.empty()
 
     private val enabledProviders: List<String>
         get() = locationManager.getProviders(false)

@@ -15,17 +15,17 @@ import com.dalvabex.pt1.base.platform.AutoLoadedListProperty
 import com.dalvabex.pt1.base.platform.AutoLoadedProperty
 import com.dalvabex.pt1.base.platform.ResourceHandler
 import com.dalvabex.pt1.domain.Account
-import com.dalvabex.pt1.domain.ApiPolicy
 import com.dalvabex.pt1.domain.Career
 import com.dalvabex.pt1.domain.ChatRoomCategory
 import com.dalvabex.pt1.domain.ChatRoomTheme
 import com.dalvabex.pt1.domain.Country
 import com.dalvabex.pt1.domain.Diamonds
-import com.dalvabex.pt1.domain.DonateCount
+import com.dalvabex.pt1.domain.CountOption
 import com.dalvabex.pt1.domain.Hobby
 import com.dalvabex.pt1.domain.Level
-import com.dalvabex.pt1.domain.LevelRoad
+import com.dalvabex.pt1.domain.LVRoad
 import com.dalvabex.pt1.domain.NobleLevel
+import com.dalvabex.pt1.domain.Policy
 import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.ShowProduct
@@ -87,7 +87,7 @@ class MetaData constructor(
     private val drawRateProperty = AutoLoadedProperty(0f) { umbrellaAPI.getDrawRate() }
     var policyMode = DebugHelper.PolicyMode.NORMAL
         private set
-    private val apiPolicy = AutoLoadedProperty<ApiPolicy>(ApiPolicy(mapOf())) {
+    private val apiPolicy = AutoLoadedProperty<Policy>(Policy(mapOf())) {
         // The mode is read each time the loader runs, so a changed policyMode only takes effect on
         // the next load of apiPolicy.
         when (policyMode) {
@@ -95,8 +95,8 @@ class MetaData constructor(
                 // Users without an id query the policy as "0"
                 umbrellaAPI.getApiPolicy(if (login.userId == String.empty()) "0" else login.userId, locationHelper.location)
             }
-            DebugHelper.PolicyMode.ALL_ON -> Either.Right(ApiPolicy.allOn())
-            DebugHelper.PolicyMode.ALL_OFF -> Either.Right(ApiPolicy.allOff())
+            DebugHelper.PolicyMode.ALL_ON -> Either.Right(Policy.allEnabled())
+            DebugHelper.PolicyMode.ALL_OFF -> Either.Right(Policy.default())
         }
     }
     private val preventLootPolicy = AutoLoadedListProperty(listOf<PreventLoot>()) {
@@ -155,7 +155,7 @@ class MetaData constructor(
     private val skillRoadMap = AutoLoadedDerivedMapProperty(skillRoadsHolder) { skillRoad -> skillRoad.skill.id }
 
     // 添加默认数据
-    private val defaultDonateCounts = DonateCount.defaults()
+    private val defaultDonateCounts = CountOption.getCountOptions()
     /**
      * The defaults are served until a load replaces them.
      */
@@ -172,7 +172,7 @@ class MetaData constructor(
     }
     private val chatRoomThemesHolder = AutoLoadedListProperty<ChatRoomTheme> { hiveAPI.getChatRoomThemes() }
     private val careersHolder = AutoLoadedListProperty<Career> { umbrellaAPI.getCareers() }
-    private val levelRoad = AutoLoadedProperty<LevelRoad>(LevelRoad.empty(), true) { umbrellaAPI.getLevelRoad() }
+    private val levelRoad = AutoLoadedProperty<LVRoad>(LVRoad.empty(), true) { umbrellaAPI.getLevelRoad() }
     private val countriesHolder = AutoLoadedListProperty<Country> { umbrellaAPI.getCountries() }
     private val countryMap = AutoLoadedDerivedMapProperty(countriesHolder) { it.id }
 
@@ -191,7 +191,7 @@ class MetaData constructor(
      * id.
      */
     fun findSkill(skillId: String) = getSkillRoads().map { it.skill }
-            .find { it.id == skillId } ?: Skill.empty()
+            .find { it.id.toString() == skillId } ?: Skill.empty()
 
     /**
      * Returns null when no seat guard has the grade. If several share it, the first in the
@@ -269,7 +269,7 @@ class MetaData constructor(
         return charmToDiamondRate
     }
 
-    fun getLevelRoad(): AutoLoadedProperty<LevelRoad> {
+    fun getLevelRoad(): AutoLoadedProperty<LVRoad> {
         return levelRoad
     }
 
@@ -277,7 +277,7 @@ class MetaData constructor(
         return drawRateProperty
     }
 
-    fun getApiPolicy(): AutoLoadedProperty<ApiPolicy> {
+    fun getApiPolicy(): AutoLoadedProperty<Policy> {
         return apiPolicy
     }
 

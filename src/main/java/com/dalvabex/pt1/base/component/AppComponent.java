@@ -61,8 +61,6 @@ import com.dalvabex.pt1.base.widgets.RechargeDialogMembersInjector;
 import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
 import com.dalvabex.pt1.db.AppDatabase;
 import com.dalvabex.pt1.domain.ChatRoomMessageFilter_Factory;
-import com.dalvabex.pt1.domain.P2pFilter;
-import com.dalvabex.pt1.domain.P2pFilter_Factory;
 import com.dalvabex.pt1.domain.PersonalProperty;
 import com.dalvabex.pt1.domain.PersonalPropertyFactory;
 import com.dalvabex.pt1.features.account.AboutUsActivity;
@@ -884,10 +882,10 @@ public final class AppComponent implements AppInjector {
         // Unscoped history objects, one per get(), all reading the same singleton AppDatabase.
         // getConversationResponseHistory builds them the same way.
         conversationResponseHistoryProvider = ConversationResponseHistory_Factory.create(appDatabaseProvider);
-        // P2pFilter is passed through an unscoped factory, so ServiceManager gets its own filter.
-        // DDMessageFragment constructs a separate P2pFilter directly.
+        // The p2p filter is passed through an unscoped provider, so ServiceManager gets its own filter.
+        // DDMessageFragment constructs a separate filter directly.
         serviceManagerProvider = DoubleCheck.provider(ServiceManager_Factory.create(contextProvider, loginProvider,
-                P2pFilter_Factory.create(), beesAPIProvider, umbrellaAPIProvider, conversationResponseHistoryProvider));
+                com.dalvabex.pt1.domain.SensitiveWordChecker::new, beesAPIProvider, umbrellaAPIProvider, conversationResponseHistoryProvider));
         liveEventReportHelperProvider = DoubleCheck.provider(LiveEventReportHelper_Factory.create(tyrantApiProvider,
                 loginProvider, contextProvider));
         notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(contextProvider));
@@ -1270,7 +1268,7 @@ public final class AppComponent implements AppInjector {
     private DDMessageFragment injectDDMessageFragment(DDMessageFragment fragment) {
         DDMessageFragment_MembersInjector.injectServiceManager(fragment, serviceManagerProvider.get());
         DDMessageFragment_MembersInjector.injectLogin(fragment, loginProvider.get());
-        DDMessageFragment_MembersInjector.injectP2pFilter(fragment, new P2pFilter());
+        DDMessageFragment_MembersInjector.injectP2pFilter(fragment, new com.dalvabex.pt1.domain.SensitiveWordChecker());
         DDMessageFragment_MembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         // A new history object for this fragment; it shares only the AppDatabase singleton.
         DDMessageFragment_MembersInjector.injectConversationResponseHistory(fragment, getConversationResponseHistory());

@@ -162,7 +162,7 @@ class DecoratorCenterActivity : BaseActivity() {
 
     private fun showsClick(product: ShowProduct) {
         if (product.category == Decorator.Category.AVATOR_BOX) {
-            if (product.isUnset()) {
+            if (product.isUnset) {
                 // Choosing the unset avatar box shows the bare profile avatar.
                 avatar.loadAvatar(login.user.profile.toDecoratedAvatar())
             } else {
@@ -174,7 +174,7 @@ class DecoratorCenterActivity : BaseActivity() {
             // Stops any running preview so a new pick restarts from the beginning.
             if (svga.isAnimating) svga.stopAnimation(true)
             // The empty vehicle placeholder hides the player instead of playing.
-            if (product == ShowProduct.empty(Decorator.Category.VEHICLE)) {
+            if (product == ShowProduct.createWithCategory(Decorator.Category.VEHICLE)) {
                 svga.setGone()
             } else {
                 svga.setVisible()

@@ -7,12 +7,12 @@ import com.dalvabex.pt1.domain.LvPrivilege
 import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.NoblePrivilege
 import com.dalvabex.pt1.domain.PersonalProperty
-import com.dalvabex.pt1.domain.Privilege
+import com.dalvabex.pt1.domain.ContentCard
 import com.dalvabex.pt1.domain.PrivilegeType
 import com.dalvabex.pt1.domain.hasPrivilege
 
 class PrivilegeViewModel(private val personalProperty: PersonalProperty) : BaseViewModel() {
-    val privilegeList: MediatorLiveData<List<Pair<Privilege, Boolean>>> = MediatorLiveData()
+    val privilegeList: MediatorLiveData<List<Pair<ContentCard, Boolean>>> = MediatorLiveData()
     val title: MediatorLiveData<String> = MediatorLiveData()
     /**
      * Must be assigned before loadPrivileges(); reading it unset throws

@@ -1,0 +1,3 @@
+package com.dalvabex.pt1.domain
+
+typealias SkillInfo = Skill2
