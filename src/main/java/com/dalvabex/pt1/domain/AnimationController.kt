@@ -143,7 +143,7 @@ class AnimationController : SerialQueue<Animation>() {
         // EntryEffect. Otherwise its frame is hidden and that part counts as finished.
         if (animation.animationType == AnimationType.Entry
             && roomUser != null
-            && roomUser.noble.hasPrivilege(NoblePrivilege.EntryEffect)
+            && roomUser.noble.hasPrivilege(NoblePrivilege.effect)
         ) {
             val nobleRoute = AnimationUtils.loadAnimation(context, R.anim.noble_entrance)
             container?.findViewById<FrameLayout>(R.id.nobleAnim)?.startAnimation(nobleRoute)

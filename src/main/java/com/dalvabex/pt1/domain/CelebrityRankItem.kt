@@ -2,7 +2,7 @@ package com.dalvabex.pt1.domain
 
 /**
  * 魅力榜条目
- * @extends ValuedRankingItem（带数值的排行榜条目）
+ * @extends RankItemWithCategory（带数值的排行榜条目）
  * @property rank Int 排名（Rank）
  * @property user UserBasicInfo 用户（User）
  * @property value Int
@@ -13,4 +13,4 @@ data class CelebrityRankItem(
         override val user: UserBasicInfo,
         override val value: Int,
         private val tag: String
-): ValuedRankingItem(rank = rank, user = user, category = RankingListCategory.Attraction, value = value)
+): RankItemWithCategory(rank = rank, user = user, category = RankingListCategory.Attraction, value = value)

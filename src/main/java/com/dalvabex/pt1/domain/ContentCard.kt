@@ -1,6 +1,8 @@
 package com.dalvabex.pt1.domain
 
 /**
- * type is not a property, so the card does not keep it.
+ * A card with an icon for each state, a title, a description and its place in a sorted list.
  */
-open class ContentCard(open val position: Int, open val size: Int, open val title: String, open val des: String, type: Int)
+open class ContentCard(open val enableIcon: Int, open val disableIcon: Int, open val title: String, open val des: String, open val priority: Int) {
+    open val description: String get() = des
+}

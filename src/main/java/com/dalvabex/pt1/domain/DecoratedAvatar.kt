@@ -56,7 +56,7 @@ class DecoratedAvatar(
 
         fun decorateUser(user: User, decorator: Decorator?): Avatar = when (decorator) {
             null -> decorateUserDefault(user)
-            else -> create(decorator.resolveProduct().displayName, user.profile.avatar())
+            else -> create(decorator.resolveProduct().displayName, user.profile.avatar)
         }
 
         /**
@@ -64,10 +64,10 @@ class DecoratedAvatar(
          * is returned.
          */
         fun decorateUserDefault(user: User): Avatar =
-                user.info.decorationProducts()
+                user.info.levels
                         .firstOrNull { it.category == Decorator.Category.AVATOR_BOX }
-                        ?.let { create(it.displayName, user.profile.avatar())}
-                        ?: user.profile.avatar()
+                        ?.let { create(it.displayName, user.profile.avatar)}
+                        ?: user.profile.avatar
     }
 
     override fun equals(other: Any?): Boolean {

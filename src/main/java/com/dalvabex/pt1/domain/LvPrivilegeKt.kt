@@ -21,3 +21,5 @@ package com.dalvabex.pt1.domain
   private fun Level.filterPrivileges(): List<LvPrivilege> {
       return getAllPrivileges().filter { l -> l.lvRange.contains(level) }
   }
+
+  fun hasPrivilege(level: Level, lvPrivilege: LvPrivilege) = level.isEnablePrivilege(lvPrivilege)

@@ -17,7 +17,7 @@ open class Media constructor(open val url: String) : Parcelable {
     }
 
     var uri: Uri = Uri.EMPTY
-    open var durationInSeconds = Period.empty()
+    open var durationInSeconds = Period.zero
     /**
      * Valid if url passes isValidUrl or a uri has been set, even when url is empty.
      */

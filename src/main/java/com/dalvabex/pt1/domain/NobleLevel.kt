@@ -27,7 +27,7 @@ data class NobleLevel(
     /**
      * True only if the policy currently held by MetaData lists this id.
      */
-    fun isVaild() = MetaData.COMPANION.apiPolicy.nobleLevelMap.containsKey(id)
+    fun isVaild() = MetaData.apiPolicy.nobleLevelMap.containsKey(id)
     val notEmpty get() = this.isVaild()
     /**
      * Null until loadTagDrawables has stored a drawable for this id.
@@ -78,11 +78,11 @@ data class NobleLevel(
          * Both lookups go through the policy currently held by MetaData.
          */
         fun getLevelById(id: Int): NobleLevel {
-            return MetaData.COMPANION.apiPolicy.getNobleLevelById(id)
+            return MetaData.apiPolicy.getNobleLevelById(id)
         }
 
         fun getLevelByProductId(productId: Int): NobleLevel {
-            return MetaData.COMPANION.apiPolicy.findNobleLevelByProductId(productId)
+            return MetaData.apiPolicy.findNobleLevelByProductId(productId)
         }
 
         @JvmField

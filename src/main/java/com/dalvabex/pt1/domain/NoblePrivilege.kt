@@ -13,7 +13,7 @@ class NoblePrivilege(
         /**
          * 保存优先级的参数
          */
-        val priority: Int
+        override val priority: Int
 ): ContentCard(enableIcon,disableIcon,title,des,priority) {
 
     // 各特权的第一、二个参数分别为启用、禁用状态的图标资源

@@ -30,7 +30,7 @@ private fun NobleLevel.collectPrivileges(): List<NoblePrivilege> {
     if (effects.isNotEmpty()) list.add(NoblePrivilege.effect)
 
     // 非空贵族等级都带有徽章特权
-    if (this != NobleLevel.empty) list.add(NoblePrivilege.badge)
+    if (this != NobleLevel.emptyLevel) list.add(NoblePrivilege.badge)
 
     return list
 }
@@ -42,3 +42,12 @@ private fun NobleLevel.collectPrivileges(): List<NoblePrivilege> {
  * @return Boolean
  */
 private fun NobleLevel.containsPrivilege(noblePrivilege: NoblePrivilege) =noblePrivilege in noblePrivileges
+
+fun hasPrivilege(noble: NobleLevel, noblePrivilege: NoblePrivilege) = noble.isEnablePrivilege(noblePrivilege)
+
+fun NobleLevel.hasPrivilege(noblePrivilege: NoblePrivilege) = isEnablePrivilege(noblePrivilege)
+
+/**
+ * True when the level holds every one of the privileges.
+ */
+fun NobleLevel.hasPrivilege(noblePrivileges: Array<NoblePrivilege>) = noblePrivileges.all { isEnablePrivilege(it) }

@@ -241,7 +241,7 @@ class PersonalProperty(
      */
     fun canAfford(product: Product): Boolean {
         return getCurrentNoble().noble.priority >=
-                MetaData.COMPANION.getNobleLevelById(product.minNoble).priority ||
+                MetaData.apiPolicy.getNobleLevelById(product.minNoble).priority ||
                 getBackpack().countProduct(product) > 0
     }
 
@@ -765,7 +765,7 @@ class PersonalProperty(
                 ((productAppearInShelf != null)
                         && !(product is Product.NobleProduct)
                         && getCurrentNoble().noble.priority >=
-                        MetaData.COMPANION.getNobleLevelById(productAppearInShelf.minNoble).priority)
+                        MetaData.apiPolicy.getNobleLevelById(productAppearInShelf.minNoble).priority)
 
             return if (sellProduct) {
                 if (getDiamonds() plus maxAllowedValue >= price) {

@@ -330,6 +330,23 @@ sealed class Product private constructor(
         override fun toString(): String = "Key${this.describeFields()}"
     }
 
+    /**
+     * An experience card from the bag; its grade is the card's grade.
+     */
+    class ExpCardProduct(
+        id: Int,
+        title: String,
+        icon: String,
+        price: Price,
+        period: Period,
+        priority: Int,
+        badge: String,
+        forSale: Boolean,
+        grade: ProductGrade
+    ) : Product(id, title, icon, price, period, priority, badge, forSale, grade, 0) {
+        override fun toString(): String = "ExpCard${this.describeFields()}"
+    }
+
     class AvatarBox(
         id: Int,
         title: String,

@@ -7,5 +7,5 @@ open class RankItemWithCategory(
     override val rank: Int,
     override val user: UserBasicInfo,
     val category:RankingListCategory,
-    val value:Int
+    open val value:Int
 ) : RankingItem(rank, user, category)

@@ -52,21 +52,21 @@ data class User(
 
 
     fun getDecoratedAvatar(): Avatar {
-        return com.dalvabex.pt1.domain.DecoratedAvatar.of(
+        return com.dalvabex.pt1.domain.DecoratedAvatar.decorateUserDefault(
             this
         )
     }
 
     fun isSupervisor(): Boolean {
-        return info.banbanGrade == BanBanGrade.SUPERVISOR
+        return info.banban == BanBanGrade.SUPERVISOR
     }
 
     fun isBanBan(): Boolean {
-        return info.banbanGrade != BanBanGrade.NOTBANBAN
+        return info.banban != BanBanGrade.NOTBANBAN
     }
 
     fun isCelebrity(): Boolean {
-        return info.banbanGrade == BanBanGrade.STAR
+        return info.banban == BanBanGrade.STAR
     }
 
     override fun toString(): String {

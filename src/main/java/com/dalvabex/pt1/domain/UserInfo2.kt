@@ -9,13 +9,13 @@ import com.dalvabex.pt1.base.extension.emptyString
 class UserInfo2(private val id: String) {
     init {
         // default balance; the result is not kept
-        Balance.empty()
+        Balance.zero
     }
 
-    private var userStatus: UserStatus = UserStatus.empty()
-    private var lastVisit: Time = Time.empty()
+    private var userStatus: UserStatus = UserStatus.default
+    private var lastVisit: Time = Time.empty
     private var star: String = String.emptyString()
-    private var nobleLevel: NobleLevel = NobleLevel.empty()
+    private var nobleLevel: NobleLevel = NobleLevel.emptyLevel
     private var lv: Level = Level.empty()
     private var freshMan: Boolean = false
     private var fansNumber: Int = 0
@@ -157,13 +157,13 @@ class UserInfo2(private val id: String) {
         get() = celebrity
 
     /**
-     * && binds tighter than ||, so this is (banbanActive && (VIP privilege || SUPERVISOR grade))
+     * && binds tighter than ||, so this is (banbanActive && (noble badge || SUPERVISOR grade))
      * || celebrity. celebrity alone makes vip true even when banbanActive is false.
      */
     val vip: Boolean
         get() = banbanActive && (hasPrivilege(
             nobleLevel,
-            NoblePrivilege.VIP.id
+            NoblePrivilege.badge
         ) || banbanGrade == BanBanGrade.SUPERVISOR) || celebrity
 
     val level: Level

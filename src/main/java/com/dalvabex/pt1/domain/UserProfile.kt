@@ -23,7 +23,7 @@ class UserProfile(
     var career = Career.empty
     var motto: String = String.emptyString()
     var primarySkillTag: String = ""
-    var promotionAudio: AudioResource = AudioResource.empty
+    var promotionAudio: AudioResource = AudioResource.getEmpty()
     val profilePhotos = ArrayList<PhotoResource>()
     var primarySkillCategory: SkillCategory = SkillCategory.OTHER
 

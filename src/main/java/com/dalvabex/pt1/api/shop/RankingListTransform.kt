@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.domain.PeriodLength
 import com.dalvabex.pt1.domain.RankingList
 import com.dalvabex.pt1.domain.RankingListCategory
-import com.dalvabex.pt1.domain.RankingListItem
+import com.dalvabex.pt1.domain.RankingItem
 import com.dalvabex.pt1.domain.RankingScope
 import com.dalvabex.pt1.util.AppLog
 import peldalin.ShopMessage
@@ -16,8 +16,8 @@ internal class RankingListTransform(
     private val scope: RankingScope,
     private val roomId: String,
     private val period: PeriodLength
-) : (ShopMessage.ShopRankResp) -> Either<Failure, RankingList<RankingListItem>> {
-    override fun invoke(resp: ShopMessage.ShopRankResp): Either<Failure, RankingList<RankingListItem>> {
+) : (ShopMessage.ShopRankResp) -> Either<Failure, RankingList<RankingItem>> {
+    override fun invoke(resp: ShopMessage.ShopRankResp): Either<Failure, RankingList<RankingItem>> {
         // Any status other than OK becomes a ServerError with RankDataError, and the list is not
         // read.
         return when (resp.status) {

@@ -52,6 +52,8 @@ class MetaData constructor(
         @Volatile
         lateinit var instance: MetaData
             private set
+
+        val apiPolicy: MetaData get() = instance
     }
 
     init {

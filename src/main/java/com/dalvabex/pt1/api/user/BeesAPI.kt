@@ -2610,14 +2610,14 @@ fun toProduct(bagProduct: UserMessage.BagResp.Product): Product {
     return when(bagProduct.category) {
         // The permanent flag from the bag wins; otherwise the catalogue period is used, and an
         // item missing from the catalogue is also treated as permanent.
-        UserMessage.BagResp.CATEGORY.GIFT -> Product.Gift(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false)
+        UserMessage.BagResp.CATEGORY.GIFT -> Product.GiftProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false)
         UserMessage.BagResp.CATEGORY.BOX -> Product.BoxProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
         UserMessage.BagResp.CATEGORY.KEY -> Product.KeyProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
         UserMessage.BagResp.CATEGORY.SEAT_GUARDIAN -> Product.GuardProduct(Product.GuardType.SEAT ,bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
         UserMessage.BagResp.CATEGORY.AVATAR_BOX -> Product.GuardProduct(Product.GuardType.AVATAR, bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
         // minNoble comes from the catalogue entry only when that entry is a Gift; any other entry,
         // or none, gives 1.
-        UserMessage.BagResp.CATEGORY.NOBLE_GIFT -> Product.Gift(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, isFree = true, minNoble = (product as? Product.Gift)?.minNoble ?: 1)
+        UserMessage.BagResp.CATEGORY.NOBLE_GIFT -> Product.GiftProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, isFree = true, minNoble = (product as? Product.GiftProduct)?.minNoble ?: 1)
         UserMessage.BagResp.CATEGORY.AVATAR_DECORATOR_1,
         UserMessage.BagResp.CATEGORY.AVATAR_DECORATOR_2,
         UserMessage.BagResp.CATEGORY.AVATAR_DECORATOR_3 -> {
@@ -2632,7 +2632,7 @@ fun toProduct(bagProduct: UserMessage.BagResp.Product): Product {
         UserMessage.BagResp.CATEGORY.NOBLE -> {
             Product.NobleProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, diamondPrice = Diamonds.empty())
         }
-        UserMessage.BagResp.CATEGORY.FREE -> Product.Gift(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, isFree = true)
+        UserMessage.BagResp.CATEGORY.FREE -> Product.GiftProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, isFree = true)
         UserMessage.BagResp.CATEGORY.EXP_CARD -> Product.ExpCardProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
         else -> Product.GeneralProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum() )
     }
@@ -2748,10 +2748,10 @@ private fun buildHomePageUser(resp: UserMessage.HomePageResp): User {
     return user
 }
 
-private fun toGiftItem(gift: UserMessage.HomePageResp.Gift): ItemPack<Product.Gift> {
+private fun toGiftItem(gift: UserMessage.HomePageResp.Gift): ItemPack<Product.GiftProduct> {
     // Home page gifts carry zero price, a permanent period and no expiry; only the amount comes
     // from the server.
-    return ItemPack<Product.Gift>(Product.Gift(gift.id.toInt(), gift.title, gift.icon, Price.zero(), Period.permanent(), 0, gift.badge, false), gift.amount, Time.forever)
+    return ItemPack<Product.GiftProduct>(Product.GiftProduct(gift.id.toInt(), gift.title, gift.icon, Price.zero(), Period.permanent(), 0, gift.badge, false), gift.amount, Time.forever)
 }
 
 private fun toInterestSkill(interest: UserMessage.HomePageResp.Interest): Skill {

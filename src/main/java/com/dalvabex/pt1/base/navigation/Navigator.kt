@@ -466,12 +466,12 @@ class Navigator(
         fetchAndUseSuspend({ personalProperty.fetchLvState() }) {
             val lvState = personalProperty.lvState
             // A missing level state counts as lacking the privilege.
-            if (lvState != null && getPrivileges(lvState.level).contains(LvPrivilege.createChatRoom)) {
+            if (lvState != null && getPrivileges(lvState.level).contains(LvPrivilege.PersonalRoom)) {
                 context.startActivity(context.intentFor<ChatRoomCreatingActivity>())
             } else {
                 // The tip names the lowest level in the privilege's range, so for a range 5..10 it
                 // says level 5.
-                val tips = "亲，只有等级到达${LvPrivilege.createChatRoom.lvRange.first}级才能创建聊天室哦！！"
+                val tips = "亲，只有等级到达${LvPrivilege.PersonalRoom.lvRange.first}级才能创建聊天室哦！！"
                 context.alert {
                     message = tips
                     negativeButton(android.R.string.no){ it.dismiss() }

@@ -54,22 +54,22 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
     }
 
     private fun showOpenBoxDialog(itemPack: ItemPack<*>) {
-        val product = itemPack.item as Product.Box
+        val product = itemPack.item as Product.BoxProduct
         OpenBoxDialog(this, product.grade, openBoxTopRewardViewModel, navigator, openBoxController, chargeController).show()
     }
 
     private fun showNobleSelectDialog(itemPack: ItemPack<*>) {
-        val product = itemPack.item as Product.Noble
+        val product = itemPack.item as Product.NobleProduct
         NobleSelectDialog(product, membershipViewModel, personalProperty, navigator).show(childFragmentManager, "NobleSelectDialog")
     }
 
     private fun updateBackpack(content: BackpackContent?) {
         if (content != null) {
             val items = if (showExtraItems) {
-                content.allItems.filter { it.item !is Product.Key }
+                content.allItems.filter { it.item !is Product.KeyProduct }
             } else {
                 content.allItems.filter {
-                    it.item !is Product.Box && it.item !is Product.BlindBox && it.item !is Product.Key
+                    it.item !is Product.BoxProduct && it.item !is Product.BlindBoxProduct && it.item !is Product.KeyProduct
                 }
             }
             backpackAdapter.collection = items
@@ -85,8 +85,8 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
         // Only boxes and noble items react to a click. Other item types are ignored.
         backpackAdapter.itemClickListener = { backpackItem ->
             when {
-                backpackItem.item is Product.Box -> showOpenBoxDialog(backpackItem)
-                backpackItem.item is Product.Noble -> showNobleSelectDialog(backpackItem)
+                backpackItem.item is Product.BoxProduct -> showOpenBoxDialog(backpackItem)
+                backpackItem.item is Product.NobleProduct -> showNobleSelectDialog(backpackItem)
             }
         }
     }

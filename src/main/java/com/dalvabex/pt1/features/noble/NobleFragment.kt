@@ -99,7 +99,7 @@ class NobleFragment : BaseFragment() {
         }
     }
 
-    private fun bindNobleProduct(nobleProduct: Product.Noble?) {
+    private fun bindNobleProduct(nobleProduct: Product.NobleProduct?) {
         // A null emission leaves the current view state unchanged.
         nobleProduct ?: return
         if (icon.isAnimating) icon.stopAnimation()

@@ -23,13 +23,12 @@ class PrivilegeAdapter :
             position: Int
         ) {
 
-            // The Boolean picks the icon. Enabled cards use card.position as a drawable resource
-            // id, disabled ones use card.size, so both fields must hold resource ids.
+            // The Boolean picks the icon: enableIcon or disableIcon, both drawable resource ids.
             val (card, enabled) = item
             if (enabled) {
-                itemView.iconView.setImageDrawable(itemView.getResDrawable(card.position))
+                itemView.iconView.setImageDrawable(itemView.getResDrawable(card.enableIcon))
             } else {
-                itemView.iconView.setImageDrawable(itemView.getResDrawable(card.size))
+                itemView.iconView.setImageDrawable(itemView.getResDrawable(card.disableIcon))
             }
 
             itemView.titleView.text = card.title

@@ -35,14 +35,14 @@ class PrivilegeViewModel(private val personalProperty: PersonalProperty) : BaseV
         // MediatorLiveData.addSource throws if the same source is added again with a different
         // observer, so this path should run once per view model.
         privilegeList.addSource(personalProperty.getLvStateLiveData(), Observer {
-            val level = it.level
+            val level = it.lv
             val ls = ArrayList<Pair<LvPrivilege, Boolean>>()
-            for (i in LvPrivilege.all()) {
+            for (i in LvPrivilege.values) {
                 ls.add(Pair(i, hasPrivilege(level, i)))
             }
 
             // Sorted by ascending priority; sortWith is stable, so equal priorities keep the order
-            // of LvPrivilege.all().
+            // of LvPrivilege.values.
             if (ls.size > 1) {
                 ls.sortWith(LevelPrivilegeComparator())
             }
@@ -62,7 +62,7 @@ class PrivilegeViewModel(private val personalProperty: PersonalProperty) : BaseV
         val loadedLevel = nobleLevel ?: NobleLevel.default
         nobleLevel = loadedLevel
         val ls = ArrayList<Pair<NoblePrivilege, Boolean>>()
-        for (i in NoblePrivilege.all()) {
+        for (i in NoblePrivilege.all) {
             val hasPrivilege = hasPrivilege(loadedLevel, i)
             ls.add(Pair(i, hasPrivilege))
         }

@@ -18,7 +18,7 @@ import com.dalvabex.pt1.domain.Level
 import com.dalvabex.pt1.domain.NoblePrivilege
 import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.PersonalProperty
-import com.dalvabex.pt1.domain.ProtoConverter
+import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.domain.RandomResultSticker
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.domain.Sticker
@@ -47,7 +47,7 @@ class ChatRoomMessageController(
      * an empty user info when conversion yields null.
      */
     private val currentUserInfo: ChatRoomUserInfo
-        get() = ProtoConverter.toChatRoomUserInfo(login.user, personalProperty) ?: ChatRoomUserInfo.empty()
+        get() = login.user.toChatRoomUserInfo(personalProperty) ?: ChatRoomUserInfo.empty()
 
     private val messagesLiveData: MutableLiveData<MutableList<ChatMessageItem>> = MutableLiveData()
     private val welcomeLiveData: MutableLiveData<MutableList<WelcomeNotification>> = MutableLiveData()
@@ -445,7 +445,7 @@ class ChatRoomMessageController(
         // check welcome animation for newly user, should show only if
         // a. it has car
         // b. it's a noble
-        val vehicleIdNotification = notification.hasVehicle() || hasPrivilege(notification.newMember.noble, NoblePrivilege.entryAnimation)
+        val vehicleIdNotification = notification.hasVehicle() || hasPrivilege(notification.newMember.noble, NoblePrivilege.effect)
         if (vehicleIdNotification) {
             val animations = animationController.getAnimationQueue()
             // Inserts right after the first queued Entry animation. If none is queued,

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.webkit.JavascriptInterface
 import com.dalvabex.pt1.base.platform.BaseActivity
 import com.dalvabex.pt1.domain.PersonalProperty
-import com.dalvabex.pt1.domain.ProtoConverter
+import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.domain.Sticker
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
 import com.dalvabex.pt1.features.chatroom.message.StickerMessage
@@ -45,7 +45,7 @@ class RoomInterface(
         // Without a logged-in user, a convertible speaker or a known sticker title, the call does
         // nothing.
         val user = login.getUser() ?: return
-        val speaker = ProtoConverter.toChatRoomUserInfo(user, personalProperty) ?: return
+        val speaker = user.toChatRoomUserInfo(personalProperty) ?: return
         Sticker.resolve(stickerTitle)?.let { sticker ->
             CoroutineScope(Dispatchers.Default).launch {
                 chatRoomStateModel.getMessageController().sendMessage(
