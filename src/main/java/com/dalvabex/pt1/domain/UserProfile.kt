@@ -11,8 +11,8 @@ class UserProfile(
     var gender: Gender = Gender.UNKNOWN
     var age: Int = 0
     var registerTime: Time = Constants.FilePaths.eighteenYearsAgo
-    var avatar = Avatar.empty
-    var location = Location.empty
+    var avatar = Avatar.empty()
+    var location = Location.empty()
     /**
      * Blank text, including whitespace only, reads back as the default sentence, so this getter
      * never returns a blank string.
@@ -23,7 +23,7 @@ class UserProfile(
     var career = Career.empty
     var motto: String = String.emptyString()
     var primarySkillTag: String = ""
-    var promotionAudio: AudioResource = AudioResource.empty
+    var promotionAudio: AudioResource = AudioResource.getEmpty()
     val profilePhotos = ArrayList<PhotoResource>()
     var primarySkillCategory: SkillCategory = SkillCategory.OTHER
 
