@@ -108,7 +108,7 @@ class LocationHelper(
                     }
             } catch (e: Exception) {
                 AppLog.logDebug("Log.TAG_", "cannot get location: ${e.message}")
-                TalkingDataHelper.reportIssue("LocationHelper.requestAndReportLocation", e.message ?: "", cause = e)
+                TalkingDataHelper.reportIssue("LocationHelper.requestAndReportLocation", e.message ?: "", exception = e)
             }
     }
 
@@ -143,7 +143,7 @@ class LocationHelper(
                 })
         }catch (e: Throwable){
             AppLog.logDebug("Log.TAG_", "reportAddress exception: ${e.message}")
-            TalkingDataHelper.reportIssue("LocationHelper", "exception on reportAddress: ${e.message}", cause = e)
+            TalkingDataHelper.reportIssue("LocationHelper", "exception on reportAddress: ${e.message}", exception = e)
         }
     }
 

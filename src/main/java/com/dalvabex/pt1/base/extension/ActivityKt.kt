@@ -163,7 +163,8 @@ fun FragmentActivity.insertImage(
     // Saves only after both storage permissions are granted. The file name is a random UUID plus
     // ".png", so repeated saves get distinct names.
     requestPermissions(
-            onHasPermissions = {
+            this,
+            onSuccess = {
                 onSuccess(
                         MediaStore.Images.Media.insertImage(
                                 contentResolver,
@@ -173,7 +174,7 @@ fun FragmentActivity.insertImage(
                         )
                 )
             },
-            onBlocked = {
+            onFail = {
                 onFail(Failure.PermissionRequired("麦克风", "录音"))
                 Failure.PermissionRequired("麦克风", "录音")
             },

@@ -22,7 +22,7 @@ fun Message.encodeToBase64String(): String {
         TalkingDataHelper.reportIssue(
             "Message.encodeToBase64String",
             "Protobuf message $this encode to base64 string exception: $e",
-            throwable = e
+            exception = e
         )
         Log.e("Log.TAG_", "encodeToBase64String message failed: $e")
     }

@@ -26,7 +26,7 @@ fun SVGAImageView.play(
 ) {
     // Each early exit still calls onAnimationStart before reporting and returning, so the caller
     // gets a callback even when nothing is parsed.
-    if (animation.isResourceBlank()) {
+    if (animation.isResourceBlank) {
         callback.onAnimationStart()
         TalkingDataHelper.reportAnimationFailure(animation.resource, "animation failure: empty animation")
         return
@@ -37,7 +37,7 @@ fun SVGAImageView.play(
     config(this)
     this.callback = callback
     val parser = SVGAParser(context)
-    if (animation.hasResourceUrl()) {
+    if (animation.hasResourceUrl) {
         val url = animation.resourceUrl
         if (url == null) {
             callback.onAnimationStart()
@@ -81,7 +81,7 @@ private fun SVGAImageView.createCallback(
         callback.onAnimationEnd()
         // Delay is reported only for remote resources that have a tagged start time. For example,
         // tagged at 10 s and completed at 13 s, it reports 3.
-        if (animation.hasResourceUrl()) {
+        if (animation.hasResourceUrl) {
             animation.currentTime?.let { t ->
                 val delay = Time.now() - t
                 TalkingDataHelper.reportAnimationDelay(delay.toSeconds())

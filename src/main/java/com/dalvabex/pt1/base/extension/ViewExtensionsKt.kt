@@ -45,6 +45,12 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+fun setGone(view: View) = view.setGone()
+
+fun setInvisible(view: View) = view.setInvisible()
+
+fun setVisible(view: View) = view.setVisible()
+
 fun View.gone() = setGone()
 
 fun View.invisible() = setInvisible()
@@ -55,6 +61,8 @@ fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View {
     // Uses the parent's layout params but leaves the caller to add the view.
     return LayoutInflater.from(context).inflate(layoutRes, this, false)
 }
+
+fun inflateView(parent: ViewGroup, @LayoutRes layoutRes: Int): View = parent.inflateView(layoutRes)
 
 fun ImageView.loadFromUrl(url: String, options: RequestOptions? = null) {
     (context as? Activity)?.run {

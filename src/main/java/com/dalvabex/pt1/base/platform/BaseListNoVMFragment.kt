@@ -34,7 +34,7 @@ abstract class BaseListNoVMFragment<A : RecyclerView.Adapter<*>> : BaseFragment(
     fun empty(icon: Drawable? = null, msg: String? = null, isShowMsg: Boolean = true) {
         stopRefresh()
         requireView().findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.EMPTY)
+            .pageState = PageState.EMPTY
         if (icon == null) {
             requireView().findViewById<PageStateController>(R.id.pageStateController)
                 .setEmptyIcon(resources.getDrawable(R.drawable.view_state_empty))
@@ -66,7 +66,7 @@ abstract class BaseListNoVMFragment<A : RecyclerView.Adapter<*>> : BaseFragment(
     ) {
         stopRefresh()
         requireView().findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.ERROR)
+            .pageState = PageState.ERROR
         if (icon == null) {
             requireView().findViewById<PageStateController>(R.id.pageStateController)
                 .setErrorIcon(resources.getDrawable(R.drawable.view_state_empty))
@@ -197,13 +197,13 @@ abstract class BaseListNoVMFragment<A : RecyclerView.Adapter<*>> : BaseFragment(
 
     fun loading() {
         requireView().findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.LOADING)
+            .pageState = PageState.LOADING
     }
 
     fun loadingSuccess() {
         stopRefresh()
         requireView().findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.SUCCESS)
+            .pageState = PageState.SUCCESS
     }
 
     fun startRefresh() {

@@ -55,7 +55,7 @@ class FragmentContainerActivity : BaseActivity() {
         fragment = fragmentClazz.newInstance() as Fragment
         fragment.arguments = params
 
-        replaceFragment(this, R.id.container, fragment)
+        replaceFragment(R.id.container, fragment)
     }
 
     override fun layoutId(): Int = R.layout.activity_fragment_container

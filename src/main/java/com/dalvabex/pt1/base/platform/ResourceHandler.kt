@@ -21,7 +21,7 @@ class ResourceHandler(val metaCache: MetaCache, val apiHandler: ApiHandler) {
             TalkingDataHelper.reportIssue(
                 "ResourceHandler.updateCache",
                 "ResourceHandler.updateCache failed for cacheKey $cacheKey: $t",
-                throwable = t
+                exception = t
             )
             AppLog.logDebug("Log.TAG_ResourceHandler", "failed to save localStorageCache $cacheKey: $t")
         }

@@ -9,8 +9,8 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.DensityUtils
-import com.dalvabex.pt1.base.extension.applyColorSpan
-import com.dalvabex.pt1.base.extension.applySpan
+import com.dalvabex.pt1.base.extension.colorSpan
+import com.dalvabex.pt1.base.extension.buildSpan
 import com.dalvabex.pt1.base.extension.buildSpan
 import com.dalvabex.pt1.base.extension.colorSpan
 import com.dalvabex.pt1.base.extension.drawableSpan
@@ -36,14 +36,14 @@ object SpanBuilder {
 
     private fun buildStarSpan(context: Context): SpannableStringBuilder {
         val builder = SpannableStringBuilder(context.getString(R.string.user_info_star_text))
-        builder.applySpan(StarSpan(context))
+        builder.buildSpan(StarSpan(context))
         return builder
     }
 
     private fun buildSupervisorSpan(context: Context): SpannableStringBuilder {
         // Full-width brackets around the supervisor grade text, coloured opaque #FFD200.
         val builder = SpannableStringBuilder("【${BanBanGrade.SUPERVISOR.desc}】")
-        builder.applyColorSpan(
+        builder.colorSpan(
             Color.parseColor(
                 "#FFD200"
             )
@@ -93,7 +93,7 @@ object SpanBuilder {
         // Null or blank text gives an empty builder rather than an empty star-mark badge.
         return if (text.isNullOrBlank().not()) {
             val builder = SpannableStringBuilder(text)
-            builder.applySpan(StarMarkSpan(context))
+            builder.buildSpan(StarMarkSpan(context))
             builder
         } else {
             SpannableStringBuilder("")

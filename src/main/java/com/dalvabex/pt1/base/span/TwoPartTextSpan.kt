@@ -26,7 +26,7 @@ open class TwoPartTextSpan(private val context: Context, drawable: Drawable) : D
     ) {
         // 绘制第一个标签
         val labelLv = firText.toInt()
-        val color = SpanResources.iconMapper.getRankColor(labelLv)
+        val color = SpanResources.IconMapper.getRankColor(labelLv)
         paint.style = Paint.Style.FILL
         paint.color = context.resources.getColor(color)
         paint.textSize = DensityUtils.spToPx(11)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import com.dalvabex.pt1.R
-import com.dalvabex.pt1.base.extension.applyColorSpan
+import com.dalvabex.pt1.base.extension.colorSpan
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.User
 import com.dalvabex.pt1.domain.UserBasicInfo
@@ -35,7 +35,7 @@ class UserSpanBuilder(private val context:Context) {
         // Nickname and room id are separated by a full-width colon, after the optional supervisor
         // tag.
         ssb.append("${info.nickName}：${messageItem.roomId}")
-        ssb.applyColorSpan(spanColor)
+        ssb.colorSpan(spanColor)
         return ssb
     }
 

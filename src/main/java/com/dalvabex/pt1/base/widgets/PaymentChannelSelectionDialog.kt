@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.base.extension.alert
-import com.dalvabex.pt1.base.extension.bold
+import com.dalvabex.pt1.base.extension.setBold
 import com.dalvabex.pt1.domain.ChargeController
 import com.dalvabex.pt1.domain.Currency
 import com.dalvabex.pt1.domain.FinanceChannel
@@ -58,7 +58,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                 layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
 
                 textView {
-                    bold = true
+                    setBold(true)
                     textSize = 20f
                     textColorResource = 2131100023
                     gravity = Gravity.CENTER
@@ -88,7 +88,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                 val content = if (info.isBlank()) "购买礼物需要支付：${RMB(amount.value).friendShow()}" else info
 
                 textView {
-                    bold = true
+                    setBold(true)
                     textSize = 14f
                     textColorResource = 2131100028
                     text = content
@@ -103,7 +103,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                         button {
                             backgroundResource = R.drawable.bg_button
                             textColorResource = 2131100023
-                            bold = true
+                            setBold(true)
                             textSize = 14f
                             stateListAnimator = null
                             text = formatChannel(channel)

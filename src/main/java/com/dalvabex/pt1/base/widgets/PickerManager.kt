@@ -105,7 +105,7 @@ object PickerManager {
         showingTypes: Array<Boolean>,
         function: ((Time) -> Unit)?
     ) {
-        showTimePicker(context, key, titleContent, selectedDate.calendar, startDate.calendar, endDate.calendar, showingTypes) { date ->
+        showTimePicker(context, key, titleContent, selectedDate.getCalendar(), startDate.getCalendar(), endDate.getCalendar(), showingTypes) { date ->
             if (function != null) {
                 // The cache entry is dropped only after a successful pick with a non-null
                 // callback, so the next call rebuilds with fresh dates; a rejected date or null

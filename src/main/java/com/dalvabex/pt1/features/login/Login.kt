@@ -218,7 +218,7 @@ class Login(
             ThirdPartyLogin.login(activity, SHARE_MEDIA.WEIXIN, { info ->
                 val openId = info?.get("openid")
                 if (openId.isNullOrBlank()) {
-                    onError(WeChatInfoError.INSTANCE)
+                    onError(WeChatInfoError)
                 } else {
                     val gender = Gender.fromValue(when (info["gender"]) { "男", "1" -> 1; "女", "0" -> 2; else -> 0 })
                     onAuthorized(openId, info["accessToken"] ?: "", info["name"] ?: "", Avatar(info["iconurl"] ?: "", gender), gender)

@@ -5,6 +5,6 @@ data class SimpleOption(val title: CharSequence, val action: () -> Unit) {
     /**
      * Parameter is Unit, and closeAfterClick keeps its default true.
      */
-    fun toDialogOption() = DialogOption(title, Unit) { action() }
+    fun toDialogOption() = DialogOption(title, Unit, { action() })
 
 }

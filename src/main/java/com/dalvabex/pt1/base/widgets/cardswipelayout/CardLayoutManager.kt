@@ -39,12 +39,12 @@ class CardLayoutManager() : RecyclerView.LayoutManager() {
                     view.scaleX = 1 - CardSwipeConfig.instance.scaleStep * newIndex
                     view.scaleY = 1 - CardSwipeConfig.instance.scaleStep * newIndex
                     // e.g. newIndex 2, measuredHeight 600, offsetDp 20 give 2 * 600 / 20 = 60.
-                    view.translationY = newIndex * view.measuredHeight / CardSwipeConfig.instance.offsetDp
+                    view.translationY = (newIndex * view.measuredHeight / CardSwipeConfig.instance.offsetDp).toFloat()
 
                 } else if (i > 0) {
                     view.scaleX = 1 - CardSwipeConfig.instance.scaleStep * i
                     view.scaleY = 1 - CardSwipeConfig.instance.scaleStep * i
-                    view.translationY = i * view.measuredHeight / CardSwipeConfig.instance.offsetDp
+                    view.translationY = (i * view.measuredHeight / CardSwipeConfig.instance.offsetDp).toFloat()
 
                 } else {
                     // Only the card at position 0 gets touchListener.
@@ -68,7 +68,7 @@ class CardLayoutManager() : RecyclerView.LayoutManager() {
                 if (i > 0) {
                     view.scaleX = 1 - CardSwipeConfig.instance.scaleStep * i
                     view.scaleY = 1 - CardSwipeConfig.instance.scaleStep * i
-                    view.translationY = i * view.measuredHeight / CardSwipeConfig.instance.offsetDp
+                    view.translationY = (i * view.measuredHeight / CardSwipeConfig.instance.offsetDp).toFloat()
 
                 } else {
                     view.setOnTouchListener(touchListener)

@@ -12,8 +12,8 @@ import com.dalvabex.pt1.R
  */
 class DefaultEmptyView : ViewPageState {
 
-    override val layoutId: Int
-        get() = 2131492984
+    override fun getLayoutId(): Int =
+            2131492984
 
 
     override fun setImage(icon: Drawable, emptyView: View) {

@@ -31,8 +31,8 @@ class DefaultErrorView : FullPageState {
         view.findViewById<TextView>(R.id.errorMsg).text = msg
     }
 
-    override val layoutId: Int
-        get() = 2131492986
-    override val buttonLayoutId: Int
-        get() = R.id.retry
+    override fun getLayoutId(): Int =
+            2131492986
+    override fun getButtonLayoutId(): Int =
+            R.id.retry
 }
