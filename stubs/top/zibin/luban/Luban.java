@@ -1,5 +1,5 @@
 // Stand-in for Luban (top.zibin.luban.Luban), the image compressor. with(context) gives a Builder
-// whose load(...) collects image files; get() compresses each one synchronously and returns the
+// whose load(...) collects image files (a content Uri is copied to the cache first); get() compresses each one synchronously and returns the
 // output files in order: a file no bigger than ignoreBy KB (or not an image) is returned as it is;
 // any other is decoded with a power-of-two sample size that brings its long side to about 1280 px
 // and written to the target dir (the app cache by default) as JPEG quality 60, or as PNG when
@@ -9,10 +9,12 @@ package top.zibin.luban;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,27 @@ public final class Luban {
 
         public Builder load(File file) {
             sources.add(file);
+            return this;
+        }
+
+        public Builder load(Uri uri) {
+            // A file Uri is read in place; any other is first copied out of its provider into the cache.
+            if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+                return load(uri.getPath());
+            }
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                File copy = File.createTempFile("luban", null, context.getCacheDir());
+                try (OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                sources.add(copy);
+            } catch (IOException e) {
+                throw new IllegalArgumentException("cannot read " + uri, e);
+            }
             return this;
         }
 

@@ -100,6 +100,8 @@ object Constants {
         val recordingPath = "recording.m4a"
         val compressedPhotoPath = "compressed.jpg"
         val cameraPhotoPath = "camera.jpg"
+        val photoPath = "photo.jpg"
+        val avatarPath = "avatar.jpg"
         val photoFormat = Bitmap.CompressFormat.JPEG
 
         fun getImagesAbsoluteDir(): String =

@@ -29,7 +29,7 @@ private val checkDestroyed: (Activity) -> GlideRequests? = { activity ->
  */
 private val checkDataSource: (GlideRequests, Any?) -> GlideRequest<Drawable>? = { glide, dataSource ->
   dataSource?.run {
-    dataSource.takeIf { it.isLoadable() }?.let { glide.load(it) }
+    dataSource.takeIf { it.isLoadable() }?.let { glide.loadObject(it) }
   }
 }
 /**

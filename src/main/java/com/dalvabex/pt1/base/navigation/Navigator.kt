@@ -302,7 +302,7 @@ class Navigator(
 
     //打招呼
     fun openStrangerConversation(context: Context) {
-        context.startActivity(FragmentContainerActivity.createIntent(context, StrangerConversationFragment::class.java, hideScaffold = true, title = "打招呼"))
+        context.startActivity(FragmentContainerActivity.createIntent(context, StrangerConversationFragment::class.java, showToolBar = false, title = "打招呼"))
     }
 
     fun openGuard(context: Context, userId: String, name: String) {
@@ -425,8 +425,7 @@ class Navigator(
                 context,
                 "请输入房间密码",
                 roomPasswords[chatRoomId] ?: String.empty(),
-                showCancel = true,
-                completionCallback = {
+                action = {
                     roomPasswords[chatRoomId] = it
                     joinChatRoom(context, chatRoomId, it)
                 }

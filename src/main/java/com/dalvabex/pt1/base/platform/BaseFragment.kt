@@ -155,7 +155,7 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
      */
     fun isCurrentFragmentOnTop() = this == (baseActivity as BaseFragmentActivity).currentFragment()
 
-    fun getAppComponent(): AppInjector = (requireContext().applicationContext as FlowerLanguageApplication).appComponent
+    val appComponent: AppInjector get() = (requireContext().applicationContext as FlowerLanguageApplication).appComponent
 
     val checkAttached: Boolean
         get() = !baseActivity.isDestroyed && isAdded

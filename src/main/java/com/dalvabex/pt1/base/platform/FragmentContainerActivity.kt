@@ -66,12 +66,12 @@ class FragmentContainerActivity : BaseActivity() {
          * forwarded unchanged as the fragment's arguments.
          */
         fun <T : BaseFragment> createIntent(context: Context, fragmentClazz: Class<T>, showToolBar: Boolean = true,
-                                            title: String = "", bundle: Bundle? = null): Intent {
+                                            title: String = "", args: Bundle? = null): Intent {
             val intent = Intent(context, FragmentContainerActivity::class.java)
             intent.putExtra("fragmentClazz", fragmentClazz)
             intent.putExtra("showToolBar", showToolBar)
             intent.putExtra("title", title)
-            intent.putExtra("params", bundle)
+            intent.putExtra("params", args)
             return intent
         }
     }

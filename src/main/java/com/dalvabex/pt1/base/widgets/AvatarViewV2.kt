@@ -126,7 +126,7 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
         )
         val url = avatar.decoratorUrl
         // An unusable URL leaves no decorator rather than a stale one.
-        if (!isValidUrl(url)) {
+        if (!url.isValidUrl()) {
             resetDecorator()
             return
         }
@@ -148,7 +148,7 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 type = DecoratedAvatarType.SVGA
                 frameSize = (size * avatarRatio).roundToInt()
                 val animation = Animation(
-                    key = svgaUrl, type = AnimationType.AVATAR_BOX
+                    resource = svgaUrl, animationType = AnimationType.AVATAR_BOX
                 )
 
                 AppLog.logInfo(
@@ -158,7 +158,7 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 decoratorSvga.stopAnimation()
                 decoratorSvga.clear()
                 decoratorSvga.play(animation, DecoratorCallback()) {
-                    loops = -1
+                    it.loops = -1
                 }
             } else {
                 decoratorGif.visible()

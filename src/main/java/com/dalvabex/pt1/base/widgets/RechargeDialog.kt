@@ -38,7 +38,7 @@ class RechargeDialog : BaseBottomSheetFragment() {
         getAppComponent().inject(this)
 
         // A null value means no balance is known yet, so the shown text is left as it is.
-        observe(personalProperty.balanceLiveData) { property ->
+        observe(personalProperty.getBalanceLiveData()) { property ->
             if (property == null) return@observe
             requireView().findViewById<TextView>(R.id.balance).text = property.diamonds.toString()
         }

@@ -167,7 +167,7 @@ class RtcMixingMusicPlayer(
             // 通过服务端获取新资源地址
             CoroutineScope(Dispatchers.IO).launch { umbrellaAPI.renewResource(music) }.join()
             AppLog.logInfo("Log.TAG_RtcVoiceEngine", "music resource renew finish: ${music.resource.url}")
-            if (!music.isPlayable()) {
+            if (!music.isPlayable) {
                 onError("资源无法播放")
                 return
             }

@@ -39,7 +39,7 @@ object UnicornHelper {
         ysfUserInfo.userId = login.token
         ysfUserInfo.authToken = login.userId
         val realName = escapeJson(login.user?.profile?.nickName)
-        val mobilePhone = login.currentAccount?.mobile
+        val mobilePhone = login.currentAccount?.phone
         // A missing motto is shown as "0".
         val great_number = escapeJson(login.user?.profile?.motto) ?: "0"
         val sex = login.user?.profile?.gender?.desc

@@ -4,7 +4,7 @@ package com.dalvabex.pt1.base.widgets.picture
  * Defaults: compression on, maxSize 200, alpha kept, GIFs left uncompressed.
  */
 open class CompressOption(
-    val enabled: Boolean = true,
+    val isEnabled: Boolean = true,
     val maxSize: Int = 200,
     val callBack: CompressCallBack = DefaultCompressCallBack(),
     val focusAlpha: Boolean = true,

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.dalvabex.pt1.base.widgets.picture.MediaPickerConfig.ImageConfig
 import com.dalvabex.pt1.util.AppLog
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -131,7 +132,7 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
             }
 
             // 不需要裁剪
-            if (!mediaOption.cropOption.isCircleCrop) {
+            if (!mediaOption.cropOption.enable) {
                 val files = ArrayList<File>()
                 for(path in selectedPaths) {
                     // Null entries from the picker are skipped, so the file list may be shorter
@@ -161,8 +162,8 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
                 // 一个一个裁剪
                 cropNextFile()
             }
-        } else if (requestCode == mediaOption.cropOption.quality && resultCode == Activity.RESULT_OK && intent != null) {
-            // Crop results are matched by a request code equal to cropOption.quality, the same
+        } else if (requestCode == mediaOption.cropOption.requestCode && resultCode == Activity.RESULT_OK && intent != null) {
+            // Crop results are matched by a request code equal to cropOption.requestCode, the same
             // value passed to cropImage.
             val uCropOutput = UCrop.getOutput(intent)
             if (uCropOutput != null) {
@@ -193,14 +194,14 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
         val sourceFilePath = uCropFiles[uCropIndex]
         // GIFs, and files for which cropImage returns null, skip the cropper. The source file then
         // counts as its own crop result at once, without waiting for onActivityResult.
-        if (sourceFilePath.endsWith("gif") || imageUCrop.cropImage(sourceFilePath, mediaOption.cropOption.quality) == null) {
+        if (sourceFilePath.endsWith("gif") || imageUCrop.cropImage(sourceFilePath, mediaOption.cropOption.requestCode) == null) {
             val destinationUri = Uri.fromFile(File(sourceFilePath))
             handleCropResult(target, destinationUri)
         }
     }
 
     private fun handleCropResult(activity: FragmentActivity, uCropOutput: Uri) {
-        val destinationPath = PathResolver.instance.getPath(activity, uCropOutput)
+        val destinationPath = PathResolver.getPath(activity, uCropOutput)
         // Only a result whose path resolves is recorded and moves the index. Otherwise the crop
         // chain stops here.
         if (destinationPath != null) {

@@ -30,7 +30,7 @@ class ImagePreviewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to PhotoResource.default() when the arguments carry no photo.
-        val resource = arguments?.getParcelable<PhotoResource>("ImagePreviewFragment.Bundle") ?: PhotoResource.default()
+        val resource = arguments?.getParcelable<PhotoResource>("ImagePreviewFragment.Bundle") ?: PhotoResource.getDefault()
         Glide.with(this)
                 .load(resource.url).fitCenter().into(requireView().findViewById<PhotoView>(R.id.image))
 
