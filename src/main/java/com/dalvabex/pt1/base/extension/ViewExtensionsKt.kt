@@ -45,10 +45,13 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+@JvmName("setGoneOf")
 fun setGone(view: View) = view.setGone()
 
+@JvmName("setInvisibleOf")
 fun setInvisible(view: View) = view.setInvisible()
 
+@JvmName("setVisibleOf")
 fun setVisible(view: View) = view.setVisible()
 
 fun View.gone() = setGone()
@@ -62,6 +65,7 @@ fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, false)
 }
 
+@JvmName("inflateViewOf")
 fun inflateView(parent: ViewGroup, @LayoutRes layoutRes: Int): View = parent.inflateView(layoutRes)
 
 fun ImageView.loadFromUrl(url: String, options: RequestOptions? = null) {
