@@ -45,6 +45,15 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
+@JvmName("setInvisibleOf")
+fun setInvisible(view: View) = view.setInvisible()
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View) = view.setVisible()
+
 fun View.gone() = setGone()
 
 fun View.invisible() = setInvisible()
@@ -55,6 +64,9 @@ fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View {
     // Uses the parent's layout params but leaves the caller to add the view.
     return LayoutInflater.from(context).inflate(layoutRes, this, false)
 }
+
+@JvmName("inflateViewOf")
+fun inflateView(parent: ViewGroup, @LayoutRes layoutRes: Int): View = parent.inflateView(layoutRes)
 
 fun ImageView.loadFromUrl(url: String, options: RequestOptions? = null) {
     (context as? Activity)?.run {

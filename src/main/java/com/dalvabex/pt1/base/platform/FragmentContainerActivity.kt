@@ -55,7 +55,7 @@ class FragmentContainerActivity : BaseActivity() {
         fragment = fragmentClazz.newInstance() as Fragment
         fragment.arguments = params
 
-        replaceFragment(this, R.id.container, fragment)
+        replaceFragment(R.id.container, fragment)
     }
 
     override fun layoutId(): Int = R.layout.activity_fragment_container
@@ -66,12 +66,12 @@ class FragmentContainerActivity : BaseActivity() {
          * forwarded unchanged as the fragment's arguments.
          */
         fun <T : BaseFragment> createIntent(context: Context, fragmentClazz: Class<T>, showToolBar: Boolean = true,
-                                            title: String = "", bundle: Bundle? = null): Intent {
+                                            title: String = "", args: Bundle? = null): Intent {
             val intent = Intent(context, FragmentContainerActivity::class.java)
             intent.putExtra("fragmentClazz", fragmentClazz)
             intent.putExtra("showToolBar", showToolBar)
             intent.putExtra("title", title)
-            intent.putExtra("params", bundle)
+            intent.putExtra("params", args)
             return intent
         }
     }
