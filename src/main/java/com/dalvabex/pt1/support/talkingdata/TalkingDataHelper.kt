@@ -184,7 +184,7 @@ object TalkingDataHelper : DataCollector {
      */
     fun reportPurchase(productName: String, count: Int, price: Price) {
         try {
-            TDGAItem.onPurchase(productName, count, price.yuan)
+            TDGAItem.onPurchase(productName, count, price.yuan.toDouble())
         } catch (e: Throwable) {
             AppLog.logDebug("Log.TAG_", "TalkingData.reportPurchase error: $e")
         }
@@ -211,7 +211,7 @@ object TalkingDataHelper : DataCollector {
             // MetaData.apiPolicy.products with the same title. If no title matches, or the match
             // has no price, VALUE is 0.
             val yuan = if (product.price.showValue == 0L) {
-                MetaData.apiPolicy.products.let {
+                MetaData.apiPolicy.getProducts().let {
                     it.find{
                         item ->
                         item.title == product.title
@@ -242,7 +242,7 @@ object TalkingDataHelper : DataCollector {
                     rechargePackage,
                     rmbAmount.toDouble(),
                     "CNY", // Currency type
-                    currencyAmount.showValue,
+                    currencyAmount.showValue.toDouble(),
                     paymentChannel.channelName
             )
         } catch (e: Throwable) {
@@ -382,9 +382,9 @@ object TalkingDataHelper : DataCollector {
     }
 
     fun reportGuard(donate: Donate) {
-        val productInfo = donate.productInfo
+        val productInfo = donate.getProductInfo()
         // GIFT_NAME is null when productInfo is null, and the null is passed on in the map.
-        val dataEntry = mapOf(GIFT_ID to donate.productId,
+        val dataEntry = mapOf(GIFT_ID to donate.getProductId(),
                 GIFT_NAME to productInfo?.title)
         reportEvent(Event.守护, dataEntry)
     }
@@ -505,7 +505,7 @@ object TalkingDataHelper : DataCollector {
                 // The class name is always sent. The message is sent only when it is non-null, and
                 // only in the forms below.
                 put(EXCEPTION, it.javaClass.name)
-                it.message?.let { message ->
+                it.message?.also { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeoutInfo ->
                             val newLocal = "SocketTimeOut connect to ${timeoutInfo.to}"
