@@ -10,6 +10,7 @@ import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.support.aliyun.DataCategory
 import com.dalvabex.pt1.support.aliyun.OSSHelper
+import com.dalvabex.pt1.support.aliyun.UploadResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -252,7 +253,7 @@ class ChatRoomAdminController(
 			// Both services get the new cover only after the upload succeeds; a failed upload only
 			// shows a toast.
 			ossHelper.uploadAsync(DataCategory.ROOM_COVER, uri) { uploadResult ->
-				uploadResult.ifSuccess { remotePath ->
+				(uploadResult as? UploadResult.Success)?.objectUrl?.let { remotePath ->
 					fetchAndShowSuspend({
 						tyrantManageApi.updateRoomCover(externalRoomId2, remotePath)
 					}) {
@@ -261,7 +262,7 @@ class ChatRoomAdminController(
 
 				}
 
-				uploadResult.ifFailure { throwable: Throwable ->
+				uploadResult.takeIf { it !is UploadResult.Success }?.exception?.let { throwable: Throwable ->
 					applicationContext.toast(throwable.anyMessage())
 				}
 			}

@@ -168,7 +168,7 @@ class MediaInterface (
                             // The URL is wrapped in single quotes so JS receives a string literal.
                             callJsFunctionWithData(recordResultAction, "'${it.objectUrl}'")
                         }
-                        is UploadResult.Failure -> {
+                        else -> {
                             activity?.let { act->
                                 shortToast(act, it.exception.message ?: "录制音频失败")
                             }
