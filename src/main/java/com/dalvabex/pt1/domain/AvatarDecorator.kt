@@ -6,5 +6,5 @@ package com.dalvabex.pt1.domain
 internal class AvatarDecorator(private val property: PersonalProperty) :
     Function1<Decorator?, Avatar> {
     override fun invoke(decorator: Decorator?): Avatar =
-        DecoratedAvatar.decorate(property.getLogin().user.profile.avatar, decorator)
+        DecoratedAvatar.decorate(property.login().user.profile.avatar, decorator)
 }

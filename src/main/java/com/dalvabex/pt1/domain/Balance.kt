@@ -24,7 +24,7 @@ data class Balance(var diamonds: Diamonds, val charm: Charm) : Parcelable
     {
         // This one instance is returned by every zero call. Its diamonds is a var, so assigning it
         // affects all callers.
-        private val ZERO: Balance = Balance(Diamonds.zero, Charm.default)
+        private val ZERO: Balance = Balance(Diamonds.zero(), Charm.default)
 
         @JvmField
         val CREATOR: Parcelable.Creator<Balance> = ParcelCreator()

@@ -52,7 +52,7 @@ data class Charm(
         val maxCashOut: Long
             get() = MAX_CASH_OUT
 
-        val ZERO = Charm(0L, 0.0F)
+        val default = Charm(0L, 0.0F)
     }
 
 }

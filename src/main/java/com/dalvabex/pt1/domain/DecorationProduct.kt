@@ -59,7 +59,7 @@ class DecorationProduct(
      */
     companion object Factory {
         /**
-         * Shared placeholder built with the empty id, so isUnset is true; it carries Price.empty,
+         * Shared placeholder built with the empty id, so isUnset is true; it carries Price.zero(),
          * a lifetime period and the AVATOR_BOX category.
          */
         val empty = DecorationProduct.create(Int.emptyInt())
@@ -81,8 +81,8 @@ class DecorationProduct(
                 title=title,
                 icon= icon,
                 category = category,
-                price=Price.empty,
-                period =Period.lifetime,
+                price=Price.zero(),
+                period =Period.permanent(),
                 priority =0,
                 badge=""
         )

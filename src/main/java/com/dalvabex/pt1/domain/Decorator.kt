@@ -52,7 +52,7 @@ data class Decorator(
      */
     fun resolveProduct() =
             MetaData.apiPolicy.getShowProductById(productId)
-                    ?: DecorationProduct(productId, name, icon, category, Price.zero(), Period.zero(), 0, "")
+                    ?: DecorationProduct(productId, name, icon, category, Price.zero(), Period.zero, 0, "")
 
     companion object {
         // Placeholder decorator: id 0, zero count, zero expiry, not worn.

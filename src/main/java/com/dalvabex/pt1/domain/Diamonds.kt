@@ -48,7 +48,7 @@ data class Diamonds(private val diamond: Long) : Currency(diamond), Parcelable {
         private val ZERO = Diamonds(0)
         @JvmField val CREATOR: Parcelable.Creator<Diamonds> = DiamondsParcelCreator()
 
-        fun getZero() = ZERO
+        fun zero() = ZERO
     }
 
     class DiamondsParcelCreator : Parcelable.Creator<Diamonds> {

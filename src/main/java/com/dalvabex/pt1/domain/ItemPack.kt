@@ -21,7 +21,7 @@ data class ItemPack<out Item>(
      * Checked against the current time, so the result can change between calls.
      */
     val isExpired: Boolean
-        get() = expire.isBeforeNow
+        get() = expire.isBeforeNow()
 
     companion object {
 

@@ -77,7 +77,7 @@ data class NobleLevel(
         /**
          * Both lookups go through the policy currently held by MetaData.
          */
-        fun getLevelById(id: Int): NobleLevel {
+        fun fromId(id: Int): NobleLevel {
             return MetaData.apiPolicy.getNobleLevelById(id)
         }
 

@@ -28,7 +28,7 @@ public data class Period(val milliseconds: Long): Parcelable {
         val ZERO = Period(0)
         val FOREVER = Period(Long.MAX_VALUE)
         public val zero: Period get() = ZERO
-        public val forever: Period get() = FOREVER
+        public fun permanent(): Period = FOREVER
         public fun fromMilliseconds(milliseconds: Long): Period = Period(milliseconds = milliseconds)
         public fun fromSeconds(seconds: Long): Period = Period(seconds.secondsToMillis())
         public fun fromSeconds(seconds: Int): Period = Period(seconds.secondsToMillis())

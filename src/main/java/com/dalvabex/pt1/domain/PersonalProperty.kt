@@ -140,7 +140,7 @@ class PersonalProperty(
         }
     }
 
-    fun getLogin(): Login {
+    fun login(): Login {
         return login
     }
 

@@ -11,7 +11,7 @@ data class Price(private val price: Long) : RMB(price), Parcelable {
         private val FREE = Price(0)
         private val ZERO = Price(0)
 
-        fun getZero(): Price {
+        fun zero(): Price {
             return ZERO
         }
 

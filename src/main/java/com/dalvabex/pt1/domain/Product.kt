@@ -28,7 +28,7 @@ sealed class Product private constructor(
         fun createGeneral(id: Int = Int.emptyInt()): Product = Product.createGeneralProduct(id)
 
         /**
-         * Placeholder product with an empty price, Period.none, priority 0, an empty badge, not
+         * Placeholder product with an empty price, Period.zero, priority 0, an empty badge, not
          * for sale and grade IRON.
          */
         fun createGeneralProduct(
@@ -39,8 +39,8 @@ sealed class Product private constructor(
             id,
             title,
             imageUrl,
-            Price.empty,
-            Period.none,
+            Price.zero(),
+            Period.zero,
             0,
             "",
             false,
@@ -280,8 +280,8 @@ sealed class Product private constructor(
 
         companion object GiftCompanion {
             /**
-             * Unlike Product.default, this default gift is for sale and uses Period.empty rather
-             * than Period.none.
+             * Unlike Product.default, this default gift is for sale and uses Period.zero, as
+             * Product.default does.
              */
             val default = createGift()
 
@@ -290,8 +290,8 @@ sealed class Product private constructor(
                     id,
                     String.emptyString(),
                     String.emptyString(),
-                    Price.empty,
-                    Period.empty,
+                    Price.zero(),
+                    Period.zero,
                     0,
                     "",
                     forSale = true
@@ -397,8 +397,8 @@ sealed class Product private constructor(
                 Int.emptyInt(),
                 String.emptyString(),
                 String.emptyString(),
-                Price.empty,
-                Period.empty,
+                Price.zero(),
+                Period.zero,
                 0,
                 "",
                 true,

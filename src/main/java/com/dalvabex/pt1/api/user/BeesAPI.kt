@@ -2603,9 +2603,9 @@ fun toProduct(bagProduct: UserMessage.BagResp.Product): Product {
         product?.period ?: Period.permanent()
     }
 
-    // An item missing from the local catalogue keeps its place in the bag but gets Price.empty(),
+    // An item missing from the local catalogue keeps its place in the bag but gets Price.zero(),
     // which also decides where it falls in the backpack's price sort.
-    val price = product?.price ?: Price.empty()
+    val price = product?.price ?: Price.zero()
 
     return when(bagProduct.category) {
         // The permanent flag from the bag wins; otherwise the catalogue period is used, and an
