@@ -42,7 +42,7 @@ data class Diamonds(private val diamond: Long) : Currency(diamond), Parcelable {
      */
     override fun hashCode(): Int = (diamond xor (diamond ushr 32)).toInt()
 
-    override fun toString(): String = showValue + "钻"
+    override fun toString(): String = showValue.toString() + "钻"
 
     companion object {
         private val ZERO = Diamonds(0)
