@@ -34,6 +34,7 @@ data class Animation(
         /**
          * Blank resource with type None, so isResourceBlank is true and resourceUrl is null.
          */
-        val EMPTY = Animation(String.emptyString(), 0, AnimationType.None)
+        private val EMPTY = Animation(String.emptyString(), 0, AnimationType.None)
+        fun empty() = EMPTY
     }
 }

@@ -70,7 +70,7 @@ data class NobleLevel(
          */
         private val EMPTY_LEVEL = NobleLevel(id = 0, productId = 0, priority = 0)
 
-        val emptyLevel: NobleLevel get() = defaultLevel
+        fun empty(): NobleLevel = defaultLevel
 
         val defaultLevel get() = EMPTY_LEVEL
 

@@ -30,7 +30,7 @@ private fun NobleLevel.collectPrivileges(): List<NoblePrivilege> {
     if (effects.isNotEmpty()) list.add(NoblePrivilege.effect)
 
     // 非空贵族等级都带有徽章特权
-    if (this != NobleLevel.emptyLevel) list.add(NoblePrivilege.badge)
+    if (this != NobleLevel.empty()) list.add(NoblePrivilege.badge)
 
     return list
 }

@@ -200,7 +200,7 @@ sealed class Product private constructor(
         priority: Int,
         badge: String,
         forSale: Boolean,
-        val animation: Animation = Animation.empty,
+        val animation: Animation = Animation.empty(),
         val returns: Diamonds
     ) : Product(
         id,
@@ -262,7 +262,7 @@ sealed class Product private constructor(
         priority: Int,
         badge: String,
         forSale: Boolean,
-        val animation: Animation = Animation.empty,
+        val animation: Animation = Animation.empty(),
         isFree: Boolean = false,
         minNoble: Int = 0
     ) : Product(

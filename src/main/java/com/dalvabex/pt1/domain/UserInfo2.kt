@@ -15,7 +15,7 @@ class UserInfo2(private val id: String) {
     private var userStatus: UserStatus = UserStatus.default
     private var lastVisit: Time = Time.empty
     private var star: String = String.emptyString()
-    private var nobleLevel: NobleLevel = NobleLevel.emptyLevel
+    private var nobleLevel: NobleLevel = NobleLevel.empty()
     private var lv: Level = Level.empty()
     private var freshMan: Boolean = false
     private var fansNumber: Int = 0

@@ -301,7 +301,7 @@ class MetaData constructor(
     /**
      * An unknown id gives NobleLevel.empty() rather than null.
      */
-    fun getNobleData(id: Int): NobleLevel {
+    fun getNobleLevelById(id: Int): NobleLevel {
         return getNobleDataMapList()[id] ?: NobleLevel.empty()
     }
 
