@@ -1,5 +1,7 @@
 package com.dalvabex.pt1.domain
 
+import android.app.Application
+
 typealias PolicyFunc = (Policy) -> Boolean
 typealias AppPolicyFunc = (Application, Policy) -> Boolean
 
