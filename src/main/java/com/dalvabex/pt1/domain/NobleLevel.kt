@@ -70,14 +70,14 @@ data class NobleLevel(
          */
         private val EMPTY_LEVEL = NobleLevel(id = 0, productId = 0, priority = 0)
 
-        val emptyLevel: NobleLevel get() = defaultLevel
+        fun empty(): NobleLevel = defaultLevel
 
         val defaultLevel get() = EMPTY_LEVEL
 
         /**
          * Both lookups go through the policy currently held by MetaData.
          */
-        fun getLevelById(id: Int): NobleLevel {
+        fun fromId(id: Int): NobleLevel {
             return MetaData.apiPolicy.getNobleLevelById(id)
         }
 
