@@ -45,7 +45,7 @@ class PeriodTest {
         assertEquals("3小时后", Period.fromHours(3).desc())
         assertEquals("2天前", Period.fromDays(-2).desc())
         assertEquals("0秒后", Period.zero.desc())
-        assertEquals("永久", Period.forever.absDesc())
+        assertEquals("永久", Period.permanent().absDesc())
     }
 
     @Test
@@ -53,9 +53,9 @@ class PeriodTest {
         assertEquals(Period.fromMinutes(15), Period.fromHours(1) / 4)
         assertEquals(Period.fromMinutes(150), Period.fromHours(1) * 2.5)
         assertEquals(Period.fromSeconds(3L), Period.fromSeconds(1) * 3L)
-        assertTrue(Period.forever > Period.fromDays(100_000))
+        assertTrue(Period.permanent() > Period.fromDays(100_000))
         assertTrue(Period.fromSeconds(-1) < Period.zero)
-        assertTrue(Period.forever.isForever)
-        assertTrue(!(Period.forever - Period.fromSeconds(1)).isForever)
+        assertTrue(Period.permanent().isForever)
+        assertTrue(!(Period.permanent() - Period.fromSeconds(1)).isForever)
     }
 }
