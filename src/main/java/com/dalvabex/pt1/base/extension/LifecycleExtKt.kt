@@ -35,6 +35,9 @@ fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T) -> Unit) 
     liveData.observe(this, ChangeObserver(body))
 }
 
+@JvmName("observeOf")
+fun <T, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L, body: (T) -> Unit) = owner.observe(liveData, body)
+
 /**
  * Launches [block] in the lifecycle scope of this owner, on the main dispatcher by default.
  */

@@ -76,6 +76,9 @@ abstract class BaseActivity : AppCompatActivity(), FailureHandler {
   val appComponent
     get() = (application as FlowerLanguageApplication).appComponent
 
+  @JvmName("appComponentOf")
+  fun getAppComponent() = appComponent
+
   inline fun <reified T : ViewModel> viewModel(body: T.() -> Unit): T {
     // The ViewModel is scoped to this activity, so repeated calls return the same instance.
     // viewModelFactory must be set before the first call.

@@ -155,7 +155,9 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
      */
     fun isCurrentFragmentOnTop() = this == (baseActivity as BaseFragmentActivity).currentFragment()
 
-    val appComponent: AppInjector get() = (requireContext().applicationContext as FlowerLanguageApplication).appComponent
+    fun getAppComponent(): AppInjector = (requireContext().applicationContext as FlowerLanguageApplication).appComponent
+
+    val appComponent: AppInjector @JvmName("appComponent") get() = getAppComponent()
 
     val checkAttached: Boolean
         get() = !baseActivity.isDestroyed && isAdded
