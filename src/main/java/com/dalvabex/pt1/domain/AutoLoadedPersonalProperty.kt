@@ -15,7 +15,7 @@ class AutoLoadedPersonalProperty<T : Any>(
     private val login: Login,
     property: AutoLoadedProperty<T>
 ):
-    AutoLoadedProperty<T>(property.value, property.autoLoad, "PersonalProperty", {
+    AutoLoadedProperty<T>(property.value, property.lazy, "PersonalProperty", {
         if (login.currentAccount != null) property.loader()
         else Either.Left(Failure.NotLoggedIn)
     }) {
@@ -23,14 +23,16 @@ class AutoLoadedPersonalProperty<T : Any>(
         // Whenever login status becomes logged-in, reload in the background.
         login.statusLiveData.observeForever( object : Observer<LoginStatus> {
             override fun onChanged(t: LoginStatus) {
-                if (t.isLogined) {
-                    reloadOrNullAsync()
+                if (t.isLogined()) {
+                    reloadAsync()
                 }
             }
         })
     }
 
     private var lastAccount: Account? = null
+
+    fun refresh() = reloadAsync()
 
     constructor(login: Login, defaultValue: T, loader: () -> Either<Failure, T>)
         : this(login, AutoLoadedProperty<T>(defaultValue, true, "PersonalProperty", loader))
@@ -55,7 +57,7 @@ class AutoLoadedPersonalProperty<T : Any>(
             when (checkAccountStatus()) {
                 // While logged out, return the current value without calling the loader.
                 AccountStatus.UnLogin -> {
-                    store(value)
+                    resetValue(value)
                     value
                 }
                 AccountStatus.UnChanged -> super.get()
@@ -67,7 +69,7 @@ class AutoLoadedPersonalProperty<T : Any>(
     override suspend fun getOrNull(): T? =
             when (checkAccountStatus()) {
                 AccountStatus.UnLogin -> {
-                    store(value)
+                    resetValue(value)
                     null
                 }
                 AccountStatus.UnChanged -> super.getOrNull()
@@ -77,7 +79,7 @@ class AutoLoadedPersonalProperty<T : Any>(
     suspend override fun reload(): T =
             when (checkAccountStatus()) {
                 AccountStatus.UnLogin -> {
-                    store(value)
+                    resetValue(value)
                     value
                 }
                 // An explicit reload always loads when logged in, changed or not.
@@ -88,7 +90,7 @@ class AutoLoadedPersonalProperty<T : Any>(
     override suspend fun reloadOrNull(): T? =
             when (checkAccountStatus()) {
                 AccountStatus.UnLogin -> {
-                    store(value)
+                    resetValue(value)
                     null
                 }
                 AccountStatus.UnChanged,

@@ -38,7 +38,7 @@ data class Balance(var diamonds: Diamonds, val charm: Charm) : Parcelable
         override fun createFromParcel(parcel: Parcel): Balance = with(parcel) {
             Balance(
                     diamonds = Diamonds.CREATOR.createFromParcel(parcel),
-                    charm = Charm.CREATOR.createFromParcel(parcel)
+                    charm = (Charm::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Charm
             )
         }
 

@@ -75,7 +75,7 @@ class ChargeController(
         fun chargeBalance() {
             // With no product the action ends without charging and the progress dialog is closed.
             val product = action.product ?: return finishAction(action)
-            charge(action.itemCount, product.amount, {
+            charge(action.itemCount, product.id, {
                 action.callbackOnSuccess()
                 onDonateSuccess()
             }, action)
@@ -131,7 +131,7 @@ class ChargeController(
 
         fun changeCharm() {
             currentAction = action
-            personalProperty.checkCharm(action.itemCount)
+            personalProperty.checkCharm(action.currency.value)
             finishAction(action)
             action.callbackOnSuccess()
         }
@@ -154,7 +154,7 @@ class ChargeController(
             Payment.ActionType.CannotProcess -> ::cannotProcess
         }
         // The handler is only bound here; it runs when the caller invokes action.handler.
-        action.handler = {
+        action.setHandler {
             AppLog.logInfo("ChargeController", "handle ${action.type}, scenario=$scenario")
             handler()
         }
@@ -172,7 +172,7 @@ class ChargeController(
         // The current action and its success callback are set only once the order exists, so a
         // failed charge leaves them unchanged.
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(count, amount) { order ->
+            personalProperty.charge(amount, count, FinanceChannel.Balance).ifRight { order ->
                 currentAction = action
                 action.callbackOnSuccess = callbackOnSuccess
                 currentOrder = order
@@ -183,7 +183,7 @@ class ChargeController(
 
     fun chargeDonateBalance(product: Product, donates: List<Donate>, roomId: String, onSuccessCallback: () -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.donate(product, donates, roomId) {
+            personalProperty.chargeDonateWithBalance(product, donates, roomId).ifRight {
                 onSuccessCallback()
             }
         }
@@ -210,14 +210,14 @@ class ChargeController(
 
     /** 创建充值钻石对话框 */
     private fun showRechargeDialog(activity: FragmentActivity, payment: PingppPayment<*>) {
-        val dialog = RechargeDialog.create(PingppRechargeCallback(payment))
+        val dialog = RechargeDialog.newInstance(PingppRechargeCallback(payment))
         dialog.show(activity.supportFragmentManager, "rechargeDialog")
         rechargeDialog = dialog
     }
 
     private fun recharge(amount: Long, channel: FinanceChannel, payment: PingppPayment<*>, packageName: String) {
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.recharge(amount, channel) { order ->
+            personalProperty.recharge(amount, channel).ifRight { order ->
                 currentOrder = order
 
                 val payCharge = order.charge
@@ -227,8 +227,8 @@ class ChargeController(
                     progressDialog.dismiss()
                 } else {
                     progressDialog.show()
-                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.activity})")
-                    payment.pay(payCharge)
+                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.component})")
+                    payment(payCharge)
                 }
             }
         }
@@ -278,7 +278,7 @@ class ChargeController(
             // With donates, count is ignored and the total uses the summed donate counts, e.g.
             // counts 2 and 3 give 5 times the unit price.
             channelSelectionDialog = PaymentChannelSelectionDialog(
-                ankoContext, product.price.transformDiamonds() * donates.sumBy { it.count },
+                ankoContext, product.price.transformDiamonds() * donates.sumBy { it.getCount() },
                 DonateChannelCallback(product, donates, payment, roomId), info
             )
         }
@@ -288,7 +288,7 @@ class ChargeController(
         product: Product, channel: FinanceChannel, count: Int, payment: PingppPayment<*>, roomId: String, packageName: String
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(product, count, channel, roomId) { order ->
+            personalProperty.chargeThirdParty(product, count, channel, roomId).ifRight { order ->
                 currentOrder = order
 
                 val payCharge = order.charge
@@ -296,8 +296,8 @@ class ChargeController(
                     progressDialog.dismiss()
                 } else {
                     progressDialog.show()
-                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.activity})")
-                    payment.pay(payCharge)
+                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.component})")
+                    payment(payCharge)
                 }
             }
         }
@@ -310,7 +310,7 @@ class ChargeController(
         product: Product, channel: FinanceChannel, donates: List<Donate>, payment: PingppPayment<*>, roomId: String, packageName: String
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(product, channel, donates, roomId) { order ->
+            personalProperty.chargeDonate(product, channel, donates, roomId).ifRight { order ->
                 currentOrder = order
 
                 val payCharge = order.charge
@@ -318,12 +318,12 @@ class ChargeController(
                     progressDialog.dismiss()
                 } else {
                     progressDialog.show()
-                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.activity})")
-                    payment.pay(payCharge)
+                    AppLog.logInfo("ChargeController", "payCharge($payCharge, ${payment.component})")
+                    payment(payCharge)
                 }
             }
         }
-        val diamonds = product.price.transformDiamonds() * donates.sumBy { it.count }
+        val diamonds = product.price.transformDiamonds() * donates.sumBy { it.getCount() }
         TalkingDataHelper.reportRechargeRequest(packageName, diamonds.needRmb().yuan, diamonds, channel)
     }
 
@@ -460,14 +460,14 @@ class ChargeController(
                             when (lastAction.type) {
                                 Payment.ActionType.ChargeThirdParty -> {
                                     // A missing product is still reported, as an empty product.
-                                    val product = lastAction.product ?: Product.empty()
+                                    val product = lastAction.product ?: Product.default
                                     TalkingDataHelper.reportPurchase(
                                         product.title, lastAction.itemCount, product.price
                                     )
                                 }
 
                                 Payment.ActionType.ChargeDonateThirdParty -> {
-                                    val product = lastAction.product ?: Product.empty()
+                                    val product = lastAction.product ?: Product.default
                                     TalkingDataHelper.reportPurchase(
                                         product.title, lastAction.itemCount, product.price
                                     )

@@ -52,7 +52,7 @@ class DecorationProduct(
          * @type GroupInfo
          */
         val group: GroupInfo = GroupInfo.empty
-): Product(id, title, icon, price, period, priority, badge, false) {
+): Product(id, title, icon, price, period, priority, badge, false, ProductGrade.IRON, 0) {
 
     /**
      * 工厂方法（Factory method）
@@ -116,7 +116,7 @@ class DecorationProduct(
      * Only id, title and icon are passed on; category, price, period, priority and badge are not
      * carried over.
      */
-    fun toProduct() =Product.create(id =id, title=title, icon=icon)
+    fun toProduct() =Product.createGeneralProduct(id =id, title=title, imageUrl=icon)
 
     /**
      * 未设置

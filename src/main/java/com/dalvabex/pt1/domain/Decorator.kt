@@ -14,7 +14,7 @@ data class Decorator(
         private var icon: String,
         private val isWear:Boolean,
 
-        val product: Product = Product.getProduct(productId, name, icon),
+        val product: Product = MetaData.apiPolicy.getProductById(productId) ?: Product.createGeneralProduct(productId, name, icon),
 
         private val category: Category = Category.AVATOR_BOX
 ) {
@@ -56,7 +56,7 @@ data class Decorator(
 
     companion object {
         // Placeholder decorator: id 0, zero count, zero expiry, not worn.
-        fun of(category: Category): Decorator = Decorator(0, 0, Time.zero(), "", "", false, category =  category)
+        fun of(category: Category): Decorator = Decorator(0, 0, Time.emptyTime(), "", "", false, category =  category)
     }
 
     enum class Category(val description: String, val isOnline: Boolean) : Parcelable {

@@ -8,7 +8,7 @@ data class Diamonds(private val diamond: Long) : Currency(diamond), Parcelable {
 
     override fun minus(that: Currency) = Diamonds(value - that.value)
 
-    override fun plus(that: Currency) = Diamonds(value + that.value)
+    override infix fun plus(that: Currency) = Diamonds(value + that.value)
 
     /**
      * Converting to Long truncates toward zero, e.g. 10 diamonds / 3f gives 3.

@@ -10,7 +10,7 @@ class Music(
 ) {
     @Suppress("MemberVisibilityCanBePrivate")
     val isPlayable: Boolean
-        get() = resource.isValid()
+        get() = resource.isValid
 
     /**
      * Items with the same soneId are equal, whatever their other fields.

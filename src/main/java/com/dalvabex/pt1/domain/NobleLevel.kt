@@ -27,7 +27,7 @@ data class NobleLevel(
     /**
      * True only if the policy currently held by MetaData lists this id.
      */
-    fun isVaild() = MetaData.apiPolicy.nobleLevelMap.containsKey(id)
+    fun isVaild() = MetaData.apiPolicy.getNobleDataMapList().containsKey(id)
     val notEmpty get() = this.isVaild()
     /**
      * Null until loadTagDrawables has stored a drawable for this id.

@@ -45,7 +45,7 @@ class OpenBoxController(
             }
         }
 
-        val animation = Animation(assetFileName, type = AnimationType.BOX, entityExtras = iconAnimationEntityExtra.map {
+        val animation = Animation(assetFileName, animationType = AnimationType.BOX, dynamicEntityExtras = iconAnimationEntityExtra.map {
             AnimationEntityExtra(it.key, it.value, AnimationEntityExtraType.REPLACE)
         })
         animationController.enqueue(animation)
@@ -60,10 +60,9 @@ class OpenBoxController(
             openBoxAndPlayAnimation(roomId, productGrade, openCount, onResult)
         }
 
-        // Both pay success and abort run the same open-box step, so the box opens whether or not
-        // payment finishes.
-        chargeController.charge(action, pindPpResultHandler = PingppPayment(fragment), onPaySuccessCustomAction = { chargePidAndPaySuccessAction() },
-                onAbortCustomAction = { chargePidAndPaySuccessAction() }, chargeScenario = ChargeController.ChargeScenario.开箱子)
+        // Both pay success and the no-payment path run the same open-box step.
+        chargeController.bindActionHandler(action, pingppPayment = PingppPayment(fragment), onDonateSuccess = { chargePidAndPaySuccessAction() },
+                sendGiftOperation = { chargePidAndPaySuccessAction() }, scenario = ChargeController.ChargeScenario.开箱子)
 
         action.runHandler()
     }
@@ -72,7 +71,7 @@ class OpenBoxController(
         // onResult gets every result, failures included, before any animation is queued.
         personalProperty.openBox("", productGrade, openCount, { openBoxResultE ->
             onResult.invoke(openBoxResultE)
-            openBoxResultE.onSuccess { openBoxResult ->
+            openBoxResultE.ifRight { openBoxResult ->
                 val boxResult = if (DebugHelper.instance?.isDebugMode == true) {
                     openBoxResult.productPacks.map { CurrentUserInfoProvider.mockItemPack<Product>(1) }
                 } else {

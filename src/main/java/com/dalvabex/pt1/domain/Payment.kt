@@ -43,7 +43,7 @@ class Payment {
             val currency: Currency = Currency(0),
             val itemCount: Int = 0,
             val description: String = "",
-            val productToBuy: Product? = null,
+            val product: Product? = null,
             val coupon: Coupon? = null,
             val nextAction: Action? = null
     ) {

@@ -29,6 +29,8 @@ public data class Period(val milliseconds: Long): Parcelable {
         val FOREVER = Period(Long.MAX_VALUE)
         public val zero: Period get() = ZERO
         public fun permanent(): Period = FOREVER
+        public fun limited(): Period = ZERO
+        public fun of(days: Int): Period = fromDays(days)
         public fun fromMilliseconds(milliseconds: Long): Period = Period(milliseconds = milliseconds)
         public fun fromSeconds(seconds: Long): Period = Period(seconds.secondsToMillis())
         public fun fromSeconds(seconds: Int): Period = Period(seconds.secondsToMillis())

@@ -31,22 +31,22 @@ class PersonalProperty(
     private val aliceApi: AliceAPI,
     private val login: Login
 ) {
-    private val beesApi = metaData.beesApi
-    private val umbrellaApi = metaData.umbrellaApi
-    private val tyrantApi = metaData.tyrantApi
+    private val beesApi = metaData.getBeesApi()
+    private val umbrellaApi = metaData.getUmbrellaApi()
+    private val tyrantApi = metaData.getTyrantApi()
 
     /**
      * Each property starts from an empty default, so getters return a value before the first load.
      * The loader calls login.getCurrentAccount() every time it runs rather than capturing the
      * account once.
      */
-    private val backpackProperty = AutoLoadedPersonalProperty(login, BackpackContent.empty()) {
+    private val backpackProperty = AutoLoadedPersonalProperty(login, BackpackContent.getEmpty()) {
         beesApi.getUserBackpack(login.getCurrentAccount())
     }
 
     private val balanceProperty = AutoLoadedPersonalProperty(
         login,
-        Balance.empty()
+        Balance.zero
     ) { beesApi.getBalance(login.getCurrentAccount()) }
     private val userNobleProperty = AutoLoadedPersonalProperty<List<UserNoble>>(
         login,
@@ -208,7 +208,7 @@ class PersonalProperty(
     }
 
     suspend fun fetchLvState(): LVState {
-        return lvStateProperty.fetch()
+        return lvStateProperty.reload()
     }
 
     fun getBackpack(): BackpackContent {
@@ -245,13 +245,13 @@ class PersonalProperty(
                 getBackpack().countProduct(product) > 0
     }
 
-    suspend fun fetchBalance() = balanceProperty.fetch()
+    suspend fun fetchBalance() = balanceProperty.reload()
 
     /**
      * Reads the LiveData value, so the result is null before myShows has emitted.
      */
     fun findDecorator(category: Decorator.Category): Decorator? {
-        return myShowsLiveData.value?.find { it.category == category && it.isWornNow }
+        return myShowsLiveData.value?.find { it.getCategory() == category && it.isWornNow() }
     }
 
     /**
@@ -356,7 +356,7 @@ class PersonalProperty(
         val account = login.getCurrentAccount() ?: return Either.Left(Failure.NotLoggedIn)
         val couponId = getBackpack().findUnusedCoupon(product.id)?.item?.couponId ?: Int.emptyInt()
         // The order is charged for the sum of all donate counts; donates of 2 and 3 charge for 5.
-        val totalCount = donates.sumBy { it.count }
+        val totalCount = donates.sumBy { it.getCount() }
         // Products that are not blind boxes are sent with ProductGrade.IRON.
         val blindBoxGrade =
             if (product is Product.BlindBoxProduct) product.grade else ProductGrade.IRON
@@ -400,6 +400,14 @@ class PersonalProperty(
     }
 
     /**
+     * Exchanges charm for the given diamonds in the background; charmToDiamond refreshes the
+     * balance on success.
+     */
+    fun checkCharm(diamonds: Long) {
+        CoroutineScope(Dispatchers.IO).launch { charmToDiamond(diamonds) }
+    }
+
+    /**
      * When signed out, onResult runs synchronously with NotLoggedIn. Otherwise the backpack
      * refresh starts before onResult is called.
      */
@@ -431,7 +439,7 @@ class PersonalProperty(
             )
         }) {
             // The reported number is the count of donate entries, not the sum of their counts.
-            TalkingDataHelper.reportUse(product.title, donates.asSequence().map { it.count }.count())
+            TalkingDataHelper.reportUse(product.title, donates.asSequence().map { it.getCount() }.count())
             refreshBackpack()
             onSuccess()
         }
@@ -454,7 +462,7 @@ class PersonalProperty(
         var price = product.price
         // The renew price applies when the user already holds that noble level.
         if (product is Product.NobleProduct) {
-            if (findNobleByLevel(product.nobleLevel) != null) price = product.renewPrice
+            if (findNobleByLevel(product.nobleLevel) != null) price = product.discountedPrice
         }
         // If the price converts to 10 diamonds, then count 3 at discount 0.8 gives 24.
         val diamonds = price.transformDiamonds() * count * discount
@@ -470,39 +478,39 @@ class PersonalProperty(
             val action =
                 Payment.Action(
                     Payment.ActionType.Charge, diamonds, count,
-                    item = product
+                    product = product
                 )
             // Without any convertible charm, the plan is to recharge the shortfall, then charge.
             if (getCharm().getTransformDiamondsNumber() == 0) {
                 var beingUsed = "钱包余额不足，是否充值${diamondsLack}以购买${product.title}？"
                 return Payment.Action(
                     Payment.ActionType.Recharge, diamondsLack, count,
-                    beingUsed, product, rest = action
+                    beingUsed, product, nextAction = action
                 )
             } else {
                 // Charm is compared with the shortfall in show units.
-                if (getCharm().getTransformDiamondsNumber() >= diamondsLack.getShowValue()) {
+                if (getCharm().getTransformDiamondsNumber() >= diamondsLack.showValue) {
                     val beingUsed =
-                        if (getBalance().diamonds.isZero()) "是否使用魅力值兑换$diamondsLack" +                     "以购买${count}个${product.title}？"
+                        if (getBalance().diamonds.isZero) "是否使用魅力值兑换$diamondsLack" +                     "以购买${count}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}，并使用魅力值兑换${diamondsLack}" +
                                     "以购买${count}个${product.title}？"
                         }
                     return Payment.Action(
                         Payment.ActionType.CharmChange, diamondsLack,
-                        recharge = beingUsed, item = product, rest = action
+                        description = beingUsed, product = product, nextAction = action
                     )
                 } else {
                     // This is the shortfall left after all charm is used, divided by the
                     // show-value rate and truncated. A shortfall showing 150, charm 100 and rate
                     // 10 give Price(5).
                     val price = Price(
-                        ((diamondsLack.getShowValue() - getCharm().getTransformDiamondsNumber()) /
-                                diamondsLack.getShowValueRate()).toLong()
+                        ((diamondsLack.showValue - getCharm().getTransformDiamondsNumber()) /
+                                diamondsLack.showValueRate).toLong()
                     )
 
                     val beingUsed =
-                        if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${getCharm().getTransformDiamondsNumber()}" +
+                        if (getBalance().diamonds.isZero) "是否使用魅力值兑换${getCharm().getTransformDiamondsNumber()}" +
                                                                                                   "钻,并支付${price.transformDiamonds()}" +
                                                                                                     "以购买${count}个${product.title}？"
                         else {
@@ -515,10 +523,10 @@ class PersonalProperty(
 
                     return Payment.Action(
                         Payment.ActionType.CharmChange, getCharm().getTransformCurrency(),
-                        recharge = beingUsed, item = product,
-                        rest = Payment.Action(
+                        description = beingUsed, product = product,
+                        nextAction = Payment.Action(
                             Payment.ActionType.Recharge, price, count, recharge,
-                            product, rest = action
+                            product, nextAction = action
                         )
                     )
                 }
@@ -545,7 +553,7 @@ class PersonalProperty(
             )
 
         if (!backpack.hasEnoughGifts(grade, count))
-            return Payment.Action.factory.of("箱子数量不足")
+            return Payment.Action.createCannotProcess("箱子数量不足")
 
         // Keys are bought only for boxes not already held; count 5 with 2 held buys 3.
         val boxCount = count - backpack.countBoxesByGrade(grade)
@@ -556,7 +564,7 @@ class PersonalProperty(
         // When the cached graded products lack this grade, a product refresh is started and the
         // key list is fetched directly, so this call can wait on the network.
         if (keyInListBefore == null) {
-            metaData.productsHolder.refresh()
+            metaData.getProductsHolder().reloadAsync()
             getByFetch { umbrellaApi.getProductList(Product.Category.KEY) }?.let {
                 val newKeyList = it.filterIsInstance<Product.KeyProduct>()
                 keyList.addAll(newKeyList)
@@ -572,7 +580,7 @@ class PersonalProperty(
                 "PersonalProperty.actionRequiredForOpenBox",
                 "找不到级别${grade}对应的钥匙商品"
             )
-            return Payment.Action.factory.of("系统数据异常，请重启应用后重试或升级至最新版本：找不到${grade}对应的钥匙商品")
+            return Payment.Action.createCannotProcess("系统数据异常，请重启应用后重试或升级至最新版本：找不到${grade}对应的钥匙商品")
         }
 
         // This is the key price times the number of missing boxes.
@@ -585,11 +593,11 @@ class PersonalProperty(
             )
         }
         // Charm plus balance is compared with the price in show units.
-        if (getCharm().getTransformDiamondsNumber() + getDiamonds().getShowValue() >=
-            price.getShowValue()
+        if (getCharm().getTransformDiamondsNumber() + getDiamonds().showValue >=
+            price.showValue
         ) {
             val message =
-                if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${price minus getDiamonds()}" +
+                if (getBalance().diamonds.isZero) "是否使用魅力值兑换${price minus getDiamonds()}" +
                         "以购买${boxCount}个钥匙？"
                 else {
                     "是否使用余额${getDiamonds()}，并使用魅力值兑换${price minus getDiamonds()}" +
@@ -597,21 +605,21 @@ class PersonalProperty(
                 }
             return Payment.Action(
                 Payment.ActionType.CharmChange, price minus getDiamonds(),
-                recharge = message, item = keyProduct,
-                rest = Payment.Action(
+                description = message, product = keyProduct,
+                nextAction = Payment.Action(
                     Payment.ActionType.Charge, price, boxCount,
-                    item = keyProduct
+                    product = keyProduct
                 )
             )
         } else {
             val message =
-                if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${getCharm().getTransformDiamondsNumber()}钻,并支付${
-                    price.getShowValue() -
+                if (getBalance().diamonds.isZero) "是否使用魅力值兑换${getCharm().getTransformDiamondsNumber()}钻,并支付${
+                    price.showValue -
                     getCharm().getTransformDiamondsNumber()
                 }以购买${boxCount}个钥匙？"
                 else {
                     "是否使用余额${getDiamonds()}，并使用魅力值兑换${getCharm().getTransformDiamondsNumber()}钻" +
-                            "，并支付${price.getShowValue() -getCharm().getTransformDiamondsNumber() - getDiamonds().getShowValue()}元以购买${boxCount}个钥匙？"
+                            "，并支付${price.showValue -getCharm().getTransformDiamondsNumber() - getDiamonds().showValue}元以购买${boxCount}个钥匙？"
                 }
 
 
@@ -619,19 +627,19 @@ class PersonalProperty(
             val exceedPrice = price minus getDiamonds() minus getCharm().transformRmb()
 
             // When charm converts to zero, the charm step is skipped: Recharge, then Charge.
-            if (getCharm().transformRmb().isZero()) return Payment.Action(Payment.ActionType.Recharge, exceedPrice, boxCount,
-                recharge = "钻石不足，是否充值${exceedPrice}钻？", item = keyProduct, rest =
-                    Payment.Action(Payment.ActionType.Charge, price, boxCount, item = keyProduct))
+            if (getCharm().transformRmb().isZero) return Payment.Action(Payment.ActionType.Recharge, exceedPrice, boxCount,
+                description = "钻石不足，是否充值${exceedPrice}钻？", product = keyProduct, nextAction =
+                    Payment.Action(Payment.ActionType.Charge, price, boxCount, product = keyProduct))
             else
             return Payment.Action(
                 Payment.ActionType.CharmChange, getCharm().transformRmb(),
-                recharge = message,
-                item = keyProduct,
-                rest = Payment.Action(
+                description = message,
+                product = keyProduct,
+                nextAction = Payment.Action(
                     Payment.ActionType.Recharge, exceedPrice, boxCount,
-                    recharge = "钻石不足，是否充值${exceedPrice}钻？", item = keyProduct,
-                    rest = Payment.Action(Payment.ActionType.Charge, price, boxCount,
-                        item = keyProduct)))
+                    description = "钻石不足，是否充值${exceedPrice}钻？", product = keyProduct,
+                    nextAction = Payment.Action(Payment.ActionType.Charge, price, boxCount,
+                        product = keyProduct)))
         }
     }
 
@@ -639,7 +647,7 @@ class PersonalProperty(
      * Only unexpired SEAT guard products of the given grade match; the first match is returned.
      */
     fun findSeatProduct(grade: ProductGrade): ItemPack<Product>? {
-        return getBackpack().getProducts().find {
+        return getBackpack().products.find {
             val product = it.item
             product is Product.GuardProduct && product.guardType == Product.GuardType.SEAT &&
                     !it.isExpired() && product.grade == grade
@@ -652,8 +660,8 @@ class PersonalProperty(
      */
     fun actionRequiredForPurchase(product: Product, count: Int): Payment.Action {
         val notPay = Payment.Action(
-            Payment.ActionType.NotHaveToPay, count = count,
-            item = product
+            Payment.ActionType.NotHaveToPay, itemCount = count,
+            product = product
         )
         val hasOwned = getBackpack().hasEnoughProduct(product, count)
         if (hasOwned) {
@@ -680,7 +688,7 @@ class PersonalProperty(
                     price minus maxAllowedValue
                 } else Price.zero()
 
-                val messageBeingUsed = if(beingUsed.isZero())
+                val messageBeingUsed = if(beingUsed.isZero)
                     "是否使用$couponCount" +
                             "张优惠券购买${needed}个${product.title}？"
                     else {
@@ -699,7 +707,7 @@ class PersonalProperty(
                 // Without convertible charm, the plan is to recharge the shortfall, then charge.
                 if (charm.getTransformDiamondsNumber() == 0) {
                     val messageBeingUsed =
-                        if (getBalance().diamonds.isZero()) "是否支付${beingUsed.friendShow()}" +
+                        if (getBalance().diamonds.isZero) "是否支付${beingUsed.friendShow()}" +
                                 "以购买${needed}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}" +
@@ -707,17 +715,17 @@ class PersonalProperty(
                         }
                      return Payment.Action(
                         Payment.ActionType.Recharge, beingUsed,
-                        recharge = messageBeingUsed, item = product,
-                        rest = Payment.Action(
+                        description = messageBeingUsed, product = product,
+                        nextAction = Payment.Action(
                             Payment.ActionType.ChargeDonateBalance, beingUsed, needed,
                             messageBeingUsed, product, couponPack?.item
                         )
                     )
                 }
                 // Charm covers the whole shortfall here, so one CharmChange precedes the charge.
-                if (charm.getTransformDiamondsNumber() >= beingUsed.getShowValue()) {
+                if (charm.getTransformDiamondsNumber() >= beingUsed.showValue) {
                     val messageBeingUsed =
-                        if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${beingUsed.transformDiamonds()}" +
+                        if (getBalance().diamonds.isZero) "是否使用魅力值兑换${beingUsed.transformDiamonds()}" +
                                 "以购买${needed}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}，并使用魅力值兑换${beingUsed.transformDiamonds()}" +
@@ -725,19 +733,19 @@ class PersonalProperty(
                         }
                   return  Payment.Action(
                         Payment.ActionType.CharmChange, beingUsed,
-                        recharge = messageBeingUsed, item = product,
-                        rest = Payment.Action(
+                        description = messageBeingUsed, product = product,
+                        nextAction = Payment.Action(
                             Payment.ActionType.ChargeDonateBalance, price, needed,
-                            item = product, method = couponPack?.item
+                            product = product, coupon = couponPack?.item
                         )
                     )
                 } else {
                     val originalBeingUsed = Price(
-                        ((beingUsed.getShowValue() - charm.getTransformDiamondsNumber()) /
-                                beingUsed.getShowValueRate()).toLong()
+                        ((beingUsed.showValue - charm.getTransformDiamondsNumber()) /
+                                beingUsed.showValueRate).toLong()
                     )
                     val messageBeingUsed =
-                        if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${charm.getTransformDiamondsNumber()}" +
+                        if (getBalance().diamonds.isZero) "是否使用魅力值兑换${charm.getTransformDiamondsNumber()}" +
                                                                     "钻,并支付${originalBeingUsed.transformDiamonds()}以购买${needed}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}，并使用魅力值兑换${charm.getTransformDiamondsNumber()}钻" +
@@ -746,13 +754,13 @@ class PersonalProperty(
 
                     return Payment.Action(
                         Payment.ActionType.CharmChange, charm.getTransformCurrency(),
-                        recharge = messageBeingUsed, item = product,
-                        rest = Payment.Action(
+                        description = messageBeingUsed, product = product,
+                        nextAction = Payment.Action(
                             Payment.ActionType.Recharge, originalBeingUsed, needed,
-                            item = product, method = couponPack?.item,
-                            rest = Payment.Action(
+                            product = product, coupon = couponPack?.item,
+                            nextAction = Payment.Action(
                                 Payment.ActionType.ChargeDonateBalance, price, needed,
-                                item = product, method = couponPack?.item
+                                product = product, coupon = couponPack?.item
                             )
                         )
                     )
@@ -760,7 +768,7 @@ class PersonalProperty(
             }
         } else {
             // The minimum noble level is taken from the shelf entry, not from the passed product.
-            val productAppearInShelf = metaData.onShelfGiftProducts.find { it.id == product.id }
+            val productAppearInShelf = metaData.getOnShelfGiftProducts().find { it.id == product.id }
             val sellProduct =
                 ((productAppearInShelf != null)
                         && !(product is Product.NobleProduct)
@@ -776,7 +784,7 @@ class PersonalProperty(
                     val couponMessageBeingUsed = "是否使用$couponCount" +
                             "张优惠券购买${needed}个${product.title}？"
 
-                      val messageBeingUsed = if(beingUsed.isZero()) couponMessageBeingUsed
+                      val messageBeingUsed = if(beingUsed.isZero) couponMessageBeingUsed
                       else {
                           "是否使用余额${beingUsed}和$couponCount" +                                    "张优惠券购买${needed}个${product.title}？"
                       }
@@ -786,13 +794,13 @@ class PersonalProperty(
                     return Payment.Action(
                         Payment.ActionType.Charge, beingUsed, needed, messageBeingUsed,
                         product, couponPack?.item,
-                        Payment.Action(Payment.ActionType.NotHaveToPay, count = count)
+                        Payment.Action(Payment.ActionType.NotHaveToPay, itemCount = count)
                     )
                 } else {
                     val beingUsed = (price minus getDiamonds() minus maxAllowedValue)
                     if (charm.getTransformDiamondsNumber() == 0) {
                         val messageBeingUsed =
-                            if (getBalance().diamonds.isZero()) "是否支付${beingUsed.friendShow()}" +
+                            if (getBalance().diamonds.isZero) "是否支付${beingUsed.friendShow()}" +
                                                                        "以购买${needed}个${product.title}？"
                             else {
                                 "是否使用余额${getDiamonds()}并支付${beingUsed.friendShow()}以购买${needed}个${product.title}？"
@@ -800,15 +808,15 @@ class PersonalProperty(
 
                         return Payment.Action(
                             Payment.ActionType.Recharge, beingUsed,
-                            recharge = messageBeingUsed, item = product,
-                            rest = Payment.Action(
+                            description = messageBeingUsed, product = product,
+                            nextAction = Payment.Action(
                                 Payment.ActionType.Charge, price, needed,
-                                item = product, method = couponPack?.item,
-                                rest = Payment.Action(Payment.ActionType.NotHaveToPay, count = count)
+                                product = product, coupon = couponPack?.item,
+                                nextAction = Payment.Action(Payment.ActionType.NotHaveToPay, itemCount = count)
                             )
                         )
-                    } else if (charm.getTransformDiamondsNumber() >= beingUsed.getShowValue()) {
-                        val messageBeingUsed = if(getBalance().diamonds.isZero())"是否使用魅力值兑换${beingUsed.transformDiamonds()}" +
+                    } else if (charm.getTransformDiamondsNumber() >= beingUsed.showValue) {
+                        val messageBeingUsed = if(getBalance().diamonds.isZero)"是否使用魅力值兑换${beingUsed.transformDiamonds()}" +
                                 "以购买${needed}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}，并使用魅力值兑换${beingUsed.transformDiamonds()}" +
@@ -816,20 +824,20 @@ class PersonalProperty(
                         }
                         return Payment.Action(
                             Payment.ActionType.CharmChange, beingUsed,
-                            recharge = messageBeingUsed, item = product,
-                            rest = Payment.Action(
+                            description = messageBeingUsed, product = product,
+                            nextAction = Payment.Action(
                                 Payment.ActionType.Charge, price, needed,
-                                item = product, method = couponPack?.item,
-                                rest = Payment.Action(Payment.ActionType.NotHaveToPay, count = count)
+                                product = product, coupon = couponPack?.item,
+                                nextAction = Payment.Action(Payment.ActionType.NotHaveToPay, itemCount = count)
                             )
                         )
                     } else {
                         val originalBeingUsed = Price(
-                            ((beingUsed.getShowValue() - charm.getTransformDiamondsNumber()) /
-                                    beingUsed.getShowValueRate()).toLong()
+                            ((beingUsed.showValue - charm.getTransformDiamondsNumber()) /
+                                    beingUsed.showValueRate).toLong()
                         )
 
-                         val messageBeingUsed = if (getBalance().diamonds.isZero()) "是否使用魅力值兑换${charm.getTransformDiamondsNumber()}" +      "钻,并支付${originalBeingUsed.transformDiamonds()}以购买${needed}个${product.title}？"
+                         val messageBeingUsed = if (getBalance().diamonds.isZero) "是否使用魅力值兑换${charm.getTransformDiamondsNumber()}" +      "钻,并支付${originalBeingUsed.transformDiamonds()}以购买${needed}个${product.title}？"
                         else {
                             "是否使用余额${getDiamonds()}，并使用魅力值兑换${charm.getTransformDiamondsNumber()}钻" +
                                     "，并支付${originalBeingUsed.transformDiamonds()}以购买${needed}个${product.title}？"
@@ -839,14 +847,14 @@ class PersonalProperty(
                         val charmHolding = Price(charm.getTransformDiamondsNumber().toLong())
                         return Payment.Action(
                             Payment.ActionType.CharmChange, charmHolding,
-                            recharge = messageBeingUsed, item = product,
-                            rest = Payment.Action(
+                            description = messageBeingUsed, product = product,
+                            nextAction = Payment.Action(
                                 Payment.ActionType.Recharge, originalBeingUsed, needed,
-                                item = product, method = couponPack?.item,
-                                rest = Payment.Action(
+                                product = product, coupon = couponPack?.item,
+                                nextAction = Payment.Action(
                                     Payment.ActionType.Charge, price, needed,
-                                    item = product, method = couponPack?.item,
-                                    rest = Payment.Action(Payment.ActionType.NotHaveToPay, count = count)
+                                    product = product, coupon = couponPack?.item,
+                                    nextAction = Payment.Action(Payment.ActionType.NotHaveToPay, itemCount = count)
                                 )
                             )
                         )

@@ -33,7 +33,7 @@ data class Price(private val price: Long) : RMB(price), Parcelable {
     /**
      * No lower bound is enforced, so the result can be negative.
      */
-    override operator fun minus(that: Currency): Price {
+    override infix operator fun minus(that: Currency): Price {
         return Price(value - that.value)
     }
 

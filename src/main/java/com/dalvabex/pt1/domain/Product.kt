@@ -9,7 +9,7 @@ import kotlin.math.roundToLong
  * Sealed with a private constructor, so only the nested subclasses below can extend it. minNoble
  * is 0 for every subclass except BlindBoxProduct and GiftProduct, which take it from the caller.
  */
-sealed class Product private constructor(
+sealed class Product protected constructor(
     val id: Int,
     val title: String,
     val icon: String,
@@ -17,10 +17,12 @@ sealed class Product private constructor(
     val period: Period,
     val priority: Int,
     val badge: String,
-    val forSale: Boolean,
+    val isForSale: Boolean,
     val grade: ProductGrade,
     val minNoble: Int
 ) : Cloneable {
+    val productId: Int get() = id
+
     companion object ProductCompanion {
         // default product
         val default: Product = Product.createGeneral()
@@ -371,7 +373,7 @@ sealed class Product private constructor(
      * Here type comes before the shared fields, unlike the other subclasses.
      */
     class GuardProduct(
-        val type: GuardType,
+        val guardType: GuardType,
         id: Int,
         title: String,
         icon: String,

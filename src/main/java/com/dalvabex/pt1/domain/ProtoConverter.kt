@@ -35,7 +35,7 @@ fun toNobleLevel(protoLevel: PeerMessage.Level): NobleLevel {
 private fun levelToProto(level: Level): PeerMessage.Level {
     return PeerMessage.Level.newBuilder()
             .setLevel(level.level)
-            .setTitle(level.description)
+            .setTitle(level.name)
             .build()
 }
 
@@ -44,7 +44,7 @@ private fun levelToProto(level: Level): PeerMessage.Level {
  * policy from MetaData.
  */
 private fun levelFromProto(level: PeerMessage.Level): Level {
-    return MetaData.getApiPolicy().createLevel(level.getLevel())
+    return MetaData.apiPolicy.createLevel(level.getLevel())
 }
 
 private fun banBanGradeFromProto(value: BanBanGrade): PeerMessage.PeerUserInfo.BanBanGrade {
@@ -92,24 +92,23 @@ fun User.toChatRoomUserInfo(personalProperty: PersonalProperty): ChatRoomUserInf
         profile.gender,
         info.vip,
         info.banban,
-        personalProperty.getDecorator(Decorator.Category.VEHICLE)?.product?.id ?: Int.emptyInt()
+        personalProperty.findDecorator(Decorator.Category.VEHICLE)?.product?.id ?: Int.emptyInt()
     )
 }
 
 /**
- * age and levelScore are not taken from the source and are always 0.
+ * age is not taken from the source and is always 0.
  */
 fun ChatRoomUserInfo.toUserBasicInfo(): UserBasicInfo =
     UserBasicInfo(
         id = userId,
-        userName = nickName,
+        nickName = nickName,
         avatar = avatar,
         gender = gender,
         age = 0,
-        noble = noble.id,
-        level = lv.level,
-        levelScore = 0,
-        superVisor = isSuperVisor,
+        nobleId = noble.id,
+        lvLevel = lv.level,
+        isSupervisor = isSuperVisor,
         fansLevel = fansLevel,
         fansTitle = fansTitle
     )

@@ -43,7 +43,7 @@ sealed class Sticker protected constructor(private val title: String, val icon: 
             !tag.isBracketed() -> null
             // Random-result tags are handled before the stickerMap lookup and never reach it.
             RandomResultSticker.check(tag) -> RandomResultSticker.resolve(tag, properties)
-            else -> MetaData.apiPolicy.stickerMap[tag]
+            else -> MetaData.apiPolicy.getStickerMap()[tag]
         }
     }
 }

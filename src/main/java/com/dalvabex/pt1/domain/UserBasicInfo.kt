@@ -32,7 +32,7 @@ data class UserBasicInfo(
      */
     val level: Level = MetaData.apiPolicy.createLevel(lvLevel)
 
-    private val avatarBox: DecorationProduct = MetaData.apiPolicy.getShowProductById(avatarBoxId)
+    private val avatarBox: DecorationProduct = MetaData.apiPolicy.getShowProductById(avatarBoxId) ?: DecorationProduct.empty
 
-    val decoratedAvatar: Avatar = DecoratedAvatar.create(avatar, avatarBox)
+    val decoratedAvatar: Avatar = DecoratedAvatar.create(avatarBox.displayName, avatar)
 }

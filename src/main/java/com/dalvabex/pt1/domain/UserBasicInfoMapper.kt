@@ -6,14 +6,13 @@ package com.dalvabex.pt1.domain
 fun User.toUserBasicInfo(): UserBasicInfo =
     UserBasicInfo(
         id = profile.id,
-        userName = profile.nickName,
+        nickName = profile.nickName,
         avatar = profile.avatar,
         gender = profile.gender,
         age = profile.age,
-        noble = info.noble.id,
-        level = info.level.level,
-        levelScore = 0,
-        superVisor = isSupervisor(),
-        star = isCelebrity(),
-        desc = info.signature
+        nobleId = info.noble.id,
+        lvLevel = info.level.level,
+        isSupervisor = isSupervisor(),
+        isCelebrity = isCelebrity(),
+        declaration = info.signature
     )

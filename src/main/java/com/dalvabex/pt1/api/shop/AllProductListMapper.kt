@@ -8,7 +8,7 @@ class AllProductListMapper : (Message) -> Either.Right<List<*>> {
     override fun invoke(resp: Message): Either.Right<List<*>> {
         // The cast throws ClassCastException for any message other than ShopProductsResp.
         return Either.Right((resp as ShopMessage.ShopProductsResp).productsList.map {
-            toProductByCategory(it)
+            it.toProduct()
         })
     }
 }

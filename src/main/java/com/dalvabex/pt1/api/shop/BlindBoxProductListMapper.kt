@@ -9,9 +9,7 @@ class BlindBoxProductListMapper : (Message) -> Either.Right<List<*>> {
         // The cast fails for anything but ShopProductsResp; each product maps through
         // toBasicProduct.
         return Either.Right((resp as ShopMessage.ShopProductsResp).productsList.map {
-            toBasicProduct(
-                it
-            )
+            it.buildBasicProduct()
         })
     }
 }

@@ -7,6 +7,6 @@ import peldalin.SysMessage
 class CareerListMapper : (Message) -> Either.Right<List<*>> {
     override fun invoke(resp: Message): Either.Right<List<*>> {
         // Throws on the cast unless given a CareerListResp; career order is kept.
-        return Either.Right((resp as SysMessage.CareerListResp).careersList.map { toCareer(it) })
+        return Either.Right((resp as SysMessage.CareerListResp).careersList.map { it.buildCareer() })
     }
 }

@@ -8,9 +8,7 @@ class CountryListMapper : (Message) -> Either.Right<List<*>> {
     override fun invoke(resp: Message): Either.Right<List<*>> {
         // The cast fails for anything but SupportCountryResp; item order is kept.
         return Either.Right((resp as SysMessage.SupportCountryResp).itemsList.map {
-            toCountry(
-                it
-            )
+            it.buildCountry()
         })
     }
 }

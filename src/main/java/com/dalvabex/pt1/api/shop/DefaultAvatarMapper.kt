@@ -7,6 +7,6 @@ import peldalin.SysMessage
 class DefaultAvatarMapper : (Message) -> Either.Right<Map<*, *>> {
     override fun invoke(resp: Message): Either.Right<Map<*, *>> {
         // Throws ClassCastException unless given a SysAvatarResp; avatarMap builds the map.
-        return Either.Right(avatarMap(resp as SysMessage.SysAvatarResp))
+        return Either.Right((resp as SysMessage.SysAvatarResp).buildAvatarMap())
     }
 }

@@ -7,6 +7,6 @@ import peldalin.SysMessage
 class HobbyListMapper : (Message) -> Either.Right<List<*>> {
     override fun invoke(resp: Message): Either.Right<List<*>> {
         // Throws on the cast unless given a HobbyListResp; item order is kept.
-        return Either.Right((resp as SysMessage.HobbyListResp).itemsList.map { toHobby(it) })
+        return Either.Right((resp as SysMessage.HobbyListResp).itemsList.map { it.buildHobby() })
     }
 }

@@ -23,7 +23,7 @@ internal object MusicSearchResultMapper : (SysMessage.MusicSearchResp) -> Either
                 Music(
                     it.title,
                     it.author,
-                    AudioResource.defaultResource(),
+                    AudioResource.getDefault(),
                     it.songId,
                     it.albumId,
                     it.url

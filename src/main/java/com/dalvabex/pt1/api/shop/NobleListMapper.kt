@@ -7,6 +7,6 @@ import peldalin.SysMessage
 class NobleListMapper : (Message) -> Either.Right<List<*>> {
     override fun invoke(resp: Message): Either.Right<List<*>> {
         // Throws on the cast unless given a NobleListResp; noble order is kept.
-        return Either.Right((resp as SysMessage.NobleListResp).noblesList.map { toNobleLevel(it) })
+        return Either.Right((resp as SysMessage.NobleListResp).noblesList.map { it.buildNobleLevel() })
     }
 }

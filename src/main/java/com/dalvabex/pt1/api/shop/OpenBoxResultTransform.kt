@@ -25,7 +25,7 @@ internal object OpenBoxResultTransform : (ShopMessage.OpenBoxResp) -> Either<Fai
             ShopMessage.OpenBoxResp.STATUS.OK -> {
                 val reward = resp.reward
                 val nobleCardList = resp.cardsList.map { OpenBoxRewardNobleCard(it.title, it.icon) }
-                val items = resp.itemsList.map { ShopProductMapper.toOpenBoxItem(it) }
+                val items = resp.itemsList.map { it.buildItemPack() }
                 // A reward count of zero or less means no reward, so openBoxReward is null.
                 val openBoxResult = OpenBoxResult(
                     openBoxReward = if (reward.count > 0) OpenBoxReward(reward.count, reward.productId) else null,

@@ -10,5 +10,5 @@ internal class ProductListTransform : (ShopMessage.ShopProductsResp) -> Either<F
      * Never fails: every product is mapped, so an empty response gives an empty list.
      */
     override fun invoke(resp: ShopMessage.ShopProductsResp): Either<Failure, List<Product>> =
-        Either.Right(resp.productsList.map { ShopProductMapper.toProductByCategory(it) })
+        Either.Right(resp.productsList.map { it.toProduct() })
 }

@@ -22,7 +22,7 @@ internal class RankingListTransform(
         // read.
         return when (resp.status) {
             ShopMessage.ShopRankResp.Status.OK -> {
-                val result = ShopProductMapper.toRankingListResult(resp, category)
+                val result = resp.toRankingList(category)
                 // Logging only; the result is returned unchanged.
                 AppLog.logInfo(
                     "RankingList",

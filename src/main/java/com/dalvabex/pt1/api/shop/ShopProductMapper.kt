@@ -48,18 +48,18 @@ import peldalin.SysMessage
  * string.
  */
 private fun ShopMessage.ShopRankResp.User.toUserInfo() = UserBasicInfo(
-    uid = uid,
-    name = name,
+    id = uid,
+    nickName = name,
     avatar = Avatar(avatar, Gender.fromValue(gender)),
     gender = Gender.fromValue(gender),
     age = age,
-    noble = noble,
-    vip = vip,
-    avatarBox = avatarBox,
+    nobleId = noble,
+    lvLevel = vip,
+    avatarBoxId = avatarBox,
     fans = fans,
     declaration = declaration,
     celebrity = celebrity,
-    live = live,
+    isOnLive = live,
     roomId = roomId.toString()
 )
 
@@ -84,14 +84,14 @@ fun Product.Category.toProto() = when (this) {
 }
 
 /**
- * Origins not listed map to GroupInfo.empty().
+ * Origins not listed map to GroupInfo.empty.
  */
 private val ShopMessage.PRODUCT_ORIGIN.originTag
     get() = when (this) {
         ShopMessage.PRODUCT_ORIGIN.ACTIVITY -> GroupInfo("限定活动", 0)
         ShopMessage.PRODUCT_ORIGIN.PEERAGE -> GroupInfo("爵位专属", 2)
         ShopMessage.PRODUCT_ORIGIN.LV -> GroupInfo("LV等级", 1)
-        else -> GroupInfo.empty()
+        else -> GroupInfo.empty
     }
 
 /**
@@ -116,7 +116,7 @@ private val ShopMessage.ShowListReq.Category.categoryDecorator
 
 val SysMessage.ViolationResp.Item.toViolation
     get() = Violation(
-        id = vid.toString(),
+        violationId = vid.toString(),
         title = title
     )
 
@@ -124,9 +124,9 @@ val SysMessage.ViolationResp.Item.toViolation
  * The round's hour count becomes its period.
  */
 fun ShopMessage.BoxTopRewardResp.Round.toDomain() = OpenBoxRound(
-    period = Period.ofHours(this.hour),
-    product = ProductBasicInfo(
-        pid = this.pid,
+    periodTime = Period.fromHours(this.hour),
+    productInfo = ProductBasicInfo(
+        id = this.pid,
         title = this.title,
         icon = this.icon,
         price = Price(this.price)
@@ -169,52 +169,52 @@ fun ShopMessage.Product.toProduct(): Product = when (this.category) {
  * The permanent flag overrides the period value, and the builders below follow the same rule.
  */
 private fun ShopMessage.Product.buildGuardProduct(type: Product.GuardType) = Product.GuardProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade(),
     guardType = type
 )
 
 private fun ShopMessage.Product.buildNobleProduct() = Product.NobleProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     animation = Animation(this.svgaUrl, this.svgaDuration, AnimationType.Noble),
-    diamonds = Diamonds(this.diamonds)
+    returns = Diamonds(this.diamonds)
 )
 
 private fun ShopMessage.Product.buildKeyProduct() = Product.KeyProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade()
 )
 
 private fun ShopMessage.Product.buildGiftProduct() = Product.GiftProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     animation = Animation(this.svgaUrl, this.svgaDuration, AnimationType.Gift)
 )
 
@@ -222,55 +222,55 @@ private fun ShopMessage.Product.buildGiftProduct() = Product.GiftProduct(
  * Free items are gift products marked effective.
  */
 private fun ShopMessage.Product.buildFreeProduct() = Product.GiftProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     animation = Animation(this.svgaUrl, this.svgaDuration, AnimationType.Gift),
-    isEffective = true
+    isFree = true
 )
 
 private fun ShopMessage.Product.buildPropProduct() = Product.PropProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade()
 )
 
 /**
  * Blind-box products keep the noble id as well as the grade.
  */
-private fun ShopMessage.Product.buildBasicProduct() = Product.BlindBoxProduct(
-    productId = this.pid,
+fun ShopMessage.Product.buildBasicProduct() = Product.BlindBoxProduct(
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
-    nobleId = this.nobleId,
+    forSale = this.forSale,
+    minNoble = this.nobleId,
     grade = grade.buildGrade()
 )
 
 private fun ShopMessage.Product.buildExpCardProduct() = Product.PropProductAlt2(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade()
 )
 
@@ -278,64 +278,64 @@ private fun ShopMessage.Product.buildExpCardProduct() = Product.PropProductAlt2(
  * Noble gifts are gift products marked not effective, and they carry the noble id.
  */
 private fun ShopMessage.Product.buildNobleGiftProduct() = Product.GiftProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     animation = Animation(this.svgaUrl, this.svgaDuration, AnimationType.Gift),
-    isEffective = false,
-    nobleId = this.nobleId
+    isFree = false,
+    minNoble = this.nobleId
 )
 
 private fun ShopMessage.Product.buildFansCardProduct() = Product.PropProductAlt(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade()
 )
 
 private fun ShopMessage.Product.buildDefaultProduct() = Product.GeneralProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = grade.buildGrade()
 )
 
 private fun ShopMessage.Product.buildBoxProduct() = Product.BoxProduct(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
     period = if (this.permanent) Period.permanent() else Period.of(this.period),
     priority = this.priority,
     badge = this.badge,
-    onSale = this.forSale,
+    forSale = this.forSale,
     grade = this.grade.buildGrade()
 )
 
 /**
- * Yields DecorationProduct.empty() instead of null when the category number has no show-list match
+ * Yields DecorationProduct.empty instead of null when the category number has no show-list match
  * or no decorator category. Callers always get a non-null product but must tell the placeholder
  * apart.
  */
 private fun ShopMessage.Product.buildShowProduct() =
     this.category.showListCategory?.categoryDecorator?.let { category ->
         DecorationProduct(
-            productId = this.pid,
+            id = this.pid,
             title = this.title,
             icon = this.icon,
             category = category,
@@ -345,16 +345,16 @@ private fun ShopMessage.Product.buildShowProduct() =
             badge = this.badge,
             description = this.description,
             svgaUrl = this.svgaUrl,
-            groupInfo = this.origin.originTag
+            group = this.origin.originTag
         )
-    } ?: DecorationProduct.empty()
+    } ?: DecorationProduct.empty
 
 
 /**
  * Products mapped from the shop always start in the UNUSED state.
  */
 private fun ShopMessage.Product.buildAvatarBoxProduct() = Product.AvatarBox(
-    productId = this.pid,
+    id = this.pid,
     title = this.title,
     icon = this.icon,
     price = Price(this.price),
@@ -362,11 +362,11 @@ private fun ShopMessage.Product.buildAvatarBoxProduct() = Product.AvatarBox(
     priority = this.priority,
     badge = this.badge,
     state = Product.AvatarBox.State.UNUSED,
-    onSale = this.forSale
+    forSale = this.forSale
 )
 
 // With ALL the decorator category is taken from the product's own category
-private fun ShopMessage.Product.buildDecoratorProduct(category: Decorator.Category) =
+fun ShopMessage.Product.buildDecoratorProduct(category: Decorator.Category) =
     if (category == Decorator.Category.ALL) {
         // With ALL the category comes from the product's own proto category. A result of null here
         // makes the whole function return null, unlike buildShowProduct.
@@ -377,7 +377,7 @@ private fun ShopMessage.Product.buildDecoratorProduct(category: Decorator.Catego
         category
     }?.let { category ->
         DecorationProduct(
-            productId = this.pid,
+            id = this.pid,
             title = this.title,
             icon = this.icon,
             category = category,
@@ -387,48 +387,48 @@ private fun ShopMessage.Product.buildDecoratorProduct(category: Decorator.Catego
             badge = this.badge,
             description = this.description,
             svgaUrl = this.svgaUrl,
-            groupInfo = this.origin.originTag
+            group = this.origin.originTag
         )
     }
 
-private fun SysMessage.SupportCountryResp.Item.buildCountry() = Country(
-    callingCode = code,
+fun SysMessage.SupportCountryResp.Item.buildCountry() = Country(
+    callingCode = code.toInt(),
     name = name
 )
 
-private fun SysMessage.HobbyListResp.Item.buildHobby() = Hobby(
-    id = hobbyId.toString(),
+fun SysMessage.HobbyListResp.Item.buildHobby() = Hobby(
+    hobbyId = hobbyId.toString(),
     category = category,
-    name = title
+    title = title
 )
 
 /**
  * avatar and vehicle count as enabled when non-zero, and hot only when positive. A discount that
  * does not parse as a float, such as "", gives a rebate of 1f; "0.8" gives 0.8f.
  */
-private fun SysMessage.NobleListResp.Noble.buildNobleLevel() = NobleLevel(
+fun SysMessage.NobleListResp.Noble.buildNobleLevel() = NobleLevel(
     id = this.nid,
-    name = this.productId,
-    weight = priority,
+    productId = this.productId,
+    priority = priority,
     title = this.title,
     icon = this.icon,
-    avatarBox = this.avatar != 0,
+    avatar = this.avatar != 0,
     vehicle = vehicle != 0,
-    groupMicro = this.gift,
-    showEffect = this.effects,
+    gift = this.gift,
+    effects = this.effects,
     hot = this.hot > 0,
-    defy = this.antiKicked,
-    hideVisitor = this.hiddenEnterRoom,
-    rebate = this.discount.toFloatOrNull() ?: 1f
+    antiKicked = this.antiKicked,
+    hiddenEnterRoom = this.hiddenEnterRoom,
+    discount = this.discount.toFloatOrNull() ?: 1f
 )
 
 /**
  * An opened-box item carries only title and icon. It gets product id 0, zero price, grade IRON and
  * a count of always 1.
  */
-private fun ShopMessage.OpenBoxResp.Item.buildItemPack(): ItemPack<Product> {
+fun ShopMessage.OpenBoxResp.Item.buildItemPack(): ItemPack<Product> {
     return ItemPack(
-        product = Product.GeneralProduct(
+        item = Product.GeneralProduct(
             productId = 0,
             title = this.title,
             icon = this.icon,
@@ -446,7 +446,7 @@ private fun ShopMessage.OpenBoxResp.Item.buildItemPack(): ItemPack<Product> {
 /**
  * Grades outside the four listed go out as UNRECOGNIZED.
  */
-private fun ProductGrade.buildProtoGrade() = when (this) {
+fun ProductGrade.buildProtoGrade() = when (this) {
     ProductGrade.IRON -> ShopMessage.PRODUCT_GRADE.NONE
     ProductGrade.BROZEN -> ShopMessage.PRODUCT_GRADE.BROZEN
     ProductGrade.SILVER -> ShopMessage.PRODUCT_GRADE.SILVER
@@ -458,7 +458,7 @@ private fun ProductGrade.buildProtoGrade() = when (this) {
  * NONE and UNRECOGNIZED both become IRON, so any unknown server grade reads as the lowest grade.
  * buildProtoGrade maps IRON back to NONE.
  */
-private fun ShopMessage.PRODUCT_GRADE.buildGrade() = when (this) {
+fun ShopMessage.PRODUCT_GRADE.buildGrade() = when (this) {
     ShopMessage.PRODUCT_GRADE.NONE -> ProductGrade.IRON
     ShopMessage.PRODUCT_GRADE.BROZEN -> ProductGrade.BROZEN
     ShopMessage.PRODUCT_GRADE.SILVER -> ProductGrade.SILVER
@@ -466,9 +466,9 @@ private fun ShopMessage.PRODUCT_GRADE.buildGrade() = when (this) {
     ShopMessage.PRODUCT_GRADE.UNRECOGNIZED -> ProductGrade.IRON
 }
 
-private fun SysMessage.CareerListResp.Career.buildCareer() = Career.create(
+fun SysMessage.CareerListResp.Career.buildCareer() = Career.create(
     id = id,
-    name = title,
+    title = title,
     category = category
 )
 
@@ -476,20 +476,20 @@ private fun SysMessage.CareerListResp.Career.buildCareer() = Career.create(
  * A later entry of the same gender overwrites an earlier one, and other genders are ignored. The
  * map always holds both MALE and FEMALE; a missing one stays Avatar.empty().
  */
-private fun SysMessage.SysAvatarResp.buildAvatarMap(): Map<Gender, Avatar> {
+fun SysMessage.SysAvatarResp.buildAvatarMap(): Map<Gender, Avatar> {
     var male = Avatar.empty()
     var female = Avatar.empty()
     this.avatarsList.forEach {
         when (Gender.fromValue(it.gender)) {
             Gender.MALE -> {
                 male = Avatar(
-                    avatarUrl = it.url,
+                    url = it.url,
                     gender = Gender.MALE
                 )
             }
             Gender.FEMALE -> {
                 female = Avatar(
-                    avatarUrl = it.url,
+                    url = it.url,
                     gender = Gender.FEMALE
                 )
             }
@@ -508,13 +508,13 @@ private fun SysMessage.SysAvatarResp.buildAvatarMap(): Map<Gender, Avatar> {
  * A title recognised as a random-result sticker takes precedence; only otherwise is a
  * NormalSticker built from id, title and icon.
  */
-private fun ShopMessage.Sticker.buildSticker() = RandomResultSticker.fromTitle(title) ?: NormalSticker(
+fun ShopMessage.Sticker.buildSticker() = RandomResultSticker.fromTitle(title) ?: NormalSticker(
     id = this.id,
     title = this.title,
     icon = this.icon
 )
 
-private fun ShopMessage.ShopRankResp.toRankingList(category: RankingListCategory) =
+fun ShopMessage.ShopRankResp.toRankingList(category: RankingListCategory) =
     RankingList(category, this.buildRankItems(category))
 
 /**
@@ -522,15 +522,15 @@ private fun ShopMessage.ShopRankResp.toRankingList(category: RankingListCategory
  */
 private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategory): List<RankingItem> =
     when (category) {
-        // An unknown gift id falls back to Product.placeholder(), which does not keep the id.
+        // An unknown gift id falls back to Product.createGeneral(), which does not keep the id.
         RankingListCategory.TrueLove -> {
             this.itemsList.mapIndexed { index, item ->
                 TrueLoveRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    toUser = item.toUser.toUserInfo(),
-                    item = ItemPack(
-                        product = MetaData.instance.getProductById(item.ext.gift) ?: Product.placeholder(),
+                    beLovedUser = item.toUser.toUserInfo(),
+                    giftPack = ItemPack(
+                        item = MetaData.instance.getProductById(item.ext.gift) ?: Product.createGeneral(),
                         count = item.ext.giftCount
                     ),
                     time = Time.fromDateTimeString(item.ext.time)
@@ -538,16 +538,16 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
             }
 
         }
-        // The box grade is read from ext.box. An unknown gift keeps its id through placeholderFor.
+        // The box grade is read from ext.box. An unknown gift keeps its id through createGeneral(id).
         RankingListCategory.Lucky -> {
             this.itemsList.mapIndexed { index, item ->
                 LuckyRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    grade = item.ext.box.buildGrade(),
+                    boxGrade = item.ext.box.buildGrade(),
                     boxCount = item.ext.boxCount,
-                    item = ItemPack(
-                        product = MetaData.instance.getProductById(item.ext.gift) ?: Product.placeholderFor(item.ext.gift),
+                    productPack = ItemPack(
+                        item = MetaData.instance.getProductById(item.ext.gift) ?: Product.createGeneral(item.ext.gift),
                         count = item.ext.giftCount
                     ),
                     time = Time.fromDateTimeString(item.ext.time)
@@ -555,18 +555,18 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
             }
         }
         // The product shown is the first SEAT guard whose grade equals ext.relation. The count is
-        // always 1, and no match gives Product.placeholder().
+        // always 1, and no match gives Product.createGeneral().
         RankingListCategory.Guardian -> {
             this.itemsList.mapIndexed { index, item ->
                 val grade = item.ext.relation.buildGrade()
                 GuardianRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    toUser = item.toUser.toUserInfo(),
-                    guardian = ItemPack(
-                        product = MetaData.instance.guardProducts.firstOrNull {
+                    beGuardedUser = item.toUser.toUserInfo(),
+                    guardPack = ItemPack(
+                        item = MetaData.instance.guardProducts.firstOrNull {
                             it.guardType == Product.GuardType.SEAT && it.grade == grade
-                        } ?: Product.placeholder(),
+                        } ?: Product.createGeneral(),
                         count = 1
                     ),
                     time = Time.fromDateTimeString(item.ext.time)
@@ -577,7 +577,7 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
         RankingListCategory.Noble -> {
             this.itemsList.mapIndexed { index, item ->
                 NobleRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
                     time = Time.fromDateTimeString(item.ext.time)
                 )
@@ -587,28 +587,28 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
         RankingListCategory.Consume -> {
             this.itemsList.mapIndexed { index, item ->
                 ConsumeRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    count = Diamonds(item.ext.value.toLong())
+                    diamods = Diamonds(item.ext.value.toLong())
                 )
             }
         }
         RankingListCategory.Attraction -> {
             this.itemsList.mapIndexed { index, item ->
                 AttractionRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    count = Diamonds(item.ext.value.toLong())
+                    diamods = Diamonds(item.ext.value.toLong())
                 )
             }
         }
         RankingListCategory.Celebrity -> {
             this.itemsList.mapIndexed { index, item ->
                 CelebrityRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    count = item.ext.value,
-                    celebrity = item.ext.celebrity
+                    value = item.ext.value,
+                    tag = item.ext.celebrity
                 )
             }
         }
@@ -616,10 +616,10 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
         RankingListCategory.Fans -> {
             this.itemsList.mapIndexed { index, item ->
                 FansRankingItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    fans = item.ext.value,
-                    weeks = item.ext.valueDesc.runCatching { toInt() }.getOrNull() ?: 0
+                    value = item.ext.value,
+                    clubLevel = item.ext.valueDesc.runCatching { toInt() }.getOrNull() ?: 0
                 )
             }
         }
@@ -627,13 +627,13 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
         RankingListCategory.CP -> {
             this.itemsList.mapIndexed { index, item ->
                 CPRankItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    toUser = item.toUser.toUserInfo(),
-                    item = ItemPack(
-                        product = MetaData.instance.guardProducts.firstOrNull {
+                    cpUser = item.toUser.toUserInfo(),
+                    guardPack = ItemPack(
+                        item = MetaData.instance.guardProducts.firstOrNull {
                             it.id == item.ext.gift
-                        } ?: Product.placeholderFor(item.ext.gift),
+                        } ?: Product.createGeneral(item.ext.gift),
                         count = item.ext.giftCount
                     ),
                     time = Time.fromDateTimeString(item.ext.time)
@@ -644,9 +644,9 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
             // Categories without their own branch get a plain RankingItem typed PlaceHolder.
             this.itemsList.mapIndexed { index, item ->
                 RankingItem(
-                    index = index + 1,
+                    rank = index + 1,
                     user = item.user.toUserInfo(),
-                    type = RankingListCategory.PlaceHolder
+                    category = RankingListCategory.PlaceHolder
                 )
             }
         }
@@ -655,7 +655,7 @@ private fun ShopMessage.ShopRankResp.buildRankItems(category: RankingListCategor
 /**
  * PlaceHolder requests the CONSUME ranking, so it has something to fetch.
  */
-private fun RankingListCategory.buildRankReqCategory() = when (this) {
+fun RankingListCategory.buildRankReqCategory() = when (this) {
     RankingListCategory.TrueLove -> ShopMessage.ShopRankReq.Category.TRUE_LOVE
     RankingListCategory.Lucky -> ShopMessage.ShopRankReq.Category.OPEN_BOX_LUCK
     RankingListCategory.Guardian -> ShopMessage.ShopRankReq.Category.GUARDIAN

@@ -11,7 +11,7 @@ internal class ShowProductListTransform(private val category: Decorator.Category
         // Products the mapper turns into null are dropped instead of failing the list, so this is
         // always Right.
         return resp.productsList
-                .mapNotNull { ShopProductMapper.toCategoryProduct(it, category) }
+                .mapNotNull { it.buildDecoratorProduct(category) }
                 .let { Either.Right(it) }
     }
 }

@@ -9,7 +9,7 @@ internal class StickerListTransform : (ShopMessage.StickersResp) -> Either<Failu
     override fun invoke(resp: ShopMessage.StickersResp): Either<Failure, List<Sticker>> {
         // Always succeeds. An empty stickers list gives an empty Right list.
         return resp.stickersList
-            .map { ShopProductMapper.toSticker(it) }
+            .map { it.buildSticker() }
             .let { Either.Right(it) }
     }
 }

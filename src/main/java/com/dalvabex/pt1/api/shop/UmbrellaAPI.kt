@@ -8,7 +8,6 @@ import com.dalvabex.pt1.base.extension.versionName
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.functional.flatMap
 import com.dalvabex.pt1.base.functional.map
-import com.dalvabex.pt1.base.functional.resultTransform
 import com.dalvabex.pt1.base.platform.ApiHandler
 import com.dalvabex.pt1.base.platform.ResourceHandler
 import com.dalvabex.pt1.domain.Account
@@ -73,7 +72,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         val call = apiService.getServerAddr(req)
         // Offline short-circuits before execute(): the call object is built but never run, and no
         // API event is reported, unlike every other failure path.
-        val result =  when (platform.networkHandler.isConnected()) {
+        val result =  when (platform.networkHandler.isConnected) {
             true -> try {
                 val response = call.execute()
                 when (response) {
@@ -172,10 +171,10 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
      */
     fun getBoxTopReward(grade: ProductGrade): Either<Failure, BoxTopReward> {
         val req = BoxTopRewardReq.newBuilder()
-                .setGrade(grade.toProtoGrade())
+                .setGrade(grade.buildProtoGrade())
                 .build()
         val call = apiService.getBoxTopReward(req)
-        return when (platform.networkHandler.isConnected()) {
+        return when (platform.networkHandler.isConnected) {
             true -> try {
                 val response = call.execute()
                 when (response) {
@@ -210,7 +209,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                                         AppLog.logInfo("Log.TAG_", "UmbrellaAPI.getBoxTopReward"+ "${r}")
                                         // The grade comes from the response, not the requested
                                         // grade. An empty roundsList yields an empty reward list.
-                                        Either.Right(BoxTopReward(r.grade.toDomainGrade(), r.roundsList.map { it.toBoxTopReward() }))
+                                        Either.Right(BoxTopReward(r.grade.buildGrade(), r.roundsList.map { it.toDomain() }))
                                     }
                                 }
                             }
@@ -357,14 +356,14 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
      * On failure the result is dropped and playUrl keeps its previous value.
      */
     fun renewResource(music: Music) {
-        getMusicPlayUrl(music.songId, music.albumId).onSuccess { music.playUrl = it }
+        getMusicPlayUrl(music.soneId, music.albumId).ifRight(RenewResourceHandler(music))
     }
 
     fun getRankingList(category: RankingListCategory, scope: RankingScope, roomId: String, period: PeriodLength): Either<Failure, RankingList<RankingItem>> {
         AppLog.logInfo("RankingList", "calling umbrellaAPI.getRankingList($category, $scope, $roomId, $period)")
         // The period is mapped one-to-one onto the request enum. Adding a PeriodLength value makes
         // this when non-exhaustive and stops compilation until it is mapped.
-        val req = ShopMessage.ShopRankReq.newBuilder().setCategory(category.toRankReqCategory()).let {
+        val req = ShopMessage.ShopRankReq.newBuilder().setCategory(category.buildRankReqCategory()).let {
             val period = when (period) {
                 PeriodLength.DAY -> ShopMessage.ShopRankReq.Period.DAY
                 PeriodLength.WEEK -> ShopMessage.ShopRankReq.Period.WEEK
@@ -448,9 +447,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         }
         // The ranking list is built from the same category, scope, roomId and period that were
         // sent, not from values read back from the response.
-        return either.resultTransform {
-            it.toRankingList(category, scope, roomId, period)
-        }
+        return either.flatMap(RankingListTransform(category, scope, roomId, period))
     }
 
     /**
@@ -461,7 +458,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         val req = SysMessage.ComplainReq.newBuilder()
                 .setUid(account.uid)
                 .setToken(account.token)
-                .setCtype(violation.violationType.toComplainType())
+                .setCtype(violation.violationType.toCType())
                 .setTargetId(violation.remark)
                 .setViolationId(violation.violationId)
                 .setComment(des)
@@ -538,7 +535,7 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         }
         // On success the complaint response body is discarded, so callers only learn whether the
         // call succeeded.
-        return either.resultTransform {
+        return either.map {
             Unit
         }
     }
@@ -557,8 +554,8 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                 if (response == null) {
                     val callName = SysMessage.CheckTokenResp::class.java.simpleName
                     TalkingDataHelper.reportIssue(
-                            eventName = callName,
-                            cause = "response of $callName is null")
+                            call = callName,
+                            message = "response of $callName is null")
                     val failure = Failure.ServerError(Constants.ErrorCode.EmptyData)
                     val map = mutableMapOf("call" to SysMessage.CheckTokenResp::class.java.simpleName)
                     map["failure"] = failure.toString()
@@ -631,11 +628,11 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
     fun sendGift(roomId: String, account: Account, donates: List<Donate>, from: Donate.From): Either<Failure, Unit> {
         // One donate to its own sender, or to the current account, rejects the whole batch before
         // any request is built or sent. An empty list passes and sends a request with no gifts.
-        val triedToSendToOwner = donates.filter { it.fromUserId == it.toUserId || account.uid == it.toUserId }
+        val triedToSendToOwner = donates.filter { it.getFromUserId() == it.getToUserId() || account.uid == it.getToUserId() }
         if (triedToSendToOwner.isNotEmpty()) {
             TalkingDataHelper.reportIssue(
-                    eventName = UmbrellaAPI::class.java.simpleName + ".sendGift",
-                    cause = "${Time.currentTime()}: 出现试图给自己送礼物的情况：roomId=$roomId, accountUid=${account.uid}, donates=$donates, from=$from")
+                    call = UmbrellaAPI::class.java.simpleName + ".sendGift",
+                    message = "${Time.currentTime()}: 出现试图给自己送礼物的情况：roomId=$roomId, accountUid=${account.uid}, donates=$donates, from=$from")
             return Either.Left(Failure.CustomFailure("不能给自己送礼物"))
         }
         val giftList = SendGiftReq.newBuilder().setUid(account.uid).setToken(account.token).setRoomId(roomId).setContext(
@@ -648,11 +645,11 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
         // One Gift per donate, in list order. Duplicates are sent as separate entries, not merged.
         donates.forEach { donate ->
             giftList.addGifts(SendGiftReq.Gift.newBuilder().apply {
-                giftId = donate.productId
-                count = donate.count
-                toUid = donate.toUserId
-                toName = donate.toUserName
-                seatIdx = donate.seatIdx.idx
+                giftId = donate.getProductId()
+                count = donate.getCount()
+                toUid = donate.getToUserId()
+                toName = donate.getToUserName()
+                seatIdx = donate.getSeatIdx().idx
             })
         }
 
@@ -667,8 +664,8 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
                 if (response == null) {
                     val callName = SendGiftResp::class.java.simpleName
                     TalkingDataHelper.reportIssue(
-                            eventName = callName,
-                            cause = "response of $callName is null")
+                            call = callName,
+                            message = "response of $callName is null")
                     val failure = Failure.ServerError(Constants.ErrorCode.EmptyData)
                     val map = mutableMapOf("call" to SendGiftResp::class.java.simpleName)
                     map["failure"] = failure.toString()

@@ -9,7 +9,7 @@ internal class ViolationsTransform : (SysMessage.ViolationResp) -> Either<Failur
     override fun invoke(resp: SysMessage.ViolationResp): Either<Failure, List<Violation>> {
         // Every item is mapped with no status check, so the result is always Right.
         return resp.itemsList
-                .map { ShopProductMapper.toViolationItem(it) }
+                .map { it.toViolation }
                 .let { Either.Right(it) }
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvabex.pt1.api.sys
 
 import androidx.lifecycle.LiveData
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.api.chatroom.HiveAPI
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.tyrant.TyrantApi
@@ -67,7 +68,7 @@ class MetaData constructor(
             ifRight {
                 // The noble-level refresh runs only after a successful fetch, using the account
                 // current at that moment.
-                NobleLevel.refresh(login.account, it)
+                NobleLevel.loadTagDrawables(FlowerLanguageApplication.appContext, it)
             }
         }
     }
@@ -115,7 +116,7 @@ class MetaData constructor(
      */
     private val chatroomCategoriesHolder = AutoLoadedListProperty<ChatRoomCategory> { hiveAPI.getChatRoomCategories(Account.current()) }
     private val stickersHolder = AutoLoadedListProperty<Sticker> { umbrellaAPI.getStickers() }
-    private val stickerMap = AutoLoadedDerivedMapProperty(stickersHolder) { it.id }
+    private val stickerMap = AutoLoadedDerivedMapProperty(stickersHolder) { it.bracketedTitle }
     private val productsHolder = AutoLoadedListProperty<Product> { umbrellaAPI.getProducts(true) }
     private val productMap = AutoLoadedDerivedMapProperty(productsHolder) { it.productId }
     private val giftProductsHolder = AutoLoadedDerivedByTypeListProperty<Product, Product.GiftProduct>(productsHolder, Product.GiftProduct::class.java)
@@ -168,7 +169,7 @@ class MetaData constructor(
     /**
      * Until the server list arrives, the candidates are 5, 10, 20, 50 and 100 diamonds.
      */
-    private val defaultRechargeAmounts = listOf(5, 10, 20, 50, 100).map { Diamonds(it) }
+    private val defaultRechargeAmounts = listOf(5, 10, 20, 50, 100).map { Diamonds(it.toLong()) }
     private val rechargeAmountCandidatesHolder = AutoLoadedListProperty(defaultRechargeAmounts) {
         umbrellaAPI.getRechargeAmountCandidates()
     }
@@ -176,17 +177,17 @@ class MetaData constructor(
     private val careersHolder = AutoLoadedListProperty<Career> { umbrellaAPI.getCareers() }
     private val levelRoad = AutoLoadedProperty<LVRoad>(LVRoad.empty(), true) { umbrellaAPI.getLevelRoad() }
     private val countriesHolder = AutoLoadedListProperty<Country> { umbrellaAPI.getCountries() }
-    private val countryMap = AutoLoadedDerivedMapProperty(countriesHolder) { it.id }
+    private val countryMap = AutoLoadedDerivedMapProperty(countriesHolder) { it.callingCode }
 
     fun getProductById(productId: Int) = getProductMap()[productId]
 
     fun getShowProductById(productId: Int) = getShowProductMap()[productId]
 
     /**
-     * The result is Career.empty() rather than null when the id is unknown.
+     * The result is Career.empty rather than null when the id is unknown.
      */
     fun findCareer(careerId: String) =
-            careers.find { it.id == careerId } ?: Career.empty()
+            careers.find { it.id == careerId } ?: Career.empty
 
     /**
      * Every skill road is scanned on each call. The result is Skill.empty() when no skill has the
@@ -221,11 +222,11 @@ class MetaData constructor(
     // 系统
     suspend fun reloadAll() {
 
-        resourceHandler.setLoading(true)
+        resourceHandler.busy = true
         // Reloads run one after another in list order, and the loading flag stays on until the
         // last one returns.
         loadableProperties.forEach { it.reload() }
-        resourceHandler.setLoading(false)
+        resourceHandler.busy = false
 
     }
 
@@ -336,7 +337,7 @@ class MetaData constructor(
 
     fun getProductName(productID: Int): String {
         // For an unknown id the name embeds the id, e.g. 42 gives "未知商品(42)".
-        return getProductById(productID)?.name ?: "未知商品($productID)"
+        return getProductById(productID)?.title ?: "未知商品($productID)"
     }
 
     fun getChatroomCategories(): List<ChatRoomCategory> {
@@ -390,7 +391,7 @@ class MetaData constructor(
      * An unknown id gives an empty guard product rather than null.
      */
     fun getGuardById(id: Int): Product.GuardProduct {
-        return getGuardMap()[id] ?: Product.GuardProduct.empty()
+        return getGuardMap()[id] ?: Product.GuardProduct.default
     }
 
 
