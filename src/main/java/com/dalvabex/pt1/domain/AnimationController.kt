@@ -30,7 +30,7 @@ class AnimationController : SerialQueue<Animation>() {
 
     var animation: Callback? = null
 
-    val running: LiveData<Boolean> = runningLiveData()
+    val running: LiveData<Boolean> = loading
 
     private var container: View? = null
     private var context: Context? = null
@@ -53,12 +53,12 @@ class AnimationController : SerialQueue<Animation>() {
         get() = queueCallback
 
     /**
-     * onStart plays each dequeued animation. onEmpty reports completion to the callback and hides
+     * consume plays each dequeued animation. onEmpty reports completion to the callback and hides
      * the container.
      */
     private val queueCallback = object : Consumer<Animation>() {
 
-        override fun onStart(message: Animation?) {
+        override fun consume(message: Animation) {
             if (message != null) processAnimation(message)
         }
 
@@ -89,7 +89,7 @@ class AnimationController : SerialQueue<Animation>() {
     override fun onQueueEmpty() {
         container?.run {
             findViewById<SVGAImageView>(R.id.animationView)?.run {
-                if (b()) a(true)
+                if (isAnimating) stopAnimation(true)
             }
         }
         container = null
@@ -168,10 +168,10 @@ class AnimationController : SerialQueue<Animation>() {
      * Animations with a blank resource are reported and dropped. They are never queued.
      */
     fun enqueue(animation: Animation) {
-        if (animation.isResourceBlank()){
+        if (animation.isResourceBlank){
             TalkingDataHelper.reportAnimationFailure(animation.resource, "try to queue an empty animation")
             return
         }
-        addToQueue(animation)
+        queue(animation)
     }
 }

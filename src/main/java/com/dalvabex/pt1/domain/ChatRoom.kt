@@ -11,7 +11,7 @@ data class ChatRoom(
     val categoryId: Int,
     val layoutType: RoomLayoutType,
     val externalRoomId: String,
-    var creator: User = User.defaultUser(),
+    var creator: User = User.getDefaultUser(),
     var cover: String = String.emptyString(),
     var background: String = String.emptyString(),
     var memberNum: Int = 0,
@@ -40,7 +40,7 @@ data class ChatRoom(
      * Looked up once when the room is built, from whatever MetaData holds then. An unknown
      * categoryId, such as createDefault's -1, falls back to the default category.
      */
-    val category: ChatRoomCategory = MetaData.result.chatroomCategories.find { categoryId == it.id }
+    val category: ChatRoomCategory = MetaData.apiPolicy.getChatroomCategories().find { categoryId == it.id }
             ?: ChatRoomCategory.Default
 
     val isFansRadio
@@ -53,11 +53,11 @@ data class ChatRoom(
      * Same one-time lookup as category, but an unknown categoryId gives an empty list.
      */
     val plugins: List<ChatRoomPlugin> =
-        MetaData.result.chatroomCategories.find { it.id == categoryId }?.plugins
+        MetaData.apiPolicy.getChatroomCategories().find { it.id == categoryId }?.plugins
             ?: emptyList()
 
     val owner: String
-        get() = creator.profile.nickname
+        get() = creator.profile.nickName
 
     val ownerAvatar: Avatar
         get() = creator.profile.avatar

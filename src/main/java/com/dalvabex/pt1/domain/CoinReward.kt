@@ -1,7 +1,7 @@
 package com.dalvabex.pt1.domain
 
 class CoinReward(
-    override val rewardCount: Int,
+    rewardCount: Int,
     val currencyName: String
 ) : Reward(rewardCount) {
 

@@ -21,7 +21,7 @@ class LiveRankingList<T : RankingItem> (
      */
     val liveProperty = AutoLoadedProperty<RankingList<RankingItem>> (
         defaultValue = RankingList(category, emptyList()),
-        replayOnResubscribe = true,
+        lazy = true,
         loader = {
             TalkingDataHelper.reportShowRankingList(category, roomId)
             umbrellaAPI.getRankingList(category, scope, roomId, period)
@@ -34,7 +34,7 @@ class LiveRankingList<T : RankingItem> (
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun load() : RankingList<T> {
-        return liveProperty.load() as RankingList<T>
+        return liveProperty.get() as RankingList<T>
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -58,7 +58,7 @@ class PersonalProperty(
             Level.empty(),
             0
         )
-    ) { beesApi.getLvState(login.getCurrentAccount()) }
+    ) { beesApi.queryVipState(login.getCurrentAccount()) }
     private val myShowsProperty =
         AutoLoadedPersonalProperty<List<Decorator>>(
             login,
@@ -102,7 +102,7 @@ class PersonalProperty(
 
     init {
         // the avatar is rebuilt whenever the backpack or the worn decorators change
-        val currentAvatar = { Avatar(getAvatarBox()) }
+        val currentAvatar = { DecoratedAvatar.decorate(login.user.profile.avatar, getAvatarBox()) }
         // Observers see null until the backpack or the shows emit. postValue lets the sources fire
         // from any thread.
         avatarLiveData.postValue(null)
@@ -650,7 +650,7 @@ class PersonalProperty(
         return getBackpack().products.find {
             val product = it.item
             product is Product.GuardProduct && product.guardType == Product.GuardType.SEAT &&
-                    !it.isExpired() && product.grade == grade
+                    !it.isExpired && product.grade == grade
         }
     }
 

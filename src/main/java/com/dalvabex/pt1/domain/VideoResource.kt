@@ -14,7 +14,7 @@ data class VideoResource(override val url: String) : Media(url) {
     }
 
     companion object {
-        private val EMPTY = AudioResource(String.emptyString)
+        private val EMPTY = AudioResource(String.emptyString())
 
         @JvmField
         val CREATOR = ParcelCreator()

@@ -91,8 +91,8 @@ class PushApi constructor(private val service: PushService,
 					if (e is SocketTimeoutException) {
 						val timeout = e.parseTimeout()
 						if (timeout != null) {
-							map["to"] = "SocketTimeOut connect to ${timeout.target}"
-							map["time"] = "SocketTimeOut connect time ${timeout.duration}"
+							map["to"] = "SocketTimeOut connect to ${timeout.to}"
+							map["time"] = "SocketTimeOut connect time ${timeout.time}"
 						}
 					} else if (e !is SSLException && e !is SSLHandshakeException) {
 						map["message"] = message

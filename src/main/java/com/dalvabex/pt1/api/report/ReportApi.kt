@@ -104,8 +104,8 @@ class ReportApi constructor(private val service: ReportService,
                         // timeout's raw message is never added.
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.target}"
-                            map["time"] = "SocketTimeOut connect time ${timeout.duration}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
+                            map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
                         map["message"] = message
@@ -200,8 +200,8 @@ class ReportApi constructor(private val service: ReportService,
                     if (e is SocketTimeoutException) {
                         val timeout = e.parseTimeout()
                         if (timeout != null) {
-                            map["to"] = "SocketTimeOut connect to ${timeout.target}"
-                            map["time"] = "SocketTimeOut connect time ${timeout.duration}"
+                            map["to"] = "SocketTimeOut connect to ${timeout.to}"
+                            map["time"] = "SocketTimeOut connect time ${timeout.time}"
                         }
                     } else if (e !is SSLException && e !is SSLHandshakeException) {
                         map["message"] = message

@@ -68,8 +68,8 @@ class TopicApi(private val topicService: NoticeService, private val apiHandler: 
                         e.message?.let { message ->
                             when (e) {
                                 is SocketTimeoutException -> e.parseTimeout()?.let {
-                                    this["to"] = "SocketTimeOut connect to ${it.target}"
-                                    this["time"] = "SocketTimeOut connect time ${it.timeout}"
+                                    this["to"] = "SocketTimeOut connect to ${it.to}"
+                                    this["time"] = "SocketTimeOut connect time ${it.time}"
                                 }
                                 is SSLException -> {
                                 }
@@ -100,7 +100,7 @@ class TopicApi(private val topicService: NoticeService, private val apiHandler: 
             }
             // A body still needs status 200 to succeed, and null data becomes an empty list. For
             // example, status 200 with no data gives Right of an empty list.
-            flatMap(either, { result -> if (result.status == 200) Right(result.data ?: listOf()) else Left(Failure.CustomFailure("加载失败"))})
+            either.flatMap { result -> if (result.status == 200) Right(result.data ?: listOf()) else Left(Failure.CustomFailure("加载失败"))}
         }
 
 

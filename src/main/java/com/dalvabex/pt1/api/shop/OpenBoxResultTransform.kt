@@ -29,7 +29,7 @@ internal object OpenBoxResultTransform : (ShopMessage.OpenBoxResp) -> Either<Fai
                 // A reward count of zero or less means no reward, so openBoxReward is null.
                 val openBoxResult = OpenBoxResult(
                     openBoxReward = if (reward.count > 0) OpenBoxReward(reward.count, reward.productId) else null,
-                    openBoxRewardNobleCards = nobleCardList,
+                    openBoxRewardNobles = nobleCardList,
                     productPacks = items
                 )
 

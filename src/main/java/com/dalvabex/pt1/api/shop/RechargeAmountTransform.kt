@@ -7,8 +7,8 @@ import peldalin.ShopMessage
 
 internal class RechargeAmountTransform : (ShopMessage.BatchNumResp) -> Either<Failure, List<Diamonds>> {
     /**
-     * Each batch number is converted with toInt(). An empty batch list gives an empty Right.
+     * Each batch number is converted with toLong(). An empty batch list gives an empty Right.
      */
     override fun invoke(resp: ShopMessage.BatchNumResp): Either<Failure, List<Diamonds>> =
-        Either.Right(resp.batchNumsList.map { Diamonds(it.toInt()) })
+        Either.Right(resp.batchNumsList.map { Diamonds(it.toLong()) })
 }

@@ -429,14 +429,14 @@ fun SysMessage.NobleListResp.Noble.buildNobleLevel() = NobleLevel(
 fun ShopMessage.OpenBoxResp.Item.buildItemPack(): ItemPack<Product> {
     return ItemPack(
         item = Product.GeneralProduct(
-            productId = 0,
+            id = 0,
             title = this.title,
             icon = this.icon,
             price = Price.zero(),
             period = Period.permanent(),
             priority = 0,
             badge = "",
-            onSale = true,
+            forSale = true,
             grade = ProductGrade.IRON
         ),
         count = 1

@@ -23,6 +23,7 @@ import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.PeriodLength
 import com.dalvabex.pt1.domain.Policy
 import com.dalvabex.pt1.domain.Product
+import com.dalvabex.pt1.domain.OpenBoxResult
 import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.RankingItem
 import com.dalvabex.pt1.domain.RankingList
@@ -795,6 +796,13 @@ class UmbrellaAPI(private val context: Context, private val platform: ApiHandler
             .build())).flatMap(ShowProductListTransform(category))
 
     fun getShowProducts(onShelf: Boolean) = getProductList(Decorator.Category.ALL, onShelf)
+
+    fun openBox(roomId: String, account: Account, grade: ProductGrade, count: Int): Either<Failure, OpenBoxResult> =
+            request(apiService.openNobleBox(ShopMessage.OpenBoxReq.newBuilder()
+                    .setUid(account.uid).setToken(account.token).setRoomId(roomId)
+                    .setGrade(grade.buildProtoGrade()).setCount(count)
+                    .build())).flatMap(OpenBoxResultTransform)
+                    .apply { fold(OpenBoxFailureHandler(grade), OpenBoxSuccessHandler(grade)) }
 
     /**
      * Executes the call when the network is available, reports empty responses, HTTP errors and

@@ -143,8 +143,8 @@ class SocialAPI constructor (
             locationBuilder.setLng(query.lng.toFloat())
         }
         builder.setCurrentLoc(locationBuilder.build())
-        if (query.userGrade == BanBanGrade.NOTBANBAN && query.gender == Gender.FEMALE) {
-            builder.setSelfGrade(query.userGrade.id)
+        if (query.userGradle == BanBanGrade.NOTBANBAN && query.gender == Gender.FEMALE) {
+            builder.setSelfGrade(query.userGradle.id)
         }
         val req = builder.build()
 
@@ -188,7 +188,7 @@ class SocialAPI constructor (
         }
         // toInt() keeps only the low 32 bits of the seconds value, so values above 2147483647 wrap
         // to negative.
-        tweetBuilder.setPubTime(tweet.pubTime.timeStampInSecond.toInt())
+        tweetBuilder.setPubTime(tweet.pubTime.getTimeStampInSecond().toInt())
         // Avatar and name are set unconditionally; protobuf builders reject null, so both must be
         // non-null here.
         tweetBuilder.setUser(SocialMessage.Tweet.User.newBuilder()
@@ -276,7 +276,7 @@ class SocialAPI constructor (
     private inline fun <reified T : Any, R> request(call: Call<T>, transform: (T) -> R): Either<Failure, R> {
         // Offline short-circuits before the call is executed, so no request is sent and nothing is
         // reported to TalkingData; callers see NetworkUnavailable only.
-        return when (apiHandler.networkHandler.isConnected()) {
+        return when (apiHandler.networkHandler.isConnected) {
             false -> Either.Left(Failure.NetworkUnavailable())
             true -> try {
                 val response = call.execute()
