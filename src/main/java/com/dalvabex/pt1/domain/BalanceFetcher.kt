@@ -9,7 +9,7 @@ internal class BalanceFetcher(private val property: PersonalProperty) :
      * apply returns the repository result unchanged; a successful balance is only logged.
      */
     override fun invoke(): Either<Failure, Balance> =
-        property.balanceRepository().getBalance(property.login().user).apply {
+        property.beesApi.getBalance(property.login().account).apply {
             ifRight(BalanceSkipLogger(property))
         }
 }

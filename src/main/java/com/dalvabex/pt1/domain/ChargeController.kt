@@ -24,16 +24,16 @@ import org.jetbrains.anko.AnkoContext
  * 充值/扣费控制器
  */
 class ChargeController(
-    private val context: Context,
-    private val personalProperty: PersonalProperty
+    val context: Context,
+    val personalProperty: PersonalProperty
 ) {
     enum class ChargeScenario {
         充值, 聊天室打赏, 打赏1对1, 守护, 电台守护, 粉丝卡, 爵位, 购买礼物, 开箱子
     }
 
-    private val progressDialog: PayProgressDialog = PayProgressDialog(context)
+    val progressDialog: PayProgressDialog = PayProgressDialog(context)
     private var rechargeDialog: RechargeDialog? = null
-    private var channelSelectionDialog: PaymentChannelSelectionDialog? = null
+    var channelSelectionDialog: PaymentChannelSelectionDialog? = null
 
     /**
      * 当前正在执行的 [Payment.Action]
@@ -254,7 +254,7 @@ class ChargeController(
      * @param count 购买的数量
      * @param product 购买的商品
      */
-    private fun showThirdPartyChannelSelection(
+    fun showThirdPartyChannelSelection(
         product: Product,
         count: Int,
         info: String,
@@ -499,6 +499,6 @@ class ChargeController(
         // Kept in the companion object, so it is shared by every ChargeController: an order
         // created through one instance is the one the payment result of any instance confirms, and
         // resetState on any instance clears it.
-        private var currentOrder: ChargeOrder? = null
+        internal var currentOrder: ChargeOrder? = null
     }
 }

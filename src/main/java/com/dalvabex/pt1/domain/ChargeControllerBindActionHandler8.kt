@@ -5,11 +5,11 @@ import com.dalvabex.pt1.support.pingpp.PingppPayment
 internal class ChargeControllerBindActionHandler8(
     private val controller: ChargeController,
     private val action: Payment.Action,
-    private val oops3: ChargeControllerBindActionHandler3,
+    private val oops3: OopsMessage,
     private val onDonateSuccess: () -> Unit,
-    private val donates: List<ProductDonate?>,
-    private val pingppPayment: PingppPayment,
-    private val roomId: String?
+    private val donates: List<Donate>,
+    private val pingppPayment: PingppPayment<*>,
+    private val roomId: String
 ) : Function0<Unit> {
     override fun invoke() {
         // Without a product nothing is charged and oops3 runs instead. Otherwise the success
@@ -17,7 +17,7 @@ internal class ChargeControllerBindActionHandler8(
         action.product?.let { p ->
             action.callbackOnSuccess = onDonateSuccess
             controller.currentAction = action
-            controller.chargeProduct(p, action.itemCount, action.description, donates, pingppPayment, roomId)
+            controller.showThirdPartyChannelSelection(p, action.itemCount, action.description, donates, pingppPayment, roomId)
         } ?: oops3()
     }
 }

@@ -7,19 +7,19 @@ import com.dalvabex.pt1.support.pingpp.PingppPayment
 internal class ChargeControllerBindActionHandler9(
     private val controller: ChargeController,
     private val action: Payment.Action,
-    private val pingppPayment: PingppPayment
+    private val pingppPayment: PingppPayment<*>
 ) : Function0<Unit> {
     override fun invoke() {
         // With no follow-up action the user picks a channel and pays directly. No success callback
         // is attached on this path.
         if (action.nextAction == null) {
             // Let the user pick a finance channel, then pay through it
-            val fap = FinanceChannel.all().map {
+            val fap = FinanceChannel.paymentChannels.map {
                 DialogOption(
                     it.channelName,
                     it,
                     { financeChannel: FinanceChannel ->
-                        controller.ChargePayment(action.currency, pingppPayment).pay(financeChannel)
+                        controller.CurrencyChannelCallback(action.currency, pingppPayment).onChannelSelected(financeChannel)
                     }
                 )
             }
@@ -34,7 +34,7 @@ internal class ChargeControllerBindActionHandler9(
             // handler can fire this callback.
             action.callbackOnSuccess = { action.nextAction?.runHandler() }
             controller.currentAction = action
-            controller.chargeByCurrency(action.currency, pingppPayment, action.description)
+            controller.showCurrencyChannelSelection(action.currency, pingppPayment, action.description)
         }
     }
 }

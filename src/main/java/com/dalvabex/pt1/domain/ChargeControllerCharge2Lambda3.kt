@@ -13,9 +13,9 @@ internal class ChargeControllerCharge2Lambda3(
 ) : (ChargeOrder) -> Unit {
     override fun invoke(order: ChargeOrder) {
         scope.fetchAndUseSuspend(
-            { owner.controller.payOrder(order) }
-        ) { success: Boolean ->
-            if (success) {
+            { owner.controller.sendItem(order) }
+        ) {
+            if (this) {
                 owner.callbackOnSuccess()
 
                 // 触发成功回调
@@ -29,9 +29,9 @@ internal class ChargeControllerCharge2Lambda3(
                 owner.controller.personalProperty.refreshBackpack()
 
                 // A missing product is still reported, under a placeholder name holding the
-                // product id and with the default price.
+                // product id and with a zero price.
                 val productName = product?.title ?: "未知商品(${owner.productId})"
-                val productPrice = product?.price ?: Price.default()
+                val productPrice = product?.price ?: Price.zero()
 
                 TalkingDataHelper.reportPurchase(
                     productName,

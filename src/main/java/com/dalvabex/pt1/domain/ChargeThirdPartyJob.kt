@@ -10,16 +10,16 @@ class ChargeThirdPartyJob(
         private val count: Int,
         private val channel: FinanceChannel,
         private val roomId: String,
-        private val paymentOperation: PingppPayment
+        private val paymentOperation: PingppPayment<*>
 ) {
     suspend fun run() {
         val result = controller.personalProperty.chargeThirdParty(product, count, channel, roomId)
         AppLog.logInfo("ChargeController",
                 "chargeDonateThirdParty(${product.id}/${product.title}, ${channel.channelName}, $count, $roomId) get $result")
-        result.handle({ failure ->
+        result.fold({ failure ->
             controller.context.alert(failure.message.toString(), "").show()
         }) { order ->
-            ChargeController.cacheOrder(order)
+            ChargeController.currentOrder = order
             paymentOperation(order.dataForPayment)
         }
     }

@@ -8,9 +8,9 @@ import com.dalvabex.pt1.base.extension.alert
 class ConfirmPurchase(private val controller: ChargeController, private val action: Payment.Action): () -> Unit {
     override fun invoke() {
         controller.context.alert {
-            a(action.description)
+            message = action.description
             // The yes button only dismisses, and nothing else runs on confirmation.
-            a(android.R.string.yes) {
+            positiveButton(android.R.string.yes) {
                 it.dismiss()
             }
         }.show()

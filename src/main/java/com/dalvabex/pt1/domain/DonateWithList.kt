@@ -17,7 +17,7 @@ class DonateWithList(
 
         if (product != null) {
             // The whole donates list goes in one call, scoped to roomId.
-            controller.donateWithList(product, donates, roomId, onDonateSuccess)
+            controller.chargeDonateBalance(product, donates, roomId, onDonateSuccess)
         } else {
             // Shows the generic apology text.
             oops()

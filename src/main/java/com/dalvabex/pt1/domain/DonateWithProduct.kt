@@ -19,7 +19,7 @@ class DonateWithProduct(
         if (product != null) {
             // This donates by product id, and the count and the whole action are passed along with
             // it.
-            controller.donate(product.id, itemCount, onDonateSuccess, action)
+            controller.charge(itemCount, product.id, onDonateSuccess, action)
         } else {
             // Shows the generic apology text.
             oops()

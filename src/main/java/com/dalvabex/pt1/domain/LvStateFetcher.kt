@@ -9,7 +9,7 @@ internal class LvStateFetcher(private val property: PersonalProperty) :
      * The VIP level is updated only on success; failures pass through untouched.
      */
     override fun invoke(): Either<Failure, LVState> =
-        property.privilegeRepository().getLvState(property.login().user).apply {
+        property.beesApi.queryVipState(property.login().account).apply {
             ifRight(LvStateUpdater(property))
         }
 }

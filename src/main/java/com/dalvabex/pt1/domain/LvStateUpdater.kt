@@ -6,7 +6,7 @@ internal class LvStateUpdater(private val property: PersonalProperty) :
     (LVState) -> Unit {
     override fun invoke(lv: LVState) {
         // Mutates the logged-in profile's VIP level first, then logs it.
-        property.login().profile.info.updateVipLevel(lv.level)
-        AppLog.logInfo("Log.TAG_", "update user.info vip level to ${lv.level}")
+        property.login().user.info.setLevel(lv.lv)
+        AppLog.logInfo("Log.TAG_", "update user.info vip level to ${lv.lv}")
     }
 }

@@ -9,7 +9,7 @@ internal class NobleFetcher(private val property: PersonalProperty) :
      * On success the profile takes the highest-priority noble; the list returns unchanged.
      */
     override fun invoke(): Either<Failure, List<UserNoble>> =
-        property.privilegeRepository().getUserNobles(property.login().user).apply {
+        property.beesApi.getUserNobles(property.login().account).apply {
             ifRight(NobleListUpdater(property))
         }
 }

@@ -6,7 +6,7 @@ internal class NobleListUpdater(private val property: PersonalProperty) :
         // Ascending sort puts the highest priority last; an empty list changes nothing.
         userNobles.sortedWith(NobleComparator()).also {
             if (it.isNotEmpty())
-                property.login().profile.info.updateNoble(it.last().noble)
+                property.login().user.info.setNoble(it.last().noble)
         }
     }
 }

@@ -9,7 +9,7 @@ class OopsMessage(private val controller: ChargeController) {
      */
     operator fun invoke(message: String = "万分抱歉，由于无法处理的技术原因，该礼物目前无法赠送，请联系客服帮您解决。") {
         controller.context.alert(message) {
-            b("知道了") {
+            positiveButton("知道了") {
             }
         }.show()
     }

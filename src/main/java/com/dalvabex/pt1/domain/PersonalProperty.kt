@@ -31,7 +31,7 @@ class PersonalProperty(
     private val aliceApi: AliceAPI,
     private val login: Login
 ) {
-    private val beesApi = metaData.getBeesApi()
+    val beesApi = metaData.getBeesApi()
     private val umbrellaApi = metaData.getUmbrellaApi()
     private val tyrantApi = metaData.getTyrantApi()
 

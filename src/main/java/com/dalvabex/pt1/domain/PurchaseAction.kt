@@ -19,14 +19,14 @@ class PurchaseAction(
         if (next != null) {
             // This is installed before recharging so that the success path below runs the next
             // action's handler.
-            action.setCallbackOnSuccess {
+            action.callbackOnSuccess = {
                 action.nextAction!!.runHandler()
             }
             // 按金额充值魅力值
-            fetchAndUseSuspend ({ controller.personalProperty.recharge(action.currency.value) }) {
+            fetchAndUseSuspend ({ controller.personalProperty.charmToDiamond(action.currency.value) }) {
                 // The left branch is the failure; it shows an error and never calls the success
                 // callback.
-                it.fold({
+                fold({
                     oops("兑换魅力值失败！")
                 }, {
                     /**

@@ -7,11 +7,11 @@ class RechargeJob(
         private val controller: ChargeController,
         private val amountInFen: Long,
         private val channel: FinanceChannel,
-        private val payment: PingppPayment
+        private val payment: PingppPayment<*>
 ) {
     suspend fun run() {
         val result = controller.personalProperty.recharge(amountInFen, channel)
         AppLog.logInfo("ChargeController", "recharge($amountInFen, ${channel.channelName}) get $result")
-        result.handle(RechargeFailureHandler(controller), RechargeOrderHandler(controller, payment))
+        result.fold(RechargeFailureHandler(controller), RechargeOrderHandler(controller, payment))
     }
 }

@@ -4,11 +4,11 @@ import com.dalvabex.pt1.support.pingpp.PingppPayment
 
 class RechargeOrderHandler(
         private val controller: ChargeController,
-        private val paymentOperation: PingppPayment
+        private val paymentOperation: PingppPayment<*>
 ) : (ChargeOrder) -> Unit {
     override fun invoke(financeChargeOrder: ChargeOrder) {
-        ChargeController.cacheOrder(financeChargeOrder)
-        controller.t1Consumer.showInfo()
+        ChargeController.currentOrder = financeChargeOrder
+        controller.progressDialog.show()
         paymentOperation(financeChargeOrder.dataForPayment)
     }
 }

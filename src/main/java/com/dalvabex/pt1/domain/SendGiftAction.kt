@@ -7,7 +7,7 @@ import com.dalvabex.pt1.support.pingpp.PingppPayment
  */
 class SendGiftAction(
         private val controller: ChargeController, private val action: Payment.Action,
-        private val oops: OopsMessage, private val pingppPayment: PingppPayment,
+        private val oops: OopsMessage, private val pingppPayment: PingppPayment<*>,
         private val roomId: String): () -> Unit {
 
     override fun invoke() {
@@ -24,14 +24,14 @@ class SendGiftAction(
             /**
              * 成功后执行下一步动作
              */
-            action.setCallbackOnSuccess {
+            action.callbackOnSuccess = {
                 action.nextAction!!.runHandler()
             }
-            controller.confirmAction(action)
+            ConfirmPurchase(controller, action)()
         }
 
         // The gift is sent whether or not a next action exists, and the extra list is always
         // empty.
-        controller.sendGift(product, action.itemCount, action.description, emptyList(), pingppPayment, roomId)
+        controller.showThirdPartyChannelSelection(product, action.itemCount, action.description, emptyList(), pingppPayment, roomId)
     }
 }
