@@ -150,7 +150,7 @@ class AnimationController : SerialQueue<Animation>() {
             container?.findViewById<ImageView>(R.id.nobleEntryBg)?.loadFromUrl(roomUser.noble.effects)
             container?.findViewById<TextView>(R.id.nobleEntryUserNick)?.text =
                 SpannableStringBuilder(roomUser.nickName)
-                    .append(colorSpan("来了", Color.parseColor("#FFD200")))
+                    .append("来了".colorSpan(Color.parseColor("#FFD200")))
             nobleRoute.setAnimationListener(nobleAnimListener)
             container?.findViewById<FrameLayout>(R.id.nobleAnim)?.setVisible()
         } else {

@@ -10,7 +10,7 @@ class ConfirmPurchase(private val controller: ChargeController, private val acti
         controller.context.alert {
             message = action.description
             // The yes button only dismisses, and nothing else runs on confirmation.
-            positiveButton(android.R.string.yes) {
+            positiveButton(controller.context.getString(android.R.string.yes)) {
                 it.dismiss()
             }
         }.show()

@@ -422,7 +422,7 @@ class PersonalProperty(
         }
         fetchAndUse({ umbrellaApi.openBox(roomId, account, grade, count) }) {
             refreshBackpack()
-            onResult(it)
+            onResult(this)
         }
     }
 
