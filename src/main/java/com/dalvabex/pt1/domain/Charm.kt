@@ -49,8 +49,8 @@ data class Charm(
         private var MIN_CASH_OUT = 1000L
         private var MAX_CASH_OUT = 2_000_000L
 
-        val maxCashOut: Long
-            get() = MAX_CASH_OUT
+        fun singleCashOutLimit(): Long
+            = MAX_CASH_OUT
 
         val default = Charm(0L, 0.0F)
     }

@@ -22,7 +22,7 @@ data class Time(private var time: Calendar) : Parcelable {
         val CREATOR: Parcelable.Creator<com.dalvabex.pt1.domain.Time> =
             com.dalvabex.pt1.domain.Time.TimeCreator()
 
-        private val EMPTY: com.dalvabex.pt1.domain.Time = com.dalvabex.pt1.domain.Time.fromMillis(0)
+        val EMPTY: com.dalvabex.pt1.domain.Time = com.dalvabex.pt1.domain.Time.fromMillis(0)
         /**
          * Calling plus on this value overflows the Long sum.
          */
