@@ -37,7 +37,7 @@ sealed class Sticker protected constructor(private val title: String, val icon: 
          * @param tag String
          * @return Sticker?
          */
-        fun resolve(tag: String, properties: Map<String, Any>?): Sticker? = when {
+        fun resolve(tag: String, properties: Map<String, Any>? = null): Sticker? = when {
             // Brackets plus at least one inner character are required, so "[]" from an empty title
             // yields null.
             !tag.isBracketed() -> null
