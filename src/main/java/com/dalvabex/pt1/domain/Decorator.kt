@@ -5,31 +5,19 @@ import android.os.Parcelable
 import com.dalvabex.pt1.api.sys.MetaData
 
 data class Decorator(
-        private val productId: Int,
-        private val count: Int,
-        private val expires: Time,
+        val productId: Int,
+        val count: Int,
+        val expires: Time,
 
         // fallback info, used when the product is not found in the metadata
-        private var name: String,
-        private var icon: String,
+        var name: String,
+        var icon: String,
         private val isWear:Boolean,
 
         val product: Product = MetaData.apiPolicy.getProductById(productId) ?: Product.createGeneralProduct(productId, name, icon),
 
-        private val category: Category = Category.AVATOR_BOX
+        val category: Category = Category.AVATOR_BOX
 ) {
-    fun getCategory() = category
-
-    fun getCount() = count
-
-    fun getExpires() = expires
-
-    fun getIcon() = icon
-
-    fun getName() = name
-
-    fun getProductId() = productId
-
     /**
      * Still active after expiry while count stays above zero.
      */

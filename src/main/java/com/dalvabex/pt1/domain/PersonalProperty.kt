@@ -251,7 +251,7 @@ class PersonalProperty(
      * Reads the LiveData value, so the result is null before myShows has emitted.
      */
     fun findDecorator(category: Decorator.Category): Decorator? {
-        return myShowsLiveData.value?.find { it.getCategory() == category && it.isWornNow() }
+        return myShowsLiveData.value?.find { it.category == category && it.isWornNow() }
     }
 
     /**
