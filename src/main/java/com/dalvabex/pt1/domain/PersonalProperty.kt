@@ -144,9 +144,8 @@ class PersonalProperty(
         return login
     }
 
-    fun getLvState(): LVState {
-        return lvStateProperty.value
-    }
+    val lvState: LVState
+        get() = lvStateProperty.value
 
     fun getLvStateLiveData(): LiveData<LVState> {
         return lvStateLiveData
@@ -164,9 +163,8 @@ class PersonalProperty(
         return myShowsLiveData
     }
 
-    fun getNoblesLiveData(): LiveData<List<UserNoble>> {
-        return userNobleLiveData
-    }
+    val noblesLiveData: LiveData<List<UserNoble>>
+        get() = userNobleLiveData
 
     /**
      * Sorted by ascending priority; an empty list stays empty.
@@ -231,9 +229,8 @@ class PersonalProperty(
         return findDecorator(Decorator.Category.AVATOR_BOX)
     }
 
-    fun getDefaultAvatar(): Decorator? {
-        return getAvatarBox()
-    }
+    val defaultAvatar: Decorator?
+        get() = getAvatarBox()
 
     /**
      * True when the current noble's priority reaches the product's minimum noble level, or when
@@ -768,7 +765,7 @@ class PersonalProperty(
             }
         } else {
             // The minimum noble level is taken from the shelf entry, not from the passed product.
-            val productAppearInShelf = metaData.getOnShelfGiftProducts().find { it.id == product.id }
+            val productAppearInShelf = metaData.onShelfGiftProducts.find { it.id == product.id }
             val sellProduct =
                 ((productAppearInShelf != null)
                         && !(product is Product.NobleProduct)

@@ -210,7 +210,7 @@ class MetaData constructor(
      * ids in productIds do not duplicate entries.
      */
     fun filterShowProducts(productIds: List<Int>) =
-            getShowProducts().filter { it.productId in productIds }
+            showProducts.filter { it.productId in productIds }
 
     /**
      * The level is always created with an empty name.
@@ -323,9 +323,8 @@ class MetaData constructor(
         return stickerMap.value
     }
 
-    fun getHobbies(): List<Hobby> {
-        return hobbiesHolder.value
-    }
+    val hobbies: List<Hobby>
+        get() = hobbiesHolder.value
 
     fun getHobbyMap(): Map<String, Hobby> {
         return hobbyMap.value
@@ -345,13 +344,11 @@ class MetaData constructor(
         return chatroomCategoriesHolder.value
     }
 
-    fun getCountries(): List<Country> {
-        return countriesHolder.value
-    }
+    val countries: List<Country>
+        get() = countriesHolder.value
 
-    fun getStickers(): List<Sticker> {
-        return stickersHolder.value
-    }
+    val stickers: List<Sticker>
+        get() = stickersHolder.value
 
     fun getProducts(): List<Product> {
         return productsHolder.value
@@ -372,9 +369,8 @@ class MetaData constructor(
         return getGiftMap()[productId]
     }
 
-    fun getGiftProducts(): List<Product.GiftProduct> {
-        return giftProductsHolder.value
-    }
+    val giftProducts: List<Product.GiftProduct>
+        get() = giftProductsHolder.value
 
     /**
      * Filtering and sorting by grade are redone on every access. Seat guards and avatar guards
@@ -395,9 +391,8 @@ class MetaData constructor(
     }
 
 
-    fun getShowProducts(): List<ShowProduct> {
-        return showProductsHolder.value
-    }
+    val showProducts: List<ShowProduct>
+        get() = showProductsHolder.value
 
     fun getShowProductMap(): Map<Int, ShowProduct> {
         return showProductMap.value
@@ -426,9 +421,8 @@ class MetaData constructor(
         return skillRoadsHolder.value
     }
 
-    fun getOnShelfGiftProducts(): List<Product.GiftProduct> {
-        return onShelfGiftProductsHolder.value
-    }
+    val onShelfGiftProducts: List<Product.GiftProduct>
+        get() = onShelfGiftProductsHolder.value
 
     fun getLocationHelper(): LocationHelper {
         return locationHelper
