@@ -43,6 +43,8 @@ data class ChatRoomUserInfo(
     val nobleLevel: NobleLevel get() = noble
     val isCelebrity: Boolean get() = celebrity.isNotBlank()
     val isSuperVisor: Boolean get() = banBanGrade == BanBanGrade.SUPERVISOR
+    fun isAdmin() = memberType == ChatRoomMemberType.Admin || memberType == ChatRoomMemberType.Owner
+    fun isOwner() = memberType == ChatRoomMemberType.Owner
 
     /**
      * The vehicle (entry animation) product the user rides in with, if any.

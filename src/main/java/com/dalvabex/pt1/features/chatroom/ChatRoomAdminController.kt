@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.dalvabex.pt1.api.chatroom.HiveAPI
 import com.dalvabex.pt1.api.tyrant.TyrantApi
+import com.dalvabex.pt1.base.extension.toast
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.SeatIdx
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 class ChatRoomAdminController(
 	val hiveAPI: HiveAPI,
 	tyrantApi: TyrantApi,
-	private val login: Login,
+	val login: Login,
 	private val ossHelper: OSSHelper,
 	private val applicationContext: Context,
 ) {
@@ -37,18 +38,18 @@ class ChatRoomAdminController(
 			// The tyrant call goes first; the hive call runs only from its completion block, so
 			// the two services are updated one after the other.
 			fetchAndShowSuspend({
-				tyrantManageApi.block(externalRoomId2, userInfo)
+				manageApi.block(externalRoomId2, userInfo)
 			}) {
 				fetchAndShow({
 					hiveAPI.block(acc, roomId, userInfo.userId)
 				}) {
 					// A seated user has the seat cleared; a user without a seat is only dropped
-					// from the user list.
-					val seatMan = seatController.findSeat(userInfo.userId)
+					// from the seat wait queue.
+					val seatMan = seatController.getSeatOfUser(userInfo.userId)
 					if (null != seatMan) {
-						seatController.clearSeat(seatMan.idx)
+						seatController.releaseSeat(seatMan.idx)
 					} else {
-						seatController.removeUser(userInfo.userId)
+						seatController.cancelApplyOfUser(userInfo.userId)
 					}
 					// Runs only after both calls, not when the method returns early for a missing
 					// account.
@@ -65,11 +66,11 @@ class ChatRoomAdminController(
 		val acc = login.currentAccount ?: return
 		with(chatRoomStateModel) {
 			fetchAndShowSuspend({
-				tyrantManageApi.unblock(externalRoomId2, userInfo)
+				manageApi.unblock(externalRoomId2, userInfo)
 			}) {
-				operate({
+				fetchAndShow({
 					hiveAPI.unblock(acc, roomId, userInfo.userId)
-				}, callback)
+				}, { callback() })
 			}
 		}
 	}
@@ -86,7 +87,7 @@ class ChatRoomAdminController(
 			// The tyrant close and then the hive close run one after the other in this coroutine,
 			// off the main thread.
 			CoroutineScope(Dispatchers.IO).launch {
-				tyrantManageApi.close(externalRoomId2)
+				manageApi.close(externalRoomId2)
 				operate {
 					hiveAPI.closeRoom(acc, roomId)
 				}
@@ -147,7 +148,7 @@ class ChatRoomAdminController(
 				hiveAPI.setTitle(acc, roomId, title)
 			}) {
 				operateSuspend {
-					tyrantManageApi.setTitle(externalRoomId2, title)
+					manageApi.setTitle(externalRoomId2, title)
 				}
 			}
 		}
@@ -159,7 +160,7 @@ class ChatRoomAdminController(
 	fun setAnnouncement(announcement: String) {
 		with(chatRoomStateModel) {
 			// No account or role check is made before this call.
-			operateSuspend { tyrantManageApi.setAnnouncement(externalRoomId2, announcement) }
+			operateSuspend { manageApi.setRoomAnnouncement(externalRoomId2, announcement) }
 		}
 	}
 
@@ -168,7 +169,7 @@ class ChatRoomAdminController(
 	 */
 	fun setBackground(resId: Int) {
 		with(chatRoomStateModel) {
-			operateSuspend { tyrantManageApi.setBackground(externalRoomId2, resId) }
+			operateSuspend { manageApi.setRoomTheme(externalRoomId2, resId) }
 		}
 	}
 
@@ -220,7 +221,7 @@ class ChatRoomAdminController(
 		val acc = login.currentAccount ?: return
 		with(chatRoomStateModel) {
 			fetchAndShowSuspend({
-				tyrantManageApi.authorizeAdmin(externalRoomId2, userInfo)
+				manageApi.authorizeAdmin(externalRoomId2, userInfo)
 			}) {
 				operate {
 					hiveAPI.authorizeAdmin(acc, roomId, userInfo.userId)
@@ -236,7 +237,7 @@ class ChatRoomAdminController(
 		val acc = login.currentAccount ?: return
 		with(chatRoomStateModel) {
 			fetchAndShowSuspend({
-				tyrantManageApi.withdrawAdmin(externalRoomId2, userInfo)
+				manageApi.withdrawAdmin(externalRoomId2, userInfo)
 			}) {
 				operate {
 					hiveAPI.withdrawAdmin(acc, roomId, userInfo.userId)
@@ -255,7 +256,7 @@ class ChatRoomAdminController(
 			ossHelper.uploadAsync(DataCategory.ROOM_COVER, uri) { uploadResult ->
 				(uploadResult as? UploadResult.Success)?.objectUrl?.let { remotePath ->
 					fetchAndShowSuspend({
-						tyrantManageApi.updateRoomCover(externalRoomId2, remotePath)
+						manageApi.updateRoomCover(externalRoomId2, remotePath)
 					}) {
 						operateSuspend { hiveAPI.updateRoomCover(roomId, remotePath) }
 					}
@@ -275,7 +276,7 @@ class ChatRoomAdminController(
 	fun startRoomCountDown(seconds: Int) {
 		with(chatRoomStateModel) {
 			operateSuspend {
-				tyrantManageApi.startRoomCountDown(externalRoomId2, seconds)
+				manageApi.setRoomTimer(externalRoomId2, seconds)
 			}
 		}
 	}
@@ -286,7 +287,7 @@ class ChatRoomAdminController(
 	fun stopRoomCountDown() {
 		with(chatRoomStateModel) {
 			operateSuspend {
-				tyrantManageApi.stopRoomCountDown(externalRoomId2)
+				manageApi.setRoomTimer(externalRoomId2, 0)
 			}
 		}
 	}
@@ -300,9 +301,7 @@ class ChatRoomAdminController(
 	fun startSeatCountDown(seconds: Int, seatIdx: SeatIdx) {
 		with(chatRoomStateModel) {
 			operateSuspend {
-				// The API takes the seat before the seconds, the reverse of this method's
-				// parameters.
-				tyrantManageApi.startSeatCountDown(externalRoomId2, seatIdx, seconds)
+				manageApi.setSeatTimer(externalRoomId2, seconds, seatIdx)
 			}
 		}
 	}
@@ -313,7 +312,7 @@ class ChatRoomAdminController(
 	fun setCpState(cpStage: CpStage) {
 		with(chatRoomStateModel) {
 			operateSuspend {
-				tyrantManageApi.setCpStage(externalRoomId2, cpStage)
+				manageApi.setRoomCpState(externalRoomId2, cpStage)
 			}
 		}
 	}

@@ -15,10 +15,10 @@ data class ChatRoomExtensionInfo(
 
         var themeId: Int = 0,
 
-        var roomTimer: Time = Time.EMPTY,
+        var roomTimer: Time = Time.empty,
 
-        var seatTimer: SeatTimer = SeatTimer(SeatIdx.NO_SEAT, Time.EMPTY),
-        var seatTimers: Map<SeatIdx, SeatTimer> = mutableMapOf(),
+        var seatTimer: SeatTimer = SeatTimer(SeatIdx.NO_SEAT, Time.empty),
+        var seatTimers: MutableMap<SeatIdx, SeatTimer> = mutableMapOf(),
 
         var topic: String = "",
 
@@ -35,7 +35,7 @@ data class ChatRoomExtensionInfo(
     val theme: ChatRoomTheme
         get() = MetaData.apiPolicy.chatRoomThemes.find {
             it.id == themeId
-        } ?: ChatRoomTheme.default
+        } ?: ChatRoomTheme.getDefaultTheme()
 
     companion object {
         /**

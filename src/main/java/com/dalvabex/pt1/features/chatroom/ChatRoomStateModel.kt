@@ -69,13 +69,13 @@ import kotlinx.coroutines.withContext
 class ChatRoomStateModel(
     private val login: Login,
     private val hiveAPI: HiveAPI,
-    private val beesAPI: BeesAPI,
+    val beesApi: BeesAPI,
     private val umbrellaAPI: UmbrellaAPI,
     val keepAlive: KeepAlive,
     val rtcVoiceEngine: RtcVoiceEngine,
     private val nim: NIM,
     private val messageAPI: ChatRoomMessageService,
-    val manageAPI: ChatRoomRepository<String>,
+    val manageApi: ChatRoomRepository<String>,
     val messageController: ChatRoomMessageController,
     val seatController: ChatRoomSeatController,
     val adminController: ChatRoomAdminController,
@@ -100,9 +100,9 @@ class ChatRoomStateModel(
     val subscribedLiveData = MutableLiveData<Boolean>().apply { value = false }
     val uploadResultLiveData = MutableLiveData<UploadResult<*>>()
 
-    fun getRoomId(): String = getRoomDetails().id
-        fun getExternalRoomId(): String = getRoomDetails().externalRoomId
-        fun getRoomCategory(): ChatRoomCategory = getRoomDetails().category
+    val roomId: String get() = roomDetails.id
+        val externalRoomId2: String get() = roomDetails.externalRoomId
+        val roomCategory: ChatRoomCategory get() = roomDetails.category
 
         val seatsLiveData = MutableLiveData<MutableMap<SeatIdx, SeatTimer>>().apply { value = mutableMapOf() }
         val timeLiveData = MediatorLiveData<Time>().apply {
@@ -141,20 +141,20 @@ class ChatRoomStateModel(
             // Existing observers are removed before new ones are set, so rejoining never leaves
             // two message or status handlers registered.
             messageAPI.unsetObservers()
-            messageAPI.setMessageHandler(messageController::handleMessage)
+            messageAPI.setMessageHandler(messageController::addMessages)
             messageAPI.observeOnlineStatus(::handleOnlineStatusChange)
         }
 
         val isJoined: Boolean
             get() = joined
 
-        fun isInRoom(chatRoomId: String): Boolean = joined && getRoomId() == chatRoomId
+        fun isInRoom(chatRoomId: String): Boolean = joined && roomId == chatRoomId
 
         /**
-         * Falls back to ChatRoom.empty() before any room is applied, so the id getters above never
+         * Falls back to ChatRoom.createDefault() before any room is applied, so the id getters above never
          * see null.
          */
-        fun getRoomDetails(): ChatRoom = chatRoomDetailsLiveData.value ?: ChatRoom.empty()
+        val roomDetails: ChatRoom get() = chatRoomDetailsLiveData.value ?: ChatRoom.createDefault()
 
     private val topRanksSourceLiveData = MutableLiveData<Map<String, List<RankInfo>>>()
         val topRanksLiveData = MediatorLiveData<Map<String, List<RankInfo>>>().apply {
@@ -173,9 +173,9 @@ class ChatRoomStateModel(
         }
 
     init {
-        messageController.attach(this)
-        seatController.attach(this)
-        adminController.attach(this)
+        messageController.setChatRoomStateModel(this)
+        seatController.attachStateModel(this)
+        adminController.chatRoomStateModel = this
     }
 
         private fun initDefaultRankingLists() {
@@ -201,7 +201,7 @@ class ChatRoomStateModel(
                 // Only lists created for the current room id are reloaded. Each list keeps the
                 // room id that was current when it was created.
                 rankingLists.filter {
-                    it.roomId == getRoomId()
+                    it.roomId == roomId
                 }.forEach {
                     it.reload()
                 }
@@ -209,7 +209,7 @@ class ChatRoomStateModel(
                 val rankings =
                     mutableListOf<RankInfo>()
                 rankingLists.filter {
-                    it.roomId == getRoomId()
+                    it.roomId == roomId
                 }.forEach {
                     val rankList = it.reload()
                     // Only ranks 1 to 3 (micSeatRange) are kept, and each entry is tagged with its
@@ -222,7 +222,7 @@ class ChatRoomStateModel(
                 }
                 // The cache is keyed by room id, so a later getWelcomeNotification reads only
                 // rankings for the room it is in.
-                welcomeRankingsByRoom[getRoomId()] = rankings
+                welcomeRankingsByRoom[roomId] = rankings
                 messageAPI.notifyTopRanksUpdated(rankings)
                 AppLog.logInfo(tag, "reloadAndNotifyWelcomeRankingLists notified $rankings")
             }
@@ -240,7 +240,7 @@ class ChatRoomStateModel(
             if (isOnSeat() || ignoreSeat) {
                 // Fans-radio rooms resync after 3 seconds and other rooms after 20. A reset
                 // syncTime makes the next call reload.
-                val maxSeconds = if (getRoomDetails().isFansRadio) 3 else 20
+                val maxSeconds = if (roomDetails.isFansRadio) 3 else 20
                 val now = Time.now()
                 val overtime = now.minus(syncTime).toSeconds() > maxSeconds
                 if (force || overtime) {
@@ -250,15 +250,15 @@ class ChatRoomStateModel(
         }
 
         fun getWelcomeNotification(userId: String): WelcomeNotification.RankInfo? {
-            val currentRanking = welcomeRankingsByRoom[getRoomId()]
+            val currentRanking = welcomeRankingsByRoom[roomId]
                 ?.find {
-                    it.user.userId == userId
+                    it.user.id == userId
                 }
             // Returns null when the user is not among the cached top rankings of the current room.
             // Only the first match is used.
             return currentRanking?.let { ranking ->
                 WelcomeNotification.RankInfo(
-                    periodType = ranking.periodType.description,
+                    rankName = ranking.periodType.description,
                     rank = ranking.rank.toString()
                 )
             }
@@ -269,17 +269,17 @@ class ChatRoomStateModel(
         /**
          * 最后一次同步时间。
          */
-    private  var syncTime: Time = Time.empty()
+    private  var syncTime: Time = Time.empty
 
         /* All rank infos of the room */
     private val welcomeRankingsByRoom: MutableMap<String, List<RankInfo>> = mutableMapOf()
 
     private fun createRankingList(period: PeriodLength): LiveRankingList<ConsumeRankItem> =
-        LiveRankingList(umbrellaAPI, RankingListCategory.Consume, RankingScope.Room, getRoomId(), period)
+        LiveRankingList(umbrellaAPI, RankingListCategory.Consume, RankingScope.Room, roomId, period)
 
     private fun reloadRoomInfo() = fetchAndShowSuspend(
         {
-            manageAPI.fetchRoomInfo(getExternalRoomId())
+            manageApi.fetchRoomInfo(externalRoomId2)
         }
     ) { roomInfo ->
         this@ChatRoomStateModel.roomInfo = roomInfo.extensionInfo
@@ -298,7 +298,7 @@ class ChatRoomStateModel(
         synchronized(userNumLiveData) {
             userNumLiveData.value = roomInfo.userCount
         }
-        messageController.setMute(roomInfo.isMute)
+        messageController.setMuteAll(roomInfo.isMute)
         applyRoomInfo(roomInfo.extensionInfo)
     }
 
@@ -311,8 +311,8 @@ class ChatRoomStateModel(
         fun isOnSeat(): Boolean {
             if (login.isLoggedIn()) {
                 // Only the host seat is checked, so this is true only when the current user
-                // occupies SeatIdx.host().
-                val slot = getRoomDetails().seatsMap[SeatIdx.host()]
+                // occupies SeatIdx.getHostSeat().
+                val slot = roomDetails.seatsMap[SeatIdx.getHostSeat()]
                 if (login.isCurrentUser(slot?.userId)) {
                     return true
                 }
@@ -328,11 +328,11 @@ class ChatRoomStateModel(
             // The inverted value is sent and the LiveData takes the server's reply, not the
             // optimistic value. The report below fires whatever the result.
             fetchAndShow({
-                hiveAPI.toggleSubscribe(getRoomId(), newSubscribed, account)
+                hiveAPI.toggleSubscribe(roomId, newSubscribed, account)
             }) {
                 subscribedLiveData.value = it
             }
-            TalkingDataHelper.reportSubscribeRoom(getRoomId(), newSubscribed)
+            TalkingDataHelper.reportSubscribeRoom(roomId, newSubscribed)
         }
     }
 
@@ -346,13 +346,13 @@ class ChatRoomStateModel(
     }
 
         private fun applyRoomInfo(c: ChatRoomExtensionInfo) {
-            manageAPI.update(c)
+            manageApi.update(c)
 
             val bg = c.theme.url
 
             // The background message is added only for a valid URL that differs from the shown
             // background.
-            if (isValidUrl(bg) && bg != backgroundLiveData.value) {
+            if (bg.isValidUrl() && bg != backgroundLiveData.value) {
                 messageController.addMessage(BackgroundChangeNotification(bg))
             }
 
@@ -367,7 +367,7 @@ class ChatRoomStateModel(
             val enabledPlugin = pluginLiveData.value
             val enabledPluginTitle = c.enabledPluginTitle
             val currentPlugin =
-                getRoomDetails().plugins.firstOrNull { it.title == enabledPluginTitle }
+                roomDetails.plugins.firstOrNull { it.title == enabledPluginTitle }
 
             // A plugin message is added only when the enabled plugin changes: an opening message
             // for a new plugin, a closing one when none remains enabled.
@@ -475,7 +475,7 @@ class ChatRoomStateModel(
                 return Either.Left(joinRet.value)
             }
             // Room details are applied only after the IM join succeeds. applyEnterRoomInfo reads
-            // getRoomId(), so it must run after them.
+            // roomId, so it must run after them.
             applyRoomDetails(room)
             AppLog.logInfo(tag, "loadSeatsAndQueueInfo after enter room: roomId=$roomId, externalRoomId=$externalRoomId")
             seatController.loadSeatsAndQueueInfo()
@@ -485,7 +485,7 @@ class ChatRoomStateModel(
 
         private fun applyEnterRoomInfo(enterInfo: EnterChatRoomInfo) {
 
-            keepAlive.registerRoom(getRoomId())
+            keepAlive.enterRoom(roomId)
 
             userNumLiveData.value = enterInfo.userCount
             val announcement = enterInfo.announcement
@@ -494,7 +494,7 @@ class ChatRoomStateModel(
             backgroundLiveData.value = background
             roomPassword = enterInfo.ownerUserId
             userInfoLiveData.value = enterInfo.memberInfo
-            messageController.setMute(enterInfo.isMute())
+            messageController.setMuteAll(enterInfo.isMute())
 
             applyRoomInfo(enterInfo.extensionInfo)
 
@@ -513,7 +513,7 @@ class ChatRoomStateModel(
             TalkingDataHelper.reportJoinRoom(roomId)
             // 如果还是进入同一个房间，就直接返回已进入的房间；
             if (isInRoom(roomId)) {
-                return Either.Right(getRoomDetails())
+                return Either.Right(roomDetails)
             }
 
             // 如果进入不同的房间，就先离开所有房间;
@@ -582,14 +582,14 @@ class ChatRoomStateModel(
             // any earlier step leaves the model reporting not joined.
             joined = true
 
-            TalkingDataHelper.reportJoinRoomSuccess(getRoomId())
+            TalkingDataHelper.reportJoinRoomSuccess(this.roomId)
 
 
             seatController.onRoomEntered(this@ChatRoomStateModel)
 
             AppLog.logInfo(tag, "joinChatRoom($roomId) done")
 
-            notificationHelper.showChatRoomNotification(chatRoom = room, silent = false)
+            notificationHelper.showChatRoomNotification(chatRoomDetails = room, highPriority = true)
             return roomRet
         }
 
@@ -611,7 +611,7 @@ class ChatRoomStateModel(
 
         fun onAdminChanged(notification: AdminChangeNotification) {
             val uid = notification.userId
-            val memberType = if (notification.isAdmin()) {
+            val memberType = if (notification.isAdmin) {
                 ChatRoomMemberType.Admin
             } else {
                 ChatRoomMemberType.Visitor
@@ -643,7 +643,7 @@ class ChatRoomStateModel(
 
         fun onRoomTitleChanged(notification: TitleChangeNotification) {
             titleLiveData.value = notification.title
-            getRoomDetails().title = notification.title
+            roomDetails.title = notification.title
             messageController.addMessage(InformationNotification("聊天室标题更新了"))
         }
 
@@ -662,7 +662,7 @@ class ChatRoomStateModel(
         }
 
     fun onRankingsUpdated(notification: TopRankUpdatedNotification) {
-        welcomeRankingsByRoom[getRoomId()] = notification.topRanks
+        welcomeRankingsByRoom[roomId] = notification.topRanks
         // The whole per-room map is posted. topRanksLiveData filters it before observers see it.
         topRanksSourceLiveData.postValue(welcomeRankingsByRoom)
     }
@@ -689,7 +689,7 @@ class ChatRoomStateModel(
             AppLog.logInfo(tag, "ChatRoomViewModel online status change: ${status.description}")
             when (status) {
                 ChatRoomOnlineStatus.LogedIn -> {
-                    val externalRoomId = getExternalRoomId()
+                    val externalRoomId = externalRoomId2
                     if (externalRoomId.isNullOrBlank()) {
                         TalkingDataHelper.reportIssue(
                             "ChatRoomStateModel.handleOnlineStatusChange",
@@ -703,18 +703,18 @@ class ChatRoomStateModel(
             }
         }
 
-        private inner class WarningTimer {
-            private var stopped = false
-            private var timerJob: Job? = null
+        inner class WarningTimer {
+            var isStopped = false
+            var timerJob: Job? = null
             fun start() {
-                stopped = false
+                isStopped = false
                 timerJob = launch {
-                    warningTimerStart(this@WarningTimer)
+                    runWarningLoop(this@WarningTimer)
                 }
             }
 
             fun stop() {
-                stopped = true
+                isStopped = true
                 if (timerJob != null) {
                     launch {
                         timerJob?.cancelAndJoin()
@@ -735,10 +735,10 @@ class ChatRoomStateModel(
 
             rtcVoiceEngine.leaveChannelAsync()
             warningTimer.stop()
-            keepAlive.registerDefaultRoom()
+            keepAlive.leaveRoom()
             liveEventReportHelper.release()
 
-            notificationHelper.cancelNotification(notificationId = 4097)
+            notificationHelper.cancelNotification(id = 4097)
 
             clearRoomState()
 
@@ -751,18 +751,18 @@ class ChatRoomStateModel(
             // the lists and reloads at once.
             rankingLists.clear()
 
-            syncTime = Time.empty()
+            syncTime = Time.empty
         }
 
         fun reportLiveEvent() {
-            liveEventReportHelper.start(roomPassword)
+            liveEventReportHelper.startReportOnline(roomPassword)
         }
 
         fun loadRoomMessages() {
-            messageController.loadMessages(getRoomId())
+            messageController.loadMessages(roomId)
         }
 
-        private val radioGuardiansByRoom: MutableMap<String, Map<String, List<RadioGuardian>>> =
+        val radioGuardiansByRoom: MutableMap<String, Map<String, List<RadioGuardian>>> =
         mutableMapOf()
 
         /**
@@ -776,8 +776,8 @@ class ChatRoomStateModel(
             if (!force) {
                 // 尝试从缓存加载
                 val rankings =
-                    radioGuardiansByRoom[getRoomId()]?.get(keyword)?.filter {
-                        it.fromUserId == currentUserId && it.expire.isAfterNow
+                    radioGuardiansByRoom[roomId]?.get(keyword)?.filter {
+                        it.fromUserId == currentUserId && it.expire.isAfterNow()
                     }
                 if (!rankings.isNullOrEmpty()) {
                     return Either.Right(rankings)
@@ -787,10 +787,10 @@ class ChatRoomStateModel(
             // The fetched list is cached unfiltered under the current room and keyword. A failed
             // fetch leaves the cache unchanged.
             return withContext(Dispatchers.IO) {
-                val ret = beesAPI.getRadioGuardians(currentUserId, keyword)
+                val ret = beesApi.getRadioGuardians(currentUserId, roomId, keyword)
                 if (ret is Either.Right) {
-                    val roomGuardians = radioGuardiansByRoom[getRoomId()].orEmpty()
-                    radioGuardiansByRoom[getRoomId()] = roomGuardians + (keyword to ret.value)
+                    val roomGuardians = radioGuardiansByRoom[roomId].orEmpty()
+                    radioGuardiansByRoom[roomId] = roomGuardians + (keyword to ret.value)
                 }
                 ret
             }

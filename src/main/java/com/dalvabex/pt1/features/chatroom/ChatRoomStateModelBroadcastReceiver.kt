@@ -27,7 +27,7 @@ class ChatRoomStateModelBroadcastReceiver : BroadcastReceiver() {
                 ACTION_LEAVE -> {
                     // Not joined means nothing to leave, so repeated ACTION_LEAVE broadcasts do
                     // nothing further.
-                    if(chatRoomStateModel.isJoined()) chatRoomStateModel.leaveRoom()
+                    if(chatRoomStateModel.isJoined) chatRoomStateModel.leaveRoom()
                 }
             }
         }

@@ -336,7 +336,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
             val msg = RoomMessage.KeepAliveRegister.newBuilder()
                 .setUid(uid)
                 .setRoomId(roomId)
-                .setSeatIdx(SeatIdx.defaultIndex())
+                .setSeatIdx(seatIdx.idx)
                 .setInWaitq(isInWaitQueue)
                 .build()
             try {

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.functional.Either
 suspend fun ChatRoomStateModel.fetchRadioGuardians(fromUserId: String, toUserId: String): Either<Failure, List<RadioGuardian>> {
     // Failures pass through unchanged; successes are cached in radioGuardiansByRoom before being
     // returned.
-    return beesApi.updateUserInfo(fromUserId, roomId, toUserId)
+    return beesApi.getRadioGuardians(fromUserId, roomId, toUserId)
         .fold(
             RadioGuardiansFailureMapper,
             RadioGuardiansSuccessMapper(this, toUserId)

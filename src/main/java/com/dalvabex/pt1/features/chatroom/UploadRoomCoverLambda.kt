@@ -8,13 +8,13 @@ internal class UploadRoomCoverLambda(
     private val model: ChatRoomStateModel,
     private val controller: ChatRoomAdminController,
     private val uri: Uri
-) : (UploadResult<Any?>) -> Unit {
-    override fun invoke(uploadResult: UploadResult<Any?>) {
+) : (UploadResult<*>) -> Unit {
+    override fun invoke(uploadResult: UploadResult<*>) {
         when (uploadResult) {
             is UploadResult.Success -> {
                 // With no current account, a successful upload is dropped: the cover is not
                 // updated and no failure is raised.
-                val account = controller.accountManager.currentAccount() ?: return
+                val account = controller.login.currentAccount ?: return
                 model.fetchAndShow({
                     controller.hiveAPI.updateRoomCover(
                         model.roomId,

@@ -3,12 +3,12 @@ package com.dalvabex.pt1.features.chatroom
 import com.dalvabex.pt1.domain.SeatIdx
 
 data class UserChatState(
-    val roomId: String = keepAliveTag,
+    val roomId: String = KeepAliveTags.keepAliveTag,
     val seatIdx: SeatIdx = SeatIdx.NO_SEAT,
     val isInWaitQueue: Boolean = false
 ) {
     /**
      * Declared in the body, so equals, hashCode, copy and toString ignore it.
      */
-    var inWaitQueue: Boolean = false
+    var isConfirmed: Boolean = false
 }

@@ -90,7 +90,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                             // Admin status is read again on every user-info update, so the entry
                             // appears or hides as the user gains or loses admin rights.
                             observe(chatRoomStateModel.userInfoLiveData) { userInfo ->
-                                if (chatRoomStateModel.isAdmin) {
+                                if (chatRoomStateModel.isAdmin()) {
                                     requireView().findViewById<TextView>(R.id.seatQueueManageEntry).setOnClickListener(SeatQueueManageClickListener(this))
                                     requireView().findViewById<TextView>(R.id.seatQueueManageEntry).setVisible()
                                 } else {
@@ -100,7 +100,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                             }
                             // Only admins get the count badge. A null queue counts as 0.
                             observe(it.seatQueueLiveData) { list ->
-                                if (chatRoomStateModel.isAdmin) {
+                                if (chatRoomStateModel.isAdmin()) {
                                     seatQueueManageEntryBadge
                                             .bindTarget(requireView().findViewById(R.id.seatQueueManageEntry))
                                             .setBadgeNumber(list?.size ?: 0)
@@ -117,7 +117,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
         }
         // Checked only once, at init. The entry is never hidden again if admin status is later
         // lost.
-        if (roomCategory.isDispatchOrder && chatRoomFragment.chatRoomStateModel.isAdmin) {
+        if (roomCategory.isDispatchOrder && chatRoomFragment.chatRoomStateModel.isAdmin()) {
             chatRoomFragment.requireView().findViewById<TextView>(R.id.dispatchOrder).setVisible()
             chatRoomFragment.requireView().findViewById<TextView>(R.id.dispatchOrder).setOnClickListener {
                 openDispatchOrder()
@@ -131,7 +131,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
      * fragment.
      */
     private fun openDispatchOrder() {
-        if (chatRoomStateModel.isAdmin) {
+        if (chatRoomStateModel.isAdmin()) {
             val roomId = chatRoomStateModel.roomId
             (baseActivity2 as BaseFragmentActivity).addToFragment(DispatchOrderFragment().apply {
                 arguments = Bundle().apply {
@@ -163,7 +163,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
      * runs.
      */
     private fun initPlugin(chatRoomFragment: ChatRoomFragment) {
-        if (chatRoomFragment.chatRoomStateModel.isAdmin) {
+        if (chatRoomFragment.chatRoomStateModel.isAdmin()) {
             chatRoomFragment.requireView().findViewById<PluginView>(R.id.pluginView).showManageEntry = true
             chatRoomFragment.chatRoomStateModel.pluginLiveData.value?.let {
                 chatRoomFragment.requireView().findViewById<PluginView>(R.id.pluginView).showCurrentPlugin(it)
@@ -197,7 +197,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
             }
             observe(chatRoomStateModel.pluginLiveData) {
                 // A null plugin clears the current plugin view.
-                if (it != null && (chatRoomStateModel.isAdmin || chatRoomStateModel.isOnSeat ||
+                if (it != null && (chatRoomStateModel.isAdmin() || chatRoomStateModel.isOnSeat() ||
                         (!it.hostUseOnly && chatRoomStateModel.seatController.canUseOnSeat) ||
                         (it.hostUseOnly))) {
                     requireView().findViewById<PluginView>(R.id.pluginView).showCurrentPlugin(it)

@@ -26,7 +26,7 @@ class ChatRoomMembersFragment : BaseFragment() {
     private fun setupViewPager() {
         requireView().findViewById<ImageView>(R.id.back).setOnClickListener { requireActivity().onBackPressed() }
         // Admins get every member type tab; everyone else gets only the visitor tab.
-        val showAll = chatRoomStateModel.isAdmin
+        val showAll = chatRoomStateModel.isAdmin()
         pagerAdapter = ChatRoomMembersPagerAdapter(childFragmentManager, showAll)
         requireView().findViewById<FixBugsViewPager>(R.id.chatRoomMembersPager).adapter = pagerAdapter
         requireView().findViewById<TabLayout>(R.id.chatRoomMembersTab)

@@ -77,7 +77,7 @@ class SeatQueueDialog(
     }
 
     private fun setupTitle() {
-        if (chatRoomStateModel.isAdmin) {
+        if (chatRoomStateModel.isAdmin()) {
             findViewById<TextView>(R.id.seatQueueTitle).text = "排麦控制"
         } else {
             findViewById<TextView>(R.id.seatQueueTitle).text = "排麦等候"
@@ -132,7 +132,7 @@ class SeatQueueDialog(
 
                 itemView.queueItemTags.text = sb
 
-                if (chatRoomStateModel.isAdmin) {
+                if (chatRoomStateModel.isAdmin()) {
                     itemView.queueItemTakeSeatButton.setVisible()
                 } else {
                     itemView.queueItemTakeSeatButton.setInvisible()
