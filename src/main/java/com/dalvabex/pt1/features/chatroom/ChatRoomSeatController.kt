@@ -154,7 +154,7 @@ class ChatRoomSeatController(
     fun isQueueStatusActive(): Boolean = queueStatus.value?.isShowFunds == true
 
     fun loadSeatsAndQueueInfo() {
-        val externalRoomId = chatRoomStateModel.getExternalRoomId2()
+        val externalRoomId = chatRoomStateModel.externalRoomId2
         // Without an external room id nothing is requested; the condition is only logged and
         // reported.
         if (externalRoomId.isNullOrBlank()) {

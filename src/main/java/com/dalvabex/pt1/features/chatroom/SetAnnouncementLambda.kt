@@ -9,10 +9,10 @@ private class SetAnnouncementLambda(
     private val announcement: String
 ) {
     /**
-     * Uses manageApi and manageRoomId, unlike the hiveAPI and roomId admin actions.
+     * Uses manageApi and externalRoomId2, unlike the hiveAPI and roomId admin actions.
      */
     suspend fun run() = chatRoomStateModel.manageApi.setRoomAnnouncement(
-        chatRoomStateModel.manageRoomId,
+        chatRoomStateModel.externalRoomId2,
         announcement
     )
 }

@@ -12,7 +12,7 @@ private class SetBackgroundLambda(
      * themeId goes to setRoomTheme unchanged; no range check happens here.
      */
     suspend fun run() = chatRoomStateModel.manageApi.setRoomTheme(
-        chatRoomStateModel.manageRoomId,
+        chatRoomStateModel.externalRoomId2,
         themeId
     )
 }

@@ -12,7 +12,7 @@ private class SetCpStateLambda(
      * Must be called from a coroutine; setRoomCpState's result is returned unchanged.
      */
     suspend fun run() = chatRoomStateModel.manageApi.setRoomCpState(
-        chatRoomStateModel.manageRoomId,
+        chatRoomStateModel.externalRoomId2,
         cpStage
     )
 }

@@ -5,4 +5,4 @@ import com.dalvabex.pt1.domain.SeatIdx
 /**
  * Stopping sends zero seconds for this one seat, leaving the others untouched.
  */
-suspend fun ChatRoomStateModel.stopSeatTimer(seat: SeatIdx) = manageApi.setSeatTimer(roomExternalId, 0, seat)
+suspend fun ChatRoomStateModel.stopSeatTimer(seat: SeatIdx) = manageApi.setSeatTimer(externalRoomId2, 0, seat)

@@ -45,7 +45,7 @@ class ChatRoomMemberListFragment : BaseFragment() {
         observeFailure(viewModel.failureLiveData, this::handleFailure)
         // The room id must reach the view model before loadMembersByType, because setMemberType
         // reads it and it is lateinit.
-        externalRoomId = chatRoomStateModel.getExternalRoomId2()
+        externalRoomId = chatRoomStateModel.externalRoomId2
         viewModel.setRoomId(externalRoomId)
     }
 
