@@ -91,7 +91,7 @@ data class Seat(
 
     fun isOpen() = state == SeatState.OPEN
 
-    fun isOccupied() = state == SeatState.OCCUPIED
+    val isOccupied get() = state == SeatState.OCCUPIED
 
     /**
      * Always re-enables the mic, even if it was off before.

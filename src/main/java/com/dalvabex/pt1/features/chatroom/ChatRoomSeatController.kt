@@ -82,7 +82,7 @@ class ChatRoomSeatController(
             updateMySeat(null)
 
             //心跳注册为无麦位
-            chatRoomStateModel.keepAlive.registerRoomNoSeat(chatRoomStateModel.roomId)
+            chatRoomStateModel.keepAlive.leaveSeat(chatRoomStateModel.roomId)
         }
     }
 
@@ -139,7 +139,7 @@ class ChatRoomSeatController(
         CoroutineScope(Dispatchers.IO).launch {
             // Admin only. This sends one release request per guest seat on an IO coroutine and
             // does not wait for the results.
-            SeatIdx.allSeats(chatRoomStateModel.getGuestSeatNum()).forEach { seatIdx ->
+            SeatIdx.getSeatsUpTo(chatRoomStateModel.guestSeatNum).forEach { seatIdx ->
                 hiveAPI.releaseSeat(chatRoomStateModel.roomId, account.userId, seatIdx, account)
             }
         }
@@ -151,7 +151,7 @@ class ChatRoomSeatController(
 
     fun hasQueuePosition(): Boolean = queuePositionLive.value != null
 
-    fun isQueueStatusActive(): Boolean = queueStatus.value?.isShowFunds == true
+    fun isQueueStatusActive(): Boolean = queueStatus.value?.showFunds == true
 
     fun loadSeatsAndQueueInfo() {
         val externalRoomId = chatRoomStateModel.externalRoomId2
@@ -160,7 +160,7 @@ class ChatRoomSeatController(
         if (externalRoomId.isNullOrBlank()) {
             val message = "externalRoomId is empty while loading seats and queue of room(${chatRoomStateModel.roomId})"
             AppLog.logDebug(logTag, message)
-            TalkingDataHelper.reportDebugMonitor("loadSeatsAndQueueInfo", message = message)
+            TalkingDataHelper.reportDebugMonitor("loadSeatsAndQueueInfo", msg = message)
             return
         }
         chatRoomStateModel.fetchAndShowSuspend(
@@ -169,8 +169,8 @@ class ChatRoomSeatController(
                 },
                 { seatsQueue ->
                     AppLog.logInfo(logTag, "loaded seats and queue: $seatsQueue")
-                    val loadedSeats = seatsQueue.getSeats()
-                    val loadedApplyQueue = seatsQueue.getQueue()
+                    val loadedSeats = seatsQueue.seats
+                    val loadedApplyQueue = seatsQueue.queue
                     synchronized(lock) {
                         // Snapshot my seat before the in-place updateBy calls below, so observers
                         // can still compare against the seat as it was before this load. The clone
@@ -181,15 +181,15 @@ class ChatRoomSeatController(
                         }
                         mutableSeatsMap.value = getSeatsMap2()
                         mutableApplyQueue.value = loadedApplyQueue
-                        queueStatus.value = seatsQueue.getRoomFunds()
+                        queueStatus.value = seatsQueue.roomFunds
 
                         //房主在粉丝电台中直接上主持麦位
                         if (chatRoomStateModel.isOwner()
                                 && chatRoomStateModel.roomDetails.isFansRadio) {
-                            chatRoomStateModel.seatController.takeSeat(SeatIdx.hostSeat(), true)
+                            chatRoomStateModel.seatController.takeSeat(SeatIdx.getHostSeat(), true)
                         }
                     }
-                    chatRoomStateModel.onRankingsUpdated(TopRankUpdatedNotification(seatsQueue.getTopRank()))
+                    chatRoomStateModel.onRankingsUpdated(TopRankUpdatedNotification(seatsQueue.topRanks))
                     AppLog.logInfo(logTag, "updated seats and queue value")
                 }
         )
@@ -363,7 +363,7 @@ class ChatRoomSeatController(
         val account = login.getCurrentAccount() ?: return
         // Same as releaseAllSeats, but suspends until every release request has returned.
         CoroutineScope(Dispatchers.IO).async {
-            SeatIdx.allSeats(chatRoomStateModel.getGuestSeatNum()).forEach { seatIdx ->
+            SeatIdx.getSeatsUpTo(chatRoomStateModel.guestSeatNum).forEach { seatIdx ->
                 hiveAPI.releaseSeat(chatRoomStateModel.roomId, account.userId, seatIdx, account)
             }
         }.await()
@@ -423,10 +423,10 @@ class ChatRoomSeatController(
         updateMySeat(mySeat)
 
         //维持在麦位上的心跳
-        chatRoomStateModel.keepAlive.registerWithSeatOnly(chatRoomStateModel.roomId, mySeat.idx)
+        chatRoomStateModel.keepAlive.updateSeat(chatRoomStateModel.roomId, mySeat.idx)
 
         // 主持人麦位
-        if (mySeat.isHostSeat) {
+        if (mySeat.isHostSeat()) {
             chatRoomStateModel.refreshIfNeeded(true)
         }
     }
@@ -522,7 +522,7 @@ class ChatRoomSeatController(
     }
 
     fun handleQueueStatus(notification: RoomFundsNotification) {
-        queueStatus.value = notification.roomFunds
+        queueStatus.value = notification.funds
     }
 
     //  排麦有变化就更新排麦队列
@@ -544,7 +544,7 @@ class ChatRoomSeatController(
             if (hasSeat()) return
             // seat in lock frame
             val seat = getSeatsMap2()[seatIdx] ?: return
-            if (!seat.isOpen) return
+            if (!seat.isOpen()) return
 
             // Non-admins can only take a seat directly when permitAll is set. The owner's
             // automatic host seat in a fans radio uses this.
@@ -568,7 +568,7 @@ class ChatRoomSeatController(
             if (isUserOnSeat(targetUid)) return
             // seat in lock frame
             val seat = getSeatsMap2()[seatIdx] ?: return
-            if (!seat.isOpen) return
+            if (!seat.isOpen()) return
 
             callHiveSeatOperation(seatIdx, targetUid, hiveAPI::takenSeat)
         }
@@ -583,8 +583,8 @@ class ChatRoomSeatController(
             if (hasSeat()) return
 
             //  观众申请上麦，序号超过嘉宾座位数时申请最后一个嘉宾座位
-            val applySeatIdx = if (seatIdx.idx > chatRoomStateModel.getGuestSeatNum()) {
-                SeatIdx.fromIdx(chatRoomStateModel.getGuestSeatNum())
+            val applySeatIdx = if (seatIdx.idx > chatRoomStateModel.guestSeatNum) {
+                SeatIdx.fromIdx(chatRoomStateModel.guestSeatNum)
             } else {
                 seatIdx
             }
@@ -648,7 +648,7 @@ class ChatRoomSeatController(
                     controller.queuePositionLive.value = idx + 1
 
                     // 注册排麦心跳
-                    chatRoomStateModel.keepAlive.registerInWaitQueue(chatRoomStateModel.roomId)
+                    chatRoomStateModel.keepAlive.enterWaitQueue(chatRoomStateModel.roomId)
                     return
                 }
             }
@@ -656,7 +656,7 @@ class ChatRoomSeatController(
             // registration.
             controller.queuePositionLive.value = null
 
-            chatRoomStateModel.keepAlive.registerWithSeatOnly(chatRoomStateModel.roomId)
+            chatRoomStateModel.keepAlive.updateSeat(chatRoomStateModel.roomId)
         }
 
     }

@@ -370,13 +370,13 @@ class RoomSeatDelegate(val login: Login,
             getSeatView(it.idx)?.apply {
                 // While funds are hidden the previous amount is kept and only hidden. A seat with
                 // no entry shows zero.
-                if (actualFunds.isShowFunds()) {
+                if (actualFunds.showFunds) {
                     val seatFunds = actualFunds.items[it.idx]
 
                     fund = seatFunds?.amount ?: Diamonds.zero()
                 }
 
-                showFund = actualFunds.isShowFunds()
+                showFund = actualFunds.showFunds
             }
         }
 

@@ -146,7 +146,7 @@ class SeatQueueDialog(
                     // among them.
                     val possibleSeats = chatRoomStateModel.seatController
                         .seats()
-                        .filter { it.state == SeatState.OPEN && !it.isHostSeat }
+                        .filter { it.state == SeatState.OPEN && !it.isHostSeat() }
                         .toMutableList()
 
                     // With no open seat at all, the message depends on whether the queued request
