@@ -35,7 +35,7 @@ class ChatRoomAdminController(
 	fun block(userInfo: ChatRoomUserInfo, callback: () -> Unit = {}) {
 		val acc = login.currentAccount ?: return
 		with(chatRoomStateModel) {
-			// The tyrant call goes first; the hive call runs only from its completion block, so
+			// The chat-room manage call goes first; the hive call runs only from its completion block, so
 			// the two services are updated one after the other.
 			fetchAndShowSuspend({
 				manageApi.block(externalRoomId2, userInfo)
@@ -84,10 +84,8 @@ class ChatRoomAdminController(
 			if (!isOwner()) {
 				return
 			}
-			// The tyrant close and then the hive close run one after the other in this coroutine,
-			// off the main thread.
+			// The hive close runs in this coroutine, off the main thread.
 			CoroutineScope(Dispatchers.IO).launch {
-				manageApi.close(externalRoomId2)
 				operate {
 					hiveAPI.closeRoom(acc, roomId)
 				}
@@ -142,14 +140,12 @@ class ChatRoomAdminController(
 			if (!isAdmin()) {
 				return
 			}
-			// Here the hive call comes first and the tyrant update follows, the reverse of block
-			// and the admin changes.
+			// The local title follows once the hive call succeeds.
 			fetchAndShow({
 				hiveAPI.setTitle(acc, roomId, title)
 			}) {
-				operateSuspend {
-					manageApi.setTitle(externalRoomId2, title)
-				}
+				titleLiveData.value = title
+				roomDetails.title = title
 			}
 		}
 	}
@@ -251,15 +247,11 @@ class ChatRoomAdminController(
 	 */
 	fun uploadRoomCover(uri: Uri) {
 		with(chatRoomStateModel) {
-			// Both services get the new cover only after the upload succeeds; a failed upload only
+			// The hive service gets the new cover only after the upload succeeds; a failed upload only
 			// shows a toast.
 			ossHelper.uploadAsync(DataCategory.ROOM_COVER, uri) { uploadResult ->
 				(uploadResult as? UploadResult.Success)?.objectUrl?.let { remotePath ->
-					fetchAndShowSuspend({
-						manageApi.updateRoomCover(externalRoomId2, remotePath)
-					}) {
-						operateSuspend { hiveAPI.updateRoomCover(roomId, remotePath) }
-					}
+					operate { hiveAPI.updateRoomCover(roomId, remotePath) }
 
 				}
 

@@ -22,7 +22,7 @@ data class ChatRoomExtensionInfo(
 
         var topic: String = "",
 
-        var dispatchedOrderCount: TimedInt = TimedInt.EMPTY,
+        var dispatchedOrderCount: TimedInt = TimedInt.empty,
 
         var enabledPluginTitle: String = "",
 

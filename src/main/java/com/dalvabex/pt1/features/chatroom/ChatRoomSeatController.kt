@@ -454,7 +454,7 @@ class ChatRoomSeatController(
         }
     }
 
-    fun handleSeatChange(notification: SeatChangeNotification) {
+    fun onSeatChanged(notification: SeatChangeNotification) {
         val changedSeat = notification.seat
         // Cloned before the lock because updateBy below mutates this same Seat object. Without the
         // clone, previousSeat would already hold the new state.
@@ -521,12 +521,12 @@ class ChatRoomSeatController(
         TalkingDataHelper.reportReleaseSeat(chatRoomStateModel.roomId, seatIdx)
     }
 
-    fun handleQueueStatus(notification: RoomFundsNotification) {
+    fun onRoomFundsChanged(notification: RoomFundsNotification) {
         queueStatus.value = notification.funds
     }
 
     //  排麦有变化就更新排麦队列
-    fun handleApplyQueue(notification: WaitQueueNotification) {
+    fun onWaitQueueChanged(notification: WaitQueueNotification) {
         synchronized(lock) {
             mutableApplyQueue.value = notification.waitQueue
         }

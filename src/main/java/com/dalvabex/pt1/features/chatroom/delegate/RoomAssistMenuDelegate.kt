@@ -37,7 +37,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
      */
     private val seatQueueManageEntryBadge: Badge by lazy { QBadgeView(baseActivity2) }
 
-    override fun init() {
+    override fun onAttached() {
         // The layout is chosen once, at init. Later changes to isFansRadio do not swap it.
         val assistMenuView = if (chatRoom.isFansRadio) {
             parentView.findViewById<FrameLayout>(R.id.roomInfoContainer).inflateView(R.layout.chat_room_assist_menu_fans)
@@ -172,7 +172,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
             chatRoomFragment.requireView().findViewById<PluginView>(R.id.pluginView).showManageEntry = false
         }
         chatRoomFragment.apply {
-            observe(chatRoomStateModel.roomDetailsLiveData) { room ->
+            observe(chatRoomStateModel.chatRoomDetailsLiveData) { room ->
                 room?.let {
                     requireView().findViewById<PluginView>(R.id.pluginView).setPlugins(room.plugins, ChatRoomPluginController(room.externalRoomId, chatRoomStateModel.manageApi), listener = { plugin ->
                         val url = if (!debugHelper.isDebugEnabled) {

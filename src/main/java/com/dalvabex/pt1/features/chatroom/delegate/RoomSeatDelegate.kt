@@ -15,8 +15,7 @@ import androidx.core.content.ContextCompat
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.sys.MetaData
-import com.dalvabex.pt1.base.extension.applyColorSpan
-import com.dalvabex.pt1.base.extension.applyRelativeSize
+import com.dalvabex.pt1.base.extension.relativeSizeSpan
 import com.dalvabex.pt1.base.extension.colorSpan
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.observe
@@ -107,10 +106,10 @@ class RoomSeatDelegate(val login: Login,
         val model = fragment.chatRoomStateModel
         val seats = model.roomDetails.seats
 
-        // The host view comes from the layout, not from SeatView. seats[SeatIdx.host().idx]
+        // The host view comes from the layout, not from SeatView. seats[SeatIdx.getHostSeat().idx]
         // assumes the host's list position equals its idx.
-        seatViews[SeatIdx.host()] = fragment.requireView().findViewById(R.id.seatHostView)
-        renderSeat(seats[SeatIdx.host().idx], fragment.requireView().findViewById(R.id.seatHostView))
+        seatViews[SeatIdx.getHostSeat()] = fragment.requireView().findViewById(R.id.seatHostView)
+        renderSeat(seats[SeatIdx.getHostSeat().idx], fragment.requireView().findViewById(R.id.seatHostView))
 
         seats.filter { !it.isHostSeat() }.forEach { seat ->
 
@@ -157,12 +156,12 @@ class RoomSeatDelegate(val login: Login,
     }
 
     private fun stopRoomTimer() {
-        getSeatView(SeatIdx.host())?.let { seatView ->
+        getSeatView(SeatIdx.getHostSeat())?.let { seatView ->
             launch { seatView.stopTimer() }
         }
     }
 
-    override fun init() {
+    override fun onAttached() {
         val fragment = chatRoomFragment
         val model = fragment.chatRoomStateModel
 
@@ -174,7 +173,7 @@ class RoomSeatDelegate(val login: Login,
 
             // These observers exist only in non fans-radio rooms. All of them look views up
             // through seatViews.
-            fragment.observe(model.seatController.seatsMapData, this@RoomSeatDelegate::updateSeats)
+            fragment.observe(model.seatController.getSeatsMap2()Data, this@RoomSeatDelegate::updateSeats)
             fragment.observe(model.seatController.seatChanges, this@RoomSeatDelegate::updateSeat)
             fragment.observe(model.seatController.queueStatus, this@RoomSeatDelegate::updateRoomFunds)
             fragment.observe(model.rtcVoiceEngine.audioVolumeIndicationLiveData, this@RoomSeatDelegate::updateSeatPulseStatus)
@@ -184,7 +183,7 @@ class RoomSeatDelegate(val login: Login,
             initRoomSeats()
         }
 
-        if (model.roomCategory.isCp()) {
+        if (model.roomCategory.isCp) {
             val cpProcess = fragment.requireView().findViewById<CpProcess>(R.id.cpProcess).apply {
                 setVisible()
                 // Only admins change the stage. This node-to-stage mapping must stay the inverse
@@ -223,8 +222,8 @@ class RoomSeatDelegate(val login: Login,
      */
     fun askForGuardSeat() {
         // Throws if the host seat is missing from seatsMap.
-        chatRoomStateModel.seatController.seatsMap[SeatIdx.host()]!!.run {
-            if (!isOccupied()) {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.getHostSeat()]!!.run {
+            if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
             }
@@ -248,7 +247,7 @@ class RoomSeatDelegate(val login: Login,
                             val validGuardians = guardians.filter { it.fromUserId == login.token && it.expire.isAfterNow() }
 
                             if (validGuardians.isNotEmpty()) {
-                                chatRoomStateModel.seatController.seats.forEach { seat ->
+                                chatRoomStateModel.seatController.getSeats2().forEach { seat ->
                                     if (seat.isOpen() && validGuardians.any { it.grade == seat.guardGrade }) {
                                         chatRoomStateModel.seatController.takeSeat(seat.idx, true)
                                         // return@fold leaves the whole success lambda, not just
@@ -260,7 +259,7 @@ class RoomSeatDelegate(val login: Login,
                             }
 
                             val property = chatRoomStateModel.personalProperty
-                            chatRoomStateModel.seatController.seats.forEach { seat ->
+                            chatRoomStateModel.seatController.getSeats2().forEach { seat ->
                                 if (seat.isOpen()) {
                                     val guardianInBackpack = property.findSeatProduct(seat.guardGrade)?.item
                                     if (guardianInBackpack != null) {
@@ -296,7 +295,7 @@ class RoomSeatDelegate(val login: Login,
      * Users who already hold a seat get no response. Without a queue position they are asked to
      * request the mic; otherwise the queue dialog opens.
      */
-    fun onSeatClicked(seatIdx: SeatIdx = SeatIdx.any()) {
+    fun onSeatClicked(seatIdx: SeatIdx = SeatIdx.NO_SEAT) {
         if (!chatRoomStateModel.seatController.hasSeat()) {
             if (!chatRoomStateModel.seatController.hasQueuePosition())
                 showRequestMicDialog(seatIdx)
@@ -329,7 +328,7 @@ class RoomSeatDelegate(val login: Login,
             } else {
                 Toast.makeText(chatRoomFragment.requireActivity(), "只有房间管理员才能上主播位", Toast.LENGTH_SHORT).show()
             }
-        } else if (!roomCategory.isRadio()) {
+        } else if (!roomCategory.isRadio) {
             if (chatRoomStateModel.isAdmin()) {
                 chatRoomStateModel.seatController.takeSeat(idx)
             } else {
@@ -337,7 +336,7 @@ class RoomSeatDelegate(val login: Login,
             }
         } else {
             // A seat missing from the map is ignored.
-            chatRoomStateModel.seatController.seatsMap[idx]?.let {
+            chatRoomStateModel.seatController.getSeatsMap2()[idx]?.let {
                 askForGuardSeat(it)
             }
         }
@@ -366,7 +365,7 @@ class RoomSeatDelegate(val login: Login,
         // A null queue status is treated as RoomFunds.EMPTY.
         val actualFunds = funds ?: RoomFunds.EMPTY
 
-        chatRoomStateModel.seatController.seatsMap.values.forEach {
+        chatRoomStateModel.seatController.getSeatsMap2().values.forEach {
             getSeatView(it.idx)?.apply {
                 // While funds are hidden the previous amount is kept and only hidden. A seat with
                 // no entry shows zero.
@@ -380,7 +379,7 @@ class RoomSeatDelegate(val login: Login,
             }
         }
 
-        SpannableStringBuilder("贡献榜\n").append(colorSpan(actualFunds.weeklyIncome.showValue.toString(), ContextCompat.getColor(chatRoomFragment.baseActivity, R.color.colorTextYellow)))
+        SpannableStringBuilder("贡献榜\n").append(SpannableStringBuilder(actualFunds.weeklyIncome.showValue.toString()).colorSpan(ContextCompat.getColor(chatRoomFragment.baseActivity, R.color.colorTextYellow)))
     }
 
     /**
@@ -396,7 +395,7 @@ class RoomSeatDelegate(val login: Login,
 
             // Picks the first open seat with the product's grade, which may not be the seat
             // originally clicked. If none is open, only a notice is shown.
-            val seat = chatRoomStateModel.seatController.seats.find { it.guardGrade == product.grade && it.isOpen() }
+            val seat = chatRoomStateModel.seatController.getSeats2().find { it.guardGrade == product.grade && it.isOpen() }
             if (seat != null) {
                 chatRoomStateModel.seatController.takeSeat(seat.idx, true)
             } else {
@@ -410,8 +409,8 @@ class RoomSeatDelegate(val login: Login,
      * for the backpack.
      */
     private fun askForGuardSeat(seat: Seat) {
-        chatRoomStateModel.seatController.seatsMap[SeatIdx.host()]!!.run {
-            if (!isOccupied()) {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.getHostSeat()]!!.run {
+            if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
             }
@@ -460,8 +459,8 @@ class RoomSeatDelegate(val login: Login,
                 // size in gray.
                 if (guardianHave != null) {
                     val validTime = SpannableStringBuilder("\n" + "有效期至" + guardianHave.expire)
-                    validTime.applyRelativeSize(0.6f)
-                    validTime.applyColorSpan(ContextCompat.getColor(baseActivity, R.color.colorTextGray))
+                    validTime.relativeSizeSpan(0.6f)
+                    validTime.colorSpan(ContextCompat.getColor(baseActivity, R.color.colorTextGray))
                     title.append(validTime)
                 }
 
@@ -489,7 +488,7 @@ class RoomSeatDelegate(val login: Login,
 
         // The first callback sends the guard and then takes the seat. The second only takes the
         // seat.
-        chatRoomFragment.chargeController.charge(action, donates, chatRoomStateModel.roomId, PingppPayment(baseActivity), {
+        chatRoomFragment.chargeController.bindActionHandler(action, donates, chatRoomStateModel.roomId, PingppPayment(baseActivity), {
             sendGuardToHostAndTakeSeat(guardian, toUser)
         }, {
             takenGuardSeat(guardian, toUser)
@@ -543,7 +542,7 @@ class RoomSeatDelegate(val login: Login,
     }
 
     private fun updateSeatPulseStatus(volumes: List<IRtcEngineEventHandler.AudioVolumeInfo>?) {
-        val seats = chatRoomStateModel.seatController.seatsMap
+        val seats = chatRoomStateModel.seatController.getSeatsMap2()
         // A null or empty seat map is reported and leaves every view's pulse state unchanged.
         if (seats == null) {
             TalkingDataHelper.reportChatRoomSeatPulseFailure(chatRoomStateModel.roomId, SeatIdx.NO_SEAT, "seats list is null")
@@ -568,7 +567,7 @@ class RoomSeatDelegate(val login: Login,
             // A null volume list means every seat stops pulsing, even the user's own open mic.
             val shouldPulse = volumes?.let {
                 // if the user is me and the mic is open, pulse regardless of the volume
-                if (login.isCurrentUser(seat.userId) && chatRoomStateModel.seatController.micState == MicState.OPEN) {
+                if (login.isCurrentUser(seat.userId) && chatRoomStateModel.seatController.getMicState() == MicState.OPEN) {
                     true
                 } else {
                     it.any { info ->
