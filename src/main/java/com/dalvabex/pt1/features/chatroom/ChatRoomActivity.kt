@@ -39,8 +39,8 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
 
     private val rankingListsStateLazy = lazy {
         RankingListsState(
-                if (chatRoomStateModel.roomDetails.isFansRadio()) fansRadioRankingCategories
-                else if (chatRoomStateModel.roomDetails.isSeatRadio()) astroSeatRankingCategories
+                if (chatRoomStateModel.roomDetails.isFansRadio) fansRadioRankingCategories
+                else if (chatRoomStateModel.roomDetails.isSeatRadio) astroSeatRankingCategories
                 else defaultRankingCategories,
                 allPeriodLengths,
                 chatRoomStateModel.roomId)

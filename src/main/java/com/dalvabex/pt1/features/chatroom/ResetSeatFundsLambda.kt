@@ -17,7 +17,7 @@ private class ResetSeatFundsLambda(
             controller.hiveAPI.resetSeatFunds(
                 account = account,
                 roomExternalId = chatRoomStateModel.roomId,
-                seatIdx = seatIdx
+                seatIdx = seatIdx.idx
             )
         }
     }

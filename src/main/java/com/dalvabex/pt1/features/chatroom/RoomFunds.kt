@@ -27,7 +27,7 @@ data class RoomFunds(
         val EMPTY = RoomFunds(
                 showFunds = false,
                 items = emptyMap(),
-                weeklyIncome = Diamonds.EMPTY)
+                weeklyIncome = Diamonds.zero())
 
         /**
          * Decodes a base64 SeatFundQueue protobuf. Only IOException is caught: it is logged,
@@ -52,9 +52,9 @@ data class RoomFunds(
                 }
             } catch (ex: IOException) {
                 AppLog.logDebug("Log.TAG_", "failed to decode $base64EncodedString as base64 string to SeatFundQueue")
-                TalkingDataHelper.reportIssue("RoomFunds.parseFromBase64Protobuf", "RoomFunds.parseFromBase64Protobuf failed: $ex", ex = ex)
+                TalkingDataHelper.reportIssue("RoomFunds.parseFromBase64Protobuf", "RoomFunds.parseFromBase64Protobuf failed: $ex", exception = ex)
                 // Same content as EMPTY: hidden, with no seats.
-                RoomFunds(false, emptyMap(), Diamonds.EMPTY)
+                RoomFunds(false, emptyMap(), Diamonds.zero())
             }
         }
     }

@@ -6,7 +6,7 @@ class UnlockRoomAction(private val model: ChatRoomStateModel, private val contro
     override fun invoke(account: Account) {
         model.fetchAndShow({ controller.hiveAPI.unlockRoom(account, model.roomId) }) {
             // Clears the password flag on the local room details so they stop requiring one.
-            model.roomDetails.setNeedPassword(false)
+            model.roomDetails.needPassword = false
         }
     }
 }

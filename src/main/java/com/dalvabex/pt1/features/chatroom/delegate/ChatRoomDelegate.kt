@@ -25,7 +25,7 @@ abstract class ChatRoomDelegate : LifecycleObserver, CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    lateinit var parent: View
+    lateinit var parentView: View
     lateinit var chatRoomFragment: ChatRoomFragment
     lateinit var chatRoomStateModel: ChatRoomStateModel
     val baseActivity: BaseActivity
@@ -49,7 +49,7 @@ abstract class ChatRoomDelegate : LifecycleObserver, CoroutineScope {
         chatRoomFragment.lifecycle.addObserver(this)
         this.chatRoomFragment = chatRoomFragment
         this.chatRoomStateModel = chatRoomStateModel
-        this.parent = layout
+        this.parentView = layout
         // Called last, so subclasses can rely on every field being set.
         onAttached()
     }

@@ -32,10 +32,10 @@ import q.rorbin.badgeview.QBadgeView
 class RoomAssistMenuDelegate : ChatRoomDelegate() {
 
     /**
-     * Lazy, so the badge view is created from baseActivity2 only on first use, and only in rooms
+     * Lazy, so the badge view is created from baseActivity only on first use, and only in rooms
      * that reach the seat-queue branches.
      */
-    private val seatQueueManageEntryBadge: Badge by lazy { QBadgeView(baseActivity2) }
+    private val seatQueueManageEntryBadge: Badge by lazy { QBadgeView(baseActivity) }
 
     override fun onAttached() {
         // The layout is chosen once, at init. Later changes to isFansRadio do not swap it.
@@ -78,7 +78,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                 else -> {
                     chatRoomStateModel.seatController.let {
                         // Shows "0" when the session, its weekly income or the show value is null.
-                        observe(it.fundsLiveData) { roomSession ->
+                        observe(it.queueStatus) { roomSession ->
                             requireView().findViewById<TextView>(R.id.rankingEntry).text = roomSession?.weeklyIncome?.showValue?.toString()
                                     ?: "0"
                         }
@@ -99,7 +99,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                                 }
                             }
                             // Only admins get the count badge. A null queue counts as 0.
-                            observe(it.seatQueueLiveData) { list ->
+                            observe(it.applyQueue) { list ->
                                 if (chatRoomStateModel.isAdmin()) {
                                     seatQueueManageEntryBadge
                                             .bindTarget(requireView().findViewById(R.id.seatQueueManageEntry))
@@ -133,7 +133,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
     private fun openDispatchOrder() {
         if (chatRoomStateModel.isAdmin()) {
             val roomId = chatRoomStateModel.roomId
-            (baseActivity2 as BaseFragmentActivity).addToFragment(DispatchOrderFragment().apply {
+            (baseActivity as BaseFragmentActivity).addToFragment(DispatchOrderFragment().apply {
                 arguments = Bundle().apply {
                     putString("dispatch_chat_room_id", roomId)
                 }
@@ -146,11 +146,11 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
      * tab2Index is 0 from the ranking entries and 1 from the fans-club entry for owners.
      */
     internal fun openRankingList(tab2Index: Int) {
-        (baseActivity2 as BaseFragmentActivity).addToFragment(RankingLists2Fragment.newInstance(tab2Index))
+        (baseActivity as BaseFragmentActivity).addToFragment(RankingLists2Fragment.newInstance(tab2Index))
     }
 
     fun openFansClub() {
-        (baseActivity2 as BaseFragmentActivity).addToFragment(FansClubFragment().apply {
+        (baseActivity as BaseFragmentActivity).addToFragment(FansClubFragment().apply {
             arguments = Bundle().apply {
                 putString("host_id", chatRoomStateModel.roomPassword)
                 putSerializable("from",DataCollection.Page.ChatRoom)
@@ -174,15 +174,15 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
         chatRoomFragment.apply {
             observe(chatRoomStateModel.chatRoomDetailsLiveData) { room ->
                 room?.let {
-                    requireView().findViewById<PluginView>(R.id.pluginView).setPlugins(room.plugins, ChatRoomPluginController(room.externalRoomId, chatRoomStateModel.manageApi), listener = { plugin ->
-                        val url = if (!debugHelper.isDebugEnabled) {
+                    requireView().findViewById<PluginView>(R.id.pluginView).setPlugins(room.plugins, ChatRoomPluginController(room.externalRoomId, chatRoomStateModel.manageApi), onPluginClickListener = { plugin ->
+                        val url = if (!debugHelper.isDebugMode) {
                             plugin.portal
                         } else {
-                            debugHelper.mapPortal(plugin.portal)
+                            debugHelper.appendTimestamp(plugin.portal)
                         }
                         navigator.toWeb2(baseActivity, url, null, true)
                         TalkingDataHelper.reportPluginUsage(room.id, plugin)
-                    }, showTopTipsViewListener = {
+                    }, onToggleTopicAction = {
                         if (it) {
                             requireView().findViewById<View>(R.id.topicView).setVisible()
                         } else {
@@ -198,7 +198,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
             observe(chatRoomStateModel.pluginLiveData) {
                 // A null plugin clears the current plugin view.
                 if (it != null && (chatRoomStateModel.isAdmin() || chatRoomStateModel.isOnSeat() ||
-                        (!it.hostUseOnly && chatRoomStateModel.seatController.canUseOnSeat) ||
+                        (!it.hostUseOnly && chatRoomStateModel.seatController.hasSeat()) ||
                         (it.hostUseOnly))) {
                     requireView().findViewById<PluginView>(R.id.pluginView).showCurrentPlugin(it)
                 } else {

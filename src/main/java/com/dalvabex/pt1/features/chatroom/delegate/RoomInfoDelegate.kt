@@ -46,23 +46,23 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
         // dispatchedOrderNum) are looked up on the fragment. They only resolve if the inflated
         // layout contains them.
         chatRoomFragment.run {
-            observe(chatRoomStateModel.chatRoom) { chatRoom ->
+            observe(chatRoomStateModel.chatRoomDetailsLiveData) { chatRoom ->
                 renderRoom(chatRoom, view)
             }
 
-            observe(chatRoomStateModel.title) { title ->
+            observe(chatRoomStateModel.titleLiveData) { title ->
                 renderTitle(title, view)
             }
 
-            observe(chatRoomStateModel.guestNum) { gusetNum ->
+            observe(chatRoomStateModel.userNumLiveData) { gusetNum ->
                 renderGuestNum(gusetNum, view)
             }
 
             if (chatRoom.isFansRadio) {
-                observe(chatRoomStateModel.seatState.seats) { seats ->
-                    seats?.get(SeatIdx.ownerIdx())?.let { ownerSeat ->
+                observe(chatRoomStateModel.seatController.seatsMapData) { seats ->
+                    seats?.get(SeatIdx.getHostSeat())?.let { ownerSeat ->
                         ownerAvatar.loadAvatarCircle(
-                            path = ownerSeat.userInfo.avatar,
+                            avatar = ownerSeat.userInfo.avatar,
                             gender = ownerSeat.userInfo.gender
                         )
                         val ownerAvatarView: View = ownerAvatar
@@ -71,20 +71,20 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                             val currentTimeMillis = System.currentTimeMillis()
                             if (currentTimeMillis - ownerAvatarView.getLastClickTime() > 500L || ownerAvatarView is Checkable) {
                                 ownerAvatarView.setLastClickTime(currentTimeMillis)
-                                chatRoomMenus.showSeatMenu(ownerSeat)
+                                chatRoomMenus.showSeatContextMenu(ownerSeat)
                             }
                         }
                     }
                 }
-                observe(chatRoomStateModel.seatState.ownerSeat) { ownerSeat ->
-                    if (ownerSeat != null && ownerSeat.idx == SeatIdx.ownerIdx()) {
+                observe(chatRoomStateModel.seatController.seatChanges) { ownerSeat ->
+                    if (ownerSeat != null && ownerSeat.idx == SeatIdx.getHostSeat()) {
                         ownerAvatar.loadAvatarCircle(
-                            path = ownerSeat.userInfo.avatar,
+                            avatar = ownerSeat.userInfo.avatar,
                             gender = ownerSeat.userInfo.gender
                         )
                     }
                 }
-                observe(chatRoomStateModel.isFavorite) { isFavorite ->
+                observe(chatRoomStateModel.subscribedLiveData) { isFavorite ->
                     if (isFavorite != null) {
                         // The checked state is the inverse of isFavorite, while the label shows
                         // the favorited state. A null value leaves both unchanged.
@@ -95,7 +95,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                 }
                 // isOwnRoom is read once here and is not observed, so the button stays hidden for
                 // the life of this view.
-                if (chatRoomStateModel.isOwnRoom) {
+                if (chatRoomStateModel.isOwner()) {
                     follow.setGone()
                 }
                 val followView: View = follow
@@ -109,15 +109,15 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                                 // The collect toggle runs first. The owner is then followed only
                                 // when the lookup returns false; true leaves the follow state
                                 // unchanged.
-                                chatRoomStateModel.toggleCollect()
+                                chatRoomStateModel.toggleSubscribe()
                             }
 
                             fetchAndUseSuspend({
-                                serviceManager.contactsService.isFollowTheUser(chatRoomStateModel.roomOwnerId)
+                                serviceManager.contactsService.isFollowTheUser(chatRoomStateModel.roomDetails.creator.id)
                             }) { isFollow ->
                                 when (isFollow) {
                                     false -> {
-                                        fetchAndUseSuspend({serviceManager.contactsService.follow(chatRoomStateModel.roomOwnerId)})
+                                        fetchAndUseSuspend({serviceManager.contactsService.follow(chatRoomStateModel.roomDetails.creator.id)})
                                     }
                                 }
                             }
@@ -125,14 +125,14 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                     }
                 })
             } else {
-                if (chatRoomStateModel.isOwnRoom) {
+                if (chatRoomStateModel.isOwner()) {
                     collect.setGone()
                 }
                 val collectView: View = collect
                 // Here "this" is the fragment, because the code runs inside chatRoomFragment.run.
                 collectView.setOnClickListener(CollectClickListener(collectView, 500L, this))
 
-                observe(chatRoomStateModel.isFavorite) { isFavorite ->
+                observe(chatRoomStateModel.subscribedLiveData) { isFavorite ->
                     if (isFavorite != null) {
                         collect.isChecked = !isFavorite
                         collect.text = if (isFavorite) "已收藏" else "收藏"
@@ -141,7 +141,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                 }
                 if (roomCategory.isDispatchOrder) {
                     dispatchedOrderNum.setVisible()
-                    observe(chatRoomStateModel.dispatchOrderStats) { stat ->
+                    observe(chatRoomStateModel.networkStateLiveData) { stat ->
                         renderDispatchOrder(stat, view)
                     }
                 } else {
@@ -181,13 +181,12 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
 
     private fun renderDispatchOrder(orderStat: TimedInt?, view: View) {
         // A missing stat shows as 0, giving "本周已点0单".
-        val num = orderStat?.value ?: 0
+        val num = orderStat?.getValue() ?: 0
         view.dispatchedOrderNum.text = "本周已点${num}单"
     }
 
     private fun renderGuestNum(guestNum: Int?, view: View) {
-        // The shown guest count is offset by a fixed 128
-        view.guestNum.text = ((guestNum ?: 0) + 128).toString()
+        view.guestNum.text = (guestNum ?: 0).toString()
     }
 
     /**
@@ -204,7 +203,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
             if (currentTimeMillis - view.getLastClickTime() > time || view is Checkable) {
                 view.setLastClickTime(currentTimeMillis)
                 (view as CheckBox).run {
-                    fragment.chatRoomStateModel.toggleCollect()
+                    fragment.chatRoomStateModel.toggleSubscribe()
                 }
             }
         }

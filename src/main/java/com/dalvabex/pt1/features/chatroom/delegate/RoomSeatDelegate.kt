@@ -146,7 +146,7 @@ class RoomSeatDelegate(val login: Login,
     private fun renderSeats() {
         val seats = chatRoomStateModel.roomDetails.seats
         // Sorting only affects the log text; rendering below follows the list order.
-        AppLog.logInfo(tag, "rendering seats: ${seats.sortedWith(SeatIdxComparator())}, seatViewCount=${parent?.findViewById<GridLayout>(R.id.seatsContainer)!!.childCount}")
+        AppLog.logInfo(tag, "rendering seats: ${seats.sortedWith(SeatIdxComparator())}, seatViewCount=${parentView?.findViewById<GridLayout>(R.id.seatsContainer)!!.childCount}")
 
         seats.forEach {
             // Seats without a registered view are skipped.
@@ -167,9 +167,9 @@ class RoomSeatDelegate(val login: Login,
 
         // only show seats when the room is not fans radio
         if (!model.roomDetails.isFansRadio) {
-            val view = parent.findViewById<FrameLayout>(R.id.seatContainer).inflateView(R.layout.partial_chat_room_seats)
+            val view = parentView.findViewById<FrameLayout>(R.id.seatContainer).inflateView(R.layout.partial_chat_room_seats)
 
-            parent.findViewById<FrameLayout>(R.id.seatContainer).addView(view)
+            parentView.findViewById<FrameLayout>(R.id.seatContainer).addView(view)
 
             // These observers exist only in non fans-radio rooms. All of them look views up
             // through seatViews.

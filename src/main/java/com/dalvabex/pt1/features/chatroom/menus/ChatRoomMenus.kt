@@ -39,7 +39,7 @@ import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.util.fetchAndUseSuspend
 import javax.inject.Inject
 
-class ChatRoomMenus(private val activity: BaseActivity) {
+class ChatRoomMenus(val activity: BaseActivity) {
     @Inject
     lateinit var login: Login
 
@@ -75,31 +75,31 @@ class ChatRoomMenus(private val activity: BaseActivity) {
 
         val stealthData = debugHelper.stealthLiveData
         val options = arrayOf(
-            SimpleOption("") { stealthOption(stealthData) },
+            SimpleOption("") { ToggleAction(stealthData)() },
             SimpleOption("", ::showIncomeSummary),
-            SimpleOption("发送测试消息") { sendTestMessageOption(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption4(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption5(chatRoomStateModel.messageController) },
+            SimpleOption("发送测试消息") { SendTestMessagesAction(chatRoomStateModel.messageController)() },
+            SimpleOption("") { SendFansTestMessagesAction(chatRoomStateModel.messageController)() },
+            SimpleOption("") { SendLvTestMessagesAction(chatRoomStateModel.messageController)() },
             SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages() },
             SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages(5000) },
             SimpleOption("") { chatRoomStateModel.messageController.sendTestMessages(1000000) },
-            SimpleOption("") { messageOption9(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption10(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption11(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption12(chatRoomStateModel.messageController) },
-            SimpleOption("") { messageOption13(chatRoomStateModel.messageController) },
+            SimpleOption("") { TestTop3WelcomeNotificationAction(chatRoomStateModel.messageController)() },
+            SimpleOption("") { TestTop3WelcomeNotificationsAction(chatRoomStateModel.messageController)() },
+            SimpleOption("") { TestWelcomeNotificationsAction(chatRoomStateModel.messageController)() },
+            SimpleOption("") { TestWelcomeNotifications1Action(chatRoomStateModel.messageController)() },
+            SimpleOption("") { TestBroadcastAction(chatRoomStateModel.messageController)() },
             SimpleOption("") { chatRoomStateModel.messageController.sendChatMessages(10) },
             SimpleOption("") { chatRoomStateModel.messageController.sendChatMessages(1000) },
-            SimpleOption("测试开箱子消息x1") { chatRoomStateModel.messageController.sendGiftBoxMessages(1) },
-            SimpleOption("测试开箱子消息x10") { chatRoomStateModel.messageController.sendGiftBoxMessages(10) },
-            SimpleOption("测试礼物动画单轮") { chatRoomStateModel.messageController.playGiftAnimations(1) },
-            SimpleOption("测试礼物动画1k轮") { chatRoomStateModel.messageController.playGiftAnimations(1000) },
+            SimpleOption("测试开箱子消息x1") { chatRoomStateModel.messageController.testBoxes(1) },
+            SimpleOption("测试开箱子消息x10") { chatRoomStateModel.messageController.testBoxes(10) },
+            SimpleOption("测试礼物动画单轮") { chatRoomStateModel.messageController.testGiftAnimations(1) },
+            SimpleOption("测试礼物动画1k轮") { chatRoomStateModel.messageController.testGiftAnimations(1000) },
             SimpleOption("") { chatRoomStateModel.messageController.resetGiftAnimations() },
             SimpleOption("") { chatRoomStateModel.messageController.resetMessageQueue() },
-            SimpleOption("清空所有座位") { seatOption22(chatRoomStateModel.seatController) },
-            SimpleOption("") { seatOption23(chatRoomStateModel.seatController) },
+            SimpleOption("清空所有座位") { ReleaseAllSeatsAction(chatRoomStateModel.seatController)() },
+            SimpleOption("") { CancelAllSeatAppliesAction(chatRoomStateModel.seatController)() },
             SimpleOption("清除所有消息") { chatRoomStateModel.messageController.clearAllMessages() },
-            SimpleOption("") { chatRoomStateModel.refreshIfNeeded(force = true, sync = true) },
+            SimpleOption("") { chatRoomStateModel.refreshIfNeeded(force = true, ignoreSeat = true) },
             SimpleOption("") {
                 UserBadgeDialog(activity).show()
             },
@@ -116,22 +116,22 @@ class ChatRoomMenus(private val activity: BaseActivity) {
             if (chatRoomStateModel.seatController.isQueueStatusActive()) {
                 listOf(
                     SimpleOption("开启麦上打赏统计") {
-                        seatFundsOption1(chatRoomStateModel.adminController)
+                        StartSeatFundsAction(chatRoomStateModel.adminController)()
                     },
                     SimpleOption("暂停麦上打赏统计") {
-                        seatFundsOption2(chatRoomStateModel.adminController)
+                        PauseSeatFundsAction(chatRoomStateModel.adminController)()
                     },
                     SimpleOption("麦上打赏统计清零") {
-                        seatFundsOption3(chatRoomStateModel.adminController)
+                        ResetSeatFundsAction(chatRoomStateModel.adminController)()
                     },
                     SimpleOption("关闭麦上打赏统计") {
-                        seatFundsOption4(chatRoomStateModel.adminController)
+                        StopSeatFundsAction(chatRoomStateModel.adminController)()
                     }
                 )
             } else {
                 listOf(
                     SimpleOption("开启麦上打赏统计") {
-                        seatFundsOption5(chatRoomStateModel.adminController)
+                        StartSeatFundsOption(chatRoomStateModel.adminController)()
                     }
                 )
             }
@@ -142,7 +142,7 @@ class ChatRoomMenus(private val activity: BaseActivity) {
     fun showSelectBackgroundDialog() {
         if (chatRoomStateModel.isAdmin()) {
             activity.alert {
-                backgroundDialogAction(this@ChatRoomMenus)
+                SelectBackgroundDialogBuilder(this@ChatRoomMenus)(this)
             }.show()
         } else {
             activity.toast("只有聊天室管理员能够修改聊天室背景")
@@ -154,7 +154,7 @@ class ChatRoomMenus(private val activity: BaseActivity) {
         val seats = images.getSeatsMap2().values.sortedWith(SeatIndexComparator())
         val options = seats.map { seat ->
             SimpleOption("${seat.seatName}: ${seat.userName}")  {
-                seatSelectionAction(seat, images, this, info)
+                ShowNormalSeatSelectionMenuAction(seat, images, this, info)()
             }.toDialogOption()
         }
 
@@ -179,10 +179,10 @@ class ChatRoomMenus(private val activity: BaseActivity) {
         }
 
         val options = mutableListOf(
-            DialogOption("", Unit) {
+            DialogOption("", Unit, {
                 (activity as ChatRoomActivity).showUserInfo(userInfo)
-            },
-            DialogOption("", Unit, userContextOption2(userInfo))
+            }),
+            DialogOption("", Unit, SendOpenChatPanelOption(userInfo))
         )
 
         if (chatRoomStateModel.isAdmin()) {
@@ -194,9 +194,9 @@ class ChatRoomMenus(private val activity: BaseActivity) {
                 )
             }
             options.add(
-                DialogOption("", Unit) {
+                DialogOption("", Unit, {
                     showAuthorizeMenu(userInfo)
-                }
+                })
             )
         }
 
@@ -269,18 +269,18 @@ class ChatRoomMenus(private val activity: BaseActivity) {
             DialogOption("", seatIdx, ::showUserInfo)
         )
         if (!isOccupiedBySelf) {
-            options += DialogOption("", seatIdx) { viewModel.selectUser(userInfo) }
-            options += DialogOption("", seatIdx, seatUserOption(userInfo))
+            options += DialogOption("", seatIdx, { viewModel.selectUser(userInfo) })
+            options += DialogOption("", seatIdx, OpenChatPanelAction(userInfo))
         }
 
         if (isAdmin || isOccupiedBySelf) {
-            options += DialogOption("", seat.idx, seatContextOption3(chatRoomStateModel.seatController))
+            options += DialogOption("", seat.idx, ReleaseSeatAction(chatRoomStateModel.seatController))
         }
 
         if (isAdmin) {
             when (seat.micState) {
-                MicState.DISABLED -> DialogOption("", seat.idx, micControlOption1(chatRoomStateModel.seatController))
-                MicState.OPEN, MicState.MUTED -> DialogOption("", seat.idx, micControlOption2(chatRoomStateModel.seatController))
+                MicState.DISABLED -> DialogOption("", seat.idx, EnableMicAction(chatRoomStateModel.seatController))
+                MicState.OPEN, MicState.MUTED -> DialogOption("", seat.idx, DisableMicAction(chatRoomStateModel.seatController))
                 else -> null
             }?.let {
                 options += it
@@ -289,15 +289,15 @@ class ChatRoomMenus(private val activity: BaseActivity) {
             options += DialogOption("", seat.idx, ::showSeatTimerMenu)
 
             if (chatRoomStateModel.seatController.isQueueStatusActive()) {
-                options += DialogOption("", seat.idx) {
+                options += DialogOption("", seat.idx, {
                     chatRoomStateModel.adminController.resetSeatFunds(it)
-                }
+                })
             }
 
             if (!isOccupiedBySelf) {
-                options += DialogOption("", seatIdx) {
+                options += DialogOption("", seatIdx, {
                     showAuthorizeMenu(userInfo)
-                }
+                })
             }
         }
 
@@ -305,12 +305,12 @@ class ChatRoomMenus(private val activity: BaseActivity) {
     }
 
     fun showAuthorizeMenu(userInfo: ChatRoomUserInfo) {
-        val options = mutableListOf<DialogOption<Unit>>()
+        val options = mutableListOf<DialogOption<ChatRoomUserInfo>>()
 
         fetchAndUseSuspend(chatRoomStateModel, {
-                authorizeSuspendAction(chatRoomStateModel, this, userInfo, options)
+                fetchMemberType(chatRoomStateModel, userInfo)
             }, {
-                authorizeCallback(chatRoomStateModel, this, userInfo, options)
+                AuthorizeResultHandler(chatRoomStateModel, this, userInfo, options)(it)
             }
         )
     }

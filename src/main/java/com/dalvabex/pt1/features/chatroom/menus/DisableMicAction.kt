@@ -11,6 +11,6 @@ internal class DisableMicAction(private val controller: ChatRoomSeatController) 
      * p1 selects the seat whose microphone is disabled; the controller does the work.
      */
     override fun invoke(p1: SeatIdx) {
-        controller.disableMic(p1)
+        controller.disableSeatMic(p1)
     }
 }

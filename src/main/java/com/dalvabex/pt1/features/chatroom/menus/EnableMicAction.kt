@@ -11,6 +11,6 @@ internal class EnableMicAction(private val controller: ChatRoomSeatController) :
      * p1 selects the seat whose microphone is enabled; the controller does the work.
      */
     override fun invoke(p1: SeatIdx) {
-        controller.enableMic(p1)
+        controller.enableSeatMic(p1)
     }
 }

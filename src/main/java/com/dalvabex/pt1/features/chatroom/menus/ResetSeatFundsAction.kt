@@ -7,6 +7,6 @@ internal class ResetSeatFundsAction(private val controller: ChatRoomAdminControl
      * Resetting is delegated entirely to the controller, with no confirmation here.
      */
     override fun invoke() {
-        controller.resetSeatFunds()
+        controller.resetNoSeat()
     }
 }

@@ -35,7 +35,7 @@ internal class SelectBackgroundDialogBuilder(private val menus: ChatRoomMenus)
 
             horizontalScrollView {
                 val row = linearLayout {
-                    for (theme in menus.metadata.themes()) {
+                    for (theme in menus.metadata.chatRoomThemes) {
                         val candidate = imageView {
                             scaleType = ImageView.ScaleType.CENTER_CROP
                             onClick {
@@ -81,7 +81,7 @@ internal class SelectBackgroundDialogBuilder(private val menus: ChatRoomMenus)
             positiveButton("确定") {
                 // Saves whichever theme was tapped last, and only on the positive button; the
                 // negative button's handler does nothing.
-                menus.chatRoomStateModel.backgroundSetting().setThemeId(selectedId)
+                menus.chatRoomStateModel.adminController.setBackground(selectedId)
             }
 
             negativeButton("取消") {

@@ -50,9 +50,9 @@ class SeatQueueDialog(
     }
 
     private fun updateMyPosition() {
-        if (chatRoomStateModel.seatController.isInQueue()) {
+        if (chatRoomStateModel.seatController.hasQueuePosition()) {
             findViewById<TextView>(R.id.seatQueueMyPosition).text =
-                "(${chatRoomStateModel.seatController.queuePosition()})"
+                "(${chatRoomStateModel.seatController.getQueuePosition()})"
             findViewById<TextView>(R.id.seatQueueMyPosition).setVisible()
         } else {
             findViewById<TextView>(R.id.seatQueueMyPosition).setInvisible()
@@ -62,9 +62,9 @@ class SeatQueueDialog(
     // The listener is attached only if the user is queued when the dialog is built; later
     // visibility changes come from observeQueue.
     private fun setupCancelButton() {
-        if (chatRoomStateModel.seatController.isInQueue()) {
+        if (chatRoomStateModel.seatController.hasQueuePosition()) {
             findViewById<CustomTextView>(R.id.seatQueueCancelButton).setOnClickListener {
-                chatRoomStateModel.seatController.cancelQueue()
+                chatRoomStateModel.seatController.cancelSeatApply()
             }
         }
     }
@@ -73,7 +73,7 @@ class SeatQueueDialog(
         findViewById<RecyclerView>(R.id.seatQueue).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.seatQueue).adapter = adapter
-        adapter.setData(chatRoomStateModel.seatController.queue().value ?: emptyList())
+        adapter.collection = chatRoomStateModel.seatController.applyQueue.value ?: emptyList()
     }
 
     private fun setupTitle() {
@@ -87,11 +87,11 @@ class SeatQueueDialog(
     }
 
     private fun observeQueue() {
-        chatRoomStateModel.seatController.queue().observe(activity, Observer {
+        chatRoomStateModel.seatController.applyQueue.observe(activity, Observer {
             // A null queue value is shown as an empty list.
-            adapter.setData(chatRoomStateModel.seatController.queue().value ?: emptyList())
+            adapter.collection = chatRoomStateModel.seatController.applyQueue.value ?: emptyList()
 
-            if (!chatRoomStateModel.seatController.isInQueue()) {
+            if (!chatRoomStateModel.seatController.hasQueuePosition()) {
                 findViewById<CustomTextView>(R.id.seatQueueCancelButton).setInvisible()
             } else {
                 findViewById<CustomTextView>(R.id.seatQueueCancelButton).setVisible()
@@ -119,7 +119,7 @@ class SeatQueueDialog(
 
                 itemView.queueItemNickName.text = info.nickName
 
-                if (item.seatIdx == SeatIdx.bossIdx()){
+                if (item.seatIdx == SeatIdx.getBossSeat()){
                     itemView.queueItemBossTag.setVisible()
                     }else{
                     itemView.queueItemBossTag.setInvisible()
@@ -145,7 +145,7 @@ class SeatQueueDialog(
                     // Candidates are open seats other than the host seat; the boss seat may be
                     // among them.
                     val possibleSeats = chatRoomStateModel.seatController
-                        .seats()
+                        .getSeats2()
                         .filter { it.state == SeatState.OPEN && !it.isHostSeat() }
                         .toMutableList()
 
@@ -167,7 +167,7 @@ class SeatQueueDialog(
 
                     if (targetSeatIdx.isBossSeat()) {
                         if (possibleSeats.any { it.isBossSeat() }) {
-                            availableSeatIdx = SeatIdx.bossIdx()
+                            availableSeatIdx = SeatIdx.getBossSeat()
                         } else {
                             availableSeatIdx = null
                         }
@@ -181,7 +181,7 @@ class SeatQueueDialog(
 
                     // Null means no seat fits, which gets the same message as the empty case.
                     if (availableSeatIdx != null) {
-                        chatRoomStateModel.seatController.assignSeat(availableSeatIdx, item.userInfo.userId)
+                        chatRoomStateModel.seatController.takeSeatForUser(availableSeatIdx, item.userInfo.userId)
                     } else {
                         shortToast(
                             activity,

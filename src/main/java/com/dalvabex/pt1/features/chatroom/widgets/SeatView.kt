@@ -43,7 +43,7 @@ class SeatView : LinearLayout, CoroutineScope {
   private val scope = MainScope()
   override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
-  private var category = ChatRoomCategory.default()
+  private var category = ChatRoomCategory.Default
   // Seat type configured via XML attributes, used when no seat is bound
   private var defaultSeatType = SeatType.NORMAL
   private var seat: Seat? = null
@@ -64,7 +64,7 @@ class SeatView : LinearLayout, CoroutineScope {
       requestLayout()
     }
 
-  private var timerValue: Time = Time.zero()
+  private var timerValue: Time = Time.empty
 
   var timer: Time
     get() = timerValue
@@ -152,7 +152,7 @@ class SeatView : LinearLayout, CoroutineScope {
     this.category = category
     // Host seats and non-radio rooms hide the frame. Any guard grade other than gold or silver
     // gets the bronze frame.
-    if (category.isRadio() && !seat.isHostSeat()) {
+    if (category.isRadio && !seat.isHostSeat()) {
       radioFrameView.setVisible()
       when (seat.guardGrade) {
         ProductGrade.GOLDEN -> radioFrameView.setImageResource(R.drawable.bg_seat_gold)
@@ -179,8 +179,8 @@ class SeatView : LinearLayout, CoroutineScope {
     get() {
       return when (seatIdx) {
         SeatIdx.NO_SEAT -> defaultSeatType
-        SeatIdx.host() -> SeatType.HOST
-        SeatIdx.boss() -> SeatType.BOSS
+        SeatIdx.getHostSeat() -> SeatType.HOST
+        SeatIdx.getBossSeat() -> SeatType.BOSS
         else -> SeatType.NORMAL
       }
     }
@@ -257,7 +257,7 @@ class SeatView : LinearLayout, CoroutineScope {
       context.theme.obtainStyledAttributes(attrs, R.styleable.SeatView, 0, 0).apply {
         try {
           // If the attribute is absent, 0 is passed to fromValue.
-          defaultSeatType = SeatType.fromValue(getInt(R.styleable.SeatView_seatType, 0))
+          defaultSeatType = SeatType.fromId(getInt(R.styleable.SeatView_seatType, 0))
           labelText = getString(R.styleable.SeatView_seatLabel) ?: ""
         } finally {
           // The TypedArray is recycled even if reading throws.
@@ -383,7 +383,7 @@ class SeatView : LinearLayout, CoroutineScope {
    * late. clearTimer then redraws, and drawTimerArc returns early.
    */
   suspend fun stopTimer() {
-    timerValue = Time.zero()
+    timerValue = Time.empty
     timerJob?.cancelAndJoin()
     clearTimer()
   }
