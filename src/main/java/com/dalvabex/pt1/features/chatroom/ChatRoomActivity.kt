@@ -46,7 +46,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
                 chatRoomStateModel.roomId)
     }
 
-    override val rankingListsState: RankingListsState by rankingListsStateLazy
+    override fun getRankingListsState(): RankingListsState = rankingListsStateLazy.value
 
     /**
      * BaseFragmentActivity's implementations
@@ -101,7 +101,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
      */
 
     fun showSeatUserInfo(seatIdx: SeatIdx) {
-        val targetUserInfo = chatRoomStateModel.seatController.userInfoAt(seatIdx) ?: return
+        val targetUserInfo = chatRoomStateModel.seatController.getSeatUserInfo(seatIdx) ?: return
         showUserInfoDialog(targetUserInfo, seatIdx)
     }
 

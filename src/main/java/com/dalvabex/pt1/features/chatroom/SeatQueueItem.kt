@@ -19,7 +19,7 @@ data class SeatQueueItem(val userInfo: ChatRoomUserInfo, val seatIdx: SeatIdx, v
             return try {
                 val queue = RoomMessage.WaitQueue.parseFrom(base64EncodedString.base64Decode())
                 queue.waitUsersMap.entries
-                    .map { toQueueEntry(it.value) }
+                    .map { it.value.toQueueEntry() }
                     .toMutableList()
                     .apply { if (size > 1) sortWith(TimestampComparator()) }
                     .also { logInfo("Log.TAG_", "seat queue: $it") }

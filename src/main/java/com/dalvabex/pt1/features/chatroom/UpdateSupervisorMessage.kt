@@ -12,11 +12,11 @@ internal suspend fun ChatRoomFragment.updateSupervisorMessage(scope: CoroutineSc
     // Throws if the fragment has no view, so this must run only while the view exists.
     val container = view!!.findViewById<LinearLayout>(R.id.stickyMessageView)
     val messageTextView = container.findViewById<TextView>(com.yalantis.ucrop.R.id.message)
-    messageTextView.text = userTagDisplayHelper.format(chatMessage)
+    messageTextView.text = userTagDisplayHelper.buildMessageSpan(chatMessage)
     container.setVisible()
     // Wait for the previous hide timer before starting a new one
     supervisorTimerJob?.also { it.join().also { supervisorTimerJob = null } }
     supervisorTimerJob = scope.launch { hideStickyMessageAfterDelay() }
     // Clears the pending supervisor message once it has been written to the sticky view.
-    chatRoomStateModel.messageController.supervisorMessage.value = null
+    chatRoomStateModel.messageController.getSuperVisorLiveData().value = null
 }

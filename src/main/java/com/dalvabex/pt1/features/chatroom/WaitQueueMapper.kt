@@ -1,10 +1,10 @@
 package com.dalvabex.pt1.features.chatroom
 
-import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.domain.Avatar
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.Level
+import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.SeatIdx
 import peldalin.RoomMessage
 
@@ -18,7 +18,7 @@ fun RoomMessage.WaitQueue.User.toQueueEntry(): SeatQueueItem {
             name,
             Avatar(avatar, Gender.fromValue(gender)),
             Level(vip, ""),
-            MetaData.apiPolicy.getNobleLevel(noble),
+            NobleLevel.fromId(noble),
             Gender.fromValue(gender))
     return SeatQueueItem(
             userInfo,

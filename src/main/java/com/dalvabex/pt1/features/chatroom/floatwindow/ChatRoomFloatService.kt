@@ -67,7 +67,7 @@ class ChatRoomFloatService : Service() {
         description = view.findViewById(R.id.description)
         closeButton = view.findViewById(R.id.closeButton)
         mute = view.findViewById(R.id.mute)
-        if (chatRoomStateModel.isConnecting()) {
+        if (chatRoomStateModel.connecting) {
             mute.setImageDrawable(resources.getDrawable(R.drawable.ic_unmute))
         } else {
             mute.setImageDrawable(resources.getDrawable(R.drawable.ic_mute))
@@ -137,14 +137,14 @@ class ChatRoomFloatService : Service() {
     private fun toggleMute() {
         // The flag and icon follow the same mapping as initView: true shows ic_unmute. The flag is
         // flipped after the engine call and icon update, so both branches read the old value.
-        if (chatRoomStateModel.isConnecting()) {
+        if (chatRoomStateModel.connecting) {
             chatRoomStateModel.rtcVoiceEngine.unMuteService()
             mute.setImageDrawable(resources.getDrawable(R.drawable.ic_mute))
         } else {
             chatRoomStateModel.rtcVoiceEngine.muteService()
             mute.setImageDrawable(resources.getDrawable(R.drawable.ic_unmute))
         }
-        chatRoomStateModel.setConnecting(!chatRoomStateModel.isConnecting())
+        chatRoomStateModel.connecting = !chatRoomStateModel.connecting
     }
 
     private fun savePosition() {
@@ -191,7 +191,7 @@ class ChatRoomFloatService : Service() {
         AppLog.logInfo(TAG_SERVICE, "VoiceService onStartCommand intent = $intent flags = $flags startId = $startId voiceEngineON = ${rtcVoiceEngine.isInChannel()}")
 
         // With no current room, an empty room is bound so the window can still be shown.
-        val roomDetails = chatRoomStateModel.chatRoom.value ?: ChatRoom.empty()
+        val roomDetails = chatRoomStateModel.chatRoomDetailsLiveData.value ?: ChatRoom.createDefault()
         bindChatRoom(roomDetails)
         return super.onStartCommand(intent, flags, startId)
     }

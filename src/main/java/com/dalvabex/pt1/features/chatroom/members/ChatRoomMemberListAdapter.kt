@@ -2,6 +2,7 @@ package com.dalvabex.pt1.features.chatroom.members
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
@@ -116,4 +117,12 @@ class ChatRoomMemberListAdapter(
 
         }
     }
+}
+
+// Rows are the same member when the user ids match; a changed member type redraws the row.
+private fun chatRoomMemberDiffCallback() = object : DiffUtil.ItemCallback<ChatRoomUserInfo>() {
+    override fun areItemsTheSame(oldItem: ChatRoomUserInfo, newItem: ChatRoomUserInfo) = oldItem.userId == newItem.userId
+
+    override fun areContentsTheSame(oldItem: ChatRoomUserInfo, newItem: ChatRoomUserInfo) =
+        oldItem == newItem && oldItem.memberType == newItem.memberType
 }

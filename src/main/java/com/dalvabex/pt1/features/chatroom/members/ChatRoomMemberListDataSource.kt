@@ -33,8 +33,8 @@ class ChatRoomMemberListDataSource<out RoomIdType> constructor(
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<ChatRoomUserInfo>) {
         fetchAndUseSuspend ({
             api.getRoomMembers(roomId, memberType, params.key, params.requestedLoadSize)
-        }) { resp ->
-            resp.fold({
+        }) {
+            fold({
                 Log.e("Log.TAG_", "ChatRoomMemberListDataSource load after failed: $it. $params")
                 // On failure the callback is not invoked, so no page is delivered and the failure
                 // goes only to failureHandler.
@@ -60,8 +60,8 @@ class ChatRoomMemberListDataSource<out RoomIdType> constructor(
         fetchAndUseSuspend({
             // Always starts from key 0 and ignores params.requestedInitialKey.
             api.getRoomMembers(roomId, memberType, 0, params.requestedLoadSize)
-        }) { resp ->
-            resp.fold({
+        }) {
+            fold({
                 Log.e("Log.TAG_", "ChatRoomMemberListDataSource load initial failed: $it")
                 handleFailure(it)
             }) {

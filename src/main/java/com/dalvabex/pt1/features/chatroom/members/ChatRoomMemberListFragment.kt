@@ -52,22 +52,22 @@ class ChatRoomMemberListFragment : BaseFragment() {
     private fun initializeView() {
         requireView().findViewById<RecyclerView>(R.id.memberList).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.memberList).adapter = chatRoomMemberListAdapter
-        chatRoomMemberListAdapter.setItemClickListener { userInfo ->
+        chatRoomMemberListAdapter.itemClickListener = { userInfo ->
             navigator.openUserProfile(requireContext(),
                                       userInfo.userId,
                                       DataCollection.Page.ChatRoom)
         }
-        chatRoomMemberListAdapter.setItemBlockClickListener { userInfo ->
+        chatRoomMemberListAdapter.itemBlockClickListener = { userInfo ->
             ConfirmDialog(baseActivity, "是否拉黑该用户？") {
-                chatRoomStateModel.getAdminController().blockUser(userInfo, {
+                chatRoomStateModel.adminController.block(userInfo, {
                     // Refreshing after a successful block reloads the list, so the row moves to
                     // its new group.
                     viewModel.refresh()
                 })
             }.show()
         }
-        chatRoomMemberListAdapter.setItemUnBlockClickListener { userInfo ->
-            chatRoomStateModel.getAdminController().unblockUser(userInfo) {
+        chatRoomMemberListAdapter.itemUnBlockClickListener = { userInfo ->
+            chatRoomStateModel.adminController.unblock(userInfo) {
                 viewModel.refresh()
             }
         }

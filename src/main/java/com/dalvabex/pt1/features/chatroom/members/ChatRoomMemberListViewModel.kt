@@ -45,8 +45,8 @@ class ChatRoomMemberListViewModel<RoomIdType : Any>(private val manageAPI: ChatR
      * setRoomId must have been called first, or reading roomId throws.
      */
     fun setMemberType(memberType: ChatRoomMemberType) {
-        dataSourceFactory.setRoomId(roomId)
-        dataSourceFactory.setMemberType(memberType)
+        dataSourceFactory.roomId = roomId
+        dataSourceFactory.memberType = memberType
         pagedListLiveData.value?.dataSource?.invalidate()
     }
 }

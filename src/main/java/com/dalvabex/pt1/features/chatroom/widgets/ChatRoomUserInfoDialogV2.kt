@@ -35,7 +35,7 @@ class ChatRoomUserInfoDialogV2 : BaseBottomSheetFragment() {
         val transaction = childFragmentManager.beginTransaction()
         val userInfoFragment = ChatRoomUserInfoFragment()
         // Donating from the inner fragment closes the whole bottom sheet.
-        userInfoFragment.setDonateCallback {
+        userInfoFragment.donateCallback = {
             dismiss()
         }
 

@@ -86,7 +86,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     private fun renderDetailInfo() {
         // With no logged-in account, the request uses the token of an empty account.
         val account = this.login.getCurrentAccount() ?: Account.empty()
-        fetchAndUse({ beesAPI.getUser(userInfo.userId, account.token()) }) { result ->
+        fetchAndUse({ beesAPI.getUser(userInfo.userId, account.token) }) { val result = this
             // A failed detail fetch leaves the basic info as it is
             result.fold({ }) { profile ->
                 guestInfoAvatar.loadAvatar(profile.decoratedAvatar)
@@ -107,7 +107,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderDonateButton() {
-        val controller = this.chatRoomStateModel.getSeatController()
+        val controller = this.chatRoomStateModel.seatController
 
         // Only users currently on a seat can receive donations. For anyone else the button is
         // removed.
@@ -125,11 +125,11 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderFollowButton() {
-        fetchAndUseSuspend({ chatRoomStateModel.isFollowingUser(userInfo.userId) }) { followed ->
+        fetchAndUseSuspend({ chatRoomStateModel.isFollowingUser(userInfo.userId) }) { val followed = this
             if (followed == false) {
                 guestInfoFollowButton.text = context?.getText(R.string.profile_info_follow)
                 guestInfoFollowButton.setOnClickListener {
-                    fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { result ->
+                    fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { val result = this
                         result.fold({ failure -> showShortToast(failure.message.toString()) }) {
                             guestInfoFollowButton.textColorResource = 2131099827
                             guestInfoFollowButton.text = context?.getText(R.string.profile_info_followed)
@@ -173,7 +173,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderSkills(profile: User) {
-        val skills = profile.info.skills
+        val skills = profile.info.skillCareers
 
         // With no skills, the section is hidden and nothing is inflated.
         skills.ifEmpty {
