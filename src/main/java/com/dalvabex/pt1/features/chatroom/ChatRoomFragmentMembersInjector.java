@@ -24,7 +24,7 @@ import com.dalvabex.pt1.support.agora.RtcVoiceEngine;
  * directly, so those fields must stay visible from this package. There are no null checks, and
  * nothing here fixes the order of the calls.
  */
-public final class ChatRoomFragmentMembersInjector implements dagger.MembersInjector<ChatRoomFragment> {
+public final class ChatRoomFragmentMembersInjector {
   public static void injectChatRoomStateModel(
       ChatRoomFragment instance, ChatRoomStateModel chatRoomStateModel) {
     instance.chatRoomStateModel = chatRoomStateModel;

@@ -501,12 +501,12 @@ class ChatRoomStateModel(
             messageController.refreshMessages()
 
             if (!announcement.isNullOrBlank()) {
-                messageController.insertMessage(InformationNotification(enterInfo.announcement))
+                messageController.addMessage(InformationNotification(enterInfo.announcement))
             }
 
             warningTimer.start()
 
-            syncRoomState()
+            reloadRoomInfo()
         }
 
         suspend fun joinChatRoom2(roomId: String, password: String): Either<Failure, ChatRoom> {

@@ -1,6 +1,6 @@
 package com.dalvabex.pt1.features.chatroom;
 
-public final class ChatRoomStateModelBroadcastReceiverMembersInjector implements dagger.MembersInjector<ChatRoomStateModelBroadcastReceiver> {
+public final class ChatRoomStateModelBroadcastReceiverMembersInjector {
   /**
    * Writes the field directly with no null check. The field must remain non-private.
    */

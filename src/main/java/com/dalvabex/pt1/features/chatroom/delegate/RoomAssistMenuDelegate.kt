@@ -180,7 +180,7 @@ class RoomAssistMenuDelegate : ChatRoomDelegate() {
                         } else {
                             debugHelper.appendTimestamp(plugin.portal)
                         }
-                        navigator.toWeb2(baseActivity, url, null, true)
+                        navigator.toWeb2(baseActivity, url, transparent = true)
                         TalkingDataHelper.reportPluginUsage(room.id, plugin)
                     }, onToggleTopicAction = {
                         if (it) {

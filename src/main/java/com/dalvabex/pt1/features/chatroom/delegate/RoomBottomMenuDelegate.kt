@@ -26,7 +26,7 @@ class RoomBottomMenuDelegate(
      */
     fun openChatPanel(userInfo: ChatRoomUserInfo?) {
         if (userInfo != null && !login.isCurrentUser(userInfo.userId)) {
-            navigator.openP2pChat(baseActivity, userInfo.userId, from = DataCollection.Page.ChatRoom)
+            navigator.openP2pChat(baseActivity, userInfo.userId, page = DataCollection.Page.ChatRoom)
         } else {
             ChatRoomChatDialog().show(chatRoomFragment.childFragmentManager, "ChatRoomChatDialog")
         }

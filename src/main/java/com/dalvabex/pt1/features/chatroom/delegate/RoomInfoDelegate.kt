@@ -114,7 +114,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
 
                             fetchAndUseSuspend({
                                 serviceManager.contactsService.isFollowTheUser(chatRoomStateModel.roomDetails.creator.id)
-                            }) { isFollow ->
+                            }) { val isFollow = this
                                 when (isFollow) {
                                     false -> {
                                         fetchAndUseSuspend({serviceManager.contactsService.follow(chatRoomStateModel.roomDetails.creator.id)})

@@ -173,7 +173,7 @@ class RoomSeatDelegate(val login: Login,
 
             // These observers exist only in non fans-radio rooms. All of them look views up
             // through seatViews.
-            fragment.observe(model.seatController.getSeatsMap2()Data, this@RoomSeatDelegate::updateSeats)
+            fragment.observe(model.seatController.seatsMapData, this@RoomSeatDelegate::updateSeats)
             fragment.observe(model.seatController.seatChanges, this@RoomSeatDelegate::updateSeat)
             fragment.observe(model.seatController.queueStatus, this@RoomSeatDelegate::updateRoomFunds)
             fragment.observe(model.rtcVoiceEngine.audioVolumeIndicationLiveData, this@RoomSeatDelegate::updateSeatPulseStatus)
@@ -190,7 +190,7 @@ class RoomSeatDelegate(val login: Login,
                 // of the one used below.
                 nodeSelected = { node ->
                     if (fragment.chatRoomStateModel.isAdmin()) {
-                        fragment.chatRoomStateModel.adminController.setCpStage(when (node) {
+                        fragment.chatRoomStateModel.adminController.setCpState(when (node) {
                             CpProcessNode.OVER -> CpStage.ANNOUNCING
                             CpProcessNode.HEAT -> CpStage.CHOOSING
                             else -> CpStage.PREPARING
@@ -201,7 +201,7 @@ class RoomSeatDelegate(val login: Login,
 
             fragment.observe(model.cpStageLiveData) {
                 // PREPARING and any unlisted stage select READY.
-                cpProcess.selectNode(when (it) {
+                cpProcess.setSelectedNode(when (it) {
                     CpStage.ANNOUNCING -> CpProcessNode.OVER
                     CpStage.CHOOSING -> CpProcessNode.HEAT
                     else -> CpProcessNode.READY
@@ -253,7 +253,7 @@ class RoomSeatDelegate(val login: Login,
                                         // return@fold leaves the whole success lambda, not just
                                         // forEach, so the backpack and purchase steps are skipped
                                         // once a seat is taken.
-                                        return@fold
+                                        return@fold Unit
                                     }
                                 }
                             }
@@ -270,7 +270,7 @@ class RoomSeatDelegate(val login: Login,
                                             sendGuardToHostAndTakeSeat(guardianInBackpack, hostUser)
                                         }.show()
 
-                                        return@fold
+                                        return@fold Unit
                                     }
                                 }
                             }
@@ -315,7 +315,7 @@ class RoomSeatDelegate(val login: Login,
 
     fun leaveRoom() {
         stopRoomTimer()
-        chatRoomStateModel.adminController.onLeave()
+        chatRoomStateModel.leaveRoom()
     }
 
     private fun clickSeat(idx: SeatIdx) {
@@ -450,7 +450,7 @@ class RoomSeatDelegate(val login: Login,
     private fun showBuySeatGuardianMenu(toUser: ChatRoomUserInfo, guardiansHave: List<RadioGuardian>) {
         // Runs on the main thread because it builds spans and shows a menu.
         launch(Dispatchers.Main) {
-            val items = metadata.seatGuards.map { guardian ->
+            val items = metadata.seatGuardProducts.map { guardian ->
                 val tpl = "${guardian.title}：${guardian.price.transformDiamonds()}/${guardian.period.toDays()}天"
 
                 val guardianHave = guardiansHave.find { it.expire.isAfterNow() && it.fromUserId == login.token && it.grade == guardian.grade }
@@ -470,7 +470,7 @@ class RoomSeatDelegate(val login: Login,
             // room title and nickname are user supplied, so they are escaped before being parsed as HTML
             val title = Html.fromHtml("是否给<font color='#4CD3EA'>${TextUtils.htmlEncode(chatRoomStateModel.roomDetails.title.toString())}</font>的<font color='#22D4D0'>${TextUtils.htmlEncode(toUser.nickName.toString())}</font>开通电台守护")
 
-            chatRoomFragment.chatRoomMenus.showSeatGuardians(items, title)
+            chatRoomFragment.chatRoomMenus.showOptionDialog(items, title)
         }
     }
 
@@ -510,7 +510,7 @@ class RoomSeatDelegate(val login: Login,
         }
 
         val clickListener: () -> Unit = when (seat.state) {
-            SeatState.OCCUPIED -> ({ chatRoomFragment.chatRoomMenus.showSeatMenu(seat) })
+            SeatState.OCCUPIED -> ({ chatRoomFragment.chatRoomMenus.showSeatContextMenu(seat) })
             SeatState.OPEN -> ({ clickSeat(seat.idx) })
             else -> ({
                 TalkingDataHelper.reportDebugMonitor("renderSeat.clicked.unexpected", mapOf(

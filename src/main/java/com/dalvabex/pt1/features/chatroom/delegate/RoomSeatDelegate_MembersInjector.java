@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.chatroom.delegate;
 
 import com.dalvabex.pt1.api.sys.MetaData;
 
-public final class RoomSeatDelegate_MembersInjector implements dagger.MembersInjector<RoomSeatDelegate> {
+public final class RoomSeatDelegate_MembersInjector {
   /**
    * Sets the field spelled metadata, not metaData. No null check is done.
    */

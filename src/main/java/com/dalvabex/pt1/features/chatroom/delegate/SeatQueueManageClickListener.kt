@@ -8,6 +8,6 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
  */
 class SeatQueueManageClickListener(private val fragment: ChatRoomFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        fragment.roomSeatDelegate.openSeatQueueManage()
+        fragment.roomSeatDelegate.showUserTagDialog()
     }
 }

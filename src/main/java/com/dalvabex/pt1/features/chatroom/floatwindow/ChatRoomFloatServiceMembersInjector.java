@@ -9,7 +9,7 @@ import com.dalvabex.pt1.support.agora.RtcVoiceEngine;
  * Each inject method assigns its field directly, so those fields cannot be private. No null check
  * is made, so a null argument is stored as given.
  */
-public final class ChatRoomFloatServiceMembersInjector implements dagger.MembersInjector<ChatRoomFloatService> {
+public final class ChatRoomFloatServiceMembersInjector {
   public static void injectNavigator(ChatRoomFloatService instance, Navigator navigator) {
     instance.navigator = navigator;
   }

@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
  * Every method overwrites its field unconditionally. If one is called twice, only the last value
  * is kept.
  */
-public final class ChatRoomMemberListFragmentMembersInjector implements dagger.MembersInjector<ChatRoomMemberListFragment> {
+public final class ChatRoomMemberListFragmentMembersInjector {
   public static void injectStateModel(ChatRoomMemberListFragment instance,
       ChatRoomStateModel stateModel) {
     instance.chatRoomStateModel = stateModel;

@@ -5,7 +5,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 /**
  * The state model is stored as given, including null.
  */
-public final class ChatRoomMembersFragmentMembersInjector implements dagger.MembersInjector<ChatRoomMembersFragment> {
+public final class ChatRoomMembersFragmentMembersInjector {
   public static void injectStateModel(ChatRoomMembersFragment instance,
       ChatRoomStateModel stateModel) {
     instance.chatRoomStateModel = stateModel;

@@ -10,7 +10,7 @@ import com.dalvabex.pt1.features.login.Login;
 /**
  * The six setters are independent, and none relies on another having run first.
  */
-public final class ChatRoomMenusMembersInjector implements dagger.MembersInjector<ChatRoomMenus> {
+public final class ChatRoomMenusMembersInjector {
   public static void injectStateModel(ChatRoomMenus instance, ChatRoomStateModel stateModel) {
     instance.chatRoomStateModel = stateModel;
   }

@@ -65,7 +65,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderBasicInfo() {
-        if (userInfo.avatar.isValid()) {
+        if (userInfo.avatar.url.isNotBlank()) {
             guestInfoAvatar.loadAvatar(userInfo.avatar)
         } else {
             guestInfoAvatar?.setImageResource(userInfo.gender.getDefaultAvatarRes())

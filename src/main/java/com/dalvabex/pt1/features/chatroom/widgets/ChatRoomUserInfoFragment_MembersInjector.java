@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 import com.dalvabex.pt1.features.login.Login;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomUserInfoFragment_MembersInjector implements dagger.MembersInjector<ChatRoomUserInfoFragment> {
+public final class ChatRoomUserInfoFragment_MembersInjector {
 
     /**
      * Each method writes one field and no other: navigator to b, login to c, metaData to d,
@@ -16,26 +16,26 @@ public final class ChatRoomUserInfoFragment_MembersInjector implements dagger.Me
      * in any order.
      */
     public static void injectNavigator(ChatRoomUserInfoFragment instance, Navigator navigator) {
-        instance.b = navigator;
+        instance.navigator = navigator;
     }
 
     public static void injectLogin(ChatRoomUserInfoFragment instance, Login login) {
-        instance.c = login;
+        instance.login = login;
     }
 
     public static void injectMetaData(ChatRoomUserInfoFragment instance, MetaData metaData) {
-        instance.d = metaData;
+        instance.metaData = metaData;
     }
 
     public static void injectSpanHandler(ChatRoomUserInfoFragment instance, UserSpanBuilder spanHandler) {
-        instance.e = spanHandler;
+        instance.userTagDisplayHelper = spanHandler;
     }
 
     public static void injectBeesAPI(ChatRoomUserInfoFragment instance, BeesAPI beesAPI) {
-        instance.f = beesAPI;
+        instance.beesAPI = beesAPI;
     }
 
     public static void injectStateModel(ChatRoomUserInfoFragment instance, ChatRoomStateModel stateModel) {
-        instance.g = stateModel;
+        instance.chatRoomStateModel = stateModel;
     }
 }

@@ -201,7 +201,7 @@ class SeatView : LinearLayout, CoroutineScope {
             }
           }
           SeatType.BOSS -> {
-            if (!category.isTopic()) {
+            if (!category.isTopic) {
               name.append(seat.seatTag)
               if (seat.state == SeatState.OCCUPIED) {
                 name.append("：")
@@ -321,7 +321,7 @@ class SeatView : LinearLayout, CoroutineScope {
 
   private fun showOpenSeat() {
     avatarView.clearAvatar()
-    if (seatIdx.isBossSeat() && !category.isTopic()) {
+    if (seatIdx.isBossSeat() && !category.isTopic) {
       avatarView.setImageResource(R.drawable.seat_boss_bg)
       bossTagView.setVisible()
     } else {
