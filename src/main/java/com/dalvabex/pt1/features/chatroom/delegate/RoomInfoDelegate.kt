@@ -112,12 +112,12 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                                 chatRoomStateModel.toggleSubscribe()
                             }
 
-                            fetchAndUseSuspend({
+                            this@RoomInfoDelegate.fetchAndUseSuspend({
                                 serviceManager.contactsService.isFollowTheUser(chatRoomStateModel.roomDetails.creator.id)
                             }) { val isFollow = this
                                 when (isFollow) {
                                     false -> {
-                                        fetchAndUseSuspend({serviceManager.contactsService.follow(chatRoomStateModel.roomDetails.creator.id)})
+                                        this@RoomInfoDelegate.fetchAndUseSuspend({serviceManager.contactsService.follow(chatRoomStateModel.roomDetails.creator.id)})
                                     }
                                 }
                             }

@@ -89,7 +89,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
         fetchAndUse({ beesAPI.getUser(userInfo.userId, account.token) }) { val result = this
             // A failed detail fetch leaves the basic info as it is
             result.fold({ }) { profile ->
-                guestInfoAvatar.loadAvatar(profile.decoratedAvatar)
+                guestInfoAvatar.loadAvatar(profile.getDecoratedAvatar())
                 guestInfoGreatNumber?.text = "ID："+profile.profile.greatNumber
                 guestInfoGreatNumber?.setOnClickListener {
                     // Only the number is copied, without the "ID：" prefix.
@@ -97,7 +97,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
                     showShortToast("已复制到剪贴板")
                 }
                 userInfo.noble = profile.info.noble
-                userInfo.lv = profile.info.lv
+                userInfo.lv = profile.info.level
 
                 guestInfoDeclaration?.text = profile.profile.declaration
 
@@ -130,9 +130,10 @@ class ChatRoomUserInfoFragment : BaseFragment() {
                 guestInfoFollowButton.text = context?.getText(R.string.profile_info_follow)
                 guestInfoFollowButton.setOnClickListener {
                     fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { val result = this
-                        result.fold({ failure -> showShortToast(failure.message.toString()) }) {
+                        result.fold({ failure -> showShortToast(failure.message.toString()) ?: Unit }) {
                             guestInfoFollowButton.textColorResource = 2131099827
                             guestInfoFollowButton.text = context?.getText(R.string.profile_info_followed)
+                            Unit
                         }
                     }
                 }
