@@ -21,7 +21,7 @@ class ChatRoomAdminController(
 	tyrantApi: TyrantApi,
 	val login: Login,
 	private val ossHelper: OSSHelper,
-	private val applicationContext: Context,
+	val applicationContext: Context,
 ) {
 	/**
 	 * Must be assigned before any method here is called; reading it earlier throws

@@ -19,7 +19,7 @@ private class CloseRoomLambda(
         controller.hiveAPI.closeRoom(roomExternalId = chatRoomStateModel.roomId, account = account)
         // 关闭后跳转页面
         coroutineScope.launch(Dispatchers.Main) {
-            Navigator.goCreateRoom(controller.context)
+            Navigator.goCreateRoom(controller.applicationContext)
         }
     }
 }

@@ -98,7 +98,7 @@ class ChatRoomMenus(val activity: BaseActivity) {
             SimpleOption("") { chatRoomStateModel.messageController.resetMessageQueue() },
             SimpleOption("清空所有座位") { ReleaseAllSeatsAction(chatRoomStateModel.seatController)() },
             SimpleOption("") { CancelAllSeatAppliesAction(chatRoomStateModel.seatController)() },
-            SimpleOption("清除所有消息") { chatRoomStateModel.messageController.clearAllMessages() },
+            SimpleOption("清除所有消息") { chatRoomStateModel.messageController.clearMessagesLiveData() },
             SimpleOption("") { chatRoomStateModel.refreshIfNeeded(force = true, ignoreSeat = true) },
             SimpleOption("") {
                 UserBadgeDialog(activity).show()
