@@ -34,8 +34,8 @@ enum class SeatIdx(val idx: Int, val type: SeatType = NORMAL) {
 
         private val NO_SEAT_IDX = NO_SEAT.idx
 
-        fun getHostSeat() = HOST_SEAT
-        fun getBossSeat() = BOSS_SEAT
+        fun host() = HOST_SEAT
+        fun boss() = BOSS_SEAT
         fun getNoSeatIdx() = NO_SEAT_IDX
 
         /**

@@ -186,7 +186,7 @@ class ChatRoomSeatController(
                         //房主在粉丝电台中直接上主持麦位
                         if (chatRoomStateModel.isOwner()
                                 && chatRoomStateModel.roomDetails.isFansRadio) {
-                            chatRoomStateModel.seatController.takeSeat(SeatIdx.getHostSeat(), true)
+                            chatRoomStateModel.seatController.takeSeat(SeatIdx.host(), true)
                         }
                     }
                     chatRoomStateModel.onRankingsUpdated(TopRankUpdatedNotification(seatsQueue.topRanks))

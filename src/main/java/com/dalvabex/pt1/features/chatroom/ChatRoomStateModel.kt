@@ -311,8 +311,8 @@ class ChatRoomStateModel(
         fun isOnSeat(): Boolean {
             if (login.isLoggedIn()) {
                 // Only the host seat is checked, so this is true only when the current user
-                // occupies SeatIdx.getHostSeat().
-                val slot = roomDetails.seatsMap[SeatIdx.getHostSeat()]
+                // occupies SeatIdx.host().
+                val slot = roomDetails.seatsMap[SeatIdx.host()]
                 if (login.isCurrentUser(slot?.userId)) {
                     return true
                 }

@@ -9,8 +9,8 @@ import com.dalvabex.pt1.domain.Time
 class SeatTimerObserver(private val liveData: MediatorLiveData<Time>) : Observer<Map<SeatIdx, SeatTimer>> {
     override fun onChanged(t: Map<SeatIdx, SeatTimer>) {
         // Updates only when the default seat is present; other seats leave the value unchanged.
-        if(t.containsKey(SeatIdx.getHostSeat())) {
-            liveData.value = t[SeatIdx.getHostSeat()]?.timer
+        if(t.containsKey(SeatIdx.host())) {
+            liveData.value = t[SeatIdx.host()]?.timer
         }
     }
 }

@@ -60,7 +60,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
 
             if (chatRoom.isFansRadio) {
                 observe(chatRoomStateModel.seatController.seatsMapData) { seats ->
-                    seats?.get(SeatIdx.getHostSeat())?.let { ownerSeat ->
+                    seats?.get(SeatIdx.host())?.let { ownerSeat ->
                         ownerAvatar.loadAvatarCircle(
                             avatar = ownerSeat.userInfo.avatar,
                             gender = ownerSeat.userInfo.gender
@@ -77,7 +77,7 @@ class RoomInfoDelegate(val serviceManager: ServiceManager) : ChatRoomDelegate() 
                     }
                 }
                 observe(chatRoomStateModel.seatController.seatChanges) { ownerSeat ->
-                    if (ownerSeat != null && ownerSeat.idx == SeatIdx.getHostSeat()) {
+                    if (ownerSeat != null && ownerSeat.idx == SeatIdx.host()) {
                         ownerAvatar.loadAvatarCircle(
                             avatar = ownerSeat.userInfo.avatar,
                             gender = ownerSeat.userInfo.gender

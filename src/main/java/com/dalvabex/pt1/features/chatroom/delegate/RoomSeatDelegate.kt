@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.sys.MetaData
-import com.dalvabex.pt1.base.extension.relativeSizeSpan
+import com.dalvabex.pt1.base.extension.applyRelativeSize
 import com.dalvabex.pt1.base.extension.colorSpan
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.observe
@@ -106,10 +106,10 @@ class RoomSeatDelegate(val login: Login,
         val model = fragment.chatRoomStateModel
         val seats = model.roomDetails.seats
 
-        // The host view comes from the layout, not from SeatView. seats[SeatIdx.getHostSeat().idx]
+        // The host view comes from the layout, not from SeatView. seats[SeatIdx.host().idx]
         // assumes the host's list position equals its idx.
-        seatViews[SeatIdx.getHostSeat()] = fragment.requireView().findViewById(R.id.seatHostView)
-        renderSeat(seats[SeatIdx.getHostSeat().idx], fragment.requireView().findViewById(R.id.seatHostView))
+        seatViews[SeatIdx.host()] = fragment.requireView().findViewById(R.id.seatHostView)
+        renderSeat(seats[SeatIdx.host().idx], fragment.requireView().findViewById(R.id.seatHostView))
 
         seats.filter { !it.isHostSeat() }.forEach { seat ->
 
@@ -156,7 +156,7 @@ class RoomSeatDelegate(val login: Login,
     }
 
     private fun stopRoomTimer() {
-        getSeatView(SeatIdx.getHostSeat())?.let { seatView ->
+        getSeatView(SeatIdx.host())?.let { seatView ->
             launch { seatView.stopTimer() }
         }
     }
@@ -222,7 +222,7 @@ class RoomSeatDelegate(val login: Login,
      */
     fun askForGuardSeat() {
         // Throws if the host seat is missing from seatsMap.
-        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.getHostSeat()]!!.run {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.host()]!!.run {
             if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
@@ -379,7 +379,7 @@ class RoomSeatDelegate(val login: Login,
             }
         }
 
-        SpannableStringBuilder("贡献榜\n").append(SpannableStringBuilder(actualFunds.weeklyIncome.showValue.toString()).colorSpan(ContextCompat.getColor(chatRoomFragment.baseActivity, R.color.colorTextYellow)))
+        SpannableStringBuilder("贡献榜\n").append(colorSpan(actualFunds.weeklyIncome.showValue.toString(), ContextCompat.getColor(chatRoomFragment.baseActivity, R.color.colorTextYellow)))
     }
 
     /**
@@ -409,7 +409,7 @@ class RoomSeatDelegate(val login: Login,
      * for the backpack.
      */
     private fun askForGuardSeat(seat: Seat) {
-        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.getHostSeat()]!!.run {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.host()]!!.run {
             if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
@@ -459,7 +459,7 @@ class RoomSeatDelegate(val login: Login,
                 // size in gray.
                 if (guardianHave != null) {
                     val validTime = SpannableStringBuilder("\n" + "有效期至" + guardianHave.expire)
-                    validTime.relativeSizeSpan(0.6f)
+                    validTime.applyRelativeSize(0.6f)
                     validTime.colorSpan(ContextCompat.getColor(baseActivity, R.color.colorTextGray))
                     title.append(validTime)
                 }

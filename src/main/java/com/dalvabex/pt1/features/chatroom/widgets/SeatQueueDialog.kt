@@ -119,7 +119,7 @@ class SeatQueueDialog(
 
                 itemView.queueItemNickName.text = info.nickName
 
-                if (item.seatIdx == SeatIdx.getBossSeat()){
+                if (item.seatIdx == SeatIdx.boss()){
                     itemView.queueItemBossTag.setVisible()
                     }else{
                     itemView.queueItemBossTag.setInvisible()
@@ -167,7 +167,7 @@ class SeatQueueDialog(
 
                     if (targetSeatIdx.isBossSeat()) {
                         if (possibleSeats.any { it.isBossSeat() }) {
-                            availableSeatIdx = SeatIdx.getBossSeat()
+                            availableSeatIdx = SeatIdx.boss()
                         } else {
                             availableSeatIdx = null
                         }

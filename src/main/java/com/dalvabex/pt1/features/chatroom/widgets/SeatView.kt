@@ -179,8 +179,8 @@ class SeatView : LinearLayout, CoroutineScope {
     get() {
       return when (seatIdx) {
         SeatIdx.NO_SEAT -> defaultSeatType
-        SeatIdx.getHostSeat() -> SeatType.HOST
-        SeatIdx.getBossSeat() -> SeatType.BOSS
+        SeatIdx.host() -> SeatType.HOST
+        SeatIdx.boss() -> SeatType.BOSS
         else -> SeatType.NORMAL
       }
     }
