@@ -39,14 +39,14 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
 
     private val rankingListsStateLazy = lazy {
         RankingListsState(
-                if (chatRoomStateModel.roomDetails.isFansRadio()) fansRadioRankingCategories
-                else if (chatRoomStateModel.roomDetails.isSeatRadio()) astroSeatRankingCategories
+                if (chatRoomStateModel.roomDetails.isFansRadio) fansRadioRankingCategories
+                else if (chatRoomStateModel.roomDetails.isSeatRadio) astroSeatRankingCategories
                 else defaultRankingCategories,
                 allPeriodLengths,
                 chatRoomStateModel.roomId)
     }
 
-    override val rankingListsState: RankingListsState by rankingListsStateLazy
+    override fun getRankingListsState(): RankingListsState = rankingListsStateLazy.value
 
     /**
      * BaseFragmentActivity's implementations
@@ -101,7 +101,7 @@ class ChatRoomActivity : BaseFragmentActivity(), RankingListsStateSource {
      */
 
     fun showSeatUserInfo(seatIdx: SeatIdx) {
-        val targetUserInfo = chatRoomStateModel.seatController.userInfoAt(seatIdx) ?: return
+        val targetUserInfo = chatRoomStateModel.seatController.getSeatUserInfo(seatIdx) ?: return
         showUserInfoDialog(targetUserInfo, seatIdx)
     }
 

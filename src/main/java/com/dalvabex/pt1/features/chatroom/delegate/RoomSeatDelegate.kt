@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.sys.MetaData
-import com.dalvabex.pt1.base.extension.applyColorSpan
 import com.dalvabex.pt1.base.extension.applyRelativeSize
 import com.dalvabex.pt1.base.extension.colorSpan
 import com.dalvabex.pt1.base.extension.inflateView
@@ -147,7 +146,7 @@ class RoomSeatDelegate(val login: Login,
     private fun renderSeats() {
         val seats = chatRoomStateModel.roomDetails.seats
         // Sorting only affects the log text; rendering below follows the list order.
-        AppLog.logInfo(tag, "rendering seats: ${seats.sortedWith(SeatIdxComparator())}, seatViewCount=${parent?.findViewById<GridLayout>(R.id.seatsContainer)!!.childCount}")
+        AppLog.logInfo(tag, "rendering seats: ${seats.sortedWith(SeatIdxComparator())}, seatViewCount=${parentView?.findViewById<GridLayout>(R.id.seatsContainer)!!.childCount}")
 
         seats.forEach {
             // Seats without a registered view are skipped.
@@ -162,15 +161,15 @@ class RoomSeatDelegate(val login: Login,
         }
     }
 
-    override fun init() {
+    override fun onAttached() {
         val fragment = chatRoomFragment
         val model = fragment.chatRoomStateModel
 
         // only show seats when the room is not fans radio
         if (!model.roomDetails.isFansRadio) {
-            val view = parent.findViewById<FrameLayout>(R.id.seatContainer).inflateView(R.layout.partial_chat_room_seats)
+            val view = parentView.findViewById<FrameLayout>(R.id.seatContainer).inflateView(R.layout.partial_chat_room_seats)
 
-            parent.findViewById<FrameLayout>(R.id.seatContainer).addView(view)
+            parentView.findViewById<FrameLayout>(R.id.seatContainer).addView(view)
 
             // These observers exist only in non fans-radio rooms. All of them look views up
             // through seatViews.
@@ -184,14 +183,14 @@ class RoomSeatDelegate(val login: Login,
             initRoomSeats()
         }
 
-        if (model.roomCategory.isCp()) {
+        if (model.roomCategory.isCp) {
             val cpProcess = fragment.requireView().findViewById<CpProcess>(R.id.cpProcess).apply {
                 setVisible()
                 // Only admins change the stage. This node-to-stage mapping must stay the inverse
                 // of the one used below.
                 nodeSelected = { node ->
                     if (fragment.chatRoomStateModel.isAdmin()) {
-                        fragment.chatRoomStateModel.adminController.setCpStage(when (node) {
+                        fragment.chatRoomStateModel.adminController.setCpState(when (node) {
                             CpProcessNode.OVER -> CpStage.ANNOUNCING
                             CpProcessNode.HEAT -> CpStage.CHOOSING
                             else -> CpStage.PREPARING
@@ -202,7 +201,7 @@ class RoomSeatDelegate(val login: Login,
 
             fragment.observe(model.cpStageLiveData) {
                 // PREPARING and any unlisted stage select READY.
-                cpProcess.selectNode(when (it) {
+                cpProcess.setSelectedNode(when (it) {
                     CpStage.ANNOUNCING -> CpProcessNode.OVER
                     CpStage.CHOOSING -> CpProcessNode.HEAT
                     else -> CpProcessNode.READY
@@ -223,8 +222,8 @@ class RoomSeatDelegate(val login: Login,
      */
     fun askForGuardSeat() {
         // Throws if the host seat is missing from seatsMap.
-        chatRoomStateModel.seatController.seatsMap[SeatIdx.host()]!!.run {
-            if (!isOccupied()) {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.host()]!!.run {
+            if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
             }
@@ -248,19 +247,19 @@ class RoomSeatDelegate(val login: Login,
                             val validGuardians = guardians.filter { it.fromUserId == login.token && it.expire.isAfterNow() }
 
                             if (validGuardians.isNotEmpty()) {
-                                chatRoomStateModel.seatController.seats.forEach { seat ->
+                                chatRoomStateModel.seatController.getSeats2().forEach { seat ->
                                     if (seat.isOpen() && validGuardians.any { it.grade == seat.guardGrade }) {
                                         chatRoomStateModel.seatController.takeSeat(seat.idx, true)
                                         // return@fold leaves the whole success lambda, not just
                                         // forEach, so the backpack and purchase steps are skipped
                                         // once a seat is taken.
-                                        return@fold
+                                        return@fold Unit
                                     }
                                 }
                             }
 
                             val property = chatRoomStateModel.personalProperty
-                            chatRoomStateModel.seatController.seats.forEach { seat ->
+                            chatRoomStateModel.seatController.getSeats2().forEach { seat ->
                                 if (seat.isOpen()) {
                                     val guardianInBackpack = property.findSeatProduct(seat.guardGrade)?.item
                                     if (guardianInBackpack != null) {
@@ -271,7 +270,7 @@ class RoomSeatDelegate(val login: Login,
                                             sendGuardToHostAndTakeSeat(guardianInBackpack, hostUser)
                                         }.show()
 
-                                        return@fold
+                                        return@fold Unit
                                     }
                                 }
                             }
@@ -296,7 +295,7 @@ class RoomSeatDelegate(val login: Login,
      * Users who already hold a seat get no response. Without a queue position they are asked to
      * request the mic; otherwise the queue dialog opens.
      */
-    fun onSeatClicked(seatIdx: SeatIdx = SeatIdx.any()) {
+    fun onSeatClicked(seatIdx: SeatIdx = SeatIdx.NO_SEAT) {
         if (!chatRoomStateModel.seatController.hasSeat()) {
             if (!chatRoomStateModel.seatController.hasQueuePosition())
                 showRequestMicDialog(seatIdx)
@@ -316,7 +315,7 @@ class RoomSeatDelegate(val login: Login,
 
     fun leaveRoom() {
         stopRoomTimer()
-        chatRoomStateModel.adminController.onLeave()
+        chatRoomStateModel.leaveRoom()
     }
 
     private fun clickSeat(idx: SeatIdx) {
@@ -329,7 +328,7 @@ class RoomSeatDelegate(val login: Login,
             } else {
                 Toast.makeText(chatRoomFragment.requireActivity(), "只有房间管理员才能上主播位", Toast.LENGTH_SHORT).show()
             }
-        } else if (!roomCategory.isRadio()) {
+        } else if (!roomCategory.isRadio) {
             if (chatRoomStateModel.isAdmin()) {
                 chatRoomStateModel.seatController.takeSeat(idx)
             } else {
@@ -337,7 +336,7 @@ class RoomSeatDelegate(val login: Login,
             }
         } else {
             // A seat missing from the map is ignored.
-            chatRoomStateModel.seatController.seatsMap[idx]?.let {
+            chatRoomStateModel.seatController.getSeatsMap2()[idx]?.let {
                 askForGuardSeat(it)
             }
         }
@@ -366,17 +365,17 @@ class RoomSeatDelegate(val login: Login,
         // A null queue status is treated as RoomFunds.EMPTY.
         val actualFunds = funds ?: RoomFunds.EMPTY
 
-        chatRoomStateModel.seatController.seatsMap.values.forEach {
+        chatRoomStateModel.seatController.getSeatsMap2().values.forEach {
             getSeatView(it.idx)?.apply {
                 // While funds are hidden the previous amount is kept and only hidden. A seat with
                 // no entry shows zero.
-                if (actualFunds.isShowFunds()) {
+                if (actualFunds.showFunds) {
                     val seatFunds = actualFunds.items[it.idx]
 
                     fund = seatFunds?.amount ?: Diamonds.zero()
                 }
 
-                showFund = actualFunds.isShowFunds()
+                showFund = actualFunds.showFunds
             }
         }
 
@@ -396,7 +395,7 @@ class RoomSeatDelegate(val login: Login,
 
             // Picks the first open seat with the product's grade, which may not be the seat
             // originally clicked. If none is open, only a notice is shown.
-            val seat = chatRoomStateModel.seatController.seats.find { it.guardGrade == product.grade && it.isOpen() }
+            val seat = chatRoomStateModel.seatController.getSeats2().find { it.guardGrade == product.grade && it.isOpen() }
             if (seat != null) {
                 chatRoomStateModel.seatController.takeSeat(seat.idx, true)
             } else {
@@ -410,8 +409,8 @@ class RoomSeatDelegate(val login: Login,
      * for the backpack.
      */
     private fun askForGuardSeat(seat: Seat) {
-        chatRoomStateModel.seatController.seatsMap[SeatIdx.host()]!!.run {
-            if (!isOccupied()) {
+        chatRoomStateModel.seatController.getSeatsMap2()[SeatIdx.host()]!!.run {
+            if (!isOccupied) {
                 showMessage("请等待主持人上主播位后再试")
                 return
             }
@@ -451,7 +450,7 @@ class RoomSeatDelegate(val login: Login,
     private fun showBuySeatGuardianMenu(toUser: ChatRoomUserInfo, guardiansHave: List<RadioGuardian>) {
         // Runs on the main thread because it builds spans and shows a menu.
         launch(Dispatchers.Main) {
-            val items = metadata.seatGuards.map { guardian ->
+            val items = metadata.seatGuardProducts.map { guardian ->
                 val tpl = "${guardian.title}：${guardian.price.transformDiamonds()}/${guardian.period.toDays()}天"
 
                 val guardianHave = guardiansHave.find { it.expire.isAfterNow() && it.fromUserId == login.token && it.grade == guardian.grade }
@@ -461,7 +460,7 @@ class RoomSeatDelegate(val login: Login,
                 if (guardianHave != null) {
                     val validTime = SpannableStringBuilder("\n" + "有效期至" + guardianHave.expire)
                     validTime.applyRelativeSize(0.6f)
-                    validTime.applyColorSpan(ContextCompat.getColor(baseActivity, R.color.colorTextGray))
+                    validTime.colorSpan(ContextCompat.getColor(baseActivity, R.color.colorTextGray))
                     title.append(validTime)
                 }
 
@@ -471,7 +470,7 @@ class RoomSeatDelegate(val login: Login,
             // room title and nickname are user supplied, so they are escaped before being parsed as HTML
             val title = Html.fromHtml("是否给<font color='#4CD3EA'>${TextUtils.htmlEncode(chatRoomStateModel.roomDetails.title.toString())}</font>的<font color='#22D4D0'>${TextUtils.htmlEncode(toUser.nickName.toString())}</font>开通电台守护")
 
-            chatRoomFragment.chatRoomMenus.showSeatGuardians(items, title)
+            chatRoomFragment.chatRoomMenus.showOptionDialog(items, title)
         }
     }
 
@@ -489,7 +488,7 @@ class RoomSeatDelegate(val login: Login,
 
         // The first callback sends the guard and then takes the seat. The second only takes the
         // seat.
-        chatRoomFragment.chargeController.charge(action, donates, chatRoomStateModel.roomId, PingppPayment(baseActivity), {
+        chatRoomFragment.chargeController.bindActionHandler(action, donates, chatRoomStateModel.roomId, PingppPayment(baseActivity), {
             sendGuardToHostAndTakeSeat(guardian, toUser)
         }, {
             takenGuardSeat(guardian, toUser)
@@ -511,7 +510,7 @@ class RoomSeatDelegate(val login: Login,
         }
 
         val clickListener: () -> Unit = when (seat.state) {
-            SeatState.OCCUPIED -> ({ chatRoomFragment.chatRoomMenus.showSeatMenu(seat) })
+            SeatState.OCCUPIED -> ({ chatRoomFragment.chatRoomMenus.showSeatContextMenu(seat) })
             SeatState.OPEN -> ({ clickSeat(seat.idx) })
             else -> ({
                 TalkingDataHelper.reportDebugMonitor("renderSeat.clicked.unexpected", mapOf(
@@ -543,7 +542,7 @@ class RoomSeatDelegate(val login: Login,
     }
 
     private fun updateSeatPulseStatus(volumes: List<IRtcEngineEventHandler.AudioVolumeInfo>?) {
-        val seats = chatRoomStateModel.seatController.seatsMap
+        val seats = chatRoomStateModel.seatController.getSeatsMap2()
         // A null or empty seat map is reported and leaves every view's pulse state unchanged.
         if (seats == null) {
             TalkingDataHelper.reportChatRoomSeatPulseFailure(chatRoomStateModel.roomId, SeatIdx.NO_SEAT, "seats list is null")
@@ -568,7 +567,7 @@ class RoomSeatDelegate(val login: Login,
             // A null volume list means every seat stops pulsing, even the user's own open mic.
             val shouldPulse = volumes?.let {
                 // if the user is me and the mic is open, pulse regardless of the volume
-                if (login.isCurrentUser(seat.userId) && chatRoomStateModel.seatController.micState == MicState.OPEN) {
+                if (login.isCurrentUser(seat.userId) && chatRoomStateModel.seatController.getMicState() == MicState.OPEN) {
                     true
                 } else {
                     it.any { info ->

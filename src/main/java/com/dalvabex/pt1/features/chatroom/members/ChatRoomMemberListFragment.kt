@@ -45,29 +45,29 @@ class ChatRoomMemberListFragment : BaseFragment() {
         observeFailure(viewModel.failureLiveData, this::handleFailure)
         // The room id must reach the view model before loadMembersByType, because setMemberType
         // reads it and it is lateinit.
-        externalRoomId = chatRoomStateModel.getExternalRoomId2()
+        externalRoomId = chatRoomStateModel.externalRoomId2
         viewModel.setRoomId(externalRoomId)
     }
 
     private fun initializeView() {
         requireView().findViewById<RecyclerView>(R.id.memberList).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.memberList).adapter = chatRoomMemberListAdapter
-        chatRoomMemberListAdapter.setItemClickListener { userInfo ->
+        chatRoomMemberListAdapter.itemClickListener = { userInfo ->
             navigator.openUserProfile(requireContext(),
                                       userInfo.userId,
                                       DataCollection.Page.ChatRoom)
         }
-        chatRoomMemberListAdapter.setItemBlockClickListener { userInfo ->
+        chatRoomMemberListAdapter.itemBlockClickListener = { userInfo ->
             ConfirmDialog(baseActivity, "是否拉黑该用户？") {
-                chatRoomStateModel.getAdminController().blockUser(userInfo, {
+                chatRoomStateModel.adminController.block(userInfo, {
                     // Refreshing after a successful block reloads the list, so the row moves to
                     // its new group.
                     viewModel.refresh()
                 })
             }.show()
         }
-        chatRoomMemberListAdapter.setItemUnBlockClickListener { userInfo ->
-            chatRoomStateModel.getAdminController().unblockUser(userInfo) {
+        chatRoomMemberListAdapter.itemUnBlockClickListener = { userInfo ->
+            chatRoomStateModel.adminController.unblock(userInfo) {
                 viewModel.refresh()
             }
         }

@@ -65,7 +65,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderBasicInfo() {
-        if (userInfo.avatar.isValid()) {
+        if (userInfo.avatar.url.isNotBlank()) {
             guestInfoAvatar.loadAvatar(userInfo.avatar)
         } else {
             guestInfoAvatar?.setImageResource(userInfo.gender.getDefaultAvatarRes())
@@ -86,10 +86,10 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     private fun renderDetailInfo() {
         // With no logged-in account, the request uses the token of an empty account.
         val account = this.login.getCurrentAccount() ?: Account.empty()
-        fetchAndUse({ beesAPI.getUser(userInfo.userId, account.token()) }) { result ->
+        fetchAndUse({ beesAPI.getUser(userInfo.userId, account.token) }) { val result = this
             // A failed detail fetch leaves the basic info as it is
             result.fold({ }) { profile ->
-                guestInfoAvatar.loadAvatar(profile.decoratedAvatar)
+                guestInfoAvatar.loadAvatar(profile.getDecoratedAvatar())
                 guestInfoGreatNumber?.text = "ID："+profile.profile.greatNumber
                 guestInfoGreatNumber?.setOnClickListener {
                     // Only the number is copied, without the "ID：" prefix.
@@ -97,7 +97,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
                     showShortToast("已复制到剪贴板")
                 }
                 userInfo.noble = profile.info.noble
-                userInfo.lv = profile.info.lv
+                userInfo.lv = profile.info.level
 
                 guestInfoDeclaration?.text = profile.profile.declaration
 
@@ -107,7 +107,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderDonateButton() {
-        val controller = this.chatRoomStateModel.getSeatController()
+        val controller = this.chatRoomStateModel.seatController
 
         // Only users currently on a seat can receive donations. For anyone else the button is
         // removed.
@@ -125,14 +125,15 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderFollowButton() {
-        fetchAndUseSuspend({ chatRoomStateModel.isFollowingUser(userInfo.userId) }) { followed ->
+        fetchAndUseSuspend({ chatRoomStateModel.isFollowingUser(userInfo.userId) }) { val followed = this
             if (followed == false) {
                 guestInfoFollowButton.text = context?.getText(R.string.profile_info_follow)
                 guestInfoFollowButton.setOnClickListener {
-                    fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { result ->
-                        result.fold({ failure -> showShortToast(failure.message.toString()) }) {
+                    fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { val result = this
+                        result.fold({ failure -> showShortToast(failure.message.toString()) ?: Unit }) {
                             guestInfoFollowButton.textColorResource = 2131099827
                             guestInfoFollowButton.text = context?.getText(R.string.profile_info_followed)
+                            Unit
                         }
                     }
                 }
@@ -173,7 +174,7 @@ class ChatRoomUserInfoFragment : BaseFragment() {
     }
 
     private fun renderSkills(profile: User) {
-        val skills = profile.info.skills
+        val skills = profile.info.skillCareers
 
         // With no skills, the section is hidden and nothing is inflated.
         skills.ifEmpty {
