@@ -28,9 +28,9 @@ import org.jetbrains.anko.backgroundColor
  */
 class AnimationController : SerialQueue<Animation>() {
 
-    var animation: Callback? = null
+    private var animation: Callback? = null
 
-    val running: LiveData<Boolean> = runningLiveData()
+    val playing: LiveData<Boolean> = runningLiveData()
 
     private var container: View? = null
     private var context: Context? = null
@@ -167,11 +167,17 @@ class AnimationController : SerialQueue<Animation>() {
     /**
      * Animations with a blank resource are reported and dropped. They are never queued.
      */
-    fun enqueue(animation: Animation) {
+    fun enqueue(animation: Animation, index: Int = -1) {
         if (animation.isResourceBlank()){
             TalkingDataHelper.reportAnimationFailure(animation.resource, "try to queue an empty animation")
             return
         }
-        addToQueue(animation)
+        queue(animation, index = index)
     }
+
+    fun setAnimation(callback: Callback?) {
+        animation = callback
+    }
+
+    fun getAnimationQueue(): List<Animation> = queue
 }

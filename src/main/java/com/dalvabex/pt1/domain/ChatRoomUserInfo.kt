@@ -38,6 +38,7 @@ data class ChatRoomUserInfo(
     var celebrity: String = String.emptyString()
     var fansLevel: Int? = null
     var fansTitle: String? = null
+    var invisible: Boolean? = null
 
     val level: Level get() = lv
     val nobleLevel: NobleLevel get() = noble
@@ -48,6 +49,8 @@ data class ChatRoomUserInfo(
      * The vehicle (entry animation) product the user rides in with, if any.
      */
     val vehicle: Product? get() = if (vehicleId == Int.emptyInt()) null else MetaData.instance.getProductById(vehicleId)
+
+    fun isNullOrAnonymous() = userId.isBlank()
 
     fun toJson(): String = Gson().toJson(this)
 

@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream
 fun String.colorSpan(@ColorInt color: Int) =
     buildSpan(ForegroundColorSpan(color))
 
+fun colorSpan(text: String, @ColorInt color: Int) = text.colorSpan(color)
+
 fun String.boldSpan() =
     buildSpan(StyleSpan(Typeface.BOLD))
 
@@ -86,5 +88,5 @@ fun SpannableStringBuilder.buildSpan(
 fun SpannableStringBuilder.colorSpan(@ColorInt color: Int) =
     buildSpan(ForegroundColorSpan(color))
 
-fun SpannableStringBuilder.relativeSizeSpan(proportion: Float) =
+fun SpannableStringBuilder.applyRelativeSize(proportion: Float) =
     buildSpan(RelativeSizeSpan(proportion))

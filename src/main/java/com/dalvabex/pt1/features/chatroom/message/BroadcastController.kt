@@ -52,7 +52,7 @@ class BroadcastController(private val userTagDisplayHelper: UserSpanBuilder) :
             fun String.hightlight() = colorSpan(highlightColor)
             info.avatar.loadAvatar(animationView.findViewById<CircleImageView>(R.id.broadcastAvatarView))
             // The user tags come first and the highlighted nickname is appended after them.
-            val userText = userTagDisplayHelper.build(info, 12)
+            val userText = userTagDisplayHelper.buildChatRoomUserSpan(info, 12)
             userText.append(info.nickName.hightlight())
             animationView.findViewById<TextView>(R.id.broadcastUser).text = userText
             AppLog.logInfo("animationClickListener", "chatRoomId====${b.roomId}")
@@ -82,10 +82,10 @@ class BroadcastController(private val userTagDisplayHelper: UserSpanBuilder) :
             when (b) {
                 is DonateNotification -> {
                     animationView.findViewById<TextView>(R.id.broadcastItemCountView)
-                        .text = "X ${b.donate.count}"
-                    builder.append("打赏").append(b.donate.giftName.hightlight())
+                        .text = "X ${b.donate.getCount()}"
+                    builder.append("打赏").append((b.donate.getProduct()?.title ?: "").hightlight())
                     animationView.findViewById<ImageView>(R.id.broadcastItemIconView)
-                        .loadFromUrl(b.donate.product?.icon ?: "")
+                        .loadFromUrl(b.donate.getProduct()?.icon ?: "")
                     animationView.findViewById<ImageView>(R.id.broadcastItemIconView).setVisible()
                     animationView.findViewById<TextView>(R.id.broadcastItemCountView).setVisible()
 
@@ -132,7 +132,7 @@ class BroadcastController(private val userTagDisplayHelper: UserSpanBuilder) :
             view?.setGone()
         }
 
-        override fun consume(d: UserRoomNotification?) {
+        override fun consume(d: UserRoomNotification) {
             d?.also { s ->
                 val view = view
                 // Without a bound view nothing can be shown, so the item is released right away

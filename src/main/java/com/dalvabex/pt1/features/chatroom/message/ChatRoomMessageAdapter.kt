@@ -183,11 +183,11 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
             val userInfo = item.from
             val donate = item.donate
             val message = tagHelper.buildChatRoomUserSpan(userInfo, 141)
-            val product = MetaData.apiPolicy.getProductById(donate.productId)
-            val userSpan = colorSpan(donate.toUserName, Color.WHITE)
+            val product = MetaData.apiPolicy.getProductById(donate.getProductId())
+            val userSpan = colorSpan(donate.getToUserName(), Color.WHITE)
             val xSpan = colorSpan("x", Color.parseColor("#FFD200"))
             val countSpan =
-                colorSpan(donate.count.toString(), Color.parseColor("#FFD200"))
+                colorSpan(donate.getCount().toString(), Color.parseColor("#FFD200"))
             // The count is drawn 1.5 times larger, e.g. a count of 3 shows "x3" with the 3
             // enlarged.
             countSpan.applyRelativeSize(1.5f)
@@ -211,14 +211,14 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
                     iconView.text = message
                 } else {
                     // 付费盲盒礼物
-                    if (donate.isPaid) {
+                    if (donate.isPaid()) {
                         val paidProduct =
                             MetaData.apiPolicy.blindBoxProducts.firstOrNull {
-                                it.grade == donate.grade
+                                it.grade == donate.getGrade()
                             }
                         // Paid blind box gifts are named from the blind box product with the same
                         // grade, falling back to the grade's own description.
-                        val giftNameStr = paidProduct?.title ?: donate.grade.blindBoxDesc
+                        val giftNameStr = paidProduct?.title ?: donate.getGrade().blindBoxDesc
                         val giftName =
                             colorSpan(giftNameStr, Color.parseColor("#FFD200"))
                         message.append(actionSpan)
@@ -228,7 +228,7 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
                         message.append(" ")
                         message.append(xSpan)
                         message.append(countSpan)
-                        if (donate.isTopReward) {
+                        if (donate.isTopReward()) {
                             message.append(",")
                             message.append(luckyBanner)
                         }
@@ -256,9 +256,9 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
             } else {
                 // With no product, a paid gift still looks up a blind box name by grade, and an
                 // unpaid one always uses the fixed placeholder name.
-                if (donate.isPaid) {
+                if (donate.isPaid()) {
                     val giftNameStr =
-                        MetaData.apiPolicy.findBlindBoxProduct(donate.grade)?.title
+                        MetaData.apiPolicy.findBlindBoxProduct(donate.getGrade())?.title
                             ?: "神秘物品"
                     val giftName =
                         colorSpan(giftNameStr, Color.parseColor("#FFD200"))
@@ -269,7 +269,7 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
                     message.append(" ")
                     message.append(xSpan)
                     message.append(countSpan)
-                    if (donate.isTopReward) {
+                    if (donate.isTopReward()) {
                         message.append(",")
                         message.append(luckyBanner)
                     }

@@ -130,8 +130,8 @@ class ChatRoomMessageController(
             // 0..30 is inclusive, so 31 messages with badge numbers 0 to 30.
             for (i in 0..30) {
                 val message = ChatMessage(
-                    info = TestDataFactory.userInfo(fansBadgeNum = i),
-                    RLMessage = TestDataFactory.randomText()
+                    sender = TestDataFactory.userInfo(fansBadgeNum = i),
+                    text = TestDataFactory.randomText()
                 )
                 sendMessage(message, localTest = true)
                 delay((20L..50L).random())
@@ -144,8 +144,8 @@ class ChatRoomMessageController(
             // Inclusive range: 41 messages covering levels 0 to 40.
             for (i in 0..40) {
                 val message = ChatMessage(
-                    info = TestDataFactory.userInfo(level = Level(i)),
-                    RLMessage = TestDataFactory.randomText()
+                    sender = TestDataFactory.userInfo(level = Level(i)),
+                    text = TestDataFactory.randomText()
                 )
                 sendMessage(message, localTest = true)
                 delay((20L..50L).random())
@@ -161,8 +161,8 @@ class ChatRoomMessageController(
                 val boxCount = listOf(1, 5).random()
                 val grade = TestDataFactory.grade()
                 val notification = GrandPrizesNotification(
-                    newMember = userInfo,
-                    items = buildList {
+                    who = userInfo,
+                    openBoxIncoming = buildList {
                         repeat(boxCount) {
                             add(TestDataFactory.blindBoxProduct(grade))
                         }
@@ -210,7 +210,7 @@ class ChatRoomMessageController(
         AppLog.logInfo("AnimationTest", "loopCount: $loopCount")
         CoroutineScope(Dispatchers.Main).launch {
             val tag = "AnimationTest"
-            val products = MetaData.instance.giftProducts
+            val products = MetaData.instance.getGiftProducts()
             var round = 0
             val playRound = {
                 AppLog.logInfo(tag, "starting round $round")
@@ -302,7 +302,7 @@ class ChatRoomMessageController(
 
     fun testVehicleIdNotificationsProduct() {
         CoroutineScope(Dispatchers.Main).launch {
-            val vehicleIdNotifications = MetaData.instance.showProducts.filter {
+            val vehicleIdNotifications = MetaData.instance.getShowProducts().filter {
                 (it as DecorationProduct).category == Decorator.Category.VEHICLE
             }
             for (v in vehicleIdNotifications) {
@@ -379,7 +379,7 @@ class ChatRoomMessageController(
     }
 
     fun sendTextMessage(text: String) {
-        sendMessage(ChatMessage(info = currentUserInfo, RLMessage = text))
+        sendMessage(ChatMessage(sender = currentUserInfo, text = text))
     }
 
     fun sendMessage(message: RoomMessage2, localTest: Boolean = false) {
@@ -502,8 +502,8 @@ class ChatRoomMessageController(
     }
 
     private fun markReadIfTopUser(q: RoomMessage2) {
-        val seatController = chatRoomStateModel.getSeatController()
-        val top = seatController.getSeatUser(SeatIdx.host())
+        val seatController = chatRoomStateModel.seatController
+        val top = seatController.getSeatUserInfo(SeatIdx.getHostSeat())
         // An empty host seat means no message is marked.
         val uid: String = top?.userId ?: return
 
@@ -527,11 +527,11 @@ class ChatRoomMessageController(
 
             is LeaveNotification -> chatRoomStateModel.onUsersLeft(notification)
 
-            is SeatChangeNotification -> chatRoomStateModel.getSeatController().onSeatChanged(notification)
+            is SeatChangeNotification -> chatRoomStateModel.seatController.onSeatChanged(notification)
 
-            is WaitQueueNotification -> chatRoomStateModel.getSeatController().onWaitQueueChanged(notification)
+            is WaitQueueNotification -> chatRoomStateModel.seatController.onWaitQueueChanged(notification)
 
-            is RoomFundsNotification -> chatRoomStateModel.getSeatController().onRoomFundsChanged(notification)
+            is RoomFundsNotification -> chatRoomStateModel.seatController.onRoomFundsChanged(notification)
 
             is DonatesNotification -> handleDonates(notification)
 
@@ -571,7 +571,7 @@ class ChatRoomMessageController(
         val user = notification.newMember
         // A member who gets an entry animation only through noble privilege has no vehicle, so the
         // resource is empty.
-        val resource = user.vehicle?.displayName.orEmpty()
+        val resource = (user.vehicle as? DecorationProduct)?.displayName.orEmpty()
         return Animation(
             resource,
             0,
@@ -614,10 +614,10 @@ class ChatRoomMessageController(
             donatesLiveData.value!!.clear()
             // Gift animations are skipped entirely when this setting is on; the chat entries above
             // are still added.
-            if (!setting.isDcda()) {
+            if (!setting.isDcda) {
                 // enqueue animation
                 donates.map {
-                    it.productInfo?.animation
+                    it.getProductInfo()?.animation
                 }.filterNotNull()
                     .filter { !it.isResourceBlank }
                     .toSet()

@@ -11,11 +11,11 @@ class RandomResultStickerMessage(
     /**
      * Can only go from false to true, through markRead.
      */
-    var isRead: Boolean = false
+    var isRead2: Boolean = false
         private set
 
     fun markRead() {
-        isRead = true
+        isRead2 = true
     }
 
     /**

@@ -26,9 +26,8 @@ class SeatStickerController(
     val animationContainer: ImageView
 ) : SerialQueue<StickerMessage>() {
 
-    override fun getConsumer(): SerialQueue<StickerMessage>.Consumer<StickerMessage> {
-        return callback
-    }
+    override val consumer: SerialQueue<StickerMessage>.Consumer<StickerMessage>
+        get() = callback
 
     private val callback: SerialQueue<StickerMessage>.Consumer<StickerMessage> = object : Consumer<StickerMessage>() {
         // Hides the container once nothing is left to show.
@@ -36,7 +35,7 @@ class SeatStickerController(
             animationContainer.setGone()
         }
 
-        override fun onProcessStart(message: StickerMessage?) {
+        override fun consume(message: StickerMessage) {
             if (message == null) {
                 return
             }
@@ -85,7 +84,7 @@ class SeatStickerController(
                                             val handler = Handler()
                                             // The result image stays for 2000 ms before the queue
                                             // moves on.
-                                            handler.postDelayed(callback::onProcessEnd, 2000)
+                                            handler.postDelayed(callback::release, 2000)
                                         }
                                     }
                                 })
@@ -97,9 +96,9 @@ class SeatStickerController(
                         .into(animationContainer)
                 } else {
                     // Plain stickers stay for a fixed 2000 ms.
-                    animationContainer.loadFromUrl(message.sticker.url)
+                    animationContainer.loadFromUrl(message.sticker.icon)
                     val handler = Handler()
-                    handler.postDelayed(this::onProcessEnd, 2000)
+                    handler.postDelayed(this::release, 2000)
                 }
             } catch (e: Exception) {
             }
@@ -111,7 +110,7 @@ class SeatStickerController(
      * Enqueue first so that dequeueNext can find this message.
      */
     fun showSticker(stickerMessage: StickerMessage) {
-        enqueue(stickerMessage)
+        queue(stickerMessage)
         dequeueNext()
     }
 

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.domain.Sticker
 // class to handle sticker messages
 open class StickerMessage(
         open val sticker: Sticker,
-        val sender:ChatRoomUserInfo
+        open val sender:ChatRoomUserInfo
 ): RoomMessage2(sender, sticker.bracketedTitle,false)
 {
     /**
