@@ -17,8 +17,7 @@ open class Currency(val value: Long): Parcelable {
     val showValue: Long
         get() = (value * showValueRate).toLong()
 
-    val isZero: Boolean
-        get() = value == 0L
+    fun isZero(): Boolean = value == 0L
 
     operator open fun minus(that: Currency) = Currency(value - that.value)
 

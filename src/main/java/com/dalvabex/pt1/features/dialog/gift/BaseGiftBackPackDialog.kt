@@ -123,7 +123,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
     /**
      * 可赠送的用户列表
      */
-    val donateCandidates: MutableList<CandidateUserStatus> = mutableListOf()
+    val candidates: MutableList<CandidateUserStatus> = mutableListOf()
 
     var selectedProduct: Product? = null
         private set
@@ -144,7 +144,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(personalProperty.balanceLiveData, ::balanceHandler)
+        observe(personalProperty.getBalanceLiveData(), ::balanceHandler)
 
         // The ViewModel is scoped to the activity, so it is shared with it and outlives this
         // dialog. Observation is still tied to this fragment.
@@ -255,14 +255,14 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
             }
             // The backpack-all option is inserted at the front, so it never becomes the default
             // last entry. For example: backpackAll, 99, 10, 1.
-            countCandidates.add(0, CountOption.backpackAll)
+            countCandidates.add(0, CountOption.ALL_OPTION)
         } else {  //降序
             if (countCandidates.size > 1) {
                 countCandidates.sortWith(Comparator { p0, p1 -> p1.count compareTo p0.count })
             }
         }
 
-        val adapter = ArrayAdapter<String>(requireContext(), 2131493016, countCandidates.map { it.description })
+        val adapter = ArrayAdapter<String>(requireContext(), 2131493016, countCandidates.map { it.des })
 
         adapter.setDropDownViewResource(2131493017)
 
@@ -339,7 +339,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
     }
 
 
-    override fun selectProduct(product: Product, count: Int) {
+    override fun selectProduct(product: Product?, count: Int) {
 
         // Gifts, noble items and blind boxes require canAfford. Failing that shows the noble
         // purchase prompt instead of the send panel.
@@ -422,8 +422,8 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
     fun getCount(): Int {
         // backpackAll carries no usable count of its own. The real amount is whatever the backpack
         // holds of the selected product.
-        if (countCandidate == CountOption.backpackAll) {
-            return personalProperty.backpack.countOf(selectedProduct)
+        if (countCandidate == CountOption.ALL_OPTION) {
+            return personalProperty.getBackpack().countProduct(selectedProduct)
         }
         return countCandidate.count
     }
@@ -435,7 +435,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
 
         // A result consumed by chargeController stops here. Only unconsumed results reach the
         // default handling.
-        if (chargeController.handleActivityResult(requestCode, resultCode, data)) {
+        if (chargeController.onActivityResult(requestCode, resultCode, data)) {
             return
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -450,7 +450,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
         val selectedProduct = selectedProduct ?: return
         // Only users marked as selected are passed on. buildDonates may still return an empty
         // list, which triggers the toast below.
-        val selectedCandidates = donateCandidates.filter { it.isSelected }.map { it.userInfo }
+        val selectedCandidates = candidates.filter { it.isSelected }.map { it.userInfo }
         val donates = buildDonates(selectedProduct, selectedCandidates)
 
         if (donates.isEmpty()) {
@@ -459,7 +459,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
         }
 
         //根据赠送总数量确定所需的支付动作
-        val count = donates.map { it.count }.reduce { sum, count -> sum + count }
+        val count = donates.map { it.getCount() }.reduce { sum, count -> sum + count }
         // The payment action is decided once, for the total count, not separately per recipient.
         val action = personalProperty.actionRequiredForPurchase(selectedProduct, count)
 
@@ -479,7 +479,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
                 clickedView.setLastClickTime(currentTimeMillis)
 
                 (clickedView as TextView).run {
-                    dialog.chargeController.recharge(dialog)
+                    dialog.chargeController.rechargeFrom(dialog)
                 }
             }
         }

@@ -54,20 +54,20 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to run first, because the observers below read the lateinit
         // chatRoomStateModel and would throw if it were still unset.
-        appComponent.inject(this)
+        getAppComponent().inject(this)
         super.onCreate(savedInstanceState)
-        observe(this, chatRoomStateModel.seatController.seatsLiveData, ::updateCandidates)
-        observe(this, chatRoomStateModel.seatController.seatUpdatedLiveData, ::updateCandidate)
+        observe(this, chatRoomStateModel.seatController.seatsMapData, ::updateCandidates)
+        observe(this, chatRoomStateModel.seatController.seatChanges, ::updateCandidate)
 
         // Scoped to the activity, so selectedUser and clearSelection are shared with the chat room
         // screen rather than owned by this dialog.
         chatRoomViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(ChatRoomViewModel::class.java)
-        observe(this, chatRoomViewModel.selectedUser) {
+        observe(this, chatRoomViewModel.selectedUserData) {
             getSelectedTab()
         }
         observeFailure(this, chatRoomViewModel.failureLiveData) { it?.let { showShortToast(it.message) } }
 
-        animationController = chatRoomStateModel.messageController.animationController
+        animationController = chatRoomStateModel.messageController.getAnimationController()
         openBoxController = OpenBoxController(chargeController, animationController, personalProperty)
         // Registers this dialog as the animation callback, so onCompleted refreshes the gift list.
         openBoxController.animationController.setAnimation(this)
@@ -91,7 +91,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
         val selectedUserStatuses = candidates
         candidates.clear()
 
-        val value = chatRoomViewModel.selectedUser.value
+        val value = chatRoomViewModel.selectedUserData.value
 
         candidates.addAll(Seats.filter {
             it.state == SeatState.OCCUPIED && !login.isSelf(it.userId)
@@ -117,8 +117,8 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
     override fun buildDonates(selectedProduct: Product, targetUsers: List<ChatRoomUserInfo>): List<Donate> {
         // The "all" option gives each target the whole backpack count of the product, so three
         // targets each receive that full count.
-        val count = if (countCandidate == CountOption.allOption) {
-            personalProperty.backpack.countOf(selectedProduct)
+        val count = if (countCandidate == CountOption.ALL_OPTION) {
+            personalProperty.getBackpack().countProduct(selectedProduct)
         } else {
             countCandidate.count
         }
@@ -130,16 +130,16 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
             } else {
                 ProductGrade.IRON
             }
-            val seat = chatRoomStateModel.seatController.getSeatIdx(it.userId)
+            val seat = chatRoomStateModel.seatController.getSeatIdxOfUser(it.userId)
             Donate(
                     productId = selectedProduct.id,
-                    targetId = it.userId,
-                    targetName = it.nickName,
-                    sourceId = login.userId,
-                    sourceName = login.nickName,
+                    toUserId = it.userId,
+                    toUserName = it.nickName,
+                    fromUserId = login.userId,
+                    fromUserName = login.nickName,
                     count = count,
                     seatIdx = seat,
-                    productGrade = grade
+                    grade = grade
             )
         }
     }
@@ -155,8 +155,8 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
                 productDonates,
                 chatRoomStateModel.roomId,
                 PingppPayment(this),
-                success = { personalProperty.sendProduct(selectedProduct!!, productDonates, chatRoomStateModel.roomId, success) },
-                fallback = success,
+                { personalProperty.sendProduct(selectedProduct!!, productDonates, chatRoomStateModel.roomId, success) },
+                success,
                 scenario = ChargeController.ChargeScenario.聊天室打赏
         )
 
@@ -314,7 +314,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
     }
 
     override fun onCompleted() {
-        giftViewModel.refresh()
+        personalProperty.refreshBackpack()
     }
 
     companion object {
@@ -328,8 +328,8 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
             return ChatRoomGiftBackPackDialog()
                     .apply {
                         arguments = bundleOf("GIFT_SELECTED_POSITION" to selectedPosition, "SELECTED_TAB" to defaultSelectedDataType)
-                        setCountCallback(countCallback)
-                        setTabCallback(tabCallback)
+                        this.countCallback = countCallback
+                        this.tabCallback = tabCallback
                     }
                     .also {
                         it.show(fragmentManager, "ChatRoomGiftBackPackDialog")

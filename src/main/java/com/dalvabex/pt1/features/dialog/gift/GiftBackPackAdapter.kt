@@ -85,7 +85,7 @@ class GiftBackPackAdapter(val personalProperty: PersonalProperty) :
                 itemView.findViewById<ImageView>(R.id.lockTag).setGone()
                 itemView.findViewById<ImageView>(R.id.mask).setGone()
             }
-            personalProperty.backpack.let { backpack ->
+            personalProperty.getBackpack().let { backpack ->
                 val count = backpack.getCountById(product.id)
                 val coupon = backpack.findUnusedCoupon(product.id)
                 when {

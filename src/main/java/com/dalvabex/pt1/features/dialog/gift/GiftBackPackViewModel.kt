@@ -23,12 +23,14 @@ class GiftBackPackViewModel(
     var includeNobleItems = true
     val products = MediatorLiveData<List<Product>>()
 
+    var description = ""
+
     init {
         // Data reloads whenever the backpack or the policy changes.
-        products.addSource(personalProperty.backpackLiveData) {
+        products.addSource(personalProperty.getBackpackLiveData()) {
             loadData()
         }
-        products.addSource(metaData.apiPolicy.policyLiveData) {
+        products.addSource(metaData.getApiPolicy().liveData) {
             loadData()
         }
     }
@@ -40,13 +42,13 @@ class GiftBackPackViewModel(
             when (type) {
                 // Every on-shelf product is cast to GiftProduct. Only products with minNoble 0 go
                 // to SHOP, and only those with minNoble above 0 go to NOBLE.
-                DataType.SHOP -> result.addAll(metaData.onShelfGiftProducts.filter { (it as Product.GiftProduct).isForSale && it.minNoble == 0 })
+                DataType.SHOP -> result.addAll(metaData.getOnShelfGiftProducts().filter { (it as Product.GiftProduct).forSale && it.minNoble == 0 })
                 DataType.NOBLE -> {
                     // includeNobleItems controls the blind boxes here.
                     if (includeNobleItems) result.addAll(metaData.blindBoxProducts)
-                    result.addAll(metaData.onShelfGiftProducts.filter { (it as Product.GiftProduct).isForSale && it.minNoble > 0 })
+                    result.addAll(metaData.getOnShelfGiftProducts().filter { (it as Product.GiftProduct).forSale && it.minNoble > 0 })
                 }
-                else -> result.addAll(personalProperty.backpack.allItems.filter {
+                else -> result.addAll(personalProperty.getBackpack().getAllItems().filter {
                     // This else branch serves BACKPACK. Gift products are always listed; noble
                     // products only when includeBackpackItems is true.
                     it.item is Product.GiftProduct || (includeBackpackItems && it.item is Product.NobleProduct)

@@ -92,7 +92,7 @@ class GiftListFragment : BaseFragment() {
 
         backPackAdapter = GiftBackPackAdapter(viewModel.personalProperty)
 
-        observe(this, personalProperty.noblesLiveData) { backPackAdapter.notifyDataSetChanged() }
+        observe(this, personalProperty.getNoblesLiveData()) { backPackAdapter.notifyDataSetChanged() }
 
         requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager =
             GridLayoutManager(requireContext(), 4)
@@ -111,7 +111,7 @@ class GiftListFragment : BaseFragment() {
         }
     }
 
-    fun setListener(giftBackPackListener: ProductSelector) {
+    fun setProductSelector(giftBackPackListener: ProductSelector) {
         this.listener = giftBackPackListener
     }
 

@@ -20,15 +20,14 @@ import org.jetbrains.anko.bundleOf
 
 class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
 
-    override val from: From
-        get() = From.P2P
+    override fun getFrom() = From.P2P
 
     /**
      * Injection runs before super.onCreate so injected members are set before the base class's
      * creation code runs.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        appComponent.inject(this)
+        getAppComponent().inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -44,11 +43,11 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
         val userName = arguments?.getString("USERNAME_KEY") ?: ""
         // The recipient is added already selected, so donates go to this user without any picking.
         CandidateUserStatus(ChatRoomUserInfo(userId, userName), true).also {
-            donateCandidates.add(it)
+            candidates.add(it)
         }
     }
 
-    override fun handle(action: Payment.Action, productDonates: List<Donate>) {
+    override fun submitDonates(action: Payment.Action, productDonates: List<Donate>) {
         val selectedProduct = this.selectedProduct
         val success = {
             val callback = this.giftCallback
@@ -56,7 +55,7 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
                 // selectedProduct is read once at the start, so success reports the product chosen
                 // when handle was called.
                 callback(selectedProduct!!, count, login.token, productDonates.map { donate ->
-                    donate.toUserId
+                    donate.getToUserId()
                 })
             }
         }
@@ -73,14 +72,14 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
     override fun buildDonates(selectedProduct: Product, targetUsers: List<ChatRoomUserInfo>): List<Donate> {
         // With ALL, each target gets the full backpack stock of the product, e.g. 7 held gives
         // every Donate a count of 7.
-        val sendCount = if (countCandidate == CountOption.ALL) {
-            personalProperty.backpack.countOf(selectedProduct).toInt()
+        val sendCount = if (countCandidate == CountOption.ALL_OPTION) {
+            personalProperty.getBackpack().countProduct(selectedProduct).toInt()
         } else {
             countCandidate.count
         }
         return targetUsers.map {
             // Only blind-box products carry their own grade; every other product is sent as IRON.
-            Donate(selectedProduct.id, it.userId, it.nickName, login.token, login.nickname, sendCount.toInt(), productGrade = if (selectedProduct is Product.BlindBoxProduct) {
+            Donate(selectedProduct.id, it.userId, it.nickName, login.token, login.nickname, sendCount.toInt(), grade = if (selectedProduct is Product.BlindBoxProduct) {
                 selectedProduct.grade
             } else {
                 ProductGrade.IRON
@@ -102,9 +101,9 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
                         "USERID_KEY" to userId,
                         "USERNAME_KEY" to userName)
             }
-            dialog.setCountCallback(countCallback)
-            dialog.setTabCallback(tabCallback)
-            dialog.setGiftCallback(sendGiftCall)
+            dialog.countCallback = countCallback
+            dialog.tabCallback = tabCallback
+            dialog.giftCallback = sendGiftCall
             dialog.show(fragmentManager, "P2pGiftBackPackDialog")
             return dialog
         }
