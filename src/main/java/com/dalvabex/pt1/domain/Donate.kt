@@ -72,7 +72,7 @@ data class Donate(
 
     fun getFromUserId() = fromUserId
 
-    fun getProductInfo() = MetaData.apiPolicy.getGiftById(productId)
+    fun getProductInfo() = MetaData.apiPolicy.getGift(productId)
 
     fun getGrade() = grade
 

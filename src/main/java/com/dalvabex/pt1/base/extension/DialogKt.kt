@@ -85,6 +85,10 @@ fun Context.alert(
     init: (AlertBuilder<DialogInterface>.() -> Unit)
 ): AlertBuilder<DialogInterface> = ddalert(init)
 
+fun Fragment.alert(
+    init: (AlertBuilder<DialogInterface>.() -> Unit)
+): AlertBuilder<DialogInterface> = ddalert(init)
+
 fun Context.alert(
     message: CharSequence,
     title: CharSequence? = null,

@@ -31,9 +31,9 @@ class FansClubFragment : BaseFragment() {
         if (fansClub != null) {
             // Joined members see their own club with its name as the title. Everyone else gets the
             // join screen with a fixed title.
-            if (fansClub.isJoined) {
+            if (fansClub.isFans) {
                 showSelfFragment()
-                requireView().findViewById<TextView>(R.id.toolbarTitle).text = fansClub.clubInfo.name
+                requireView().findViewById<TextView>(R.id.toolbarTitle).text = fansClub.creator.name
             } else {
                 showJoinFragment()
                 requireView().findViewById<TextView>(R.id.toolbarTitle).text = "加入粉丝团"
@@ -56,11 +56,11 @@ class FansClubFragment : BaseFragment() {
 
         // The ViewModel is scoped to the activity, so other fragments in the same activity get
         // this instance.
-        val vm = ViewModelProviders.of(requireActivity(), getViewModelFactory()).get(FansClubViewModel::class.java)
+        val vm = ViewModelProviders.of(requireActivity(), viewModelFactory).get(FansClubViewModel::class.java)
 
         // A missing "host_id" argument is passed on as an empty string.
         val hostId = arguments?.getString("host_id") ?: ""
-        vm.setCurrentHostId(hostId)
+        vm.currentHostId = hostId
         observe(this, vm.fansClubLiveData) { clubInfoHandler(it) }
         observe(this, vm.failureLiveData) {
             handleFailure(it)

@@ -45,7 +45,7 @@ class JoinFansClubFragment : BaseFragment() {
                 ViewModelProviders.of(requireActivity(), viewModelFactory).get(FansClubViewModel::class.java).apply {
                     observe(fansClubLiveData) { clubInfoHandler(it) }
                 }
-        observe(MetaData.companion.apiPolicy.fansCardProperty.liveData) { fansCardHandler(it) }
+        observe(MetaData.apiPolicy.getFansCardProperty().liveData) { fansCardHandler(it) }
 
         // Injection and observer setup run before super.onCreate.
         super.onCreate(savedInstanceState)
@@ -67,9 +67,9 @@ class JoinFansClubFragment : BaseFragment() {
     private fun clubInfoHandler(fansClub: FansClub?) {
         // A null club leaves the header fields as they were.
         fansClub?.also {
-            hostAvatar.loadCircleFromUrl(it.info.avatar)
-            hostName.text = it.info.name
-            clubNumber.text = it.info.id.toString()
+            hostAvatar.loadCircleFromUrl(it.creator.avatar)
+            hostName.text = it.creator.name
+            clubNumber.text = it.creator.fansNum.toString()
         }
     }
 
@@ -104,30 +104,30 @@ class JoinFansClubFragment : BaseFragment() {
     }
 
     fun joinFansClub() {
-        val cards = MetaData.companion.apiPolicy.products
+        val cards = MetaData.apiPolicy.getProducts()
         if (cards.isNullOrEmpty()) return
         // Always buys one unit of the first entry in apiPolicy.products.
         val card = cards[0]
         val action = personalProperty.actionRequiredForPurchase(card, 1)
         val donate = Donate(
                                     productId = card.id,
-                                    targetId = fansClubViewModel.currentHostId,
-                                    targetName = (fansClubViewModel.fansClubLiveData.value?.let {
+                                    toUserId = fansClubViewModel.currentHostId,
+                                    toUserName = (fansClubViewModel.fansClubLiveData.value?.let {
                                         // With no club info loaded, the target name falls back to
                                         // an empty string.
-                                        it.info?.name
+                                        it.creator?.name
                                     } ?: "") ?: "",
-                                    sourceId = fansClubViewModel.login.userId,
-                                    sourceName = fansClubViewModel.login.nickname,
+                                    fromUserId = fansClubViewModel.login.userId,
+                                    fromUserName = fansClubViewModel.login.nickname,
                                     count = 1
                             )
         val donates = listOf(donate)
-        chargeController.charge(
-                                       payable = action,
+        chargeController.pay(
+                                       action = action,
                                        donates = donates,
-                                       paymentMethods = PingppPayment(this),
-                                       callback = {
-                                           fetchAndUseSuspend {
+                                       pingppPayment = PingppPayment(this),
+                                       sendGiftOperation = {
+                                           fetchAndUseSuspend({
                                                // Sends the same Donate that was passed in donates;
                                                // a missing account is replaced by Account.empty().
                                                fansClubViewModel.tyrantApi.sendDonate(
@@ -135,16 +135,16 @@ class JoinFansClubFragment : BaseFragment() {
                                                                ?: Account.empty(),
                                                        donates[0]
                                                )
-                                           }
+                                           })
                                        },
-                                       onSuccess = {
+                                       onDonateSuccess = {
                                            launch {
                                                LoadingTip.show(requireActivity())
                                                // The loading tip stays up for one second before the
                                                // host id and wallet are refreshed.
                                                delay(1000)
-                                               fansClubViewModel.setCurrentHostId()
-                                               personalProperty.wallet.refresh()
+                                               fansClubViewModel.currentHostId = fansClubViewModel.currentHostId
+                                               personalProperty.refreshBalance()
                                                LoadingTip.dismiss()
                                            }
                                        },

@@ -52,7 +52,7 @@ class MyFansClubAdapter(val navigator: Navigator) : RecyclerView.Adapter<MyFansC
                         // from and written to clubinfo.
                         if (currentTimeMillis - getLastClickTime() > 500L || this is Checkable) {
                             setLastClickTime(currentTimeMillis)
-                            navigator.openFansClub(itemView.context, fansClubinfo.hostId)
+                            navigator.openFansClub(itemView.context, fansClubinfo.uid)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class MyFansClubViewModel(
     val clubs: MediatorLiveData<List<FansClubInfo>> = MediatorLiveData()
 
     init {
-        clubs.addSource(personalProperty.fansClubsLiveData) {
+        clubs.addSource(personalProperty.getFansClubsLiveData()) {
             // postValue delivers later on the main thread; loadingSuccess fires on every emission,
             // including an empty list.
             clubs.postValue(it)
@@ -23,6 +23,6 @@ class MyFansClubViewModel(
 
     override fun refresh() {
         // Results arrive through fansClubsLiveData, not from this call.
-        personalProperty.fansClubsProperty.load()
+        personalProperty.getFansClubsProperty().reloadAsync()
     }
 }

@@ -32,7 +32,7 @@ class SelfFansClubFragment : BaseFragment() {
 
     private fun clubInfoHandler(club: FansClub?) {
         club?.let {
-            loadCircleFromUrl(hostAvatar, club.creator.avatar)
+            hostAvatar.loadCircleFromUrl(club.creator.avatar)
             hostName.text = club.creator.name
             clubNumber.text = club.creator.fansNum.toString()
             // Rebound on each club update, so clicks use the latest creator.
@@ -41,14 +41,14 @@ class SelfFansClubFragment : BaseFragment() {
                 // 500 毫秒内的重复点击不处理
                 val currentTimeMillis = System.currentTimeMillis()
                 // Checkable views skip the 500 ms check, so every click on them is handled.
-                if (currentTimeMillis - getLastClickTime(clickView) > 500L || clickView is Checkable) {
-                    setLastClickTime(clickView, currentTimeMillis)
+                if (currentTimeMillis - clickView.getLastClickTime() > 500L || clickView is Checkable) {
+                    clickView.setLastClickTime(currentTimeMillis)
                     // Opening from the chat room shows the ranking list in this activity. Any
                     // other or missing "from" opens the creator's profile.
                     if ((arguments?.getSerializable("from") as? DataCollection.Page) == DataCollection.Page.ChatRoom) {
                         (baseActivity as BaseFragmentActivity).addToFragment(RankingLists2Fragment.newInstance(1))
                     } else {
-                        navigator.openUserProfile(requireContext(), club.creator.uid)
+                        navigator.openUserProfile(requireContext(), club.creator.uid, DataCollection.Page.MyFansClub)
                     }
                 }
             }
@@ -63,7 +63,7 @@ class SelfFansClubFragment : BaseFragment() {
             observe(it.userLevelLiveData, ::fansLevelHandler)
         }
         // Fetches again on every creation of this fragment.
-        fansClubViewModel.fetchFansClub()
+        fansClubViewModel.getFansClub()
         super.onCreate(savedInstanceState)
     }
 

@@ -176,6 +176,11 @@ class BroadcastController(private val userTagDisplayHelper: UserSpanBuilder) :
         }
     }
 
+    fun enqueue(notification: UserRoomNotification) {
+        queue(notification, false)
+        dequeueNext()
+    }
+
     /**
      * A null view is ignored and keeps the current binding. A non-null view is stored and the next
      * queued item is requested at once.

@@ -527,11 +527,11 @@ class ChatRoomMessageController(
 
             is LeaveNotification -> chatRoomStateModel.onUsersLeft(notification)
 
-            is SeatChangeNotification -> chatRoomStateModel.seatController.onSeatChanged(notification)
+            is SeatChangeNotification -> chatRoomStateModel.seatController.handleSeatChange(notification)
 
-            is WaitQueueNotification -> chatRoomStateModel.seatController.onWaitQueueChanged(notification)
+            is WaitQueueNotification -> chatRoomStateModel.seatController.handleApplyQueue(notification)
 
-            is RoomFundsNotification -> chatRoomStateModel.seatController.onRoomFundsChanged(notification)
+            is RoomFundsNotification -> chatRoomStateModel.seatController.handleQueueStatus(notification)
 
             is DonatesNotification -> handleDonates(notification)
 

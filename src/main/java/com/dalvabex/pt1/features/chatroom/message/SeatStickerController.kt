@@ -84,7 +84,7 @@ class SeatStickerController(
                                             val handler = Handler()
                                             // The result image stays for 2000 ms before the queue
                                             // moves on.
-                                            handler.postDelayed(callback::release, 2000)
+                                            handler.postDelayed(consumer::release, 2000)
                                         }
                                     }
                                 })

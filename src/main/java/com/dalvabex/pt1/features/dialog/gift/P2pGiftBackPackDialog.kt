@@ -54,7 +54,7 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
             if (callback != null) {
                 // selectedProduct is read once at the start, so success reports the product chosen
                 // when handle was called.
-                callback(selectedProduct!!, count, login.token, productDonates.map { donate ->
+                callback(selectedProduct!!, getCount(), login.token, productDonates.map { donate ->
                     donate.getToUserId()
                 })
             }

@@ -22,7 +22,7 @@ class P2pGiftViewModel(
      * the used item, and the donate is posted.
      */
     fun onGiftSent(donate: Donate) {
-        TalkingDataHelper.reportUse(MetaData.instance.getProductName(donate.productId), donate.count)
+        TalkingDataHelper.reportUse(MetaData.instance.getProductName(donate.getProductId()), donate.getCount())
         personalProperty.refreshBackpack()//更新背包
         giftLiveData.postValue(donate) //发送礼物成功
     }
