@@ -27,7 +27,7 @@ class ChatRoomCreatingViewModel(
         // always set.
         selectedTheme = if (metaData.chatRoomThemes.isNotEmpty())
             metaData.chatRoomThemes[0]
-        else ChatRoomTheme.defaultTheme()
+        else ChatRoomTheme.getDefaultTheme()
     }
 
     fun renewTitleTips() {
@@ -44,7 +44,7 @@ class ChatRoomCreatingViewModel(
             // fetch runs even if setting the flag fails.
             hiveAPI.createChatRoom(account, title, "", "", selectedTheme.id).flatMap { roomId ->
                 hiveAPI.setRoomFlag(roomId, true, account)
-                hiveAPI.getRoomDetail(roomId, account, "")
+                hiveAPI.getRoomDetails(roomId, account, "")
                         .flatMap { roomDetail ->
                             Either.Right(ChatRoomEnterInfo(roomId, roomDetail.externalRoomId, roomDetail.title, ""))
                         } }

@@ -92,9 +92,9 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
     override fun initAdapter(): BasePagedListAdapter<ChatRoom, *> {
         // Needs the view to exist and category to be set already by initViewModel, since it is
         // lateinit.
-        val adapter = roomsAdapterInitializer.createAdapter(view!!.findViewById<RecyclerView>(R.id.recycleView), category)
+        val adapter = roomsAdapterInitializer.initAdapter(view!!.findViewById<RecyclerView>(R.id.recycleView), category)
 
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // Enabled rooms open directly or after a password prompt. Disabled rooms go through
             // confirmOpenRoom.
             if (it.enabled) {
@@ -117,7 +117,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
             category = arguments?.getParcelable<ChatRoomCategory>("categories") ?: ChatRoomCategory.Default
 
             // Must run before the factory creates a data source, or paging uses -1.
-            it.getFactory().setCategoryId(category.id)
+            it.factory.setCategoryId(category.id)
 
             observe(it.selectedRoom, ::onRoomEnableChange)
         }

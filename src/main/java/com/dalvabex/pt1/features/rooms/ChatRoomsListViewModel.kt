@@ -12,7 +12,7 @@ class ChatRoomsListViewModel(private val hiveAPI: HiveAPI, private val login: Lo
     BaseDataSourceViewModel<ChatRoom, ChatRoomsListDataSourceFactory>() {
 
     override fun createFactory(): ChatRoomsListDataSourceFactory = ChatRoomsListDataSourceFactory(
-        hiveAPI, login.currentAccount ?: Account.empty(), BaseViewModel.ViewModelFailureHandler()
+        hiveAPI, login.currentAccount ?: Account.empty(), ViewModelFailureHandler()
     )
 
     // 点击进入自己的直播间, 需要先启动直播间

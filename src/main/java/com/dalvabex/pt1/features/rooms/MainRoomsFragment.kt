@@ -54,7 +54,7 @@ class MainRoomsFragment : BaseMainFragment(), ImageLoaderInterface<ImageView> {
 
     override fun onVisible() {
         super.onVisible()
-        statusBar(this)
+        statusBar()
     }
 
     // A null list is ignored and the current pages stay.
@@ -109,7 +109,7 @@ class MainRoomsFragment : BaseMainFragment(), ImageLoaderInterface<ImageView> {
             observe(categories, ::chatRoomCategoriesHandler)
         }
         liveRankingList = LiveRankingList(
-            umbrellaAPI, RankingListCategory.Attraction, RankingScope.Global, periodLength = PeriodLength.DAY
+            umbrellaAPI, RankingListCategory.Attraction, RankingScope.Global, period = PeriodLength.DAY
         )
         // Ranking is loaded once per fragment creation, not once per view.
         liveRankingList.reloadAsync()
@@ -155,7 +155,7 @@ class MainRoomsFragment : BaseMainFragment(), ImageLoaderInterface<ImageView> {
         if (path is Banner2 && imageView != null) {
             // Corner radius is 12 dp converted to pixels; paths that are not Banner2, or a null
             // view, load nothing.
-            imageView.loadFromUrlRoundedCorner(path.imageUrl, dp(12).toInt())
+            imageView.loadFromUrlRoundedCorner(path.img, dp(12).toInt())
         }
     }
 

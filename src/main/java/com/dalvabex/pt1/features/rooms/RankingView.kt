@@ -46,7 +46,7 @@ class RankingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         gravity = Gravity.END or Gravity.CENTER_VERTICAL
                         setMargins(0, 0, mRightDistance, 0)
                     }
-                loadAvatarCircle(url = user.avatar, gender = user.gender)
+                loadAvatarCircle(avatar = user.avatar, gender = user.gender)
                 borderWidth = DensityUtils.dp(2).toInt()
                 // The colour follows the item's rank field, not its position in the list. Any rank
                 // other than 1 or 2 gets the third colour.

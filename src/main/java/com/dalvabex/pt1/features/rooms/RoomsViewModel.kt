@@ -12,7 +12,7 @@ class RoomsViewModel constructor(private val login: Login) : BaseViewModel() {
 
     init {
         categories.addSource(
-            MetaData.apiPolicy.chatroomCategoriesHolder.liveData,
+            MetaData.apiPolicy.getChatroomCategoriesHolder().liveData,
             ::handleChatRoomCategories
         )
     }
@@ -24,7 +24,7 @@ class RoomsViewModel constructor(private val login: Login) : BaseViewModel() {
     private fun handleChatRoomCategories(list: List<ChatRoomCategory>) {
         val categories = mutableListOf<ChatRoomCategory>()
         if (login.isLoggedIn) {
-            categories += ChatRoomCategory.mine()
+            categories += ChatRoomCategory.Mine
         }
         categories.addAll(list)
         this.categories.postValue(categories)

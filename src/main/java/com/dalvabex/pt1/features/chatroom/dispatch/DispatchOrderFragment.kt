@@ -35,7 +35,7 @@ class DispatchOrderFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory)[DispatchViewModel::class.java]
         // A missing argument gives an empty room id rather than null.
         val id = arguments?.getString("dispatch_chat_room_id") ?: ""
-        viewModel.setChatRoomId(id)
+        viewModel.chatRoomId = id
 
         observe(viewModel.categories, ::skillCategoryInit)
         observe(viewModel.skills, ::skillsInit)

@@ -43,7 +43,7 @@ class DispatchViewModel(
 
     fun loadSkillData(){
         categories.value= listOf(SkillCategory.VOICE,SkillCategory.GAME)
-        val skillRoads= MetaData.apiPolicy.skillRoads
+        val skillRoads= MetaData.apiPolicy.getSkillRoads()
 
         // Only VOICE and GAME get entries, so skill roads of any other category never appear in
         // skillsByCategory.
@@ -81,7 +81,7 @@ class DispatchViewModel(
                 dispatchResult.value=it
                 with(chatRoomStateModel) {
                     operateSuspend {
-                        manageApi.setDispatchedOrderCount(externalRoomId2,it)
+                        manageAPI.setDispatchedOrderCount(getExternalRoomId(),it)
                     }
                 }
                 TalkingDataHelper.reportDispatchOrder(chatRoomId,selectedSkill.value!!.skill,selectedGender.value!!)

@@ -101,7 +101,7 @@ class EditMessageFragment : BaseFragment() {
             override fun onKeyboardShown(height: Int) {
                 // The bottom margin equals the keyboard height, so an 800 px keyboard lifts the
                 // bar by 800 px.
-                keyBoardConfig.height = height
+                keyBoardConfig.setHeight(height)
                 messageInputBar.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT

@@ -32,7 +32,7 @@ class ShareDialog(val userId: String, val room: ChatRoom) : BaseBottomSheetFragm
             // clicks, so a rejected click does not extend the window.
             if (currentTimeMillis - wechat.getLastClickTime() > 500L || wechat is Checkable) {
                 wechat.setLastClickTime(currentTimeMillis)
-                ShareHelper.sharePopularizeLink(requireActivity(), userId, room, share_media = SHARE_MEDIA.WEIXIN)
+                ShareHelper.sharePopularizeLink(requireActivity(), userId, room, media = SHARE_MEDIA.WEIXIN)
                 // Dismissing right after the share starts keeps one dialog from sending a second
                 // share.
                 dismiss()
@@ -45,7 +45,7 @@ class ShareDialog(val userId: String, val room: ChatRoom) : BaseBottomSheetFragm
             if (currentTimeMillis - friend.getLastClickTime() > 500L || friend is Checkable) {
                 friend.setLastClickTime(currentTimeMillis)
                 // Same share as the first button, but the target is SHARE_MEDIA.WEIXIN_CIRCLE.
-                ShareHelper.sharePopularizeLink(requireActivity(), userId, room, share_media = SHARE_MEDIA.WEIXIN_CIRCLE)
+                ShareHelper.sharePopularizeLink(requireActivity(), userId, room, media = SHARE_MEDIA.WEIXIN_CIRCLE)
                 dismiss()
             }
         }

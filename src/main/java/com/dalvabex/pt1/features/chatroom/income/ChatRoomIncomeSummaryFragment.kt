@@ -41,17 +41,17 @@ class ChatRoomIncomeSummaryFragment: BaseFragment() {
             // The picker runs from 2019 to the current time and enables only its first two fields.
             // The callback replaces selectedTime, updates the label and refetches for the chosen
             // year and month.
-            PickerManager.getInstance().showTimePicker(baseActivity,
+            PickerManager.showTimePicker2(baseActivity,
                     PICKER_KEY,
                     getString(R.string.choose_month),
                     selectedTime,
-                    start = Time.fromFields(2019),
-                    end = Time.now(),
-                    showOptions = arrayOf(true, true, false, false, false, false)
+                    startDate = Time.fromFields(2019),
+                    endDate = Time.now(),
+                    showingTypes = arrayOf(true, true, false, false, false, false)
             ) {
                 selectedTime = it
                 requireView().findViewById<TextView>(R.id.datePicker).text = selectedTime.printDate("yyyy-MM")
-                incomeViewModel.getIncomeSummary(selectedTime.year, selectedTime.month, chatRoomStateModel.roomId)
+                incomeViewModel.getIncomeSummary(selectedTime.getYear(), selectedTime.getMonth(), chatRoomStateModel.roomId)
             }
         }
 
@@ -65,7 +65,7 @@ class ChatRoomIncomeSummaryFragment: BaseFragment() {
         datePicker.text = selectedTime.printDate("yyyy-MM")
 
         // Initial fetch for the month held in selectedTime, which defaults to the current time.
-        incomeViewModel.getIncomeSummary(selectedTime.year, selectedTime.month, chatRoomStateModel.roomId)
+        incomeViewModel.getIncomeSummary(selectedTime.getYear(), selectedTime.getMonth(), chatRoomStateModel.roomId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class ChatRoomIncomeSummaryFragment: BaseFragment() {
         super.onDestroy()
         // PickerManager is a shared instance keyed by PICKER_KEY, so the picker is removed here to
         // avoid keeping it after this fragment is gone.
-        PickerManager.getInstance().removePicker(PICKER_KEY)
+        PickerManager.removePicker(PICKER_KEY)
     }
 
     override fun layoutId() = R.layout.fragment_chatroom_income_summary
@@ -100,7 +100,7 @@ class ChatRoomIncomeSummaryFragment: BaseFragment() {
         // A null list is ignored and the adapter keeps its current rows.
         if (collection==null)return
         CoroutineScope(Dispatchers.Main).launch {
-            chatRoomIncomeAdapter.setCollection(collection)
+            chatRoomIncomeAdapter.collection = collection
         }
 
     }

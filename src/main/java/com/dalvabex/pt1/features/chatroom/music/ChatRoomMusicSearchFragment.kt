@@ -328,7 +328,7 @@ class ChatRoomMusicSearchFragment : BaseFragment() {
     private val historyLimit = 20
 
     private fun loadSearchHistory(numberOfItems: Int) {
-        fetchAndUse ({
+        fetchAndUse (this, {
             musicSearchService.recentQueries(numberOfItems)}) { items: List<SearchQuery> ->
             searchHistoryView.removeAllViews()
 

@@ -19,7 +19,7 @@ class ChatRoomMusicSearchViewModel(private val api: UmbrellaAPI) : BaseViewModel
         fetchAndShow({ api.searchMusic(query) }) { results.value = it }
     }
 
-    fun reset() {
+    override fun reset() {
         results.value = null
     }
 }

@@ -1,7 +1,5 @@
 package com.dalvabex.pt1.features.chatroom.music
 
-import com.dalvabex.pt1.base.exception.Failure
-import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.db.searchHistory.SearchQuery
 import com.dalvabex.pt1.db.searchHistory.SearchType
 import com.dalvabex.pt1.features.searchHistory.SearchHistoryService
@@ -11,8 +9,8 @@ import com.dalvabex.pt1.features.searchHistory.SearchHistoryService
  */
 class MusicSearchService(private val searchHistoryService: SearchHistoryService) {
 
-    fun recentQueries(numberOfItems: Int): Either<Failure, List<SearchQuery>> =
-            Either.Right(searchHistoryService.loadHistory(SearchType.MUSIC, numberOfItems))
+    fun recentQueries(numberOfItems: Int): List<SearchQuery> =
+            searchHistoryService.loadHistory(SearchType.MUSIC, numberOfItems)
 
     fun saveQuery(query: String) = searchHistoryService.addHistory(query, SearchType.MUSIC)
 

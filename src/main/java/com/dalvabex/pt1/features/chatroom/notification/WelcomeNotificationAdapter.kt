@@ -163,7 +163,7 @@ class WelcomeNotificationAdapter(
                 view.findViewById<CircleImageView>(R.id.avatar).setVisible()
 
                 // A missing rankInfo falls back to an empty one, so the text is still built.
-                val rankInfo = notification.rankInfo ?: WelcomeNotification.RankInfo.empty()
+                val rankInfo = notification.rankInfo ?: WelcomeNotification.RankInfo.EMPTY
 
                 val rankSpan = rankInfo.rank.boldSpan()
                 // The rank number is drawn 1.33 times larger than the surrounding text.

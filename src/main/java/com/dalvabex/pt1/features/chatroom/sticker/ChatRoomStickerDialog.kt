@@ -34,7 +34,7 @@ class ChatRoomStickerDialog : BaseBottomSheetFragment() {
 
         // The sticker list is rebuilt each time the current seat changes, for as long as this
         // fragment's lifecycle allows.
-        observe(this, chatRoomStateModel.seatController.currentSeat()) { seat ->
+        observe(this, chatRoomStateModel.seatController.mySeat) { seat ->
             stickerHandler(seat)
         }
     }
@@ -54,7 +54,7 @@ class ChatRoomStickerDialog : BaseBottomSheetFragment() {
         this.requireView().findViewById<RecyclerView>(R.id.stickerPanel).layoutManager = GridLayoutManager(context, 5)
         this.requireView().findViewById<RecyclerView>(R.id.stickerPanel).adapter = stickerAdapter
 
-        stickerAdapter.setItemClickListener { stickerItem ->
+        stickerAdapter.itemClickListener = { stickerItem ->
             onStickerSelected(stickerItem)
         }
     }
@@ -70,10 +70,10 @@ class ChatRoomStickerDialog : BaseBottomSheetFragment() {
     // Without a seat only normal stickers are offered
     private fun stickerHandler(seat: Seat?) {
         if (seat == null) {
-            stickerAdapter.setCollection(metaData.stickers.filter { it.type == StickerType.Normal })
+            stickerAdapter.collection = metaData.getStickers().filter { it.type == StickerType.Normal }
         } else {
             // When seated, stickers of every type are offered.
-            stickerAdapter.setCollection(metaData.stickers)
+            stickerAdapter.collection = metaData.getStickers()
         }
     }
 
