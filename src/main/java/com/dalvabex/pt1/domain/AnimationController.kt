@@ -28,9 +28,9 @@ import org.jetbrains.anko.backgroundColor
  */
 class AnimationController : SerialQueue<Animation>() {
 
-    private var animation: Callback? = null
+    var animation: Callback? = null
 
-    val playing: LiveData<Boolean> = runningLiveData()
+    val running: LiveData<Boolean> = runningLiveData()
 
     private var container: View? = null
     private var context: Context? = null
@@ -168,16 +168,10 @@ class AnimationController : SerialQueue<Animation>() {
      * Animations with a blank resource are reported and dropped. They are never queued.
      */
     fun enqueue(animation: Animation, index: Int = -1) {
-        if (animation.isResourceBlank()){
+        if (animation.isResourceBlank){
             TalkingDataHelper.reportAnimationFailure(animation.resource, "try to queue an empty animation")
             return
         }
         queue(animation, index = index)
     }
-
-    fun setAnimation(callback: Callback?) {
-        animation = callback
-    }
-
-    fun getAnimationQueue(): List<Animation> = queue
 }

@@ -8,7 +8,7 @@ data class Balance(var diamonds: Diamonds, val charm: Charm) : Parcelable
     constructor(diamondsAmount: Long, charmAmount: Long, charmRate: Float)
             : this(Diamonds(diamondsAmount), Charm(charmAmount, charmRate))
 
-    fun isZero(): Boolean = diamonds.isZero() && charm.isZero()
+    fun isZero(): Boolean = diamonds.isZero && charm.isZero
 
     override fun describeContents(): Int = 0
 

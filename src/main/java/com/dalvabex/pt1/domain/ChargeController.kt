@@ -48,7 +48,7 @@ class ChargeController(
         currentOrder = null
     }
 
-    fun pay(
+    fun bindActionHandler(
         action: Payment.Action,
         donates: List<Donate> = emptyList(),
         roomId: String = String.emptyString(),
@@ -161,7 +161,7 @@ class ChargeController(
 
         // Each action in the chain gets the same donates, room, payment and callbacks.
         action.nextAction?.also {
-            pay(it, donates, roomId, pingppPayment, sendGiftOperation, onDonateSuccess, scenario)
+            bindActionHandler(it, donates, roomId, pingppPayment, sendGiftOperation, onDonateSuccess, scenario)
         }
     }
 

@@ -17,7 +17,8 @@ open class Currency(val value: Long): Parcelable {
     val showValue: Long
         get() = (value * showValueRate).toLong()
 
-    fun isZero(): Boolean = value == 0L
+    val isZero: Boolean
+        get() = value == 0L
 
     operator open fun minus(that: Currency) = Currency(value - that.value)
 

@@ -26,7 +26,7 @@ class ChatRoomsListDataSource(
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, ChatRoom>) {
         hiveAPI.loadChatRooms(account, categoryId = categoryId, index = params.key, size = params.requestedLoadSize)
-            .fold(
+            .subscribe(
                 {
                     Log.e("Log.TAG_", "ChatRoomsListDataSource load after failed: $it. $params")
                     handleFailure(it)
@@ -54,7 +54,7 @@ class ChatRoomsListDataSource(
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ChatRoom>) {
         hiveAPI.loadChatRooms(account, categoryId = categoryId, index = 0, size = params.requestedLoadSize)
-            .fold(
+            .subscribe(
                 {
                     Log.e("Log.TAG_", "ChatRoomsListDataSource load initial failed: $it")
                     handleFailure(it)

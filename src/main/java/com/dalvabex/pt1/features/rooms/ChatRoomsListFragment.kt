@@ -94,7 +94,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
         // lateinit.
         val adapter = roomsAdapterInitializer.initAdapter(view!!.findViewById<RecyclerView>(R.id.recycleView), category)
 
-        adapter.itemClickListener = {
+        adapter.setItemClickListener {
             // Enabled rooms open directly or after a password prompt. Disabled rooms go through
             // confirmOpenRoom.
             if (it.enabled) {

@@ -81,7 +81,7 @@ class DispatchViewModel(
                 dispatchResult.value=it
                 with(chatRoomStateModel) {
                     operateSuspend {
-                        manageAPI.setDispatchedOrderCount(getExternalRoomId(),it)
+                        manageApi.setDispatchedOrderCount(externalRoomId2,it)
                     }
                 }
                 TalkingDataHelper.reportDispatchOrder(chatRoomId,selectedSkill.value!!.skill,selectedGender.value!!)

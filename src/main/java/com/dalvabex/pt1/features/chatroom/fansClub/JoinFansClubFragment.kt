@@ -122,7 +122,7 @@ class JoinFansClubFragment : BaseFragment() {
                                     count = 1
                             )
         val donates = listOf(donate)
-        chargeController.pay(
+        chargeController.bindActionHandler(
                                        action = action,
                                        donates = donates,
                                        pingppPayment = PingppPayment(this),

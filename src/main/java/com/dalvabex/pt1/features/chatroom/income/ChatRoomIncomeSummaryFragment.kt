@@ -100,7 +100,7 @@ class ChatRoomIncomeSummaryFragment: BaseFragment() {
         // A null list is ignored and the adapter keeps its current rows.
         if (collection==null)return
         CoroutineScope(Dispatchers.Main).launch {
-            chatRoomIncomeAdapter.collection = collection
+            chatRoomIncomeAdapter.setCollection(collection)
         }
 
     }

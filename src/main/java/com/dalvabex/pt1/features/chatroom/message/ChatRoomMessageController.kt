@@ -54,7 +54,7 @@ class ChatRoomMessageController(
     private val donatesLiveData: MutableLiveData<MutableList<DonateNotification>> = MutableLiveData()
     private val topMessageLiveData: MutableLiveData<StickerMessage?> = MutableLiveData()
     private val superVisorLiveData: MutableLiveData<ChatMessage?> = MutableLiveData()
-    private val animationRunning: LiveData<Boolean> = animationController.playing
+    private val animationRunning: LiveData<Boolean> = animationController.running
 
     private var hasSystemMessage = false
 
@@ -221,7 +221,7 @@ class ChatRoomMessageController(
                 animationController.enqueue(Animation.empty())
             }
 
-            animationController.setAnimation(object : Callback {
+            animationController.animation = object : Callback {
                 // Each completion advances the round and starts the next until loopCount rounds
                 // have played.
                 override fun onCompleted() {
@@ -231,7 +231,7 @@ class ChatRoomMessageController(
                         playRound()
                     }
                 }
-            })
+            }
 
             playRound()
 
@@ -447,7 +447,7 @@ class ChatRoomMessageController(
         // b. it's a noble
         val vehicleIdNotification = notification.hasVehicle() || hasPrivilege(notification.newMember.noble, NoblePrivilege.effect)
         if (vehicleIdNotification) {
-            val animations = animationController.getAnimationQueue()
+            val animations = animationController.queue
             // Inserts right after the first queued Entry animation. If none is queued,
             // indexOfFirst gives -1 and the new one goes to index 0, the front. For example, with
             // [Gift, Entry, Gift] it lands at index 2.
@@ -527,11 +527,11 @@ class ChatRoomMessageController(
 
             is LeaveNotification -> chatRoomStateModel.onUsersLeft(notification)
 
-            is SeatChangeNotification -> chatRoomStateModel.seatController.handleSeatChange(notification)
+            is SeatChangeNotification -> chatRoomStateModel.seatController.onSeatChanged(notification)
 
-            is WaitQueueNotification -> chatRoomStateModel.seatController.handleApplyQueue(notification)
+            is WaitQueueNotification -> chatRoomStateModel.seatController.onWaitQueueChanged(notification)
 
-            is RoomFundsNotification -> chatRoomStateModel.seatController.handleQueueStatus(notification)
+            is RoomFundsNotification -> chatRoomStateModel.seatController.onRoomFundsChanged(notification)
 
             is DonatesNotification -> handleDonates(notification)
 

@@ -54,7 +54,7 @@ class ChatRoomStickerDialog : BaseBottomSheetFragment() {
         this.requireView().findViewById<RecyclerView>(R.id.stickerPanel).layoutManager = GridLayoutManager(context, 5)
         this.requireView().findViewById<RecyclerView>(R.id.stickerPanel).adapter = stickerAdapter
 
-        stickerAdapter.itemClickListener = { stickerItem ->
+        stickerAdapter.setItemClickListener { stickerItem ->
             onStickerSelected(stickerItem)
         }
     }
@@ -70,10 +70,10 @@ class ChatRoomStickerDialog : BaseBottomSheetFragment() {
     // Without a seat only normal stickers are offered
     private fun stickerHandler(seat: Seat?) {
         if (seat == null) {
-            stickerAdapter.collection = metaData.getStickers().filter { it.type == StickerType.Normal }
+            stickerAdapter.setCollection(metaData.getStickers().filter { it.type == StickerType.Normal })
         } else {
             // When seated, stickers of every type are offered.
-            stickerAdapter.collection = metaData.getStickers()
+            stickerAdapter.setCollection(metaData.getStickers())
         }
     }
 

@@ -70,7 +70,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
         animationController = chatRoomStateModel.messageController.getAnimationController()
         openBoxController = OpenBoxController(chargeController, animationController, personalProperty)
         // Registers this dialog as the animation callback, so onCompleted refreshes the gift list.
-        openBoxController.animationController.setAnimation(this)
+        openBoxController.animationController.animation = this
     }
 
     private fun updateCandidates(map: Map<SeatIdx, Seat>) {
@@ -87,7 +87,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
      */
     @Synchronized
     private fun getSelectedTab() {
-        val Seats = chatRoomStateModel.seatController.seats.sortedWith(SeatComparator())
+        val Seats = chatRoomStateModel.seatController.getSeats2().sortedWith(SeatComparator())
         val selectedUserStatuses = candidates
         candidates.clear()
 
@@ -150,7 +150,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
         val success = {
             chatRoomViewModel.clearSelection()
         }
-        chargeController.pay(
+        chargeController.bindActionHandler(
                 action,
                 productDonates,
                 chatRoomStateModel.roomId,
@@ -295,7 +295,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
 
                     // Reads the current seats fresh, unlike the per-item listener, which redraws
                     // from its stored list.
-                    val list1 = dialog.chatRoomStateModel.seatController.seats.sortedWith(SelectAllSeatComparator())
+                    val list1 = dialog.chatRoomStateModel.seatController.getSeats2().sortedWith(SelectAllSeatComparator())
 
                     dialog.renderCandidates(list1)
                     dialog.getSelectedPosition()

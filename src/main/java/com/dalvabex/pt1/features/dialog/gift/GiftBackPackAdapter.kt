@@ -48,7 +48,7 @@ class GiftBackPackAdapter(val personalProperty: PersonalProperty) :
             itemView.findViewById<TextView>(R.id.title).text = product.title
             val value = itemView.findViewById<TextView>(R.id.value)
             // Noble products and zero prices show the free label instead of a diamond amount.
-            val text = if (!product.price.isZero() && product !is Product.NobleProduct) {
+            val text = if (!product.price.isZero && product !is Product.NobleProduct) {
                 product.price.transformDiamonds().toString()
             } else
                 "免费"
@@ -107,7 +107,7 @@ class GiftBackPackAdapter(val personalProperty: PersonalProperty) :
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         // A zero-priced product keeps the free label even when a coupon exists.
-                        value.text = if (product.price.isZero()) {
+                        value.text = if (product.price.isZero) {
                             "免费"
                         } else
                             spannableString

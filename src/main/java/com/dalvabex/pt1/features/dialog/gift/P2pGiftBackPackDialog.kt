@@ -65,7 +65,7 @@ class P2pGiftBackPackDialog : BaseGiftBackPackDialog() {
                 success()
             }
         }
-        chargeController.pay(action, productDonates, String.emptyString(), PingppPayment(this), sendGift, success, ChargeController.ChargeScenario.打赏1对1)
+        chargeController.bindActionHandler(action, productDonates, String.emptyString(), PingppPayment(this), sendGift, success, ChargeController.ChargeScenario.打赏1对1)
         action.runHandler()
     }
 
