@@ -11,7 +11,7 @@ import com.dalvabex.pt1.features.login.Login
 
 class FansClubViewModel(
     val login: Login,
-    val tyrantApi: TyrantApi,
+    private val tyrantApi: TyrantApi,
     personalProperty: PersonalProperty,
     val chatRoomStateModel: ChatRoomStateModel,
     val umbrellaAPI: UmbrellaAPI

@@ -130,7 +130,7 @@ class JoinFansClubFragment : BaseFragment() {
                                            fetchAndUseSuspend({
                                                // Sends the same Donate that was passed in donates;
                                                // a missing account is replaced by Account.empty().
-                                               fansClubViewModel.tyrantApi.sendDonate(
+                                               fansClubViewModel.umbrellaAPI.sendDonate(
                                                        fansClubViewModel.login.account
                                                                ?: Account.empty(),
                                                        donates[0]
