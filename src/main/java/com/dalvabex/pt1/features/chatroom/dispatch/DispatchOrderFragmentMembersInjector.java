@@ -2,8 +2,7 @@ package com.dalvabex.pt1.features.chatroom.dispatch;
 
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
-public final class DispatchOrderFragmentMembersInjector
-    implements dagger.MembersInjector<DispatchOrderFragment> {
+public final class DispatchOrderFragmentMembersInjector {
   /**
    * Stores the room state model into the fragment's chatRoomStateModel field.
    */

@@ -2,8 +2,7 @@ package com.dalvabex.pt1.features.chatroom.donate;
 
 import com.dalvabex.pt1.features.square.KeyBoardConfig;
 
-public final class EditMessageFragmentMembersInjector
-    implements dagger.MembersInjector<EditMessageFragment> {
+public final class EditMessageFragmentMembersInjector {
   /**
    * Overwrites keyBoardConfig on the fragment, which must already exist.
    */

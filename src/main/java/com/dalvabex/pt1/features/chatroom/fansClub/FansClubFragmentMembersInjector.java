@@ -2,8 +2,7 @@ package com.dalvabex.pt1.features.chatroom.fansClub;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class FansClubFragmentMembersInjector
-    implements dagger.MembersInjector<FansClubFragment> {
+public final class FansClubFragmentMembersInjector {
   /**
    * Assigns the navigator to the fragment field with no null check.
    */

@@ -2,8 +2,7 @@ package com.dalvabex.pt1.features.chatroom.fansClub;
 
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-public final class JoinFansClubFragmentMembersInjector
-    implements dagger.MembersInjector<JoinFansClubFragment> {
+public final class JoinFansClubFragmentMembersInjector {
   /**
    * Puts the given PersonalProperty into the fragment's field, unchecked.
    */

@@ -3,8 +3,7 @@ package com.dalvabex.pt1.features.chatroom.fansClub;
 import com.dalvabex.pt1.base.navigation.Navigator;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
-public final class SelfFansClubFragmentMembersInjector
-    implements dagger.MembersInjector<SelfFansClubFragment> {
+public final class SelfFansClubFragmentMembersInjector {
   /**
    * Sets the shared room state model, independent of the navigator injection.
    */

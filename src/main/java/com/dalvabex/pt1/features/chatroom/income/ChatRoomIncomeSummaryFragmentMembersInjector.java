@@ -5,7 +5,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 /**
  * Assigns chatRoomStateModel directly with no check, so a null state model is stored as given.
  */
-public final class ChatRoomIncomeSummaryFragmentMembersInjector implements dagger.MembersInjector<ChatRoomIncomeSummaryFragment> {
+public final class ChatRoomIncomeSummaryFragmentMembersInjector {
   public static void injectStateModel(ChatRoomIncomeSummaryFragment instance,
       ChatRoomStateModel stateModel) {
     instance.chatRoomStateModel = stateModel;

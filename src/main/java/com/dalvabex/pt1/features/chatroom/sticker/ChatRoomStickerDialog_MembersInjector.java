@@ -4,17 +4,17 @@ import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
 @SuppressWarnings("ALL")
-public final class ChatRoomStickerDialog_MembersInjector implements dagger.MembersInjector<ChatRoomStickerDialog> {
+public final class ChatRoomStickerDialog_MembersInjector {
 
     /**
      * Assigns metaData to field a, and the method below assigns stateModel to b; neither checks
      * for null.
      */
     public static void injectMetaData(ChatRoomStickerDialog instance, MetaData metaData) {
-        instance.a = metaData;
+        instance.metaData = metaData;
     }
 
     public static void injectStateModel(ChatRoomStickerDialog instance, ChatRoomStateModel stateModel) {
-        instance.b = stateModel;
+        instance.chatRoomStateModel = stateModel;
     }
 }

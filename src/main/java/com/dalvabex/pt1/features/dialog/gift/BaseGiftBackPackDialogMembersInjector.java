@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Three independent setters write fields directly. Call order does not matter, and all three
  * fields must stay non-private.
  */
-public final class BaseGiftBackPackDialogMembersInjector implements dagger.MembersInjector<BaseGiftBackPackDialog> {
+public final class BaseGiftBackPackDialogMembersInjector {
   public static void injectLogin(BaseGiftBackPackDialog instance, Login login) {
     instance.login = login;
   }

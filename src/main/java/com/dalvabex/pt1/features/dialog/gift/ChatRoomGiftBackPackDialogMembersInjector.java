@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.dialog.gift;
 
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 
-public final class ChatRoomGiftBackPackDialogMembersInjector implements dagger.MembersInjector<ChatRoomGiftBackPackDialog> {
+public final class ChatRoomGiftBackPackDialogMembersInjector {
   /**
    * Writes the field directly, so ChatRoomGiftBackPackDialog.chatRoomStateModel must not be
    * private.

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.dialog.gift;
 
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-public final class GiftListFragmentMembersInjector implements dagger.MembersInjector<GiftListFragment> {
+public final class GiftListFragmentMembersInjector {
   /**
    * Writes the field directly, so GiftListFragment.personalProperty must stay non-private.
    */
