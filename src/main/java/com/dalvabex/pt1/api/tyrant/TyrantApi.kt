@@ -52,7 +52,7 @@ class TyrantApi(
                     .setHostId(hostId)
                     .build()),
             FansMessage.FansClubUserLevelResp::class
-    ) { resp -> FansLevel(resp.level, resp.totalScore, resp.nextLevelScore, resp.todayScore) }
+    ) { resp -> FansLevel(resp.totalScore, resp.todayScore, resp.level, resp.nextLevelScore) }
 
     /**
      * The clubs the user has joined.
