@@ -37,8 +37,11 @@ open class Avatar(
 
     override fun hashCode(): Int = 31 * url.hashCode() + default
 
+    /**
+     * Loads the url into the view, showing the default drawable while it loads or in its place.
+     */
     fun loadAvatar(view: ImageView) {
-        Glide.with(view).load(url).circleCrop().placeholder(default).error(default).into(view)
+        Glide.with(view).load(url).placeholder(default).error(default).into(view)
     }
 
     override fun toString() = url
