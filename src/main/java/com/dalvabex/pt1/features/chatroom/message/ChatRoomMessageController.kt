@@ -503,7 +503,7 @@ class ChatRoomMessageController(
 
     private fun markReadIfTopUser(q: RoomMessage2) {
         val seatController = chatRoomStateModel.seatController
-        val top = seatController.getSeatUserInfo(SeatIdx.getHostSeat())
+        val top = seatController.getSeatUserInfo(SeatIdx.host)
         // An empty host seat means no message is marked.
         val uid: String = top?.userId ?: return
 
