@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream
 fun String.colorSpan(@ColorInt color: Int) =
     buildSpan(ForegroundColorSpan(color))
 
+@JvmName("colorSpanOf")
 fun colorSpan(text: String, @ColorInt color: Int) = text.colorSpan(color)
 
 fun String.boldSpan() =
