@@ -167,11 +167,11 @@ class AnimationController : SerialQueue<Animation>() {
     /**
      * Animations with a blank resource are reported and dropped. They are never queued.
      */
-    fun enqueue(animation: Animation) {
+    fun enqueue(animation: Animation, index: Int = -1) {
         if (animation.isResourceBlank){
             TalkingDataHelper.reportAnimationFailure(animation.resource, "try to queue an empty animation")
             return
         }
-        queue(animation)
+        queue(animation, index = index)
     }
 }

@@ -92,7 +92,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
     override fun initAdapter(): BasePagedListAdapter<ChatRoom, *> {
         // Needs the view to exist and category to be set already by initViewModel, since it is
         // lateinit.
-        val adapter = roomsAdapterInitializer.createAdapter(view!!.findViewById<RecyclerView>(R.id.recycleView), category)
+        val adapter = roomsAdapterInitializer.initAdapter(view!!.findViewById<RecyclerView>(R.id.recycleView), category)
 
         adapter.setItemClickListener {
             // Enabled rooms open directly or after a password prompt. Disabled rooms go through
@@ -117,7 +117,7 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
             category = arguments?.getParcelable<ChatRoomCategory>("categories") ?: ChatRoomCategory.Default
 
             // Must run before the factory creates a data source, or paging uses -1.
-            it.getFactory().setCategoryId(category.id)
+            it.factory.setCategoryId(category.id)
 
             observe(it.selectedRoom, ::onRoomEnableChange)
         }

@@ -43,7 +43,7 @@ class DispatchViewModel(
 
     fun loadSkillData(){
         categories.value= listOf(SkillCategory.VOICE,SkillCategory.GAME)
-        val skillRoads= MetaData.apiPolicy.skillRoads
+        val skillRoads= MetaData.apiPolicy.getSkillRoads()
 
         // Only VOICE and GAME get entries, so skill roads of any other category never appear in
         // skillsByCategory.

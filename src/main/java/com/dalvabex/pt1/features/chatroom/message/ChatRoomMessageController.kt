@@ -10,14 +10,20 @@ import com.dalvabex.pt1.base.platform.ResultCallback
 import com.dalvabex.pt1.domain.Animation
 import com.dalvabex.pt1.domain.AnimationController
 import com.dalvabex.pt1.domain.AnimationType
+import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.Callback
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.DecorationProduct
 import com.dalvabex.pt1.domain.Decorator
+import com.dalvabex.pt1.domain.Donate
+import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.Level
+import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.NoblePrivilege
 import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.PersonalProperty
+import com.dalvabex.pt1.domain.Product
+import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.domain.RandomResultSticker
 import com.dalvabex.pt1.domain.SeatIdx
@@ -54,7 +60,7 @@ class ChatRoomMessageController(
     private val donatesLiveData: MutableLiveData<MutableList<DonateNotification>> = MutableLiveData()
     private val topMessageLiveData: MutableLiveData<StickerMessage?> = MutableLiveData()
     private val superVisorLiveData: MutableLiveData<ChatMessage?> = MutableLiveData()
-    private val animationRunning: LiveData<Boolean> = animationController.playing
+    private val animationRunning: LiveData<Boolean> = animationController.running
 
     private var hasSystemMessage = false
 
@@ -130,8 +136,8 @@ class ChatRoomMessageController(
             // 0..30 is inclusive, so 31 messages with badge numbers 0 to 30.
             for (i in 0..30) {
                 val message = ChatMessage(
-                    info = TestDataFactory.userInfo(fansBadgeNum = i),
-                    RLMessage = TestDataFactory.randomText()
+                    sender = TestDataFactory.userInfo(fansBadgeNum = i),
+                    text = TestDataFactory.randomText()
                 )
                 sendMessage(message, localTest = true)
                 delay((20L..50L).random())
@@ -144,8 +150,8 @@ class ChatRoomMessageController(
             // Inclusive range: 41 messages covering levels 0 to 40.
             for (i in 0..40) {
                 val message = ChatMessage(
-                    info = TestDataFactory.userInfo(level = Level(i)),
-                    RLMessage = TestDataFactory.randomText()
+                    sender = TestDataFactory.userInfo(level = Level(i)),
+                    text = TestDataFactory.randomText()
                 )
                 sendMessage(message, localTest = true)
                 delay((20L..50L).random())
@@ -161,8 +167,8 @@ class ChatRoomMessageController(
                 val boxCount = listOf(1, 5).random()
                 val grade = TestDataFactory.grade()
                 val notification = GrandPrizesNotification(
-                    newMember = userInfo,
-                    items = buildList {
+                    who = userInfo,
+                    openBoxIncoming = buildList {
                         repeat(boxCount) {
                             add(TestDataFactory.blindBoxProduct(grade))
                         }
@@ -210,7 +216,7 @@ class ChatRoomMessageController(
         AppLog.logInfo("AnimationTest", "loopCount: $loopCount")
         CoroutineScope(Dispatchers.Main).launch {
             val tag = "AnimationTest"
-            val products = MetaData.instance.giftProducts
+            val products = MetaData.instance.getGiftProducts()
             var round = 0
             val playRound = {
                 AppLog.logInfo(tag, "starting round $round")
@@ -221,7 +227,7 @@ class ChatRoomMessageController(
                 animationController.enqueue(Animation.empty())
             }
 
-            animationController.setAnimation(object : Callback {
+            animationController.animation = object : Callback {
                 // Each completion advances the round and starts the next until loopCount rounds
                 // have played.
                 override fun onCompleted() {
@@ -231,7 +237,7 @@ class ChatRoomMessageController(
                         playRound()
                     }
                 }
-            })
+            }
 
             playRound()
 
@@ -302,7 +308,7 @@ class ChatRoomMessageController(
 
     fun testVehicleIdNotificationsProduct() {
         CoroutineScope(Dispatchers.Main).launch {
-            val vehicleIdNotifications = MetaData.instance.showProducts.filter {
+            val vehicleIdNotifications = MetaData.instance.getShowProducts().filter {
                 (it as DecorationProduct).category == Decorator.Category.VEHICLE
             }
             for (v in vehicleIdNotifications) {
@@ -379,7 +385,7 @@ class ChatRoomMessageController(
     }
 
     fun sendTextMessage(text: String) {
-        sendMessage(ChatMessage(info = currentUserInfo, RLMessage = text))
+        sendMessage(ChatMessage(sender = currentUserInfo, text = text))
     }
 
     fun sendMessage(message: RoomMessage2, localTest: Boolean = false) {
@@ -447,7 +453,7 @@ class ChatRoomMessageController(
         // b. it's a noble
         val vehicleIdNotification = notification.hasVehicle() || hasPrivilege(notification.newMember.noble, NoblePrivilege.effect)
         if (vehicleIdNotification) {
-            val animations = animationController.getAnimationQueue()
+            val animations = animationController.queue
             // Inserts right after the first queued Entry animation. If none is queued,
             // indexOfFirst gives -1 and the new one goes to index 0, the front. For example, with
             // [Gift, Entry, Gift] it lands at index 2.
@@ -502,8 +508,8 @@ class ChatRoomMessageController(
     }
 
     private fun markReadIfTopUser(q: RoomMessage2) {
-        val seatController = chatRoomStateModel.getSeatController()
-        val top = seatController.getSeatUser(SeatIdx.host())
+        val seatController = chatRoomStateModel.seatController
+        val top = seatController.getSeatUserInfo(SeatIdx.host)
         // An empty host seat means no message is marked.
         val uid: String = top?.userId ?: return
 
@@ -527,11 +533,11 @@ class ChatRoomMessageController(
 
             is LeaveNotification -> chatRoomStateModel.onUsersLeft(notification)
 
-            is SeatChangeNotification -> chatRoomStateModel.getSeatController().onSeatChanged(notification)
+            is SeatChangeNotification -> chatRoomStateModel.seatController.onSeatChanged(notification)
 
-            is WaitQueueNotification -> chatRoomStateModel.getSeatController().onWaitQueueChanged(notification)
+            is WaitQueueNotification -> chatRoomStateModel.seatController.onWaitQueueChanged(notification)
 
-            is RoomFundsNotification -> chatRoomStateModel.getSeatController().onRoomFundsChanged(notification)
+            is RoomFundsNotification -> chatRoomStateModel.seatController.onRoomFundsChanged(notification)
 
             is DonatesNotification -> handleDonates(notification)
 
@@ -571,7 +577,7 @@ class ChatRoomMessageController(
         val user = notification.newMember
         // A member who gets an entry animation only through noble privilege has no vehicle, so the
         // resource is empty.
-        val resource = user.vehicle?.displayName.orEmpty()
+        val resource = (user.vehicle as? DecorationProduct)?.displayName.orEmpty()
         return Animation(
             resource,
             0,
@@ -614,10 +620,10 @@ class ChatRoomMessageController(
             donatesLiveData.value!!.clear()
             // Gift animations are skipped entirely when this setting is on; the chat entries above
             // are still added.
-            if (!setting.isDcda()) {
+            if (!setting.isDcda) {
                 // enqueue animation
                 donates.map {
-                    it.productInfo?.animation
+                    it.getProductInfo()?.animation
                 }.filterNotNull()
                     .filter { !it.isResourceBlank }
                     .toSet()
@@ -650,4 +656,54 @@ class ChatRoomMessageController(
 
         sendMessage(message)
     }
+}
+
+/**
+ * Random local data for the chat-room test menus; nothing here is sent to a server.
+ */
+object TestDataFactory {
+
+    private val texts = listOf("hello", "hi", "666", "good evening", "nice song", "welcome")
+
+    fun randomText(): String = texts.random()
+
+    fun userInfo(
+        fansBadgeNum: Int? = null,
+        level: Level = Level((0..40).random()),
+        noble: NobleLevel = NobleLevel.empty()
+    ): ChatRoomUserInfo {
+        val id = (100000..999999).random().toString()
+        return ChatRoomUserInfo(
+            userId = id,
+            nickName = "test$id",
+            lv = level,
+            noble = noble,
+            gender = listOf(Gender.MALE, Gender.FEMALE).random()
+        ).apply { fansLevel = fansBadgeNum }
+    }
+
+    fun grade(): ProductGrade = listOf(ProductGrade.BROZEN, ProductGrade.SILVER, ProductGrade.GOLDEN).random()
+
+    fun blindBoxProduct(grade: ProductGrade): BoxIncoming {
+        val gift = randomGift()
+        return BoxIncoming(gift.title, gift.icon, grade, false)
+    }
+
+    fun randomGift(): Product.GiftProduct = MetaData.instance.getGiftProducts().random()
+
+    fun createDonate(
+        newMember: ChatRoomUserInfo,
+        victimInfo: ChatRoomUserInfo,
+        donate: Product,
+        count: Int,
+        seat: SeatIdx
+    ) = Donate(donate.id, victimInfo.userId, victimInfo.nickName, newMember.userId, newMember.nickName, count, seat)
+
+    fun chatMessage() = ChatMessage(randomText(), userInfo())
+
+    fun broadcastNotification() = OpenBoxNotification(userInfo(), blindBoxProduct(grade()), true, "", "")
+
+    fun welcomeNotification() = WelcomeNotification(userInfo())
+
+    fun vehicleIds(): List<String> = MetaData.instance.getShowProducts().map { it.displayName }
 }
