@@ -2,6 +2,8 @@ package com.dalvabex.pt1.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 
 /**
  * A picture url and the drawable shown while it loads, or in its place when the url is empty.
@@ -34,6 +36,13 @@ open class Avatar(
     }
 
     override fun hashCode(): Int = 31 * url.hashCode() + default
+
+    /**
+     * Loads the url into the view, showing the default drawable while it loads or in its place.
+     */
+    fun loadAvatar(view: ImageView) {
+        Glide.with(view).load(url).placeholder(default).error(default).into(view)
+    }
 
     override fun toString() = url
 

@@ -41,7 +41,7 @@ data class Charm(
 
     fun getTransformDiamondsNumber(): Int = (showValue * rate).toInt()
 
-    fun getTransformRmbNumber(): Long = charm
+    val transformRmbNumber: Long get() = charm
 
     fun getTransformCurrency(): Currency = Currency((value * rate).toLong())
 
@@ -49,8 +49,7 @@ data class Charm(
         private var MIN_CASH_OUT = 1000L
         private var MAX_CASH_OUT = 2_000_000L
 
-        val maxCashOut: Long
-            get() = MAX_CASH_OUT
+        fun singleCashOutLimit(): Long = MAX_CASH_OUT
 
         val default = Charm(0L, 0.0F)
     }

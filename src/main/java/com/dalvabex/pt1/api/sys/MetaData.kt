@@ -54,6 +54,7 @@ class MetaData constructor(
             private set
 
         val apiPolicy: MetaData get() = instance
+        val serviceApiPolicy: MetaData get() = instance
     }
 
     init {

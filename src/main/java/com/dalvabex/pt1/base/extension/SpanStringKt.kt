@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream
 fun String.colorSpan(@ColorInt color: Int) =
     buildSpan(ForegroundColorSpan(color))
 
+fun colorSpan(text: String, @ColorInt color: Int) = text.colorSpan(color)
+
 fun String.boldSpan() =
     buildSpan(StyleSpan(Typeface.BOLD))
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -190,3 +191,16 @@ fun <T : View> T.getLastClickTime(): Long = lastClickTime
 fun <T : View> T.setLastClickTime(time: Long) {
     lastClickTime = time
 }
+
+// Ignores clicks that come within [time] ms of the previous accepted click; checkable views skip the check.
+inline fun <T : View> T.singleClick(time: Long = 500L, crossinline block: (T) -> Unit) {
+    setOnClickListener {
+        val currentTimeMillis = System.currentTimeMillis()
+        if (currentTimeMillis - getLastClickTime() > time || this is Checkable) {
+            setLastClickTime(currentTimeMillis)
+            block(this)
+        }
+    }
+}
+
+inline fun <T : View> T.singleClickApply(time: Long = 500L, crossinline block: T.() -> Unit) = singleClick(time) { it.block() }

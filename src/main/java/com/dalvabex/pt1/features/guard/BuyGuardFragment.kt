@@ -71,7 +71,7 @@ class BuyGuardFragment : BaseFragment() {
             Donate(
                 productId = realGuard.id,
                 toUserId = buyGuardViewModel.targetId,
-                toUserName = guard.userInfo.profile.nickname,
+                toUserName = guard.userInfo.profile.nickName,
                 fromUserId = login.token,
                 fromUserName = login.nickname,
                 count = 1
@@ -113,7 +113,7 @@ class BuyGuardFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The charge controller gets first claim on results; only results it does not handle reach
         // super.
-        if (!chargeControllerHolder.handleActivityResult(requestCode, resultCode, data)) {
+        if (!chargeControllerHolder.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }

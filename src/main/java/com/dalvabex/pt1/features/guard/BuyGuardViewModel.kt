@@ -35,7 +35,7 @@ class BuyGuardViewModel(
     init {
         // Each backpack emission rebuilds the list, so coupons and owned counts stay current;
         // addSource only delivers while guards has an active observer.
-        guards.addSource(personalProperty.backpackLiveData) { initData() }
+        guards.addSource(personalProperty.getBackpackLiveData()) { initData() }
     }
 
     fun initData() {
@@ -47,9 +47,9 @@ class BuyGuardViewModel(
         if (login.currentAccount != null) {
             fetchAndShowSuspend({ beesAPI.getUserOverview(targetId, login.currentAccount) }) { userInfo ->
                 // guards ordered from highest to lowest price
-                guards.postValue(MetaData.apiPolicy.avatarGuards.sortedWith(GuardPriceComparator()).map { product ->
-                    val coupon = personalProperty.backpack.findUnusedCoupon(product.id)
-                    val count = personalProperty.backpack.countProductById(product.id)
+                guards.postValue(MetaData.apiPolicy.avatarGuardProducts.sortedWith(GuardPriceComparator()).map { product ->
+                    val coupon = personalProperty.getBackpack().findUnusedCoupon(product.id)
+                    val count = personalProperty.getBackpack().countProductById(product.id)
                     BuyGuard(product, userInfo, coupon, count)
                 })
             }
@@ -58,7 +58,7 @@ class BuyGuardViewModel(
 
     fun guardUser(id: Int) {
         loadingController.postValue(true)
-        fetchAndUseSuspend({
+        fetchAndUseSuspend(this, {
             serviceManager.contactsService.guarding(targetId, targetName, id)
         }) { success ->
             loadingController.postValue(false)

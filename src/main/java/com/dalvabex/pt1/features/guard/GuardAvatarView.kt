@@ -60,7 +60,7 @@ class GuardAvatarView @JvmOverloads constructor(
     fun setGuard(guard: Product.GuardProduct) {
         // The default companion guard uses the bundled drawable, and every other guard loads its
         // icon from the URL.
-        if(guard != Product.GuardProduct.COMPANION3.defaultGuard()) {
+        if(guard != Product.GuardProduct.default) {
             iconView.loadFromUrl(guard.icon)
         } else {
             iconView.setImageDrawable(resources.getDrawable(R.drawable.guard_qin_yes))

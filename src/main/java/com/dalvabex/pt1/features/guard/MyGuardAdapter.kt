@@ -36,9 +36,9 @@ class MyGuardAdapter : RecyclerView.Adapter<MyGuardAdapter.GuardViewHolder>() {
 
         fun bind(userGuard: UserGuard) {
             itemView.userAvatar.setGuard(userGuard.guard)
-            itemView.userAvatar.setGuardAvatarUrl(userGuard.userInfo.profile.avatarUrl)
+            itemView.userAvatar.setGuardAvatarUrl(userGuard.userInfo.profile.avatar)
 
-            itemView.userName.text = userGuard.userInfo.profile.nickname
+            itemView.userName.text = userGuard.userInfo.profile.nickName
             itemView.time.text = "剩余:${userGuard.friendTime}"
             // The listener is read at click time, so one set after binding still applies.
             itemView.setOnClickListener {

@@ -20,16 +20,16 @@ fun UserMessage.UserCpRelationsResp.toUserGuard(): List<UserGuard> {
 
     return this.relationsList.map {
 
-        val guard = MetaData.getInstance().getGuardByType(it.cpType)
+        val guard = MetaData.instance.getGuardByType(it.cpType)
         val userInfo = it.user?.let { _ ->
             User(it.user.uid).apply { fillUser(it.user, this) }
-        } ?: User.emptyUser()
+        } ?: User.getNullUser()
 
         // Time left until expiry, from the expire string and the current time.
         val friendTimePeriod = Time.parse2(it.expire, datePattern).minus(Time.currentTime())
 
         UserGuard(
-                guard ?: Product.GuardProduct.default(),
+                guard ?: Product.GuardProduct.default,
                 userInfo,
                 friendTimePeriod.friendTime(),
                 it.expire
@@ -39,7 +39,7 @@ fun UserMessage.UserCpRelationsResp.toUserGuard(): List<UserGuard> {
 
 fun MetaData.getGuardByType(type: UserMessage.UserCpRelationsResp.Couple_Type): Product.GuardProduct? {
     // Only avatar guards match, the first of each grade wins, and other types yield null.
-    val guards = guardProducts.filter { it.guardType == Product.GuardType.AVATAR }
+    val guards = guardProducts.filter { it.type == Product.GuardType.AVATAR }
     return when (type) {
         UserMessage.UserCpRelationsResp.Couple_Type.BRONZE -> {
             guards.firstOrNull { it.grade == ProductGrade.BROZEN }

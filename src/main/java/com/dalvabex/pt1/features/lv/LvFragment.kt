@@ -74,15 +74,15 @@ class LvFragment : BaseFragment() {
         val lvRoad = lvViewModel.lvRoadLiveData.value ?: return
 
         requireView().findViewById<TextView>(R.id.lvTag).run {
-            text = lvState.level.level.toString()
+            text = lvState.lv.level.toString()
             setBackgroundResource(
-                if (lvState.level.level == 0) R.drawable.lv_0_level
-                else SpanResources.iconMapper.getLevelIcon(lvState.level)
+                if (lvState.lv.level == 0) R.drawable.lv_0_level
+                else SpanResources.getLevelIcon(lvState.lv)
             )
         }
 
-        val currentLv = lvState.level.level
-        val lastLv = lvViewModel.lvRoadLiveData.value?.lastLevel ?: 10000
+        val currentLv = lvState.lv.level
+        val lastLv = lvViewModel.lvRoadLiveData.value?.topLevel ?: 10000
         requireView().findViewById<TextView>(R.id.currentLv).run {
             text = "V $currentLv"
         }
@@ -91,17 +91,17 @@ class LvFragment : BaseFragment() {
 
         // At or past the last level the next level is the current one, so the stage lookup below
         // still finds a stage.
-        val nextLv = if (currentLv >= lvRoad.lastLevel) currentLv else currentLv + 1
+        val nextLv = if (currentLv >= lvRoad.topLevel) currentLv else currentLv + 1
 
         // If the road lacks either stage, the description and progress bar keep their previous
         // content.
-        val nextLevel = lvRoad.stages.find { it.level.level == nextLv } ?: return
-        val currentLevel = lvRoad.stages.find { it.level.level == currentLv } ?: return
+        val nextLevel = lvRoad.stages.find { it.lv.level == nextLv } ?: return
+        val currentLevel = lvRoad.stages.find { it.lv.level == currentLv } ?: return
 
         // For example, a next threshold of 500 with experience 320 means 180 more.
         val needToPayForNext = nextLevel.threshold - lvState.experience
 
-        if (currentLv < lvRoad.lastLevel) {
+        if (currentLv < lvRoad.topLevel) {
             requireView().findViewById<TextView>(R.id.description).run {
                 text = "升级到V${nextLv}还需要充值${needToPayForNext} 钻"
             }

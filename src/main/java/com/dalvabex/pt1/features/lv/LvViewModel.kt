@@ -22,7 +22,7 @@ class LvViewModel(
      * This is the same LiveData held by personalProperty, so updates made elsewhere also reach
      * this screen.
      */
-    val lvStateLiveData: LiveData<LVState> = personalProperty.lvStateLiveData
+    val lvStateLiveData: LiveData<LVState> = personalProperty.getLvStateLiveData()
 
     private val personalProperty = personalProperty
 
@@ -35,7 +35,7 @@ class LvViewModel(
         fetchAndUseSuspend(
             this,
             {
-                metaData.levelRoad.get()
+                metaData.getLevelRoad().get()
             },
             {
                 lvRoadLiveData.value = it

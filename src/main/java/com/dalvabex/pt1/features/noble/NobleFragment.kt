@@ -29,7 +29,7 @@ import com.dalvabex.pt1.domain.Time
 import com.dalvabex.pt1.domain.UserNoble
 import com.dalvabex.pt1.features.privilege.PrivilegeFragment
 import com.dalvabex.pt1.support.pingpp.PingppPayment
-import com.dalvabex.pt1.util.fetchAndUse
+import com.dalvabex.pt1.util.fetchAndUseSuspend
 import kotlinx.android.synthetic.main.fragment_noble.*
 import org.jetbrains.anko.bundleOf
 
@@ -41,7 +41,7 @@ class NobleFragment : BaseFragment() {
     }
 
     private val loadCallback = object : SimpleSvgaCallback() {
-        override fun onError() {}
+        override fun onAnimationStart() {}
     }
     private val svgaConfig: SVGAImageView.() -> Unit = {
         loops = -1
@@ -71,7 +71,7 @@ class NobleFragment : BaseFragment() {
         val nobleLevel = MetaData.instance.getNobleLevelById(arguments?.getInt("nobleLevelId")
                 ?: 0)
 
-        model.setNobleLevel(nobleLevel)
+        model.nobleLevel = nobleLevel
 
         observe(model.productLiveData, ::bindNobleProduct)
 
@@ -104,12 +104,12 @@ class NobleFragment : BaseFragment() {
         nobleProduct ?: return
         if (icon.isAnimating) icon.stopAnimation()
         icon.play(nobleProduct.animation, loadCallback, svgaConfig)
-        if (nobleProduct.isForSale()) {
+        if (nobleProduct.forSale) {
             priceLayout.visible()
             canNotBuyTip.invisible()
             buy.visible()
             val priceSpan = "${nobleProduct.price.transformDiamonds()}/月".colorSpan(Color.parseColor("#CFB88F"))
-            val giftSpan = "${nobleProduct.diamonds}".colorSpan(Color.parseColor("#CFB88F"))
+            val giftSpan = "${nobleProduct.returns}".colorSpan(Color.parseColor("#CFB88F"))
             val priceText = SpannableStringBuilder("开通")
                     .append(priceSpan)
             val giftText = SpannableStringBuilder("赠送")
@@ -148,7 +148,7 @@ class NobleFragment : BaseFragment() {
     private fun showBuyDialog() {
         // A user who already holds a noble level other than none, while hasStatus() is false, gets
         // the owned-noble dialog. Everyone else gets the first-purchase dialog.
-        if (viewModel.personalProperty.currentNoble.noble != NobleLevel.none() && !viewModel.hasStatus()) {
+        if (viewModel.personalProperty.getCurrentNoble().noble != NobleLevel.empty() && !viewModel.hasStatus()) {
             showRepeatBuyDialog()
         } else {
             showFirstBuyDialog()
@@ -170,7 +170,7 @@ class NobleFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The charge controller sees every activity result first. Only results it does not handle
         // reach the base class.
-        if (!chargeController.handleActivityResult(requestCode, resultCode, data)) {
+        if (!chargeController.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -182,8 +182,8 @@ class NobleFragment : BaseFragment() {
         // This runs only after payment succeeds. A failed activation goes to handleFailure and
         // shows no toast.
         fun onDonateSuccess() {
-            fetchAndUse(
-                { viewModel.personalProperty.activateNoble(nobleProduct) },
+            fetchAndUseSuspend(this,
+                { viewModel.personalProperty.acNoble(nobleProduct) },
                 {
                     it.fold(this::handleFailure) {
                         showShortToast("开通爵位成功！")

@@ -67,7 +67,7 @@ class NobleListFragment : BaseFragment() {
         levels?.let {
             // A "noble" argument picks the initial tab unless it is NobleLevel.none; otherwise the
             // user's current noble is used.
-            val defaultLevel = getInitialLevel() ?: personalProperty.currentNoble.noble
+            val defaultLevel = getInitialLevel() ?: personalProperty.getCurrentNoble().noble
             val sorted = it.sortedWith(PriorityComparator())
             pageAdapter.setLevels(sorted)
             // Levels are set before the adapter is attached and the tabs are bound, so the tabs
@@ -92,7 +92,7 @@ class NobleListFragment : BaseFragment() {
     // Returns null when there are no arguments, no "noble" entry, or the entry equals
     // NobleLevel.none.
     private fun getInitialLevel() = arguments?.getParcelable<NobleLevel>("noble")?.let {
-        if (it != NobleLevel.Companion.none) {
+        if (it != NobleLevel.empty()) {
             it
         } else {
             null

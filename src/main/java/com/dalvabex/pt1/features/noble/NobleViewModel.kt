@@ -21,7 +21,7 @@ class NobleViewModel(val personalProperty: PersonalProperty): BaseViewModel() {
     val productLiveData = MediatorLiveData<Product.NobleProduct?>()
 
     init {
-        statusLiveData.addSource(personalProperty.noblesLiveData) {
+        statusLiveData.addSource(personalProperty.getNoblesLiveData()) {
             val status = personalProperty.findNobleByLevel(nobleLevel)
             // postValue delivers asynchronously, so hasStatus may still see the old value right
             // after an emission.

@@ -34,7 +34,7 @@ class OwnedNobleDialog(
 
         // currentNoble is the level the user already holds; it is compared with the level being
         // opened.
-        val ownedNoble = personalProperty.currentNoble
+        val ownedNoble = personalProperty.getCurrentNoble()
         nobleIcon.loadFromUrl(nobleLevel.icon)
         // Reads "you already have <owned> rank, also open <new> rank?". A null owned title is
         // shown as empty.

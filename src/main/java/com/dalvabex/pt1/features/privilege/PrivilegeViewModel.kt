@@ -59,7 +59,7 @@ class PrivilegeViewModel(private val personalProperty: PersonalProperty) : BaseV
     private fun loadNobleLevelPrivileges() {
         // Falls back to NobleLevel.default and writes it back, so nobleLevel afterwards holds the
         // level actually shown.
-        val loadedLevel = nobleLevel ?: NobleLevel.default
+        val loadedLevel = nobleLevel ?: NobleLevel.defaultLevel
         nobleLevel = loadedLevel
         val ls = ArrayList<Pair<NoblePrivilege, Boolean>>()
         for (i in NoblePrivilege.all) {

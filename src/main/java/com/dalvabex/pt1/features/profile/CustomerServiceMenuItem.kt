@@ -21,7 +21,7 @@ class CustomerServiceMenuItem(private val personalProperty: PersonalProperty) : 
     /**
      * VIP wording is used once the current level holds the Secretary (customer service) privilege.
      */
-    override fun getTitle(context: Context) = if(hasPrivilege(personalProperty.lvState.lv, LvPrivilege.Secretary)) {
+    override fun getTitle(context: Context) = if(hasPrivilege(personalProperty.getLvState().lv, LvPrivilege.Secretary)) {
         context.getString(R.string.vip_customer_service)
     } else {
         context.getString(R.string.customer_service)

@@ -122,7 +122,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                 if (this.isNotEmpty()) this else "未知"
             }
             initPhotos(user)
-            val avatar = DecoratedAvatar.fromUser(user)
+            val avatar = DecoratedAvatar.decorateUserDefault(user)
             // Only a DecoratedAvatar result drops the background. Any other result gets the
             // default shape background.
             if (avatar is DecoratedAvatar) {
@@ -141,7 +141,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                     if (currentTimeMillis - it.getLastClickTime() > 500L || it is Checkable) {
                         it.setLastClickTime(currentTimeMillis)
                         ImagePreviewHelper.start(
-                            getBaseActivity(),
+                            baseActivity,
                             0,
                             arrayListOf(PhotoResource(user.profile.avatar.url))
                         )
@@ -153,8 +153,8 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - it.getLastClickTime() > 500L || it is Checkable) {
                     it.setLastClickTime(currentTimeMillis)
-                    KeyboardUtils.copyToClipboard(getBaseActivity(), user.profile.displayId)
-                    Toast.makeText(getBaseActivity(),"已复制到剪贴板",Toast.LENGTH_SHORT).show()
+                    KeyboardUtils.copyToClipboard(baseActivity, user.profile.displayId)
+                    Toast.makeText(baseActivity,"已复制到剪贴板",Toast.LENGTH_SHORT).show()
                 }
             }
             userID.text = "ID:${user.profile.displayId}"
@@ -176,9 +176,9 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
             // With no guards, the default COMPANION3 guard is shown. Otherwise only the first
             // entry is shown.
             if (it.isEmpty()) {
-                userGuard.setGuard(Product.GuardProduct.COMPANION3.product)
+                userGuard.setGuard(Product.GuardProduct.default)
             } else {
-                userGuard.setGuardAvatarUrl(it[0].userInfo.profile.avatarUrl)
+                userGuard.setGuardAvatarUrl(it[0].userInfo.profile.avatar)
                 userGuard.setGuard(it[0].guard)
             }
         }
@@ -187,10 +187,10 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
     private fun initPhotos(user: com.dalvabex.pt1.domain.User) {
         // This is called on every profile emission, so the banner is reset and restarted with the
         // new photo list.
-        userPhotos.setImages(user.profile.photos)
+        userPhotos.setImages(user.profile.profilePhotos)
         userPhotos.setImageLoader(this)
         userPhotos.setOnBannerListener {
-            ImagePreviewHelper.start(getBaseActivity(), it, user.profile.photos)
+            ImagePreviewHelper.start(baseActivity, it, user.profile.profilePhotos)
         }
         userPhotos.start()
 
@@ -411,7 +411,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
         // Throws if the fragment is no longer attached to an activity.
         navigator.openP2pChat(
             activity!!, profileViewModel.targetId,
-            from = DataCollection.Page.Profile
+            page = DataCollection.Page.Profile
         )
     }
 

@@ -29,7 +29,7 @@ class ProfileInfoFragment : BaseFragment() {
 
         // Tags with empty titles are dropped; if none remain, the whole tag section is hidden
         // instead of shown empty.
-        user.info.personalityTags.filter { !it.title.isEmpty() }.let { if (it.isEmpty()) null else it }.let { tags ->
+        user.info.hobbies.filter { !it.title.isEmpty() }.let { if (it.isEmpty()) null else it }.let { tags ->
             if (tags != null) {
                 requireView().findViewById<LinearLayout>(R.id.personalityTagsLayout).setVisible()
                 requireView().findViewById<TagFlowLayout>(R.id.personalityTags).adapter = PersonalityTagAdapter(tags, this)
@@ -39,7 +39,7 @@ class ProfileInfoFragment : BaseFragment() {
         }
 
         // An empty intro shows a placeholder sentence instead of a blank field.
-        requireView().findViewById<TextView>(R.id.describe).text = if (user.profile.intro.isEmpty()) "他/她什么也不想说" else user.profile.intro
+        requireView().findViewById<TextView>(R.id.describe).text = if (user.profile.declaration.isEmpty()) "他/她什么也不想说" else user.profile.declaration
 
         // A fresh adapter is attached on every profile update, replacing the old gift list.
         requireView().findViewById<RecyclerView>(R.id.gifts).adapter = ProfileGiftAdapter().apply {

@@ -37,7 +37,7 @@ class ExchageDiamodActivity : BaseActivity() {
         appComponent.inject(this)
         viewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(ExchageDiamodViewModel::class.java)
-        observe(this, viewModel.personalProperty.balanceLiveData, ::charmHandler)
+        observe(this, viewModel.personalProperty.getBalanceLiveData(), ::charmHandler)
         observe(this, viewModel.exchangeState, ::exchangeStateHandler)
         observe(this, viewModel.failureLiveData, ::handleFailure)
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class ExchageDiamodActivity : BaseActivity() {
             runIfActive {
                 AlertDialog.Builder(this)
                     .setTitle("魅力值兑换")
-                    .setMessage("确定消耗${viewModel.personalProperty.charm2.consumeCharm(diamond.toLong())}魅力值兑换${diamond}钻石吗？")
+                    .setMessage("确定消耗${viewModel.personalProperty.getCharm().consumeCharm(diamond.toLong())}魅力值兑换${diamond}钻石吗？")
                     .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface.dismiss()
                         // The loading tip stays up until exchangeStateHandler gets a result.
@@ -100,12 +100,12 @@ class ExchageDiamodActivity : BaseActivity() {
                 text = balance.charm.toString()
             }
             findViewById<TextView>(R.id.canExchange).apply {
-                text = balance.charm.transformDiamondsNumber.toString()
+                text = balance.charm.getTransformDiamondsNumber().toString()
             }
             // 最多使用
             findViewById<EditText>(R.id.money).apply {
                 val filter = DecimalInputFilter()
-                filter.setMaxValue(balance.charm.transformDiamondsNumber)
+                filter.setMaxValue(balance.charm.getTransformDiamondsNumber())
                 // This replaces every existing filter on the field, leaving only the max-value
                 // cap.
                 this.filters = Array<InputFilter>(1, { filter })

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.app.update.UpdateManger
-import com.dalvabex.pt1.base.extension.alert
+import com.dalvabex.pt1.base.extension.ddalert
 import com.dalvabex.pt1.base.extension.getLastClickTime
 import com.dalvabex.pt1.base.extension.launch
 import com.dalvabex.pt1.base.extension.navigateTo
@@ -187,12 +187,12 @@ class AccountSettingMenuFragment : BaseFragment() {
         // The meta cache is cleared at once, before the dialog is answered. The confirm button
         // only reloads the API policy and clears the Glide caches.
         metaCache.clear()
-        alert {
+        ddalert {
             message = "重起应用后才能生效哦"
 
             positiveButton("好的") { dialog ->
                 launch {
-                    MetaData.getApiPolicy().reloadAll()
+                    MetaData.apiPolicy.reloadAll()
                 }
 
                 // The fragment may be detached by the time the button is pressed. In that case the

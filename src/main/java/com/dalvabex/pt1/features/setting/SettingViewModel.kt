@@ -36,7 +36,7 @@ class SettingViewModel(val login: Login, val setting: SettingPrefs, navigator: N
         if (!login.isLoggedIn()) return
         // A failed fetch posts null, so bankInfo observers must treat null as no data. postValue
         // lets this callback run off the main thread.
-        fetchAndUseSuspend({ aliceAPI.getUserSettle(login.currentAccount) }, { it ->
+        fetchAndUseSuspend(this, { aliceAPI.getUserSettle(login.currentAccount) }, { it ->
             it.fold({ bankInfo.postValue(null) }, { bankInfo.postValue(it) })
         })
     }
@@ -44,7 +44,7 @@ class SettingViewModel(val login: Login, val setting: SettingPrefs, navigator: N
     fun loadCelebrity() {
         if (!login.isLoggedIn()) return
         // A failure clears celebrityInfo to null rather than keeping a stale value.
-        fetchAndUseSuspend({ beesAPI.queryCelebrity(login.currentAccount) }, { it ->
+        fetchAndUseSuspend(this, { beesAPI.queryCelebrity(login.currentAccount) }, { it ->
             it.fold({ celebrityInfo.postValue(null) }, { celebrityInfo.postValue(it) })
         })
     }

@@ -43,7 +43,7 @@ class FansAndLikesFragment : BaseDataSourceFragment<Contacts, FansAndLikesViewMo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        appComponent.a(this)
+        appComponent.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -78,7 +78,7 @@ class FansAndLikesFragment : BaseDataSourceFragment<Contacts, FansAndLikesViewMo
             followClickListener = { contact ->
                 fetchAndUseSuspend({ serviceManager.contactsService.follow(contact.contactsInfo.userId) }) { val result = this
                     result.fold({ failure ->
-                        showShortToast(failure.message)
+                        showShortToast(failure.message) ?: Unit
                     }) {
                         // After a successful follow, the matching row is marked MUTUAL in place
                         // and only that row is redrawn, with no reload. If the contact has left
@@ -92,7 +92,7 @@ class FansAndLikesFragment : BaseDataSourceFragment<Contacts, FansAndLikesViewMo
                                 }
                             }
                         }
-
+                        Unit
                     }
                 }
             }

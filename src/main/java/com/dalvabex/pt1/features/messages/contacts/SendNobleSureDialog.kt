@@ -43,7 +43,7 @@ class SendNobleSureDialog(val activity: Context,
         }
         window?.setBackgroundDrawableResource(2131100039)
         setCanceledOnTouchOutside(true)
-        val product = MetaData.companion().getProductById(nobleId)
+        val product = MetaData.apiPolicy.getProductById(nobleId)
         // When no product matches nobleId, no text or click listeners are set, so neither button
         // responds.
         if (product != null) {

@@ -111,8 +111,8 @@ class SocialContactActivity : BaseActivity() {
         // user's info counters. Any new enum value needs a branch here.
         return when (it) {
             SocialContactPage.Friend -> serviceManager.contactsService.getFriends().size
-            SocialContactPage.Fans -> login.getUser().getInfo().fansCount
-            SocialContactPage.Likes -> login.getUser().getInfo().likesCount
+            SocialContactPage.Fans -> login.getUser().info.fansCount
+            SocialContactPage.Likes -> login.getUser().info.followsCount
         }
     }
 }

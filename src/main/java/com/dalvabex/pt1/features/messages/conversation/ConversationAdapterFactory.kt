@@ -10,7 +10,7 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.formatRelativeTime
 import com.dalvabex.pt1.base.extension.getLastClickTime
 import com.dalvabex.pt1.base.extension.inflateView
-import com.dalvabex.pt1.base.extension.loadFromImageContainer
+import com.dalvabex.pt1.base.extension.loadFromUrl
 import com.dalvabex.pt1.base.extension.setGone
 import com.dalvabex.pt1.base.extension.setLastClickTime
 import com.dalvabex.pt1.base.extension.setVisible
@@ -159,7 +159,7 @@ object ConversationAdapterFactory {
                     itemView.swipe.setSwipeEnable(true)
                 }
                 else -> {
-                    itemView.contactHead.loadFromImageContainer(baseConversation.contactsInfo.avatar)
+                    itemView.contactHead.loadFromUrl(baseConversation.contactsInfo.avatar.url)
                     itemView.swipe.setSwipeEnable(true)
                 }
             }

@@ -51,10 +51,10 @@ class PreventLootViewModel(val metaData: MetaData, val login: Login, val beesAPI
                 return@fetchAndUseSuspend
             }
 
-            val targetUser = getRightOrNull(beesAPI.getProfile(targetId, login.getUserId()))
-            if (loginUser.info.banBanGrade != BanBanGrade.NOTBANBAN ||
+            val targetUser = beesAPI.getProfile(targetId, login.getUserId()).getRightOrNull()
+            if (loginUser.info.banban != BanBanGrade.NOTBANBAN ||
                     targetUser == null ||
-                    targetUser.isBanBan ||
+                    targetUser.isBanBan() ||
                     isAllowSendMessage(loginUser, targetUser)
             ) {
                 isOpenPreventLoot.postValue(false)

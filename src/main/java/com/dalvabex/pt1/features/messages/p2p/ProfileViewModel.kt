@@ -58,12 +58,12 @@ class ProfileViewModel(
             serviceManager.contactsService.isFollowTheUser(targetId)
         }, {
             // A null answer is shown as not following.
-            isFollowTheUser.postValue(it ?: false)
+            isFollowTheUser.postValue(this ?: false)
         })
         fetchAndUseSuspend({
             serviceManager.contactsService.isUserInBlank(targetId)
         }, {
-            isInMyBlack.postValue(it)
+            isInMyBlack.postValue(this)
         })
     }
 
@@ -92,7 +92,7 @@ class ProfileViewModel(
         fetchAndUseSuspend({
             serviceManager.contactsService.isUserInBlank(targetId)
         }, {
-            if (it) {
+            if (this) {
                 removeBlack()
             } else {
                 addBlack()

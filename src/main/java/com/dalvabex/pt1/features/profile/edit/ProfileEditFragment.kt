@@ -133,7 +133,7 @@ class ProfileEditFragment :BaseFragment() {
         }
 
         view!!.findViewById<LinearLayout>(R.id.nickNameContainer).setOnClickListener {
-            navigateTo(this, R.id.profileEditDetail)
+            navigateTo(R.id.profileEditDetail)
         }
 
         view!!.findViewById<ImageView>(R.id.avatar).setOnClickListener(DebouncedClickListener(view!!.findViewById<ImageView>(R.id.avatar),500, this))
@@ -245,9 +245,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                limitCount = 1,
+                maxCount = 1,
                 cropOption = CropOption(activity, enable = true),
-                finishListener = object : PickerFinishListener {
+                pickerListener = object : PickerFinishListener {
                     // The avatar must be strictly under 500 × 1024 = 512000 bytes. The return
                     // leaves pickerFinish after a successful upload. An empty result or an
                     // oversized file both reach the size toast.
@@ -291,9 +291,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                limitCount = (6 - photoAdapter.collection.size),
+                maxCount = (6 - photoAdapter.collection.size),
                 cropOption = CropOption(activity, enable = false),
-                finishListener = object : PickerFinishListener {
+                pickerListener = object : PickerFinishListener {
                     override fun pickerFinish(files: ArrayList<File>) {
                         if (files.isNotEmpty()) {
                             infoEditViewModel.upLoadPhotos(files)
@@ -315,9 +315,9 @@ class ProfileEditFragment :BaseFragment() {
             infoEditViewModel.birthdayData.postValue(it.profile.birthday)
             // Copies the lists, so edits made through the view model never change the User's own
             // lists.
-            infoEditViewModel.photosData.postValue(ArrayList(it.profile.photos))
+            infoEditViewModel.photosData.postValue(ArrayList(it.profile.profilePhotos))
             infoEditViewModel.hobbiesData.postValue(ArrayList(it.info.hobbies))
-            infoEditViewModel.introductionData.postValue(it.profile.introduction)
+            infoEditViewModel.introductionData.postValue(it.profile.declaration)
         }
     }
 

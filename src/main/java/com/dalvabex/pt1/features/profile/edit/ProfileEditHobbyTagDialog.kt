@@ -49,7 +49,7 @@ class ProfileEditHobbyTagDialog(
         }
         // The collection is assigned on the main thread because the adapter drives views.
         CoroutineScope(Dispatchers.Main).launch {
-            tagAdapter.collection = MetaData.instance.hobbies
+            tagAdapter.collection = MetaData.instance.getHobbies()
         }
         findViewById<Button>(R.id.completeButton).setOnClickListener {
             // Exactly 5 passes. Above that, the dialog stays open with a toast and onFinish is not

@@ -151,7 +151,7 @@ class ProfileEditNameFragment: BaseFragment() {
                 // The order matters. The server availability check runs first, then the
                 // sensitive-word check. Only when both pass is the name published and the screen
                 // closed.
-                this.fetchAndUseSuspend(
+                fetchAndUseSuspend(this,
                     {
                         // nickName is whatever the TextWatcher last saw. Text set by handlerName
                         // passes through the watcher too, so a prefilled name counts without any
@@ -160,7 +160,7 @@ class ProfileEditNameFragment: BaseFragment() {
                     }, {data ->
                         data.fold(::handleFailure){ response ->
                             if(response.canUse){
-                                this.fetchAndUseSuspend({
+                                fetchAndUseSuspend(this, {
                                     nameVerifyHelper.containsSensitiveWord(requireContext(), nickName)
                                 }){ contains ->
                                     if(contains) handleFailure(Failure.CustomFailure("昵称包含敏感词汇！"))

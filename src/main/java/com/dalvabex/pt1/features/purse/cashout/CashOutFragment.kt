@@ -78,7 +78,7 @@ class CashOutFragment : BaseFragment() {
 
         // Each balance update reinstalls the input filter and the "all" click handler, so both use
         // the latest charm.
-        observe(viewModel.personalProperty.balanceLiveData()) {
+        observe(viewModel.personalProperty.getBalanceLiveData()) {
             val balance = it ?: return@observe
             val charm = balance.charm ?: return@observe
             view.findViewById<TextView>(R.id.charmAndCanCashOut).text =
@@ -133,7 +133,7 @@ class CashOutFragment : BaseFragment() {
         val money = value.toFloat().toLong()
         // Only the success value of checkIfCanToRmb reaches dispatchCashOut; a failure goes to
         // handleFailure.
-        cashOutViewModel.personalProperty.charm().checkIfCanToRmb(RMB(money * 100))
+        cashOutViewModel.personalProperty.getCharm().checkIfCanToRmb(RMB(money * 100))
                 .fold({ handleFailure(it) }) { dispatchCashOut(it) }
     }
 
@@ -167,7 +167,7 @@ class CashOutFragment : BaseFragment() {
 
     private fun cashToAliPay(money: Long) {
         LoadingTip.show(activity, true)
-        fetchAndUseSuspendApply(this, {
+        fetchAndUseSuspendApply({
             cashOutViewModel.login.aliBinding.getAliAuth()
         }) {
             LoadingTip.hide()
@@ -184,7 +184,7 @@ class CashOutFragment : BaseFragment() {
                     BindAliPayDialog().apply {
                         confirmListener = { account, realName ->
                             LoadingTip.show(this.activity, true)
-                            fetchAndUseSuspendApply(this, {
+                            fetchAndUseSuspendApply({
                                 cashOutViewModel.login.aliBinding.bindAliPay(account, realName)
                             }) {
                                 LoadingTip.hide()
@@ -209,7 +209,7 @@ class CashOutFragment : BaseFragment() {
         PaySureDialog(boundId, Currency(money), channel).apply {
             setOnConfirm {
                 LoadingTip.show(this@apply.activity, true)
-                fetchAndUseSuspendApply(this@CashOutFragment, {
+                this@CashOutFragment.fetchAndUseSuspendApply({
                     cashOutViewModel.requestCashOut(money, channel)
                 }) {
                     fold({
@@ -256,7 +256,7 @@ class CashOutFragment : BaseFragment() {
                     .setTitle("银行卡设置")
                     .setMessage("大额提现请设置银行卡信息")
                     .setPositiveButton("去设置") { di, _ ->
-                        navigateTo(this@CashOutFragment, R.id.bind_bank_page)
+                        this@CashOutFragment.navigateTo(R.id.bind_bank_page)
                         di.dismiss()
                     }
                     .setNegativeButton("关闭", VerifyBankCloseListener)
@@ -277,7 +277,7 @@ class CashOutFragment : BaseFragment() {
                     .setTitle("身份认证")
                     .setMessage("身份未认证或者认证失败，请先身份认证")
                     .setPositiveButton("去认证") { di, _ ->
-                        navigateTo(this@CashOutFragment, R.id.verify_page)
+                        this@CashOutFragment.navigateTo(R.id.verify_page)
                         di.dismiss()
                     }
                     .setNegativeButton("关闭", VerifyFailedCloseListener)

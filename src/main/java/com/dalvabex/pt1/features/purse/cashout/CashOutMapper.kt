@@ -9,7 +9,7 @@ import peldalin.ShopMessage
  */
 fun ShopMessage.WithdrawQueryResp.toCashOut(account: Account): CashOut =
     CashOut(
-        account.id,
+        account.uid,
         this.applyId,
         this.amount,
         this.date,

@@ -51,7 +51,7 @@ class CashOutViewModel(val login: Login, private val beesApi: BeesAPI, private v
      * queryCashOut. FAILED and NOT_VERIFY post false, REVIEWING posts true.
      */
     fun check() {
-        fetchAndUseSuspend(this,
+        fetchAndShowSuspend(
             {
                 // There is no early return here, so !! throws when no account is logged in.
                 beesApi.queryNameVerify(this.login.getCurrentAccount()!!)

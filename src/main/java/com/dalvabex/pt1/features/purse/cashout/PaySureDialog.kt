@@ -82,7 +82,7 @@ class PaySureDialog(
         // Fee text and the submit listener are set only after a non-null rate arrives. Example:
         // rate 0.9 and 100 yuan give pc 10 and "实际到账90元"; "#.##" keeps at most two decimals and
         // drops trailing zeros.
-        observe(MetaData.apiPolicy.drawRateProperty.liveData) { rate ->
+        observe(MetaData.apiPolicy.getDrawRateProperty().liveData) { rate ->
             rate ?: return@observe
             requireView().findViewById<TextView>(R.id.serviceCharge).run {
                 val pc = ((1 - rate) * 100).roundToInt()
@@ -96,7 +96,7 @@ class PaySureDialog(
             }
         }
         // Refreshing after observe lets the fetched rate reach the observer above.
-        MetaData.apiPolicy.drawRateProperty.refresh()
+        MetaData.apiPolicy.getDrawRateProperty().refresh()
     }
 
     override fun onDestroyView() {

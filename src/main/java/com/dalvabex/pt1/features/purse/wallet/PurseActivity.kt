@@ -56,7 +56,7 @@ class PurseActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results the charge controller claims are consumed here; all other results go to the base
         // class.
-        if (chargeController.handleActivityResult(requestCode, resultCode, data)) {
+        if (chargeController.onActivityResult(requestCode, resultCode, data)) {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -68,7 +68,7 @@ class PurseActivity : BaseActivity() {
         // personalProperty is only set by the inject call above, so the controller must be built
         // after it and before any callback reaches onActivityResult.
         chargeController = ChargeController(this, personalProperty)
-        observe(personalProperty.balanceLiveData, ::balanceHandler)
+        observe(personalProperty.getBalanceLiveData(), ::balanceHandler)
         super.onCreate(savedInstanceState)
         toolbarTitle.text = "钱包"
         back.setOnClickListener {

@@ -30,7 +30,7 @@ class BankStateFragment : BaseFragment() {
         viewModel.loadBank()
         view.findViewById<TextView>(R.id.update).setOnClickListener {
             // The update button navigates to the setBank destination.
-            navigateTo(this, R.id.setBank)
+            navigateTo(R.id.setBank)
         }
     }
 

@@ -29,14 +29,14 @@ class PhotoAction private constructor(private val p2PAction: P2pAction) : BaseAc
         // The pick and crop codes must stay distinct so their results are routed apart.
         val pickRequestCode = makeRequestCode(110)
         val cropRequestCode = makeRequestCode(111)
-        val cropOption: CropOption? = CropOption(activity, requestCode = cropRequestCode)
-        mediaHelper.choose(activity, MediaPickerConfig.ImageConfig(activity, requestCode = pickRequestCode, cropOption = cropOption, finishListener = this))
+        val cropOption: CropOption = CropOption(activity, requestCode = cropRequestCode)
+        mediaHelper.choose(activity, MediaPickerConfig.ImageConfig(activity, requestCode = pickRequestCode, cropOption = cropOption, pickerListener = this))
     }
 
     /**
      * Null entries are skipped. Each file is sent as its own image message.
      */
-    override fun pickerFinish(files: ArrayList<File?>) {
+    override fun pickerFinish(files: ArrayList<File>) {
         files.forEach {
             AppLog.logInfo("PhotoAction","file===${it?.absolutePath}")
             it?.let {

@@ -97,7 +97,7 @@ class VoiceCallActivity : BaseActivity(), VoiceStateListener, InCallStateCallBac
         user?.run {
             val avatar = this.profile.avatar
             avatar.loadAvatar(avatarIv)
-            nameTv.text = this.profile.name
+            nameTv.text = this.profile.nickName
         }
     }
 

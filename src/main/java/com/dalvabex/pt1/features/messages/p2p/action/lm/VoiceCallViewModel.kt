@@ -20,6 +20,6 @@ class VoiceCallViewModel(val beesAPI: BeesAPI, val login: Login) : BaseViewModel
         fetchAndShow({ beesAPI.getUserOverview(targetId, login.currentAccount!!) }, { target.postValue(it) })
     }
 
-    val userId: String?
+    val userId: String
         get() = login.token
 }
