@@ -41,6 +41,9 @@ sealed class Either<out L, out R> {
             is Either.Right -> fnR(value)
         }
 
+    // fold under the name the data sources call it by.
+    fun subscribe(fnL: (L) -> Any, fnR: (R) -> Any): Any = fold(fnL, fnR)
+
     /**
      * Only the right-side function may suspend.
      */

@@ -22,6 +22,3 @@ fun <L, R> Either<L, R>.getRightOrNull(): R? = when (this) {
 }
 
 fun <L, R> Either<L, R>.rightOrNull(): R? = getRightOrNull()
-
-// fold under the name the data sources call it by.
-fun <L, R> Either<L, R>.subscribe(fnL: (L) -> Any, fnR: (R) -> Any): Any = fold(fnL, fnR)

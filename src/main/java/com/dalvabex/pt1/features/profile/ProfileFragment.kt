@@ -131,7 +131,7 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                 userAvatarBg.setBackgroundResource(R.drawable.shape_user_avatar_bg)
             }
             userAvatar.run {
-                loadAvatar(avatar)
+                avatar.loadAvatar(this)
                 setOnClickListener {
                     // ignore repeated clicks within 500 ms
                     val currentTimeMillis = System.currentTimeMillis()

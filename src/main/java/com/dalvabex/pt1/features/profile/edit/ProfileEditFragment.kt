@@ -143,13 +143,13 @@ class ProfileEditFragment :BaseFragment() {
             // cannot go earlier than Time.earliestBirthday().
             val currentSelect =
                 infoEditViewModel.birthdayData.value ?: Time.defaultBirthday()
-            PickerManager.showTimePicker(
+            PickerManager.showTimePicker2(
                 baseActivity,
                 BIRTHDAY_KEY,
                 getString(R.string.choose_birth_date),
                 currentSelect,
                 Time.earliestBirthday(),
-                Constants.FilePaths.instance.getImagesAbsoluteDir(),
+                Constants.FilePaths.eighteenYearsAgo,
                 arrayOf(true, true, true, false, false, false)
             ) { value ->
                 infoEditViewModel.birthdayData.postValue(value)

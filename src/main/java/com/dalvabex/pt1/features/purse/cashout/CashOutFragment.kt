@@ -192,7 +192,7 @@ class CashOutFragment : BaseFragment() {
                                     this@CashOutFragment.handleFailure(failure)
                                 }) {
                                     LoadingTip.hide()
-                                    showShortToast("绑定成功")
+                                    showShortToast("绑定成功") ?: Unit
                                 }
                             }
                         }

@@ -96,7 +96,7 @@ class PaySureDialog(
             }
         }
         // Refreshing after observe lets the fetched rate reach the observer above.
-        MetaData.apiPolicy.getDrawRateProperty().refresh()
+        MetaData.apiPolicy.getDrawRateProperty().reloadAsync()
     }
 
     override fun onDestroyView() {
