@@ -77,14 +77,14 @@ class BuyGuardFragment : BaseFragment() {
                 count = 1
             )
         )
-        chargeControllerHolder.pay(
+        chargeControllerHolder.bindActionHandler(
             actionRequired,
             donates,
-            payment = PingppPayment(this),
-            onSuccess = {
+            pingppPayment = PingppPayment(this),
+            sendGiftOperation = {
                 buyGuardViewModel.guardUser(realGuard.id)
             },
-            onComplete = {
+            onDonateSuccess = {
                 buyGuardViewModel.onGuardResult(true)
             },
             scenario = ChargeController.ChargeScenario.守护

@@ -191,14 +191,14 @@ class NobleFragment : BaseFragment() {
                 }
             )
         }
-        chargeController.pay(
+        chargeController.bindActionHandler(
             action,
-            payment = PingppPayment(this),
-            onCancel = {},
-            onSuccess = ::onDonateSuccess,
+            pingppPayment = PingppPayment(this),
+            sendGiftOperation = {},
+            onDonateSuccess = ::onDonateSuccess,
             scenario = ChargeController.ChargeScenario.爵位
         )
-        // The purchase action starts only after pay has registered its callbacks.
+        // The purchase action starts only after bindActionHandler has registered its callbacks.
         action.runHandler()
     }
 }

@@ -312,7 +312,7 @@ class ProfileEditFragment :BaseFragment() {
         user?.also {
             infoEditViewModel.nicknameData.postValue(it.profile.nickName)
             infoEditViewModel.avatarData.postValue(it.profile.avatar)
-            infoEditViewModel.birthdayData.postValue(it.profile.birthday)
+            infoEditViewModel.birthdayData.postValue(it.profile.registerTime)
             // Copies the lists, so edits made through the view model never change the User's own
             // lists.
             infoEditViewModel.photosData.postValue(ArrayList(it.profile.profilePhotos))

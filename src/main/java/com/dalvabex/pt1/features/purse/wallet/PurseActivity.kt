@@ -90,7 +90,7 @@ class PurseActivity : BaseActivity() {
         // No-op when nothing is selected.
         selectedDiamonds?.apply {
             val chargeAction = personalProperty.rechargeAction(this)
-            chargeController.charge(chargeAction, scenario = ChargeController.ChargeScenario.充值, payChannel = PingppPayment(this@PurseActivity))
+            chargeController.bindActionHandler(chargeAction, scenario = ChargeController.ChargeScenario.充值, pingppPayment = PingppPayment(this@PurseActivity))
             chargeAction.runHandler()
         }
     }
