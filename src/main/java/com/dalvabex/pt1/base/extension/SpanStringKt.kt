@@ -16,8 +16,6 @@ import java.io.ByteArrayInputStream
 fun String.colorSpan(@ColorInt color: Int) =
     buildSpan(ForegroundColorSpan(color))
 
-fun colorSpan(text: String, @ColorInt color: Int) = text.colorSpan(color)
-
 fun String.boldSpan() =
     buildSpan(StyleSpan(Typeface.BOLD))
 

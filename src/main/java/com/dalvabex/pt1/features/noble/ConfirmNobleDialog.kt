@@ -49,14 +49,14 @@ class ConfirmNobleDialog(
                 message.text = SpannableStringBuilder("确认支付")
                     .append(product.discountedPrice.transformDiamonds().toString())
                     .append("续费")
-                    .append(colorSpan(nobleLevel.title, Color.parseColor("#E6D2A0")))
+                    .append(nobleLevel.title.colorSpan(Color.parseColor("#E6D2A0")))
                     .append("爵位吗?")
             } else {
                 // Reads "confirm paying <diamonds> to open the <title> rank?".
                 message.text = SpannableStringBuilder("确认支付")
                     .append(product.price.transformDiamonds().toString())
                     .append("开通")
-                    .append(colorSpan(nobleLevel.title, Color.parseColor("#E6D2A0")))
+                    .append(nobleLevel.title.colorSpan(Color.parseColor("#E6D2A0")))
                     .append("爵位吗?")
             }
 

@@ -42,13 +42,13 @@ class OwnedNobleDialog(
             .append(ownedNoble.noble.title ?: "")
             .append("爵位,")
             .append("是否同时开通")
-            .append(colorSpan(nobleLevel.title, Color.parseColor("#E6D2A0")))
+            .append(nobleLevel.title.colorSpan(Color.parseColor("#E6D2A0")))
             .append("爵位?")
 
 
         // Names the rank that will be displayed first after opening.
         tip.text = SpannableStringBuilder("开通后将优先展示")
-            .append(colorSpan(
+            .append(
                 when {
                     // The higher priority value wins, and ties go to the new level. For example,
                     // owned 3 and new 2 shows the owned title; 2 and 2 shows the new one.
@@ -59,7 +59,7 @@ class OwnedNobleDialog(
                         nobleLevel.title ?: ""
                     }
                 }
-            , Color.parseColor("#E6D2A0")))
+            .colorSpan(Color.parseColor("#E6D2A0")))
 
         // Clicks within 500 ms of the previous one are ignored
         cancel.setOnClickListener { clicked ->

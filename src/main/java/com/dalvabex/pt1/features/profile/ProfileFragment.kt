@@ -153,13 +153,13 @@ class ProfileFragment : BaseFragment(), ImageLoaderInterface<ImageView> {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - it.getLastClickTime() > 500L || it is Checkable) {
                     it.setLastClickTime(currentTimeMillis)
-                    KeyboardUtils.copyToClipboard(baseActivity, user.profile.displayId)
+                    KeyboardUtils.copyToClipboard(baseActivity, user.profile.motto)
                     Toast.makeText(baseActivity,"已复制到剪贴板",Toast.LENGTH_SHORT).show()
                 }
             }
-            userID.text = "ID:${user.profile.displayId}"
+            userID.text = "ID:${user.profile.motto}"
 
-            userFansNumber.text = "被喜欢${user.info.likedCount}"
+            userFansNumber.text = "被喜欢${user.info.fansCount}"
             userTags.text =  tagDisplayHelper.buildUserSpan(user)
             userGuard.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()

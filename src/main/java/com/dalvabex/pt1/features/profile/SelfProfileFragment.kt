@@ -72,7 +72,7 @@ class SelfProfileFragment : BaseFragment() {
         with(requireView()) {
             findViewById<ImageView>(R.id.selfAvatar).setImage(context, user.profile.avatar.url)
             findViewById<TextView>(R.id.selfName).text = user.profile.nickName
-            findViewById<TextView>(R.id.selfID).text = "ID:${user.profile.displayId}"
+            findViewById<TextView>(R.id.selfID).text = "ID:${user.profile.motto}"
             findViewById<TextView>(R.id.selfTags).text = tagDisplayHelper.buildUserSpan(user)
         }
     }
