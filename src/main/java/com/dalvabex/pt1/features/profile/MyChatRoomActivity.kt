@@ -17,7 +17,7 @@ class MyChatRoomActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportFragmentManager.beginTransaction()
-            .add(R.id.container, ChatRoomsListFragment.newInstance(ChatRoomCategory.default()))
+            .add(R.id.container, ChatRoomsListFragment.newInstance(ChatRoomCategory.Default))
             .commit()
         // The back button finishes the screen at most once per 500 ms, so a double tap does not
         // pop twice.
