@@ -3,6 +3,7 @@ package com.dalvabex.pt1.base.extension
 import android.app.Activity
 import android.graphics.Bitmap
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -55,4 +56,17 @@ fun ImageView.loadDefaultAvatar(gender: Gender) {
     (context as Activity?)?.runIfActive {
         setImageResource(gender.getDefaultAvatarRes())
     }
+}
+
+/**
+ * Loads the avatar's url into imageView, showing the avatar's default drawable while it loads or
+ * when the url fails.
+ */
+fun Avatar.loadAvatar(imageView: ImageView) {
+    Glide.with(imageView).load(url).error(default).placeholder(default).into(imageView)
+}
+
+// The same, with the request tied to the fragment's lifecycle.
+fun Avatar.loadAvatar(fragment: Fragment, imageView: ImageView) {
+    Glide.with(fragment).load(url).error(default).placeholder(default).into(imageView)
 }

@@ -19,6 +19,6 @@ class CheckAvatarActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appComponent.inject(this)
-        findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(login.currentAccount.avatar)
+        findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(login.user.profile.avatar)
     }
 }

@@ -40,13 +40,13 @@ class DecoratorFragment : BaseFragment() {
     // from the arguments.
     private val myAdapter: MyDecoratorItemAdapter by lazy {
         MyDecoratorItemAdapter(personalProperty,viewModel.category).apply {
-            setItemClickListener(::myDecoratorClick)
+            itemClickListener = ::myDecoratorClick
         }
     }
 
     private val decoratorTypeAdapter: DecoratorTypeAdapter by lazy {
         DecoratorTypeAdapter().apply {
-            setItemClickListener(::groupChanged)
+            itemClickListener = ::groupChanged
         }
     }
 
@@ -140,16 +140,16 @@ class DecoratorFragment : BaseFragment() {
 
     private fun showsProductHandler(list: List<DecoratorGroup>?){
         list?.let { items ->
-            if(items.isEmpty()) pageStateController.setPageState(PageState.EMPTY)
+            if(items.isEmpty()) pageStateController.pageState = PageState.EMPTY
             else{
-                pageStateController.setPageState(PageState.SUCCESS)
-                shopAdapter.setCollection(items)
+                pageStateController.pageState = PageState.SUCCESS
+                shopAdapter.collection = items
                 val series = viewModel.series
                 // The tab strip is set up only once groups arrive. A null emission is ignored, and
                 // an empty list shows the empty page.
                 decoratorTypes.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
                 decoratorTypes.adapter = decoratorTypeAdapter
-                decoratorTypeAdapter.setCollection(series)
+                decoratorTypeAdapter.collection = series
             }
         }
     }
@@ -158,11 +158,11 @@ class DecoratorFragment : BaseFragment() {
         list?.let { items ->
             if(items.isEmpty()){
                 // Nothing can be worn from an empty list, so the button is hidden.
-                pageStateController.setPageState(PageState.EMPTY)
+                pageStateController.pageState = PageState.EMPTY
                 wear.setGone()
             }else{
-                pageStateController.setPageState(PageState.SUCCESS)
-                myAdapter.setCollection(items)
+                pageStateController.pageState = PageState.SUCCESS
+                myAdapter.collection = items
                 wear.setVisible()
             }
         }

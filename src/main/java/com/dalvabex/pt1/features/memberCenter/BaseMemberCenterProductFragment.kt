@@ -136,7 +136,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
         displayed.add(DecorationProduct.empty)
         displayed.addAll(products ?: emptyList())
         // The list is never empty: three products in this category give four items.
-        getAdapter()?.setCollection(displayed)
+        getAdapter()?.collection = displayed
     }
 
     private fun updateMyShows(myShows: List<Decorator>?) {

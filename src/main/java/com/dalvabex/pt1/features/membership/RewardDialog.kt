@@ -23,7 +23,7 @@ class RewardDialog(context: Context, private val rewards: List<RewardItem>) : Ba
 
         findViewById<RecyclerView>(R.id.rewardsList).layoutManager = GridLayoutManager(context, spanCount)
         findViewById<RecyclerView>(R.id.rewardsList).adapter = RewardAdapter().apply {
-            setCollection(rewards)
+            collection = rewards
         }
 
         // The ok control only dismisses the dialog.

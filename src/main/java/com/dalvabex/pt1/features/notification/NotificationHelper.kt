@@ -89,10 +89,10 @@ class NotificationHelper(private val applicationContext: Context) {
                 .setSound(null)
             if (highPriority) {
                 AppLog.logInfo("Log.TAG_NOTIFICATION", "createChatRoomNotification priority = PRIORITY_HIGH")
-                builder.priority = Notification.PRIORITY_HIGH
+                builder.setPriority(Notification.PRIORITY_HIGH)
             } else {
                 AppLog.logInfo("Log.TAG_NOTIFICATION", "createChatRoomNotification priority = PRIORITY_DEFAULT")
-                builder.priority = Notification.PRIORITY_LOW
+                builder.setPriority(Notification.PRIORITY_LOW)
             }
         }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import com.dalvabex.pt1.base.extension.loadAvatar
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.base.exception.Failure
@@ -138,8 +139,8 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     }
 
     override fun initView() {
-        observe(this, liveRankingList.liveProperty.data, ::onDataLoaded)
-        observe(this, liveRankingList.liveProperty.failure, ::onReloadFailure)
+        observe(this, liveRankingList.liveProperty.liveData, ::onDataLoaded)
+        observe(this, liveRankingList.liveProperty.liveError, ::onReloadFailure)
     }
 
     override fun layoutId() =

@@ -121,7 +121,7 @@ class RebateFragment : BaseFragment() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - it.getLastClickTime() > 500L || it is Checkable) {
                 it.setLastClickTime(currentTimeMillis)
-                navigateTo(this, R.id.dialog_action_bind_inviter)
+                navigateTo(R.id.dialog_action_bind_inviter)
             }
         }
         setupViewPager()
@@ -129,10 +129,10 @@ class RebateFragment : BaseFragment() {
         // with other fragments there and survives view recreation. Clicks can only fire after this
         // assignment.
         viewModel =
-            ViewModelProviders.of(requireActivity(), getViewModelFactory()).get(ReBateViewModel::class.java)
+            ViewModelProviders.of(requireActivity(), viewModelFactory).get(ReBateViewModel::class.java)
                 .apply {
-                    observe(userInviterData, ::userInviterHandler)
-                    observe(inviteIncomeRecordData, ::inviteIncomeRecordHandler)
+                    observe(getUserInviterData(), ::userInviterHandler)
+                    observe(getInviteIncomeRecordData(), ::inviteIncomeRecordHandler)
                 }
 
     }
@@ -157,7 +157,7 @@ class RebateFragment : BaseFragment() {
             } else {
                 bind.setVisible()
                 if (!viewModel.isBindCodeSkipped()) {
-                    navigateTo(this, R.id.dialog_action_bind_inviter)
+                    navigateTo(R.id.dialog_action_bind_inviter)
                 }
             }
 

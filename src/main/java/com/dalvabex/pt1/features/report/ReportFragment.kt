@@ -95,7 +95,7 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
     private fun loadViolationsSuccess(violations: List<Violation>?) {
         violations?.let {
             CoroutineScope(Dispatchers.Main).launch {
-                violationListAdapter.setCollection(it)
+                violationListAdapter.collection = it
             }
         }
     }

@@ -48,7 +48,7 @@ class PubTweetTagSelectFragment : BaseListFragment<
         adapter?.setSubmitCallback(onTagsSelected)
         requireView().findViewById<PageStateController>(R.id.pageStateController).let { psc ->
             psc.setOnRetryListener {
-                psc.setPageState(PageState.LOADING)
+                psc.pageState = PageState.LOADING
                 refresh()
             }
         }

@@ -70,7 +70,7 @@ class SquareViewModel(val login: Login,
     }
 
     override fun createFactory(): SquareDataSourceFactory {
-        return SquareDataSourceFactory(socialApi, BaseViewModel.ViewModelFailureHandler())
+        return SquareDataSourceFactory(socialApi, ViewModelFailureHandler())
     }
 
     fun applyLocation(location: Location) {

@@ -40,9 +40,9 @@ class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
         // and reading an unset lateinit throws.
         appComponent.inject(this)
         this.liveRankingList = LiveRankingList(umbrellaAPI, RankingListCategory.Celebrity)
-        observe(this, liveRankingList.liveProperty.rankingList, ::onRankListObserver)
+        observe(this, liveRankingList.liveProperty.liveData, ::onRankListObserver)
 
-        observe(this, liveRankingList.liveProperty.failure, ::onReloadFailure)
+        observe(this, liveRankingList.liveProperty.liveError, ::onReloadFailure)
     }
 
     override fun refresh() {
@@ -77,7 +77,7 @@ class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
     private fun onRankListObserver(rankingList: RankingList<RankingItem>?) {
         if (rankingList != null && !rankingList.list.isNullOrEmpty()) {
             super.loadingSuccess()
-            adapter?.setCollection(rankingList.list)
+            adapter?.collection = rankingList.list
         } else {
             empty()
         }

@@ -42,8 +42,8 @@ class StarListActivity : BaseFragmentActivity() {
                     // The time is recorded only for accepted clicks. With clicks at 0, 300 and 600
                     // ms, the one at 300 is ignored and the one at 600 finishes. Checkable views
                     // skip the check.
-                    if (currentTimeMillis - getLastClickTime(this) > 500L || this is Checkable) {
-                        setLastClickTime(this, currentTimeMillis)
+                    if (currentTimeMillis - getLastClickTime() > 500L || this is Checkable) {
+                        setLastClickTime(currentTimeMillis)
                         finish()
                     }
                 }

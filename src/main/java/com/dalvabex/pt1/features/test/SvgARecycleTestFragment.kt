@@ -23,7 +23,7 @@ class SvgARecycleTestFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
         // Nothing loads asynchronously, so the page is marked loaded at once.
         view.findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.SUCCESS)
+            .pageState = PageState.SUCCESS
     }
 
     override fun layoutId() = R.layout.fragment_svga_recycle_test

@@ -9,6 +9,6 @@ import com.dalvabex.pt1.features.login.Login
 class TopicsViewModel(val topicApi: TopicApi, val login: Login) :
     BaseDataSourceViewModel<Topic, TopicsDataSourceFactory>() {
     override fun createFactory(): TopicsDataSourceFactory {
-        return TopicsDataSourceFactory(login.currentAccount ?: Account.empty(), topicApi, BaseViewModel.ViewModelFailureHandler())
+        return TopicsDataSourceFactory(login.currentAccount ?: Account.empty(), topicApi, ViewModelFailureHandler())
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvabex.pt1.features.rebate.detail
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.setGone
@@ -8,6 +9,20 @@ import com.dalvabex.pt1.base.extension.setVisible
 import com.dalvabex.pt1.base.platform.BasePagedListAdapter
 import com.dalvabex.pt1.features.rebate.InviteRecord
 import kotlinx.android.synthetic.main.item_invite_detail.view.*
+
+/**
+ * A record is the same row when it names the same invited user; its contents are the same when
+ * the whole record is equal.
+ */
+fun inviteDetailDiffCallback() = object : DiffUtil.ItemCallback<InviteRecord>() {
+    override fun areItemsTheSame(oldItem: InviteRecord, newItem: InviteRecord): Boolean {
+        return oldItem.user.id == newItem.user.id
+    }
+
+    override fun areContentsTheSame(oldItem: InviteRecord, newItem: InviteRecord): Boolean {
+        return oldItem == newItem
+    }
+}
 
 class InviteDetailAdapter :
     BasePagedListAdapter<InviteRecord, InviteDetailAdapter.InviteDetailViewHolder>(inviteDetailDiffCallback()) {

@@ -23,7 +23,7 @@ class InviteDetailsFragment :
             if (this.isEmpty()) {
                 empty(resources.getDrawable(R.drawable.icon_empty_credit_records), "")
             } else {
-                (getAdapter() as InviteDetailAdapter?)?.submitList(this)
+                (adapter as InviteDetailAdapter?)?.submitList(this)
                 loadingSuccess()
             }
         }
@@ -32,7 +32,7 @@ class InviteDetailsFragment :
     override fun initAdapter(): InviteDetailAdapter = InviteDetailAdapter()
     override fun canRefresh(): Boolean = false
     override fun initViewModel(): InviteDetailViewModel =
-        ViewModelProviders.of(this, getViewModelFactory())[InviteDetailViewModel::class.java]
+        ViewModelProviders.of(this, viewModelFactory)[InviteDetailViewModel::class.java]
 
     override fun isDivider(): Boolean = true
     override fun onDestroyView() {

@@ -1,6 +1,7 @@
 package com.dalvabex.pt1.features.rebate.detail
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.setGone
@@ -8,6 +9,19 @@ import com.dalvabex.pt1.base.extension.setVisible
 import com.dalvabex.pt1.base.platform.BasePagedListAdapter
 import com.dalvabex.pt1.features.rebate.SettlementRecord
 import kotlinx.android.synthetic.main.item_settlement_detail.view.*
+
+/**
+ * Settlement rows carry no id, so a row is the same item only when it is equal in every field.
+ */
+fun settlementDetailDiffCallback() = object : DiffUtil.ItemCallback<SettlementRecord>() {
+    override fun areItemsTheSame(oldItem: SettlementRecord, newItem: SettlementRecord): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun areContentsTheSame(oldItem: SettlementRecord, newItem: SettlementRecord): Boolean {
+        return oldItem == newItem
+    }
+}
 
 class SettlementDetailAdapter :
     BasePagedListAdapter<SettlementRecord, SettlementDetailAdapter.SettlementRecordDetailViewHolder>(

@@ -63,9 +63,9 @@ class SearchActivity : BaseActivity() {
     // instead of being added to it.
     private fun reloadRecentSearchHistory(numberOfItems: Int) {
         searchHistoryView.removeAllViews()
-        fetchAndUse (
-            producer = { searchHistoryService.loadHistory(SearchType.USER, numberOfItems) },
-            consumer = {
+        fetchAndUse (this,
+            fetch = { searchHistoryService.loadHistory(SearchType.USER, numberOfItems) },
+            use = {
                 Log.d("Log.TAG_", "${it.size} query items loaded")
                 it.forEach {
                     searchHistoryView.addView(createHistoryView(it))
@@ -128,7 +128,7 @@ class SearchActivity : BaseActivity() {
     private fun setupResultList() {
         recycleView.layoutManager = LinearLayoutManager(this)
         recycleView.adapter = resultAdapter
-        resultAdapter.setItemClickListener {
+        resultAdapter.itemClickListener = {
             navigator.openUserProfile(this, it.id, DataCollection.Page.Search)
             TalkingDataHelper.reportSearchClick(currentQuery, it.nickName)
         }
@@ -138,7 +138,7 @@ class SearchActivity : BaseActivity() {
     private fun setupSearchInput() {
         setupQueryListener()
 
-        searchInputView.isIconifiedByDefault = false
+        searchInputView.setIconifiedByDefault(false)
         searchInputView.isSubmitButtonEnabled = true
         searchInputView.requestFocus()
 
@@ -219,7 +219,7 @@ class SearchActivity : BaseActivity() {
 
         // currentQuery is the text reported when a result is clicked.
         currentQuery = query
-        pageStateController.setPageState(PageState.LOADING)
+        pageStateController.pageState = PageState.LOADING
         searchViewModel.search(query)
         searchHistoryService.addHistory(query, SearchType.USER)
     }
@@ -249,11 +249,11 @@ class SearchActivity : BaseActivity() {
         // The empty page appears only when a keyword is set and the current list is null or empty.
         // With no keyword, the list is submitted and shown as success.
         if (!searchViewModel.keyword.value.isNullOrBlank() && searchViewModel.pagedListLiveData.value.isNullOrEmpty()){
-            pageStateController.setPageState(PageState.EMPTY)
+            pageStateController.pageState = PageState.EMPTY
             pageStateController.setEmptyMsg("没有相关的用户")
             return
         }else{
-            pageStateController.setPageState(PageState.SUCCESS)
+            pageStateController.pageState = PageState.SUCCESS
             resultAdapter.submitList(list)
         }
     }

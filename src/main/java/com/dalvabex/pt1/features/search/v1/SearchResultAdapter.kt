@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.makeramen.roundedimageview.RoundedImageView
+import com.dalvabex.pt1.base.extension.loadAvatar
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.platform.BasePagedListAdapter

@@ -34,10 +34,10 @@ data class SearchResultUserItem(
 
         fun fromUser(user: User) = SearchResultUserItem(
             user.id,
-            user.profile.nickName(),
-            user.profile.gender(),
-            user.profile.age(),
-            user.profile.avatar(),
+            user.profile.nickName,
+            user.profile.gender,
+            user.profile.age,
+            user.profile.avatar,
             user.profile.greatNumber()
         )
 

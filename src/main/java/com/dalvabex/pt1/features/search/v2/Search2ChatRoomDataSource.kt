@@ -12,7 +12,7 @@ class Search2ChatRoomDataSource(private val hiveAPI: HiveAPI, private val query:
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ChatRoom>) {
         AppLog.logInfo("Log.TAG_SEARCH", "Search2ChatRoomDataSource loadInitial query = $query page = ${0} ")
         if (query.isBlank()) return
-        hiveAPI.search(query, 0, params.requestedLoadSize).call(
+        hiveAPI.search(query, 0, params.requestedLoadSize).subscribe(
             {
                 handleFailure(it)
             }, {
@@ -24,7 +24,7 @@ class Search2ChatRoomDataSource(private val hiveAPI: HiveAPI, private val query:
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, ChatRoom>) {
         AppLog.logInfo("Log.TAG_SEARCH", "Search2ChatRoomDataSource loadAfter query = $query page = ${params.key} ")
         if (query.isBlank()) return
-        hiveAPI.search(query, params.key, params.requestedLoadSize).call(
+        hiveAPI.search(query, params.key, params.requestedLoadSize).subscribe(
             {
                 handleFailure(it)
             }, {

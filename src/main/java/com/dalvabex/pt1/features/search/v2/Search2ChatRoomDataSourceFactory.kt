@@ -14,7 +14,7 @@ class Search2ChatRoomDataSourceFactory(
      * Read only when create() runs, so a changed query applies to the next DataSource and not to
      * one already built.
      */
-    var query: String = String.empty
+    var query: String = String.empty()
 
     override fun create(): DataSource<Int, ChatRoom> {
         // Each DataSource keeps the query it was built with, so changing the query needs an

@@ -35,7 +35,7 @@ class Search2ChatRoomViewModel(
     override fun createFactory(): Search2ChatRoomDataSourceFactory {
         return Search2ChatRoomDataSourceFactory(
             hiveAPI,
-            failureHandler = BaseViewModel.ViewModelFailureHandler()
+            failureHandler = ViewModelFailureHandler()
         )
     }
 }

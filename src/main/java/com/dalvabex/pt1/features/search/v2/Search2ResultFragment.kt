@@ -101,11 +101,11 @@ class Search2ResultFragment: BaseFragment() {
     }
 
     private fun onChatRoomSearch(keyword: String) {
-        pageStateController.setPageState(PageState.LOADING)
+        pageStateController.pageState = PageState.LOADING
     }
 
     private fun onUserSearch(keyword: String) {
-        pageStateController.setPageState(PageState.LOADING)
+        pageStateController.pageState = PageState.LOADING
     }
 
     private fun renderChatRoomResult(chatRooms: PagedList<ChatRoom>) {
@@ -113,11 +113,11 @@ class Search2ResultFragment: BaseFragment() {
         // success with an empty list.
         if (!chatRoomViewModel.query.value.isNullOrBlank() &&
             chatRoomViewModel.pagedListLiveData.value.isNullOrEmpty()) {
-            pageStateController.setPageState(PageState.EMPTY)
+            pageStateController.pageState = PageState.EMPTY
             pageStateController.setEmptyMsg("没有相关的聊天室")
             return
         }
-        pageStateController.setPageState(PageState.SUCCESS)
+        pageStateController.pageState = PageState.SUCCESS
         chatRoomAdapter.submitList(chatRooms)
     }
 
@@ -126,11 +126,11 @@ class Search2ResultFragment: BaseFragment() {
         // users.
         if (!userViewModel.query.value.isNullOrBlank() &&
             userViewModel.pagedListLiveData.value.isNullOrEmpty()) {
-            pageStateController.setPageState(PageState.EMPTY)
+            pageStateController.pageState = PageState.EMPTY
             pageStateController.setEmptyMsg("没有相关的用户")
             return
         }
-        pageStateController.setPageState(PageState.SUCCESS)
+        pageStateController.pageState = PageState.SUCCESS
         userAdapter.submitList(users)
     }
 }

@@ -20,7 +20,7 @@ class Search2UserAdapter: BasePagedListAdapter<User, Search2UserAdapter.ViewHold
     inner class ViewHolder(itemView: View): BaseViewHolder<User>(itemView) {
         override fun bind(item: User, itemClickListener: (User) -> Unit, position: Int) {
             // The request is tied to the view's context, so Glide follows that lifecycle.
-            Glide.with(itemView.context).load(item.profile.avatar().url).into(itemView.findViewById<RoundedImageView>(R.id.avatar))
+            Glide.with(itemView.context).load(item.profile.avatar.url).into(itemView.findViewById<RoundedImageView>(R.id.avatar))
             itemView.name.text = item.profile.nickname
             // The displayed id comes from the formatted profile_id_prefix resource and not the
             // internal user id.

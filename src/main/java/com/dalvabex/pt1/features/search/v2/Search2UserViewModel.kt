@@ -31,7 +31,7 @@ class Search2UserViewModel(private val api: BeesAPI) :
     }
 
     override fun createFactory(): Search2UserDataSourceFactory {
-        return Search2UserDataSourceFactory(api, BaseViewModel.ViewModelFailureHandler())
+        return Search2UserDataSourceFactory(api, ViewModelFailureHandler())
     }
 
 }
