@@ -82,14 +82,14 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
                 ctx,
                 requestCode = requestCode,
                 cropOption = CropOption(ctx),
-                pickerFinishListener = this
+                pickerListener = this
             )
         )
     }
 
     // Send img data to ViewModel
     override fun pickerFinish(files: ArrayList<File>) {
-        reportViewModel.uploadPhotos(files)
+        reportViewModel.upLoadFile(files)
     }
 
     private fun loadViolationsSuccess(violations: List<Violation>?) {
@@ -135,7 +135,7 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
         violationListAdapter = ViolationListAdapter()
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.violationList)
         mRecyclerView.adapter = violationListAdapter
-        violationListAdapter.setViewClickListener { view, violation ->
+        violationListAdapter.viewClickListener = { view, violation ->
             val cb = view.findViewById<CheckBox>(R.id.tagSelector)
             // The checkbox state is read at click time. Unchecking clears the choice, so at most
             // one violation is held.
@@ -161,12 +161,12 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
                 return@setOnClickListener
             }
 
-            reportViewModel.submitReport(description)
+            reportViewModel.report(description)
         }
 
         requireView().findViewById<PhotosView>(R.id.photos).also {
-            it.setAddCallBack { r -> pickPhotos(r) }
-            it.setPhotoCallBack { p, index ->
+            it.addCallBack = { r -> pickPhotos(r) }
+            it.photoCallBack = { p, index ->
                 ImagePreviewHelper.start(
                     requireActivity(),
                     index,
@@ -178,7 +178,7 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
 
         // Violations are loaded only after the adapter exists, because loadViolationsSuccess
         // writes into violationListAdapter.
-        reportViewModel.loadViolations()
+        reportViewModel.getViolations()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -30,7 +30,7 @@ class PubViewModel(
     private val socialApi: SocialAPI
 ) : BaseViewModel() {
 
-    val photoUrls: List<String> = ArrayList()
+    val photoUrls: MutableList<String> = ArrayList()
 
     private var voiceUrl: String? = null
 
@@ -124,28 +124,28 @@ class PubViewModel(
             return
         }
         val tweet = Tweet(
-            tweetContent = content,
-            voiceUrl = voiceUrl,
+            content = content,
+            audioUrl = voiceUrl,
             coordinate = Coordinate(locationHelper.location.lng, locationHelper.location.lat),
-            photoUrls = photoUrls,
-            tweetThumbnailUrls = getSelectedPhotos(),
-            userName = login.user.profile.nickname,
-            userAvatarUrl = login.user.profile.avatar.url ?: "",
-            memberToken = login.token
+            tags = photoUrls,
+            photos = getSelectedPhotos(),
+            pubUserName = login.user.profile.nickname,
+            pubUserAvatar = login.user.profile.avatar.url ?: "",
+            pubUserId = login.token
         )
         // This report runs before the request, so it is sent even if publishing fails.
         TalkingDataHelper.reportPubTweet(
-            reportToken = login.token,
+            userId = login.token,
             tweet = tweet,
             location = locationHelper.location,
-            grade = login.user.info.grade ?: BanBanGrade.defaultGrade()
+            banbanGrade = login.user.info.grade ?: BanBanGrade.nullGrade
         )
         val account = login.currentAccount
         fetchAndUse({
             socialApi.pubTweet(
                 account,
                 tweet,
-                login.user.info.grade ?: BanBanGrade.defaultGrade()
+                login.user.info.grade ?: BanBanGrade.nullGrade
             )
         }) {
             it.fold({ failure ->

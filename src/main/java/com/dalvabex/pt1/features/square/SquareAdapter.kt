@@ -92,7 +92,7 @@ class SquareAdapter(
      */
     private fun stopCurrentPlaying() {
         if (playingTweetId == null) return
-        audioHelper.stop()
+        audioHelper.stopPlayback()
         audioHelper.release()
         // The animation is found through playingHolder, so both fields are cleared only after it
         // has been stopped. voicePlayer's background must be an AnimationDrawable or the cast
@@ -143,7 +143,7 @@ class SquareAdapter(
             } else {
                 itemView.findViewById<FrameLayout>(R.id.voiceLayout).setVisible()
                 // audio is playing and the tweet id equals to the item id
-                if (audioHelper.isPlaying() && playingTweetId == item.id) {
+                if (audioHelper.isPlaying && playingTweetId == item.id) {
                     startVoiceAnimation(itemView)
                     playingHolder = this
                 } else {
@@ -155,10 +155,10 @@ class SquareAdapter(
             // then starts this tweet; stopCurrentPlaying returns at once when nothing is tracked.
             itemView.findViewById<FrameLayout>(R.id.voiceLayout).setOnClickListener {
                 when {
-                    audioHelper.isPlaying() && item.id == playingTweetId -> {
+                    audioHelper.isPlaying && item.id == playingTweetId -> {
                         stopCurrentPlaying()
                     }
-                    audioHelper.isPlaying() && item.id != playingTweetId -> {
+                    audioHelper.isPlaying && item.id != playingTweetId -> {
                         stopCurrentPlaying()
                         playVoice(itemView, item)
                         playingTweetId = item.id
@@ -242,17 +242,17 @@ class SquareAdapter(
             // The layout carrying the click is gone when audioUrl is null or blank, so a click
             // only reaches here with a non-null url. Error and completion both go through
             // stopCurrentPlaying so the tracked id and holder are reset.
-            audioHelper.play(url = tweet.audioUrl!!, onPlay = {
+            audioHelper.play(url = tweet.audioUrl!!, onPreparedCallback = {
                 TalkingDataHelper.reportPlayVoice(
                     DataCollection.Page.Square,
                     DataCollection.VoiceType.Tweet
                 )
                 startVoiceAnimation(view)
-            }, onError = {
+            }, onErrorCallback = {
                 stopCurrentPlaying()
                 view.context.shortToast("播放异常")
 
-            }, onComplete = { stopCurrentPlaying() })
+            }, onCompleteCallback = { stopCurrentPlaying() })
         }
 
         private fun stopVoiceAnimation(view: View) {

@@ -34,11 +34,11 @@ class SquareViewModel(val login: Login,
      */
     init {
         factory.setCategory(
-                TweetQuery(login.token,
-                requesterId = login.userId, category = category,
-                keyword = keyword, lowerBound = lowerBound, upperBound = upperBound, radius = radius,
-                filterGender = login.user.profile.gender,
-                filterGrade = login.user.info.userGrade
+                TweetQuery(token = login.token,
+                uid = login.userId, tweetCategory = category,
+                keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
+                gender = login.user.profile.gender,
+                userGrade = login.user.info.userGrade
         ))
     }
 
@@ -74,12 +74,12 @@ class SquareViewModel(val login: Login,
     }
 
     fun applyLocation(location: Location) {
-        val tweetQuery = TweetQuery(login.token, lng = location.lng, lat = location.lat,
-                requesterId = login.userId,
-                category = category,
-                keyword = keyword, lowerBound = lowerBound, upperBound = upperBound, radius = radius,
-                filterGender = login.user.profile.gender,
-                filterGrade = login.user.info.userGrade
+        val tweetQuery = TweetQuery(token = login.token, lng = location.lng, lat = location.lat,
+                uid = login.userId,
+                tweetCategory = category,
+                keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
+                gender = login.user.profile.gender,
+                userGrade = login.user.info.userGrade
                 )
         // The query is swapped before refresh so the reload already uses the new location and
         // filters.

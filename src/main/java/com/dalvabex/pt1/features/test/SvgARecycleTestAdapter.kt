@@ -41,7 +41,7 @@ class SvgARecycleTestAdapter :
             svgaImageView.run {
                 play(Animation(
                     "https://media.example/%E6%84%9F%E8%B0%A2%E6%9C%89%E4%BD%A0.svga",
-                    type = AnimationType.AVATAR_BOX), object : SimpleSvgaCallback() {}, { loops = -1 })
+                    animationType = AnimationType.AVATAR_BOX), object : SimpleSvgaCallback() {}, { loops = -1 })
             }
         }
     }

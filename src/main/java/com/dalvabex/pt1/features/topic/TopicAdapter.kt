@@ -11,7 +11,7 @@ class TopicAdapter(fm: FragmentManager) : BaseStatePagerAdapter(fm = fm) {
     override fun getItem(position: Int): Fragment {
         // Page 0 is the chat room list; every other position shows reservation topics.
         if (position == 0) {
-            return ChatRoomsListFragment.newInstance(ChatRoomCategory.defaultCategory())
+            return ChatRoomsListFragment.newInstance(ChatRoomCategory.Default)
         }
         return ReservationTopicsFragment()
     }

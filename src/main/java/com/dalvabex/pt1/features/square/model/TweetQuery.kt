@@ -17,6 +17,6 @@ class TweetQuery(
     val pageIndex: Int? = null,
     val pageSize: Int? = null,
     val gender: Gender,
-    val userGradle: BanBanGrade = BanBanGrade.NOTBANBAN
+    val userGrade: BanBanGrade = BanBanGrade.NOTBANBAN
 ) {
 }

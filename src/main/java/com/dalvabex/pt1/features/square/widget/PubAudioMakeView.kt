@@ -135,7 +135,7 @@ class PubAudioMakeView : FrameLayout{
     private fun playRecording(){
         state =State.preparePlaying
         audioMakeListener?.startPlaying()
-        audioHelper.startPlaying({
+        audioHelper.playRecording({
             findViewById<ImageView>(R.id.controllerIcon).setImageResource(R.drawable.ic_pause_rec)
             findViewById<CircularProgressView>(R.id.controllerProgress).setVisible()
             state = State.playing
@@ -193,7 +193,7 @@ class PubAudioMakeView : FrameLayout{
                 timer?.cancel()
                 timerTask = null
                 timer = null
-                audioHelper.stopPlaying();
+                audioHelper.stopPlayback();
                 findViewById<TextView>(R.id.audioTip).text = "点击播放"
                 audioMakeListener?.reset()
                 state = State.finishRecord
@@ -275,7 +275,7 @@ class PubAudioMakeView : FrameLayout{
         state = State.recording
     }
     private fun deliverAudioPath() {
-        val audioPath = audioHelper.getRecordPath()
+        val audioPath = audioHelper.filePath
         if (audioPath!=null){
            audioMakeListener?.setHint(audioPath)
         }
@@ -290,7 +290,7 @@ class PubAudioMakeView : FrameLayout{
         timer = null
         // Recording and playback are both stopped, since reset can come from any state.
         audioHelper.stopRecording()
-        audioHelper.stopPlaying()
+        audioHelper.stopPlayback()
         audioHelper.release()
         findViewById<TextView>(R.id.duration).setInvisible()
         // Only recordTime is cleared here; playingTime keeps its last value.
@@ -341,7 +341,7 @@ class PubAudioMakeView : FrameLayout{
             }
         }
         timer?.schedule(timerTask,0,100)
-        audioHelper.resumePlaying({ path->
+        audioHelper.startPlayback({ path->
             onRecordFinished()
         })
         findViewById<TextView>(R.id.audioTip).text = "点击暂停"

@@ -90,13 +90,13 @@ class MediaInterface (
      */
     override fun destroy() {
         //调用之前确保停止各种录音播放等
-        audioHelper.reset()
+        audioHelper.release()
         super.destroy()
     }
 
     @JavascriptInterface
     fun goOn(){
-        audioHelper.resume{
+        audioHelper.startPlayback{
             callJsFunctionWithData(recordErrorAction, it)
         }
     }
@@ -118,13 +118,13 @@ class MediaInterface (
      */
     @JavascriptInterface
     fun pursePlay(){
-        audioHelper.pausePlay()
+        audioHelper.pausePlaying()
     }
 
 
     @JavascriptInterface
     fun resest(){
-        audioHelper.reset()
+        audioHelper.release()
     }
 
     @JavascriptInterface
@@ -134,7 +134,7 @@ class MediaInterface (
             // before recording actually begins.
             requestPermissions(activity!!, {
                 callJsFunction(recordStartAction)
-                audioHelper.startRecord{
+                audioHelper.startRecording{
                     callJsFunctionWithData(recordErrorAction, it)
                 }
             }, {
@@ -148,14 +148,14 @@ class MediaInterface (
 
     @JavascriptInterface
     fun stopPlay(){
-        audioHelper.stopPlay()
+        audioHelper.stopPlayback()
     }
 
     @JavascriptInterface
     fun stopRecord(){
-        audioHelper.stopRecord()
+        audioHelper.stopRecording()
         // If there is no record path, nothing is uploaded and JS gets no result.
-        audioHelper.getRecordPath()?.let {
+        audioHelper.filePath?.let {
             activity?.runOnUiThread {
                 LoadingTip.show(activity)
                 ossHelper.uploadAsync(
@@ -176,7 +176,7 @@ class MediaInterface (
                     }
                     // Reset runs after both success and failure, so the recording is discarded
                     // only once the upload has finished.
-                    audioHelper.reset()
+                    audioHelper.release()
                 }
             }
         }
