@@ -54,7 +54,7 @@ class RankingLists2Fragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        immersionStatusBar(this)
+        immersionStatusBar()
     }
 
     override fun onDestroyView() {

@@ -132,9 +132,9 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
      */
     private fun getRoomId(): String {
         AppLog.logInfo(
-            "WebInterface", "RoomId==" + if (chatRoomStateModel.isJoined()) chatRoomStateModel.roomId else "0"
+            "WebInterface", "RoomId==" + if (chatRoomStateModel.isJoined) chatRoomStateModel.roomId else "0"
         );
-        return if (chatRoomStateModel.isJoined()) chatRoomStateModel.roomId else "0"
+        return if (chatRoomStateModel.isJoined) chatRoomStateModel.roomId else "0"
     }
 
 

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.util.AppLog
 import com.tencent.smtt.sdk.WebView
 
 interface IWebInterface {
-    fun destroy()
+    fun destroy() {}
     var activity: BaseActivity?
     var webView: WebView?
     val platform: String

@@ -18,7 +18,7 @@ class NavigationInterface(
 
     override var activity: BaseActivity? = null
     override var webView: WebView? = null
-    override fun attach(activity: BaseActivity, view: WebView) {
+    override fun attach(activity: BaseActivity?, view: WebView?) {
         super.attach(activity, view)
     }
 
@@ -28,11 +28,11 @@ class NavigationInterface(
 
     @JavascriptInterface
     fun toProfile(userId: String) {
-        activity?.let { navigator.openUserProfile(it, userId, page = DataCollection.Page.Web) }
+        activity?.let { navigator.openUserProfile(it, userId, from = DataCollection.Page.Web) }
     }
 
     @JavascriptInterface
     fun toRoom(roomId: String) {
-        activity?.let { navigator.joinChatRoom(it, roomId, page = DataCollection.Page.Web) }
+        activity?.let { navigator.joinChatRoom(it, roomId, from = DataCollection.Page.Web) }
     }
 }

@@ -24,8 +24,8 @@ open class RechargeInterface(
     private val personalProperty: PersonalProperty
 ) : IWebInterface {
 
-    private var activity: BaseActivity? = null
-    private var webView: WebView? = null
+    override var activity: BaseActivity? = null
+    override var webView: WebView? = null
 
     private val interfaceName = "Recharge"
 
@@ -44,12 +44,10 @@ open class RechargeInterface(
         super.destroy()
     }
 
-    override fun getWebView(): WebView? = webView
-
-    open fun getActivity(): BaseActivity? = activity
 
 
-    override fun getPlatform(): String = interfaceName
+
+    override val platform: String get() = interfaceName
 
 
     @JavascriptInterface
@@ -58,7 +56,7 @@ open class RechargeInterface(
         // An unknown productId ends here, and the page gets no buyResult event.
         product ?: return
 
-        getActivity()?.runIfActive {
+        activity?.runIfActive {
             // JavascriptInterface calls arrive off the main thread, and charging opens UI, so the
             // work is posted to it.
             runOnUiThread {
@@ -81,7 +79,7 @@ open class RechargeInterface(
 
     @JavascriptInterface
     fun toRecharge() {
-        getActivity()?.runIfActive {
+        activity?.runIfActive {
             runOnUiThread {
                 chargeController.rechargeFrom(this)
             }
@@ -101,13 +99,7 @@ open class RechargeInterface(
         }
     }
 
-    override fun setActivity(activity: BaseActivity?) {
-        this.activity = activity
-    }
 
-    override fun setWebView(webView: WebView?) {
-        this.webView = webView
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppLog.logInfo("onActivityResult", "requestCode====" + requestCode)

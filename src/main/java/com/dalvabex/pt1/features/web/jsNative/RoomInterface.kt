@@ -26,10 +26,9 @@ class RoomInterface(
 ) : IWebInterface {
     private val interfaceName = "ChatRoom"
 
-    private var activity: BaseActivity? = null
-    private var webView: WebView? = null
+    override var activity: BaseActivity? = null
+    override var webView: WebView? = null
 
-    override fun getWebView(): WebView? = webView
 
     override fun destroy() {
         super.destroy()
@@ -94,13 +93,7 @@ class RoomInterface(
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun setActivity(activity: BaseActivity?) {
-        this.activity = activity
-    }
 
-    override fun setWebView(webView: WebView?) {
-        this.webView = webView
-    }
 
-    override fun getPlatform(): String = interfaceName
+    override val platform: String get() = interfaceName
 }

@@ -10,8 +10,8 @@ import com.tencent.smtt.sdk.WebView
 
 class UiInterface : IWebInterface {
 
-    private var activity: BaseActivity? = null
-    private var webView: WebView? = null
+    override var activity: BaseActivity? = null
+    override var webView: WebView? = null
 
     private val interfaceName = "UI"
 
@@ -19,13 +19,7 @@ class UiInterface : IWebInterface {
         super.attach(activity, view)
     }
 
-    override fun getWebView(): WebView? {
-        return webView
-    }
 
-    fun getActivity(): BaseActivity? {
-        return activity
-    }
 
     override fun destroy() {
         super.destroy()
@@ -34,7 +28,7 @@ class UiInterface : IWebInterface {
 
     @JavascriptInterface
     fun immersionStatusBar(z: Boolean) {
-        getActivity()?.runIfActive {
+        activity?.runIfActive {
             // Status bar changes must run on the main thread, and bridge calls do not arrive
             // there.
             runOnUiThread {
@@ -42,10 +36,10 @@ class UiInterface : IWebInterface {
                 // true switches to immersive mode, and false goes back to the normal status bar.
                 if (z) {
                     // The activity is read again when the posted block runs, so one cleared via
-                    // setActivity(null) in the meantime is skipped.
-                    getActivity()?.let { immersionStatusBar(it) }
+                    // detach() in the meantime is skipped.
+                    activity?.let { it.immersionStatusBar() }
                 } else {
-                    getActivity()?.let { statusBar(it) }
+                    activity?.let { it.statusBar() }
                 }
 
             }
@@ -57,17 +51,9 @@ class UiInterface : IWebInterface {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun setActivity(activity: BaseActivity?) {
-        this.activity = activity
-    }
 
-    override fun setWebView(webView: WebView?) {
-        this.webView = webView
-    }
 
-    override fun getPlatform(): String {
-        return interfaceName
-    }
+    override val platform: String get() = interfaceName
 
 
 }

@@ -21,7 +21,7 @@ class UserInterface(
     override var activity: BaseActivity? = null
     override var webView: WebView? = null
 
-    override fun attach(activity: BaseActivity, view: WebView) {
+    override fun attach(activity: BaseActivity?, view: WebView?) {
         super.attach(activity, view)
     }
 
