@@ -42,6 +42,13 @@ sealed class Either<out L, out R> {
         }
 
     /**
+     * Runs fnL on a Left or fnR on a Right, as fold does, and returns nothing.
+     */
+    fun subscribe(fnL: (L) -> Unit, fnR: (R) -> Unit) {
+        fold(fnL, fnR)
+    }
+
+    /**
      * Only the right-side function may suspend.
      */
     suspend fun foldLeftOrRightSuspend(fnL: (L) -> Any, fnR: suspend (R) -> Any): Any =

@@ -22,10 +22,3 @@ fun <L, R> Either<L, R>.getRightOrNull(): R? = when (this) {
 }
 
 fun <L, R> Either<L, R>.rightOrNull(): R? = getRightOrNull()
-
-/**
- * Runs fnL on a Left or fnR on a Right, as fold does, and returns nothing.
- */
-fun <L, R> Either<L, R>.subscribe(fnL: (L) -> Unit, fnR: (R) -> Unit) {
-    fold(fnL, fnR)
-}

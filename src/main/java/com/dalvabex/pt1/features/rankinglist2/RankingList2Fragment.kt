@@ -128,7 +128,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
         }
         if (category == RankingListCategory.Fans) {
             val fansClubViewModel = ViewModelProviders.of(this, viewModelFactory).get(FansClubViewModel::class.java)
-            fansClubViewModel.setCurrentHostId(fansClubViewModel.chatRoomStateModel.roomPassword)
+            fansClubViewModel.currentHostId = fansClubViewModel.chatRoomStateModel.roomPassword
             observe(this, fansClubViewModel.fansClubLiveData, ::clubInfoHandler)
             layoutId = R.layout.fragment_rank_list_with_join
         }
@@ -153,12 +153,12 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
 
     private fun clubInfoHandler(fansClub: FansClub?) {
         fansClub?.let {
-            adapter?.setFansClub(it)
+            adapter?.fansClub = it
             // Assumes the view exists when club data arrives.
             val root = view!!
             val bottomLayout = root.findViewById<LinearLayout>(R.id.bottomLayout)
             // The join bar is shown only to users who are neither club members nor the room owner.
-            if (it.isJoined || chatRoomStateModel.isOwner) {
+            if (it.isFans || chatRoomStateModel.isOwner()) {
                 bottomLayout.setGone()
             } else {
                 bottomLayout.setVisible()
@@ -186,9 +186,9 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
                     }
                 }
             }
-            root.findViewById<ImageView>(R.id.clubAvatar).loadFromUrlRoundedCorner(it.clubInfo.avatar, 100)
-            root.findViewById<TextView>(R.id.clubName).text = it.clubInfo.name
-            root.findViewById<TextView>(R.id.clubNumber).text = it.clubInfo.memberCount.toString()
+            root.findViewById<ImageView>(R.id.clubAvatar).loadFromUrlRoundedCorner(it.creator.avatar, 100)
+            root.findViewById<TextView>(R.id.clubName).text = it.creator.name
+            root.findViewById<TextView>(R.id.clubNumber).text = it.creator.fansNum.toString()
         }
     }
 
@@ -222,9 +222,9 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
                     it.rank > 3
                 }
                 val newRankingList = RankingList(debugRankingList.category, normalItems)
-                adapter?.setRankingList(newRankingList)
+                adapter?.rankingList = newRankingList
             } else {
-                adapter?.setRankingList(debugRankingList)
+                adapter?.rankingList = debugRankingList
             }
         } else {
             empty()
@@ -263,8 +263,8 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
             SpannableStringBuilder()
                 .append(if (user.level.isValid()) SpanBuilder.buildSpan(itemView.context,
                     SpanType.LV, level = user.level) else "")
-                .append(if (user.nobleLevel.isVaild()) SpanBuilder.buildSpan(itemView.context,
-                    SpanType.Noble, nobleLevel = user.nobleLevel) else "")
+                .append(if (user.noble.isVaild()) SpanBuilder.buildSpan(itemView.context,
+                    SpanType.Noble, nobleLevel = user.noble) else "")
         }
         itemView.findViewById<TextView>(R.id.tagView).text = tagView
 

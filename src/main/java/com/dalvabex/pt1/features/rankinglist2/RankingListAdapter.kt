@@ -59,9 +59,9 @@ class RankingListAdapter(private val navigator: Navigator) :
 
     /**
      * Any assignment, even of the same list, redraws every row. Before the first assignment the
-     * list is the one from RankingList.create().
+     * list is the shared RankingList.empty.
      */
-    var rankingList: RankingList by Delegates.observable(RankingList.create()) { _, _, _ ->
+    var rankingList: RankingList<RankingItem> by Delegates.observable(RankingList.empty) { _, _, _ ->
         notifyDataSetChanged()
     }
 
@@ -227,7 +227,7 @@ class RankingListAdapter(private val navigator: Navigator) :
             }else{
                 itemView.findViewById<TextView>(R.id.nameTagView).setTextColor(Color.parseColor("#4CD3EA"))
             }
-            itemView.findViewById<ImageView>(R.id.nobleImageView).setImage(itemView, item.user.nobleLevel.icon)
+            itemView.findViewById<ImageView>(R.id.nobleImageView).setImage(itemView, item.user.noble.icon)
         }
     }
 
@@ -235,7 +235,7 @@ class RankingListAdapter(private val navigator: Navigator) :
         : ItemBasedRankItemViewHolder<LuckyRankItem>(itemView, navigator){
         override fun bind(item: LuckyRankItem) {
             super.bind(item)
-            val product = item.productPack.product
+            val product = item.productPack.item
             val count = item.productPack.count
             val stringBuilder = SpannableStringBuilder().also {
                 it.append(Html.fromHtml("开启${item.boxGrade}箱子，获得 <font color='#FF0C2D'>${product.title}X$count</font>"))
@@ -253,7 +253,7 @@ class RankingListAdapter(private val navigator: Navigator) :
             super.bind(item)
             val info = item.relatedUser
             itemView.findViewById<AvatarViewV2>(R.id.beLovedAvatarView).loadAvatar(info.decoratedAvatar, false)
-            itemView.findViewById<ImageView>(R.id.giftImageView).loadFromUrl(item.itemPack.product.icon)
+            itemView.findViewById<ImageView>(R.id.giftImageView).loadFromUrl(item.itemPack.item.icon)
             itemView.findViewById<TextView>(R.id.timeView).text = item.time.periodDescFromNow()
             // The related user's avatar opens that user's profile. A tap anywhere else on the row
             // opens the ranked user set up in the base bind.
@@ -268,7 +268,7 @@ class RankingListAdapter(private val navigator: Navigator) :
         override fun bind(item: TrueLoveRankItem) {
             super.bind(item)
             val info = item.beLovedUser
-            val product = item.itemPack.product
+            val product = item.itemPack.item
             val count = item.itemPack.count
             val stringBuilder = SpannableStringBuilder().also {
                 // The nickname is HTML-escaped so characters such as < or & in a name show
@@ -284,7 +284,7 @@ class RankingListAdapter(private val navigator: Navigator) :
         override fun bind(item: GuardianRankItem) {
             super.bind(item)
             val info = item.beGuardedUser
-            val product = item.itemPack.product
+            val product = item.itemPack.item
             val stringBuilder = SpannableStringBuilder().also {
                 it.append(Html.fromHtml("开通了 ${TextUtils.htmlEncode(info.nickName)}的 <font color='#FF0C2D'>${product.title}</font>"))
             }
@@ -297,10 +297,10 @@ class RankingListAdapter(private val navigator: Navigator) :
         override fun bind(item: CPRankItem) {
             super.bind(item)
             val info = item.cpUser
-            val product = item.itemPack.product
+            val product = item.itemPack.item
             // Days left until the pack ends, measured from the moment of binding, so the count
             // changes only when the row is bound again.
-            val remainDay = item.itemPack.end.minus(Time.now()).toDays()
+            val remainDay = item.itemPack.expire.minus(Time.now()).toDays()
             val stringBuilder = SpannableStringBuilder().also {
                 it.append(Html.fromHtml("${TextUtils.htmlEncode(info.nickName)} <font color='#FF0C2D'>${product.title}守护 ${remainDay}天</font>"))
             }
@@ -412,7 +412,7 @@ class RankingListAdapter(private val navigator: Navigator) :
             // nickname
             itemView.findViewById<TextView>(R.id.nameView).text = item.user.nickName
             // fans club level tag
-            itemView.findViewById<TextView>(R.id.valueView).text = SpanBuilder.buildSpan(itemView.context, SpanType.FansTag, item.clubLevel, fansClub?.info?.title.let {
+            itemView.findViewById<TextView>(R.id.valueView).text = SpanBuilder.buildSpan(itemView.context, SpanType.FansTag, item.clubLevel, fansClub?.creator?.title.let {
                 if (it != null && it.isNotEmpty()){
                     it
                 }else{

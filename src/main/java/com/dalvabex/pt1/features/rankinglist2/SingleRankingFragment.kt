@@ -91,7 +91,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         // Only the fans list uses the fan club. Here roomId is passed as the host id.
         if (category == RankingListCategory.Fans) {
             val fansClubViewModel = ViewModelProviders.of(this, viewModelFactory).get(FansClubViewModel::class.java)
-            fansClubViewModel.setCurrentHostId(roomId)
+            fansClubViewModel.currentHostId = roomId
 
             observe(this, fansClubViewModel.fansClubLiveData, ::clubInfoHandler)
         }
@@ -106,13 +106,13 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
      */
     private fun clubInfoHandler(clubInfo: FansClub?) {
         if (clubInfo != null) {
-            adapter?.setFansClub(clubInfo)
+            adapter?.fansClub = clubInfo
             var clubAvator = requireView().findViewById<ImageView>(R.id.clubAvatar)
-            clubAvator.loadFromUrlRoundedCorner(clubInfo.info.avatar, 100)
+            clubAvator.loadFromUrlRoundedCorner(clubInfo.creator.avatar, 100)
             var clubName = requireView().findViewById<TextView>(R.id.clubName)
-            clubName.text = clubInfo.info.name
+            clubName.text = clubInfo.creator.name
             var clubNumber = requireView().findViewById<TextView>(R.id.clubNumber)
-            clubNumber.text = clubInfo.info.number.toString()
+            clubNumber.text = clubInfo.creator.fansNum.toString()
         }
     }
 
@@ -177,10 +177,10 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
 
                 //显示剩下的用戶
                 val otherData = RankingList(data.category, data.list.filter { it.rank > 3 })
-                adapter?.setRankingList(otherData)
+                adapter?.rankingList = otherData
 
             } else {
-                adapter?.setRankingList(data)
+                adapter?.rankingList = data
             }
         } else {
             // A null or empty list shows the empty state, not an error.
@@ -226,8 +226,8 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
             SpannableStringBuilder().apply {
                 if (user.level.isValid())
                     append(SpanBuilder.buildSpan(requireContext(), SpanType.LV, level = user.level))
-                if (user.nobleLevel.isVaild())
-                    append(SpanBuilder.buildSpan(requireContext(), SpanType.Noble, nobleLevel = user.nobleLevel))
+                if (user.noble.isVaild())
+                    append(SpanBuilder.buildSpan(requireContext(), SpanType.Noble, nobleLevel = user.noble))
             }
         }
 
