@@ -71,6 +71,9 @@ data class Decorator(
             @JvmField
             val CREATOR: Parcelable.Creator<Category> = CategoryParcelCreator()
 
+            // Every category, ALL first, in declaration order.
+            fun all() = Category.values().toList()
+
             /**
              * ALL is excluded, leaving AVATOR_BOX and VEHICLE in declaration order.
              */

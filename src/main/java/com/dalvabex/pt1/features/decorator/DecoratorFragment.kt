@@ -93,8 +93,8 @@ class DecoratorFragment : BaseFragment() {
                     AppLog.logInfo("wear click","selected==========${myAdapter.selected}")
                     // A "none" selection means take off. A real product is put on only if MetaData
                     // knows its id; otherwise nothing changes, including the label.
-                    if(!myAdapter.selected.isNone){
-                        val decoration: DecorationProduct? = MetaData.getInstance().getShowProductById(myAdapter.selected.productId)
+                    if(!myAdapter.selected.isNone()){
+                        val decoration: DecorationProduct? = MetaData.instance.getShowProductById(myAdapter.selected.productId)
                         if(decoration!=null){
                             viewModel.takeOn(decoration)
                             setWearState(WearState.INWEAR)
@@ -199,14 +199,14 @@ class DecoratorFragment : BaseFragment() {
         if(product.productId == currentWearProduct?.productId){
             setWearState(WearState.INWEAR)
         }else{
-            if(product.isNone){
+            if(product.isNone()){
                 setWearState(WearState.TAKEOFF)
             }else{
                 setWearState(WearState.SAVE)
             }
         }
         // Falls back to a product built from the category, so the listener never receives null.
-        productSelectedListener?.invoke(MetaData.getInstance().getShowProductById(product.productId) ?: DecorationProduct.createWithCategory(viewModel.category))
+        productSelectedListener?.invoke(MetaData.instance.getShowProductById(product.productId) ?: DecorationProduct.createWithCategory(viewModel.category))
 
     }
 

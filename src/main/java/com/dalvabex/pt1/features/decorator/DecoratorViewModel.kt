@@ -35,7 +35,7 @@ class DecoratorViewModel(
 
         decorators.postValue((t?.filter { it.isActive() && category == it.category } ?: listOf()).toMutableList().apply {
             if (isNotEmpty())
-                add(0, Decorator.empty(category))
+                add(0, Decorator.of(category))
         })
     }
 
@@ -94,7 +94,7 @@ class DecoratorViewModel(
                 // The old decorator is already off here. If enabling fails, the user is left with
                 // none, which is what the message says.
                 fetchAndUse({ beesAPI.showControl2(writeHead, true, showProduct.id) }) {
-                    it.fold({
+                    fold({
                         loadingController.postValue(false)
                         triggerFailure(Failure.CustomFailure("${intent.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"))
                     }) {

@@ -23,7 +23,7 @@ class MyDecoratorItemAdapter(
      * Falls back to the empty placeholder, so the "none" row can be highlighted when nothing is in
      * use.
      */
-    var selected: Decorator = personalProperty.findDecorator(category) ?: Decorator.empty(category)
+    var selected: Decorator = personalProperty.findDecorator(category) ?: Decorator.of(category)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DecoratorItemHolder = DecoratorItemHolder(parent)
 

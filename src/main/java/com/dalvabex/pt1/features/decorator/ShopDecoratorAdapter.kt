@@ -10,7 +10,7 @@ import com.dalvabex.pt1.base.extension.setGone
 import com.dalvabex.pt1.base.platform.BaseRecyclerViewAdapter
 import com.dalvabex.pt1.domain.DecorationProduct
 
-class ShopDecoratorAdapter(val showsClickListener: ((DecorationProduct?) -> Unit)?) :
+class ShopDecoratorAdapter(val showsClickListener: ((DecorationProduct) -> Unit)?) :
     BaseRecyclerViewAdapter<DecoratorGroup, ShopDecoratorAdapter.DecoratorHolder>() {
     private var selectedDecorator: DecorationProduct? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DecoratorHolder {

@@ -154,7 +154,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
     abstract val spanCount: Int
 
     // Only records the choice; it is applied when the save button is pressed.
-    override fun onSelected(product: DecorationProduct) {
+    override fun onSelected(product: DecorationProduct?) {
         selectedProduct = product
     }
 

@@ -82,7 +82,7 @@ class MemberCenterFragment : BaseFragment() {
          * Positions 0 and 1 match the two titles above; any other position falls back to the base
          * adapter.
          */
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             when (position) {
                 0 -> return MemberCenterPrivilegeFragment()
                 1 -> return MemberCenterShowFragment()
@@ -96,7 +96,7 @@ class MemberCenterFragment : BaseFragment() {
         initToolbar()
         initPager()
 
-        memberCenterViewModel.loadLvRoad()
+        memberCenterViewModel.loadLVRoad()
 
         memberCenterViewModel.reloadLocalProperties()
         memberCenterViewModel.reloadProperties()

@@ -34,7 +34,7 @@ class MemberCenterShowFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         memberCenterViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)[MemberCenterViewModel::class.java].apply {
-            observe(myShows, ::updateMyShows)
+            observe(decorators, ::updateMyShows)
             failure(failureLiveData, ::handleFailure)
         }
         // Only these five categories get a banner; ALL has none.
@@ -61,12 +61,12 @@ class MemberCenterShowFragment : BaseFragment() {
                         Decorator.Category.AVATOR_BOX -> {
                             // Reuses a fragment already registered under its class name and
                             // creates one only if none is found.
-                            val fragment = activity.findFragment(ProductAvatarBoxFragment::class.java.name) ?: ProductAvatarBoxFragment()
-                            activity.addFragment(fragment)
+                            val fragment = activity.fragmentByTag(ProductAvatarBoxFragment::class.java.name) ?: ProductAvatarBoxFragment()
+                            activity.addToFragment(fragment)
                         }
                         Decorator.Category.VEHICLE -> {
-                            val fragment = activity.findFragment(ProductVehicleFragment::class.java.name) ?: ProductVehicleFragment()
-                            activity.addFragment(fragment)
+                            val fragment = activity.fragmentByTag(ProductVehicleFragment::class.java.name) ?: ProductVehicleFragment()
+                            activity.addToFragment(fragment)
                         }
                         else -> toast("敬请期待")
                     }
@@ -80,7 +80,7 @@ class MemberCenterShowFragment : BaseFragment() {
     // The list itself is unused; counts are read per category from the view model.
     fun updateMyShows(list: List<Decorator>) {
         for ((category, banner) in myShowBanners) {
-            banner.description = "已拥有：${memberCenterViewModel.ownedCount(category)}种"
+            banner.description = "已拥有：${memberCenterViewModel.countActiveInCategory(category)}种"
         }
     }
 

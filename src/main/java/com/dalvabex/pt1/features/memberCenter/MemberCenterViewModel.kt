@@ -46,8 +46,8 @@ class MemberCenterViewModel(
 
     fun loadLVRoad() {
         fetchAndUseSuspend(
-            { metaData.levelRoad.load() },
-            { pendingState.value = it }
+            { metaData.getLevelRoad().get() },
+            { pendingState.value = this }
         )
     }
 
@@ -98,7 +98,7 @@ class MemberCenterViewModel(
                             {
                                 // If the start fails, the old item stays stopped. The message says
                                 // so and gives the failure reason.
-                                it.fold(
+                                fold(
                                     {
                                         message.value =
                                             "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"

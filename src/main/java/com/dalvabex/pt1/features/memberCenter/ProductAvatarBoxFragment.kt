@@ -24,8 +24,8 @@ class ProductAvatarBoxFragment(
         // A null selection or the empty placeholder product clears the decoration. A create result
         // that is not a DecoratedAvatar leaves the view as it was.
         selectedProduct?.takeIf { it != DecorationProduct.empty }?.also { product ->
-            (DecoratedAvatar.create(login.currentAccount.avatar, product) as? DecoratedAvatar)?.let { wrappedAvatar ->
-                requireView().findViewById<AvatarViewV2>(R.id.avatarView).bindDecorator(
+            (DecoratedAvatar.decorateWith(login.user.profile.avatar, product) as? DecoratedAvatar)?.let { wrappedAvatar ->
+                requireView().findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(
                     wrappedAvatar
                 )
             }
@@ -41,8 +41,8 @@ class ProductAvatarBoxFragment(
 
     override fun onPrepareView() {
         login.currentAccount.let { account ->
-            DecoratedAvatar.create(account.avatar, personalProperty.avatarBox).let {
-                requireView().findViewById<AvatarViewV2>(R.id.avatarView).bindDecorator(
+            DecoratedAvatar.decorateWith(account.user.profile.avatar, personalProperty.avatarBox).let {
+                requireView().findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(
                     it
                 )
             }

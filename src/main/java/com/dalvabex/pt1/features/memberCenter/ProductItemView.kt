@@ -17,7 +17,7 @@ import com.dalvabex.pt1.domain.AnimationType
 class ProductItemView(context: Context, attrs: AttributeSet? = null) : PrivilegeItemView(context, R.layout.view_member_center_property_item, attrs) {
     private val svgaView = view.findViewById<SVGAImageView>(R.id.iconViewSvga)
 
-    override fun loadIconFromUrl(imageUrl: String) {
+    override fun loadIcon(imageUrl: String) {
         // Exactly one of the two views is visible, so a reused item never keeps the other kind of
         // icon.
         if (imageUrl.isSvga()) {
@@ -29,7 +29,7 @@ class ProductItemView(context: Context, attrs: AttributeSet? = null) : Privilege
                 Animation(imageUrl, animationType = AnimationType.AVATAR_BOX),
                 object : SimpleSvgaCallback() {
                 },
-                onReadyCallback = {
+                config = {
                     it.loops = -1
                 }
             )

@@ -23,7 +23,7 @@ class ProductVehicleFragment(
     private val configureAnimationView: SVGAImageView.() -> Unit = { this.loops = -1 }
 
     class EmptyAnimationListener : SimpleSvgaCallback() {
-        override fun onAnimationFinished() {
+        override fun onFinished() {
         }
     }
 
@@ -35,8 +35,8 @@ class ProductVehicleFragment(
         selected?.also {
             requireView().findViewById<SVGAImageView>(R.id.animationView).play(
                 Animation(it.displayName, 0, AnimationType.Entry),
-                onAnimationFinished = animationListener,
-                configureAnimationView = configureAnimationView
+                callback = animationListener,
+                config = configureAnimationView
             )
         }
     }
@@ -45,8 +45,8 @@ class ProductVehicleFragment(
         selected?.also {
             requireView().findViewById<SVGAImageView>(R.id.animationView).play(
                 Animation(it.displayName, 0, AnimationType.Entry),
-                onAnimationFinished = animationListener,
-                configureAnimationView = configureAnimationView
+                callback = animationListener,
+                config = configureAnimationView
             )
         }
     }

@@ -186,15 +186,15 @@ class SquareAdapter(
             val author = user?.takeIf { userId == item.pubUserId }
             if (author != null) {
                 // current user is the item's author
-                view.findViewById<AvatarViewV2>(R.id.avatar).bindDecorator(
-                    DecoratedAvatar.ofUser(author, decorator)
+                view.findViewById<AvatarViewV2>(R.id.avatar).loadAvatar(
+                    DecoratedAvatar.decorateUser(author, decorator)
                 )
             } else {
                 item.pubUserAvatar?.let { pubUserAvatar ->
-                    view.findViewById<AvatarViewV2>(R.id.avatar).bindDecorator(
-                        DecoratedAvatar.of(
+                    view.findViewById<AvatarViewV2>(R.id.avatar).loadAvatar(
+                        DecoratedAvatar.decorateWith(
                             Avatar(pubUserAvatar),
-                            MetaData.getInstance().getShowProductById(item.pubUserShowId)
+                            MetaData.instance.getShowProductById(item.pubUserShowId)
                         ))
                 }
             }
