@@ -42,7 +42,7 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
 
     // The fragment is registered as the animation callback, so onCompleted flushes pending rewards
     // when the animation ends. onDestroyView unregisters it.
-    private val animator = AnimationController().also { it.setAnimation(this) }
+    private val animator = AnimationController().also { it.animation = this }
     private lateinit var backpackAdapter: BackpackAdapter
     private var showExtraItems = true
 
@@ -66,9 +66,9 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
     private fun updateBackpack(content: BackpackContent?) {
         if (content != null) {
             val items = if (showExtraItems) {
-                content.allItems.filter { it.item !is Product.KeyProduct }
+                content.getAllItems().filter { it.item !is Product.KeyProduct }
             } else {
-                content.allItems.filter {
+                content.getAllItems().filter {
                     it.item !is Product.BoxProduct && it.item !is Product.BlindBoxProduct && it.item !is Product.KeyProduct
                 }
             }
@@ -126,7 +126,7 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
     }
 
     override fun onDestroyView() {
-        animator.setAnimation(null)
+        animator.animation = null
         super.onDestroyView()
     }
 
@@ -135,8 +135,8 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
         // activity. The open-box reward model below is scoped to this fragment.
         val vm = ViewModelProviders.of(requireActivity(), viewModelFactory)[MembershipViewModel::class.java]
         observe(personalProperty.backpackLiveData, ::updateBackpack)
-        observe(metaData.apiPolicy.policyLiveData, ::handleApiPolicy)
-        observe(animator.playing, ::playAnimation)
+        observe(metaData.getApiPolicy().liveData, ::handleApiPolicy)
+        observe(animator.running, ::playAnimation)
         observeFailure(vm.failureLiveData, ::handleFailure)
         membershipViewModel = vm
 

@@ -82,7 +82,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
 
         // Only products without a noble requirement, cheapest first
         val products = mutableListOf<Product>()
-        products.addAll(metaData.giftProducts.filter { product -> product.minNoble == 0 }.sortedWith(PriceComparator()))
+        products.addAll(metaData.getGiftProducts().filter { product -> product.minNoble == 0 }.sortedWith(PriceComparator()))
         productAdapter.collection = products
     }
 

@@ -187,7 +187,7 @@ class OpenBoxDialog(
                 RewardItem(
                     it.title,
                     it.icon,
-                    count = it.count
+                    count = it.rewardCount
                 )
             }
             rewards.addAll(nobles)

@@ -58,22 +58,22 @@ class OpenBoxSureDialog(
 
         val product = MetaData.apiPolicy.getShowProductById(68)
         if (product != null) {
-            findViewById<ImageView>(R.id.showProductIcon).loadFromUrl(product.icon)
+            findViewById<ImageView>(R.id.showProductIcon)!!.loadFromUrl(product.icon)
             // The grade sets the day count: BROZEN 1, SILVER 2, any other grade 3. For example,
             // SILVER with count 5 gives "title*2天*5个". Nothing is set when product 68 is not
             // found.
-            findViewById<TextView>(R.id.showProductTitle).text = when (grade) {
+            findViewById<TextView>(R.id.showProductTitle)!!.text = when (grade) {
                 ProductGrade.BROZEN -> "${product.title}*1天*${count}个"
                 ProductGrade.SILVER -> "${product.title}*2天*${count}个"
                 else -> "${product.title}*3天*${count}个"
             }
         }
 
-        findViewById<CustomTextView>(R.id.buy).setOnClickListener {
+        findViewById<CustomTextView>(R.id.buy)!!.setOnClickListener {
             onClick(count)
         }
 
-        val close = findViewById<ImageView>(R.id.close)
+        val close = findViewById<ImageView>(R.id.close)!!
         close.setOnClickListener(
             DismissClickListener(
                 close,
@@ -83,7 +83,7 @@ class OpenBoxSureDialog(
         )
 
         // A checked box stores false, meaning the tip is not shown.
-        findViewById<CheckBox>(R.id.noTip).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.noTip)!!.setOnCheckedChangeListener { _, isChecked ->
             openBoxTopRewardViewModel.setTipShown(!isChecked)
         }
 
@@ -93,9 +93,9 @@ class OpenBoxSureDialog(
 
     private fun balanceHandler(balance: Balance?) {
         if (balance != null) {
-            findViewById<TextView>(R.id.balanceText).text = balance.diamonds.toString()
+            findViewById<TextView>(R.id.balanceText)!!.text = balance.diamonds.toString()
 
-            val diamond = findViewById<LinearLayout>(R.id.diamond)
+            val diamond = findViewById<LinearLayout>(R.id.diamond)!!
             // The listener is only set once a non-null balance arrives, and it is replaced on
             // every update.
             diamond.setOnClickListener(
@@ -146,7 +146,7 @@ class OpenBoxSureDialog(
                         rewards.add(RewardItem(it.title, it.icon, reward.rewardCount))
                     }
                 }
-                rewards.addAll(openBox.openBoxRewardNobles.map { RewardItem(it.title, it.icon, it.count) })
+                rewards.addAll(openBox.openBoxRewardNobles.map { RewardItem(it.title, it.icon, it.rewardCount) })
                 openBoxTopRewardViewModel.setPendingRewards(rewards)
             }
         )

@@ -275,7 +275,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
             is AttractionRankItem -> " ${RankingListMocker.intToString(item.value)} 魅力 "
             else -> ""
         }
-        val value = buildSpan(valueStr,
+        val value = valueStr.buildSpan(
             FilledTagSpan(itemView.context, ContextCompat.getColor(itemView.context, R.color.vi_purple_light)))
 
         val valueText = value.append("  ")

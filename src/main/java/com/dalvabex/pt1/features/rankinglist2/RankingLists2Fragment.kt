@@ -39,7 +39,7 @@ class RankingLists2Fragment : BaseFragment() {
     private lateinit var pagerAdapter: RankingListsPagerAdapter
 
 
-    override fun getPage(): DataCollection.Page? {
+    override val page: DataCollection.Page? get() {
         return when (rankingState.scope) {
             RankingScope.Global -> DataCollection.Page.RankingList
             RankingScope.Room -> DataCollection.Page.ChatRoomRankingList

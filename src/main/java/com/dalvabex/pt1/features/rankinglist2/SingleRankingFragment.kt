@@ -57,7 +57,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     lateinit var login : Login
 
     private lateinit var category: RankingListCategory
-    private var period: PeriodLength = PeriodLength.defaultPeriod()
+    private var period: PeriodLength = PeriodLength.defaultLength()
     private lateinit var roomId: String
     private lateinit var scope: RankingScope
     private lateinit var liveRankingList: LiveRankingList<RankingItem>
@@ -77,7 +77,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         // throws. Period and scope fall back to defaults.
         category = arguments?.getSerializable(KEY_LEADERBOARD_CATEGORY) as RankingListCategory
         period = (arguments?.getSerializable(KEY_LEADERBOARD_PERIOD) as PeriodLength?)
-                ?: PeriodLength.defaultPeriod()
+                ?: PeriodLength.defaultLength()
         roomId = arguments?.getString(KEY_LEADERBOARD_ROOMID) ?: ""
         scope = arguments?.getSerializable(KEY_LEADERBOARD_SCOPE) as RankingScope? ?: RankingScope.Global
 
@@ -117,7 +117,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The fans list uses its own header layout. Other categories use the top-3 header only
         // when useTop3Style is set, matching the split in onDataLoaded.
         val layoutId = when (category) {

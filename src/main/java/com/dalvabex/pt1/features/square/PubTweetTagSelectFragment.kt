@@ -45,9 +45,9 @@ class PubTweetTagSelectFragment : BaseListFragment<
         super.onViewCreated(view, savedInstanceState)
         // The callback is read here, so it must be set before the view exists; the activity sets
         // it before the commit runs.
-        adapter?.setSubmitCallback(onTagsSelected)
+        adapter?.submitCallback = onTagsSelected
         requireView().findViewById<PageStateController>(R.id.pageStateController).let { psc ->
-            psc.setOnRetryListener {
+            psc.onRetryListener = {
                 psc.pageState = PageState.LOADING
                 refresh()
             }

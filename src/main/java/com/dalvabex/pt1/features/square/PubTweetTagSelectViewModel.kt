@@ -17,7 +17,7 @@ class PubTweetTagSelectViewModel(private val socialApi: SocialAPI) : BasePageSta
         // Failure leaves the tag list unchanged and shows the error state. Success posts the list,
         // then ends loading.
         fetchAndUseSuspend({ socialApi.getTagList() }, {
-            it.fold({
+            fold({
                 error()
             }, {
                 _tags.postValue(it)

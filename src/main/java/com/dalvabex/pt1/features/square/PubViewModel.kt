@@ -148,7 +148,7 @@ class PubViewModel(
                 login.user.info.grade ?: BanBanGrade.nullGrade
             )
         }) {
-            it.fold({ failure ->
+            fold({ failure ->
                 submitting = false
                 triggerFailure(failure)
             }, {

@@ -25,7 +25,7 @@ import com.dalvabex.pt1.support.dc.DataCollection
 import javax.inject.Inject
 
 class SquareFragment : BaseFragment() {
-    override fun getPage(): DataCollection.Page = DataCollection.Page.Square
+    override val page: DataCollection.Page get() = DataCollection.Page.Square
 
     override fun layoutId(): Int = R.layout.fragment_square
 
@@ -41,7 +41,7 @@ class SquareFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appComponent.inject(this)
-        observe(this, MetaData.getApiPolicy().policyHolder.policyLiveData, this::apiPolicyHandler)
+        observe(this, MetaData.instance.getApiPolicy().liveData, this::apiPolicyHandler)
         // A published tweet switches to the first tab and refreshes it. That reload runs
         // SquareDataSource.loadInitial, which prepends the tweet and then clears this value.
         observe(this, SharedTweetLiveData.instance.tweetLiveData, this::pubNewTweet)
@@ -52,7 +52,7 @@ class SquareFragment : BaseFragment() {
             requireView().findViewById<SlidingTabLayout>(R.id.tweetTab).currentTab = 0
             // This assumes adapter.fragments[0] is a SquareListFragment, and the cast throws
             // otherwise. Handler() posts to this thread's looper after 500 ms.
-            Handler().postDelayed({ (adapter.fragments[0] as SquareListFragment).refresh() }, 500)
+            Handler().postDelayed({ (adapter.getFragments()[0] as SquareListFragment).refresh() }, 500)
         }
     }
 
@@ -116,7 +116,7 @@ class SquareFragment : BaseFragment() {
     private fun apiPolicyHandler(y: Policy?) {
         // A null policy is ignored, and the button keeps its current visibility.
         y?.run {
-            if (this.canPubTweet()) requireView().findViewById<ImageButton>(R.id.pubTweet).visible() else requireView().findViewById<ImageButton>(
+            if (this.canPubTweet) requireView().findViewById<ImageButton>(R.id.pubTweet).visible() else requireView().findViewById<ImageButton>(
                 R.id.pubTweet
             ).gone()
         }

@@ -83,7 +83,7 @@ class TweetTagAdapter : RecyclerView.Adapter<TweetTagAdapter.TweetTagHolder>() {
                 // Tapping an open card collapses it (-1 means no card is open); tapping a closed
                 // card opens it and closes any other, so at most one card is expanded. Rebinding
                 // every row applies that.
-                selectedPosition =  if (itemView.findViewById<LinearLayout>(R.id.tagsLayout).isVisible) {
+                selectedPosition =  if (itemView.findViewById<LinearLayout>(R.id.tagsLayout).isVisible()) {
                     -1
                 } else {
                     position
@@ -109,7 +109,7 @@ class TweetTagAdapter : RecyclerView.Adapter<TweetTagAdapter.TweetTagHolder>() {
                 }
                 // Restores the picks saved for this card, so they survive collapsing and
                 // reopening.
-                tagsLayout.adapter.setSelectedList(tagSelectPosition[position] ?: setOf())
+                tagsLayout.adapter.setSelectedList(tagSelectPosition[position] ?: setOf<Int>())
                 // Matches the "/3" in the counter below.
                 tagsLayout.setMaxSelectCount(3)
                 tagsLayout.setOnSelectListener {

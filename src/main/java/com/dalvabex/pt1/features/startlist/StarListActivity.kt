@@ -15,7 +15,7 @@ import com.dalvabex.pt1.base.platform.BaseFragmentActivity
 
 class StarListActivity : BaseFragmentActivity() {
 
-    companion object
+    companion object {}
 
     override fun fragment(): BaseFragment = HotStarListFragment.newInstance()
 

@@ -18,7 +18,7 @@ class SvgARecycleTestFragment : BaseFragment() {
         recycleView.layoutManager = LinearLayoutManager(context)
         recycleView.adapter = adapter
         // The product list only supplies how many rows the adapter creates.
-        adapter.items = MetaData.apiPolicy.showProducts
+        adapter.items = MetaData.apiPolicy.getShowProducts()
         // Setting `items` does not notify the view, so the refresh is triggered here.
         adapter.notifyDataSetChanged()
         // Nothing loads asynchronously, so the page is marked loaded at once.

@@ -14,7 +14,7 @@ class WebFragment : BaseFragment() {
     lateinit var login: Login
     lateinit var webInterfaceDelegate: WebInterfaceDelegate
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)

@@ -35,7 +35,7 @@ class SearchResultAdapter @Inject constructor(
             val userFansTag = itemView.findViewById<TextView>(R.id.genderAge)
             userFansTag.text = SpanBuilder.buildSpan(
                     context = itemView.context,
-                    type = SpanType.FansTag,
+                    spanType = SpanType.FansTag,
                     gender = userItem.gender, age = userItem.age)
 
             val userIdLabel = itemView.findViewById<TextView>(R.id.userIdLabel)

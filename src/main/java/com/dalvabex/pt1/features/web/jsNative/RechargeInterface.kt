@@ -52,7 +52,7 @@ open class RechargeInterface(
 
     @JavascriptInterface
     fun buyProduct(productId: Int, count: Int) {
-        val product = MetaData.getApiPolicy().getProductById(productId)
+        val product = MetaData.apiPolicy.getProductById(productId)
         // An unknown productId ends here, and the page gets no buyResult event.
         product ?: return
 

@@ -33,7 +33,7 @@ class UserInterface(
     fun followUser(userId: String) {
 
         fetchAndUseSuspend({ serviceManager.contactsService.follow(userId) }) {
-            it.ifRight { isFollowed ->
+            ifRight { isFollowed ->
                 callJsFunctionWithData("followResult", "{'userId':$userId,'result':$isFollowed}")
             }
         }
