@@ -10,7 +10,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
  */
 public final class ChatRoomNotificationClickReceiverMembersInjector implements dagger.MembersInjector<ChatRoomNotificationClickReceiver> {
   public static void injectContext(ChatRoomNotificationClickReceiver instance, Context context) {
-    instance.context = context;
+    instance.applicationContext = context;
   }
 
   public static void injectNavigator(ChatRoomNotificationClickReceiver instance,
