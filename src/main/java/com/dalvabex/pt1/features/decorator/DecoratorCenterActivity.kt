@@ -179,7 +179,7 @@ class DecoratorCenterActivity : BaseActivity() {
             } else {
                 svga.setVisible()
                 svga.play(
-                        animation = Animation(url = product.displayName, animationType = AnimationType.Entry),
+                        animation = Animation(resource = product.displayName, animationType = AnimationType.Entry),
                         callback = svgaCallback,
                         config = svgaConfig)
             }

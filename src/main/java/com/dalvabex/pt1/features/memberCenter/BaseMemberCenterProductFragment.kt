@@ -141,7 +141,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
 
     private fun updateMyShows(myShows: List<Decorator>?) {
         val filtered = myShows?.filter { it.resolveProduct().category == category }
-        getAdapter()?.setMyShows(filtered ?: memberCenterViewModel.decorators.value ?: emptyList())
+        getAdapter()?.myShows = filtered ?: memberCenterViewModel.decorators.value ?: emptyList()
         val product = filtered?.find { it.isWornNow() }?.resolveProduct()
         onSelectedProductChanged(product)
     }

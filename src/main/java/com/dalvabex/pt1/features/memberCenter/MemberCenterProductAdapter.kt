@@ -38,7 +38,7 @@ class MemberCenterProductAdapter(val product: DecorationProduct?) : BaseRecycler
      */
     private var selectable = true
 
-    override fun getItemId(position: Int): Long = collection[position].id
+    override fun getItemId(position: Int): Long = collection[position].id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = ProductViewHolder(parent)
 

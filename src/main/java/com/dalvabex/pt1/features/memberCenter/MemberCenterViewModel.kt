@@ -98,7 +98,7 @@ class MemberCenterViewModel(
                             {
                                 // If the start fails, the old item stays stopped. The message says
                                 // so and gives the failure reason.
-                                fold(
+                                subscribe(
                                     {
                                         message.value =
                                             "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"

@@ -11,7 +11,7 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.observe
 import com.dalvabex.pt1.base.extension.observeFailure
 import com.dalvabex.pt1.base.extension.showShortToast
-import com.dalvabex.pt1.base.extension.showToast
+import com.dalvabex.pt1.base.extension.toast
 import com.dalvabex.pt1.domain.Balance
 import com.dalvabex.pt1.domain.ChargeController
 import com.dalvabex.pt1.domain.Currency
@@ -106,7 +106,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     private fun onPurchase() {
         val product = selectedProduct
         if (product == null) {
-            showToast(R.string.product_not_choosen)
+            toast(R.string.product_not_choosen)
             return
         }
         val action = personalProperty.buildPurchaseAction(product, count)

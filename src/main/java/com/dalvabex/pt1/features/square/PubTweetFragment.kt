@@ -109,7 +109,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
     }
 
     private fun initAudioView() {
-        requireView().findViewById<PubAudioMakeView>(R.id.audio).setAudioMakeListener(this)
+        requireView().findViewById<PubAudioMakeView>(R.id.audio).audioMakeListener = this
     }
 
     private fun initContentInput() {
@@ -216,7 +216,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
         requireView().findViewById<PhotosView>(R.id.photos).setPhotos(viewModel.getSelectedPhotos())
     }
 
-    override fun onKeyboardShownCompat(height: Int) {}
+    fun onKeyboardShownCompat(height: Int) {}
 
     /**
      * Opening the keyboard closes the audio panel logically but keeps its height equal to the
@@ -317,7 +317,7 @@ class PubTweetFragment : BaseFragment(), PickerFinishListener, PubAudioMakeContr
         showShortToast(label)
     }
 
-    override fun onKeyboardHiddenCompat() {}
+    fun onKeyboardHiddenCompat() {}
 
     /**
      * Lazy, so it is only built once the fragment is attached.

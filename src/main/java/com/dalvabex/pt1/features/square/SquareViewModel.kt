@@ -97,7 +97,7 @@ class SquareViewModel(val login: Login,
 
         // With no current account, the request is sent with Account.empty().
         return fetchSyncSuspend { socialApi.likeTweet(login.currentAccount ?: Account.empty(), tweet) }
-                .fold({ false }, { true })
+                .fold({ false }, { true }) as Boolean
     }
 
 
