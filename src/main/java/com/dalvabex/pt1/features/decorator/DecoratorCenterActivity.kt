@@ -78,7 +78,7 @@ class DecoratorCenterActivity : BaseActivity() {
         }
         immersionStatusBar()
         populateCategories()
-        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.defaultAvatar))
+        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.getDefaultAvatar()))
         val modeSwitchView = modeSwitch
         modeSwitchView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -152,7 +152,7 @@ class DecoratorCenterActivity : BaseActivity() {
             setProductSelectedListener(::showsClick)
         }
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
-        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.defaultAvatar))
+        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.getDefaultAvatar()))
         // A vehicle preview from the previous selection must not keep playing over the new list.
         if (svga.isAnimating) {
             svga.stopAnimation(true)

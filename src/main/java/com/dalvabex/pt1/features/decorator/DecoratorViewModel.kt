@@ -46,7 +46,7 @@ class DecoratorViewModel(
         when (showMode) {
             DecoratorFragment.ShowMode.MY -> {
                 // Paired with removeSource in onCleared.
-                decorators.addSource(personalProperty.myShowsLiveData, showsObserver)
+                decorators.addSource(personalProperty.getMyShowsLiveData(), showsObserver)
                 personalProperty.refreshShows()
             }
             else -> {
@@ -76,7 +76,7 @@ class DecoratorViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        decorators.removeSource(personalProperty.myShowsLiveData)
+        decorators.removeSource(personalProperty.getMyShowsLiveData())
     }
 
     fun takeOn(showProduct: DecorationProduct) {

@@ -51,7 +51,7 @@ class MemberCenterViewModel(
         )
     }
 
-    private val decoratorsLiveData = personalProperty.myShowsLiveData
+    private val decoratorsLiveData = personalProperty.getMyShowsLiveData()
 
     val decorators: LiveData<List<Decorator>>
         get() = decoratorsLiveData

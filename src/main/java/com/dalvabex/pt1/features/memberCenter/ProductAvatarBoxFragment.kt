@@ -41,7 +41,7 @@ class ProductAvatarBoxFragment(
 
     override fun onPrepareView() {
         login.currentAccount.let { account ->
-            DecoratedAvatar.decorateWith(account.user.profile.avatar, personalProperty.avatarBox).let {
+            DecoratedAvatar.decorate(account.user.profile.avatar, personalProperty.getAvatarBox()).let {
                 requireView().findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(
                     it
                 )

@@ -46,7 +46,7 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
                     Triple(item.title, item.icon, item.age)
                 }
                 is Decorator -> {
-                    Triple(item.buildDecoratorTitle(), item.icon, (if (item.expires == Time.MAX) Period.ZERO else item.expires - Time.now()))
+                    Triple(item.buildDecoratorTitle(), item.icon, (if (item.expires == Time.forever()) Period.ZERO else item.expires - Time.now()))
                 }
                 else -> {
                     return
@@ -104,7 +104,7 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
 
         private fun Decorator.buildDecoratorTitle(): CharSequence =
 
-            if (isWear) {
+            if (isWear()) {
                 SpannableStringBuilder(name).also {
                     it.append("")
                     it.setSpan(

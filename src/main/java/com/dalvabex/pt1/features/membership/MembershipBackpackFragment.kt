@@ -113,7 +113,7 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
         showExtraItems = policy?.canShowBox ?: true
         // Refilters the current backpack, because the policy may arrive after the backpack
         // contents were already shown.
-        updateBackpack(personalProperty.backpackLiveData.value)
+        updateBackpack(personalProperty.getBackpackLiveData().value)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -134,7 +134,7 @@ internal class MembershipBackpackFragment : BaseMembershipFragment(), Callback {
         // Activity-scoped so the membership view model is shared with other screens of the same
         // activity. The open-box reward model below is scoped to this fragment.
         val vm = ViewModelProviders.of(requireActivity(), viewModelFactory)[MembershipViewModel::class.java]
-        observe(personalProperty.backpackLiveData, ::updateBackpack)
+        observe(personalProperty.getBackpackLiveData(), ::updateBackpack)
         observe(metaData.getApiPolicy().liveData, ::handleApiPolicy)
         observe(animator.running, ::playAnimation)
         observeFailure(vm.failureLiveData, ::handleFailure)

@@ -42,7 +42,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
         val viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
             .get(MembershipViewModel::class.java)
 
-        observe(personalProperty.balanceLiveData, ::updateBalance)
+        observe(personalProperty.getBalanceLiveData(), ::updateBalance)
 
         observeFailure(viewModel.failureLiveData, ::handleFailure)
 

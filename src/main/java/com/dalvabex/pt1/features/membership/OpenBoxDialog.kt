@@ -61,8 +61,8 @@ class OpenBoxDialog(
         viewModel.topReward.value = null
 
         viewModel.topReward.observe(fragment, ::update)
-        viewModel.personalProperty.balance.observe(fragment, ::balanceHandler)
-        viewModel.personalProperty.userNobles.observe(fragment, ::userNobleHandler)
+        viewModel.personalProperty.getBalanceLiveData().observe(fragment, ::balanceHandler)
+        viewModel.personalProperty.getNoblesLiveData().observe(fragment, ::userNobleHandler)
 
         viewModel.loadTopReward(grade)
 

@@ -54,7 +54,7 @@ class OpenBoxSureDialog(
         openBoxTopRewardViewModel.topReward.value = null
         // Tied to the fragment's lifecycle, not the dialog's, so the observer stays until the
         // fragment is destroyed.
-        openBoxTopRewardViewModel.personalProperty.balanceLiveData.observe(fragment, ::balanceHandler)
+        openBoxTopRewardViewModel.personalProperty.getBalanceLiveData().observe(fragment, ::balanceHandler)
 
         val product = MetaData.apiPolicy.getShowProductById(68)
         if (product != null) {

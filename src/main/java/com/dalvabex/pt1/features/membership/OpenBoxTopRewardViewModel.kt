@@ -40,11 +40,11 @@ class OpenBoxTopRewardViewModel(val umbrellaAPI: UmbrellaAPI, val personalProper
     }
 
     fun setTipShown(isTipShow: Boolean) {
-        personalProperty.login.getPreferences("open_box_tip").edit().putBoolean("isTip", isTipShow).apply()
+        personalProperty.login().getPreferences("open_box_tip").edit().putBoolean("isTip", isTipShow).apply()
     }
 
     fun isTipShown(): Boolean {
         // Defaults to true when the flag has never been written.
-        return personalProperty.login.getPreferences("open_box_tip").getBoolean("isTip", true)
+        return personalProperty.login().getPreferences("open_box_tip").getBoolean("isTip", true)
     }
 }

@@ -110,7 +110,7 @@ class SquareListFragment : BaseDataSourceFragment<Tweet, SquareViewModel, Square
     override fun initAdapter(): SquareAdapter {
         // The current-user flag is computed from the ARG_UID argument, which is null when no uid
         // was given.
-        return SquareAdapter(requireActivity(), this, login.isCurrentUser(arguments?.getString(ARG_UID)), login.token, login.user, personalProperty.defaultAvatar)
+        return SquareAdapter(requireActivity(), this, login.isCurrentUser(arguments?.getString(ARG_UID)), login.token, login.user, personalProperty.getDefaultAvatar())
     }
 
     override fun initViewModel(): SquareViewModel {

@@ -45,5 +45,5 @@ class UserInterface(
     }
 
     @JavascriptInterface
-    fun userBalance() = personalProperty.balance.diamonds.showValue
+    fun userBalance() = personalProperty.getBalance().diamonds.showValue
 }
