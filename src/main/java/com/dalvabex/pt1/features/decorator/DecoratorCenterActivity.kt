@@ -164,9 +164,9 @@ class DecoratorCenterActivity : BaseActivity() {
         if (product.category == Decorator.Category.AVATOR_BOX) {
             if (product.isUnset) {
                 // Choosing the unset avatar box shows the bare profile avatar.
-                avatar.loadAvatar(login.user.profile.toDecoratedAvatar())
+                avatar.loadAvatar(login.user.profile.avatar)
             } else {
-                avatar.loadAvatar(DecoratedAvatar.decorateWith(login.user.profile.toDecoratedAvatar(), product))
+                avatar.loadAvatar(DecoratedAvatar.decorateWith(login.user.profile.avatar, product))
             }
         }
 

@@ -57,7 +57,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     private fun updateBalance(balance: Balance?) {
         // A null balance is shown as zero diamonds.
         requireView().findViewById<TextView>(R.id.balanceView).text = (balance?.diamonds
-            ?: Diamonds.ZERO).toString()
+            ?: Diamonds.zero()).toString()
     }
 
     private fun initView() {
@@ -87,7 +87,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     }
 
     private fun initButtons() {
-        requireView().findViewById<TextView>(R.id.rechargeButton).setOnClickListener { chargeController.recharge(requireActivity()) }
+        requireView().findViewById<TextView>(R.id.rechargeButton).setOnClickListener { chargeController.rechargeFrom(requireActivity()) }
         requireView().findViewById<TextView>(R.id.countMinusButton).setOnClickListener {
             // Count never drops below 1. The plus button sets no upper bound.
             count--

@@ -212,7 +212,7 @@ class OpenBoxDialog(
             if (currentTimeMillis - target.getLastClickTime() > interval || target is Checkable) {
                 target.setLastClickTime(currentTimeMillis)
                 (target as LinearLayout).apply {
-                    dialog.chargeController.showChargeDialog(dialog.fragment.requireActivity())
+                    dialog.chargeController.rechargeFrom(dialog.fragment.requireActivity())
                 }
 
             }

@@ -162,7 +162,7 @@ class OpenBoxSureDialog(
             if (currentTimeMillis - view.lastClickTime > interval || view is Checkable) {
                 view.lastClickTime = currentTimeMillis
                 val source = view as LinearLayout
-                dialog.chargeController.startCharge(dialog.fragment.requireActivity())
+                dialog.chargeController.rechargeFrom(dialog.fragment.requireActivity())
             }
         }
     }

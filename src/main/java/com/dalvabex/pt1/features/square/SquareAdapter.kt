@@ -202,7 +202,7 @@ class SquareAdapter(
                 tweetClickListener.onTweetShare(item)
             }
             view.findViewById<TextView>(R.id.name).text = item.pubUserName
-            view.findViewById<TextView>(R.id.time).text = TimeUtils.friendlyTime(item.pubTime.timeStamp)
+            view.findViewById<TextView>(R.id.time).text = TimeUtils.friendlyTime(item.pubTime.getTimeStamp())
         }
 
         /**

@@ -17,6 +17,6 @@ class TweetQuery(
     val pageIndex: Int? = null,
     val pageSize: Int? = null,
     val gender: Gender,
-    val userGrade: BanBanGrade = BanBanGrade.NOTBANBAN
+    val userGradle: BanBanGrade = BanBanGrade.NOTBANBAN
 ) {
 }
