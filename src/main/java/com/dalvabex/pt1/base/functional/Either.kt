@@ -41,12 +41,8 @@ sealed class Either<out L, out R> {
             is Either.Right -> fnR(value)
         }
 
-    /**
-     * Runs fnL on a Left or fnR on a Right, as fold does, and returns nothing.
-     */
-    fun subscribe(fnL: (L) -> Unit, fnR: (R) -> Unit) {
-        fold(fnL, fnR)
-    }
+    // fold under the name the data sources call it by.
+    fun subscribe(fnL: (L) -> Any, fnR: (R) -> Any): Any = fold(fnL, fnR)
 
     /**
      * Only the right-side function may suspend.

@@ -98,13 +98,13 @@ class MemberCenterViewModel(
                             {
                                 // If the start fails, the old item stays stopped. The message says
                                 // so and gives the failure reason.
-                                subscribe(
+                                fold(
                                     {
-                                        message.value =
-                                            "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"
+                                        message.setValue(
+                                            "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}")
                                     },
                                     {
-                                        message.value = "已成功启用${showProduct.title}, ${occupiedCategory.name}已停用"
+                                        message.setValue("已成功启用${showProduct.title}, ${occupiedCategory.name}已停用")
                                     }
                                 )
 
