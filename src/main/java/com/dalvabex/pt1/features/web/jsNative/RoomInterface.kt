@@ -47,11 +47,11 @@ class RoomInterface(
         val speaker = user.toChatRoomUserInfo(personalProperty) ?: return
         Sticker.resolve(stickerTitle)?.let { sticker ->
             CoroutineScope(Dispatchers.Default).launch {
-                chatRoomStateModel.getMessageController().sendMessage(
+                chatRoomStateModel.messageController.sendMessage(
                     StickerMessage(sticker, speaker)
                 )
                 TalkingDataHelper.reportPluginSticker(
-                    chatRoomStateModel.getRoomId(),
+                    chatRoomStateModel.roomId,
                     stickerTitle
                 )
             }
@@ -70,16 +70,16 @@ class RoomInterface(
         // Only a sustained topic is saved on the room. The chat message below is sent either way,
         // and the two run independently.
         if (sustained) {
-            chatRoomStateModel.launchRequest {
-                val manageApi = chatRoomStateModel.getManageApi()
-                manageApi.setTopic(chatRoomStateModel.getExternalRoomId2(), realTopic)
+            CoroutineScope(Dispatchers.Default).launch {
+                val manageApi = chatRoomStateModel.manageApi
+                manageApi.setTopic(chatRoomStateModel.externalRoomId2, realTopic)
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
-            chatRoomStateModel.getMessageController().sendTextMessage(prefix + realTopic)
+            chatRoomStateModel.messageController.sendTextMessage(prefix + realTopic)
             // This reports the raw topic, not the trimmed one sent to the room.
             TalkingDataHelper.reportPluginTopicSelect(
-                chatRoomStateModel.getRoomId(),
+                chatRoomStateModel.roomId,
                 topic
             )
         }
