@@ -124,7 +124,7 @@ class DebugHelper(
 
                 SimpleOption("") { showBanBanGradeOptions(context) },
 
-                SimpleOption("${login.currentAccount?.user?.info?.banbanGrade}") {},
+                SimpleOption("${login.currentAccount?.user?.info?.banban}") {},
 
                 SimpleOption("") {
                     UserBadgeDialog(context).show()
@@ -145,8 +145,8 @@ class DebugHelper(
 
 
     private fun toggleIncognito(context: Context) {
-        val isCelebrity = !login.user.info.isCelebrity
-        login.user.info.isCelebrity = isCelebrity
+        val isCelebrity = !login.user.info.supervisor
+        login.user.info.setSupervisor(isCelebrity)
         context.shortToast("开启隐身模式：$isCelebrity")
     }
 
@@ -154,7 +154,7 @@ class DebugHelper(
         showOptionMenu(
             context,
             BanBanGrade.values().map { grade ->
-                SimpleOption(grade.desc) { login.currentAccount!!.user!!.info.banbanGrade = grade }
+                SimpleOption(grade.desc) { login.currentAccount!!.user!!.info.setBanbanGrade(grade) }
             }
         )
     }

@@ -81,7 +81,7 @@ class MemberCenterProductAdapter(val product: DecorationProduct?) : BaseRecycler
             })
             // The unset() row stands for wearing nothing: it has its own icon and title and no
             // label or description.
-            if (item == DecorationProduct.unset()) {
+            if (item == DecorationProduct.empty) {
                 view.showDescription = false
                 view.showLabel = false
                 view.icon = (itemView as PrivilegeItemView).context.getDrawable(R.drawable.decoration_unset)
@@ -101,7 +101,7 @@ class MemberCenterProductAdapter(val product: DecorationProduct?) : BaseRecycler
                     view.labelBackground = R.drawable.decoration_running_bg
                     view.labelTextColor = R.color.colorSystemGreen
                     // Runs on every bind, not gated by `selectable`.
-                    if (product == null && show.isEquipped()) updateSelection(view, item)
+                    if (product == null && show.isWornNow()) updateSelection(view, item)
                 } ?: let {
                     view.labelText = "未获得"
                     view.labelBackground = R.drawable.decoration_owned_bg

@@ -232,8 +232,8 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         }
 
         val primaryValueText = when (rankItem) {
-            is ConsumeRankItem -> " ${RankingListMocker.intToString(rankItem.diamonds)} 钻石💎 "
-            is AttractionRankItem -> " ${RankingListMocker.intToString(rankItem.diamonds)} 魅力 "
+            is ConsumeRankItem -> " ${RankingListMocker.intToString(rankItem.value)} 钻石💎 "
+            is AttractionRankItem -> " ${RankingListMocker.intToString(rankItem.value)} 魅力 "
             else -> ""
         }
 

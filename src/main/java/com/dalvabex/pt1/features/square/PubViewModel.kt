@@ -129,7 +129,7 @@ class PubViewModel(
             coordinate = Coordinate(locationHelper.location.lng, locationHelper.location.lat),
             tags = photoUrls,
             photos = getSelectedPhotos(),
-            pubUserName = login.user.profile.nickname,
+            pubUserName = login.user.profile.nickName,
             pubUserAvatar = login.user.profile.avatar.url ?: "",
             pubUserId = login.token
         )
@@ -138,14 +138,14 @@ class PubViewModel(
             userId = login.token,
             tweet = tweet,
             location = locationHelper.location,
-            banbanGrade = login.user.info.grade ?: BanBanGrade.nullGrade
+            banbanGrade = login.user.info.banban ?: BanBanGrade.nullGrade
         )
         val account = login.currentAccount
         fetchAndUse({
             socialApi.pubTweet(
                 account,
                 tweet,
-                login.user.info.grade ?: BanBanGrade.nullGrade
+                login.user.info.banban ?: BanBanGrade.nullGrade
             )
         }) {
             fold({ failure ->

@@ -38,7 +38,7 @@ class SquareViewModel(val login: Login,
                 uid = login.userId, tweetCategory = category,
                 keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
                 gender = login.user.profile.gender,
-                userGradle = login.user.info.userGrade
+                userGradle = login.user.info.banban
         ))
     }
 
@@ -79,7 +79,7 @@ class SquareViewModel(val login: Login,
                 tweetCategory = category,
                 keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
                 gender = login.user.profile.gender,
-                userGradle = login.user.info.userGrade
+                userGradle = login.user.info.banban
                 )
         // The query is swapped before refresh so the reload already uses the new location and
         // filters.

@@ -21,7 +21,7 @@ class Search2UserAdapter: BasePagedListAdapter<User, Search2UserAdapter.ViewHold
         override fun bind(item: User, itemClickListener: (User) -> Unit, position: Int) {
             // The request is tied to the view's context, so Glide follows that lifecycle.
             Glide.with(itemView.context).load(item.profile.avatar.url).into(itemView.findViewById<RoundedImageView>(R.id.avatar))
-            itemView.name.text = item.profile.nickname
+            itemView.name.text = item.profile.nickName
             // The displayed id comes from the formatted profile_id_prefix resource and not the
             // internal user id.
             itemView.idText.text = itemView.context.getString(R.string.profile_id_prefix, item.profile.displayId)

@@ -123,8 +123,8 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
 
 
     private fun getUserName(): String {
-        AppLog.logInfo("WebInterface", "nickName==" + (login.user.profile.nickname ?: ""));
-        return login.user.profile.nickname ?: ""
+        AppLog.logInfo("WebInterface", "nickName==" + (login.user.profile.nickName ?: ""));
+        return login.user.profile.nickName ?: ""
     }
 
     /**
