@@ -41,5 +41,12 @@ data class ItemPack<out Item>(
                     ItemPack(item, count)
                 }
         }
+
+        /**
+         * Splits every pack into packs of one with the same item and expiry. A pack of 3 becomes
+         * three packs of 1.
+         */
+        fun <Item> expand(itemPacks: List<ItemPack<Item>>): List<ItemPack<Item>> =
+            itemPacks.flatMap { pack -> List(pack.count) { ItemPack(pack.item, 1, pack.expire) } }
     }
 }

@@ -40,10 +40,10 @@ class BackpackAdapter : BaseRecyclerViewAdapter<ItemPack<*>, BackpackAdapter.Bac
             val item = backpackItem.item
             val (title, icon, period) = when (item) {
                 is Product -> {
-                    Triple(item.title, item.icon, item.age)
+                    Triple(item.title, item.icon, item.period)
                 }
                 is Coupon -> {
-                    Triple(item.title, item.icon, item.age)
+                    Triple(item.title, item.icon, item.period)
                 }
                 is Decorator -> {
                     Triple(item.buildDecoratorTitle(), item.icon, (if (item.expires == Time.forever()) Period.ZERO else item.expires - Time.now()))
