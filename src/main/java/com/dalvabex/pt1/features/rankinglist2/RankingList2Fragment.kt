@@ -261,7 +261,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
 
         val tagView = with(userTagDisplayHelper) {
             SpannableStringBuilder()
-                .append(if (user.level.isValid()) SpanBuilder.buildSpan(itemView.context,
+                .append(if (user.level.level > 0) SpanBuilder.buildSpan(itemView.context,
                     SpanType.LV, level = user.level) else "")
                 .append(if (user.noble.isVaild()) SpanBuilder.buildSpan(itemView.context,
                     SpanType.Noble, nobleLevel = user.noble) else "")

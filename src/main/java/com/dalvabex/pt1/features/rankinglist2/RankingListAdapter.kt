@@ -379,7 +379,7 @@ class RankingListAdapter(private val navigator: Navigator) :
                 }
                 else -> {
                     val view = View.inflate(itemView.context, R.layout.normal_place_fans_avatar, itemView.findViewById<FrameLayout>(R.id.avatarLayout))
-                    view.findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(item.user.decoratedAvatar, hideBadge = false)
+                    view.findViewById<AvatarViewV2>(R.id.avatarView).loadAvatar(item.user.decoratedAvatar)
                     itemView.findViewById<TextView>(R.id.nameView).setTextColor(itemView.resources.getColor(R.color.series_item_white))
                     itemView.findViewById<TextView>(R.id.valueView).setTextColor(itemView.resources.getColor(R.color.pink_red))
                     itemView.findViewById<ConstraintLayout>(R.id.root).also {

@@ -224,7 +224,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         itemView.findViewById<TextView>(R.id.tagView)
                 .text = with(userTagDisplayHelper) {
             SpannableStringBuilder().apply {
-                if (user.level.isValid())
+                if (user.level.level > 0)
                     append(SpanBuilder.buildSpan(requireContext(), SpanType.LV, level = user.level))
                 if (user.noble.isVaild())
                     append(SpanBuilder.buildSpan(requireContext(), SpanType.Noble, nobleLevel = user.noble))
