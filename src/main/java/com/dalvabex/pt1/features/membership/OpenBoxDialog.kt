@@ -80,7 +80,8 @@ class OpenBoxDialog(
         cantUseLayout.setOnClickListener {
             navigator.openFansClub(context)
         }
-        viewModel.personalProperty.refresh()
+        viewModel.personalProperty.refreshBalance()
+        viewModel.personalProperty.refreshNobles()
         setCanceledOnTouchOutside(true)
     }
 
@@ -88,7 +89,7 @@ class OpenBoxDialog(
         userNobles?.let {
             // Only a non-null list gets this far, but its contents are not read. A priority above
             // zero shows the open buttons, and zero or below shows the fans-club entry instead.
-            val smallPriority = viewModel.personalProperty.currentBox.product.priority
+            val smallPriority = viewModel.personalProperty.getCurrentNoble().noble.priority
             if (smallPriority > 0) {
                 openBoxButton.setVisible()
                 batchOpenBoxButton.setVisible()
