@@ -34,7 +34,7 @@ class RankingListMocker {
             return (0..count).map { randomUser() }.mapIndexed { index, info ->
                 val amount = (1L..20000L).random()
                 // Between 1 and 2160 hours ahead of now, so at most 90 days out.
-                val randomTime = Time.now() + Period.hours((1..2160).random())
+                val randomTime = Time.now() + Period.fromHours((1..2160).random())
                 when (category) {
                     RankingListCategory.Consume -> ConsumeRankItem(index + 1, info, Diamonds(amount))
                     RankingListCategory.Noble -> NobleRankItem(index + 1, info, randomTime)
@@ -96,7 +96,7 @@ class RankingListMocker {
         fun randomProduct(): ItemPack<Product> {
             // random() throws NoSuchElementException when the product list is empty. The same
             // applies to cpProducts above.
-            return ItemPack(MetaData.instance.products.random(), 1)
+            return ItemPack(MetaData.instance.getProducts().random(), 1)
 
         }
 
