@@ -78,7 +78,7 @@ class DecoratorCenterActivity : BaseActivity() {
         }
         immersionStatusBar()
         populateCategories()
-        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.defaultAvatar))
+        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.getDefaultAvatar()))
         val modeSwitchView = modeSwitch
         modeSwitchView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -152,7 +152,7 @@ class DecoratorCenterActivity : BaseActivity() {
             setProductSelectedListener(::showsClick)
         }
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
-        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.defaultAvatar))
+        avatar.loadAvatar(DecoratedAvatar.decorateUser(login.user, personalProperty.getDefaultAvatar()))
         // A vehicle preview from the previous selection must not keep playing over the new list.
         if (svga.isAnimating) {
             svga.stopAnimation(true)
@@ -164,9 +164,9 @@ class DecoratorCenterActivity : BaseActivity() {
         if (product.category == Decorator.Category.AVATOR_BOX) {
             if (product.isUnset) {
                 // Choosing the unset avatar box shows the bare profile avatar.
-                avatar.loadAvatar(login.user.profile.toDecoratedAvatar())
+                avatar.loadAvatar(login.user.profile.avatar)
             } else {
-                avatar.loadAvatar(DecoratedAvatar.decorateWith(login.user.profile.toDecoratedAvatar(), product))
+                avatar.loadAvatar(DecoratedAvatar.decorateWith(login.user.profile.avatar, product))
             }
         }
 
@@ -179,7 +179,7 @@ class DecoratorCenterActivity : BaseActivity() {
             } else {
                 svga.setVisible()
                 svga.play(
-                        animation = Animation(url = product.displayName, animationType = AnimationType.Entry),
+                        animation = Animation(resource = product.displayName, animationType = AnimationType.Entry),
                         callback = svgaCallback,
                         config = svgaConfig)
             }

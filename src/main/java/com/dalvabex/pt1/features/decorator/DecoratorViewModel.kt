@@ -35,7 +35,7 @@ class DecoratorViewModel(
 
         decorators.postValue((t?.filter { it.isActive() && category == it.category } ?: listOf()).toMutableList().apply {
             if (isNotEmpty())
-                add(0, Decorator.empty(category))
+                add(0, Decorator.of(category))
         })
     }
 
@@ -46,7 +46,7 @@ class DecoratorViewModel(
         when (showMode) {
             DecoratorFragment.ShowMode.MY -> {
                 // Paired with removeSource in onCleared.
-                decorators.addSource(personalProperty.myShowsLiveData, showsObserver)
+                decorators.addSource(personalProperty.getMyShowsLiveData(), showsObserver)
                 personalProperty.refreshShows()
             }
             else -> {
@@ -76,7 +76,7 @@ class DecoratorViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        decorators.removeSource(personalProperty.myShowsLiveData)
+        decorators.removeSource(personalProperty.getMyShowsLiveData())
     }
 
     fun takeOn(showProduct: DecorationProduct) {
@@ -94,7 +94,7 @@ class DecoratorViewModel(
                 // The old decorator is already off here. If enabling fails, the user is left with
                 // none, which is what the message says.
                 fetchAndUse({ beesAPI.showControl2(writeHead, true, showProduct.id) }) {
-                    it.fold({
+                    fold({
                         loadingController.postValue(false)
                         triggerFailure(Failure.CustomFailure("${intent.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"))
                     }) {

@@ -136,12 +136,12 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
         displayed.add(DecorationProduct.empty)
         displayed.addAll(products ?: emptyList())
         // The list is never empty: three products in this category give four items.
-        getAdapter()?.setCollection(displayed)
+        getAdapter()?.collection = displayed
     }
 
     private fun updateMyShows(myShows: List<Decorator>?) {
         val filtered = myShows?.filter { it.resolveProduct().category == category }
-        getAdapter()?.setMyShows(filtered ?: memberCenterViewModel.decorators.value ?: emptyList())
+        getAdapter()?.myShows = filtered ?: memberCenterViewModel.decorators.value ?: emptyList()
         val product = filtered?.find { it.isWornNow() }?.resolveProduct()
         onSelectedProductChanged(product)
     }
@@ -154,7 +154,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
     abstract val spanCount: Int
 
     // Only records the choice; it is applied when the save button is pressed.
-    override fun onSelected(product: DecorationProduct) {
+    override fun onSelected(product: DecorationProduct?) {
         selectedProduct = product
     }
 

@@ -46,12 +46,12 @@ class MemberCenterViewModel(
 
     fun loadLVRoad() {
         fetchAndUseSuspend(
-            { metaData.levelRoad.load() },
-            { pendingState.value = it }
+            { metaData.getLevelRoad().get() },
+            { pendingState.value = this }
         )
     }
 
-    private val decoratorsLiveData = personalProperty.myShowsLiveData
+    private val decoratorsLiveData = personalProperty.getMyShowsLiveData()
 
     val decorators: LiveData<List<Decorator>>
         get() = decoratorsLiveData
@@ -98,13 +98,13 @@ class MemberCenterViewModel(
                             {
                                 // If the start fails, the old item stays stopped. The message says
                                 // so and gives the failure reason.
-                                it.fold(
+                                fold(
                                     {
-                                        message.value =
-                                            "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}"
+                                        message.setValue(
+                                            "${occupiedCategory.name}已停用，但启用${showProduct.title}失败，请重试。失败原因为：${it.message}")
                                     },
                                     {
-                                        message.value = "已成功启用${showProduct.title}, ${occupiedCategory.name}已停用"
+                                        message.setValue("已成功启用${showProduct.title}, ${occupiedCategory.name}已停用")
                                     }
                                 )
 

@@ -11,7 +11,7 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.observe
 import com.dalvabex.pt1.base.extension.observeFailure
 import com.dalvabex.pt1.base.extension.showShortToast
-import com.dalvabex.pt1.base.extension.showToast
+import com.dalvabex.pt1.base.extension.toast
 import com.dalvabex.pt1.domain.Balance
 import com.dalvabex.pt1.domain.ChargeController
 import com.dalvabex.pt1.domain.Currency
@@ -42,7 +42,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
         val viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
             .get(MembershipViewModel::class.java)
 
-        observe(personalProperty.balanceLiveData, ::updateBalance)
+        observe(personalProperty.getBalanceLiveData(), ::updateBalance)
 
         observeFailure(viewModel.failureLiveData, ::handleFailure)
 
@@ -57,7 +57,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     private fun updateBalance(balance: Balance?) {
         // A null balance is shown as zero diamonds.
         requireView().findViewById<TextView>(R.id.balanceView).text = (balance?.diamonds
-            ?: Diamonds.ZERO).toString()
+            ?: Diamonds.zero()).toString()
     }
 
     private fun initView() {
@@ -82,12 +82,12 @@ class MembershipShopFragment : BaseMembershipFragment() {
 
         // Only products without a noble requirement, cheapest first
         val products = mutableListOf<Product>()
-        products.addAll(metaData.giftProducts.filter { product -> product.minNoble == 0 }.sortedWith(PriceComparator()))
+        products.addAll(metaData.getGiftProducts().filter { product -> product.minNoble == 0 }.sortedWith(PriceComparator()))
         productAdapter.collection = products
     }
 
     private fun initButtons() {
-        requireView().findViewById<TextView>(R.id.rechargeButton).setOnClickListener { chargeController.recharge(requireActivity()) }
+        requireView().findViewById<TextView>(R.id.rechargeButton).setOnClickListener { chargeController.rechargeFrom(requireActivity()) }
         requireView().findViewById<TextView>(R.id.countMinusButton).setOnClickListener {
             // Count never drops below 1. The plus button sets no upper bound.
             count--
@@ -106,7 +106,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
     private fun onPurchase() {
         val product = selectedProduct
         if (product == null) {
-            showToast(R.string.product_not_choosen)
+            toast(R.string.product_not_choosen)
             return
         }
         val action = personalProperty.buildPurchaseAction(product, count)

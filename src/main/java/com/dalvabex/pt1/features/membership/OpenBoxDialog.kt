@@ -61,8 +61,8 @@ class OpenBoxDialog(
         viewModel.topReward.value = null
 
         viewModel.topReward.observe(fragment, ::update)
-        viewModel.personalProperty.balance.observe(fragment, ::balanceHandler)
-        viewModel.personalProperty.userNobles.observe(fragment, ::userNobleHandler)
+        viewModel.personalProperty.getBalanceLiveData().observe(fragment, ::balanceHandler)
+        viewModel.personalProperty.getNoblesLiveData().observe(fragment, ::userNobleHandler)
 
         viewModel.loadTopReward(grade)
 
@@ -80,7 +80,8 @@ class OpenBoxDialog(
         cantUseLayout.setOnClickListener {
             navigator.openFansClub(context)
         }
-        viewModel.personalProperty.refresh()
+        viewModel.personalProperty.refreshBalance()
+        viewModel.personalProperty.refreshNobles()
         setCanceledOnTouchOutside(true)
     }
 
@@ -88,7 +89,7 @@ class OpenBoxDialog(
         userNobles?.let {
             // Only a non-null list gets this far, but its contents are not read. A priority above
             // zero shows the open buttons, and zero or below shows the fans-club entry instead.
-            val smallPriority = viewModel.personalProperty.currentBox.product.priority
+            val smallPriority = viewModel.personalProperty.getCurrentNoble().noble.priority
             if (smallPriority > 0) {
                 openBoxButton.setVisible()
                 batchOpenBoxButton.setVisible()
@@ -187,7 +188,7 @@ class OpenBoxDialog(
                 RewardItem(
                     it.title,
                     it.icon,
-                    count = it.count
+                    count = it.rewardCount
                 )
             }
             rewards.addAll(nobles)
@@ -212,7 +213,7 @@ class OpenBoxDialog(
             if (currentTimeMillis - target.getLastClickTime() > interval || target is Checkable) {
                 target.setLastClickTime(currentTimeMillis)
                 (target as LinearLayout).apply {
-                    dialog.chargeController.showChargeDialog(dialog.fragment.requireActivity())
+                    dialog.chargeController.rechargeFrom(dialog.fragment.requireActivity())
                 }
 
             }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import com.dalvabex.pt1.base.extension.loadAvatar
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.base.exception.Failure
@@ -56,7 +57,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     lateinit var login : Login
 
     private lateinit var category: RankingListCategory
-    private var period: PeriodLength = PeriodLength.defaultPeriod()
+    private var period: PeriodLength = PeriodLength.defaultLength()
     private lateinit var roomId: String
     private lateinit var scope: RankingScope
     private lateinit var liveRankingList: LiveRankingList<RankingItem>
@@ -76,7 +77,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         // throws. Period and scope fall back to defaults.
         category = arguments?.getSerializable(KEY_LEADERBOARD_CATEGORY) as RankingListCategory
         period = (arguments?.getSerializable(KEY_LEADERBOARD_PERIOD) as PeriodLength?)
-                ?: PeriodLength.defaultPeriod()
+                ?: PeriodLength.defaultLength()
         roomId = arguments?.getString(KEY_LEADERBOARD_ROOMID) ?: ""
         scope = arguments?.getSerializable(KEY_LEADERBOARD_SCOPE) as RankingScope? ?: RankingScope.Global
 
@@ -90,7 +91,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         // Only the fans list uses the fan club. Here roomId is passed as the host id.
         if (category == RankingListCategory.Fans) {
             val fansClubViewModel = ViewModelProviders.of(this, viewModelFactory).get(FansClubViewModel::class.java)
-            fansClubViewModel.setCurrentHostId(roomId)
+            fansClubViewModel.currentHostId = roomId
 
             observe(this, fansClubViewModel.fansClubLiveData, ::clubInfoHandler)
         }
@@ -105,18 +106,18 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
      */
     private fun clubInfoHandler(clubInfo: FansClub?) {
         if (clubInfo != null) {
-            adapter?.setFansClub(clubInfo)
+            adapter?.fansClub = clubInfo
             var clubAvator = requireView().findViewById<ImageView>(R.id.clubAvatar)
-            clubAvator.loadFromUrlRoundedCorner(clubInfo.info.avatar, 100)
+            clubAvator.loadFromUrlRoundedCorner(clubInfo.creator.avatar, 100)
             var clubName = requireView().findViewById<TextView>(R.id.clubName)
-            clubName.text = clubInfo.info.name
+            clubName.text = clubInfo.creator.name
             var clubNumber = requireView().findViewById<TextView>(R.id.clubNumber)
-            clubNumber.text = clubInfo.info.number.toString()
+            clubNumber.text = clubInfo.creator.fansNum.toString()
         }
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The fans list uses its own header layout. Other categories use the top-3 header only
         // when useTop3Style is set, matching the split in onDataLoaded.
         val layoutId = when (category) {
@@ -138,8 +139,8 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     }
 
     override fun initView() {
-        observe(this, liveRankingList.liveProperty.data, ::onDataLoaded)
-        observe(this, liveRankingList.liveProperty.failure, ::onReloadFailure)
+        observe(this, liveRankingList.liveProperty.liveData, ::onDataLoaded)
+        observe(this, liveRankingList.liveProperty.liveError, ::onReloadFailure)
     }
 
     override fun layoutId() =
@@ -176,10 +177,10 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
 
                 //显示剩下的用戶
                 val otherData = RankingList(data.category, data.list.filter { it.rank > 3 })
-                adapter?.setRankingList(otherData)
+                adapter?.rankingList = otherData
 
             } else {
-                adapter?.setRankingList(data)
+                adapter?.rankingList = data
             }
         } else {
             // A null or empty list shows the empty state, not an error.
@@ -223,16 +224,16 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
         itemView.findViewById<TextView>(R.id.tagView)
                 .text = with(userTagDisplayHelper) {
             SpannableStringBuilder().apply {
-                if (user.level.isValid())
+                if (user.level.level > 0)
                     append(SpanBuilder.buildSpan(requireContext(), SpanType.LV, level = user.level))
-                if (user.nobleLevel.isVaild())
-                    append(SpanBuilder.buildSpan(requireContext(), SpanType.Noble, nobleLevel = user.nobleLevel))
+                if (user.noble.isVaild())
+                    append(SpanBuilder.buildSpan(requireContext(), SpanType.Noble, nobleLevel = user.noble))
             }
         }
 
         val primaryValueText = when (rankItem) {
-            is ConsumeRankItem -> " ${RankingListMocker.intToString(rankItem.diamonds)} 钻石💎 "
-            is AttractionRankItem -> " ${RankingListMocker.intToString(rankItem.diamonds)} 魅力 "
+            is ConsumeRankItem -> " ${RankingListMocker.intToString(rankItem.value)} 钻石💎 "
+            is AttractionRankItem -> " ${RankingListMocker.intToString(rankItem.value)} 魅力 "
             else -> ""
         }
 

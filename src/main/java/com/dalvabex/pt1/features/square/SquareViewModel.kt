@@ -34,11 +34,11 @@ class SquareViewModel(val login: Login,
      */
     init {
         factory.setCategory(
-                TweetQuery(login.token,
-                requesterId = login.userId, category = category,
-                keyword = keyword, lowerBound = lowerBound, upperBound = upperBound, radius = radius,
-                filterGender = login.user.profile.gender,
-                filterGrade = login.user.info.userGrade
+                TweetQuery(token = login.token,
+                uid = login.userId, tweetCategory = category,
+                keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
+                gender = login.user.profile.gender,
+                userGradle = login.user.info.banban
         ))
     }
 
@@ -70,16 +70,16 @@ class SquareViewModel(val login: Login,
     }
 
     override fun createFactory(): SquareDataSourceFactory {
-        return SquareDataSourceFactory(socialApi, BaseViewModel.ViewModelFailureHandler())
+        return SquareDataSourceFactory(socialApi, ViewModelFailureHandler())
     }
 
     fun applyLocation(location: Location) {
-        val tweetQuery = TweetQuery(login.token, lng = location.lng, lat = location.lat,
-                requesterId = login.userId,
-                category = category,
-                keyword = keyword, lowerBound = lowerBound, upperBound = upperBound, radius = radius,
-                filterGender = login.user.profile.gender,
-                filterGrade = login.user.info.userGrade
+        val tweetQuery = TweetQuery(token = login.token, lng = location.lng, lat = location.lat,
+                uid = login.userId,
+                tweetCategory = category,
+                keyword = keyword, minLikeNumber = lowerBound, pageIndex = upperBound, pageSize = radius,
+                gender = login.user.profile.gender,
+                userGradle = login.user.info.banban
                 )
         // The query is swapped before refresh so the reload already uses the new location and
         // filters.
@@ -97,7 +97,7 @@ class SquareViewModel(val login: Login,
 
         // With no current account, the request is sent with Account.empty().
         return fetchSyncSuspend { socialApi.likeTweet(login.currentAccount ?: Account.empty(), tweet) }
-                .fold({ false }, { true })
+                .fold({ false }, { true }) as Boolean
     }
 
 

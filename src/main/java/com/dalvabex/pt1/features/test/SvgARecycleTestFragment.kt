@@ -18,12 +18,12 @@ class SvgARecycleTestFragment : BaseFragment() {
         recycleView.layoutManager = LinearLayoutManager(context)
         recycleView.adapter = adapter
         // The product list only supplies how many rows the adapter creates.
-        adapter.items = MetaData.apiPolicy.showProducts
+        adapter.items = MetaData.apiPolicy.getShowProducts()
         // Setting `items` does not notify the view, so the refresh is triggered here.
         adapter.notifyDataSetChanged()
         // Nothing loads asynchronously, so the page is marked loaded at once.
         view.findViewById<PageStateController>(R.id.pageStateController)
-            .setPageState(PageState.SUCCESS)
+            .pageState = PageState.SUCCESS
     }
 
     override fun layoutId() = R.layout.fragment_svga_recycle_test

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.makeramen.roundedimageview.RoundedImageView
+import com.dalvabex.pt1.base.extension.loadAvatar
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.platform.BasePagedListAdapter
@@ -34,7 +35,7 @@ class SearchResultAdapter @Inject constructor(
             val userFansTag = itemView.findViewById<TextView>(R.id.genderAge)
             userFansTag.text = SpanBuilder.buildSpan(
                     context = itemView.context,
-                    type = SpanType.FansTag,
+                    spanType = SpanType.FansTag,
                     gender = userItem.gender, age = userItem.age)
 
             val userIdLabel = itemView.findViewById<TextView>(R.id.userIdLabel)

@@ -123,8 +123,8 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
 
 
     private fun getUserName(): String {
-        AppLog.logInfo("WebInterface", "nickName==" + (login.user.profile.nickname ?: ""));
-        return login.user.profile.nickname ?: ""
+        AppLog.logInfo("WebInterface", "nickName==" + (login.user.profile.nickName ?: ""));
+        return login.user.profile.nickName ?: ""
     }
 
     /**
@@ -132,9 +132,9 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
      */
     private fun getRoomId(): String {
         AppLog.logInfo(
-            "WebInterface", "RoomId==" + if (chatRoomStateModel.isJoined()) chatRoomStateModel.roomId else "0"
+            "WebInterface", "RoomId==" + if (chatRoomStateModel.isJoined) chatRoomStateModel.roomId else "0"
         );
-        return if (chatRoomStateModel.isJoined()) chatRoomStateModel.roomId else "0"
+        return if (chatRoomStateModel.isJoined) chatRoomStateModel.roomId else "0"
     }
 
 

@@ -24,8 +24,8 @@ open class RechargeInterface(
     private val personalProperty: PersonalProperty
 ) : IWebInterface {
 
-    private var activity: BaseActivity? = null
-    private var webView: WebView? = null
+    override var activity: BaseActivity? = null
+    override var webView: WebView? = null
 
     private val interfaceName = "Recharge"
 
@@ -44,21 +44,19 @@ open class RechargeInterface(
         super.destroy()
     }
 
-    override fun getWebView(): WebView? = webView
-
-    open fun getActivity(): BaseActivity? = activity
 
 
-    override fun getPlatform(): String = interfaceName
+
+    override val platform: String get() = interfaceName
 
 
     @JavascriptInterface
     fun buyProduct(productId: Int, count: Int) {
-        val product = MetaData.getApiPolicy().getProductById(productId)
+        val product = MetaData.apiPolicy.getProductById(productId)
         // An unknown productId ends here, and the page gets no buyResult event.
         product ?: return
 
-        getActivity()?.runIfActive {
+        activity?.runIfActive {
             // JavascriptInterface calls arrive off the main thread, and charging opens UI, so the
             // work is posted to it.
             runOnUiThread {
@@ -81,7 +79,7 @@ open class RechargeInterface(
 
     @JavascriptInterface
     fun toRecharge() {
-        getActivity()?.runIfActive {
+        activity?.runIfActive {
             runOnUiThread {
                 chargeController.rechargeFrom(this)
             }
@@ -101,13 +99,7 @@ open class RechargeInterface(
         }
     }
 
-    override fun setActivity(activity: BaseActivity?) {
-        this.activity = activity
-    }
 
-    override fun setWebView(webView: WebView?) {
-        this.webView = webView
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppLog.logInfo("onActivityResult", "requestCode====" + requestCode)

@@ -26,10 +26,9 @@ class RoomInterface(
 ) : IWebInterface {
     private val interfaceName = "ChatRoom"
 
-    private var activity: BaseActivity? = null
-    private var webView: WebView? = null
+    override var activity: BaseActivity? = null
+    override var webView: WebView? = null
 
-    override fun getWebView(): WebView? = webView
 
     override fun destroy() {
         super.destroy()
@@ -48,11 +47,11 @@ class RoomInterface(
         val speaker = user.toChatRoomUserInfo(personalProperty) ?: return
         Sticker.resolve(stickerTitle)?.let { sticker ->
             CoroutineScope(Dispatchers.Default).launch {
-                chatRoomStateModel.getMessageController().sendMessage(
+                chatRoomStateModel.messageController.sendMessage(
                     StickerMessage(sticker, speaker)
                 )
                 TalkingDataHelper.reportPluginSticker(
-                    chatRoomStateModel.getRoomId(),
+                    chatRoomStateModel.roomId,
                     stickerTitle
                 )
             }
@@ -71,16 +70,16 @@ class RoomInterface(
         // Only a sustained topic is saved on the room. The chat message below is sent either way,
         // and the two run independently.
         if (sustained) {
-            chatRoomStateModel.launchRequest {
-                val manageApi = chatRoomStateModel.getManageApi()
-                manageApi.setTopic(chatRoomStateModel.getExternalRoomId2(), realTopic)
+            CoroutineScope(Dispatchers.Default).launch {
+                val manageApi = chatRoomStateModel.manageApi
+                manageApi.setTopic(chatRoomStateModel.externalRoomId2, realTopic)
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
-            chatRoomStateModel.getMessageController().sendTextMessage(prefix + realTopic)
+            chatRoomStateModel.messageController.sendTextMessage(prefix + realTopic)
             // This reports the raw topic, not the trimmed one sent to the room.
             TalkingDataHelper.reportPluginTopicSelect(
-                chatRoomStateModel.getRoomId(),
+                chatRoomStateModel.roomId,
                 topic
             )
         }
@@ -94,13 +93,7 @@ class RoomInterface(
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun setActivity(activity: BaseActivity?) {
-        this.activity = activity
-    }
 
-    override fun setWebView(webView: WebView?) {
-        this.webView = webView
-    }
 
-    override fun getPlatform(): String = interfaceName
+    override val platform: String get() = interfaceName
 }

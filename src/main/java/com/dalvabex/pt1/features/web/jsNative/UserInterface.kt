@@ -21,7 +21,7 @@ class UserInterface(
     override var activity: BaseActivity? = null
     override var webView: WebView? = null
 
-    override fun attach(activity: BaseActivity, view: WebView) {
+    override fun attach(activity: BaseActivity?, view: WebView?) {
         super.attach(activity, view)
     }
 
@@ -33,7 +33,7 @@ class UserInterface(
     fun followUser(userId: String) {
 
         fetchAndUseSuspend({ serviceManager.contactsService.follow(userId) }) {
-            it.ifRight { isFollowed ->
+            ifRight { isFollowed ->
                 callJsFunctionWithData("followResult", "{'userId':$userId,'result':$isFollowed}")
             }
         }
@@ -45,5 +45,5 @@ class UserInterface(
     }
 
     @JavascriptInterface
-    fun userBalance() = personalProperty.balance.diamonds.showValue
+    fun userBalance() = personalProperty.getBalance().diamonds.showValue
 }
