@@ -60,7 +60,7 @@ import com.dalvabex.pt1.base.widgets.RechargeDialog;
 import com.dalvabex.pt1.base.widgets.RechargeDialogMembersInjector;
 import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
 import com.dalvabex.pt1.db.AppDatabase;
-import com.dalvabex.pt1.domain.ChatRoomMessageFilter_Factory;
+import com.dalvabex.pt1.domain.SettingsStoreFactory;
 import com.dalvabex.pt1.domain.PersonalProperty;
 import com.dalvabex.pt1.domain.PersonalPropertyFactory;
 import com.dalvabex.pt1.features.account.AboutUsActivity;
@@ -73,7 +73,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomAdminController;
 import com.dalvabex.pt1.features.chatroom.ChatRoomAdminControllerFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment;
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragmentMembersInjector;
-import com.dalvabex.pt1.features.chatroom.ChatRoomManager;
+import com.dalvabex.pt1.features.chatroom.ChatRoomRepository;
 import com.dalvabex.pt1.features.chatroom.ChatRoomSeatController;
 import com.dalvabex.pt1.features.chatroom.ChatRoomSeatControllerFactory;
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
@@ -135,12 +135,12 @@ import com.dalvabex.pt1.features.chatroom.message.BroadcastControllerFactory;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageController;
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageControllerFactory;
-import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageHelper;
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment_MembersInjector;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchViewModel;
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchViewModel_Factory;
-import com.dalvabex.pt1.features.chatroom.music.MusicSearchHistory;
+import com.dalvabex.pt1.features.chatroom.music.MusicSearchService;
 import com.dalvabex.pt1.features.chatroom.sticker.ChatRoomStickerDialog;
 import com.dalvabex.pt1.features.chatroom.sticker.ChatRoomStickerDialog_MembersInjector;
 import com.dalvabex.pt1.features.chatroom.widgets.ChatRoomUserInfoFragment;
@@ -502,11 +502,11 @@ public final class AppComponent implements AppInjector {
     private Provider<SystemConversationViewModel> systemConversationViewModelProvider;
     private Provider<NIMChatRoomMessageAPI> nimChatRoomMessageAPIProvider;
     private Provider<ContactsViewModel> contactsViewModelProvider;
-    private Provider<ChatRoomMessageHelper> chatRoomMessageHelperProvider;
+    private Provider<ChatRoomMessageService> chatRoomMessageHelperProvider;
     private Provider<ProfileViewModel> profileViewModelProvider;
     private Provider<NIMChatRoomManageAPI> nimChatRoomManageAPIProvider;
     private Provider<AuthenticationViewModel> authenticationViewModelProvider;
-    private Provider<ChatRoomManager<String>> chatRoomManagerProvider;
+    private Provider<ChatRoomRepository<String>> chatRoomManagerProvider;
     private Provider<SettingViewModel> settingViewModelProvider;
     private Provider<UserSpanBuilder> spanFactoryProvider;
     private Provider<SetBankViewModel> setBankViewModelProvider;
@@ -692,11 +692,11 @@ public final class AppComponent implements AppInjector {
     }
 
     /**
-     * Each call pairs a new MusicSearchHistory with a new SearchHistoryService bound to the
+     * Each call pairs a new MusicSearchService with a new SearchHistoryService bound to the
      * singleton Login.
      */
-    private MusicSearchHistory getMusicSearchHistory() {
-        return new MusicSearchHistory(getSearchHistoryService());
+    private MusicSearchService getMusicSearchHistory() {
+        return new MusicSearchService(getSearchHistoryService());
     }
 
     private NavigationInterface getNavigatorInterface() {
@@ -866,11 +866,11 @@ public final class AppComponent implements AppInjector {
         // own UserSpanBuilder around the singleton Context.
         spanFactoryProvider = SpanFactory.create(contextProvider);
         broadcastControllerProvider = BroadcastControllerFactory.create(spanFactoryProvider);
-        // ChatRoomMessageFilter_Factory.create() is unscoped and passed inline, so each
+        // SettingsStoreFactory.getInstance() is unscoped and passed inline, so each
         // ChatRoomMessageController receives a new filter.
         chatRoomMessageControllerProvider = ChatRoomMessageControllerFactory.create(settingManagerProvider,
                 chatRoomMessageHelperProvider, metaDataProvider, loginProvider, personalPropertyProvider,
-                ChatRoomMessageFilter_Factory.create(), broadcastControllerProvider);
+                SettingsStoreFactory.getInstance(), broadcastControllerProvider);
         chatRoomSeatControllerProvider = ChatRoomSeatControllerFactory.create(chatRoomManagerProvider, hiveAPIProvider,
                 loginProvider);
         // OSSHelper is a singleton. ChatRoomAdminController, PubViewModel,
@@ -1334,7 +1334,7 @@ public final class AppComponent implements AppInjector {
         ChatRoomFragmentMembersInjector.injectChatRoomStateModel(fragment, chatRoomStateModelProvider.get());
         ChatRoomFragmentMembersInjector.injectConversationViewModel(fragment, conversationViewModelProvider.get());
         ChatRoomFragmentMembersInjector.injectBannerHelper(fragment, bannerHelperProvider.get());
-        ChatRoomFragmentMembersInjector.injectChatRoomMessageHelper(fragment, chatRoomMessageHelperProvider.get());
+        ChatRoomFragmentMembersInjector.injectMessageAPI(fragment, chatRoomMessageHelperProvider.get());
         // The adapter's UserSpanBuilder is a different instance from the one injected a few lines
         // below.
         ChatRoomFragmentMembersInjector.injectMessageListAdapter(fragment, getChatRoomMessageAdapter());
@@ -1613,7 +1613,7 @@ public final class AppComponent implements AppInjector {
     private ChatRoomMusicSearchFragment injectChatRoomMusicSearchFragment(ChatRoomMusicSearchFragment fragment) {
         BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
         ChatRoomMusicSearchFragment_MembersInjector.injectPlayer(fragment, rtcMixingMusicPlayerProvider.get());
-        ChatRoomMusicSearchFragment_MembersInjector.injectMusicSearchHistory(fragment, getMusicSearchHistory());
+        ChatRoomMusicSearchFragment_MembersInjector.injectPresenter(fragment, getMusicSearchHistory());
         ChatRoomMusicSearchFragment_MembersInjector.injectMetaData(fragment, metaDataProvider.get());
         return fragment;
     }
@@ -1656,14 +1656,14 @@ public final class AppComponent implements AppInjector {
 
     /**
      * Not a fragment or activity, so no ViewModelFactory is injected. Every field except
-     * MusicSearchHistory is a component singleton.
+     * MusicSearchService is a component singleton.
      */
     private ChatRoomMenus injectChatRoomMenus(ChatRoomMenus menus) {
         ChatRoomMenusMembersInjector.injectStateModel(menus, chatRoomStateModelProvider.get());
         ChatRoomMenusMembersInjector.injectNavigator(menus, navigatorProvider.get());
         ChatRoomMenusMembersInjector.injectLogin(menus, loginProvider.get());
         ChatRoomMenusMembersInjector.injectMetaData(menus, metaDataProvider.get());
-        ChatRoomMenusMembersInjector.injectMusicSearchHistory(menus, getMusicSearchHistory());
+        ChatRoomMenusMembersInjector.injectMusicPlayer(menus, getMusicSearchHistory());
         ChatRoomMenusMembersInjector.injectDebugHelper(menus, debugHelperProvider.get());
         return menus;
     }

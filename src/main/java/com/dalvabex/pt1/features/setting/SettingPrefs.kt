@@ -29,7 +29,7 @@ class SettingPrefs(private val login: Login) {
         // observeForever has no lifecycle owner, so this observer stays registered, and each extra
         // call adds another one.
         login.statusLiveData.observeForever {
-            if (it.isLogined) loadPrefs() else resetPrefs()
+            if (it.isLogined()) loadPrefs() else resetPrefs()
         }
     }
 
