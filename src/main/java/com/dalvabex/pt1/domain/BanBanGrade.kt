@@ -15,7 +15,7 @@ enum class BanBanGrade(val id: Int, val desc: String)
         val nullGrade get() = NULLGRADE
 
         // Ids not listed fall back to NOTBANBAN, the same grade as nullGrade.
-        fun fromId(id: Int) : BanBanGrade {
+        fun fromValue(id: Int) : BanBanGrade {
             return values().find { it.id == id } ?: NOTBANBAN
         }
     }

@@ -38,6 +38,13 @@ class UserInfo2(private val id: String) {
 
     val levels = mutableListOf<DecorationProduct>()
 
+    // Filled from the home page and the character info.
+    var yesterdayFans: Int = 0
+    var roomTitle: String = String.emptyString()
+    var totalGift: Int = 0
+    var totalCpNum: Int = 0
+    var followed: Boolean = false
+
     val banBanActive: Boolean
         get() = banbanActive
 

@@ -54,6 +54,8 @@ class MetaData constructor(
             private set
 
         val apiPolicy: MetaData get() = instance
+
+        fun getProtoPolicy(): MetaData = instance
     }
 
     init {

@@ -62,6 +62,7 @@ import com.dalvabex.pt1.features.setting.celebrity.CelebrityInfo
 import com.dalvabex.pt1.features.setting.celebrity.toCelebrityInfo
 import com.dalvabex.pt1.features.setting.verify.NameVerify
 import com.dalvabex.pt1.features.setting.verify.NameVerifyException
+import com.dalvabex.pt1.features.setting.verify.toNameVerify
 import com.dalvabex.pt1.network.CommonParamsInterceptor
 import com.dalvabex.pt1.support.aliyun.OSSToken
 import com.dalvabex.pt1.support.dc.DataCollection
@@ -119,7 +120,7 @@ class BeesAPI @Inject constructor(
                     .build()),
             UserMessage.UserNoblesStateResp::class
     ) { resp ->
-        resp.usernobleList.map { UserNoble(MetaData.COMPANION.apiPolicy.getNobleLevelById(it.noble), it.nobleName,
+        resp.usernobleList.map { UserNoble(MetaData.apiPolicy.getNobleLevelById(it.noble), it.nobleName,
                 Time.Companion.fromDateTimeString(it.expires)) }
     }
 
@@ -263,7 +264,7 @@ class BeesAPI @Inject constructor(
 
     // Executes the call, reports every failure to TalkingData and converts a non-empty body with [transform].
     private fun <T : Any, R : Any> handle(call: Call<T>, type: KClass<T>, transform: (T) -> R): Either<Failure, R> {
-        return when (platform.networkHandler.isConnected()) {
+        return when (platform.networkHandler.isConnected) {
             true -> try {
                 // Retrofit's execute() is synchronous and blocks the calling thread until the
                 // server answers or the call fails.
@@ -314,7 +315,7 @@ class BeesAPI @Inject constructor(
                                     }
                                     // SSL failures add no "message" entry; other exceptions add it
                                     // only when their message is non-null.
-                                    t is SSLException, t is SSLHandshakeException -> Unit
+                                    t is SSLException || t is SSLHandshakeException -> Unit
                                     else -> put("message", it)
                                 }
                             }
@@ -2071,7 +2072,7 @@ class BeesAPI @Inject constructor(
             } catch (exception: Throwable) {
                 val map = mutableMapOf<String, String?>("call" to UserMessage.UserInfoUpdateResp::class.java.simpleName)
                 map["exception"] = exception.javaClass.name
-                exception.message?.let { message ->
+                exception.message?.also { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
                             map["to"] = "SocketTimeOut connect to ${timeout.to}"
@@ -2190,7 +2191,7 @@ class BeesAPI @Inject constructor(
                 // UserExtInfoUpdateResp call name.
                 val map = mutableMapOf<String, String?>("call" to UserMessage.UserExtInfoUpdateResp::class.java.simpleName)
                 map["exception"] = exception.javaClass.name
-                exception.message?.let { message ->
+                exception.message?.also { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
                             map["to"] = "SocketTimeOut connect to ${timeout.to}"
@@ -2276,7 +2277,7 @@ class BeesAPI @Inject constructor(
                 // UserHobbyUpdateResp call name.
                 val map = mutableMapOf<String, String?>("call" to UserMessage.UserHobbyUpdateResp::class.java.simpleName)
                 map["exception"] = exception.javaClass.name
-                exception.message?.let { message ->
+                exception.message?.also { message ->
                     if (exception is SocketTimeoutException) {
                         exception.parseTimeout()?.let { timeout ->
                             map["to"] = "SocketTimeOut connect to ${timeout.to}"
@@ -2327,7 +2328,7 @@ class BeesAPI @Inject constructor(
      * Returns the reward for the daily check-in, or a Failure when the request cannot complete. A
      * Left passes through map unchanged.
      */
-    private fun dailyCheck(req: DailyCheckInReq): Either<Failure, Reward> {
+    private fun dailyCheck(req: DailyCheckInReq): Either<Failure, Reward?> {
         // The call object is created before the connectivity check, so it exists even when the
         // network is down.
         val call = userService.dailyCheckIn(req)
@@ -2411,16 +2412,16 @@ class BeesAPI @Inject constructor(
             // When offline the call is built but never executed, and no event is reported.
             false -> Either.Left(Failure.NetworkConnection())
         }
-        return either.map { Reward(it) }
+        return either.flatMap(DailyCheckMapper)
     }
 
     /**
      * Fetches the guardians of toUserId in roomId as seen by fromUserId, filtered by the category
      * derived from grade.
      */
-    fun getRadioGuardians(fromUserId: String, roomId: String, toUserId: String, grade: ProductGrade = ProductGrade.defaultGrade()): Either<Failure, List<RadioGuardian>> {
-        // BROZEN maps to the BRONZE category. Any grade not listed, whatever defaultGrade()
-        // returns included, asks for ALL guardians.
+    fun getRadioGuardians(fromUserId: String, roomId: String, toUserId: String, grade: ProductGrade = ProductGrade.ANY): Either<Failure, List<RadioGuardian>> {
+        // BROZEN maps to the BRONZE category. Any grade not listed, the default ANY (IRON)
+        // included, asks for ALL guardians.
         val categoty = when (grade) {
             ProductGrade.BROZEN -> UserGuardiansReq.Category.BRONZE
             ProductGrade.SILVER -> UserGuardiansReq.Category.SILVER
@@ -2504,7 +2505,7 @@ class BeesAPI @Inject constructor(
         }
         // Each guardian is paired with fromUserId. An empty guardians list yields Right with an
         // empty list, not a failure.
-        return either.map { resp -> resp.guardiansList.map { RadioGuardian(it, fromUserId) } }
+        return either.flatMap(GetRadioGuardiansMapper(fromUserId))
     }
 }
 
@@ -2630,7 +2631,7 @@ fun toProduct(bagProduct: UserMessage.BagResp.Product): Product {
             Product.AvatarBox(bagProduct.pid, bagProduct.title, bagProduct.icon, Price.zero(), period, 0, bagProduct.badge, state, false)
         }
         UserMessage.BagResp.CATEGORY.NOBLE -> {
-            Product.NobleProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, diamondPrice = Diamonds.empty())
+            Product.NobleProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, returns = Diamonds.zero())
         }
         UserMessage.BagResp.CATEGORY.FREE -> Product.GiftProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, isFree = true)
         UserMessage.BagResp.CATEGORY.EXP_CARD -> Product.ExpCardProduct(bagProduct.pid, bagProduct.title, bagProduct.icon, price, period, 0, bagProduct.badge, false, bagProduct.grade.toProductGradeEnum())
@@ -2682,13 +2683,13 @@ fun fillUser(brief: UserMessage.UserInfoBrief, user: User): User {
     profile.motto = if(brief.greatNum != "None" && !brief.greatNum.isNullOrBlank()) brief.greatNum else String.emptyString()
     // Noble level is resolved through the catalogue here, while the home page uses
     // NobleLevel.fromValue directly.
-    basic.noble = MetaData.getProtoPolicy().getNobleLevelById(brief.noble)
-    basic.level = Level(brief.vip, "")
-    basic.banbanGrade = BanBanGrade.fromValue(brief.banbanGrade)
-    basic.celebrity = brief.celebrity
-    basic.fansNumber = brief.fans
-    basic.followNumber = brief.follows
-    basic.lastVisit = Time.fromDateTimeString(brief.lastLogin)
+    basic.setNoble(MetaData.getProtoPolicy().getNobleLevelById(brief.noble))
+    basic.setLevel(Level(brief.vip, ""))
+    basic.setBanbanGrade(BanBanGrade.fromValue(brief.banbanGrade))
+    basic.setSupervisor(brief.celebrity)
+    basic.setFansNumber(brief.fans)
+    basic.setFollowNumber(brief.follows)
+    basic.setLastVisit(Time.fromDateTimeString(brief.lastLogin))
     return user
 }
 
@@ -2706,27 +2707,27 @@ private fun buildHomePageUser(resp: UserMessage.HomePageResp): User {
     profile.age = personal.age
 
     //2. user
-    info.noble = NobleLevel.fromValue(personal.noble)
-    info.level = Level(level = personal.vip)
+    info.setNoble(NobleLevel.fromValue(personal.noble))
+    info.setLevel(Level(level = personal.vip))
     // The motto is copied as sent; unlike fillUser, "None" is not filtered out.
     profile.motto = personal.greatNum
     profile.registerTime = Time.fromDateString(personal.birth)
-    info.star = personal.star
-    info.celebrity = personal.celebrity
+    info.setStar(personal.star)
+    info.setSupervisor(personal.celebrity)
     profile.career = Career.findById(personal.career)
     profile.declaration = personal.declaration
-    info.lastVisit = Time.fromDateTimeString(personal.lastLogin)
+    info.setLastVisit(Time.fromDateTimeString(personal.lastLogin))
     profile.promotionAudio = AudioResource(personal.audio, Period.fromDuration(personal.audioDuration))
     profile.profilePhotos.addAll(personal.imgUrlsList.map { PhotoResource(it) })
-    info.fansNumber = personal.fans
+    info.setFansNumber(personal.fans)
     info.yesterdayFans = personal.yesterdayFans
-    info.followNumber = personal.follows
+    info.setFollowNumber(personal.follows)
     profile.location = Location.fromValue(personal.location)
     // The one location field feeds both the profile location and the current location.
-    info.currentLocation = Location.fromValue(personal.location)
-    info.banbanGrade = BanBanGrade.fromValue(personal.banbanGrade)
-    info.status = UserStatus.parseStatus(personal.online)
-    info.roomId = personal.roomId
+    info.setLocation(Location.fromValue(personal.location))
+    info.setBanbanGrade(BanBanGrade.fromValue(personal.banbanGrade))
+    info.setStatus(UserStatus.parseStatus(personal.online))
+    info.setCurrentChatRoomId(personal.roomId)
     info.roomTitle = personal.roomTitle
     info.totalGift = resp.totalGift
 
@@ -2736,7 +2737,7 @@ private fun buildHomePageUser(resp: UserMessage.HomePageResp): User {
     skills.addAll(resp.interestsList.map { toInterestSkill(it) })
 
     val hobbies = info.hobbies
-    hobbies.addAll(resp.hobbyList.map { Hobby.fromString(it.toString()) })
+    hobbies.addAll(resp.hobbyList.map { Hobby.fromId(it.toString()) })
 
     val skillCareers = info.skillCareers
 
@@ -2751,7 +2752,7 @@ private fun buildHomePageUser(resp: UserMessage.HomePageResp): User {
 private fun toGiftItem(gift: UserMessage.HomePageResp.Gift): ItemPack<Product.GiftProduct> {
     // Home page gifts carry zero price, a permanent period and no expiry; only the amount comes
     // from the server.
-    return ItemPack<Product.GiftProduct>(Product.GiftProduct(gift.id.toInt(), gift.title, gift.icon, Price.zero(), Period.permanent(), 0, gift.badge, false), gift.amount, Time.forever)
+    return ItemPack<Product.GiftProduct>(Product.GiftProduct(gift.id.toInt(), gift.title, gift.icon, Price.zero(), Period.permanent(), 0, gift.badge, false), gift.amount, Time.forever())
 }
 
 private fun toInterestSkill(interest: UserMessage.HomePageResp.Interest): Skill {
@@ -2785,12 +2786,12 @@ private fun buildBackpack(resp: UserMessage.BagResp): BackpackContent {
 private fun buildProductItem(product: UserMessage.BagResp.Product): ItemPack<Product> {
     val productObj = toProduct(product)
     // A permanent item never expires; otherwise the expiry is parsed from the expire string.
-    return ItemPack(productObj, product.count, if (product.permant) Time.forever else Time.fromDateTimeString(product.expire))
+    return ItemPack(productObj, product.count, if (product.permant) Time.forever() else Time.fromDateTimeString(product.expire))
 }
 
 private fun toCouponItem(coupon: UserMessage.BagResp.Coupon) : ItemPack<Coupon> {
     // Non-permanent coupons get Time.empty as expiry, and buildCoupon gives them Period.limited().
-    return ItemPack(buildCoupon(coupon), coupon.count, if (coupon.permant) Time.forever else Time.empty )
+    return ItemPack(buildCoupon(coupon), coupon.count, if (coupon.permant) Time.forever() else Time.empty )
 }
 
 private fun buildCoupon(coupon: UserMessage.BagResp.Coupon) : Coupon {
@@ -2823,7 +2824,7 @@ private fun buildVoiceUser(character: UserMessage.BanBanListResp.VoiceCharacter)
     val location = Location.fromValue(character.location)
     // Category ids are compared as strings. When several match, the last one wins; with no match
     // the category is null.
-    val category = MetaData.getProtoPolicy().chatroomCategories.findLast { it.id.toString() == character.roomCategory }
+    val category = MetaData.getProtoPolicy().getChatroomCategories().findLast { it.id.toString() == character.roomCategory }
 
     // profile
     profile.nickName = character.name
@@ -2837,18 +2838,18 @@ private fun buildVoiceUser(character: UserMessage.BanBanListResp.VoiceCharacter)
     profile.primarySkillCategory = SkillCategory.fromString(character.skillCategory)
 
     //basic
-    basic.status = if (character.online) UserStatus.ONLINE else UserStatus.OFFLINE
-    basic.lastVisit = Time.fromDateTimeString(character.lastLogin)
-    basic.isFreshMan = character.freshMan
-    basic.noble = MetaData.getProtoPolicy().getNobleLevelById(character.noble)
-    basic.level = Level(character.vip, character.vipStr)
-    basic.currentLocation = location
-    basic.fansNumber = character.fans
-    basic.followNumber = character.follows
-    basic.banbanGrade = BanBanGrade.fromValue(character.banbanGrade)
-    basic.roomId = character.chatroomId
+    basic.setStatus(if (character.online) UserStatus.ONLINE else UserStatus.OFFLINE)
+    basic.setLastVisit(Time.fromDateTimeString(character.lastLogin))
+    basic.setFreshMan(character.freshMan)
+    basic.setNoble(MetaData.getProtoPolicy().getNobleLevelById(character.noble))
+    basic.setLevel(Level(character.vip, character.vipStr))
+    basic.setLocation(location)
+    basic.setFansNumber(character.fans)
+    basic.setFollowNumber(character.follows)
+    basic.setBanbanGrade(BanBanGrade.fromValue(character.banbanGrade))
+    basic.setCurrentChatRoomId(character.chatroomId)
     basic.roomTitle = character.roomTitle
-    basic.chatRoomCategory = category
+    basic.setChatRoomCategory(category)
 
     return user
 }

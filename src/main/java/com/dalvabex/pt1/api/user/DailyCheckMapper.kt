@@ -16,7 +16,7 @@ import peldalin.UserMessage
  * Right(null) means the check-in succeeded but nothing was granted. Left is returned for a failed
  * status or an unusable category.
  */
-private object DailyCheckMapper: (UserMessage.DailyCheckInResp) -> Either<Failure, Reward?> {
+internal object DailyCheckMapper: (UserMessage.DailyCheckInResp) -> Either<Failure, Reward?> {
     override fun invoke(it: UserMessage.DailyCheckInResp): Either<Failure, Reward?> {
         when (it.status) {
             UserMessage.STATUS.OK -> {

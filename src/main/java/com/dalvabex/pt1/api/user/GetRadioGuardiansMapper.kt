@@ -10,7 +10,7 @@ import peldalin.UserMessage
 /**
  * Every guardian gets the fromUserId supplied at construction.
  */
-private class GetRadioGuardiansMapper(private val fromUserId: String) : (UserMessage.UserGuardiansResp) -> Either<StatusFailure, List<RadioGuardian>> {
+internal class GetRadioGuardiansMapper(private val fromUserId: String) : (UserMessage.UserGuardiansResp) -> Either<StatusFailure, List<RadioGuardian>> {
     override fun invoke(resp: UserMessage.UserGuardiansResp): Either<StatusFailure, List<RadioGuardian>> {
         // Any non-OK status, an expired token included, becomes a StatusFailure.
         return when (resp.status) {

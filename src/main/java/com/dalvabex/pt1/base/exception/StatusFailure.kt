@@ -3,7 +3,7 @@ package com.dalvabex.pt1.base.exception
 import peldalin.UserMessage.STATUS
 
 class StatusFailure(msg: String) : Failure(msg) {
-    companion object Factory {
+    companion object factory {
         /**
          * A null status, or any status not matched below, falls through to the generic
          * unknown-error failure.

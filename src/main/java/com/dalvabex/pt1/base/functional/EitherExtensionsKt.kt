@@ -3,7 +3,7 @@ package com.dalvabex.pt1.base.functional
 /**
  * A Left is returned unchanged and fn is never called.
  */
-fun <L, R, T> Either<L, R>.flatMap(fn: (R) -> Either<L, T>): Either<L, T> = when (this) {
+infix fun <L, R, T> Either<L, R>.flatMap(fn: (R) -> Either<L, T>): Either<L, T> = when (this) {
     is Either.Left -> this
     is Either.Right -> fn(value)
 }

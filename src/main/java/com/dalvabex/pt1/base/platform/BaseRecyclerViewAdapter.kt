@@ -18,6 +18,10 @@ abstract class BaseRecyclerViewAdapter<T, VH : BaseRecyclerViewAdapter.BaseViewH
 
     internal var itemClickListener: (T) -> Unit = {}
 
+    internal fun setCollection(collection: List<T>) { this.collection = collection }
+
+    internal fun setItemClickListener(listener: (T) -> Unit) { itemClickListener = listener }
+
     override fun onBindViewHolder(viewHolder: VH, i: Int) {
         // The index stays below collection.size because getItemCount reports that size.
         viewHolder.bind(collection[i], itemClickListener, i)

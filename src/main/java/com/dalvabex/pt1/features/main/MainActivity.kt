@@ -358,7 +358,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
   override fun onDestroy() {
     super.onDestroy()
 
-    Navigator.goCreateRoom(this)
+    navigator.goCreateRoom(this)
 
     bottomNavigation.notifyDataSetChanged()
     notificationHelper.cancelAll()

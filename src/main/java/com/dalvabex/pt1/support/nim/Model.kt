@@ -19,7 +19,7 @@ fun RoomMessage.RoomEventNotification.User.toChatRoomUserInfo(): ChatRoomUserInf
                 name,
                 Avatar(avatar),
                 Level(vip, ""),
-                MetaData.COMPANION.apiPolicy.getNobleLevelById(noble),
+                MetaData.apiPolicy.getNobleLevelById(noble),
                 Gender.UNKNOWN
         )
 

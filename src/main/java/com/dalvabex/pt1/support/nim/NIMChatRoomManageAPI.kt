@@ -132,10 +132,10 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         val extensionInfo = chatRoomExtInfo
         // For example, 60 seconds gives an end time of now plus 60 s. The room timer and the host
         // seat's timer are set to the same value, keeping them in step.
-        extensionInfo.roomTimer = Time.now().plus(Period.seconds(timerLengthInSecond))
-        val seatTimer = SeatTimer(SeatIdx.hostSeatIdx(), extensionInfo.roomTimer)
+        extensionInfo.roomTimer = Time.now().plus(Period.fromSeconds(timerLengthInSecond))
+        val seatTimer = SeatTimer(SeatIdx.getHostSeat(), extensionInfo.roomTimer)
 
-        extensionInfo.seatTimers[SeatIdx.hostSeatIdx()] = seatTimer
+        extensionInfo.seatTimers[SeatIdx.getHostSeat()] = seatTimer
         return updateRoomInfoByExtension(roomId, "设置聊天室定时器", extensionInfo)
     }
 
@@ -147,7 +147,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         val roomExtInfo = chatRoomExtInfo
         // Holds an absolute end time, not a duration, so every client counts down to the same
         // moment.
-        val seatTimer = SeatTimer(seatIdx, Time.now().plus(Period.seconds(timerLengthInSecond)))
+        val seatTimer = SeatTimer(seatIdx, Time.now().plus(Period.fromSeconds(timerLengthInSecond)))
         roomExtInfo.seatTimer = seatTimer
         roomExtInfo.seatTimers[seatIdx] = seatTimer
         // The host seat timer and the room timer must stay equal, so a host seat timer also
@@ -170,7 +170,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
 
     private fun createEncodedRoomExtension(extensionInfo: ChatRoomExtensionInfo): Map<String, String> {
         val message = mapOf(
-            "ext" to encode(extensionInfo)
+            "ext" to extensionInfo.encode()
         )
         return message
     }
@@ -240,7 +240,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
                 queue?.forEach { queueItem ->
                     val key = queueItem.key
                     when {
-                        Seat.seatKeys().contains(key) -> {
+                        Seat.seatKeys.contains(key) -> {
                             val seat = queueItem.value.decodeFromBase64toSeat()
                             // A seat value that cannot be decoded is dropped, so that seat index
                             // is absent from the map.
@@ -257,7 +257,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
                         key == "TOP_RANKS_Q" -> {
                             val rankInfo = PeerMessage.Ranks::class.java
                                 .getMethod("parseFrom", ByteArray::class.java)
-                                .invoke(null, base64Decode(queueItem.value)) as PeerMessage.Ranks
+                                .invoke(null, queueItem.value.base64Decode()) as PeerMessage.Ranks
                             ranks = rankInfo.toDomain()
                         }
                     }
@@ -365,7 +365,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
                         val last = nimRoomMemberList.last()
                         // The next request starts from the last member on this page, so pages do
                         // not overlap.
-                        val pagingTime = last.getPagingTime()
+                        val pagingTime = last.pagingTime
                         // The limit doubles each round, capped at MAX_PAGE_LIMIT. For example, 100
                         // becomes 200, then 256, then stays 256. The size check above compares
                         // against this new limit.

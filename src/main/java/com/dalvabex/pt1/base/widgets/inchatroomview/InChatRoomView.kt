@@ -42,12 +42,12 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun bind(user: User, navigator: Navigator) {
-        val roomId = user.info.roomId
+        val roomId = user.info.currentChatRoomId
         // A room id of "-1", "0" or empty hides the whole view; any other value shows it.
         if (roomId == "-1" || roomId == "0" || roomId.isEmpty()) {
             setGone(this)
         } else {
-            val name = user.info.name
+            val name = user.info.roomTitle
             // Only the first 6 characters of the name are kept, and "..." is added only when the
             // name was longer. An 8-character name gives "正在" plus 6 characters plus "...".
             var s = "正在" + name.take(6)

@@ -20,6 +20,7 @@ class PageStateController @JvmOverloads constructor(
      * The show functions run before field is assigned, so they compare against the previous state
      * and skip work when it is unchanged.
      */
+    @set:JvmName("updatePageState")
     var pageState: PageState = PageState.LOADING
         set(value) {
             when (value) {
@@ -32,6 +33,7 @@ class PageStateController @JvmOverloads constructor(
             }
             field = value
         }
+    fun setPageState(state: PageState) { pageState = state }
     var onRetryListener: (() -> Unit)? = null
     private var loadingLayoutId: Int = -1
     private var emptyLayoutId: Int = -1

@@ -245,9 +245,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                limitCount = 1,
+                maxCount = 1,
                 cropOption = CropOption(activity, enable = true),
-                finishListener = object : PickerFinishListener {
+                pickerListener = object : PickerFinishListener {
                     // The avatar must be strictly under 500 × 1024 = 512000 bytes. The return
                     // leaves pickerFinish after a successful upload. An empty result or an
                     // oversized file both reach the size toast.
@@ -291,9 +291,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                limitCount = (6 - photoAdapter.collection.size),
+                maxCount = (6 - photoAdapter.collection.size),
                 cropOption = CropOption(activity, enable = false),
-                finishListener = object : PickerFinishListener {
+                pickerListener = object : PickerFinishListener {
                     override fun pickerFinish(files: ArrayList<File>) {
                         if (files.isNotEmpty()) {
                             infoEditViewModel.upLoadPhotos(files)

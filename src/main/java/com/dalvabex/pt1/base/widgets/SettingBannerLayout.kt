@@ -16,7 +16,7 @@ import com.dalvabex.pt1.base.extension.setBold
  * 设置banner
  */
 
-open class SettingBannerLayout2(context: Context, attrs: AttributeSet, layout: Int = R.layout.include_settings_banner_layout2) : LinearLayout(context, attrs) {
+open class SettingBannerLayout(context: Context, attrs: AttributeSet, layout: Int = R.layout.include_settings_banner_layout2) : LinearLayout(context, attrs) {
     val title: TextView
     val icon: ImageView
     val description: TextView
