@@ -26,6 +26,8 @@ interface AlertBuilder<out D : DialogInterface> {
 
     fun positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
     fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
+    fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+    fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
 
     fun show(): D
 }
@@ -59,6 +61,12 @@ class AndroidAlertBuilder(override val ctx: Context) : AlertBuilder<AlertDialog>
     override fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
         builder.setNegativeButton(buttonText) { dialog, _ -> onClicked(dialog) }
     }
+
+    override fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+        positiveButton(ctx.getString(buttonTextResource), onClicked)
+
+    override fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
+        negativeButton(ctx.getString(buttonTextResource), onClicked)
 
     override fun show(): AlertDialog = builder.show()
 }

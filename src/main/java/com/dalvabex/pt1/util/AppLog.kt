@@ -9,6 +9,8 @@ object AppLog {
     fun logInfo(tag: String?, msg: String) =
         Logger.t(tag).i(msg)
 
+    fun i(tag: String?, msg: String) = logInfo(tag, msg)
+
     fun logDebug(tag: String?, msg: String) =
         Logger.t(tag).d(msg)
 

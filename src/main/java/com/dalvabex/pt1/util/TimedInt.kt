@@ -8,7 +8,7 @@ class TimedInt(value: Int, expire: Time) : TimedValue<Int>(value, expire, 0) {
          * The value and the default are both 0, so empty reads 0 whether or not its expiry has
          * passed.
          */
-        private val EMPTY = TimedInt(0, Time.empty)
+        val EMPTY = TimedInt(0, Time.empty)
         val empty: TimedInt
             get() = EMPTY
     }

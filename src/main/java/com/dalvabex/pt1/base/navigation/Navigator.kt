@@ -30,7 +30,7 @@ import com.dalvabex.pt1.domain.PersonalProperty
 import com.dalvabex.pt1.domain.RankingListCategory
 import com.dalvabex.pt1.domain.RankingScope
 import com.dalvabex.pt1.domain.ViolationType
-import com.dalvabex.pt1.domain.getPrivileges
+import com.dalvabex.pt1.domain.hasPrivilege
 import com.dalvabex.pt1.features.account.AboutUsActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
@@ -146,7 +146,7 @@ class Navigator(
     private val tag = "Log.TAG_Navigator"
 
     fun openAboutUs(context: Context) {
-        AboutUsActivity.start(context)
+        AboutUsActivity.launch(context)
     }
 
     fun openCashOut(context: Context) {
@@ -189,7 +189,7 @@ class Navigator(
     }
 
     fun openPurse(context: Context) {
-        PurseActivity.launcher.start(context)
+        PurseActivity.start(context)
     }
 
     fun openRanking(context: Context) {
@@ -217,13 +217,13 @@ class Navigator(
 
 
     fun openAccountSetting(context: Context) {
-        AccountSettingActivity.launcher.start(context)
+        AccountSettingActivity.start(context)
     }
 
     fun toSkill(context: Context) {
         // The verification state is fetched on every call, never cached.
         fetchAndUseSuspend({ beesAPI.queryNameVerify(login.currentAccount) }) {
-            it.fold({ f ->
+            fold({ f ->
                 Toast.makeText(context, f.message, Toast.LENGTH_SHORT).show()
             }, { nameVerify ->
                 if (nameVerify.verifyState == VerifyState.FAILED || nameVerify.verifyState == VerifyState.NOT_VERIFY) {
@@ -411,7 +411,7 @@ class Navigator(
                     // on; acquire has no timeout, so the lock stays until leaveChatRoom releases
                     // it.
                     wakeLock = (applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, this::class.java.canonicalName)
-                    wakeLock?.acquire()
+                    wakeLock?.acquire() ?: Unit
                 } catch (e: Exception) { }
             })
         }
@@ -474,9 +474,9 @@ class Navigator(
     fun goCreateRoom(context: Context) {
         // The level is re-fetched first, so the privilege check uses the current level.
         fetchAndUseSuspend({ personalProperty.fetchLvState() }) {
-            val lvState = personalProperty.lvState
+            val lvState = personalProperty.getLvState()
             // A missing level state counts as lacking the privilege.
-            if (lvState != null && getPrivileges(lvState.level).contains(LvPrivilege.PersonalRoom)) {
+            if (lvState != null && hasPrivilege(lvState.lv, LvPrivilege.PersonalRoom)) {
                 context.startActivity(context.intentFor<ChatRoomCreatingActivity>())
             } else {
                 // The tip names the lowest level in the privilege's range, so for a range 5..10 it

@@ -25,7 +25,7 @@ class HomeFragment : BaseMainFragment() {
         super.onCreate(savedInstanceState)
         // Injection has to run before the search click listener can read navigator.
         appComponent.inject(this)
-        observe(MetaData.apiPolicy.repository.policy, ::policyHandler)
+        observe(MetaData.instance.getApiPolicy().liveData, ::policyHandler)
     }
 
     override fun unSelected() {
@@ -55,7 +55,7 @@ class HomeFragment : BaseMainFragment() {
         // policy replaces the whole adapter.
         val pages = ArrayList<HomePage>()
         pages.add(HomePage.USER)
-        if(y.canShowTweet()){
+        if(y.canShowTweet){
             pages.add(HomePage.TWEET)
         }
         homePages.adapter = HomePageAdapter(childFragmentManager,pages)

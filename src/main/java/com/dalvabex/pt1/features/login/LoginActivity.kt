@@ -165,9 +165,9 @@ class LoginActivity : BaseActivity() {
     private fun initCountrySpinner() {
         // An empty country list still gives the spinner one entry, so a selection fires and region
         // gets set.
-        val countries = metadata.countries.ifEmpty { listOf(Country.getDefault()) }
+        val countries = metadata.getCountries().ifEmpty { listOf(Country.getDefault()) }
         val spinnerAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, countries)
-        AppLog.logInfo("Log.TAG_LOGIN","Countries = ${metadata.countries}")
+        AppLog.logInfo("Log.TAG_LOGIN","Countries = ${metadata.getCountries()}")
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         countrySpinner.adapter = spinnerAdapter
 

@@ -55,16 +55,16 @@ class RegisterActivity : BaseActivity() {
                         val androidId = DeviceIdHelper.getDeviceId(this)
                         //获取设备唯一的设备号(MAC地址)
                         val mac = DeviceIdHelper.getSerialNumber(this)
-                        fetchAndUseSuspend(this) {
+                        fetchAndUseSuspend(this, {
                             registerViewModel.sendReport(androidId = androidId, mac = mac)
-                        }
+                        })
                         handleRegisterSuccess()
                     } else {
                         handleRegisterSuccess()
-                        fetchAndUseSuspend(this) {
+                        fetchAndUseSuspend(this, {
                             registerViewModel.sendReport(mac = "", androidId = "")
 
-                        }
+                        })
                         Failure.PermissionRequired("获取手机状态", "设备唯一的设别")
                     }
                 }
@@ -114,13 +114,12 @@ class RegisterActivity : BaseActivity() {
                 if (it) {
                     findNavController(R.id.navHostFragment).apply {
                         popBackStack()
-                        navigateTo(this, R.id.registerProtocolFragment)
+                        navigateTo(R.id.registerProtocolFragment)
                     }
                 } else {
                     findNavController(R.id.navHostFragment).apply {
                         popBackStack()
                         navigateTo(
-                            this,
                             R.id.registerThirdPartyProtocolFragment
                         )
                     }

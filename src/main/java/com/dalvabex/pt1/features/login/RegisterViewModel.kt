@@ -67,13 +67,13 @@ class RegisterViewModel(
                     nickname.orEmpty(),
                     avatar?.url.orEmpty(),
                     openId = openId,
-                    type = type
+                    country = type
                 )
             }, {
                 if (openId.isNullOrEmpty()) {
-                    TalkingDataHelper.replaceRegister(value = "微信")
+                    TalkingDataHelper.replaceRegister(registerChannel = "微信")
                 } else {
-                    TalkingDataHelper.replaceRegister(value = "手机号")
+                    TalkingDataHelper.replaceRegister(registerChannel = "手机号")
                 }
                 loadingController.postValue(true)
                 callback.invoke(it)
@@ -124,7 +124,7 @@ class RegisterViewModel(
         val shareCode = ShareHelper.getShareCode(applicationContext)
         // A blank or null share code sends a plain client report instead.
         return if (shareCode.isNullOrBlank()) {
-            reportApi.reportClient(ClientReport(androidId,mac,login.getToken(),"Android",phone.orEmpty(),gender,"v1.5.27","vivo"))
+            reportApi.clientReport(ClientReport(androidId,mac,login.getToken(),"Android",phone.orEmpty(),gender,"v1.5.27","vivo"))
         }else{
             reportApi.sendShareCode(ShareReport(androidId,mac,shareCode,login.getToken(),"Android",phone.orEmpty(),gender,"v1.5.27","vivo"))
         }

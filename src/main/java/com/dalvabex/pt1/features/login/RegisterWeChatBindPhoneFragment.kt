@@ -82,7 +82,7 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
 
     private fun setupCountrySpinner() {
         // Falls back to the default country so the spinner always has at least one entry.
-        val countries = metadata.countries.ifEmpty { listOf(Country.DEFAULT) }
+        val countries = metadata.getCountries().ifEmpty { listOf(Country.DEFAULT) }
         countrySpinner.apply {
             val countryCodeAdapter =
                 ArrayAdapter<Country>(
@@ -90,7 +90,7 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
                     android.R.layout.simple_spinner_dropdown_item,
                     countries
                 )
-            AppLog.logInfo("Log.TAG_LOGIN", "Countries = ${metadata.countries}")
+            AppLog.logInfo("Log.TAG_LOGIN", "Countries = ${metadata.getCountries()}")
             countryCodeAdapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item
             )
@@ -176,6 +176,7 @@ class RegisterWeChatBindPhoneFragment : BaseFragment() {
                     // alongside the phone number.
                     registerViewModel.password = smsCode
                     registerViewModel.phone = phoneNumber
+                    Unit
                 })
             }
         }

@@ -164,11 +164,11 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
    * selectPositionHandler does the switch. postValue delivers the new index on a later main-thread
    * pass.
    */
-  override fun f(position: Int) {
+  override fun onTabSelect(position: Int) {
     viewModel.tabIndexLive.postValue(position)
   }
 
-  override fun e(position: Int) {}
+  override fun onTabReselect(position: Int) {}
 
   companion object {
 
@@ -279,8 +279,8 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
     // location callback has run.
     locationHelper.requestAndReportLocation(this) {
       // init api policy
-      observe(MetaData.instance.apiPolicy.policyLiveData, ::apiPolicyHandler)
-      MetaData.instance.apiPolicy.refresh()
+      observe(MetaData.instance.getApiPolicy().liveData, ::apiPolicyHandler)
+      MetaData.instance.getApiPolicy().reloadAsync()
     }
   }
 
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
     CoroutineScope(Dispatchers.Main).launch {
       when (parseAgreement) {
         is DispatchOrderMsg -> {
-          showTopNotification(this@MainActivity, parseAgreement.showContent)
+          showTopNotification(parseAgreement.showContent)
         }
         is UserInfo -> {
           login.refreshUserInfo()
@@ -385,7 +385,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
           if ("reward_notify" == parseAgreement.type) {
             personalProperty.refreshBackpack()
           } else if ("topic_notify" == parseAgreement.type) {
-            showBookTopicNotification(this@MainActivity, parseAgreement as SystemAgreementMsg)
+            showBookTopicNotification(parseAgreement as SystemAgreementMsg)
           }
         }
       }
@@ -432,7 +432,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - toSettingView.getLastClickTime() > 500L || toSettingView is Checkable) {
           toSettingView.setLastClickTime(currentTimeMillis)
-          startActivity(TeenModePasswordActivity.starter.newIntent(this, 0))
+          startActivity(TeenModePasswordActivity.createIntent(this, 0))
         }
       }
       dialog.show()
@@ -454,7 +454,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
         return
       }
       // update tabController first.
-      if (!apiPolicy.canShowRoom()) {
+      if (!apiPolicy.canShowRoom) {
         // The tab list must change before initTab so the bar is rebuilt from the updated tabs.
         viewModel.tabsController.hideChatRoom()
       } else {
@@ -462,7 +462,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
       }
       initTab()
       // tab select
-      if (apiPolicy.canShowTweet() && apiPolicy.canShowRoom()) {
+      if (apiPolicy.canShowTweet && apiPolicy.canShowRoom) {
         viewModel.updateTabIndexByGender()
       } else {
         viewModel.tabIndexLive.postValue(0)
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
     AppLog.i("selectPositionHandler", "position=========$position")
     position?.let {
       // Positions past the bar's last tab are ignored, for example 5 when the bar holds 5 tabs.
-      if (position > bottomNavigation.tabData.size - 1) {
+      if (position > bottomNavigation.tabCount - 1) {
         return
       }
       switchTab(position)

@@ -13,7 +13,7 @@ class MainTabsController
     lateinit var login: Login
 
     // Kept in ascending c() order; the init list is already ordered 1 to 4.
-    private var tabs: ArrayList<com.flyco.tablayout.listener.CustomTabEntity>
+    var tabs: ArrayList<com.flyco.tablayout.listener.CustomTabEntity>
     // Keyed by runtime class, so a new tab object of the same type reuses the cached fragment.
     private val fragmentCache: ArrayMap<Class<com.flyco.tablayout.listener.CustomTabEntity>, BaseMainFragment?>
     private val tagCache: ArrayMap<Class<com.flyco.tablayout.listener.CustomTabEntity>, String>

@@ -101,7 +101,7 @@ class PermissionActivity : BaseActivity() {
         // denial stops the chain with the rest still queued.
         val nextPermission = pendingPermissions.poll()
         RxPermissions(this).run {
-            request(nextPermission).subscribe { result ->
+            requestEach(nextPermission).subscribe { result ->
                 when {
                     result.granted -> {
                         // The flag is stored and login status followed only after the last queued

@@ -75,19 +75,19 @@ class NIM(
 
         private fun toChatRoomExtensionInfo(cpRoomMessage: RoomMessage.RoomExtInfo): ChatRoomExtensionInfo {
             return ChatRoomExtensionInfo(
-                bgThemeId = cpRoomMessage.bgThemeId,
-                roomTimer = Time.fromSeconds(cpRoomMessage.roomTimer),
-                currentSeatTimer = SeatTimer(SeatIdx.fromIdx(cpRoomMessage.seatIdx), Time.fromSeconds(cpRoomMessage.seatTimer)),
+                themeId = cpRoomMessage.bgThemeId,
+                roomTimer = Time.fromSeconds(cpRoomMessage.roomTimer.toLong()),
+                seatTimer = SeatTimer(SeatIdx.fromIdx(cpRoomMessage.seatIdx), Time.fromSeconds(cpRoomMessage.seatTimer.toLong())),
                 seatTimers = mutableMapOf(*cpRoomMessage.seatTimersMap.map { (key, value) ->
                     val idx = SeatIdx.fromIdx(key)
                     // Each seat timer is keyed by its SeatIdx and carries the same index; timer
                     // values arrive in seconds.
-                    idx to SeatTimer(SeatIdx.fromIdx(key), Time.fromSeconds(value.seatTimer))
+                    idx to SeatTimer(SeatIdx.fromIdx(key), Time.fromSeconds(value.seatTimer.toLong()))
                 }.toTypedArray()),
-                title = cpRoomMessage.title,
-                orderCounter = TimedInt(cpRoomMessage.counter.count, Time.fromSeconds(cpRoomMessage.counter.expiresAt)),
-                announcement = cpRoomMessage.announcement,
-                stage = toCpStage(cpRoomMessage.stage)
+                topic = cpRoomMessage.title,
+                dispatchedOrderCount = TimedInt(cpRoomMessage.counter.count, Time.fromSeconds(cpRoomMessage.counter.expiresAt.toLong())),
+                enabledPluginTitle = cpRoomMessage.announcement,
+                cpStage = cpRoomMessage.stage.toCpStage()
             )
         }
 
@@ -160,7 +160,7 @@ class NIM(
          * present.
          */
         fun parseRoomExtension(remoteExtension: Map<String, Any>?) : ChatRoomExtensionInfo {
-            return parseRoomExtensionOrNull(remoteExtension) ?: ChatRoomExtensionInfo.getDefault()
+            return parseRoomExtensionOrNull(remoteExtension) ?: ChatRoomExtensionInfo.default
         }
     }
 

@@ -44,7 +44,7 @@ internal fun String.decodeFromBase64toSeat(): Seat? = this.decodeFromBase64ToSea
 class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<String> {
     internal val LOG_TAG = "NIMChatRoomManageAPI"
 
-    private var chatRoomExtInfo: ChatRoomExtensionInfo = ChatRoomExtensionInfo.empty()
+    private var chatRoomExtInfo: ChatRoomExtensionInfo = ChatRoomExtensionInfo()
     private val chatRoomService: ChatRoomService by lazy { NIMClient.getService(ChatRoomService::class.java) }
 
     override fun config(context: Context) = Unit
@@ -231,7 +231,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
                 logQueue(queue)
                 val chatRoomSeats: MutableMap<SeatIdx, Seat> = mutableMapOf()
                 val seatQ: MutableList<SeatQueueItem> = mutableListOf()
-                var roomFunds: RoomFunds = RoomFunds.empty
+                var roomFunds: RoomFunds = RoomFunds.EMPTY
                 var ranks: List<RankInfo> = listOf()
 
                 // A null queue yields empty seats, an empty wait queue, empty funds and no ranks.
