@@ -23,7 +23,7 @@ class AutoLoadedPersonalProperty<T : Any>(
         // Whenever login status becomes logged-in, reload in the background.
         login.statusLiveData.observeForever( object : Observer<LoginStatus> {
             override fun onChanged(t: LoginStatus) {
-                if (t.isLogined()) {
+                if (t.isLogined) {
                     reloadOrNullAsync()
                 }
             }

@@ -25,6 +25,8 @@ data class User(
             getNullUser()
 
         fun getNullUser() = NullUser
+
+        fun empty() = getNullUser()
     }
 
 

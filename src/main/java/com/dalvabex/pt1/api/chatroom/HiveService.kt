@@ -13,7 +13,7 @@ import retrofit2.http.Query
 /**
  * API interface for chat rooms
  */
-internal interface HiveService {
+interface HiveService {
 
     /**
      * Paths are relative to the Retrofit base URL. Each method returns an unexecuted Call that the

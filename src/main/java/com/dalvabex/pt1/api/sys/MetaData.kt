@@ -49,13 +49,18 @@ class MetaData constructor(
 
 ) {
     companion object {
+        fun getProtoPolicy(): MetaData = instance
+
+        /**
+         * Starts loading every reloadable property that has no value yet; it does not wait.
+         */
+        fun ensureLoaded() = instance.loadableProperties.forEach { it.loadAsync() }
+
         @Volatile
         lateinit var instance: MetaData
             private set
 
         val apiPolicy: MetaData get() = instance
-
-        fun getProtoPolicy(): MetaData = instance
     }
 
     init {

@@ -17,7 +17,7 @@ internal object BalanceMapper : (UserMessage.AccountBalanceResp) -> Either<Failu
       UserMessage.STATUS.OK -> Either.Right(
           Balance(
               Diamonds(resp.diamond),
-              Charm(resp.attraction, MetaData.get().diamondCharmRatio.value.toFloat())
+              Charm(resp.attraction, MetaData.instance.getCharmToDiamondRate().value)
           )
       )
 

@@ -22,7 +22,7 @@ private object GetMyShowsMapper : (ShopMessage.MyShowResp) -> Either<Failure, Li
             // Permanent shows, and shows with a blank expiry, never expire.
             val dueTime = if (!it.permanent && it.expires.isNotBlank()) {
                 Time.fromDateTimeString(it.expires)
-            } else Time.forever
+            } else Time.forever()
 
             Decorator(
                 it.showId, it.count, dueTime, product.title, product.icon,

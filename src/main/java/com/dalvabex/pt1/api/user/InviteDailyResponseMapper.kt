@@ -14,7 +14,7 @@ internal object InviteDailyResponseMapper :
     override fun invoke(resp: UserMessage.MyInviteeResp): Right<List<InviteRecord>> =
         Right(resp.itemsList.map {
             InviteRecord(
-                lover = it.user?.toUser() ?: User.empty(),
+                user = it.user?.toUser() ?: User.empty(),
                 time = Time.fromSeconds(it.time)
             )
         })

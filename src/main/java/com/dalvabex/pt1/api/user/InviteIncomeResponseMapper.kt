@@ -14,7 +14,7 @@ internal object InviteIncomeResponseMapper :
         Right(
             InviteIncomeRecord(
                 settledIncome = Diamonds(resp.settledIncome),
-                unsettledIncome = Diamonds(resp.unsettleIncome)
+                unsettleIncome = Diamonds(resp.unsettleIncome)
             )
         )
 }

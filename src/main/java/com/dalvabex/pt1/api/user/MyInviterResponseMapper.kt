@@ -10,9 +10,9 @@ import peldalin.UserMessage
 internal object MyInviterResponseMapper : (UserMessage.MyInviterResp) -> Right<UserInviter> {
     override fun invoke(resp: UserMessage.MyInviterResp): Right<UserInviter> = Right(
         UserInviter(
-            inviterId = resp.inviteCode,
+            code = resp.inviteCode,
             name = resp.inviterName,
-            hasReceivedReward = resp.flag
+            flag = resp.flag
         )
     )
 }

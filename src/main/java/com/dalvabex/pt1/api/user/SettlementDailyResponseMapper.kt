@@ -16,8 +16,8 @@ internal object SettlementDailyResponseMapper :
         Right(resp.itemsList.map {
             SettlementRecord(
                 time = Time.fromSeconds(it.time),
-                incomeType = it.origin,
-                changedDiamonds = Diamonds(it.amount)
+                origin = it.origin,
+                amount = Diamonds(it.amount)
             )
         })
 }

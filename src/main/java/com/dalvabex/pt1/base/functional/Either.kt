@@ -42,11 +42,6 @@ sealed class Either<out L, out R> {
         }
 
     /**
-     * Runs fnL on a Left or fnR on a Right, as fold does.
-     */
-    inline fun subscribe(fnL: (L) -> Any, fnR: (R) -> Any): Any = fold(fnL, fnR)
-
-    /**
      * Only the right-side function may suspend.
      */
     suspend fun foldLeftOrRightSuspend(fnL: (L) -> Any, fnR: suspend (R) -> Any): Any =

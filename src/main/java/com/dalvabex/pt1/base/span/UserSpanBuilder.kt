@@ -71,7 +71,7 @@ class UserSpanBuilder(private val context:Context) {
                 .apply { append(" ") }
         } else SpannableStringBuilder("")
 
-        val nobleLevel = userInfo.nobleLevel
+        val nobleLevel = userInfo.noble
         if (nobleLevel.isVaild() && isShowNoble) {
             ssb.append(SpanBuilder.buildSpan(context, SpanType.Noble, nobleLevel = nobleLevel))
                 .append(" ")

@@ -43,7 +43,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
         MetaData.ensureLoaded()
     }
 
-    private val channels: List<FinanceChannel> = FinanceChannel.channels()
+    private val channels: List<FinanceChannel> = FinanceChannel.paymentChannels
     /**
      * Insertion order follows the channel order, because each button is added as it is created.
      */

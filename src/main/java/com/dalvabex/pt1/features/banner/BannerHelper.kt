@@ -19,7 +19,7 @@ class BannerHelper (private val umbrellaAPI: UmbrellaAPI) {
   }
   private fun initBanner() {
     fetchAndUseSuspend({ umbrellaAPI.getBannerList() }, {
-      it.fold({
+      fold({
         bannerLiveData.postValue(emptyList())
       }, {
         bannerLiveData.postValue(it)

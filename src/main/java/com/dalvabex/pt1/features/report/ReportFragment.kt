@@ -82,7 +82,7 @@ class ReportFragment : BaseFragment(), PickerFinishListener {
                 ctx,
                 requestCode = requestCode,
                 cropOption = CropOption(ctx),
-                pickerListener = this
+                pickerFinishListener = this
             )
         )
     }

@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
 
         TalkingDataHelper.reportEvent(
             DataCollection.Event.启动耗时,
-            startupTimer.getDurations()
+            startupTimer.Durations
         )
     }
 

@@ -22,7 +22,7 @@ object DataCollection : DataCollector {
     override fun onLogin(account: Account) {
         // This reads account.user.profile.name, so the profile must be reachable before any
         // collector is called.
-        AppLog.logInfo(LOG_TAG, "onLogin(${account.userId}:${account.user.profile.name})")
+        AppLog.logInfo(LOG_TAG, "onLogin(${account.userId}:${account.user.profile.nickName})")
         collectors.forEach {
             it.onLogin(account)
         }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.support.nim
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
-import com.dalvabex.pt1.domain.ApiPolicy
+import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.features.messages.p2p.action.gift.GiftAttachParser
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
  * GiftAttachment; JSON that is no object is kept as InvaildAttachment, any other as
  * UnSupportedCustomAttachment.
  */
-class CustomAttachParser(private val context: Context, private val apiPolicy: ApiPolicy) : MsgAttachmentParser {
+class CustomAttachParser(private val context: Context, private val apiPolicy: MetaData) : MsgAttachmentParser {
 
     override fun parse(attach: String): MsgAttachment {
         try {

@@ -245,9 +245,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                maxCount = 1,
+                limitCount = 1,
                 cropOption = CropOption(activity, enable = true),
-                pickerListener = object : PickerFinishListener {
+                finishListener = object : PickerFinishListener {
                     // The avatar must be strictly under 500 × 1024 = 512000 bytes. The return
                     // leaves pickerFinish after a successful upload. An empty result or an
                     // oversized file both reach the size toast.
@@ -291,9 +291,9 @@ class ProfileEditFragment :BaseFragment() {
             activity,
             MediaPickerConfig.ImageConfig(
                 activity = activity,
-                maxCount = (6 - photoAdapter.collection.size),
+                limitCount = (6 - photoAdapter.collection.size),
                 cropOption = CropOption(activity, enable = false),
-                pickerListener = object : PickerFinishListener {
+                finishListener = object : PickerFinishListener {
                     override fun pickerFinish(files: ArrayList<File>) {
                         if (files.isNotEmpty()) {
                             infoEditViewModel.upLoadPhotos(files)

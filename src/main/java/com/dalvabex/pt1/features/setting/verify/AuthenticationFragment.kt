@@ -116,7 +116,7 @@ class AuthenticationFragment : BaseFragment() {
 
     private fun initView() {
         frontalView.setOnClickListener {
-            mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(context!!, pickerListener = object: PickerFinishListener {
+            mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(context!!, pickerFinishListener = object: PickerFinishListener {
                 override fun pickerFinish(files: ArrayList<File>) {
                     // Only the first picked file is uploaded; the picker must return at least one
                     // file.
@@ -129,7 +129,7 @@ class AuthenticationFragment : BaseFragment() {
         }
 
         backView.setOnClickListener {
-            mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(context!!, pickerListener = object: PickerFinishListener {
+            mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(context!!, pickerFinishListener = object: PickerFinishListener {
                 override fun pickerFinish(files: ArrayList<File>) {
                     viewModel.pickBackImage(files[0])
                     backView.showEmptyState()

@@ -30,7 +30,7 @@ class PhotoAction private constructor(private val p2PAction: P2pAction) : BaseAc
         val pickRequestCode = makeRequestCode(110)
         val cropRequestCode = makeRequestCode(111)
         val cropOption: CropOption? = CropOption(activity, requestCode = cropRequestCode)
-        mediaHelper.choose(activity, MediaPickerConfig.ImageConfig(activity, requestCode = pickRequestCode, cropOption = cropOption, pickerListener = this))
+        mediaHelper.choose(activity, MediaPickerConfig.ImageConfig(activity, requestCode = pickRequestCode, cropOption = cropOption, finishListener = this))
     }
 
     /**
