@@ -38,6 +38,7 @@ data class ChatRoomUserInfo(
     var celebrity: String = String.emptyString()
     var fansLevel: Int? = null
     var fansTitle: String? = null
+    var invisible: Boolean? = null
 
     val level: Level get() = lv
     val nobleLevel: NobleLevel get() = noble

@@ -35,6 +35,7 @@ public data class Period(val milliseconds: Long): Parcelable {
         public fun fromMinutes(minutes: Int): Period = Period(minutes.minutesToSeconds().secondsToMillis())
         public fun fromHours(hours: Int): Period  = Period(hours.hoursToSeconds().secondsToMillis())
         public fun fromDays(days: Int): Period = Period(days.daysToSeconds().secondsToMillis())
+        public fun fromDuration(milliseconds: Int): Period = fromMilliseconds(milliseconds.toLong())
 
         @JvmField
         public val CREATOR: Parcelable.Creator<Period> = object : Parcelable.Creator<Period> {

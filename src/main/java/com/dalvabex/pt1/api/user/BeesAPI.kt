@@ -2707,7 +2707,7 @@ private fun buildHomePageUser(resp: UserMessage.HomePageResp): User {
     profile.age = personal.age
 
     //2. user
-    info.setNoble(NobleLevel.fromValue(personal.noble))
+    info.setNoble(NobleLevel.fromId(personal.noble))
     info.setLevel(Level(level = personal.vip))
     // The motto is copied as sent; unlike fillUser, "None" is not filtered out.
     profile.motto = personal.greatNum

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.dp
 import com.dalvabex.pt1.base.extension.getLastClickTime
@@ -75,14 +76,14 @@ class PopularUserAdapter(
                     }
                 }
 
-                name.text = item.profile.nickname
+                name.text = item.profile.nickName
                 gender.setImageResource(item.profile.gender.icon)
-                description.text = item.profile.description
+                description.text = item.profile.declaration
                 // Cleared first, or tags from the user this holder showed before would pile up.
                 skillTags.removeAllViews()
                 // skills is one space-separated string; an empty one adds no tag, and at most two
                 // are shown, e.g. "LOL 叫醒 哄睡" gives "LOL" and "叫醒".
-                item.profile.skills.takeIf { it.isNotEmpty() }?.split(" ")?.take(2)?.forEach { skill ->
+                item.profile.primarySkillTag.takeIf { it.isNotEmpty() }?.split(" ")?.take(2)?.forEach { skill ->
                     val tagTextView = TextView(itemView.context).apply {
                         text = skill
                         val textColor = getSkillColor(skill)
@@ -110,7 +111,7 @@ class PopularUserAdapter(
 
                 // The animation is started or stopped each bind so a recycled row does not keep
                 // animating.
-                if (item.info.inChatRoom){
+                if (item.info.hasCurrentChatRoom){
                     chatRoomState.setVisible()
                     (chatRoomAnim.background as AnimationDrawable).start()
                     // The category label is hidden when either the category or its title is null.
@@ -140,4 +141,14 @@ class PopularUserAdapter(
         }
 
     }
+}
+
+/**
+ * Rows are the same user when the ids match; their content is unchanged when profile and info
+ * print the same.
+ */
+fun popularUserDiffCallback() = object : DiffUtil.ItemCallback<User>() {
+    override fun areItemsTheSame(oldItem: User, newItem: User) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: User, newItem: User) = oldItem.toString() == newItem.toString()
 }

@@ -46,7 +46,7 @@ class PopularUserFragment : BaseFragment() , ImageLoaderInterface<ImageView> {
         // other items or a null view are skipped.
         if (path is Banner2 && imageView != null) {
             imageView.loadFromUrlRoundedCorner(
-                path.imageUrl,
+                path.img,
                 DensityUtils.dp2px(8).toInt()
             )
         }

@@ -36,8 +36,8 @@ class PopularUserListFragment : BaseDataSourceFragment<User,
                 DataCollection.Page.HomePage
             )
         },{
-            if (it.info.hasRoom) {
-                navigator.joinChatRoom(requireContext(),it.info.roomId)
+            if (it.info.hasCurrentChatRoom) {
+                navigator.joinChatRoom(requireContext(),it.info.currentChatRoomId)
             } else {
                 navigator.openUserProfile(
                     requireContext(),

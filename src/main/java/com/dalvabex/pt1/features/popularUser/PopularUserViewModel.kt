@@ -2,7 +2,6 @@ package com.dalvabex.pt1.features.popularUser
 
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.platform.BaseDataSourceViewModel
-import com.dalvabex.pt1.base.platform.BaseViewModel
 import com.dalvabex.pt1.domain.User
 
 class PopularUserViewModel(private val beesApi: BeesAPI) : BaseDataSourceViewModel<User, PopularUseDataSourceFactory>() {
@@ -13,7 +12,7 @@ class PopularUserViewModel(private val beesApi: BeesAPI) : BaseDataSourceViewMod
     override fun createFactory(): PopularUseDataSourceFactory {
         return PopularUseDataSourceFactory(
             beesApi,
-            BaseViewModel.ViewModelFailureHandler()
+            ViewModelFailureHandler()
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.navigation.Navigator
-import com.dalvabex.pt1.base.platform.BaseFragment
+import com.dalvabex.pt1.features.main.BaseMainFragment
 import com.dalvabex.pt1.base.platform.MetaCache
 import com.dalvabex.pt1.base.span.UserSpanBuilder
 import com.dalvabex.pt1.domain.PersonalProperty
@@ -22,9 +22,13 @@ import javax.inject.Inject
 /**
  * The "me" tab: the signed-in user's avatar, name, ID and tags over the menu of SelfProfileMenus.
  */
-class SelfProfileFragment : BaseFragment() {
+class SelfProfileFragment : BaseMainFragment() {
 
     override fun layoutId(): Int = R.layout.fragment_self_profile
+
+    override fun selected() {}
+
+    override fun unSelected() {}
 
     override val page: DataCollection.Page? = DataCollection.Page.SelfProfile
 

@@ -143,7 +143,7 @@ class NIMChatRoomMessageAPI(
         observerService.observeOnlineStatus(statusObserver, register)
     }
 
-    suspend fun call(future: InvocationFuture<Void>, actionName: String) = future.call(actionName)
+    suspend fun call(future: InvocationFuture<Void?>, actionName: String) = future.call(actionName)
 
     private fun ChatRoomMessage.senderInfo(): ChatRoomUserInfo =
             (remoteExtension?.get(NIM.EXTENSION_KEY_USERINFO) as String?)?.takeIf { it.isNotBlank() }

@@ -8,7 +8,7 @@ suspend fun NIMChatRoomMessageAPI.updateQueueAndReport(key: String, value: Strin
     val future = this.chatRoomService.updateQueue(this.chatRoomId, key, value)
     // On failure the value is only logged, while the report carries just the room id and key. On
     // success it reports a debug monitor event.
-    call(future, "更新聊天室队列").doSuspendableAction({
+    call(future, "更新聊天室队列").foldBothSuspend({
         AppLog.logDebug("Log.TAG_NIMChatRoomMessageAPI", "update queue failed, roomId=$chatRoomId, key=$key, value=$value, failure=${it.message}")
         TalkingDataHelper.reportIssue(
                 "NIMChatRoomMessageAPI.updateQueue",
@@ -19,7 +19,7 @@ suspend fun NIMChatRoomMessageAPI.updateQueueAndReport(key: String, value: Strin
         AppLog.logInfo("Log.TAG_NIMChatRoomMessageAPI", "update queue success, roomId=$chatRoomId, key=$key, value=$value")
         TalkingDataHelper.reportDebugMonitor(
                 "NIMChatRoomMessageAPI.updateQueue",
-                message = "聊天室队列更新成功，key=$key"
+                msg = "聊天室队列更新成功，key=$key"
         )
     }
 

@@ -11,7 +11,7 @@ import com.dalvabex.pt1.util.AppLog
  */
 internal class SendMessageCallback(
     private val message: RoomMessage2,
-    private val callback: ResultCallback
+    private val callback: ResultCallback<Unit>
 ) : RequestCallback<Void> {
 
     override fun onException(exception: Throwable) {

@@ -93,8 +93,8 @@ class PushHelper(private val pushApi: PushApi, private val customerUmNotificatio
         val location = account.user.profile.location
         val gender = account.user.profile.gender.desc
         val age = "${account.user.profile.age}岁"
-        val schoolCareer = account.user.profile.career.careerName
-        val schoolUniversity = account.user.profile.career.university
+        val schoolCareer = account.user.profile.career.title
+        val schoolUniversity = account.user.profile.career.category
         val primarySkillTag = account.user.profile.primarySkillTag
         val primarySkillCategoryTitle = account.user.profile.primarySkillCategory.title
         // Tag callback results are ignored.
@@ -129,7 +129,7 @@ class PushHelper(private val pushApi: PushApi, private val customerUmNotificatio
         //deviceToken
         token.value?.let { token ->
             CoroutineScope(Dispatchers.IO).launch {
-                pushApi.reportPushToken(
+                pushApi.pushReport(
                         account.userId,
                         token,
                         androidId,

@@ -60,8 +60,8 @@ class DownloadShareDialog(
     override fun initView() {
         super.initView()
         findViewById<RoundedImageView>(R.id.qrCode).setImageBitmap(qrCodeBitmap)
-        findViewById<TextView>(R.id.userName).text = user.profile.displayName()
-        findViewById<TextView>(R.id.userID).text = "ID: ${user.profile.displayId()}"
+        findViewById<TextView>(R.id.userName).text = user.profile.nickName
+        findViewById<TextView>(R.id.userID).text = "ID: ${user.profile.id}"
         findViewById<ImageView>(R.id.weChat).setOnClickListener {
             // Capture before dismiss() so the snapshot is taken while the dialog is still showing.
             // The caller receives only the finished bitmap.

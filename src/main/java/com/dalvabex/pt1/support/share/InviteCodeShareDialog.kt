@@ -62,7 +62,7 @@ class InviteCodeShareDialog(
     override fun initView() {
         super.initView()
         findViewById<RoundedImageView>(R.id.qrCode).setImageBitmap(qrCodeBitmap)
-        findViewById<TextView>(R.id.userName).text = user.profile.displayName()
+        findViewById<TextView>(R.id.userName).text = user.profile.nickName
         findViewById<TextView>(R.id.code).text = inviteCode
         findViewById<ImageView>(R.id.weChat).setOnClickListener {
             // Capture before dismiss() so the snapshot is taken while the dialog is still showing.

@@ -62,7 +62,7 @@ object ShareHelper {
                     // the main thread.
                     val bitmap = Glide.with(activity)
                         .asBitmap()
-                        .load(user.profile.avatar().getUrl())
+                        .load(user.profile.avatar.url)
                         .submit()
                         .get() as Bitmap
                     QRCodeUtil.createQRCodeBitmap(
@@ -75,8 +75,8 @@ object ShareHelper {
             },
             {
                 // A null result skips the dialog entirely.
-                if (it != null) {
-                    InviteCodeShareDialog(activity, it, user, inviteCode,
+                if (this != null) {
+                    InviteCodeShareDialog(activity, this, user, inviteCode,
                         { qrCodeBitmap, shareMedia ->
                             ShareAction(activity)
                                 .setPlatform(shareMedia)
@@ -161,7 +161,7 @@ object ShareHelper {
                 // back to a plain QR code.
                 val bitmap = Glide.with(activity)
                     .asBitmap()
-                    .load(user.profile.avatar().getUrl())
+                    .load(user.profile.avatar.url)
                     .submit()
                     .get() as Bitmap
                 QRCodeUtil.createQRCodeBitmap(
@@ -170,8 +170,8 @@ object ShareHelper {
                 )
             },
             {
-                if (it != null) {
-                    DownloadShareDialog(activity, it, user, { qrCodeBitmap, shareMedia ->
+                if (this != null) {
+                    DownloadShareDialog(activity, this, user, { qrCodeBitmap, shareMedia ->
                         AppLog.logInfo("ShareHelper", "qrCodeBitmap.size=====================${qrCodeBitmap.rowBytes * qrCodeBitmap.height}")
                         ShareAction(activity)
                             .setPlatform(shareMedia)
