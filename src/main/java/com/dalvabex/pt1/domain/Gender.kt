@@ -12,6 +12,15 @@ enum class Gender(val value: Int, val desc: String, val iconTag: Char, val tagCo
 
     fun getDefaultAvatarRes(): Int = R.drawable.default_avatar
 
+    /**
+     * The gender badge drawn beside a name; UNKNOWN has none (0 clears an ImageView).
+     */
+    val icon: Int get() = when (this) {
+        MALE -> R.drawable.ic_gender_male
+        FEMALE -> R.drawable.ic_gender_female
+        UNKNOWN -> 0
+    }
+
     fun toMessageString(): String = value.toString()
 
     companion object {

@@ -17,7 +17,7 @@ private object GetMyShowsMapper : (ShopMessage.MyShowResp) -> Either<Failure, Li
             // Show IDs missing from the api policy still produce an entry, built from a
             // placeholder product.
             val product = MetaData.apiPolicy.getShowProductById(it.showId)
-                ?: DecorationProduct.placeholder(it.showId)
+                ?: DecorationProduct.create(it.showId)
 
             // Permanent shows, and shows with a blank expiry, never expire.
             val dueTime = if (!it.permanent && it.expires.isNotBlank()) {
