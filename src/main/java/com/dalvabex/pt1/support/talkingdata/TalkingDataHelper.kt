@@ -329,27 +329,27 @@ object TalkingDataHelper : DataCollector {
         reportEvent(Event.连麦_拨打, dataEntry)
     }
 
-    fun answerLm(userId: String, targetId: String) {
+    fun answerLm(userId: String?, targetId: String) {
         val dataEntry = mapOf(LM_PAIR to "${userId}_$targetId")
         reportEvent(Event.连麦_接听, dataEntry)
     }
 
-    fun refuseLm(userId: String, targetId: String) {
+    fun refuseLm(userId: String?, targetId: String) {
         val dataEntry = mapOf(LM_PAIR to "${userId}_$targetId")
         reportEvent(Event.连麦_拒绝, dataEntry)
     }
 
-    fun cancelLm(userId: String, targetId: String) {
+    fun cancelLm(userId: String?, targetId: String) {
         val dataEntry = mapOf(LM_PAIR to "${userId}_$targetId")
         reportEvent(Event.连麦_取消, dataEntry)
     }
 
-    fun hangUpLm(userId: String, targetId: String, duration: String) {
+    fun hangUpLm(userId: String?, targetId: String, duration: String) {
         val dataEntry = mapOf(LM_PAIR to "${userId}_$targetId", DURATION to duration)
         reportEvent(Event.连麦_关断, dataEntry)
     }
 
-    fun errorLm(userId: String, targetId: String, errorInfo: String) {
+    fun errorLm(userId: String?, targetId: String, errorInfo: String) {
         val dataEntry = mapOf(LM_PAIR to "${userId}_$targetId", INFO to errorInfo)
         reportEvent(Event.连麦_异常, dataEntry)
     }
