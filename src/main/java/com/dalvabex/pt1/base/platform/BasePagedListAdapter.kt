@@ -13,7 +13,7 @@ abstract class BasePagedListAdapter<T, VH : BasePagedListAdapter.BaseViewHolder<
      */
     internal var itemClickListener: (T) -> Unit = {}
 
-    internal fun setItemClickListener(listener: (T) -> Unit) { itemClickListener = listener }
+    fun setItemClickListener(listener: (T) -> Unit) { itemClickListener = listener }
 
     override fun onBindViewHolder(viewHolder: VH, position: Int) {
         // getItem returns null for placeholders that are not loaded yet, so their holders are

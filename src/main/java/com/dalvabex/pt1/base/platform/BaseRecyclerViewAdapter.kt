@@ -18,9 +18,9 @@ abstract class BaseRecyclerViewAdapter<T, VH : BaseRecyclerViewAdapter.BaseViewH
 
     internal var itemClickListener: (T) -> Unit = {}
 
-    internal fun setCollection(collection: List<T>) { this.collection = collection }
+    fun setCollection(collection: List<T>) { this.collection = collection }
 
-    internal fun setItemClickListener(listener: (T) -> Unit) { itemClickListener = listener }
+    fun setItemClickListener(listener: (T) -> Unit) { itemClickListener = listener }
 
     override fun onBindViewHolder(viewHolder: VH, i: Int) {
         // The index stays below collection.size because getItemCount reports that size.
