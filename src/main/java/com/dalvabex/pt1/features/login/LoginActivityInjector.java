@@ -23,11 +23,11 @@ public final class LoginActivityInjector implements dagger.MembersInjector<Login
     }
 
     public static void injectMetaData(LoginActivity instance, MetaData metaData) {
-        instance.metaData = metaData;
+        instance.metadata = metaData;
     }
 
     public static void injectPreferences(LoginActivity instance, SharedPreferences preferences) {
-        instance.preferences = preferences;
+        instance.sharedPreferences = preferences;
     }
 
     public LoginActivityInjector() {

@@ -16,7 +16,7 @@ public final class RegisterWeChatBindPhoneFragmentInjector implements dagger.Mem
      * A later call replaces the metaData set before.
      */
     public static void injectMetaData(RegisterWeChatBindPhoneFragment instance, MetaData metaData) {
-        instance.metaData = metaData;
+        instance.metadata = metaData;
     }
 
     public RegisterWeChatBindPhoneFragmentInjector() {

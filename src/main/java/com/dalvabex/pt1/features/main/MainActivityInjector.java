@@ -63,7 +63,7 @@ public final class MainActivityInjector implements dagger.MembersInjector<MainAc
    * The SettingPrefs value is stored in the field named settingViewModel.
    */
   public static void injectSetting(MainActivity instance, SettingPrefs settingViewModel) {
-    instance.settingViewModel = settingViewModel;
+    instance.setting = settingViewModel;
   }
 
   public static void injectPushHelper(MainActivity instance, PushHelper pushHelper) {
