@@ -62,11 +62,13 @@ class AndroidAlertBuilder(override val ctx: Context) : AlertBuilder<AlertDialog>
         builder.setNegativeButton(buttonText) { dialog, _ -> onClicked(dialog) }
     }
 
-    override fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
-        positiveButton(ctx.getString(buttonTextResource), onClicked)
+    override fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setPositiveButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
+    }
 
-    override fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) =
-        negativeButton(ctx.getString(buttonTextResource), onClicked)
+    override fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setNegativeButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
+    }
 
     override fun show(): AlertDialog = builder.show()
 }

@@ -47,7 +47,7 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (roomId == "-1" || roomId == "0" || roomId.isEmpty()) {
             setGone(this)
         } else {
-            val name = user.info.roomTitle
+            val name = user.profile.nickName
             // Only the first 6 characters of the name are kept, and "..." is added only when the
             // name was longer. An 8-character name gives "正在" plus 6 characters plus "...".
             var s = "正在" + name.take(6)

@@ -6,6 +6,9 @@ import com.dalvabex.pt1.base.platform.ResultCallback
 import com.dalvabex.pt1.domain.RankInfo
 
 interface ChatRoomMessageService {
+    /**
+     * The result is an Either with Failure on the failing side.
+     */
     suspend fun joinChatRoom(roomId: String, userId: String): Either<Failure, EnterChatRoomInfo>
 
     /**
