@@ -6,7 +6,13 @@ import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.Level
+import com.dalvabex.pt1.domain.PeriodLength
 import com.dalvabex.pt1.domain.ProductGrade
+import com.dalvabex.pt1.domain.RankInfo
+import com.dalvabex.pt1.domain.RankingListCategory
+import com.dalvabex.pt1.domain.RankingScope
+import com.dalvabex.pt1.domain.UserBasicInfo
+import peldalin.PeerMessage
 import peldalin.RoomMessage
 
 /**
@@ -43,4 +49,19 @@ fun RoomMessage.RoomEventNotification.GRADE.toProductGrade(): ProductGrade = whe
     RoomMessage.RoomEventNotification.GRADE.MAGIC -> ProductGrade.MAGIC
     RoomMessage.RoomEventNotification.GRADE.PANDORA -> ProductGrade.PANDORA
     RoomMessage.RoomEventNotification.GRADE.UNRECOGNIZED -> ProductGrade.IRON
+}
+
+/**
+ * The room's top ranks as the queue carries them: the period and category arrive as their
+ * descriptions, and anything but GLOBAL counts as a room rank.
+ */
+fun PeerMessage.Ranks.toDomain(): List<RankInfo> = itemsList.map { item ->
+        RankInfo(
+                item.rank,
+                item.user.let { UserBasicInfo(it.uid, it.name, Avatar(it.avatar), Gender.fromValue(it.gender), it.age, it.noble, it.vip) },
+                item.value,
+                PeriodLength.fromDescription(item.periodType),
+                RankingListCategory.findByDesc(item.rankCategory),
+                if (item.scope == PeerMessage.Ranks.Scope.GLOBAL) RankingScope.Global else RankingScope.Room
+        )
 }
