@@ -50,6 +50,13 @@ class MetaData constructor(
 
 ) {
     companion object {
+        fun getProtoPolicy(): MetaData = instance
+
+        /**
+         * Starts loading every reloadable property that has no value yet; it does not wait.
+         */
+        fun ensureLoaded() = instance.loadableProperties.forEach { it.loadAsync() }
+
         @Volatile
         lateinit var instance: MetaData
             private set
