@@ -11,6 +11,6 @@ internal class AvatarObserver(
     override fun onChanged(backpack: BackpackContent?) {
         // The backpack argument is ignored; any change re-decorates defaultAvatar through
         // postValue.
-        data.postValue(mapper(property.defaultAvatar))
+        data.postValue(mapper(property.getDefaultAvatar()))
     }
 }

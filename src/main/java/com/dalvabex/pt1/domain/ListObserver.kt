@@ -10,6 +10,6 @@ internal class ListObserver(
 ) : Observer<List<*>> {
     override fun onChanged(backpack: List<*>?) {
         // The list contents are ignored; any change only re-decorates defaultAvatar.
-        data.postValue(mapper(property.defaultAvatar))
+        data.postValue(mapper(property.getDefaultAvatar()))
     }
 }

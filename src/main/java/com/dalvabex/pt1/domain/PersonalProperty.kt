@@ -144,8 +144,9 @@ class PersonalProperty(
         return login
     }
 
-    val lvState: LVState
-        get() = lvStateProperty.value
+    fun getLvState(): LVState {
+        return lvStateProperty.value
+    }
 
     fun getLvStateLiveData(): LiveData<LVState> {
         return lvStateLiveData
@@ -163,8 +164,9 @@ class PersonalProperty(
         return myShowsLiveData
     }
 
-    val noblesLiveData: LiveData<List<UserNoble>>
-        get() = userNobleLiveData
+    fun getNoblesLiveData(): LiveData<List<UserNoble>> {
+        return userNobleLiveData
+    }
 
     /**
      * Sorted by ascending priority; an empty list stays empty.
@@ -229,8 +231,9 @@ class PersonalProperty(
         return findDecorator(Decorator.Category.AVATOR_BOX)
     }
 
-    val defaultAvatar: Decorator?
-        get() = getAvatarBox()
+    fun getDefaultAvatar(): Decorator? {
+        return getAvatarBox()
+    }
 
     /**
      * True when the current noble's priority reaches the product's minimum noble level, or when
@@ -765,7 +768,7 @@ class PersonalProperty(
             }
         } else {
             // The minimum noble level is taken from the shelf entry, not from the passed product.
-            val productAppearInShelf = metaData.onShelfGiftProducts.find { it.id == product.id }
+            val productAppearInShelf = metaData.getOnShelfGiftProducts().find { it.id == product.id }
             val sellProduct =
                 ((productAppearInShelf != null)
                         && !(product is Product.NobleProduct)

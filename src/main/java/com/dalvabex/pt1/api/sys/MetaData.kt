@@ -218,7 +218,7 @@ class MetaData constructor(
      * ids in productIds do not duplicate entries.
      */
     fun filterShowProducts(productIds: List<Int>) =
-            showProducts.filter { it.productId in productIds }
+            getShowProducts().filter { it.productId in productIds }
 
     /**
      * The level is always created with an empty name.
@@ -331,8 +331,9 @@ class MetaData constructor(
         return stickerMap.value
     }
 
-    val hobbies: List<Hobby>
-        get() = hobbiesHolder.value
+    fun getHobbies(): List<Hobby> {
+        return hobbiesHolder.value
+    }
 
     fun getHobbyMap(): Map<String, Hobby> {
         return hobbyMap.value
@@ -352,11 +353,13 @@ class MetaData constructor(
         return chatroomCategoriesHolder.value
     }
 
-    val countries: List<Country>
-        get() = countriesHolder.value
+    fun getCountries(): List<Country> {
+        return countriesHolder.value
+    }
 
-    val stickers: List<Sticker>
-        get() = stickersHolder.value
+    fun getStickers(): List<Sticker> {
+        return stickersHolder.value
+    }
 
     fun getProducts(): List<Product> {
         return productsHolder.value
@@ -377,8 +380,9 @@ class MetaData constructor(
         return getGiftMap()[productId]
     }
 
-    val giftProducts: List<Product.GiftProduct>
-        get() = giftProductsHolder.value
+    fun getGiftProducts(): List<Product.GiftProduct> {
+        return giftProductsHolder.value
+    }
 
     /**
      * Filtering and sorting by grade are redone on every access. Seat guards and avatar guards
@@ -399,8 +403,9 @@ class MetaData constructor(
     }
 
 
-    val showProducts: List<ShowProduct>
-        get() = showProductsHolder.value
+    fun getShowProducts(): List<ShowProduct> {
+        return showProductsHolder.value
+    }
 
     fun getShowProductMap(): Map<Int, ShowProduct> {
         return showProductMap.value
@@ -429,8 +434,9 @@ class MetaData constructor(
         return skillRoadsHolder.value
     }
 
-    val onShelfGiftProducts: List<Product.GiftProduct>
-        get() = onShelfGiftProductsHolder.value
+    fun getOnShelfGiftProducts(): List<Product.GiftProduct> {
+        return onShelfGiftProductsHolder.value
+    }
 
     fun getLocationHelper(): LocationHelper {
         return locationHelper
