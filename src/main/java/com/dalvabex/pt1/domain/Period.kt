@@ -31,7 +31,6 @@ public data class Period(val milliseconds: Long): Parcelable {
         public fun permanent(): Period = FOREVER
         public fun limited(): Period = ZERO
         public fun of(days: Int): Period = fromDays(days)
-        public fun fromDuration(seconds: Int): Period = fromSeconds(seconds)
         public fun fromMilliseconds(milliseconds: Long): Period = Period(milliseconds = milliseconds)
         public fun fromSeconds(seconds: Long): Period = Period(seconds.secondsToMillis())
         public fun fromSeconds(seconds: Int): Period = Period(seconds.secondsToMillis())

@@ -8,7 +8,7 @@ import peldalin.ShopMessage
  * Any status other than OK, including unrecognized values, falls through to the same generic
  * failure message.
  */
-private object AcNobleMapper: (ShopMessage.AcNobleResp) -> Either<Failure.CustomFailure, Unit> {
+internal object AcNobleMapper: (ShopMessage.AcNobleResp) -> Either<Failure.CustomFailure, Unit> {
     override fun invoke(resp: ShopMessage.AcNobleResp): Either<Failure.CustomFailure, Unit> {
         when(resp.status) {
             ShopMessage.AcNobleResp.Status.OK -> {

@@ -22,6 +22,7 @@ import com.dalvabex.pt1.domain.Career
 import com.dalvabex.pt1.domain.Country
 import com.dalvabex.pt1.domain.CountryCode
 import com.dalvabex.pt1.domain.Coupon
+import com.dalvabex.pt1.domain.Decorator
 import com.dalvabex.pt1.domain.Diamonds
 import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.Hobby
@@ -47,6 +48,7 @@ import com.dalvabex.pt1.domain.SkillInfo
 import com.dalvabex.pt1.domain.SkillRoad
 import com.dalvabex.pt1.domain.Time
 import com.dalvabex.pt1.domain.User
+import com.dalvabex.pt1.domain.toProto
 import com.dalvabex.pt1.domain.UserNoble
 import com.dalvabex.pt1.domain.UserStatus
 import com.dalvabex.pt1.features.chatroom.RadioGuardian
@@ -123,6 +125,35 @@ class BeesAPI @Inject constructor(
         resp.usernobleList.map { UserNoble(MetaData.apiPolicy.getNobleLevelById(it.noble), it.nobleName,
                 Time.Companion.fromDateTimeString(it.expires)) }
     }
+
+    fun getBalance(account: Account) = handle(
+            userService.getBalance(UserMessage.AccountBalanceReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .build()),
+            BalanceMapper,
+            UserMessage.AccountBalanceResp::class
+    )
+
+    fun getMyShows(account: Account, category: Decorator.Category) = handle(
+            userService.myShows(ShopMessage.MyShowReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setCategory(category.toProto())
+                    .build()),
+            GetMyShowsMapper,
+            ShopMessage.MyShowResp::class
+    )
+
+    fun acNoble(account: Account, nobleLevel: NobleLevel) = handle(
+            userService.acNoble(ShopMessage.AcNobleReq.newBuilder()
+                    .setUid(account.uid)
+                    .setToken(account.token)
+                    .setNoble(nobleLevel.id)
+                    .build()),
+            AcNobleMapper,
+            ShopMessage.AcNobleResp::class
+    )
 
     fun inviteIncome(account: Account) = handle(
             userService.inviteIncome(UserMessage.InviteIncomeReq.newBuilder()

@@ -8,7 +8,7 @@ import com.dalvabex.pt1.domain.DecorationProduct
 import com.dalvabex.pt1.domain.Time
 import peldalin.ShopMessage
 
-private object GetMyShowsMapper : (ShopMessage.MyShowResp) -> Either<Failure, List<Decorator>> {
+internal object GetMyShowsMapper : (ShopMessage.MyShowResp) -> Either<Failure, List<Decorator>> {
     /**
      * Always returns Right, with one Decorator for each show in the response.
      */

@@ -173,6 +173,13 @@ interface UserApi {
 
 
     /**
+     * The alice balance endpoint that ShopService.getBalance also posts to, for BeesAPI.getBalance.
+     */
+    @POST("alice/balance_v2")
+    fun getBalance(@Body req: UserMessage.AccountBalanceReq): Call<UserMessage.AccountBalanceResp>
+
+
+    /**
      * 开启 贵族
      */
     @POST("bees/ac_noble")
