@@ -166,6 +166,12 @@ class ChargeController(
     }
 
     /**
+     * bindActionHandler for a plain purchase; no handler reports a failure, so onFailure is never called.
+     */
+    fun charge(action: Payment.Action, payment: PingppPayment<*>, onFailure: () -> Unit, onSuccess: () -> Unit, scenario: ChargeScenario) =
+        bindActionHandler(action, pingppPayment = payment, onDonateSuccess = onSuccess, scenario = scenario)
+
+    /**
      * 发起充值
      */
     fun charge(count: Int, amount: Int, callbackOnSuccess: () -> Unit, action: Payment.Action) {

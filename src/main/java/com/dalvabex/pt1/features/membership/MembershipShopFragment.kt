@@ -117,7 +117,7 @@ class MembershipShopFragment : BaseMembershipFragment() {
             action,
             payment = PingppPayment(this),
             onFailure = {},
-            onPaySuccess = ::onDonateSuccess,
+            onSuccess = ::onDonateSuccess,
             scenario = ChargeController.ChargeScenario.购买礼物
         )
         action.runHandler()
