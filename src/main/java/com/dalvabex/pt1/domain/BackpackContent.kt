@@ -39,7 +39,7 @@ class BackpackContent(
         products.filter {
             val validity = it.item.grade == grade &&
                     (it.item is Product.BoxProduct || it.item is Product.KeyProduct) &&
-                    it.count > 0 && MetaData.apiPolicy.getProductById(it.item.id)?.isForSale == true
+                    it.count > 0 && MetaData.apiPolicy.getProductById(it.item.id)?.forSale == true
             validity
         }
 

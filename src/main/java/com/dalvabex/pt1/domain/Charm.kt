@@ -41,7 +41,7 @@ data class Charm(
 
     fun getTransformDiamondsNumber(): Int = (showValue * rate).toInt()
 
-    fun getTransformRmbNumber(): Long = charm
+    val transformRmbNumber: Long get() = charm
 
     fun getTransformCurrency(): Currency = Currency((value * rate).toLong())
 

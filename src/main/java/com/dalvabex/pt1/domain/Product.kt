@@ -17,7 +17,7 @@ sealed class Product protected constructor(
     val period: Period,
     val priority: Int,
     val badge: String,
-    val isForSale: Boolean,
+    val forSale: Boolean,
     val grade: ProductGrade,
     val minNoble: Int
 ) : Cloneable {

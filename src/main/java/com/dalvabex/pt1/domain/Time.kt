@@ -2,6 +2,7 @@ package com.dalvabex.pt1.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.dalvabex.pt1.Constants
 import com.dalvabex.pt1.base.extension.millisToSeconds
 import com.dalvabex.pt1.base.extension.secondsToMillis
 import java.text.SimpleDateFormat
@@ -112,6 +113,16 @@ data class Time(private var time: Calendar) : Parcelable {
 
         fun forever() =
             com.dalvabex.pt1.domain.Time.FOREVER
+
+        /**
+         * The birth date a new account starts with.
+         */
+        fun defaultBirthday() = Constants.FilePaths.eighteenYearsAgo
+
+        /**
+         * The first day the birthday picker offers: 1 January 1900, the picker library's own first year.
+         */
+        fun earliestBirthday() = fromFields(1900)
 
         fun currentTime() = com.dalvabex.pt1.domain.Time.now()
         fun printCompactNow(): String {

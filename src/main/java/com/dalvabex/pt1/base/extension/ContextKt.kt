@@ -115,7 +115,7 @@ fun Fragment.shortToast(message: CharSequence) = context?.toast(message)
 @JvmName("shortToastIn")
 fun shortToast(context: Context, message: CharSequence) = context.toast(message)
 
-fun Fragment.showShortToast(message: CharSequence) = shortToast(message)
+fun Fragment.showShortToast(message: CharSequence) { shortToast(message) }
 
 @JvmName("showShortToastIn")
 fun showShortToast(fragment: Fragment, message: CharSequence) = fragment.shortToast(message)

@@ -100,7 +100,7 @@ class UserSpanBuilder(private val context:Context) {
             ).append(" ")
         }
 
-        if (userInfo.level.isValid() && isShowLv) {
+        if (userInfo.level.level > 0 && isShowLv) {
             ssb.append(SpanBuilder.buildSpan(context, SpanType.LV, level = userInfo.level))
                 .append(" ")
         }

@@ -39,7 +39,7 @@ fun UserMessage.UserCpRelationsResp.toUserGuard(): List<UserGuard> {
 
 fun MetaData.getGuardByType(type: UserMessage.UserCpRelationsResp.Couple_Type): Product.GuardProduct? {
     // Only avatar guards match, the first of each grade wins, and other types yield null.
-    val guards = guardProducts.filter { it.type == Product.GuardType.AVATAR }
+    val guards = guardProducts.filter { it.guardType == Product.GuardType.AVATAR }
     return when (type) {
         UserMessage.UserCpRelationsResp.Couple_Type.BRONZE -> {
             guards.firstOrNull { it.grade == ProductGrade.BROZEN }

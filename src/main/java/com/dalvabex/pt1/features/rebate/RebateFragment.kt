@@ -106,7 +106,6 @@ class RebateFragment : BaseFragment() {
                 navigator.toWeb2(
                     requireContext(),
                     "http://cdn1.rebate.example/static/rulesPage/cashbackRules.html?t=09",
-                    showTitle = true
                 )
             }
         }

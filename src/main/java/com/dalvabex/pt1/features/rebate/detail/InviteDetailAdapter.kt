@@ -43,7 +43,7 @@ class InviteDetailAdapter :
                 // otherwise keep them.
                 titleLayout.setGone()
             }
-            name.text = item.user.profile.displayName()
+            name.text = item.user.profile.nickName
             // The date is shown as year/month/day with slashes.
             time.text = item.time.printDate("yyyy/MM/dd")
             userId.text = item.user.id

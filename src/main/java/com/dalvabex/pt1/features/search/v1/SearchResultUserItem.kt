@@ -38,7 +38,7 @@ data class SearchResultUserItem(
             user.profile.gender,
             user.profile.age,
             user.profile.avatar,
-            user.profile.greatNumber()
+            user.profile.motto
         )
 
         @JvmField

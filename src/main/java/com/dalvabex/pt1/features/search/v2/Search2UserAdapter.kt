@@ -24,7 +24,7 @@ class Search2UserAdapter: BasePagedListAdapter<User, Search2UserAdapter.ViewHold
             itemView.name.text = item.profile.nickName
             // The displayed id comes from the formatted profile_id_prefix resource and not the
             // internal user id.
-            itemView.idText.text = itemView.context.getString(R.string.profile_id_prefix, item.profile.displayId)
+            itemView.idText.text = itemView.context.getString(R.string.profile_id_prefix, item.profile.motto)
             // The listener is set again on every bind, so a recycled view reports the item it
             // currently shows.
             itemView.setOnClickListener { itemClickListener(item) }
