@@ -61,7 +61,7 @@ class DownloadShareDialog(
         super.initView()
         findViewById<RoundedImageView>(R.id.qrCode).setImageBitmap(qrCodeBitmap)
         findViewById<TextView>(R.id.userName).text = user.profile.nickName
-        findViewById<TextView>(R.id.userID).text = "ID: ${user.profile.id}"
+        findViewById<TextView>(R.id.userID).text = "ID: ${user.profile.motto}"
         findViewById<ImageView>(R.id.weChat).setOnClickListener {
             // Capture before dismiss() so the snapshot is taken while the dialog is still showing.
             // The caller receives only the finished bitmap.
