@@ -498,7 +498,7 @@ class ChatRoomStateModel(
 
             applyRoomInfo(enterInfo.extensionInfo)
 
-            messageController.refreshMessages()
+            messageController.resetAll()
 
             if (!announcement.isNullOrBlank()) {
                 messageController.addMessage(InformationNotification(enterInfo.announcement))

@@ -1,6 +1,6 @@
 package com.dalvabex.pt1.features.chatroom
 
-import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.domain.Account
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ private class CloseRoomLambda(
         controller.hiveAPI.closeRoom(roomExternalId = chatRoomStateModel.roomId, account = account)
         // 关闭后跳转页面
         coroutineScope.launch(Dispatchers.Main) {
-            Navigator.goCreateRoom(controller.applicationContext)
+            (controller.applicationContext as FlowerLanguageApplication).navigator.goCreateRoom(controller.applicationContext)
         }
     }
 }

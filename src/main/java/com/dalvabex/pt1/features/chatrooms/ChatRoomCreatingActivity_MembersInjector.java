@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.login.Login;
 public final class ChatRoomCreatingActivity_MembersInjector {
 
     /**
-     * These write metaData, login and navigator into b, c and d; each touches only its own field.
+     * These write metaData, login and navigator; each touches only its own field.
      */
     public static void injectMetaData(ChatRoomCreatingActivity instance, MetaData metaData) {
         instance.metaData = metaData;

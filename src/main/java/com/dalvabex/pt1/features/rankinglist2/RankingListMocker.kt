@@ -59,7 +59,7 @@ class RankingListMocker {
                         index + 1,
                         info,
                         randomUser(),
-                        ItemPack(MetaData.instance.cpProducts.random(), 1, randomTime),
+                        ItemPack(MetaData.instance.guardProducts.random(), 1, randomTime),
                         randomTime
                     )
                     else -> AttractionRankItem(
@@ -81,21 +81,20 @@ class RankingListMocker {
          */
         fun randomUser(): UserBasicInfo {
             return UserBasicInfo(
-                name = CurrentUserInfoProvider.nickname,
+                nickName = CurrentUserInfoProvider.nickname,
                 id = CurrentUserInfoProvider.userId,
                 avatar = CurrentUserInfoProvider.avatar,
-                gender = CurrentUserInfoProvider.gender,
+                gender = CurrentUserInfoProvider.getGender(),
                 age = 20,
-                idString = CurrentUserInfoProvider.account.id,
-                level = CurrentUserInfoProvider.levelInfo.level,
-                decorations = CurrentUserInfoProvider.decorations
+                nobleId = CurrentUserInfoProvider.getNobleLevel().id,
+                lvLevel = CurrentUserInfoProvider.getLevel().level
             )
 
         }
 
         fun randomProduct(): ItemPack<Product> {
             // random() throws NoSuchElementException when the product list is empty. The same
-            // applies to cpProducts above.
+            // applies to guardProducts above.
             return ItemPack(MetaData.instance.getProducts().random(), 1)
 
         }

@@ -12,6 +12,12 @@ import com.dalvabex.pt1.domain.RankInfo
 import com.dalvabex.pt1.domain.RankingListCategory
 import com.dalvabex.pt1.domain.RankingScope
 import com.dalvabex.pt1.domain.UserBasicInfo
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessage
+import com.dalvabex.pt1.features.chatroom.message.DonatesNotification
+import com.dalvabex.pt1.features.chatroom.message.GrandPrizesNotification
+import com.dalvabex.pt1.features.chatroom.message.InformationNotification
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import peldalin.PeerMessage
 import peldalin.RoomMessage
 
@@ -64,4 +70,17 @@ fun PeerMessage.Ranks.toDomain(): List<RankInfo> = itemsList.map { item ->
                 RankingListCategory.findByDesc(item.rankCategory),
                 if (item.scope == PeerMessage.Ranks.Scope.GLOBAL) RankingScope.Global else RankingScope.Room
         )
+}
+
+/**
+ * The content is a NIMBroadcastContent JSON whose data is the JSON of a DonateAttachment (type 1)
+ * or of an OpenBoxAttachment (type 2); any other type shows its data as an information line.
+ */
+fun BroadcastMessage.toDomain(): ChatRoomMessage {
+    val broadcast = Gson().fromJson(content, NIMBroadcastContent::class.java)
+    return when (broadcast.type) {
+        1 -> Gson().fromJson(broadcast.data, DonateAttachment::class.java).let { DonatesNotification(it.from, it.donates) }
+        2 -> Gson().fromJson(broadcast.data, OpenBoxAttachment::class.java).let { GrandPrizesNotification(it.who, it.openBoxIncoming, true) }
+        else -> InformationNotification(broadcast.data)
+    }
 }

@@ -1,10 +1,12 @@
 package com.dalvabex.pt1.support.nim
 
 import android.content.Context
+import com.dalvabex.pt1.api.chatroom.toSeatState
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.extension.base64Decode
 import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.domain.Avatar
 import com.dalvabex.pt1.domain.ChatRoomMemberType
 import com.dalvabex.pt1.domain.ChatRoomPlugin
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
@@ -33,6 +35,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomUpdateInfo
 import com.netease.nimlib.sdk.chatroom.model.MemberOption
 import com.netease.nimlib.sdk.util.Entry
+import java.io.IOException
 import peldalin.PeerMessage
 import peldalin.RoomMessage
 
@@ -40,6 +43,19 @@ import peldalin.RoomMessage
  * A null queue item passes through as null instead of a Seat.
  */
 internal fun String.decodeFromBase64toSeat(): Seat? = this.decodeFromBase64ToSeatQueueItem()?.let(RoomMessage.SeatQueueItem::toSeat)
+
+/**
+ * A value that is no SeatQueueItem protobuf is logged and gives null.
+ */
+internal fun String.decodeFromBase64ToSeatQueueItem(): RoomMessage.SeatQueueItem? = try {
+    RoomMessage.SeatQueueItem.parseFrom(base64Decode())
+} catch (e: IOException) {
+    AppLog.logDebug("Log.TAG_", "failed to decode $this as base64 string to SeatQueueItem")
+    null
+}
+
+internal fun RoomMessage.SeatQueueItem.toSeat(): Seat =
+    Seat.createSeat(SeatIdx.fromIdx(idx), state.toSeatState(), description, ChatRoomUserInfo(userId, userName, Avatar(userAvatar)))
 
 class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<String> {
     internal val LOG_TAG = "NIMChatRoomManageAPI"
@@ -133,9 +149,9 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         // For example, 60 seconds gives an end time of now plus 60 s. The room timer and the host
         // seat's timer are set to the same value, keeping them in step.
         extensionInfo.roomTimer = Time.now().plus(Period.fromSeconds(timerLengthInSecond))
-        val seatTimer = SeatTimer(SeatIdx.getHostSeat(), extensionInfo.roomTimer)
+        val seatTimer = SeatTimer(SeatIdx.host(), extensionInfo.roomTimer)
 
-        extensionInfo.seatTimers[SeatIdx.getHostSeat()] = seatTimer
+        extensionInfo.seatTimers[SeatIdx.host()] = seatTimer
         return updateRoomInfoByExtension(roomId, "设置聊天室定时器", extensionInfo)
     }
 

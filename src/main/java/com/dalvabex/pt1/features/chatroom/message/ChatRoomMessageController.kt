@@ -7,9 +7,11 @@ import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.extension.isValidUrl
 import com.dalvabex.pt1.base.platform.ResultCallback
+import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.Animation
 import com.dalvabex.pt1.domain.AnimationController
 import com.dalvabex.pt1.domain.AnimationType
+import com.dalvabex.pt1.domain.Avatar
 import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.Callback
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
@@ -17,6 +19,7 @@ import com.dalvabex.pt1.domain.DecorationProduct
 import com.dalvabex.pt1.domain.Decorator
 import com.dalvabex.pt1.domain.Donate
 import com.dalvabex.pt1.domain.Gender
+import com.dalvabex.pt1.domain.ItemPack
 import com.dalvabex.pt1.domain.Level
 import com.dalvabex.pt1.domain.NobleLevel
 import com.dalvabex.pt1.domain.NoblePrivilege
@@ -24,6 +27,7 @@ import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.PersonalProperty
 import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.domain.ProductGrade
+import com.dalvabex.pt1.domain.User
 import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.domain.RandomResultSticker
 import com.dalvabex.pt1.domain.SeatIdx
@@ -102,7 +106,7 @@ class ChatRoomMessageController(
         return superVisorLiveData
     }
 
-    fun getHasSystemMessage(): Boolean {
+    fun isWarningPending(): Boolean {
         return hasSystemMessage
     }
 
@@ -464,6 +468,15 @@ class ChatRoomMessageController(
         welcomeLiveData.postValue(mutableListOf(notification))
     }
 
+    /**
+     * Called once the room is joined: its messages arrive through the message API's handler from
+     * then on, so this re-posts the list for the room screen that opens now.
+     */
+    fun loadMessages(roomId: String) {
+        AppLog.logInfo("Log.TAG_ChatRoomMessageController", "load messages of room $roomId")
+        messagesLiveData.postValue(messagesLiveData.value)
+    }
+
     fun clearMessagesLiveData() {
         messagesLiveData.value = mutableListOf()
     }
@@ -509,7 +522,7 @@ class ChatRoomMessageController(
 
     private fun markReadIfTopUser(q: RoomMessage2) {
         val seatController = chatRoomStateModel.seatController
-        val top = seatController.getSeatUserInfo(SeatIdx.host)
+        val top = seatController.getSeatUserInfo(SeatIdx.host())
         // An empty host seat means no message is marked.
         val uid: String = top?.userId ?: return
 
@@ -643,7 +656,7 @@ class ChatRoomMessageController(
         appendMessages(notification.toPrizeMessages())
     }
 
-    fun sendLocalTestMessages(count: Int = 1000) {
+    fun sendChatMessages(count: Int = 1000) {
         // Local mode: 10 to 100 ms gaps, no login or network involved.
         sendTestMessages(count, 10..100, true)
     }
@@ -706,4 +719,42 @@ object TestDataFactory {
     fun welcomeNotification() = WelcomeNotification(userInfo())
 
     fun vehicleIds(): List<String> = MetaData.instance.getShowProducts().map { it.displayName }
+}
+
+/**
+ * The signed-in user's info for the debug previews and mock data; read anew on each call from the
+ * current account, so it follows signing in and out.
+ */
+object CurrentUserInfoProvider {
+
+    private val user: User
+        get() = Account.current().user
+
+    val userId: String
+        get() = Account.current().userId
+
+    val nickname: String
+        get() = user.profile.nickName
+
+    val avatar: Avatar
+        get() = user.profile.avatar
+
+    fun getGender(): Gender = user.profile.gender
+
+    fun getLevel(): Level = user.info.level
+
+    fun getNobleLevel(): NobleLevel = user.info.noble
+
+    /**
+     * Sample chat lines: the first 13 fit on one line, the rest wrap.
+     */
+    fun getMessages(): List<String> =
+        listOf("hi", "hello", "666", "晚上好", "欢迎", "好听", "再来一首", "哈哈哈", "加油", "路过", "来了", "早", "赞") +
+                listOf("这是一条很长的测试消息，".repeat(4), "多行消息预览，".repeat(6))
+
+    /**
+     * A pack of count of a random product of type T; random() throws when there is none.
+     */
+    inline fun <reified T : Product> mockItemPack(count: Int): ItemPack<T> =
+        ItemPack(MetaData.instance.getProducts().filterIsInstance<T>().random(), count)
 }

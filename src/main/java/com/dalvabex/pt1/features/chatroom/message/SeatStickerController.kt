@@ -114,4 +114,12 @@ class SeatStickerController(
         dequeueNext()
     }
 
+    /**
+     * Drops the queued stickers and hides the one showing, as when the seat is emptied or locked.
+     */
+    fun clearSticker() {
+        clear()
+        animationContainer.setGone()
+    }
+
 }

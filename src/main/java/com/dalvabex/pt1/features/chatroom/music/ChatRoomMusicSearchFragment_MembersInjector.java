@@ -7,8 +7,8 @@ import com.dalvabex.pt1.support.agora.RtcMixingMusicPlayer;
 public final class ChatRoomMusicSearchFragment_MembersInjector {
 
     /**
-     * Each inject method assigns one field directly, with no null check: musicSearchService to c,
-     * metaData to h, musicPlayer to b.
+     * Each inject method assigns one field directly, with no null check: musicSearchService,
+     * metaData, musicPlayer.
      */
     public static void injectPresenter(ChatRoomMusicSearchFragment instance, MusicSearchService musicSearchService) {
         instance.musicSearchService = musicSearchService;

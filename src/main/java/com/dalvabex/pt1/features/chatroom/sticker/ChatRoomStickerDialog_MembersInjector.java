@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel;
 public final class ChatRoomStickerDialog_MembersInjector {
 
     /**
-     * Assigns metaData to field a, and the method below assigns stateModel to b; neither checks
+     * Assigns metaData, and the method below assigns stateModel to chatRoomStateModel; neither checks
      * for null.
      */
     public static void injectMetaData(ChatRoomStickerDialog instance, MetaData metaData) {

@@ -90,10 +90,10 @@ class ChatRoomUserInfoFragment : BaseFragment() {
             // A failed detail fetch leaves the basic info as it is
             result.fold({ }) { profile ->
                 guestInfoAvatar.loadAvatar(profile.getDecoratedAvatar())
-                guestInfoGreatNumber?.text = "ID："+profile.profile.greatNumber
+                guestInfoGreatNumber?.text = "ID："+profile.profile.motto
                 guestInfoGreatNumber?.setOnClickListener {
                     // Only the number is copied, without the "ID：" prefix.
-                    context?.let { KeyboardUtils.copyToClipboard(it, profile.profile.greatNumber) };
+                    context?.let { KeyboardUtils.copyToClipboard(it, profile.profile.motto) };
                     showShortToast("已复制到剪贴板")
                 }
                 userInfo.noble = profile.info.noble

@@ -11,8 +11,8 @@ import com.dalvabex.pt1.features.login.Login;
 public final class ChatRoomUserInfoFragment_MembersInjector {
 
     /**
-     * Each method writes one field and no other: navigator to b, login to c, metaData to d,
-     * spanHandler to e, beesAPI to f, stateModel to g. None reads another field, so they can run
+     * Each method writes one field and no other: navigator, login, metaData,
+     * spanHandler to userTagDisplayHelper, beesAPI, stateModel to chatRoomStateModel. None reads another field, so they can run
      * in any order.
      */
     public static void injectNavigator(ChatRoomUserInfoFragment instance, Navigator navigator) {

@@ -344,7 +344,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
         chatRoomCandidatesLayout.setVisible()
 
         // Fans radio rooms hide select all.
-        if (chatRoomStateModel.roomDetails.isFansRadio()) {
+        if (chatRoomStateModel.roomDetails.isFansRadio) {
             selectAllBtn.setGone()
         } else {
             selectAllBtn.setVisible()
