@@ -97,7 +97,7 @@ class AutoLoadedPersonalProperty<T : Any>(
                 AccountStatus.Changed -> super.reloadOrNull()
             }
 
-    private enum class AccountStatus {
+    enum class AccountStatus {
         UnLogin, UnChanged, Changed
     }
 }

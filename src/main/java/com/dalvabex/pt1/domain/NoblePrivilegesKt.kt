@@ -43,6 +43,7 @@ private fun NobleLevel.collectPrivileges(): List<NoblePrivilege> {
  */
 private fun NobleLevel.containsPrivilege(noblePrivilege: NoblePrivilege) =noblePrivilege in noblePrivileges
 
+@JvmName("hasPrivilegeOf")
 fun hasPrivilege(noble: NobleLevel, noblePrivilege: NoblePrivilege) = noble.isEnablePrivilege(noblePrivilege)
 
 fun NobleLevel.hasPrivilege(noblePrivilege: NoblePrivilege) = isEnablePrivilege(noblePrivilege)

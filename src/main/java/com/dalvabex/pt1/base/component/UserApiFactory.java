@@ -27,7 +27,7 @@ public final class UserApiFactory implements Factory<ShopService> {
     }
 
     public static ShopService provideUserApi(ServiceModule serviceModule, Retrofit retrofit) {
-        ShopService shopService = serviceModule.provideShopService(retrofit);
+        ShopService shopService = serviceModule.provideAliceService(retrofit);
         // A null from the module throws NullPointerException with this message, so the error shows
         // up here rather than at the injection site.
         Preconditions.checkNotNull(shopService, "Cannot return null from a non-@Nullable @Provides method");

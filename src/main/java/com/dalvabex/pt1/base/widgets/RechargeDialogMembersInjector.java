@@ -7,7 +7,7 @@ import com.dalvabex.pt1.domain.PersonalProperty;
  * Writes the fields directly with no null checks, so the dialog's fields must stay visible from
  * this package.
  */
-public final class RechargeDialogMembersInjector implements dagger.MembersInjector<RechargeDialog> {
+public final class RechargeDialogMembersInjector {
 
     public static void injectProperty(RechargeDialog dialog, PersonalProperty property) {
         dialog.personalProperty = property;

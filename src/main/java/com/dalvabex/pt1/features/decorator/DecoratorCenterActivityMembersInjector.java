@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Each method writes one field directly, so both fields must stay non-private in
  * DecoratorCenterActivity.
  */
-public final class DecoratorCenterActivityMembersInjector implements dagger.MembersInjector<DecoratorCenterActivity> {
+public final class DecoratorCenterActivityMembersInjector {
   public static void injectLogin(DecoratorCenterActivity instance, Login login) {
     instance.login = login;
   }

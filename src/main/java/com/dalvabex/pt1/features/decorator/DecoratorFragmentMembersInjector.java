@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.decorator;
 
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-public final class DecoratorFragmentMembersInjector implements dagger.MembersInjector<DecoratorFragment> {
+public final class DecoratorFragmentMembersInjector {
   /**
    * Writes the field directly, so DecoratorFragment.personalProperty must not be private.
    */

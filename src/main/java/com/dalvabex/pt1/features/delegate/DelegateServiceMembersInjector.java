@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.delegate;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class DelegateServiceMembersInjector implements dagger.MembersInjector<DelegateService> {
+public final class DelegateServiceMembersInjector {
   /**
    * Writes the field directly, so DelegateService.navigator must stay visible to this package.
    */

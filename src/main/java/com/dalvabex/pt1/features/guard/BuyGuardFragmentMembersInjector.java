@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Each setter writes one field directly. They are independent, so call order is free, but the
  * fields must not be private.
  */
-public final class BuyGuardFragmentMembersInjector implements dagger.MembersInjector<BuyGuardFragment> {
+public final class BuyGuardFragmentMembersInjector {
   public static void injectPersonalProperty(BuyGuardFragment instance,
       PersonalProperty personalProperty) {
     instance.personalProperty = personalProperty;

@@ -5,7 +5,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 /**
  * Sets fields on HomeFragment directly rather than through a constructor.
  */
-public final class HomeFragmentInjector implements dagger.MembersInjector<HomeFragment> {
+public final class HomeFragmentInjector {
 
     /**
      * Assigns with no null check, so navigator must stay visible to this package.

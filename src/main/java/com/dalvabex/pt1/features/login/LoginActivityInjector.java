@@ -9,7 +9,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
  * Each method writes one LoginActivity field directly, so those fields must stay visible to this
  * package.
  */
-public final class LoginActivityInjector implements dagger.MembersInjector<LoginActivity> {
+public final class LoginActivityInjector {
 
     /**
      * No null check; calling again replaces the earlier value.

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.login;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class RegisterActivityInjector implements dagger.MembersInjector<RegisterActivity> {
+public final class RegisterActivityInjector {
 
     /**
      * Assigns directly with no null check; navigator must stay visible here.

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.login;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class RegisterGenderFragmentInjector implements dagger.MembersInjector<RegisterGenderFragment> {
+public final class RegisterGenderFragmentInjector {
 
     /**
      * Assigns directly with no null check, so navigator must stay visible to this package.

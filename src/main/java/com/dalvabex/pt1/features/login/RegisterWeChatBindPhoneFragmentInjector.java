@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.login;
 import com.dalvabex.pt1.api.sys.MetaData;
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class RegisterWeChatBindPhoneFragmentInjector implements dagger.MembersInjector<RegisterWeChatBindPhoneFragment> {
+public final class RegisterWeChatBindPhoneFragmentInjector {
 
     /**
      * Both methods assign fields directly without null checks.

@@ -19,7 +19,7 @@ import com.dalvabex.pt1.util.LocationHelper;
  * Static field setters for MainActivity; each writes one non-private field, so renaming a field
  * there breaks these.
  */
-public final class MainActivityInjector implements dagger.MembersInjector<MainActivity> {
+public final class MainActivityInjector {
   /**
    * The setters are independent: calling order does not matter, and a repeated call overwrites the
    * earlier value.

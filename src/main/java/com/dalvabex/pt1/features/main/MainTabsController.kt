@@ -74,6 +74,7 @@ class MainTabsController
         return fragmentCache.get(tab.javaClass)!!
     }
 
+    @JvmName("tabList")
     fun getTabs(): ArrayList<com.flyco.tablayout.listener.CustomTabEntity>
     {
         return this.tabs

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.main;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class MainTabsControllerInjector implements dagger.MembersInjector<MainTabsController> {
+public final class MainTabsControllerInjector {
   /**
    * Writes the field directly; the factory calls this right after construction.
    */

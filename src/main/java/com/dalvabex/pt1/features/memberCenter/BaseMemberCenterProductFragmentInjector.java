@@ -10,7 +10,7 @@ import com.dalvabex.pt1.features.login.Login;
  * in any order.
  */
 public final class BaseMemberCenterProductFragmentInjector
-    implements dagger.MembersInjector<BaseMemberCenterProductFragment> {
+    {
   public static void injectLogin(BaseMemberCenterProductFragment instance, Login login) {
     instance.login = login;
   }

@@ -9,7 +9,7 @@ import com.dalvabex.pt1.features.login.Login;
  * DebugHelper; the fields must stay non-private.
  */
 public final class MemberCenterFragmentInjector
-    implements dagger.MembersInjector<MemberCenterFragment> {
+    {
   public static void injectLogin(MemberCenterFragment instance, Login login) {
     instance.login = login;
   }

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.domain.PersonalProperty;
 /**
  * Sets the property and metadata fields directly; the order of the two calls does not matter.
  */
-public final class BaseMembershipFragmentInjector implements dagger.MembersInjector<BaseMembershipFragment> {
+public final class BaseMembershipFragmentInjector {
   public static void injectPersonalProperty(
       BaseMembershipFragment instance, PersonalProperty personalProperty) {
     instance.personalProperty = personalProperty;

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.membership;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class MembershipActivityInjector implements dagger.MembersInjector<MembershipActivity> {
+public final class MembershipActivityInjector {
   /**
    * Overwrites any earlier login; the field must stay non-private.
    */

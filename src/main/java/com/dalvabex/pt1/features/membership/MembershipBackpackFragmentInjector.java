@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Two independent field setters; each call replaces the previous value without checks.
  */
 public final class MembershipBackpackFragmentInjector
-    implements dagger.MembersInjector<MembershipBackpackFragment> {
+    {
   public static void injectLogin(MembershipBackpackFragment instance, Login login) {
     instance.login = login;
   }

@@ -7,7 +7,7 @@ import com.dalvabex.pt1.domain.PersonalProperty;
  * Assigns fields directly, so those fields must stay visible to this package; nulls are not
  * checked.
  */
-public final class NobleListFragmentMembersInjector implements dagger.MembersInjector<NobleListFragment> {
+public final class NobleListFragmentMembersInjector {
   public static void injectPersonalProperty(
       NobleListFragment instance, PersonalProperty personalProperty) {
     instance.personalProperty = personalProperty;

@@ -8,7 +8,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
  * Writes straight into the receiver's fields, which must stay visible to this package; nothing is
  * null-checked.
  */
-public final class ChatRoomNotificationClickReceiverMembersInjector implements dagger.MembersInjector<ChatRoomNotificationClickReceiver> {
+public final class ChatRoomNotificationClickReceiverMembersInjector {
   public static void injectContext(ChatRoomNotificationClickReceiver instance, Context context) {
     instance.applicationContext = context;
   }

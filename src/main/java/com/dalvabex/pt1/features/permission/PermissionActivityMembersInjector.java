@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Each method sets one field with no null check, and the activity must not read a field before it
  * is set.
  */
-public final class PermissionActivityMembersInjector implements dagger.MembersInjector<PermissionActivity> {
+public final class PermissionActivityMembersInjector {
   public static void injectPermissionConfig(PermissionActivity instance,
       PermissionConfig permissionConfig) {
     instance.permissionConfig = permissionConfig;

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.features.banner.BannerHelper;
 /**
  * Plain field writes with no null check; the fragment's fields must stay visible to this package.
  */
-public final class PopularUserFragmentMembersInjector implements dagger.MembersInjector<PopularUserFragment> {
+public final class PopularUserFragmentMembersInjector {
   public static void injectBannerHelper(PopularUserFragment instance, BannerHelper bannerHelper) {
     instance.bannerHelper = bannerHelper;
   }

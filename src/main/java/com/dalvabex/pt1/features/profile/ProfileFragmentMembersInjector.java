@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.login.Login;
 /**
  * Plain field writes with no null check. Order between these setters does not matter.
  */
-public final class ProfileFragmentMembersInjector implements dagger.MembersInjector<ProfileFragment> {
+public final class ProfileFragmentMembersInjector {
   public static void injectNavigator(ProfileFragment instance, Navigator navigator) {
     instance.navigator = navigator;
   }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.profile;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class ProfileSkillFragmentMembersInjector implements dagger.MembersInjector<ProfileSkillFragment> {
+public final class ProfileSkillFragmentMembersInjector {
   /**
    * Only login is set here. This injector sets no navigator.
    */

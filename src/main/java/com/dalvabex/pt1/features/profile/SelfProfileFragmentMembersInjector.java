@@ -11,7 +11,7 @@ import com.dalvabex.pt1.features.messages.common.ServiceManager;
 /**
  * Eight independent setters, none relying on another, so order is free. None checks for null.
  */
-public final class SelfProfileFragmentMembersInjector implements dagger.MembersInjector<SelfProfileFragment> {
+public final class SelfProfileFragmentMembersInjector {
   public static void injectLogin(SelfProfileFragment instance, Login login) {
     instance.login = login;
   }

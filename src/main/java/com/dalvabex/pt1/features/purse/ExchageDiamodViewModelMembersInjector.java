@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.purse;
 
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-public final class ExchageDiamodViewModelMembersInjector implements dagger.MembersInjector<ExchageDiamodViewModel> {
+public final class ExchageDiamodViewModelMembersInjector {
   /**
    * Writes the field directly, so it must stay visible within this package.
    */

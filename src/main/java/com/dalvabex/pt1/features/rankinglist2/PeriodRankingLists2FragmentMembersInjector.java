@@ -8,7 +8,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
  * Three independent field setters; metaData, umbrellaAPI and navigator must not be private in
  * PeriodRankingLists2Fragment.
  */
-public final class PeriodRankingLists2FragmentMembersInjector implements dagger.MembersInjector<PeriodRankingLists2Fragment> {
+public final class PeriodRankingLists2FragmentMembersInjector {
   public static void injectMetaData(PeriodRankingLists2Fragment instance, MetaData metaData) {
     instance.metaData = metaData;
   }

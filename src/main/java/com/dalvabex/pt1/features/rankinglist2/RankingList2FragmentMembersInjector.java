@@ -10,7 +10,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Each setter assigns one field directly; none checks for null, so a null argument is stored as
  * is.
  */
-public final class RankingList2FragmentMembersInjector implements dagger.MembersInjector<RankingList2Fragment> {
+public final class RankingList2FragmentMembersInjector {
   public static void injectUmbrellaAPI(RankingList2Fragment instance, UmbrellaAPI umbrellaAPI) {
     instance.umbrellaAPI = umbrellaAPI;
   }

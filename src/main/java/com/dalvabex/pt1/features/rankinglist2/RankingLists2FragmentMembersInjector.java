@@ -7,7 +7,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 /**
  * Same three setters as the period variant; each field must stay visible within this package.
  */
-public final class RankingLists2FragmentMembersInjector implements dagger.MembersInjector<RankingLists2Fragment> {
+public final class RankingLists2FragmentMembersInjector {
   public static void injectMetaData(RankingLists2Fragment instance, MetaData metaData) {
     instance.metaData = metaData;
   }

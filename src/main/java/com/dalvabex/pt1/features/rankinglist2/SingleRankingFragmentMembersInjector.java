@@ -9,7 +9,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Like RankingList2FragmentMembersInjector minus the ChatRoomStateModel setter; each method
  * assigns one field directly.
  */
-public final class SingleRankingFragmentMembersInjector implements dagger.MembersInjector<SingleRankingFragment> {
+public final class SingleRankingFragmentMembersInjector {
   public static void injectUmbrellaAPI(SingleRankingFragment instance, UmbrellaAPI umbrellaAPI) {
     instance.umbrellaAPI = umbrellaAPI;
   }

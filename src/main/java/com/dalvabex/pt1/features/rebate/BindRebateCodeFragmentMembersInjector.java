@@ -4,7 +4,7 @@ import com.dalvabex.pt1.features.login.Login;
 
 import dagger.MembersInjector;
 
-public final class BindRebateCodeFragmentMembersInjector implements MembersInjector<BindRebateCodeFragment> {
+public final class BindRebateCodeFragmentMembersInjector {
   /**
    * Writes the field directly, so login must stay package-visible and non-final.
    */

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 /**
  * Each method writes one field directly, so login and navigator must stay package-visible.
  */
-public final class RebateFragmentMembersInjector implements MembersInjector<RebateFragment> {
+public final class RebateFragmentMembersInjector {
   public static void injectLogin(RebateFragment instance, Login login) {
     instance.login = login;
   }

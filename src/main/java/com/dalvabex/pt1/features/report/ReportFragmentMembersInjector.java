@@ -4,7 +4,7 @@ import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
 
 import dagger.MembersInjector;
 
-public final class ReportFragmentMembersInjector implements MembersInjector<ReportFragment> {
+public final class ReportFragmentMembersInjector {
   /**
    * Sets the field directly; mediaHelper must stay package-visible and non-final.
    */

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Each method assigns one field with no null check. Both fields must stay package-visible in
  * ChatRoomsListFragment.
  */
-public final class ChatRoomsListFragmentMembersInjector implements MembersInjector<ChatRoomsListFragment> {
+public final class ChatRoomsListFragmentMembersInjector {
   public static void injectLogin(ChatRoomsListFragment instance, Login login) {
     instance.login = login;
   }

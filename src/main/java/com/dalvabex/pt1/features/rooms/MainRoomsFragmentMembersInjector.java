@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Fields are written directly without checks, so bannerHelper, navigator and umbrellaAPI must stay
  * package-visible and non-final in MainRoomsFragment.
  */
-public final class MainRoomsFragmentMembersInjector implements MembersInjector<MainRoomsFragment> {
+public final class MainRoomsFragmentMembersInjector {
   public static void injectBannerHelper(MainRoomsFragment instance, BannerHelper bannerHelper) {
     instance.bannerHelper = bannerHelper;
   }

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Both methods write fields directly, so navigator and login must stay package-visible and
  * non-final.
  */
-public final class AccountSettingActivityMembersInjector implements MembersInjector<AccountSettingActivity> {
+public final class AccountSettingActivityMembersInjector {
   public static void injectNavigator(AccountSettingActivity instance, Navigator navigator) {
     instance.navigator = navigator;
   }

@@ -13,7 +13,7 @@ import dagger.MembersInjector;
  * non-final.
  */
 public final class AccountSettingMenuFragmentMembersInjector
-    implements MembersInjector<AccountSettingMenuFragment> {
+    {
   public static void injectLogin(AccountSettingMenuFragment instance, Login login) {
     instance.login = login;
   }

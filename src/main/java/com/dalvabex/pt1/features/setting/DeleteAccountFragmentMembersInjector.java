@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Assigns beesAPI, login and navigator directly with no checks. Each must stay a package-visible,
  * non-final field of DeleteAccountFragment.
  */
-public final class DeleteAccountFragmentMembersInjector implements MembersInjector<DeleteAccountFragment> {
+public final class DeleteAccountFragmentMembersInjector {
   public static void injectBeesAPI(DeleteAccountFragment instance, BeesAPI beesAPI) {
     instance.beesAPI = beesAPI;
   }

@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.setting.SettingPrefs;
  * Writes login, setting and navigator straight into SplashActivity fields. The SettingPrefs passed
  * as factory ends up in setting.
  */
-public final class SplashActivityInjector implements dagger.MembersInjector<SplashActivity> {
+public final class SplashActivityInjector {
     public static void injectLogin(SplashActivity instance, Login login) {
         instance.login = login;
     }

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
  * Writes mediaHelper and keyBoardConfig straight into PubTweetFragment fields, which must stay
  * non-private.
  */
-public final class PubTweetFragmentInjector implements dagger.MembersInjector<PubTweetFragment> {
+public final class PubTweetFragmentInjector {
     public static void injectMediaHelper(PubTweetFragment instance, MediaHelper mediaHelper) {
         instance.mediaHelper = mediaHelper;
     }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.square;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class SquareFragmentInjector implements dagger.MembersInjector<SquareFragment> {
+public final class SquareFragmentInjector {
     /**
      * Assigns the navigator field directly, so it must stay non-private.
      */

@@ -8,7 +8,7 @@ import com.dalvabex.pt1.util.LocationHelper;
  * Each method writes one SquareListFragment field directly. So personalProperty, login and
  * locationHelper must stay visible to this package.
  */
-public final class SquareListFragmentInjector implements dagger.MembersInjector<SquareListFragment> {
+public final class SquareListFragmentInjector {
     public static void injectPersonalProperty(SquareListFragment instance,
                                               PersonalProperty personalProperty) {
         instance.personalProperty = personalProperty;

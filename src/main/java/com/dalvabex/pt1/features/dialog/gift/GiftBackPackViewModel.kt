@@ -23,8 +23,6 @@ class GiftBackPackViewModel(
     var includeNobleItems = true
     val products = MediatorLiveData<List<Product>>()
 
-    var description = ""
-
     init {
         // Data reloads whenever the backpack or the policy changes.
         products.addSource(personalProperty.getBackpackLiveData()) {

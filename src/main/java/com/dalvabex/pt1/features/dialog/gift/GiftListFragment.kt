@@ -81,7 +81,7 @@ class GiftListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = ViewModelProviders.of(this, viewModelFactory).get(GiftBackPackViewModel::class.java)
-        viewModel.description = arguments?.getString("USERID_KEY") ?: ""
+        viewModel.setDescription(arguments?.getString("USERID_KEY") ?: "")
         // The arguments must carry TYPE_KEY, as newInstance always does. Without it this cast
         // throws.
         viewModel.type = arguments?.getSerializable("TYPE_KEY") as DataType

@@ -7,7 +7,7 @@ import com.dalvabex.pt1.features.login.Login;
 /**
  * Plain field writes with no null check, and call order is free.
  */
-public final class ProfileEditFragmentMembersInjector implements dagger.MembersInjector<ProfileEditFragment> {
+public final class ProfileEditFragmentMembersInjector {
   public static void injectNavigator(ProfileEditFragment instance, Navigator navigator) {
     instance.navigator = navigator;
   }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.profile.edit;
 
 import com.dalvabex.pt1.features.login.Login;
 
-public final class ProfileEditNameFragmentMembersInjector implements dagger.MembersInjector<ProfileEditNameFragment> {
+public final class ProfileEditNameFragmentMembersInjector {
   public static void injectLogin(ProfileEditNameFragment instance, Login login) {
     instance.login = login;
   }

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.purse.cashout;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class CashOutFragmentMembersInjector implements dagger.MembersInjector<CashOutFragment> {
+public final class CashOutFragmentMembersInjector {
   /**
    * Direct field write; navigator must stay visible within this package.
    */

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.purse.cashout;
 
 import com.dalvabex.pt1.domain.PersonalProperty;
 
-public final class CashOutViewModelMembersInjector implements dagger.MembersInjector<CashOutViewModel> {
+public final class CashOutViewModelMembersInjector {
   /**
    * Sets the field after construction; it must be reachable from this package.
    */

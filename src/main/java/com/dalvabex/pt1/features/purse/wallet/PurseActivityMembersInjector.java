@@ -8,7 +8,7 @@ import com.dalvabex.pt1.features.login.Login;
  * Each method writes one field of PurseActivity; the three calls are independent and may run in
  * any order.
  */
-public final class PurseActivityMembersInjector implements dagger.MembersInjector<PurseActivity> {
+public final class PurseActivityMembersInjector {
   public static void injectNavigator(PurseActivity instance, Navigator navigator) {
     instance.navigator = navigator;
   }

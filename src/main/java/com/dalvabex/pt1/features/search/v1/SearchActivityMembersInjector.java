@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 /**
  * Fields are set directly, so all four must stay package-visible and non-final.
  */
-public final class SearchActivityMembersInjector implements MembersInjector<SearchActivity> {
+public final class SearchActivityMembersInjector {
   public static void injectNavigator(SearchActivity instance, Navigator navigator) {
     instance.navigator = navigator;
   }

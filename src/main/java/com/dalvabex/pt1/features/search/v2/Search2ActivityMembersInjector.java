@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Unlike the v1 SearchActivity, no result adapter is set here. The three fields are assigned
  * directly and must stay package-visible.
  */
-public final class Search2ActivityMembersInjector implements MembersInjector<Search2Activity> {
+public final class Search2ActivityMembersInjector {
   public static void injectNavigator(Search2Activity instance, Navigator navigator) {
     instance.navigator = navigator;
   }

@@ -4,7 +4,7 @@ import com.dalvabex.pt1.base.navigation.Navigator;
 
 import dagger.MembersInjector;
 
-public final class Search2ResultFragmentMembersInjector implements MembersInjector<Search2ResultFragment> {
+public final class Search2ResultFragmentMembersInjector {
   /**
    * Writes the field directly; navigator must stay package-visible and non-final.
    */

@@ -2,7 +2,7 @@ package com.dalvabex.pt1.features.setting.teen;
 
 import com.dalvabex.pt1.base.navigation.Navigator;
 
-public final class TeenModeStateActivityInjector implements dagger.MembersInjector<TeenModeStateActivity> {
+public final class TeenModeStateActivityInjector {
     /**
      * Assigns the navigator field directly, so it must not be private.
      */

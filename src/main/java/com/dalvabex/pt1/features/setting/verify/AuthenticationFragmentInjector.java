@@ -7,7 +7,7 @@ import com.dalvabex.pt1.base.widgets.picture.MediaHelper;
  * Each method writes one AuthenticationFragment field directly. Both navigator and mediaHelper
  * must stay visible to this package.
  */
-public final class AuthenticationFragmentInjector implements dagger.MembersInjector<AuthenticationFragment> {
+public final class AuthenticationFragmentInjector {
     public static void injectNavigator(AuthenticationFragment instance, Navigator navigator) {
         instance.navigator = navigator;
     }
