@@ -185,7 +185,8 @@ open class AutoLoadedProperty<T: Any>(
 
             valueLock.withLock { cached }?.let {
 
-                launch(Dispatchers.Main) {
+                // Not a child of runBlocking: on the main thread it would wait for itself.
+                CoroutineScope(Dispatchers.Main).launch {
                     listener.invoke(it)
                 }
             }
