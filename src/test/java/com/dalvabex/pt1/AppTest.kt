@@ -2,7 +2,16 @@ package com.dalvabex.pt1
 
 import android.os.Looper
 import backend.BackendServer
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import android.widget.EditText
+import com.dalvabex.pt1.features.login.LoginActivity
+import com.dalvabex.pt1.features.login.RegisterActivity
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -12,6 +21,40 @@ import org.robolectric.Shadows.shadowOf
  */
 abstract class AppTest {
     val server: BackendServer get() = BackendServer.get()
+
+    val app: FlowerLanguageApplication get() = RuntimeEnvironment.getApplication() as FlowerLanguageApplication
+
+    /**
+     * A new account, made the way a user makes one: the login screen sends the SMS code (the stand-in logs it),
+     * the code in register mode opens registration, a gender and "next" register and sign in.
+     */
+    fun signUp(phone: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("the SMS code") { server.lastSmsCode(phone) != null && login.findViewById<TextView>(R.id.phoneLoginButton).text != login.getString(2131886296) }
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup().get()
+        waitUntil("the gender page") { register.findViewById<View>(R.id.maleContainer) != null }
+        register.findViewById<View>(R.id.maleContainer).performClick()
+        register.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+        return login
+    }
+
+    /** The intent of the next activity of that class that the activity starts (others it starts are passed over). */
+    fun started(from: Activity, cls: Class<*>): Intent {
+        var found: Intent? = null
+        waitUntil("${cls.simpleName} to open") {
+            while (found == null) {
+                val next = shadowOf(from).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
 
     fun waitUntil(what: String, timeoutMs: Long = 10_000, check: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
