@@ -266,10 +266,12 @@ final class Routes {
                 Pb.status(out, "REPEAT_REGISTER");
                 return;
             }
-            if (name.isEmpty() || !phone.matches("\\d{5,15}")) {
+            if (!phone.matches("\\d{5,15}")) {
                 Pb.status(out, "PARAMETER_ERROR");
                 return;
             }
+            // Phone sign-up sends no name: the server gives one, from the number's last digits.
+            if (name.isEmpty()) name = "用户" + phone.substring(phone.length() - 4) + s.nextUid;
             if (s.byName(name) != null) {
                 Pb.status(out, "NAME_OCUPIED");
                 return;
