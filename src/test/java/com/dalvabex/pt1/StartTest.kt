@@ -1,5 +1,9 @@
 package com.dalvabex.pt1
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.splash.SplashActivity
@@ -10,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** J1: the app starts from its manifest (Application, then the launcher) and routes by login state. */
+/**
+ * J1, the start: the app starts from its manifest (Application, then the launcher) and routes by login state;
+ * each screen reached is printed as it shows. This is also the README's start command.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
 
@@ -23,16 +29,32 @@ class StartTest : AppTest() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
 
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        waitUntil("the splash screen to route") { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val splash = show(Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get())
+        show(Robolectric.buildActivity(LoginActivity::class.java, started(splash, LoginActivity::class.java)).setup().get())
+        println("[start] log in: type a phone number, tap the send-code button, type the code that the [backend] line prints")
     }
 
-    /** J4, J7: a new number gets its SMS code, registers with a gender and is signed in, then home opens. */
+    /** J4, J7: a new number gets its SMS code, registers with a gender and is signed in; home opens, and so does the next start. */
     @Test
     fun newNumberRegistersAndSignsIn() {
         val login = signUp("13800000001")
         assertTrue(app.login.getCurrentAccount().userId.isNotEmpty())
-        started(login, MainActivity::class.java)
+        show(Robolectric.buildActivity(MainActivity::class.java, started(login, MainActivity::class.java)).setup().get())
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        started(splash, MainActivity::class.java)
+    }
+
+    /** Prints a screen as it shows: its class and the texts of its shown views. */
+    private fun show(activity: Activity): Activity {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        println("[screen] ${activity.javaClass.simpleName}: ${texts.joinToString(" | ")}")
+        return activity
     }
 }
