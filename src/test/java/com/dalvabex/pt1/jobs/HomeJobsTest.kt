@@ -1,0 +1,104 @@
+package com.dalvabex.pt1.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dalvabex.pt1.AppTest
+import com.dalvabex.pt1.R
+import com.dalvabex.pt1.features.account.AboutUsActivity
+import com.dalvabex.pt1.features.home.HomeFragment
+import com.dalvabex.pt1.features.login.LoginActivity
+import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.membership.RewardDialog
+import com.dalvabex.pt1.features.popularUser.PopularUserListFragment
+import com.dalvabex.pt1.features.search.v2.Search2Activity
+import com.dalvabex.pt1.features.setting.teen.TeenModePasswordActivity
+import com.dalvabex.pt1.features.web.WebActivity
+import com.flyco.tablayout.CommonTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs of login, the native home (tabs, teen-mode reminder, popular users, search) and the account screens. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest : AppTest() {
+
+    /** J6: a registered number, signed out, signs in again on the login screen with a fresh SMS code; home opens. */
+    @Test
+    fun registeredNumberLogsInWithSmsCode() {
+        val phone = "13900020601"
+        signUp(phone)
+        val uid = app.login.getCurrentAccount().userId
+        app.login.logout {}
+        assertFalse(app.login.isLoggedIn)
+
+        val first = server.lastSmsCode(phone)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first }
+        waitUntil("the countdown") { login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
+        assertEquals(login.getString(2131886296), login.findViewById<TextView>(R.id.phoneLoginButton).text.toString())
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+        assertEquals(uid, app.login.getCurrentAccount().userId)
+        started(login, MainActivity::class.java)
+    }
+
+    /**
+     * J13, J14, J15, J17, J19: home shows its tabs and switches on a tab tap; the daily check-in reward shows;
+     * the teen-mode reminder opens the teen-mode password screen; the popular-users list fills from the backend; search opens from Home.
+     */
+    @Test
+    fun homeTabsReminderPopularUsersAndSearch() {
+        signUp("13900021301")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        waitUntil("the check-in reward") { ShadowDialog.getShownDialogs().any { it is RewardDialog && it.isShowing } }
+        val reminder = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.toSetting) != null }
+        assertTrue(reminder.isShowing)
+        reminder.findViewById<View>(R.id.toSetting).performClick()
+        started(main, TeenModePasswordActivity::class.java)
+
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        tab(bar, 2).performClick()
+        waitUntil("the messages tab") { visible(main).any { it.javaClass.simpleName == "MessagesFragment" } }
+        tab(bar, 0).performClick()
+        waitUntil("the home tab") { visible(main).any { it is HomeFragment } }
+
+        waitUntil("popular users") { (all(main).firstOrNull { it is PopularUserListFragment && it.view != null } as PopularUserListFragment?)?.adapter?.itemCount ?: 0 > 0 }
+
+        val home = all(main).first { it is HomeFragment }
+        home.requireView().findViewById<View>(R.id.search).performClick()
+        started(main, Search2Activity::class.java)
+    }
+
+    /** J116: about-us shows the version and opens the agreement page. */
+    @Test
+    fun aboutUsShowsVersionAndAgreement() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        assertTrue(about.findViewById<TextView>(R.id.appVersion).text.startsWith("Version "))
+        about.findViewById<View>(R.id.agreement).performClick()
+        started(about, WebActivity::class.java)
+    }
+
+    private fun all(activity: FragmentActivity): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        return activity.supportFragmentManager.fragments.flatMap(::walk)
+    }
+
+    private fun tab(bar: CommonTabLayout, i: Int) = (bar.getChildAt(0) as ViewGroup).getChildAt(i)
+
+    private fun visible(activity: FragmentActivity) = activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+}
