@@ -10,6 +10,7 @@ import com.dalvabex.pt1.base.component.AppComponent
 import com.dalvabex.pt1.base.component.AppInjector
 import com.dalvabex.pt1.base.component.ServiceModule
 import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.base.widgets.pageState.PageStateRegistry
 import com.dalvabex.pt1.crash.BuglyHelper
 import com.dalvabex.pt1.db.DataBaseManage
 import com.dalvabex.pt1.domain.EventTimer
@@ -67,6 +68,7 @@ class FlowerLanguageApplication : MyApplication() {
         registerActivityLifecycleCallbacks(CurrentActivityTracker())
         DataBaseManage.init(this)
         CommonParamsInterceptor.init(this)
+        PageStateRegistry.instance.registerDefaults()
 
         appComponent = AppComponent.builder().appModule(ServiceModule(this)).build()
         appComponent.inject(this)
