@@ -18,6 +18,9 @@ import com.dalvabex.pt1.domain.ViolationType
 import com.dalvabex.pt1.features.membership.MembershipActivity
 import com.dalvabex.pt1.features.report.ReportActivity
 import com.dalvabex.pt1.features.report.ReportFragment
+import com.dalvabex.pt1.features.rebate.BindRebateCodeFragment
+import com.dalvabex.pt1.features.rebate.RebateFragment
+import com.dalvabex.pt1.features.rebate.RebateNavActivity
 import com.dalvabex.pt1.features.rankinglist2.RankingList2Fragment
 import com.dalvabex.pt1.base.widgets.pageState.PageState
 import com.dalvabex.pt1.base.widgets.pageState.PageStateController
@@ -152,5 +155,23 @@ class DiscoverJobsTest : AppTest() {
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
         shadowOf(shop).receiveResult(pay, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
         waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true }
+    }
+
+    /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
+    @Test
+    fun bindInviterCode() {
+        signUp("13901310001")
+        val inviter = app.login.getUserId()
+        app.login.logout {}
+        signUp("13901310002")
+        val me = app.login.getUserId()
+        val rebate = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
+        var bind: BindRebateCodeFragment? = null
+        waitUntil("the bind page") { bind = fragments(rebate).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }; bind != null }
+        val page = fragments(rebate).filterIsInstance<RebateFragment>().first().requireView()
+        assertEquals("我的邀请码：$me", page.findViewById<TextView>(R.id.myInviteCode).text.toString())
+        bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
+        bind!!.requireView().findViewById<View>(R.id.commit).performClick()
+        waitUntil("the inviter bound") { page.findViewById<View>(R.id.bind).visibility == View.INVISIBLE }
     }
 }
