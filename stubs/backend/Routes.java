@@ -1500,6 +1500,7 @@ final class Routes {
             for (String[] t : Seed.TAGS) {
                 Message.Builder b = Pb.sub(out, "items");
                 Pb.set(b, "category", t[0]);
+                Pb.set(b, "color", Seed.TAG_COLOR);
                 for (int i = 1; i < t.length; i++) Pb.add(b, "tags", t[i]);
                 Pb.add(out, "items", b);
             }

@@ -24,6 +24,8 @@ final class Seed {
     /** sticker id, title. */
     static final String[][] STICKERS = {{"1", "Smile"}, {"2", "Laugh"}, {"3", "Cry"}, {"4", "Heart"}};
     /** tag category, tags. */
+    /** The card colour of every tweet topic: hex without '#', as the app reads it. */
+    static final String TAG_COLOR = "FF8800";
     static final String[][] TAGS = {{"Mood", "Happy", "Sad", "Bored"}, {"Interest", "Music", "Games", "Movies"}};
     /**
      * Shop products: pid, category (ShopMessage.CATEGORY), title, price in diamonds, grade, period in days

@@ -88,7 +88,7 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).contains(other))
     }
 
-    /** J125, J121, J122: a tweet with a topic is published, shows in the square feed and takes a like. */
+    /** J125, J121, J122, B18: a tweet with a topic is published, shows in the square feed and takes a like. */
     @Test
     fun publishedTweetShowsInFeed() {
         signUp("13901250001")
@@ -105,7 +105,15 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("publishing") { pub.isFinishing }
 
         val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
-        waitUntil("the tweet in the feed") { layout(feed.window.decorView); texts(feed.window.decorView).contains("hello square 1250001") }
+        // B18: the feed loads once the location is found and reported, as the home screen does at start
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val list = fragments(feed).filterIsInstance<SquareListFragment>().first()
+        list.locationHelper.requestAndReportLocation(feed) {}
+        try {
+            waitUntil("the tweet in the feed") { layout(feed.window.decorView); texts(feed.window.decorView).contains("hello square 1250001") }
+        } catch (e: AssertionError) {
+            throw AssertionError("feed: " + ShadowToast.getTextOfLatestToast() + " " + list.locationHelper.locationData.value + " " + texts(feed.window.decorView), e)
+        }
         // J122: liking it counts one like
         val tweet = feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0)
         tweet.findViewById<View>(R.id.likeBt).performClick()
@@ -140,21 +148,27 @@ class DiscoverJobsTest : AppTest() {
         signUp("13901430001")
         val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
         val root = shop.window.decorView
-        var item: View? = null
-        waitUntil("the products") { layout(root); item = root.findViewById<RecyclerView>(R.id.shopProductsView).getChildAt(0); item != null }
-        item!!.performClick()
+        // the cheapest product comes selected
+        waitUntil("the products") { layout(root); root.findViewById<RecyclerView>(R.id.shopProductsView).childCount > 0 }
         root.findViewById<View>(R.id.purchaseButton).performClick()
         var dialog: androidx.fragment.app.DialogFragment? = null
         waitUntil("the recharge dialog") { dialog = shop.supportFragmentManager.findFragmentByTag("rechargeDialog") as androidx.fragment.app.DialogFragment?; dialog?.view != null }
         dialog!!.requireView().findViewById<View>(R.id.aliPay).performClick()
         var pay: android.content.Intent? = null
-        waitUntil("the payment") { pay = shadowOf(shop).nextStartedActivityForResult?.intent; pay != null }
-        val orderNo = Regex("\"order_no\":\"([^\"]+)\"").find(pay!!.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")!!)!!.groupValues[1]
+        waitUntil("the payment") {
+            while (pay == null) pay = (shadowOf(shop).nextStartedActivityForResult ?: break).intent.takeIf { it.component?.className == PaymentActivity::class.java.name }
+            pay != null
+        }
+        val orderNo = Regex("\"order_no\"\\s*:\\s*\"([^\"]+)\"").find(pay!!.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")!!)!!.groupValues[1]
         assertTrue(server.markPaid(orderNo))
         Pingpp.answerNextPaymentPaidForTest()
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
         shadowOf(shop).receiveResult(pay, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
-        waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true }
+        try {
+            waitUntil("the purchase") { ShadowToast.showedToast("购买了1个Rose") }
+        } catch (e: AssertionError) {
+            throw AssertionError("last toast: " + ShadowToast.getTextOfLatestToast(), e)
+        }
     }
 
     /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
@@ -168,10 +182,13 @@ class DiscoverJobsTest : AppTest() {
         val rebate = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
         var bind: BindRebateCodeFragment? = null
         waitUntil("the bind page") { bind = fragments(rebate).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }; bind != null }
-        val page = fragments(rebate).filterIsInstance<RebateFragment>().first().requireView()
-        assertEquals("我的邀请码：$me", page.findViewById<TextView>(R.id.myInviteCode).text.toString())
         bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
         bind!!.requireView().findViewById<View>(R.id.commit).performClick()
-        waitUntil("the inviter bound") { page.findViewById<View>(R.id.bind).visibility == View.INVISIBLE }
+        var page: View? = null
+        waitUntil("the inviter bound") {
+            page = fragments(rebate).filterIsInstance<RebateFragment>().mapNotNull { it.view }.firstOrNull()
+            page?.findViewById<View>(R.id.bind)?.visibility == View.INVISIBLE
+        }
+        assertEquals("我的邀请码：$me", page!!.findViewById<TextView>(R.id.myInviteCode).text.toString())
     }
 }
