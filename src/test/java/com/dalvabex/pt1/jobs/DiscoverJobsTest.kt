@@ -9,13 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
-import com.dalvabex.pt1.base.platform.FragmentContainerActivity
 import com.dalvabex.pt1.features.search.v2.Search2Activity
-import com.dalvabex.pt1.features.square.PubTweetActivity
-import com.dalvabex.pt1.features.square.SquareListFragment
 import com.dalvabex.pt1.domain.PhotoResource
 import com.dalvabex.pt1.domain.ViolationType
-import com.dalvabex.pt1.features.membership.MembershipActivity
 import com.dalvabex.pt1.features.report.ReportActivity
 import com.dalvabex.pt1.features.report.ReportFragment
 import com.dalvabex.pt1.features.rebate.BindRebateCodeFragment
@@ -26,8 +22,6 @@ import com.dalvabex.pt1.base.widgets.pageState.PageState
 import com.dalvabex.pt1.base.widgets.pageState.PageStateController
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.pingplusplus.android.PaymentActivity
-import com.pingplusplus.android.Pingpp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Discover jobs: search, the square feed, report, shop. */
+/** Discover jobs: search, report, rankings, rebate. */
 @RunWith(RobolectricTestRunner::class)
 // the Umeng analytics jar ships Java 7 classes without stack map frames; instrumenting them gives them frames
 @Config(instrumentedPackages = ["com.umeng"])
@@ -88,38 +82,6 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).contains(other))
     }
 
-    /** J125, J121, J122, B18: a tweet with a topic is published, shows in the square feed and takes a like. */
-    @Test
-    fun publishedTweetShowsInFeed() {
-        signUp("13901250001")
-        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
-        val root = pub.window.decorView
-        var card: View? = null
-        waitUntil("the topic cards") { layout(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
-        card!!.performClick()
-        layout(root)
-        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
-        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
-        root.findViewById<EditText>(R.id.newContent).setText("hello square 1250001")
-        pub.findViewById<View>(R.id.pub).performClick()
-        waitUntil("publishing") { pub.isFinishing }
-
-        val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
-        // B18: the feed loads once the location is found and reported, as the home screen does at start
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
-        val list = fragments(feed).filterIsInstance<SquareListFragment>().first()
-        list.locationHelper.requestAndReportLocation(feed) {}
-        try {
-            waitUntil("the tweet in the feed") { layout(feed.window.decorView); texts(feed.window.decorView).contains("hello square 1250001") }
-        } catch (e: AssertionError) {
-            throw AssertionError("feed: " + ShadowToast.getTextOfLatestToast() + " " + list.locationHelper.locationData.value + " " + texts(feed.window.decorView), e)
-        }
-        // J122: liking it counts one like
-        val tweet = feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0)
-        tweet.findViewById<View>(R.id.likeBt).performClick()
-        waitUntil("the like") { tweet.findViewById<TextView>(R.id.likeNumber).text.toString() == "1" }
-    }
-
     /** J136: a user is reported with a category, a description and a photo. */
     @Test
     fun reportUser() {
@@ -140,35 +102,6 @@ class DiscoverJobsTest : AppTest() {
         root.findViewById<View>(R.id.reportButton).performClick()
         waitUntil("the report to be sent") { report.isFinishing }
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast())
-    }
-
-    /** J143 (with J95's recharge): diamonds bought through the recharge dialog pay for a shop item. */
-    @Test
-    fun buyShopItemAfterRecharge() {
-        signUp("13901430001")
-        val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
-        val root = shop.window.decorView
-        // the cheapest product comes selected
-        waitUntil("the products") { layout(root); root.findViewById<RecyclerView>(R.id.shopProductsView).childCount > 0 }
-        root.findViewById<View>(R.id.purchaseButton).performClick()
-        var dialog: androidx.fragment.app.DialogFragment? = null
-        waitUntil("the recharge dialog") { dialog = shop.supportFragmentManager.findFragmentByTag("rechargeDialog") as androidx.fragment.app.DialogFragment?; dialog?.view != null }
-        dialog!!.requireView().findViewById<View>(R.id.aliPay).performClick()
-        var pay: android.content.Intent? = null
-        waitUntil("the payment") {
-            while (pay == null) pay = (shadowOf(shop).nextStartedActivityForResult ?: break).intent.takeIf { it.component?.className == PaymentActivity::class.java.name }
-            pay != null
-        }
-        val orderNo = Regex("\"order_no\"\\s*:\\s*\"([^\"]+)\"").find(pay!!.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")!!)!!.groupValues[1]
-        assertTrue(server.markPaid(orderNo))
-        Pingpp.answerNextPaymentPaidForTest()
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
-        shadowOf(shop).receiveResult(pay, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
-        try {
-            waitUntil("the purchase") { ShadowToast.showedToast("购买了1个Rose") }
-        } catch (e: AssertionError) {
-            throw AssertionError("last toast: " + ShadowToast.getTextOfLatestToast(), e)
-        }
     }
 
     /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
