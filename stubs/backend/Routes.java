@@ -1209,6 +1209,8 @@ final class Routes {
             r.image = Pb.str(req, "room_img", "cover", "image");
             for (int i = 0; i < Store.seatCount(r.layout); i++) r.seats.add(new Store.Seat());
             s.rooms.put(r.id, r);
+            // the room's IM chat room (extern_room_id is the room id), opened as the server opens it
+            com.netease.nimlib.sdk.NimServer.createChatRoom(r.id, u.uid, r.title);
             Pb.set(out, "room_id", r.id);
             Pb.status(out, "OK");
             BackendServer.log("room " + r.id + " created by " + u.uid);
@@ -1380,6 +1382,13 @@ final class Routes {
             } else {
                 Pb.status(out, "ERROR");
                 return;
+            }
+            // the seats are mirrored into the room's IM queue (key SEAT<idx>), which tells the room of the change
+            Message.Builder all = Pb.builder("RoomMessage.RoomDetailResp");
+            seats(all, r);
+            for (Object item : Pb.list(all, "seats")) {
+                Message m = (Message) item;
+                com.netease.nimlib.sdk.NimServer.offerQueue(r.id, u.uid, "SEAT" + Pb.num(m, "idx"), java.util.Base64.getEncoder().encodeToString(m.toByteArray()));
             }
             Pb.status(out, "OK");
         });

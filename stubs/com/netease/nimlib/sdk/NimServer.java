@@ -932,6 +932,18 @@ public final class NimServer {
         return InvocationFuture.success(list);
     }
 
+    /** Server side: sets a queue entry of chat room roomId for operator and tells the room (the app's backend keeps seats there). */
+    public static void offerQueue(String roomId, String operator, String key, String value) {
+        Room room;
+        synchronized (LOCK) {
+            room = rooms.get(roomId);
+            if (room == null) return;
+            room.queue.put(key, value);
+        }
+        notifyRoom(room, operator, new ChatRoomQueueChangeAttachment(operator,
+                ChatRoomQueueChangeAttachment.ChatRoomQueueChangeType.OFFER, key, value));
+    }
+
     /** Queue changes need the client to be in the room. */
     public static InvocationFuture<Void> updateQueue(String roomId, String key, String value) {
         String me = current;
