@@ -31,12 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Discover jobs: search, report, rankings, rebate. */
 @RunWith(RobolectricTestRunner::class)
 // the Umeng analytics jar ships Java 7 classes without stack map frames; instrumenting them gives them frames
-@Config(instrumentedPackages = ["com.umeng"])
 class DiscoverJobsTest : AppTest() {
 
     private fun texts(v: View): List<String> = when (v) {

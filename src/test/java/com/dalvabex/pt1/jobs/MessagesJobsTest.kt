@@ -12,12 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Messages: one-to-one chat over the NIM stand-in and the conversation list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.umeng.analytics"], shadows = [ShadowMobclickAgent::class])
 class MessagesJobsTest : AppTest() {
 
     /** J72: A opens a chat with B from the navigator and sends a text; the NIM stand-in has it in A's conversation with B. */

@@ -17,12 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Profiles, follows and the teen-mode setting. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.umeng.analytics"], shadows = [ShadowMobclickAgent::class])
 class ProfileJobsTest : AppTest() {
 
     /** J88: the follow button on someone's profile follows them and the button says so. */
