@@ -59,14 +59,8 @@ fun ImageView.loadDefaultAvatar(gender: Gender) {
 }
 
 /**
- * Loads the avatar's url into imageView, showing the avatar's default drawable while it loads or
- * when the url fails.
+ * Avatar.loadAvatar(imageView), with the request tied to the fragment's lifecycle.
  */
-fun Avatar.loadAvatar(imageView: ImageView) {
-    Glide.with(imageView).load(url).error(default).placeholder(default).into(imageView)
-}
-
-// The same, with the request tied to the fragment's lifecycle.
 fun Avatar.loadAvatar(fragment: Fragment, imageView: ImageView) {
     Glide.with(fragment).load(url).error(default).placeholder(default).into(imageView)
 }
