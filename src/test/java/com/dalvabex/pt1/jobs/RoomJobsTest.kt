@@ -2,9 +2,15 @@ package com.dalvabex.pt1.jobs
 
 import android.view.View
 import android.widget.EditText
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.rooms.ChatRoomsListFragment
+import com.flyco.tablayout.CommonTabLayout
+import org.robolectric.shadows.ShadowDialog
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
-import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
@@ -55,14 +61,53 @@ class RoomJobsTest : AppTest() {
         }
     }
 
-    /** J46, B5: leaving closes the room screen, leaves the room and lets the screen sleep. */
+    /** J46, B5: the room's back button opens the leave sheet; its leave row closes the room screen, leaves the room and lets the screen sleep. */
     @Test
     fun leaveRoom() {
         val room = createRoom("13920000004", "Leave room")
         val state = room.chatRoomStateModel
         val roomId = state.roomId
-        Navigator.leaveChatRoom(room)
+        room.currentFragment()!!.requireView().findViewById<View>(R.id.back).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
+        waitUntil("the sheet's rows") { rows.childCount == 2 }
+        rows.getChildAt(1).performClick()
         waitUntil("the room to be left") { !state.isInRoom(roomId) && room.isFinishing }
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    /** J20: the home's rooms tab lists the rooms that two other users opened. */
+    @Test
+    fun roomsTabListsOtherUsersRooms() {
+        for (i in 1..2) {
+            signUp("1371019000$i")
+            val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
+            creating.findViewById<EditText>(R.id.roomTitleEdit).setText("Listed $i")
+            creating.findViewById<View>(R.id.createRoomButton).performClick()
+            started(creating, ChatRoomActivity::class.java)
+            app.login.logout { }
+        }
+        signUp("13710190003")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        waitUntil("both rooms in a list") {
+            main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+                .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) }
+        }
+    }
+
+    /** J53: a blank title the server refuses is handled as a failure; the room stays open with its title. */
+    @Test
+    fun refusedTitleIsHandled() {
+        val room = createRoom("13710190004", "Kept title")
+        val state = room.chatRoomStateModel
+        val seen = mutableListOf<Any?>()
+        state.failure.observeForever { seen += it }
+        state.adminController.setTitle(" ")
+        waitUntil("the failure handled and cleared") { seen.size >= 2 && seen[seen.size - 2] != null && seen.last() == null }
+        assertEquals("Kept title", state.roomDetails.title)
+        assertFalse(room.isFinishing)
     }
 }

@@ -7,8 +7,8 @@ internal class StateModelFailureHandler(
     private val stateModel: ChatRoomStateModel,
     private val fragment: ChatRoomFragment,
     private val view: View
-) : (Failure) -> Unit {
-    override fun invoke(failure: Failure) {
+) : (Failure?) -> Unit {
+    override fun invoke(failure: Failure?) {
         fragment.handleFailure(failure)
 
         // The failure is cleared only after the fragment has handled it.
