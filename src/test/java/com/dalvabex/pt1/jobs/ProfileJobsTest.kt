@@ -1,6 +1,15 @@
 package com.dalvabex.pt1.jobs
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvabex.pt1.base.widgets.SettingBannerLayout
+import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.profile.SelfProfileFragment
+import com.dalvabex.pt1.features.setting.AccountSettingActivity
+import com.flyco.tablayout.CommonTabLayout
 import android.widget.EditText
 import android.widget.TextView
 import com.dalvabex.pt1.AppTest
@@ -60,4 +69,36 @@ class ProfileJobsTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(check).resultCode)
         assertFalse(app.settingManager.isTeenMode)
     }
+
+    /** J101, J104, J105: settings open from the "me" page's row; the switch rows show their switches, a tapped one is stored, the teen-mode row opens its password screen. */
+    @Test
+    fun settingsFromMePage() {
+        signUp("13710190101")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
+        waitUntil("the me tab") { me()?.view != null }
+        val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
+        waitUntil("the rows") { rows.adapter?.itemCount ?: 0 > 0 }
+        // room for every row at once
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        rows.children.first { hasText(it, main.getString(R.string.setting)) }.performClick()
+
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java, started(main, AccountSettingActivity::class.java)).setup().get()
+        for (id in listOf(R.id.hideLocationSwitch, R.id.receveDispacherSwitch, R.id.disturbSwitch, R.id.disableChatRoomDonateAnimationSwitch, R.id.teenModeSwitch)) {
+            assertTrue(settings.findViewById<SettingBannerLayout>(id).switch.isShown)
+        }
+        val animation = settings.findViewById<SettingBannerLayout>(R.id.disableChatRoomDonateAnimationSwitch).switch
+        animation.isPressed = true
+        animation.performClick()
+        assertTrue(app.settingManager.isDcda)
+        settings.findViewById<View>(R.id.teenModeSwitch).performClick()
+        started(settings, TeenModePasswordActivity::class.java)
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
 }

@@ -22,6 +22,8 @@ open class SettingBannerLayout(context: Context, attrs: AttributeSet, layout: In
     val description: TextView
     val switch: Switch
 
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, R.layout.include_settings_banner_layout2)
+
     /**
      * Unset colour and size attributes fall back to the inflated layout's own values. Icon,
      * description and switch stay hidden unless asked for.
