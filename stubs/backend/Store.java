@@ -55,6 +55,8 @@ final class Store {
     static final class Sms {
         final String code;
         final long expires;
+        /** The region the code was sent to (0: the default one): the code signs in that region's number only. */
+        long country;
 
         Sms(String code, long expires) {
             this.code = code;
@@ -199,20 +201,25 @@ final class Store {
         return null;
     }
 
+    /**
+     * The session token of an account is its user id (the app takes the token for the user's own id), and the
+     * IM server gets the same token for the account, as the app logs in to IM with it.
+     */
     String newToken(User u) {
         if (u.token != null) tokens.remove(u.token);
-        byte[] b = new byte[16];
-        RANDOM.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x));
-        u.token = s.toString();
+        u.token = u.uid;
         tokens.put(u.token, u.uid);
+        com.netease.nimlib.sdk.NimServer.registerAccount(u.uid, u.token);
         u.lastLogin = System.currentTimeMillis();
         return u.token;
     }
 
     /** Makes a new six-digit code for the phone; null when the phone asked too often this hour. */
     String newSmsCode(String phone) {
+        return newSmsCode(phone, 0);
+    }
+
+    String newSmsCode(String phone, long country) {
         long now = System.currentTimeMillis();
         List<Long> sent = smsSent.computeIfAbsent(phone, k -> new ArrayList<>());
         sent.removeIf(t -> t < now - 3600_000L);
@@ -220,6 +227,7 @@ final class Store {
         sent.add(now);
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         sms.put(phone, new Sms(code, now + SMS_TTL_MS));
+        sms.get(phone).country = country;
         return code;
     }
 
@@ -229,6 +237,12 @@ final class Store {
         if (s == null || code == null || !s.code.equals(code)) return "ERROR";
         if (s.expires < System.currentTimeMillis()) return "TIMEOUT";
         return "OK";
+    }
+
+    /** As checkSms, and the code must have been sent to the number in that region. */
+    String checkSms(String phone, String code, long country) {
+        String check = checkSms(phone, code);
+        return check.equals("OK") && sms.get(phone).country != country ? "ERROR" : check;
     }
 
     void useSms(String phone) {

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1
 
+import android.Manifest
 import android.os.Looper
 import backend.BackendServer
 import android.app.Activity
@@ -26,20 +27,24 @@ abstract class AppTest {
 
     /**
      * A new account, made the way a user makes one: the login screen sends the SMS code (the stand-in logs it),
-     * the code in register mode opens registration, a gender and "next" register and sign in.
+     * the code in register mode opens registration, a gender and "next" register and sign in. The user allows the
+     * phone-state permission the register screen asks for, and that screen closes as on a device.
      */
     fun signUp(phone: String): LoginActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.phoneInput).setText(phone)
         login.findViewById<View>(R.id.sendCodeButton).performClick()
         waitUntil("the SMS code") { server.lastSmsCode(phone) != null && login.findViewById<TextView>(R.id.phoneLoginButton).text != login.getString(2131886296) }
         login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
         login.findViewById<View>(R.id.phoneLoginButton).performClick()
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup()
+        val register = screen.get()
         waitUntil("the gender page") { register.findViewById<View>(R.id.maleContainer) != null }
         register.findViewById<View>(R.id.maleContainer).performClick()
         register.findViewById<View>(R.id.nextButton).performClick()
-        waitUntil("sign-in") { app.login.isLoggedIn }
+        waitUntil("sign-in and the register screen to finish") { app.login.isLoggedIn && register.isFinishing }
+        screen.pause().stop().destroy()
         return login
     }
 
