@@ -215,7 +215,7 @@ final class Routes {
                 Pb.status(out, "PHONE_INVALID");
                 return;
             }
-            String code = s.newSmsCode(phone);
+            String code = s.newSmsCode(phone, Pb.num(req, "country"));
             if (code == null) {
                 Pb.status(out, "OVER_LIMIT");
                 return;
@@ -227,10 +227,10 @@ final class Routes {
             Pb.status(out, "OK");
         });
         srv.route("core/sms_verify", "UserMessage.SmsCodeVerifyReq", "UserMessage.SmsCodeVerifyResp", (req, out, q) ->
-                Pb.status(out, "OK".equals(s.checkSms(Pb.str(req, "phone"), Pb.str(req, "code", "sms_code"))) ? "OK" : "CODE_INVALID"));
+                Pb.status(out, "OK".equals(s.checkSms(Pb.str(req, "phone"), Pb.str(req, "code", "sms_code"), Pb.num(req, "country"))) ? "OK" : "CODE_INVALID"));
         srv.route("bees/login", "UserMessage.LoginReq", "UserMessage.LoginResp", (req, out, q) -> {
             String phone = Pb.str(req, "phone");
-            String check = s.checkSms(phone, Pb.str(req, "sms_code"));
+            String check = s.checkSms(phone, Pb.str(req, "sms_code"), Pb.num(req, "country"));
             if (!check.equals("OK")) {
                 Pb.status(out, check.equals("TIMEOUT") ? "SMS_TIMEOUT" : "SMS_ERROR");
                 return;
@@ -258,7 +258,7 @@ final class Routes {
         });
         srv.route("bees/register", "UserMessage.UserRegisterReq", "UserMessage.UserRegisterResp", (req, out, q) -> {
             String phone = Pb.str(req, "phone"), name = Pb.str(req, "name").trim();
-            if (!"OK".equals(s.checkSms(phone, Pb.str(req, "sms_code")))) {
+            if (!"OK".equals(s.checkSms(phone, Pb.str(req, "sms_code"), Pb.num(req, "country")))) {
                 Pb.status(out, "SMS_ERROR");
                 return;
             }
@@ -1815,7 +1815,16 @@ final class Routes {
             }
         });
         // banners come only from the operators; none are published here
-        srv.route("umbrella/banner_list", null, "SysMessage.BannerListResp", (req, out, q) -> { });
+        srv.route("umbrella/banner_list", null, "SysMessage.BannerListResp", (req, out, q) -> {
+            for (String[] banner : Seed.BANNERS) {
+                Message.Builder b = Pb.sub(out, "banners");
+                Pb.set(b, "title", banner[0]);
+                Pb.set(b, "category", banner[1]);
+                Pb.set(b, "img", srv.baseUrl() + banner[2]);
+                Pb.set(b, "portal", srv.baseUrl() + banner[3]);
+                Pb.add(out, "banners", b);
+            }
+        });
         srv.route("umbrella/diamond_nums", null, "ShopMessage.BatchNumResp", (req, out, q) -> {
             for (int n : Seed.DIAMOND_NUMS) Pb.add(out, "batch_nums", n);
         });

@@ -1,6 +1,6 @@
 // Stands in for the app's backend server (see BackendServer): the seed data the server starts with,
 // i.e. the metadata lists it serves (countries, careers, hobbies, room categories and themes, title
-// tips, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates).
+// tips, banners, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates).
 package backend;
 
 final class Seed {
@@ -17,6 +17,13 @@ final class Seed {
     static final String[] ROOM_TITLE_TIPS = {"Late night talk", "Sing with me", "Looking for friends", "Game night"};
     /** theme id, background url (served by this server under /themes/). */
     static final int[] THEMES = {1, 2, 3};
+    /** Banners: title, category (SysMessage.BannerListResp.Category), then image and page paths on this server. */
+    static final String[][] BANNERS = {
+            {"Room of the week", "ROOMS_TOP", "banners/rooms.png", "pages/rooms"},
+            {"Share your day", "TWEETS_TOP", "banners/tweets.png", "pages/tweets"},
+            {"Tonight in the room", "ROOM_INSIDE", "banners/inside.png", "pages/inside"},
+            {"Welcome", "HOME_TOP", "banners/home.png", "pages/home"},
+    };
     /** violation id, title. */
     static final String[][] VIOLATIONS = {{"1", "Spam or advertising"}, {"2", "Harassment"}, {"3", "Pornography"}, {"4", "Fraud"}, {"5", "Other"}};
     /** bank id, name, withdraw fee. */

@@ -17,11 +17,14 @@ import com.dalvabex.pt1.domain.EventTimer
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.setting.SettingPrefs
 import com.dalvabex.pt1.network.CommonParamsInterceptor
+import com.dalvabex.pt1.support.dc.DataCollection
 import com.dalvabex.pt1.support.nim.NIM
 import com.dalvabex.pt1.support.push.PushHelper
+import com.dalvabex.pt1.support.share.ShareHelper
 import com.dalvabex.pt1.support.talkingdata.TalkingDataHelper
 import com.dalvabex.pt1.util.AppLog
 import com.dalvabex.pt1.util.LogConfig
+import com.netease.nimlib.sdk.StatusCode
 import java.lang.ref.WeakReference
 
 /**
@@ -79,6 +82,16 @@ class FlowerLanguageApplication : MyApplication() {
         nim.init(this)
         // No push registration runs in this build, so the device id stands as the push token.
         pushHelper.init(this, CommonParamsInterceptor.deviceId())
+        // The signed-in user's settings load on each sign-in and reset on sign-out; analytics follow who is signed in.
+        settingManager.observeLoginStatus()
+        login.statusLiveData.observeForever { status ->
+            if (status.isLogined()) DataCollection.onLogin(login.currentAccount) else if (status.isUnLogin()) DataCollection.onLogout()
+        }
+        ShareHelper.initShareCode(this)
+        // IM dropped while the user stays signed in: sign in to IM again.
+        nim.imStatus.observeForever { status ->
+            if (status == StatusCode.UNLOGIN && login.isLoggedIn) login.loginIm(login.currentAccount)
+        }
         startupTimer.endEvent("onCreate")
     }
 

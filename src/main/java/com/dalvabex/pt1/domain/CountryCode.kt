@@ -20,11 +20,11 @@ class CountryCode(
     }
 
     override fun equals(other: Any?): Boolean {
-        return this === other || other is CountryCode && callingCode == other.callingCode && name == other.name
+        return this === other || other is CountryCode && callingCode == other.callingCode
     }
 
     override fun hashCode(): Int {
-        return callingCode * 31 + name.hashCode()
+        return callingCode
     }
 
 }

@@ -4,6 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Spinner
+import com.dalvabex.pt1.domain.CountryCode
+import com.dalvabex.pt1.features.login.RegisterActivity
+import com.dalvabex.pt1.features.login.RegisterWeChatBindPhoneFragment
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import org.robolectric.shadows.ShadowToast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dalvabex.pt1.AppTest
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : AppTest() {
 
-    /** J6: a registered number, signed out, signs in again on the login screen with a fresh SMS code; home opens. */
+    /** J6: a registered number, signed out, signs in again on the login screen with a fresh SMS code (a wrong one shows why it fails); home opens. */
     @Test
     fun registeredNumberLogsInWithSmsCode() {
         val phone = "13900020601"
@@ -48,6 +55,13 @@ class HomeJobsTest : AppTest() {
         waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first }
         waitUntil("the countdown") { login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
         assertEquals(login.getString(2131886296), login.findViewById<TextView>(R.id.phoneLoginButton).text.toString())
+        val wrong = if (server.lastSmsCode(phone) == "000000") "111111" else "000000"
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(wrong)
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        val failedAt = System.currentTimeMillis()
+        waitUntil("the failure shown") { ShadowToast.showedToast("验证码错误，请重试") }
+        assertFalse(app.login.isLoggedIn)
+        waitUntil("the button to take a new tap") { System.currentTimeMillis() - failedAt > 500 }
         login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
         login.findViewById<View>(R.id.phoneLoginButton).performClick()
         waitUntil("sign-in") { app.login.isLoggedIn }
@@ -84,11 +98,40 @@ class HomeJobsTest : AppTest() {
         started(main, Search2Activity::class.java)
     }
 
+    /** J5: a number signs in with the region chosen on the login screen; the SMS code holds only for that region. */
+    @Test
+    fun chosenRegionSignsIn() {
+        val phone = "13710200501"
+        signUp(phone)
+        app.login.logout {}
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val spinner = login.findViewById<Spinner>(R.id.countrySpinner)
+        val hongKong = (0 until spinner.count).first { (spinner.getItemAtPosition(it) as CountryCode).callingCode == 852 }
+        spinner.setSelection(hongKong)
+        waitUntil("the region shown") { login.findViewById<TextView>(R.id.countryCode).text == "+852" }
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("the countdown") { login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+    }
+
+    /** J10: a new WeChat user (the sign-in stand-in given a profile) gets the server's answer and reaches registration's bind-phone page. */
+    @Test
+    fun weChatSignUpReachesBindPhone() {
+        UMShareAPI.supplyProfileForTest(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-13710201001", "accessToken" to "wx-token", "name" to "Wei", "gender" to "1"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.wechatButtonContainer).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup().get()
+        waitUntil("the bind-phone page") { all(register).any { it is RegisterWeChatBindPhoneFragment && it.view != null } }
+    }
+
     /** J116: about-us shows the version and opens the agreement page. */
     @Test
     fun aboutUsShowsVersionAndAgreement() {
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
-        assertTrue(about.findViewById<TextView>(R.id.appVersion).text.startsWith("Version "))
+        assertTrue(about.findViewById<TextView>(R.id.appVersion).text.startsWith("Version 1.5.27 "))
         about.findViewById<View>(R.id.agreement).performClick()
         started(about, WebActivity::class.java)
     }

@@ -937,7 +937,7 @@ class BeesAPI @Inject constructor(
                     }
         // loginAccount() runs outside the try block, so an exception it throws reaches the caller
         // instead of becoming a Failure. Failures from the call pass through unchanged.
-        return result.flatMap { Either.Right(it.loginAccount()) }
+        return result.flatMap(LoginResponseMapper)
     }
 
     /**

@@ -7,8 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.social.SocialAPI
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.exception.FailureHandler
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.platform.NetworkHandler
 import com.dalvabex.pt1.domain.Account
@@ -19,6 +21,7 @@ import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.User
 import com.dalvabex.pt1.support.nim.NIM
 import com.dalvabex.pt1.util.AppLog
+import com.netease.nimlib.sdk.StatusCode
 import com.netease.nis.quicklogin.QuickLogin
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -128,6 +131,7 @@ class Login(
                 is Either.Left -> {
                     AppLog.logInfo("Log.TAG_LOGIN", "login failed: ${result.value}")
                     statusLiveData.value = LoginStatus.UNLOGIN
+                    showFailure(result.value)
                 }
                 is Either.Right -> signIn(result.value)
             }
@@ -136,10 +140,16 @@ class Login(
 
     /**
      * Signs in to IM with an account the server gave (after registering), keeping it as the
-     * current one.
+     * current one. The register screen calls it again until it closes: a call for the account that
+     * is signing in, or signed in with IM on, changes nothing.
      */
     fun loginIm(account: Account) {
-        launch { signIn(account) }
+        launch {
+            val status = statusLiveData.value
+            val busy = status == LoginStatus.CHECKTKEN || status == LoginStatus.LOGINIMING || status == LoginStatus.SYNCHRONUSERINFO
+            if (account.userId == currentAccount.userId && (busy || isLoggedIn && nim.status == StatusCode.LOGINED)) return@launch
+            signIn(account)
+        }
     }
 
     private suspend fun signIn(account: Account) {
@@ -150,6 +160,7 @@ class Login(
             is Either.Left -> {
                 AppLog.logInfo("Log.TAG_LOGIN", "im login failed: ${result.value}")
                 statusLiveData.value = LoginStatus.UNLOGIN
+                showFailure(result.value)
             }
             is Either.Right -> {
                 statusLiveData.value = LoginStatus.SYNCHRONUSERINFO
@@ -157,6 +168,11 @@ class Login(
                 statusLiveData.value = LoginStatus.LOGINGED
             }
         }
+    }
+
+    /** A failed sign-in shows on the screen in front, the way that screen shows its failures. */
+    private fun showFailure(failure: Failure) {
+        ((context as? FlowerLanguageApplication)?.currentActivity as? FailureHandler)?.handleFailure(failure)
     }
 
     private suspend fun syncUserInfo() {

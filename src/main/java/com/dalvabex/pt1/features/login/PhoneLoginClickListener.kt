@@ -23,7 +23,7 @@ class PhoneLoginClickListener(private val view: View, private val activity: Logi
             if (phone.isNotBlank() && smsCode.isNotBlank()) {
                 // loginStatusChanged dismisses this tip once login reports a status.
                 LoadingTip.show(activity)
-                activity.login.login(phone, smsCode)
+                activity.login.login(phone, smsCode, country = LoginActivity.getLoginViewModel(activity).region)
             }
         }
     }
