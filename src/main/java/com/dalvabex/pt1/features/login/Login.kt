@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
 import com.dalvabex.pt1.api.social.SocialAPI
-import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.exception.FailureHandler
