@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Spinner
 import com.dalvabex.pt1.domain.CountryCode
 import com.dalvabex.pt1.features.login.RegisterActivity
+import com.dalvabex.pt1.features.login.RegisterGenderFragment
 import com.dalvabex.pt1.features.login.RegisterWeChatBindPhoneFragment
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -117,14 +118,29 @@ class HomeJobsTest : AppTest() {
         waitUntil("sign-in") { app.login.isLoggedIn }
     }
 
-    /** J10: a new WeChat user (the sign-in stand-in given a profile) gets the server's answer and reaches registration's bind-phone page. */
+    /**
+     * J10, J11: a new WeChat user (the sign-in stand-in given a profile) reaches registration's bind-phone page,
+     * binds a number with its SMS code, then the gender page registers and signs in.
+     */
     @Test
-    fun weChatSignUpReachesBindPhone() {
+    fun weChatSignUpBindsPhone() {
         UMShareAPI.supplyProfileForTest(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-13710201001", "accessToken" to "wx-token", "name" to "Wei", "gender" to "1"))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.wechatButtonContainer).performClick()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup().get()
-        waitUntil("the bind-phone page") { all(register).any { it is RegisterWeChatBindPhoneFragment && it.view != null } }
+        val page = { all(register).firstOrNull { it is RegisterWeChatBindPhoneFragment && it.view != null }?.requireView() }
+        waitUntil("the bind-phone page") { page() != null }
+        val phone = "13710201001"
+        page()!!.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        page()!!.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("the SMS code") { server.lastSmsCode(phone) != null }
+        page()!!.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        page()!!.findViewById<View>(R.id.nextButton).performClick()
+        val gender = { all(register).firstOrNull { it is RegisterGenderFragment && it.view != null }?.requireView() }
+        waitUntil("the gender page") { gender() != null }
+        gender()!!.findViewById<View>(R.id.maleContainer).performClick()
+        gender()!!.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
     }
 
     /** J116: about-us shows the version and opens the agreement page. */
