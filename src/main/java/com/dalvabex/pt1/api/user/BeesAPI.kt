@@ -935,8 +935,7 @@ class BeesAPI @Inject constructor(
                             else -> Either.Left(BaseMessage(throwable.message ?: throwable.toString()))
                         }
                     }
-        // loginAccount() runs outside the try block, so an exception it throws reaches the caller
-        // instead of becoming a Failure. Failures from the call pass through unchanged.
+        // The answer's code decides (LoginResponseMapper); failures from the call pass through unchanged.
         return result.flatMap(LoginResponseMapper)
     }
 
