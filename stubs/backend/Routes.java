@@ -155,6 +155,31 @@ final class Routes {
         return v == null ? "" : v.toUpperCase(Locale.US);
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong lastNotice = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Writes u's IM profile (IM account = uid) as the servers keep it in step with the account. */
+    private static void imProfile(Store.User u) {
+        String g = upper(u.gender);
+        com.netease.nimlib.sdk.NimServer.updateUserInfo(new com.netease.nimlib.sdk.uinfo.model.NimUserInfo(u.uid, u.name,
+                u.avatar, u.declaration, u.birth.matches("\\d{4}-\\d{2}-\\d{2}") ? u.birth : "",
+                g.contains("FEMALE") ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.FEMALE
+                        : g.contains("MALE") ? com.netease.nimlib.sdk.uinfo.constant.GenderEnum.MALE
+                        : com.netease.nimlib.sdk.uinfo.constant.GenderEnum.UNKNOWN));
+    }
+
+    private static String jsonStr(String v) {
+        return "\"" + v.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** An IM system notification from the server to account to: {type, id, content[, context of room r]}. */
+    private static void imNotify(String to, String type, String content, Store.Room r) {
+        String json = "{\"type\":" + jsonStr(type) + ",\"id\":" + jsonStr(String.valueOf(lastNotice.incrementAndGet()))
+                + ",\"content\":" + jsonStr(content)
+                + (r == null ? "" : ",\"context\":{\"room_id\":" + jsonStr(r.id) + ",\"title\":" + jsonStr(r.title)
+                + ",\"avatar\":" + jsonStr(r.image) + "}") + "}";
+        com.netease.nimlib.sdk.NimServer.sendCustomNotification("system", to, json);
+    }
+
     /** Marks the order paid and credits it; false when there is no such unpaid order. */
     static boolean pay(Store s, String orderNo) {
         Store.Order o = s.orders.get(orderNo);
@@ -289,6 +314,7 @@ final class Routes {
             if (s.users.containsKey(code)) u.inviter = code;
             for (Object h : Pb.list(req, "hobby_ids")) u.hobbies.add(((Number) h).intValue());
             s.users.put(u.uid, u);
+            imProfile(u);
             s.useSms(phone);
             addUser(out, "user", u);
             Pb.set(out, "token", s.newToken(u));
@@ -413,8 +439,9 @@ final class Routes {
             else if (!s.users.containsKey(tgt)) Pb.status(out, "USER_INVALID");
             else if (tgt.equals(u.uid)) Pb.status(out, "PARAMTER_ERROR");
             else {
-                if (Pb.bool(req, "flag")) u.follows.add(tgt);
-                else u.follows.remove(tgt);
+                if (Pb.bool(req, "flag") ? u.follows.add(tgt) : u.follows.remove(tgt)) {
+                    imNotify(tgt, "followed", (Pb.bool(req, "flag") ? "follow_id://" : "un_follow_id://") + u.uid, null);
+                }
                 Pb.status(out, "OK");
             }
         });
@@ -474,6 +501,7 @@ final class Routes {
             if (!Pb.str(req, "birth").isEmpty()) u.birth = Pb.str(req, "birth");
             long career = Pb.num(req, "career_id");
             for (String[] c : Seed.CAREERS) if (c[0].equals(String.valueOf(career))) u.career = c[1];
+            imProfile(u);
             Pb.status(out, "OK");
         });
         srv.route("bees/user_skills", "UserMessage.UserSkillsReq", "UserMessage.UserSkillsResp", (req, out, q) -> { });
@@ -1100,6 +1128,7 @@ final class Routes {
             Message.Builder item = Pb.sub(out, "items");
             Pb.set(item, "title", won[2]);
             Pb.add(out, "items", item);
+            imNotify(u.uid, "reward_notify", "开箱获得 " + won[2], null);
             Pb.status(out, "OK");
         });
         srv.route("umbrella/box_reward", "ShopMessage.BoxTopRewardReq", "ShopMessage.BoxTopRewardResp", (req, out, q) -> {
@@ -1469,6 +1498,10 @@ final class Routes {
             if (r.orderExpires < now) r.orderCount = 0;
             r.orderCount++;
             r.orderExpires = now + 600;
+            // the order goes out to the players: every other account (each app shows it while it takes orders)
+            for (Store.User p : s.users.values()) {
+                if (!p.uid.equals(u.uid)) imNotify(p.uid, "order_dispatch", r.title + " 派单啦，快来接单", r);
+            }
             Pb.set(out, "order_count", r.orderCount);
             Pb.set(out, "expires_at", r.orderExpires);
             Pb.status(out, "OK");

@@ -1,7 +1,8 @@
 // Stand-in for the NetEase IM cloud that the NetEase IM SDK talks to (no SDK class of this name):
 // an in-memory server keyed by account, plus the state of this one client (the logged-in account,
 // its cached profiles, its observers). It keeps per account the message history, conversations
-// with unread counts, friends and blacklist; it keeps IM profiles and chat rooms (members, roles,
+// with unread counts, friends and blacklist, the custom notifications sent while it was offline
+// (handed over once the client watches for them again); it keeps IM profiles and chat rooms (members, roles,
 // messages, key/value queue). Every packet for another account goes through the Transport seam:
 // by default it is handed straight back to receive() in this process; a transport through the
 // app's backend can be plugged in with setTransport, its far end calling receive(). A test can act
@@ -118,6 +119,7 @@ public final class NimServer {
         final LinkedHashMap<String, RecentContact> recents = new LinkedHashMap<>();
         final LinkedHashMap<String, Friend> friends = new LinkedHashMap<>();
         final LinkedHashSet<String> black = new LinkedHashSet<>();
+        final List<CustomNotification> offline = new ArrayList<>();
         String chatting;
     }
 
@@ -198,7 +200,13 @@ public final class NimServer {
                 fire(RECENT_CONTACT, Collections.singletonList(rc));
             }
         } else if (packet instanceof CustomNotification) {
-            if (toAccount.equals(current)) fire(CUSTOM_NOTIFICATION, packet);
+            if (toAccount.equals(current)) {
+                fire(CUSTOM_NOTIFICATION, packet);
+            } else {
+                synchronized (LOCK) {
+                    account(toAccount).offline.add((CustomNotification) packet);
+                }
+            }
         } else if (packet instanceof BroadcastMessage) {
             if (toAccount.equals(current)) fire(BROADCAST, packet);
         }
@@ -219,6 +227,17 @@ public final class NimServer {
             if (!list.contains(observer)) list.add(observer);
         } else {
             list.remove(observer);
+        }
+        // Notifications kept while the account was offline reach it once it watches for them.
+        if (register && CUSTOM_NOTIFICATION.equals(event)) {
+            List<CustomNotification> kept = new ArrayList<>();
+            synchronized (LOCK) {
+                if (current != null) {
+                    kept.addAll(account(current).offline);
+                    account(current).offline.clear();
+                }
+            }
+            for (CustomNotification n : kept) fire(CUSTOM_NOTIFICATION, n);
         }
     }
 

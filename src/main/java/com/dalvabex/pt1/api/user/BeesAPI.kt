@@ -223,23 +223,25 @@ class BeesAPI @Inject constructor(
             UserMessage.UserUnRegisterResp::class
     )
 
-    fun getMyFans(account: Account, numPerPage: Int) = handle(
+    fun getMyFans(account: Account, numPerPage: Int, pageNumber: Int) = handle(
             userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
                     .setUid(account.uid)
                     .setToken(account.token)
                     .setCategory(UserMessage.UserFriendsReq.Category.FANS)
                     .setNumPerPage(numPerPage)
+                    .setPageNumber(pageNumber)
                     .build()),
             GetMyFansMapper,
             UserMessage.UserFriendsResp::class
     )
 
-    fun getMyLikes(account: Account, numPerPage: Int) = handle(
+    fun getMyLikes(account: Account, numPerPage: Int, pageNumber: Int) = handle(
             userService.userFriends(UserMessage.UserFriendsReq.newBuilder()
                     .setUid(account.uid)
                     .setToken(account.token)
                     .setCategory(UserMessage.UserFriendsReq.Category.LIKES)
                     .setNumPerPage(numPerPage)
+                    .setPageNumber(pageNumber)
                     .build()),
             GetMyLikesMapper,
             UserMessage.UserFriendsResp::class

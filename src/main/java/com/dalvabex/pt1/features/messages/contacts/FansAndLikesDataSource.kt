@@ -23,7 +23,7 @@ class FansAndLikesDataSource(
                 // this page.
                 serviceManager
                     .contactsService
-                    .getFans(params.key, params.requestedLoadSize)
+                    .getFans(params.requestedLoadSize, params.key)
                     .subscribe(failureHandler::handleFailure, { data ->
                         callback.onResult(
                             data,
@@ -34,7 +34,7 @@ class FansAndLikesDataSource(
             else -> {
                 serviceManager
                     .contactsService
-                    .getLikes(params.key, params.requestedLoadSize)
+                    .getLikes(params.requestedLoadSize, params.key)
                     .subscribe(failureHandler::handleFailure, { data ->
                         callback.onResult(
                             data,
@@ -54,13 +54,13 @@ class FansAndLikesDataSource(
             SocialContactPage.Fans -> {
                 serviceManager
                     .contactsService
-                    .getFans(0, params.requestedLoadSize)
+                    .getFans(params.requestedLoadSize, 0)
                     .subscribe(failureHandler::handleFailure, { data -> callback.onResult(data, null, 1) })
             }
             else -> {
                 serviceManager
                     .contactsService
-                    .getLikes(0, params.requestedLoadSize)
+                    .getLikes(params.requestedLoadSize, 0)
                     .subscribe(failureHandler::handleFailure, { data -> callback.onResult(data, null,1) })
             }
         }

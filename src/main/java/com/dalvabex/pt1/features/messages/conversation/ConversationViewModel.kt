@@ -36,7 +36,8 @@ class ConversationViewModel constructor(private val serviceManager: ServiceManag
 
     override fun refresh() {
         CoroutineScope(Dispatchers.Main).launch {
-            val conversations = serviceManager.conversationService.getConversations()
+            // The not-yet-answered chats show (and count) only through the "打招呼" row that totals them.
+            val conversations = serviceManager.conversationService.getConversations(hasNotResponded = false)
             conversationLiveData.postValue(conversations)
             unReadCountLiveData.postValue(conversations.sumOf { it.conversationInfo.unReadCount })
             if (conversations.isEmpty()) empty() else loadingSuccess()

@@ -156,6 +156,8 @@ class ContactsService(override var account: Account,
             }
         }
     }
+    // Added and updated friends as well as deleted ones (a new friend shows without a new login).
+    private val friendChangedObserver = FriendObserver<Unit>(this)
     private val friendObserve= Observer<FriendChangedNotify> {
         //对方删除了我的好友关系
         it.deletedFriends.forEach { friend ->
@@ -273,7 +275,7 @@ class ContactsService(override var account: Account,
 
     override fun getFans(numPerPage: Int, pageNumber: Int):Either<Failure,List<Contacts>> {
 
-        return  beesAPI.getMyFans(account,numPerPage).flatMap {
+        return  beesAPI.getMyFans(account,numPerPage,pageNumber).flatMap {
             Either.Right(userToContacts(it, RelationshipStatus.FROM))
 
         }
@@ -299,7 +301,7 @@ class ContactsService(override var account: Account,
 
     override fun getLikes(numPerPage: Int, pageNumber: Int):Either<Failure,List<Contacts>> {
 
-        return  beesAPI.getMyLikes(account,numPerPage).flatMap {
+        return  beesAPI.getMyLikes(account,numPerPage,pageNumber).flatMap {
             Either.Right(userToContacts(it, RelationshipStatus.TO))
 
         }
@@ -567,7 +569,7 @@ class ContactsService(override var account: Account,
         super.register(account)
 
         userObserve.observeUserInfoUpdate(userInfoUpdateObserver,true)
-        friendObserver.observeFriendChangedNotify(friendObserve, true)
+        friendObserver.observeFriendChangedNotify(friendChangedObserver, true)
         friendObserver.observeBlackListChangedNotify(blankObserve,true)
         serviceManager.systemMessageService.addObserverSystemMessage(this,arrayListOf<SystemMessageAgreement<*>>(FollowAgreement(),UnFollowAgreement()))
         // Caches are cleared after the observers are attached, then the blacklist and friends
@@ -618,7 +620,7 @@ class ContactsService(override var account: Account,
         myFriends.clear()
         followCaches.clear()
         userObserve.observeUserInfoUpdate(userInfoUpdateObserver,false)
-        friendObserver.observeFriendChangedNotify(friendObserve, false)
+        friendObserver.observeFriendChangedNotify(friendChangedObserver, false)
         serviceManager.systemMessageService.removeObserverSystemMessage(this)
 
         super.unRegister()
