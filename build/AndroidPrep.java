@@ -104,6 +104,7 @@ public class AndroidPrep {
     List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("aapt", "aapt"), "package", "-f", "-m",
         "--auto-add-overlay", "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK,
         "-S", appRes.toString()));
+    if (Files.isDirectory(base.resolve("src/main/assets"))) { cmd.add("-A"); cmd.add(base.resolve("src/main/assets").toString()); }
     for (Path lib : libDirs) {
       if (Files.isDirectory(lib.resolve("res"))) { cmd.add("-S"); cmd.add(lib.resolve("res").toString()); }
       Path rtxt = lib.resolve("R.txt"), man = lib.resolve("AndroidManifest.xml");
