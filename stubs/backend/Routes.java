@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1014,6 +1015,8 @@ final class Routes {
                 s.giveGift(u, s.users.get(Pb.str(g, "to_uid")), Pb.str(req, "room_id"), (int) Pb.num(g, "gift_id"), (int) Pb.num(g, "count"),
                         Pb.has(g, "seat_idx") && Pb.num(g, "seat_idx") > 0 ? (int) Pb.num(g, "seat_idx") : -1);
             }
+            Store.Room giftRoom = s.rooms.get(Pb.str(req, "room_id"));
+            if (giftRoom != null) publishQueue(giftRoom, u.uid);
             Pb.status(out, "OK");
         });
         srv.route("umbrella/product_list_v2", "ShopMessage.ShopProductsReq", "ShopMessage.ShopProductsResp", (req, out, q) -> {
@@ -1145,6 +1148,59 @@ final class Routes {
         return b;
     }
 
+    /** What each room's IM queue holds now, by key (the stand-in offers only what changed). */
+    private final Map<String, Map<String, String>> imQueues = new HashMap<>();
+
+    /**
+     * Mirrors the room into its IM queue the way the app reads it: SEAT<idx> per seat, WAIT_Q the apply
+     * queue (RoomMessage.WaitQueue, in the order of applying) and FUND_Q the seat funds
+     * (RoomMessage.SeatFundQueue, with the room's gift income of the last 7 days). Each entry whose
+     * value changed is offered, which tells the room of the change.
+     */
+    private void publishQueue(Store.Room r, String operator) {
+        Map<String, String> now = new LinkedHashMap<>();
+        Message.Builder all = Pb.builder("RoomMessage.RoomDetailResp");
+        seats(all, r);
+        for (Object item : Pb.list(all, "seats")) now.put("SEAT" + Pb.num((Message) item, "idx"), base64((Message) item));
+        Message.Builder wait = Pb.builder("RoomMessage.WaitQueue");
+        int order = 0;
+        for (Map.Entry<String, Integer> e : r.waitQueue.entrySet()) {
+            Store.User w = s.users.get(e.getKey());
+            Message.Builder b = Pb.builder("RoomMessage.WaitQueue.User");
+            Pb.set(b, "uid", e.getKey());
+            if (w != null) {
+                Pb.set(b, "name", w.name);
+                Pb.set(b, "avatar", w.avatar);
+                Pb.set(b, "gender", w.gender);
+                Pb.set(b, "vip", s.vipLevel(w));
+                Pb.set(b, "noble", s.noble(w));
+            }
+            Pb.set(b, "seat_idx", e.getValue());
+            Pb.set(b, "timestamp", order++);
+            Pb.put(wait, "wait_users", e.getKey(), b);
+        }
+        now.put("WAIT_Q", base64(wait.build()));
+        Message.Builder funds = Pb.builder("RoomMessage.SeatFundQueue");
+        for (Map.Entry<Integer, Long> e : r.seatFunds.entrySet()) {
+            Pb.put(funds, "seat_funds", e.getKey(), Pb.set(Pb.builder("RoomMessage.SeatFundQueue.SeatFund"), "amount", e.getValue()));
+        }
+        Pb.set(funds, "show_funds", r.fundRunning || !r.seatFunds.isEmpty());
+        long week = 0, since = System.currentTimeMillis() - 7 * 24 * 3600_000L;
+        for (Store.Gift g : s.gifts) if (g.roomId.equals(r.id) && g.time >= since) week += g.value;
+        Pb.set(funds, "week_income", week);
+        now.put("FUND_Q", base64(funds.build()));
+        Map<String, String> before = imQueues.computeIfAbsent(r.id, k -> new HashMap<>());
+        for (Map.Entry<String, String> e : now.entrySet()) {
+            if (e.getValue().equals(before.get(e.getKey()))) continue;
+            before.put(e.getKey(), e.getValue());
+            com.netease.nimlib.sdk.NimServer.offerQueue(r.id, operator, e.getKey(), e.getValue());
+        }
+    }
+
+    private static String base64(Message m) {
+        return java.util.Base64.getEncoder().encodeToString(m.toByteArray());
+    }
+
     private void seats(Message.Builder out, Store.Room r) {
         for (int i = 0; i < r.seats.size(); i++) {
             Store.Seat seat = r.seats.get(i);
@@ -1250,26 +1306,25 @@ final class Routes {
         srv.route("hive/chatroom_detail", "RoomMessage.RoomDetailReq", "RoomMessage.RoomDetailResp", (req, out, q) -> {
             Store.User u = auth(req);
             Store.Room r = s.rooms.get(Pb.str(req, "room_id", "id"));
-            if (r == null || r.closed) {
+            if (r == null) {
                 // the schema has no code for a missing room; "full" is the one that keeps a user out
-                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ROOM_CLOSED", "ERROR", "ROOM_IS_FULL");
+                Pb.status(out, "NOT_EXIST", "ROOM_NOT_EXIST", "ERROR", "ROOM_IS_FULL");
                 return;
             }
             String uid = u == null ? "" : u.uid;
             boolean manager = s.canManage(r, uid);
-            if (r.blocked.contains(uid)) {
-                Pb.status(out, "BLOCKED", "USER_BLOCKED", "KICKED", "PERMISSION_DENIED", "ROOM_IS_FULL");
-                return;
-            }
-            if (!manager && !r.members.contains(uid) && !r.password.isEmpty() && !r.password.equals(Pb.str(req, "password"))) {
+            // a closed room is answered as not open (its "enable" is false); a blocked user is kept out
+            // by the room's IM blacklist, which refuses the entry
+            boolean keptOut = r.closed || r.blocked.contains(uid);
+            if (!keptOut && !manager && !r.members.contains(uid) && !r.password.isEmpty() && !r.password.equals(Pb.str(req, "password"))) {
                 Pb.status(out, "PASSWORD_INVALID");
                 return;
             }
-            if (!manager && !r.members.contains(uid) && r.members.size() >= 500) {
+            if (!keptOut && !manager && !r.members.contains(uid) && r.members.size() >= 500) {
                 Pb.status(out, "ROOM_IS_FULL");
                 return;
             }
-            if (u != null) r.members.add(uid);
+            if (u != null && !keptOut) r.members.add(uid);
             seats(out, r);
             Pb.set(out, "room_followed", r.followers.contains(uid));
             Pb.set(out, "room", room(Pb.sub(out, "room"), r, 0));
@@ -1294,7 +1349,9 @@ final class Routes {
                 }
                 r.closed = true;
                 r.members.clear();
+                r.waitQueue.clear();
                 for (Store.Seat seat : r.seats) seat.uid = "";
+                com.netease.nimlib.sdk.NimServer.closeChatRoom(r.id);
             } else if (cmd.contains("UNLOCK")) r.password = "";
             else if (cmd.contains("LOCK")) {
                 String pw = Pb.str(req, "password", "value");
@@ -1311,8 +1368,10 @@ final class Routes {
                 }
                 r.title = title;
             } else if (cmd.contains("COVER") || cmd.contains("IMG")) r.image = Pb.str(req, "room_img", "cover", "image", "value");
-            else if (cmd.contains("DEMUTE") || cmd.contains("UNMUTE")) r.muteAll = false;
-            else if (cmd.contains("MUTE")) r.muteAll = true;
+            else if (cmd.contains("MUTE")) {
+                r.muteAll = !cmd.contains("DEMUTE") && !cmd.contains("UNMUTE");
+                com.netease.nimlib.sdk.NimServer.muteChatRoom(r.id, u.uid, r.muteAll);
+            }
             else if (cmd.contains("DISABLE")) r.enabled = false;
             else if (cmd.contains("ENABLE")) r.enabled = true;
             else if (cmd.contains("THEME")) r.themeId = (int) Pb.num(req, "theme_id", "bg_theme_id", "value");
@@ -1383,13 +1442,7 @@ final class Routes {
                 Pb.status(out, "ERROR");
                 return;
             }
-            // the seats are mirrored into the room's IM queue (key SEAT<idx>), which tells the room of the change
-            Message.Builder all = Pb.builder("RoomMessage.RoomDetailResp");
-            seats(all, r);
-            for (Object item : Pb.list(all, "seats")) {
-                Message m = (Message) item;
-                com.netease.nimlib.sdk.NimServer.offerQueue(r.id, u.uid, "SEAT" + Pb.num(m, "idx"), java.util.Base64.getEncoder().encodeToString(m.toByteArray()));
-            }
+            publishQueue(r, u.uid);
             Pb.status(out, "OK");
         });
         srv.route("hive/room_follow", "RoomMessage.RoomSubscribeReq", "RoomMessage.RoomSubscribeResp", (req, out, q) -> {
@@ -1455,6 +1508,7 @@ final class Routes {
                     Pb.status(out, "OPERATION_FAILED");
                     return;
                 }
+                publishQueue(r, u.uid);
                 Pb.status(out, "OK");
             }
         });

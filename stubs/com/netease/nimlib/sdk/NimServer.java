@@ -86,6 +86,7 @@ public final class NimServer {
     private static final int IN_ROOM_BLACKLIST = 13003;
     private static final int MUTED = 13004;
     private static final int ROOM_MUTED = 13006;
+    private static final int ROOM_CLOSED = 416;
     private static final int IN_PEER_BLACKLIST = 7101;
 
     /** Carries a packet to the side of account toAccount, which hands it to NimServer.receive. */
@@ -127,7 +128,7 @@ public final class NimServer {
         String name;
         String announcement;
         Map<String, Object> extension;
-        boolean mute;
+        boolean mute, closed;
         final LinkedHashMap<String, ChatRoomMember> members = new LinkedHashMap<>();
         final Map<String, MemberType> baseTypes = new HashMap<>();
         final LinkedHashMap<String, String> queue = new LinkedHashMap<>();
@@ -697,6 +698,7 @@ public final class NimServer {
         synchronized (LOCK) {
             room = rooms.get(roomId);
             if (room == null) return InvocationFuture.failed(NOT_FOUND);
+            if (room.closed) return InvocationFuture.failed(ROOM_CLOSED);
             ChatRoomMember m = room.members.get(account);
             if (m != null && m.inBlackList) return InvocationFuture.failed(IN_ROOM_BLACKLIST);
             if (m == null) {
@@ -793,6 +795,40 @@ public final class NimServer {
         }
     }
 
+    /** Server side: mutes or opens the room for all but its creator and admins, and tells the room. */
+    public static void muteChatRoom(String roomId, String operator, boolean mute) {
+        Room room;
+        synchronized (LOCK) {
+            room = rooms.get(roomId);
+            if (room == null || room.mute == mute) return;
+            room.mute = mute;
+        }
+        notifyRoom(room, operator, new ChatRoomNotificationAttachment(
+                mute ? NotificationType.ChatRoomRoomMuted : NotificationType.ChatRoomRoomDeMuted, operator,
+                Collections.<String>emptyList(), null));
+    }
+
+    /** Server side: closes the room; its members are put out (this client sees KICKOUT) and none may enter. */
+    public static void closeChatRoom(String roomId) {
+        Room room;
+        List<String> out;
+        synchronized (LOCK) {
+            room = rooms.get(roomId);
+            if (room == null || room.closed) return;
+            room.closed = true;
+            out = room.online();
+            for (String account : out) leave(room, room.members.get(account));
+            room.queue.clear();
+        }
+        String me = current;
+        if (me != null && out.contains(me)) {
+            synchronized (LOCK) {
+                enteredRooms.remove(roomId);
+            }
+            fire(CHAT_ROOM_STATUS, new ChatRoomStatusChangeData(roomId, StatusCode.KICKOUT));
+        }
+    }
+
     public static InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
         synchronized (LOCK) {
             Room room = rooms.get(roomId);
@@ -878,7 +914,7 @@ public final class NimServer {
                 synchronized (LOCK) {
                     enteredRooms.remove(room.roomId);
                 }
-                fire(CHAT_ROOM_STATUS, new ChatRoomStatusChangeData(room.roomId, StatusCode.UNLOGIN));
+                fire(CHAT_ROOM_STATUS, new ChatRoomStatusChangeData(room.roomId, StatusCode.KICKOUT));
             }
             notifyRoom(room, me, new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberExit, me,
                     Collections.singletonList(m.account), null));

@@ -6,5 +6,7 @@ public enum NotificationType {
     ChatRoomMemberIn,
     ChatRoomMemberExit,
     ChatRoomQueueChange,
-    ChatRoomInfoUpdated
+    ChatRoomInfoUpdated,
+    ChatRoomRoomMuted,
+    ChatRoomRoomDeMuted
 }

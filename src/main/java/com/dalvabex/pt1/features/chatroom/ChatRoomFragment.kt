@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
@@ -29,6 +30,7 @@ import com.dalvabex.pt1.features.chatroom.delegate.RoomSeatDelegate
 import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomOnlineStatus
 import com.dalvabex.pt1.features.debug.DebugHelper
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.messages.conversation.ConversationViewModel
@@ -153,6 +155,24 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
             message?.also { launch { updateSupervisorMessage(this, it) } }
         }
         observe(chatRoomStateModel.failure, StateModelFailureHandler(chatRoomStateModel, this, view))
+        // A sticker shows on its sender's seat; the room's global broadcasts and its gift and entry
+        // animations play over the screen.
+        observe(chatRoomStateModel.messageController.getTopMessageLiveData()) { sticker ->
+            sticker?.also { roomSeatDelegate.getSeatView(chatRoomStateModel.seatController.getSeatIdxOfUser(it.info.userId))?.showSticker(it) }
+        }
+        with(chatRoomStateModel.messageController) {
+            getBroadcastController().bindView(view.findViewById(R.id.broadcastContainerView))
+            getBroadcastController().lookOnListener = { roomId -> navigator.joinChatRoom(requireActivity(), roomId) }
+            getAnimationController().start(view.findViewById(R.id.animationContainer))
+        }
+        // Put out of the room (it was closed, or the user was blocked): leave it.
+        observe(chatRoomStateModel.onlineStatusLiveData) { status ->
+            if (status == ChatRoomOnlineStatus.Kickout) {
+                Toast.makeText(requireContext(), status.description, Toast.LENGTH_SHORT).show()
+                Navigator.leaveChatRoom(requireContext())
+            }
+        }
+        if (chatRoomStateModel.roomDetails.isFansRadio) chatRoomStateModel.reportLiveEvent()
 
         requireContext().registerReceiver(closeReceiver, IntentFilter(RECEIVER_ACTION_CLOSE_UI))
         launch { listenForControl(this@ChatRoomFragment) }
@@ -165,11 +185,12 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
     }
 
     /**
-     * Back leaves the room only after the user confirms.
+     * Back closes the screen (BaseFragmentActivity finishes it after asking the fragment): the room
+     * stays on in the floating window. The top bar's back offers leaving (showLeaveRoomDialog).
      */
     override fun onBackPressed(): Boolean {
-        showLeaveRoomDialog()
-        return true
+        Navigator.startFloatService(requireActivity())
+        return false
     }
 
     /**

@@ -478,7 +478,7 @@ class ChatRoomSeatController(
 
         //  上麦，或原座位上有用户时通知界面
         if (changedSeat.state == SeatState.OCCUPIED || !notification.previousSeat?.userInfo?.nickName.isNullOrBlank()) {
-            chatRoomStateModel.messageController.addMessage(notification)
+            chatRoomStateModel.messageController.appendMessage(notification)
         }
     }
 

@@ -8,8 +8,15 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.platform.ResultCallback
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.PersonalProperty
+import com.dalvabex.pt1.domain.RandomResultSticker
 import com.dalvabex.pt1.domain.RankInfo
+import com.dalvabex.pt1.domain.Seat
+import com.dalvabex.pt1.domain.Sticker
+import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.toChatRoomUserInfo
+import com.dalvabex.pt1.features.chatroom.RoomFunds
+import com.dalvabex.pt1.features.chatroom.SeatQueueItem
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomDeMuteAllNotification
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.ChatMessageItem
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomInfoUpdatedNotification
@@ -19,10 +26,16 @@ import com.dalvabex.pt1.features.chatroom.message.DonatesNotification
 import com.dalvabex.pt1.features.chatroom.message.EnterChatRoomInfo
 import com.dalvabex.pt1.features.chatroom.message.GrandPrizesNotification
 import com.dalvabex.pt1.features.chatroom.message.LeaveNotification
+import com.dalvabex.pt1.features.chatroom.message.MuteAllNotification
+import com.dalvabex.pt1.features.chatroom.message.RandomResultStickerMessage
+import com.dalvabex.pt1.features.chatroom.message.RoomFundsNotification
 import com.dalvabex.pt1.features.chatroom.message.RoomMessage2
 import com.dalvabex.pt1.features.chatroom.message.SeatChangeNotification
+import com.dalvabex.pt1.features.chatroom.message.StickerMessage
 import com.dalvabex.pt1.features.chatroom.message.TopRankUpdatedNotification
+import com.dalvabex.pt1.features.chatroom.message.WaitQueueNotification
 import com.dalvabex.pt1.features.chatroom.message.WelcomeNotification
+import com.dalvabex.pt1.features.debug.DebugHelper
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.util.AppLog
 import com.netease.nimlib.sdk.InvocationFuture
@@ -38,13 +51,16 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.constant.NotificationType
 
 /**
  * The room's messages over the IM chat room: entering and leaving it, sending the user's messages
  * and turning what arrives (messages, members entering and leaving, seat queue changes, gifts,
- * opened boxes) into the room's message items. Every message carries its sender's
- * ChatRoomUserInfo as JSON in the USERINFO extension, as the entry does.
+ * opened boxes, global broadcasts) into the room's message items. Every message carries its
+ * sender's ChatRoomUserInfo as JSON in the USERINFO extension, as the entry does; a sticker also
+ * carries its properties under STICKER. The observers are on while a message handler is set
+ * (setMessageHandler / unsetObservers) and while in the room.
  */
 class NIMChatRoomMessageAPI(
         private val login: Login,
@@ -73,7 +89,11 @@ class NIMChatRoomMessageAPI(
         if (data.roomId == chatRoomId) onlineStatusCallback(data.status.toOnlineStatus())
     }
 
+    private val broadcastObserver = BroadcastObserver { messages -> if (isInAnyChatRoom()) messageHandler(messages) }
+
+    // The entry tells the room whether the user is in stealth (the member lists and welcomes hide such a user).
     private fun currentUserInfo(): ChatRoomUserInfo = login.user.toChatRoomUserInfo(personalProperty)
+            .apply { invisible = DebugHelper.instance.isStealthEnabled }
 
     override suspend fun joinChatRoom(roomId: String, userId: String): Either<Failure, EnterChatRoomInfo> {
         val me = currentUserInfo()
@@ -103,14 +123,18 @@ class NIMChatRoomMessageAPI(
 
     override fun setMessageHandler(onMessages: (List<ChatMessageItem>) -> Unit) {
         messageHandler = onMessages
+        observe(true)
     }
 
     /**
-     * Sends the message's text with its sender.
+     * Sends the message's text with its sender; a sticker goes as its bracketed title with its
+     * properties (the drawn result of a random-result sticker).
      */
     override fun sendMessage(msg: RoomMessage2, cb: ResultCallback<Unit>) {
         val message = ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoomId, msg.roomId)
-        message.remoteExtension = mapOf(NIM.EXTENSION_KEY_USERINFO to msg.info.toJson())
+        message.remoteExtension = mapOf(NIM.EXTENSION_KEY_USERINFO to msg.info.toJson()) +
+                if (msg is StickerMessage) mapOf(KEY_STICKER to mapOf("result" to (msg.sticker as? RandomResultSticker)?.resultUrl.orEmpty()))
+                else emptyMap()
         chatRoomService.sendMessage(message, false).setCallback(SendMessageCallback(msg, cb))
     }
 
@@ -141,6 +165,7 @@ class NIMChatRoomMessageAPI(
     private fun observe(register: Boolean) {
         observerService.observeReceiveMessage(messageObserver, register)
         observerService.observeOnlineStatus(statusObserver, register)
+        NIMClient.getService(MsgServiceObserve::class.java).observeBroadcastMessage(broadcastObserver, register)
     }
 
     suspend fun call(future: InvocationFuture<Void?>, actionName: String) = future.call(actionName)
@@ -152,7 +177,11 @@ class NIMChatRoomMessageAPI(
 
     private fun ChatRoomMessage.toMessageItems(): List<ChatMessageItem> {
         return when (val attachment = attachment) {
-            is ChatRoomQueueChangeAttachment -> listOfNotNull(attachment.content?.decodeFromBase64toSeat()?.let { SeatChangeNotification(it) })
+            is ChatRoomQueueChangeAttachment -> when (attachment.key) {
+                Seat.WAIT_QUEUE_KEY -> listOf(WaitQueueNotification(SeatQueueItem.parseQueueFromBase64Protobuf(attachment.content.orEmpty())))
+                Seat.FUND_QUEUE_KEY -> listOf(RoomFundsNotification(RoomFunds.fromBase64(attachment.content.orEmpty())))
+                else -> listOfNotNull(attachment.content?.decodeFromBase64toSeat()?.let { SeatChangeNotification(it) })
+            }
             is ChatRoomNotificationAttachment -> when (attachment.type) {
                 NotificationType.ChatRoomMemberIn -> {
                     val userInfo = (attachment.extension?.get(NIM.EXTENSION_KEY_USERINFO) as String?)?.takeIf { it.isNotBlank() }
@@ -162,15 +191,30 @@ class NIMChatRoomMessageAPI(
                 }
                 NotificationType.ChatRoomMemberExit -> listOf(LeaveNotification(attachment.targets ?: emptyList()))
                 NotificationType.ChatRoomInfoUpdated -> listOf(ChatRoomInfoUpdatedNotification(NIM.parseRoomExtensionOrNull(attachment.extension)))
+                NotificationType.ChatRoomRoomMuted -> listOf(MuteAllNotification(attachment.operator))
+                NotificationType.ChatRoomRoomDeMuted -> listOf(ChatRoomDeMuteAllNotification(attachment.operator))
                 else -> emptyList()
             }
             is DonateAttachment -> DonatesNotification(attachment.from, attachment.donates).groupDonates()
             is OpenBoxAttachment -> GrandPrizesNotification(attachment.who, attachment.openBoxIncoming).toPrizeMessages()
-            else -> if (msgType == MsgTypeEnum.text) listOf(ChatMessage(content, senderInfo())) else emptyList()
+            else -> if (msgType != MsgTypeEnum.text) emptyList()
+            else listOf(stickerMessage() ?: ChatMessage(content, senderInfo()))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ChatRoomMessage.stickerMessage(): StickerMessage? {
+        val properties = remoteExtension?.get(KEY_STICKER) as? Map<String, Any> ?: return null
+        return when (val sticker = Sticker.resolve(content, properties)) {
+            is NormalSticker -> StickerMessage(sticker, senderInfo())
+            is RandomResultSticker -> RandomResultStickerMessage(sticker, senderInfo())
+            null -> null
         }
     }
 
     companion object {
+        private const val KEY_STICKER = "STICKER"
+
         /**
          * Ids of the broadcasts already handled, newest last (BroadcastObserver keeps 100).
          */
@@ -180,5 +224,6 @@ class NIMChatRoomMessageAPI(
 
 private fun StatusCode.toOnlineStatus(): ChatRoomOnlineStatus = when (this) {
     StatusCode.LOGINED -> ChatRoomOnlineStatus.LogedIn
+    StatusCode.KICKOUT -> ChatRoomOnlineStatus.Kickout
     else -> ChatRoomOnlineStatus.Unlogin
 }

@@ -62,9 +62,10 @@ val ChatRoomMember.pagingTime: Long
 
 fun ChatRoomMember.toChatRoomUserInfo(): ChatRoomUserInfo {
     // A non-blank USERINFO extension JSON takes precedence; otherwise the user is built from
-    // account, nick and avatar. In both cases memberType and pagingTime are overwritten below.
+    // account, nick and avatar (either may be unset), not in stealth as no entry said so. In both
+    // cases memberType and pagingTime are overwritten below.
     val probX = (extension?.get("USERINFO") as String?)?.takeIf { it.isNotBlank() }?.let { ChatRoomUserInfo.fromJson(it) }
-        ?: ChatRoomUserInfo(account, nick, avatar)
+        ?: ChatRoomUserInfo(account, nick.orEmpty(), avatar.orEmpty()).apply { invisible = false }
 
     probX.memberType = getDomainMemberType()
     probX.pagingTime = pagingTime
