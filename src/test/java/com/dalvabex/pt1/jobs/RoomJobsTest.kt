@@ -1,36 +1,52 @@
 package com.dalvabex.pt1.jobs
 
+import android.app.NotificationManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
+import com.dalvabex.pt1.api.user.BeesAPI
+import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Account
+import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.ChatRoomMemberType
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
+import com.dalvabex.pt1.domain.CountryCode
+import com.dalvabex.pt1.domain.Gender
+import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
+import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.InformationNotification
 import com.dalvabex.pt1.features.chatroom.message.SeatChangeNotification
 import com.dalvabex.pt1.features.chatroom.message.WelcomeNotification
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
+import com.dalvabex.pt1.features.login.LoginActivity
+import com.dalvabex.pt1.features.login.RegisterActivity
+import com.dalvabex.pt1.support.nim.NIMBroadcastContent
+import com.dalvabex.pt1.support.nim.OpenBoxAttachment
+import com.google.gson.Gson
 import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
+import io.agora.rtc.RtcEngine
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import io.agora.rtc.RtcEngine
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPowerManager
 
 /**
@@ -45,9 +61,16 @@ class RoomJobsTest : AppTest() {
     @Before
     fun freshVoiceEngine() = RtcEngine.destroy()
 
+    /** One app per process: the room a test entered is left, so its IM observers go with it. */
+    @After
+    fun leaveRooms() {
+        Navigator.leaveChatRoom(app)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
     private fun createRoom(phone: String, title: String): ChatRoomActivity {
-        signUp(phone)
+        signUpAndLeaveRegistration(phone)
         val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
         creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
         creating.findViewById<View>(R.id.createRoomButton).performClick()
@@ -84,10 +107,31 @@ class RoomJobsTest : AppTest() {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
-    /** A second user signs up and out again here, as on another phone; its account stays valid at the backend. */
-    private fun secondUser(phone: String): Account {
-        signUp(phone)
-        return app.login.getCurrentAccount().also { app.login.logout { } }
+    /**
+     * As AppTest.signUp; the registration screen, which the app leaves once signed in, is then destroyed as the
+     * system does (its IM login retries stop, which would otherwise sign this account in again later).
+     */
+    private fun signUpAndLeaveRegistration(phone: String) {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("the SMS code") { server.lastSmsCode(phone) != null && login.findViewById<TextView>(R.id.phoneLoginButton).text != login.getString(2131886296) }
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup()
+        waitUntil("the gender page") { register.get().findViewById<View>(R.id.maleContainer) != null }
+        register.get().findViewById<View>(R.id.maleContainer).performClick()
+        register.get().findViewById<View>(R.id.nextButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+        register.pause().stop().destroy()
+    }
+
+    /** A second user registers on another phone (its app's user API: SMS code, registration, profile). */
+    private fun secondUser(phone: String, beesApi: BeesAPI): Account {
+        beesApi.smsCode(phone, CountryCode.getDefault())
+        val account = (beesApi.register(phone, Gender.MALE, server.lastSmsCode(phone)!!) as Either.Right).value
+        account.user = (beesApi.getUserOverview(account.userId, account) as Either.Right).value
+        return account
     }
 
     private val Account.nick: String get() = user.profile.nickName
@@ -105,8 +149,8 @@ class RoomJobsTest : AppTest() {
     /** J29: the owner takes the host seat and a second user a guest seat; both show on the owner's seats and in the list. */
     @Test
     fun takeSeats() {
-        val guest = secondUser("13720000101")
         val room = createRoom("13720000102", "Seat room")
+        val guest = secondUser("13720000101", room.chatRoomStateModel.beesApi)
         val state = room.chatRoomStateModel
         val owner = app.login.getCurrentAccount().userId
         enterAs(guest, state.externalRoomId2)
@@ -122,8 +166,8 @@ class RoomJobsTest : AppTest() {
     /** J30: a second user applies for a seat; the owner sees the queue, takes the user to the seat and the queue empties. */
     @Test
     fun applyForSeat() {
-        val guest = secondUser("13720000201")
         val state = createRoom("13720000202", "Queue room").chatRoomStateModel
+        val guest = secondUser("13720000201", state.beesApi)
         enterAs(guest, state.externalRoomId2)
         state.adminController.hiveAPI.applySeat(state.roomId, guest.userId, SeatIdx.SEAT2, guest)
         waitUntil("the guest in the queue") {
@@ -135,11 +179,11 @@ class RoomJobsTest : AppTest() {
         }
     }
 
-    /** J37: a second user's entry and chat reach the owner's list. */
+    /** J37: a second user's entry and chat reach the owner's list and a global broadcast shows on the room's broadcast bar. */
     @Test
     fun othersReachTheRoom() {
-        val guest = secondUser("13720000301")
         val room = createRoom("13720000302", "Busy room")
+        val guest = secondUser("13720000301", room.chatRoomStateModel.beesApi)
         val state = room.chatRoomStateModel
         enterAs(guest, state.externalRoomId2)
         waitUntil("the welcome") { room.messages().any { it is WelcomeNotification && it.newMember.userId == guest.userId } }
@@ -147,13 +191,19 @@ class RoomJobsTest : AppTest() {
         text.remoteExtension = mapOf("USERINFO" to ChatRoomUserInfo(guest.userId, guest.nick).toJson())
         NimServer.sendChatRoomMessageAs(guest.userId, text)
         waitUntil("the guest's chat") { room.messages().any { it is ChatMessage && it.text == "hi all" && it.info.userId == guest.userId } }
+        val box = OpenBoxAttachment(ChatRoomUserInfo(guest.userId, guest.nick), listOf(BoxIncoming("Rose", "", ProductGrade.GOLDEN, false)))
+        NimServer.broadcast(guest.userId, Gson().toJson(NIMBroadcastContent().apply { type = 2; from = guest.userId; data = Gson().toJson(box) }))
+        waitUntil("the broadcast bar") {
+            room.findViewById<View>(R.id.broadcastContainerView).visibility == View.VISIBLE &&
+                room.findViewById<TextView>(R.id.broadcastUser).text.contains(guest.nick)
+        }
     }
 
     /** J49: the member lists of the room screen list the guest among visitors and the owner among admins. */
     @Test
     fun memberLists() {
-        val guest = secondUser("13720000401")
         val room = createRoom("13720000402", "Member room")
+        val guest = secondUser("13720000401", room.chatRoomStateModel.beesApi)
         enterAs(guest, room.chatRoomStateModel.externalRoomId2)
         val visitors = ChatRoomMemberListFragment.newInstance(ChatRoomMemberType.Visitor)
         room.addToFragment(visitors)
@@ -179,8 +229,8 @@ class RoomJobsTest : AppTest() {
     /** J52: the owner closes the public chat; a guest's message is refused; opening it lets messages through again. */
     @Test
     fun muteAll() {
-        val guest = secondUser("13720000501")
         val room = createRoom("13720000502", "Quiet room")
+        val guest = secondUser("13720000501", room.chatRoomStateModel.beesApi)
         val state = room.chatRoomStateModel
         enterAs(guest, state.externalRoomId2)
         state.adminController.muteAll()
@@ -203,5 +253,36 @@ class RoomJobsTest : AppTest() {
                 override fun onException(exception: Throwable) { code = -1 }
             })
         return code
+    }
+
+    /** B4: entering posts the ongoing room notification; its close action leaves the room. */
+    @Test
+    fun roomNotification() {
+        val state = createRoom("13720000601", "Noted room").chatRoomStateModel
+        val roomId = state.roomId
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitUntil("the room notification") { manager.getNotification(4097) != null }
+        manager.getNotification(4097).actions[1].actionIntent.send()
+        waitUntil("the room to be left") { !state.isInRoom(roomId) && manager.getNotification(4097) == null }
+    }
+
+    /** J46, B3: back closes the room screen and keeps the room on in the floating window. */
+    @Test
+    fun backMinimises() {
+        val room = createRoom("13720000701", "Float room")
+        room.onBackPressed()
+        assertTrue(room.isFinishing)
+        assertEquals(ChatRoomFloatService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        assertTrue(room.chatRoomStateModel.isInRoom(room.chatRoomStateModel.roomId))
+    }
+
+    /** J54: the owner closes the room; the owner's own room screen leaves it. */
+    @Test
+    fun closeRoom() {
+        val room = createRoom("13720000801", "Closing room")
+        val state = room.chatRoomStateModel
+        val roomId = state.roomId
+        state.adminController.closeRoom()
+        waitUntil("the room to be left") { !state.isInRoom(roomId) && room.isFinishing }
     }
 }

@@ -48,7 +48,7 @@ class ChatRoomNotificationClickReceiver : BroadcastReceiver() {
                 }
             }
             ACTION_CLOSE -> {
-                navigator.goCreateRoom(context)
+                Navigator.leaveChatRoom(context)
             }
         }
     }

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
+import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -48,7 +49,7 @@ class NotificationHelper(private val applicationContext: Context) {
     }
 
     /**
-     * The notification is posted only from onResourceReady, after the cover bitmap has loaded.
+     * The notification is posted once the cover bitmap has loaded, or has failed to.
      * Every room uses NOTIFICATION_ID_CHATROOM, so a newer room replaces the one shown.
      */
     fun showChatRoomNotification(context: Context = this.applicationContext, chatRoomDetails: ChatRoom, highPriority: Boolean) {
@@ -59,6 +60,12 @@ class NotificationHelper(private val applicationContext: Context) {
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 showNotification(context, NOTIFICATION_ID_CHATROOM, buildChatRoomNotification(context, chatRoomDetails, resource, highPriority), buildChannel(highPriority))
+            }
+
+            // A room without a cover (or whose cover does not load) shows the small icon instead.
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                val icon = context.getDrawable(R.drawable.ic_transparent_flower_24dp)!!.toBitmap()
+                showNotification(context, NOTIFICATION_ID_CHATROOM, buildChatRoomNotification(context, chatRoomDetails, icon, highPriority), buildChannel(highPriority))
             }
         })
     }
