@@ -1,13 +1,13 @@
 package com.dalvabex.pt1.jobs
 
 import android.app.NotificationManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
+import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
@@ -20,6 +20,7 @@ import com.dalvabex.pt1.domain.Gender
 import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
+import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
 import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
@@ -61,11 +62,12 @@ class RoomJobsTest : AppTest() {
     @Before
     fun freshVoiceEngine() = RtcEngine.destroy()
 
-    /** One app per process: the room a test entered is left, so its IM observers go with it. */
+    private var lastRoom: ChatRoomActivity? = null
+
+    /** One app per process: the IM observers of this test's app go, so the next test's app alone gets IM events. */
     @After
-    fun leaveRooms() {
-        Navigator.leaveChatRoom(app)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun dropImObservers() {
+        (lastRoom?.currentFragment() as? ChatRoomFragment)?.messageAPI?.unsetObservers()
     }
 
     /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
@@ -75,6 +77,7 @@ class RoomJobsTest : AppTest() {
         creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
         creating.findViewById<View>(R.id.createRoomButton).performClick()
         return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
+            .also { lastRoom = it }
     }
 
     /** J24, J27, B16: the created room is entered with its title and the screen is kept on. */
@@ -196,6 +199,21 @@ class RoomJobsTest : AppTest() {
         waitUntil("the broadcast bar") {
             room.findViewById<View>(R.id.broadcastContainerView).visibility == View.VISIBLE &&
                 room.findViewById<TextView>(R.id.broadcastUser).text.contains(guest.nick)
+        }
+    }
+
+    /** J38: a sticker the owner sends from the host seat goes out over IM and shows on that seat. */
+    @Test
+    fun stickerOnSeat() {
+        val room = createRoom("13720000901", "Sticker room")
+        val state = room.chatRoomStateModel
+        state.seatController.takeSeat(SeatIdx.host())
+        waitUntil("the owner on the host seat and the stickers") {
+            state.seatController.getSeatUserInfo(SeatIdx.host()) != null && MetaData.apiPolicy.getStickerMap().isNotEmpty()
+        }
+        state.messageController.sendSticker(MetaData.apiPolicy.getStickerMap().values.first())
+        waitUntil("the sticker on the host seat") {
+            room.findViewById<View>(R.id.seatHostView).findViewById<View>(R.id.seatStickerImageView).visibility == View.VISIBLE
         }
     }
 
