@@ -34,6 +34,8 @@ import com.dalvabex.pt1.support.nim.NIMBroadcastContent
 import com.dalvabex.pt1.support.nim.OpenBoxAttachment
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.NimServer
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
@@ -61,6 +63,22 @@ class RoomJobsTest : AppTest() {
     /** The voice engine stand-in is one per JVM (one per process in the app): each test starts with none. */
     @Before
     fun freshVoiceEngine() = RtcEngine.destroy()
+
+    /**
+     * Test classes before this one sign up through AppTest.signUp, whose registration screens stay alive and
+     * sign their accounts in to IM again for some seconds (RegisterViewModel's retries); the IM stand-in has one
+     * client, so this class first waits until no IM sign-in has come for a while.
+     */
+    @Before
+    fun waitOutOtherSignIns() {
+        if (imQuiet) return
+        var last = System.currentTimeMillis()
+        val signIns = Observer<StatusCode> { if (it == StatusCode.LOGINED) last = System.currentTimeMillis() }
+        NimServer.observe(NimServer.ONLINE_STATUS, signIns, true)
+        waitUntil("other IM sign-ins to stop", 30_000) { System.currentTimeMillis() - last > 4_000 }
+        NimServer.observe(NimServer.ONLINE_STATUS, signIns, false)
+        imQuiet = true
+    }
 
     private var lastRoom: ChatRoomActivity? = null
 
@@ -302,5 +320,9 @@ class RoomJobsTest : AppTest() {
         val roomId = state.roomId
         state.adminController.closeRoom()
         waitUntil("the room to be left") { !state.isInRoom(roomId) && room.isFinishing }
+    }
+
+    companion object {
+        private var imQuiet = false
     }
 }
