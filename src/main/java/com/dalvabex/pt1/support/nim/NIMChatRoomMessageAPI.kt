@@ -7,18 +7,18 @@ import com.dalvabex.pt1.base.extension.emptyString
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.platform.ResultCallback
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
+import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.PersonalProperty
 import com.dalvabex.pt1.domain.RandomResultSticker
 import com.dalvabex.pt1.domain.RankInfo
 import com.dalvabex.pt1.domain.Seat
 import com.dalvabex.pt1.domain.Sticker
-import com.dalvabex.pt1.domain.NormalSticker
 import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.features.chatroom.RoomFunds
 import com.dalvabex.pt1.features.chatroom.SeatQueueItem
-import com.dalvabex.pt1.features.chatroom.message.ChatRoomDeMuteAllNotification
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.ChatMessageItem
+import com.dalvabex.pt1.features.chatroom.message.ChatRoomDeMuteAllNotification
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomInfoUpdatedNotification
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomOnlineStatus
@@ -50,8 +50,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.NotificationType
 
 /**
