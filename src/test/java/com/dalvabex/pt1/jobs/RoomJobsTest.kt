@@ -16,7 +16,6 @@ import android.widget.TextView
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.functional.Either
-import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.ChatRoomMemberType
@@ -38,8 +37,6 @@ import com.dalvabex.pt1.support.nim.NIMBroadcastContent
 import com.dalvabex.pt1.support.nim.OpenBoxAttachment
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.NimServer
-import com.netease.nimlib.sdk.Observer
-import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
