@@ -121,6 +121,17 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Identity check: reviews the real-name check the account submitted, as the server's reviewers would: it
+     * passes when both ID photos are there and the ID number's check digit is right, else it fails. Only a test
+     * calls this. False when the account has no check under review.
+     */
+    public boolean reviewIdentity(String uid) {
+        synchronized (store) {
+            return Routes.reviewIdentity(store, uid);
+        }
+    }
+
     /** Who the keep-alive socket says is in which room: uid -> {room id, seat index, in wait queue}. */
     public Map<String, String[]> presence() {
         synchronized (store) {

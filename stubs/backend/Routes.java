@@ -173,6 +173,19 @@ final class Routes {
         return true;
     }
 
+    /** Decides a real-name check under review: both ID photos and a right check digit (GB 11643) pass it. */
+    static boolean reviewIdentity(Store s, String uid) {
+        Store.User u = s.users.get(uid);
+        if (u == null || u.identity == null || u.verifyState != 2) return false;
+        String n = u.identity[2].toUpperCase(Locale.US);
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (n.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        boolean digit = "10X98765432".charAt(sum % 11) == n.charAt(17);
+        u.verifyState = digit && !u.identity[3].isEmpty() && !u.identity[4].isEmpty() ? 3 : 0;
+        BackendServer.log("identity check of " + uid + (u.verifyState == 3 ? " passed" : " failed"));
+        return true;
+    }
+
     /** Hands over what a paid purchase bought: gifts to its receivers, or else the products into the bag. */
     static void deliver(Store s, Store.User u, Store.Order o) {
         s.history(u, o.amount / Seed.FEN_PER_DIAMOND, "purchase " + Seed.product(o.productId)[2] + " x" + o.diamonds + " (order " + o.orderNo + ")", "out");
@@ -404,8 +417,21 @@ final class Routes {
         });
         srv.route("core/apply_agora_token", "UserMessage.TokenAgoraReq", "UserMessage.TokenAgoraResp", (req, out, q) ->
                 Pb.set(out, "token", Long.toHexString(Store.RANDOM.nextLong()) + Long.toHexString(Store.RANDOM.nextLong())));
-        srv.route("bees/user_couples", "UserMessage.UserCpRelationsReq", "UserMessage.UserCpRelationsResp", (req, out, q) ->
-                Pb.set(out, "date_pattern", "yyyy-MM-dd"));
+        srv.route("bees/user_couples", "UserMessage.UserCpRelationsReq", "UserMessage.UserCpRelationsResp", (req, out, q) -> {
+            // who guards the user: the avatar guards given to them that have not expired
+            String uid = Pb.str(req, "uid");
+            long now = System.currentTimeMillis();
+            for (String[] c : s.couples) {
+                Store.User from = s.users.get(c[0]);
+                if (!c[1].equals(uid) || from == null || Long.parseLong(c[3]) < now) continue;
+                Message.Builder r = Pb.sub(out, "relations");
+                Pb.set(r, "cp_type", c[2].equals("GOLDEN") ? "GOLDEN" : c[2].equals("SILVER") ? "SILVER" : "BRONZE");
+                Pb.set(r, "user", brief(Pb.sub(r, "user"), from));
+                Pb.set(r, "expire", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(c[3]))));
+                Pb.add(out, "relations", r);
+            }
+            Pb.set(out, "date_pattern", "yyyy-MM-dd");
+        });
         srv.route("bees/user_follow", "UserMessage.FollowReq", "UserMessage.FollowResp", (req, out, q) -> {
             Store.User u = auth(req);
             String tgt = Pb.str(req, "tgt_uid");
@@ -559,7 +585,7 @@ final class Routes {
                     return;
                 }
                 u.identity = new String[]{Pb.str(info, "phone"), name, number, Pb.str(info, "id_back_img"), Pb.str(info, "id_front_img")};
-                u.verifyState = 2; // REVIEWING: nobody reviews here, so it stays so
+                u.verifyState = 2; // REVIEWING until reviewed (BackendServer.reviewIdentity)
             }
             Pb.set(out, "user_id", u.uid);
             Pb.set(out, "state", u.verifyState);
@@ -594,8 +620,9 @@ final class Routes {
                 Pb.status(out, BAD_TOKEN);
                 return;
             }
+            // activates the noble card of that level from the bag (bought through happy_pay, or given)
             Object[] prod = null;
-            long nid = Pb.num(req, "noble|noble_id|nid"), pid = Pb.num(req, "product_id|pid");
+            long nid = Pb.num(req, "noble", "noble_id", "nid"), pid = Pb.num(req, "product_id", "pid");
             for (Object[] p : Seed.PRODUCTS) {
                 if (p[1].equals("NOBLE") && (((Integer) p[6]) == nid || ((Integer) p[0]) == pid)) prod = p;
             }
@@ -603,17 +630,15 @@ final class Routes {
                 Pb.status(out, "PARAMETER_ERROR", "PARAMTER_ERROR", "ERROR");
                 return;
             }
-            long cost = (Integer) prod[3];
-            if (u.diamond < cost) {
-                Pb.status(out, "BALANCE_INSUFFICIENT", "INSUFFICIENT", "ERROR");
+            int card = (Integer) prod[0];
+            if (u.bag.getOrDefault(card, 0) <= 0) {
+                Pb.status(out, "NOT_EXIST", "INSUFFICIENT", "ERROR");
                 return;
             }
-            u.diamond -= cost;
-            u.consumed += cost;
+            if (u.bag.merge(card, -1, Integer::sum) <= 0) u.bag.remove(card);
             long from = Math.max(System.currentTimeMillis(), u.noble == (Integer) prod[6] ? u.nobleExpires : 0);
             u.noble = (Integer) prod[6];
             u.nobleExpires = from + (Integer) prod[5] * DAY;
-            s.history(u, cost, "noble " + prod[2], "out");
             Pb.status(out, "OK");
         });
         srv.route("bees/user_noble", "UserMessage.UserNobleStateReq", "UserMessage.UserNoblesStateResp", (req, out, q) -> {
@@ -799,7 +824,7 @@ final class Routes {
                 Pb.status(out, "TOKEN_INVALID");
                 return;
             }
-            // the app asks for an amount in fen; ten fen buy one diamond
+            // the app asks for an amount in fen; a fen buys one diamond of its stored unit (a tenth of a shown one)
             long fen = Pb.has(req, "amount", "amount_in_fen", "fen", "money")
                     ? Pb.num(req, "amount", "amount_in_fen", "fen", "money")
                     : Pb.num(req, "diamonds", "diamond") * Seed.FEN_PER_DIAMOND;
@@ -914,7 +939,10 @@ final class Routes {
                 Pb.status(out, "TOKEN_INVALID");
                 return;
             }
-            List<Store.History> list = new ArrayList<>(u.history);
+            // the app's two tabs ask for type 290 (diamonds) and 546 (charm)
+            boolean charm = Pb.num(req, "type") == 546;
+            List<Store.History> list = new ArrayList<>();
+            for (Store.History h : u.history) if (h.charm == charm) list.add(h);
             java.util.Collections.reverse(list);
             for (Store.History h : page(list, Pb.num(req, "page_num", "page_number", "current_page", "page"), Pb.num(req, "num_per_page"))) {
                 Message.Builder m = Pb.sub(out, "items");
@@ -930,13 +958,13 @@ final class Routes {
             Store.User u = auth(req);
             long amount = Pb.num(req, "amount", "attraction", "charm", "count");
             if (u == null) Pb.status(out, "TOKEN_INVALID");
-            else if (amount <= 0 || u.settle == null) Pb.status(out, "PARAMTER_ERROR");
+            else if (amount <= 0 || u.verifyState != 3 || (upper(Pb.str(req, "channel")).equals("BANK") && u.settle == null)) Pb.status(out, "PARAMTER_ERROR");
             else if (amount > u.charm) Pb.status(out, "INSUFFICIENT");
             else {
                 u.charm -= amount;
                 Store.Withdraw w = new Store.Withdraw(s.nextWithdraw++, u.uid, amount);
                 s.withdraws.add(w);
-                s.history(u, amount, "withdraw #" + w.id, "out");
+                s.charmHistory(u, amount, "withdraw #" + w.id, "out");
                 Pb.status(out, "OK");
                 BackendServer.log("withdraw #" + w.id + " of " + amount + " by " + u.uid + " pending");
             }
@@ -962,15 +990,16 @@ final class Routes {
         });
         srv.route("alice/exchange_v2", "ShopMessage.ExchangeReq", "ShopMessage.ExchangeResp", (req, out, q) -> {
             Store.User u = auth(req);
-            // the app asks for the diamonds it wants; they cost charm at the exchange rate, rounded up
-            long diamonds = Pb.num(req, "diamonds");
+            // the app asks for the diamonds it wants as it shows them (its input is capped at the charm it shows times
+            // the rate); they cost charm at the exchange rate, rounded up, both kept in the stored unit (tenths)
+            long diamonds = Pb.num(req, "diamonds") * 10;
             long charm = (diamonds * Seed.EX_RATE[0] + Seed.EX_RATE[1] - 1) / Seed.EX_RATE[1];
             if (u == null) Pb.status(out, "TOKEN_INVALID");
             else if (diamonds <= 0 || charm > u.charm) Pb.status(out, "INSUFFICIENT", "BALANCE_INSUFFICIENT", "PARAMETER_ERROR", "ERROR");
             else {
                 u.charm -= charm;
                 u.diamond += diamonds;
-                s.history(u, charm, "exchange charm to " + diamonds + " diamonds", "out");
+                s.charmHistory(u, charm, "exchange charm to " + diamonds + " diamonds", "out");
                 s.history(u, diamonds, "exchange from " + charm + " charm", "in");
                 Pb.status(out, "OK");
             }
@@ -1784,16 +1813,18 @@ final class Routes {
             }
         });
         srv.route("umbrella/noble_list", null, "SysMessage.NobleListResp", (req, out, q) -> {
+            int rank = 0;
             for (Object[] p : Seed.PRODUCTS) {
                 if (!p[1].equals("NOBLE")) continue;
+                rank++;
                 Message.Builder b = Pb.sub(out, "nobles");
                 Pb.set(b, "nid", p[6]);
                 Pb.set(b, "product_id", p[0]);
                 Pb.set(b, "title", p[2]);
-                Pb.set(b, "priority", p[6]);
+                Pb.set(b, "priority", rank);
                 Pb.set(b, "gift", true);
-                Pb.set(b, "anti_kicked", (Integer) p[6] >= 3);
-                Pb.set(b, "hidden_enter_room", (Integer) p[6] >= 2);
+                Pb.set(b, "anti_kicked", rank >= 3);
+                Pb.set(b, "hidden_enter_room", rank >= 2);
                 Pb.add(out, "nobles", b);
             }
         });

@@ -35,31 +35,34 @@ final class Seed {
     static final String TAG_COLOR = "FF8800";
     static final String[][] TAGS = {{"Mood", "Happy", "Sad", "Bored"}, {"Interest", "Music", "Games", "Movies"}};
     /**
-     * Shop products: pid, category (ShopMessage.CATEGORY), title, price in diamonds, grade, period in days
-     * (0 = permanent), noble id.
+     * Shop products: pid, category (ShopMessage.CATEGORY), title, price in the app's stored diamond unit
+     * (tenths of the diamonds it shows), grade, period in days (0 = permanent), noble id (a noble's is its own pid:
+     * the app finds a noble product's level by the product id).
      */
     static final Object[][] PRODUCTS = {
-            {1, "GIFT", "Rose", 1, "NONE", 0, 0},
-            {2, "GIFT", "Heart", 10, "NONE", 0, 0},
-            {3, "GIFT", "Cake", 52, "NONE", 0, 0},
-            {4, "GIFT", "Sports car", 520, "NONE", 0, 0},
-            {5, "GIFT", "Castle", 1314, "NONE", 0, 0},
-            {20, "BOX", "Bronze box", 20, "BROZEN", 0, 0},
-            {21, "KEY", "Bronze key", 10, "BROZEN", 0, 0},
-            {30, "AVATAR_BOX", "Star frame", 100, "NONE", 7, 0},
-            {31, "SEAT_GUARDIAN", "Seat guardian", 300, "BROZEN", 30, 0},
-            {40, "NOBLE", "Knight", 1000, "NONE", 30, 1},
-            {41, "NOBLE", "Baron", 3000, "NONE", 30, 2},
-            {42, "NOBLE", "Duke", 9000, "NONE", 30, 3},
-            {50, "SHOW", "Chat bubble", 66, "NONE", 30, 0},
-            {51, "SHOW", "Vehicle", 188, "NONE", 30, 0},
-            {60, "FANS_CARD", "Fans card", 1, "NONE", 30, 0},
+            {1, "GIFT", "Rose", 10, "NONE", 0, 0},
+            {2, "GIFT", "Heart", 100, "NONE", 0, 0},
+            {3, "GIFT", "Cake", 520, "NONE", 0, 0},
+            {4, "GIFT", "Sports car", 5200, "NONE", 0, 0},
+            {5, "GIFT", "Castle", 13140, "NONE", 0, 0},
+            {20, "BOX", "Bronze box", 200, "BROZEN", 0, 0},
+            {21, "KEY", "Bronze key", 100, "BROZEN", 0, 0},
+            {30, "AVATAR_BOX", "Star frame", 1000, "NONE", 7, 0},
+            {32, "AVATAR_BOX", "Moon frame", 3000, "SILVER", 30, 0},
+            {33, "AVATAR_BOX", "Sun frame", 9000, "GOLDEN", 90, 0},
+            {31, "SEAT_GUARDIAN", "Seat guardian", 3000, "BROZEN", 30, 0},
+            {40, "NOBLE", "Knight", 10000, "NONE", 30, 40},
+            {41, "NOBLE", "Baron", 30000, "NONE", 30, 41},
+            {42, "NOBLE", "Duke", 90000, "NONE", 30, 42},
+            {50, "SHOW", "Chat bubble", 660, "NONE", 30, 0},
+            {51, "SHOW", "Vehicle", 1880, "NONE", 30, 0},
+            {60, "FANS_CARD", "Fans card", 10, "NONE", 30, 0},
     };
-    /** vip level, diamonds consumed to reach it. */
-    static final int[][] VIP = {{1, 100}, {2, 1000}, {3, 5000}, {4, 20000}};
-    /** Diamonds a recharge may buy; one yuan (100 fen) buys ten diamonds. */
+    /** vip level, diamonds consumed to reach it (stored unit). */
+    static final int[][] VIP = {{1, 1000}, {2, 10000}, {3, 50000}, {4, 200000}};
+    /** Diamonds a recharge may buy, in the stored unit; one yuan (100 fen) buys ten shown diamonds, i.e. 100 stored. */
     static final int[] DIAMOND_NUMS = {60, 300, 980, 1980, 5180};
-    static final int FEN_PER_DIAMOND = 10;
+    static final int FEN_PER_DIAMOND = 1;
     static final int[] GIFT_NUMS = {1, 10, 66, 188, 520, 1314};
     /** Charm to diamonds: the second over the first. */
     static final int[] EX_RATE = {10, 7};

@@ -43,6 +43,8 @@ final class Store {
     static final class History {
         final long cost, time;
         final String content, direction;
+        /** A charm row (the charm tab of the account history) rather than a diamond row. */
+        boolean charm;
 
         History(long cost, String content, String direction) {
             this.cost = cost;
@@ -178,6 +180,8 @@ final class Store {
     final Map<String, FansClub> fansClubs = new LinkedHashMap<>();
     /** Seat guardians bought as gifts: {from uid, to uid, room id, grade, expires}. */
     final List<String[]> guardians = new ArrayList<>();
+    /** Guards of a user (avatar guard products given to them): {from uid, to uid, grade, expires}. */
+    final List<String[]> couples = new ArrayList<>();
     /** Boxes opened: {time, grade, reward pid}. */
     final List<long[]> boxOpens = new ArrayList<>();
     final List<String> clientReports = new ArrayList<>();
@@ -269,6 +273,12 @@ final class Store {
         u.history.add(new History(cost, content, direction));
     }
 
+    void charmHistory(User u, long cost, String content, String direction) {
+        History h = new History(cost, content, direction);
+        h.charm = true;
+        u.history.add(h);
+    }
+
     int fans(String uid) {
         int n = 0;
         for (User u : users.values()) if (u.follows.contains(uid)) n++;
@@ -291,7 +301,7 @@ final class Store {
         to.charm += value;
         gifts.add(new Gift(from.uid, to.uid, roomId, pid, count, value));
         history(from, value, "gift " + p[2] + " x" + count + " to " + to.name, "out");
-        history(to, value, "gift " + p[2] + " x" + count + " from " + from.name, "in");
+        charmHistory(to, value, "gift " + p[2] + " x" + count + " from " + from.name, "in");
         Room room = rooms.get(roomId);
         if (room != null && room.fundRunning) {
             int at = seat >= 0 ? seat : seatOf(room, to.uid);
@@ -302,6 +312,10 @@ final class Store {
         if (p[1].equals("SEAT_GUARDIAN")) {
             long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
             guardians.add(new String[]{from.uid, to.uid, roomId, (String) p[4], String.valueOf(until)});
+        }
+        if (p[1].equals("AVATAR_BOX")) {
+            long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
+            couples.add(new String[]{from.uid, to.uid, (String) p[4], String.valueOf(until)});
         }
     }
 

@@ -175,14 +175,12 @@ class ChargeController(
      * 发起充值
      */
     fun charge(count: Int, amount: Int, callbackOnSuccess: () -> Unit, action: Payment.Action) {
-        // The current action and its success callback are set only once the order exists, so a
-        // failed charge leaves them unchanged.
+        // Once the order exists it is confirmed (ChargeControllerCharge2Lambda3), and only a
+        // confirmed order runs callbackOnSuccess; a failed charge runs nothing.
         CoroutineScope(Dispatchers.Main).launch {
             personalProperty.charge(amount, count, FinanceChannel.Balance).ifRight { order ->
-                currentAction = action
-                action.callbackOnSuccess = callbackOnSuccess
                 currentOrder = order
-                progressDialog.show()
+                ChargeControllerCharge2Lambda3(ChargeControllerCharge2(this@ChargeController, action, amount, count, callbackOnSuccess), this@launch, action.product)(order)
             }
         }
     }

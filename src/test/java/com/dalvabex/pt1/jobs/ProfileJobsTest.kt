@@ -4,17 +4,27 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.base.widgets.SettingBannerLayout
-import com.dalvabex.pt1.features.main.MainActivity
-import com.dalvabex.pt1.features.profile.SelfProfileFragment
-import com.dalvabex.pt1.features.setting.AccountSettingActivity
-import com.flyco.tablayout.CommonTabLayout
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.FragmentContainerActivity
+import com.dalvabex.pt1.features.decorator.DecoratorCenterActivity
+import com.dalvabex.pt1.features.guard.GuardActivity
+import com.dalvabex.pt1.features.login.LoginActivity
+import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.membership.MembershipActivity
+import com.dalvabex.pt1.features.profile.MyChatRoomActivity
+import com.dalvabex.pt1.features.profile.SelfProfileFragment
+import com.dalvabex.pt1.features.profile.edit.EditInfoActivity
+import com.dalvabex.pt1.features.purse.wallet.PurseActivity
+import com.dalvabex.pt1.features.setting.AccountSettingActivity
+import com.dalvabex.pt1.features.messages.contacts.SocialContactActivity
+import com.dalvabex.pt1.features.web.WebActivity
+import com.flyco.tablayout.CommonTabLayout
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordActivity
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragment
 import com.dalvabex.pt1.features.setting.teen.TeenModeStateActivity
@@ -27,8 +37,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Profiles, follows and the teen-mode setting. */
+/** Profiles, follows, the "me" page, guards and the teen-mode setting. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest : AppTest() {
 
@@ -101,4 +113,135 @@ class ProfileJobsTest : AppTest() {
 
     private fun hasText(view: View, text: String): Boolean =
         view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
+
+    /** J91: the "me" tab lists the menu rows, and each row opens its screen (customer service has none here). */
+    @Test
+    fun meMenuRowsOpenTheirScreens() {
+        signUp("13750000001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
+        waitUntil("the me tab") { me()?.view != null }
+        val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
+        val opens = listOf(PurseActivity::class.java, MembershipActivity::class.java, DecoratorCenterActivity::class.java,
+            SocialContactActivity::class.java, FragmentContainerActivity::class.java, MembershipActivity::class.java, null,
+            MyChatRoomActivity::class.java, null, WebActivity::class.java, AccountSettingActivity::class.java)
+        waitUntil("the rows") { rows.adapter?.itemCount == opens.size }
+        // room for every row at once
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        for ((i, screen) in opens.withIndex()) {
+            rows.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            if (screen != null) started(main, screen)
+        }
+        // the skill row asks for the real-name check first
+        waitUntil("the skill alert") { ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView).contains("申请资质需要实名认证") } }
+    }
+
+    /** J137, J138: a user with diamonds guards another: "购买成功", the price in shown diamonds, and the guard list shows the guardian. */
+    @Test
+    fun guardAUser() {
+        signUp("13750000011")
+        val target = app.login.getCurrentAccount().userId
+        app.login.logout { }
+        val buyer = signUp("13750000012")
+        paidRecharge(3)
+
+        val guard = buyCheapestGuard(buyer, target)
+        assertTrue(guard.findViewById<View>(R.id.rightGuard).findViewById<TextView>(R.id.price).text.startsWith("100钻/"))
+        val list = { guard.supportFragmentManager.fragments.mapNotNull { it.view }.flatMap { recyclers(it) } }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        waitUntil("the guard list") { list().any { (it.adapter?.itemCount ?: 0) > 0 } }
+    }
+
+    /** J92: my profile's edit button opens the editor filled with my profile; a new nickname and the birthday picked are saved, the avatar stays. */
+    @Test
+    fun editMyProfile() {
+        val login = signUp("13750000051")
+        val avatar = app.login.user.profile.avatar.url
+        app.navigator.openUserProfile(login, app.login.userId, DataCollection.Page.Profile)
+        val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(login, FragmentContainerActivity::class.java)).setup().get()
+        waitUntil("my own profile") { profile.findViewById<View>(R.id.buttonContainer)?.visibility == View.GONE }
+        profile.findViewById<View>(R.id.more).performClick()
+        val edit = Robolectric.buildActivity(EditInfoActivity::class.java, started(profile, EditInfoActivity::class.java)).setup().get()
+        waitUntil("my name in the editor") { edit.findViewById<TextView>(R.id.nickName)?.text?.toString() == app.login.nickname }
+
+        edit.findViewById<View>(R.id.birthDateContainer).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_finish).performClick()
+        val birth = edit.findViewById<TextView>(R.id.birthDate)
+        waitUntil("the birthday picked") { birth.text.isNotEmpty() }
+        edit.findViewById<View>(R.id.nickNameContainer).performClick()
+        waitUntil("the name page") { edit.findViewById<View>(R.id.nickName) is EditText }
+        edit.findViewById<EditText>(R.id.nickName).setText("Kite1375")
+        edit.findViewById<View>(R.id.completeButton).performClick()
+        waitUntil("back in the editor") { edit.findViewById<View>(R.id.nickName)?.let { it !is EditText && (it as TextView).text.toString() == "Kite1375" } == true }
+        edit.findViewById<View>(R.id.completeButton).performClick()
+
+        waitUntil("saved") { app.login.nickname == "Kite1375" }
+        assertEquals(birth.text.toString(), app.login.user.profile.registerTime.printDate())
+        assertEquals(avatar, app.login.user.profile.avatar.url)
+    }
+
+    /** J113: the delete-account row opens the hint, then the form; confirmed, the server takes the request. */
+    @Test
+    fun deleteAccount() {
+        signUp("13750000071")
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.deleteAccount).performClick()
+        val page = { settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()?.view }
+        waitUntil("the hint") { page()?.findViewById<View>(R.id.content) != null }
+        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil("the form") { page()?.findViewById<View>(R.id.agreement) != null }
+        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        assertEquals("必须确认已阅读并知晓", ShadowToast.getTextOfLatestToast())
+        page()!!.findViewById<CheckBox>(R.id.check).isChecked = true
+        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功，注销将在七个工作日内审核完成" }
+    }
+
+    /** J114: log out in settings signs the account out and opens the login screen. */
+    @Test
+    fun logOut() {
+        signUp("13750000081")
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.logoutButton).performClick()
+        waitUntil("signed out") { !app.login.isLoggedIn }
+        started(settings, LoginActivity::class.java)
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun recyclers(v: View): List<RecyclerView> =
+        if (v is RecyclerView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) } else emptyList()
+}
+
+/** From [from]'s screen, the target's profile, its guard button, and the cheapest of the three guards bought ("购买成功"). */
+internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActivity {
+    app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
+    val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
+    waitUntil("the profile") { profile.findViewById<TextView>(R.id.followButton)?.text?.isNotEmpty() == true }
+    profile.findViewById<View>(R.id.userGuard).performClick()
+    val guard = Robolectric.buildActivity(GuardActivity::class.java, started(profile, GuardActivity::class.java)).setup().get()
+    val cheapest = { guard.findViewById<View>(R.id.rightGuard)?.findViewById<TextView>(R.id.price) }
+    waitUntil("the three guards") { cheapest()?.text?.isNotEmpty() == true }
+    guard.findViewById<View>(R.id.rightGuard).performClick()
+    guard.findViewById<View>(R.id.tobuy).performClick()
+    waitUntil("bought") { ShadowToast.getTextOfLatestToast() == "购买成功" }
+    return guard
+}
+
+/** A registered number signs in again on the login screen with a fresh SMS code. */
+internal fun AppTest.logIn(phone: String): LoginActivity {
+    val before = server.lastSmsCode(phone)
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+    login.findViewById<View>(R.id.sendCodeButton).performClick()
+    waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != before && login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
+    login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+    login.findViewById<View>(R.id.phoneLoginButton).performClick()
+    waitUntil("sign-in") { app.login.isLoggedIn }
+    return login
 }

@@ -1,9 +1,14 @@
 package com.dalvabex.pt1.jobs
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
+import com.dalvabex.pt1.base.platform.FragmentContainerActivity
+import com.dalvabex.pt1.features.noble.NobleFragment
+import com.dalvabex.pt1.features.purse.ExchageDiamodActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,31 +17,69 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The purse: balance and recharge (billing answers unpaid until the test marks the order paid). */
+/** The purse: balance, recharge (billing answers unpaid until the test marks the order paid), exchange, nobles. */
 @RunWith(RobolectricTestRunner::class)
 class PurseJobsTest : AppTest() {
 
-    /** J95 with the balance: the purse shows my balance; a recharge makes an order that stays unpaid and leaves the balance as it was. */
+    /** J95: a recharge of the sheet's "518钻" row makes an order that stays unpaid; paid, the purse shows 518 more. */
     @Test
-    fun rechargeStaysUnpaid() {
-        signUp("13971000021")
-        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
-        val before = balance(purse)
-        waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
-        purse.findViewById<View>(R.id.recharge).performClick()
-        val dialog = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
-        waitUntil("the recharge dialog") { dialog() != null }
-        dialog()!!.findViewById<View>(R.id.aliPay).performClick()
-        var charge: String? = null
-        waitUntil("the payment") {
-            charge = shadowOf(purse).nextStartedActivityForResult?.intent?.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
-            charge != null
-        }
-        val orderNo = Regex("\"order_no\":\"([^\"]+)\"").find(charge!!)!!.groupValues[1]
-
+    fun rechargeUnpaidThenPaid() {
+        signUp("13750000021")
+        val before = balance(Robolectric.buildActivity(PurseActivity::class.java).setup().get())
+        val orderNo = rechargeOrder(4)
         assertEquals(before, balance(Robolectric.buildActivity(PurseActivity::class.java).setup().get()))
+
         assertTrue(server.markPaid(orderNo))
+        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        waitUntil("the paid balance") { shown(purse) == before + 518 }
+    }
+
+    /** J96: charm a guard earned turns into diamonds at the rate; the purse shows both new values. */
+    @Test
+    fun exchangeCharmForDiamonds() {
+        signUp("13750000031")
+        val target = app.login.getCurrentAccount().userId
+        app.login.logout { }
+        val buyer = signUp("13750000032")
+        paidRecharge(3)
+        buyCheapestGuard(buyer, target)
+        app.login.logout { }
+        logIn("13750000031")
+
+        val exchange = Robolectric.buildActivity(ExchageDiamodActivity::class.java).setup().get()
+        waitUntil("the charm and what it buys") {
+            exchange.findViewById<TextView>(R.id.charmValue).text.toString() == "100" && exchange.findViewById<TextView>(R.id.canExchange).text.toString() == "70"
+        }
+        exchange.findViewById<EditText>(R.id.money).setText("7")
+        exchange.findViewById<View>(R.id.exchange).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the new charm") { exchange.findViewById<TextView>(R.id.charmValue).text.toString() == "90" }
+
+        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        waitUntil("the diamonds") { shown(purse) == 7L }
+    }
+
+    /** J142: with enough diamonds a noble title is bought once from the balance and activated. */
+    @Test
+    fun buyNobleTitle() {
+        val login = signUp("13750000041")
+        paidRecharge(4)
+        paidRecharge(4)
+        app.navigator.openNobleList(login)
+        val list = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(login, FragmentContainerActivity::class.java)).setup().get()
+        val page = { list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NobleFragment>().firstOrNull { it.isResumed } }
+        waitUntil("the first noble page") { page()?.view?.findViewById<TextView>(R.id.buyInfo)?.text?.isNotEmpty() == true }
+        page()!!.requireView().findViewById<View>(R.id.buy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        waitUntil("the noble activated") { ShadowToast.getTextOfLatestToast() == "开通爵位成功！" }
+        waitUntil("the renew button") { page()!!.requireView().findViewById<TextView>(R.id.buy).text == "立即续费" }
+
+        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        waitUntil("one charge") { shown(purse) == 1036L - 1000L }
     }
 
     private fun balance(purse: PurseActivity): Long {
@@ -46,4 +89,35 @@ class PurseJobsTest : AppTest() {
 
     private fun shown(purse: PurseActivity): Long? =
         Regex("^\\d+").find(purse.findViewById<TextView>(R.id.balanceNumber).text)?.value?.toLong()
+}
+
+/** The purse's recharge sheet: picks row [row] and pays with Alipay; returns the unpaid order's number. */
+internal fun AppTest.rechargeOrder(row: Int): String {
+    val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+    waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
+    purse.findViewById<View>(R.id.recharge).performClick()
+    val sheet = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
+    waitUntil("the recharge sheet") { sheet() != null }
+    val amounts = sheet()!!.findViewById<RecyclerView>(R.id.amounts)
+    waitUntil("the sheet's rows") { amounts.findViewHolderForAdapterPosition(row) != null }
+    amounts.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    sheet()!!.findViewById<View>(R.id.aliPay).performClick()
+    var charge: String? = null
+    waitUntil("the payment") {
+        charge = shadowOf(purse).nextStartedActivityForResult?.intent?.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
+        charge != null
+    }
+    return Regex("\"order_no\":\"([^\"]+)\"").find(charge!!)!!.groupValues[1]
+}
+
+/** A recharge of the sheet's row [row] (6, 30, 98, 198 or 518 diamonds) that the test pays; waits until the purse shows it. */
+internal fun AppTest.paidRecharge(row: Int) {
+    val shown = { purse: PurseActivity -> Regex("^\\d+").find(purse.findViewById<TextView>(R.id.balanceNumber).text)?.value?.toLong() }
+    val before = Robolectric.buildActivity(PurseActivity::class.java).setup().get().let { purse ->
+        waitUntil("the balance") { shown(purse) != null }
+        shown(purse)!!
+    }
+    assertTrue(server.markPaid(rechargeOrder(row)))
+    val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+    waitUntil("the paid balance") { shown(purse) == before + longArrayOf(6, 30, 98, 198, 518)[row] }
 }

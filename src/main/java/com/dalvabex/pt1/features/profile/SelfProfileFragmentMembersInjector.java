@@ -36,10 +36,10 @@ public final class SelfProfileFragmentMembersInjector {
 
   /**
    * Sets menuCreator rather than a field named after this method, and the value is a
-   * SelfProfileMenus.
+   * ProfileMenuFactory.
    */
   public static void injectSelfProfileMenus(SelfProfileFragment instance,
-      SelfProfileMenus menuCreator) {
+      ProfileMenuFactory menuCreator) {
     instance.menuCreator = menuCreator;
   }
 

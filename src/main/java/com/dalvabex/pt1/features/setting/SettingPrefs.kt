@@ -41,6 +41,7 @@ class SettingPrefs(private val login: Login) {
         teenMode.value = prefs.getBoolean(PREFERENCE_KEY_TEEN_MODE, false)
         receiveOrder.value = prefs.getBoolean(PREFERENCE_KEY_RECEVER_ORDER, true)
         disturb.value = prefs.getBoolean(PREFERENCE_KEY_DISTURB, false)
+        dcda.value = prefs.getBoolean(PREFERENCE_KEY_DCDA, false)
     }
 
     fun resetPrefs() {
@@ -48,6 +49,7 @@ class SettingPrefs(private val login: Login) {
         teenMode.value = false
         receiveOrder.value = true
         disturb.value = false
+        dcda.value = false
     }
 
     // Teen mode is turned off when no password was stored or the given one matches.
