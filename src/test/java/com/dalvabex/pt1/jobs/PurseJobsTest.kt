@@ -1,6 +1,7 @@
 package com.dalvabex.pt1.jobs
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,10 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.FragmentContainerActivity
 import com.dalvabex.pt1.features.noble.NobleFragment
 import com.dalvabex.pt1.features.purse.ExchageDiamodActivity
+import com.dalvabex.pt1.features.purse.cashout.CashOutActivity
+import com.dalvabex.pt1.features.purse.cashout.CashOutFragment
+import com.dalvabex.pt1.features.setting.AccountSettingActivity
+import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +85,63 @@ class PurseJobsTest : AppTest() {
 
         val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
         waitUntil("one charge") { shown(purse) == 1036L - 1000L }
+    }
+
+    /**
+     * J98, J99: charm from a guard is cashed out to Alipay once the real-name check has passed: the Alipay account is
+     * bound first ("绑定成功"), then the request goes in. (The cash-out screen is opened directly: the purse opens it on
+     * Tuesdays only. The ID photos are set as finished uploads would leave them: uploads are issue 25's.)
+     */
+    @Test
+    fun cashOutToAlipay() {
+        signUp("13750000091")
+        val me = app.login.getCurrentAccount().userId
+        app.login.logout { }
+        val buyer = signUp("13750000092")
+        paidRecharge(3)
+        buyCheapestGuard(buyer, me)
+        app.login.logout { }
+        logIn("13750000091")
+
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        waitUntil("the verify state") { settings.findViewById<View>(R.id.realNameVerify).isEnabled }
+        settings.findViewById<View>(R.id.realNameVerify).performClick()
+        val auth = { settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AuthenticationFragment>().firstOrNull { it.view != null } }
+        waitUntil("the verify form") { auth() != null }
+        auth()!!.viewModel.frontalImageUrl.value = server.baseUrl() + "oss/id_front.jpg"
+        auth()!!.viewModel.backImageUrl.value = server.baseUrl() + "oss/id_back.jpg"
+        with(auth()!!.requireView()) {
+            findViewById<EditText>(R.id.nameContent).setText("Li Lei")
+            findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")
+            findViewById<EditText>(R.id.phone).setText("13750000091")
+            findViewById<View>(R.id.submit).performClick()
+        }
+        waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertTrue(server.reviewIdentity(me))
+
+        val cashOut = Robolectric.buildActivity(CashOutActivity::class.java).setup().get()
+        val page = cashOut.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CashOutFragment>().first()
+        waitUntil("verified") { page.settingViewModel.verifyState.value != null }
+        cashOut.findViewById<EditText>(R.id.money).setText("10")
+        cashOut.findViewById<CheckBox>(R.id.duty).isChecked = true
+        cashOut.findViewById<View>(R.id.alipy).performClick()
+        waitUntil("Alipay chosen") { cashOut.findViewById<View>(R.id.alipayChecked).visibility == View.VISIBLE }
+        cashOut.findViewById<View>(R.id.submit).performClick()
+        val sheet = { tag: String -> page.childFragmentManager.findFragmentByTag(tag)?.view }
+        waitUntil("the Alipay binding") { sheet("cashToAliPay") != null }
+        sheet("cashToAliPay")!!.findViewById<EditText>(R.id.aliAccount).setText("lilei@example.com")
+        sheet("cashToAliPay")!!.findViewById<EditText>(R.id.realName).setText("Li Lei")
+        sheet("cashToAliPay")!!.findViewById<View>(R.id.bind).performClick()
+        waitUntil("bound") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+
+        // the submit button takes one tap in 500 ms
+        val bound = System.currentTimeMillis()
+        waitUntil("a second tap") { System.currentTimeMillis() - bound > 600 }
+        cashOut.findViewById<View>(R.id.submit).performClick()
+        waitUntil("the confirmation") { sheet("cashOutAli")?.findViewById<View>(R.id.submit)?.hasOnClickListeners() == true }
+        assertEquals("lilei@example.com", sheet("cashOutAli")!!.findViewById<TextView>(R.id.aliAccount).text.toString())
+        sheet("cashOutAli")!!.findViewById<View>(R.id.submit).performClick()
+        waitUntil("the request") { ShadowToast.getTextOfLatestToast() == "提现申请已提交，请等待审核" }
     }
 
     private fun balance(purse: PurseActivity): Long {

@@ -184,7 +184,7 @@ class CashOutFragment : BaseFragment() {
                     BindAliPayDialog().apply {
                         confirmListener = { account, realName ->
                             LoadingTip.show(this.activity, true)
-                            fetchAndUseSuspendApply({
+                            this@CashOutFragment.fetchAndUseSuspendApply({
                                 cashOutViewModel.login.aliBinding.bindAliPay(account, realName)
                             }) {
                                 LoadingTip.hide()
@@ -192,7 +192,7 @@ class CashOutFragment : BaseFragment() {
                                     this@CashOutFragment.handleFailure(failure)
                                 }) {
                                     LoadingTip.hide()
-                                    showShortToast("绑定成功") ?: Unit
+                                    this@CashOutFragment.showShortToast("绑定成功") ?: Unit
                                 }
                             }
                         }
