@@ -22,6 +22,7 @@ import com.dalvabex.pt1.features.profile.SelfProfileFragment
 import com.dalvabex.pt1.features.profile.edit.EditInfoActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.setting.AccountSettingActivity
+import com.dalvabex.pt1.features.setting.verify.VerifyState
 import com.dalvabex.pt1.features.messages.contacts.SocialContactActivity
 import com.dalvabex.pt1.features.web.WebActivity
 import com.flyco.tablayout.CommonTabLayout
@@ -182,6 +183,19 @@ class ProfileJobsTest : AppTest() {
         waitUntil("saved") { app.login.nickname == "Kite1375" }
         assertEquals(birth.text.toString(), app.login.user.profile.registerTime.printDate())
         assertEquals(avatar, app.login.user.profile.avatar.url)
+    }
+
+    /** J101: settings show my phone number (as signed in; registering sets none) and the real-name and celebrity states the server answers. */
+    @Test
+    fun settingsShowAccountState() {
+        signUp("13750000061")
+        app.login.logout { }
+        logIn("13750000061")
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        val row = { id: Int -> settings.findViewById<SettingBannerLayout>(id) }
+        waitUntil("the states") { row(R.id.realNameVerify).description.text.isNotEmpty() && row(R.id.celebrity).description.text.isNotEmpty() }
+        assertEquals("13750000061", row(R.id.phone).description.text.toString())
+        assertEquals(VerifyState.NOT_VERIFY.des, row(R.id.realNameVerify).description.text.toString())
     }
 
     /** J113: the delete-account row opens the hint, then the form; confirmed, the server takes the request. */
