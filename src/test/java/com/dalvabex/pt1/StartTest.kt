@@ -1,9 +1,13 @@
 package com.dalvabex.pt1
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.flyco.tablayout.CommonTabLayout
+import com.dalvabex.pt1.features.home.HomeFragment
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.splash.SplashActivity
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * J1, the start: the app starts from its manifest (Application, then the launcher) and routes by login state;
@@ -43,6 +49,50 @@ class StartTest : AppTest() {
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         started(splash, MainActivity::class.java)
+    }
+
+    /** Issue 27: on login, home and the "me" page every shown control has words (text, hint or description) and a size. */
+    @Test
+    fun loginHomeAndMeShowEveryControl() {
+        val faults = controls(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "login")
+        signUp("13770002701")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<CommonTabLayout>(R.id.bottomNavigation).getChildAt(0) as ViewGroup
+        waitUntil("the tabs") { tabs.childCount == 4 }
+        tabs.getChildAt(3).performClick()
+        waitUntil("the me page") { main.findViewById<ViewGroup>(R.id.selfMenus)?.let { it.isShown && it.childCount > 0 } == true }
+        faults += controls(main, "me")
+        tabs.getChildAt(0).performClick()
+        waitUntil("the home page") { main.supportFragmentManager.fragments.any { it is HomeFragment && it.view?.findViewById<View>(R.id.search)?.isShown == true } }
+        faults += controls(main, "home")
+        assertEquals(emptyList<String>(), faults)
+    }
+
+    /** Prints the words of each shown control (tappable view or input) and returns those without words or size. */
+    private fun controls(activity: Activity, screen: String): MutableList<String> {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        fun words(view: View): String = when {
+            view is EditText -> view.text.ifBlank { view.hint ?: "" }.toString()
+            view is TextView && view.text.isNotBlank() -> view.text.toString()
+            !view.contentDescription.isNullOrBlank() -> view.contentDescription.toString()
+            view is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.isShown }.map(::words).filter { it.isNotBlank() }.joinToString(" ")
+            else -> ""
+        }
+        val shown = mutableListOf<String>()
+        val faults = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view.hasOnClickListeners() || view is EditText) {
+                val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
+                shown += "$name: ${words(view)}"
+                if (words(view).isBlank()) faults += "$screen $name has no words"
+                if (view.hasOnClickListeners() && (view.width == 0 || view.height == 0)) faults += "$screen $name has no size"
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        println("[controls] $screen: ${shown.joinToString(" | ")}")
+        return faults
     }
 
     /** Prints a screen as it shows: its class and the texts of its shown views. */
