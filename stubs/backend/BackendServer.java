@@ -50,6 +50,7 @@ public final class BackendServer {
     private static BackendServer running;
 
     final Store store = new Store();
+    final ObjectStore objects = new ObjectStore();
     final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final KeepAliveSocket keepAlive;
@@ -99,6 +100,14 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /**
+     * The endpoint to give the app's object storage client (Constants.ApiUrls.oss): a host name, not an address, so
+     * that the client treats it as a custom domain and puts each object at "<endpoint>/<key>".
+     */
+    public String objectStoreUrl() {
+        return "http://localhost:" + port() + "/";
+    }
+
     public String keepAliveUrl() {
         return "ws://127.0.0.1:" + keepAlive.port() + "/keepalive";
     }
@@ -118,6 +127,15 @@ public final class BackendServer {
     public boolean markPaid(String orderNo) {
         synchronized (store) {
             return Routes.pay(store, orderNo);
+        }
+    }
+
+    /** The photo URLs of the reports the account sent, in order. */
+    public java.util.List<String> reportPhotos(String uid) {
+        synchronized (store) {
+            java.util.List<String> urls = new java.util.ArrayList<>();
+            for (Store.Complaint c : store.complaints) if (c.uid.equals(uid)) urls.addAll(c.urls);
+            return urls;
         }
     }
 
@@ -148,6 +166,7 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (objects.serve(ex)) return;
         try {
             String path = ex.getRequestURI().getPath();
             while (path.startsWith("/")) path = path.substring(1);

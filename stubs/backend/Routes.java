@@ -320,8 +320,11 @@ final class Routes {
         srv.route("core/apply_oss_token", null, "UserMessage.TokenOssResp", (req, out, q) -> {
             Pb.set(out, "access_key_id", "STS." + Long.toHexString(Store.RANDOM.nextLong()));
             Pb.set(out, "access_key_secret", Long.toHexString(Store.RANDOM.nextLong()));
-            Pb.set(out, "security_token", Long.toHexString(Store.RANDOM.nextLong()) + Long.toHexString(Store.RANDOM.nextLong()));
-            Pb.set(out, "expiration", 3600);
+            String token = Long.toHexString(Store.RANDOM.nextLong()) + Long.toHexString(Store.RANDOM.nextLong());
+            long expires = System.currentTimeMillis() + 3600_000L;
+            srv.objects.issue(token, expires);
+            Pb.set(out, "security_token", token);
+            Pb.set(out, "expiration", (int) (expires / 1000));
         });
         srv.route("core/location_update", "UserMessage.LocationUpdateReq", "UserMessage.LocationUpdateResp", (req, out, q) -> {
             Store.User u = auth(req);
@@ -740,7 +743,10 @@ final class Routes {
             u.checkins.put(cat, today);
             u.checkinStreak.put(cat, streak);
             Pb.set(out, "count", streak);
-            Pb.set(out, "grade", streak >= 7 ? "GOLDEN" : streak >= 3 ? "SILVER" : "BROZEN");
+            String grade = streak >= 7 ? "GOLDEN" : streak >= 3 ? "SILVER" : "BROZEN";
+            Pb.set(out, "grade", grade);
+            // the box check-in's reward: one box of that grade, into the bag
+            if (cat.equals("BOX")) for (Object[] p : Seed.PRODUCTS) if (p[1].equals("BOX") && p[4].equals(grade)) u.bag.merge((Integer) p[0], 1, Integer::sum);
             Pb.status(out, "OK");
         });
         srv.route("core/banban_list", "UserMessage.BanbanListReq", "UserMessage.BanBanListResp", (req, out, q) -> {
@@ -1049,6 +1055,10 @@ final class Routes {
                 sums.merge(key, g.value, Long::sum);
             }
             if (cat.equals("NOBLE")) for (Store.User u : s.users.values()) if (s.noble(u) > 0) sums.put(u.uid, (long) s.noble(u));
+            // a room's fans list: the members of its host's fans club, by their growth
+            Store.Room fansRoom = cat.equals("FANS_CLUB") ? s.rooms.get(roomId) : null;
+            Store.FansClub club = fansRoom == null ? null : s.fansClubs.get(fansRoom.ownerId);
+            if (club != null) sums.putAll(club.growth);
             List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
             ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
             for (Map.Entry<String, Long> e : page(ranked, 0, 50)) {
@@ -1058,7 +1068,7 @@ final class Routes {
                 if (ids.length > 1) Pb.set(item, "to_user", rankUser(Pb.sub(item, "to_user"), s.users.get(ids[1])));
                 Message.Builder ext = Pb.sub(item, "ext");
                 Pb.set(ext, "value", e.getValue());
-                Pb.set(ext, "value_desc", String.valueOf(e.getValue()));
+                Pb.set(ext, "value_desc", String.valueOf(club != null ? level(e.getValue()) : e.getValue()));
                 Pb.set(item, "ext", ext);
                 Pb.add(out, "items", item);
             }
@@ -1630,7 +1640,9 @@ final class Routes {
                 Pb.status(out, "TOKEN_EXPIRES");
                 return;
             }
-            s.complaints.add(new Store.Complaint(u.uid, Pb.en(req, "ctype"), Pb.str(req, "target_id"), Pb.str(req, "violation_id"), Pb.str(req, "comment")));
+            Store.Complaint c = new Store.Complaint(u.uid, Pb.en(req, "ctype"), Pb.str(req, "target_id"), Pb.str(req, "violation_id"), Pb.str(req, "comment"));
+            for (Object url : Pb.list(req, "urls")) c.urls.add((String) url);
+            s.complaints.add(c);
             BackendServer.log("report by " + u.uid + " on " + Pb.en(req, "ctype") + " " + Pb.str(req, "target_id"));
             Pb.status(out, "OK");
         });

@@ -155,6 +155,7 @@ final class Store {
 
     static final class Complaint {
         final String uid, type, target, violation, comment;
+        final List<String> urls = new ArrayList<>();
 
         Complaint(String uid, String type, String target, String violation, String comment) {
             this.uid = uid;

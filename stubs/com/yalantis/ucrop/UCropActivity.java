@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -53,7 +54,8 @@ public class UCropActivity extends Activity {
             }
         }
         Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // a file: Uri (the app's own cache) is written as a file
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
             return out != null && cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
             return false;

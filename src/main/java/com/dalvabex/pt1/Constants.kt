@@ -28,6 +28,9 @@ object Constants {
         var server: String = System.getProperty("pt1.server") ?: "http://127.0.0.1:8080/"
         var hive: String = System.getProperty("pt1.server.hive") ?: server
         var defaultUrl: String = System.getProperty("pt1.server.default") ?: server
+
+        /** The object storage (Aliyun OSS) endpoint uploads go to; "pt1.oss" points it elsewhere (e.g. the backend stand-in). */
+        var oss: String = System.getProperty("pt1.oss") ?: "https://oss-cn-hangzhou.aliyuncs.com"
     }
 
     enum class ErrorCode(val code: Int, val message: String) {

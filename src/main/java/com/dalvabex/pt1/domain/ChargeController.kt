@@ -175,15 +175,12 @@ class ChargeController(
      * 发起充值
      */
     fun charge(count: Int, amount: Int, callbackOnSuccess: () -> Unit, action: Payment.Action) {
-        // The current action and its success callback are set only once the order exists, so a
-        // failed charge leaves them unchanged.
+        // A balance charge needs no third-party payment: the order is confirmed at once (the item sent, then
+        // callbackOnSuccess), a failure is shown, and the action's next action runs after either.
+        val owner = ChargeControllerCharge2(this, action, amount, count, callbackOnSuccess)
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(amount, count, FinanceChannel.Balance).ifRight { order ->
-                currentAction = action
-                action.callbackOnSuccess = callbackOnSuccess
-                currentOrder = order
-                progressDialog.show()
-            }
+            personalProperty.charge(amount, count, FinanceChannel.Balance).fold(ChargeControllerCharge2Lambda2(owner), ChargeControllerCharge2Lambda3(owner, this, action.product))
+            ChargeControllerCharge2Lambda1(owner)()
         }
     }
 

@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.features.search.v2.Search2Activity
-import com.dalvabex.pt1.domain.PhotoResource
 import com.dalvabex.pt1.domain.ViolationType
 import com.dalvabex.pt1.features.report.ReportActivity
-import com.dalvabex.pt1.features.report.ReportFragment
 import com.dalvabex.pt1.features.rebate.BindRebateCodeFragment
 import com.dalvabex.pt1.features.rebate.RebateFragment
 import com.dalvabex.pt1.features.rebate.RebateNavActivity
@@ -31,11 +29,43 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import backend.BackendServer
+import com.dalvabex.pt1.Constants
+import com.dalvabex.pt1.base.platform.FragmentContainerActivity
+import com.dalvabex.pt1.features.square.PubTweetActivity
+import com.dalvabex.pt1.features.square.SquareAdapter
+import com.dalvabex.pt1.features.square.SquareListFragment
+import com.dalvabex.pt1.features.square.widget.PhotosView
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
+import org.junit.Assert.assertArrayEquals
+import org.junit.BeforeClass
+import com.dalvabex.pt1.features.account.AboutUsActivity
+import com.dalvabex.pt1.features.membership.MembershipActivity
+import com.dalvabex.pt1.features.web.WebActivity
+import com.dalvabex.pt1.features.web.jsNative.BasicInterface
+import com.pingplusplus.android.PaymentActivity
+import com.pingplusplus.android.Pingpp
+import java.io.File
+import java.net.URL
 
-/** Discover jobs: search, report, rankings, rebate. */
+/** Discover jobs: search, the square, report, shop and boxes, rankings, rebate, the web bridge. */
 @RunWith(RobolectricTestRunner::class)
 // the Umeng analytics jar ships Java 7 classes without stack map frames; instrumenting them gives them frames
 class DiscoverJobsTest : AppTest() {
+
+    companion object {
+        /** Uploads go to the backend stand-in's object store. */
+        @JvmStatic
+        @BeforeClass
+        fun pointObjectStorage() {
+            Constants.ApiUrls.oss = BackendServer.start(0).objectStoreUrl()
+        }
+    }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -53,10 +83,134 @@ class DiscoverJobsTest : AppTest() {
         return all(a.supportFragmentManager.fragments)
     }
 
+    /** A registered number signs in again on the login screen with a fresh SMS code. */
+    private fun signIn(phone: String) {
+        val before = server.lastSmsCode(phone)
+        val login = Robolectric.buildActivity(com.dalvabex.pt1.features.login.LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != before && login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+    }
+
+    private fun seen(): String = "toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { texts(it.window!!.decorView) }
+
+    private fun startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitUntil("an activity started for a result") {
+            while (found == null) found = (shadowOf(a).nextStartedActivityForResult ?: break).intent.takeIf(match)
+            found != null
+        }
+        return found!!
+    }
+
+    /**
+     * Picks a photo as a user does: the tap opens the picker (Android's document picker), which answers with a new
+     * JPEG; the crop screen crops it. Gives the cropped file, the one the app compresses (small: kept) and uploads.
+     */
+    private fun pickPhoto(activity: Activity, tap: View): File {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val photo = File(app.cacheDir, "picked${System.nanoTime()}.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        tap.performClick()
+        val pick = startedForResult(activity) { it.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val crop = startedForResult(activity) { it.component?.className == UCropActivity::class.java.name }
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        return File(UCrop.getOutput(shadowOf(cropper).resultIntent)!!.path!!)
+    }
+
+    /** A recharge from the shop's recharge button, paid (the test's own markPaid) and answered paid by Ping++. */
+    private fun rechargePaid(shop: MembershipActivity) {
+        val root = shop.window.decorView
+        root.findViewById<View>(R.id.rechargeButton).performClick()
+        var dialog: View? = null
+        waitUntil("the recharge dialog") { dialog = shop.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view; dialog != null }
+        // the largest amount
+        val amounts = dialog!!.findViewById<RecyclerView>(R.id.amounts)
+        waitUntil("the amounts") { layout(dialog!!); amounts.childCount > 0 }
+        amounts.getChildAt(amounts.childCount - 1).performClick()
+        dialog!!.findViewById<View>(R.id.aliPay).performClick()
+        val pay = startedForResult(shop) { it.component?.className == PaymentActivity::class.java.name }
+        val orderNo = Regex("\"order_no\"\\s*:\\s*\"([^\"]+)\"").find(pay.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")!!)!!.groupValues[1]
+        assertTrue(server.markPaid(orderNo))
+        Pingpp.answerNextPaymentPaidForTest()
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
+        shadowOf(shop).receiveResult(pay, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        try { waitUntil("the recharge confirmed") { ShadowToast.showedToast("支付成功") } } catch (e: AssertionError) { throw AssertionError(seen(), e) }
+    }
+
+    /** J143: nothing chosen is refused; after a paid recharge, a product is bought and the shop says so. */
+    @Test
+    fun buyInShopAfterRecharge() {
+        signUp("13761430001")
+        val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
+        val root = shop.window.decorView
+        var product: View? = null
+        waitUntil("the products") { layout(root); product = root.findViewById<RecyclerView>(R.id.shopProductsView).getChildAt(0); product != null }
+        product!!.performClick() // the first product comes selected: a tap clears the choice
+        root.findViewById<View>(R.id.purchaseButton).performClick()
+        assertEquals(shop.getString(R.string.product_not_choosen), ShadowToast.getTextOfLatestToast())
+
+        rechargePaid(shop)
+
+        // one (the backpack cannot show a count above one: BackpackAdapter's badge colour is an empty string)
+        product!!.performClick()
+        val title = product!!.let { texts(it) }
+        root.findViewById<View>(R.id.purchaseButton).performClick()
+        try { waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true } } catch (e: AssertionError) { throw AssertionError(seen(), e) }
+        assertTrue(title.toString(), title.any { ShadowToast.getTextOfLatestToast() == "购买了1个$it" })
+    }
+
+    /** J149: a web page opened from the app reaches the app through its "Android" bridge: the user's id and token, close. */
+    @Test
+    fun webPageBridge() {
+        signUp("13761490001")
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.agreement).performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, started(about, WebActivity::class.java)).setup().get()
+        fun webViews(v: View): List<android.webkit.WebView> = when (v) {
+            is android.webkit.WebView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val page = webViews(web.window.decorView).single()
+        val bridge = shadowOf(page).getJavascriptInterface("Android") as BasicInterface
+        assertEquals(app.login.getUserId(), bridge.callApp("getUserId"))
+        assertEquals(app.login.token, bridge.callApp("getToken"))
+        bridge.callApp("close")
+        assertTrue(web.isFinishing)
+    }
+
+    /** J145: the daily check-in's box lands in the backpack; after a paid recharge a key is bought and the box opened. */
+    @Test
+    fun openCheckInBox() {
+        signUp("13761450001")
+        Robolectric.buildActivity(com.dalvabex.pt1.features.main.MainActivity::class.java).setup()
+        waitUntil("the check-in reward") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing } }
+        val shop = Robolectric.buildActivity(MembershipActivity::class.java, Intent(app, MembershipActivity::class.java).putExtra(MembershipActivity.PARAM_PAGE, 1)).setup().get()
+        val root = shop.window.decorView
+        rechargePaid(shop)
+        val items = { layout(root); root.findViewById<RecyclerView>(R.id.backpackContentsView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        var box: View? = null
+        waitUntil("the box in the backpack") { box = items().firstOrNull { texts(it).contains("Bronze box") }; box != null }
+        box!!.performClick()
+        val dialog = { id: Int -> org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById<View>(id) }
+        waitUntil("the open-box sheet") { dialog(R.id.openBoxButton) != null }
+        dialog(R.id.openBoxButton)!!.performClick()
+        waitUntil("the confirmation") { dialog(R.id.buy) != null }
+        dialog(R.id.buy)!!.performClick()
+        // the prize shows once the opening has played
+        waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
+    }
+
     /** J128: the rankings open on the charm list, which the server answers (empty before any gift: the empty state, not the error). */
     @Test
     fun rankingsLoad() {
-        signUp("13901280001")
+        signUp("13761280001")
         val intent = Intent(app, com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java).putExtra("index", 1)
         val ranking = Robolectric.buildActivity(com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java, intent).setup().get()
         waitUntil("the ranking list to load") {
@@ -64,51 +218,47 @@ class DiscoverJobsTest : AppTest() {
         }
     }
 
-    /** J118, J119: a user found by name on the users tab; the query goes to the history. */
-    @Test
-    fun searchFindsAnotherUserByName() {
-        signUp("13901180001")
-        val other = app.login.getUser().profile.nickName
-        app.login.logout {}
-        signUp("13901180002")
-        val search = Robolectric.buildActivity(Search2Activity::class.java, Search2Activity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get()
-        val input = search.findViewById<EditText>(R.id.searchInputView)
-        input.setText(other)
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val root = search.window.decorView
-        waitUntil("the user result") { layout(root); search.findViewById<View>(R.id.viewPager).let { texts(it).contains(other) } }
-        assertTrue(texts(search.findViewById(R.id.searchHistoryView)).contains(other))
+    /** A display frame: time passes, the views are laid out and drawn (running their scroll animations). */
+    private fun frame(v: View) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        layout(v)
+        v.draw(android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
     }
 
-    /** J136: a user is reported with a category, a description and a photo. */
+    /** J118, J119: on the users tab a name finds the two users who carry it, a name nobody has says so; queries go to the history. */
     @Test
-    fun reportUser() {
-        signUp("13901360001")
-        val target = app.login.getUserId()
+    fun searchUsersByName() {
+        signUp("13761180118")
+        val first = app.login.getUser().profile.nickName
         app.login.logout {}
-        signUp("13901360002")
-        val report = Robolectric.buildActivity(ReportActivity::class.java, ReportActivity.createIntent(app, target, ViolationType.USER)).setup().get()
-        val root = report.window.decorView
-        var tag: View? = null
-        waitUntil("the violation categories") { layout(root); tag = root.findViewById<RecyclerView>(R.id.violationList).getChildAt(0); tag != null }
-        tag!!.findViewById<View>(R.id.tagSelector).performClick()
-        root.findViewById<EditText>(R.id.description).setText("spam")
-        // the photo comes back as the photo preview hands its list back
-        val fragment = report.supportFragmentManager.fragments.first { it is ReportFragment }
-        fragment.onActivityResult(0, 98, android.content.Intent().putParcelableArrayListExtra("ImagePreviewHelper.INTENT_KEY_PHOTO_LIST", arrayListOf(PhotoResource("http://127.0.0.1/p.jpg"))))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        root.findViewById<View>(R.id.reportButton).performClick()
-        waitUntil("the report to be sent") { report.isFinishing }
-        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast())
+        signUp("13761190118")
+        val second = app.login.getUser().profile.nickName
+        app.login.logout {}
+        signUp("13761180003")
+        val search = Robolectric.buildActivity(Search2Activity::class.java, Search2Activity.createIntent(app, 0)).setup().get()
+        val root = search.window.decorView
+        val tabLayout = search.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabLayout)
+        layout(root)
+        (tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        waitUntil("the users tab") { frame(root); tabLayout.currentTab == 1 }
+        val users = { fragments(search).filterIsInstance<com.dalvabex.pt1.features.search.v2.Search2ResultFragment>().first { it.arguments?.getInt("Search2Activity.KEY_SEARCH_TYPE") == 1 }.requireView() }
+        val input = search.findViewById<EditText>(R.id.searchInputView)
+        input.setText("用户0118")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("both users") { layout(root); texts(users()).containsAll(listOf(first, second)) }
+        input.setText("nobody1180003")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("no match") { layout(root); texts(users()).contains("没有相关的用户") }
+        assertTrue(texts(search.findViewById(R.id.searchHistoryView)).containsAll(listOf("用户0118", "nobody1180003")))
     }
 
     /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
     @Test
     fun bindInviterCode() {
-        signUp("13901310001")
+        signUp("13761340001")
         val inviter = app.login.getUserId()
         app.login.logout {}
-        signUp("13901310002")
+        signUp("13761340002")
         val me = app.login.getUserId()
         val rebate = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
         var bind: BindRebateCodeFragment? = null
@@ -116,10 +266,20 @@ class DiscoverJobsTest : AppTest() {
         bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
         bind!!.requireView().findViewById<View>(R.id.commit).performClick()
         var page: View? = null
-        waitUntil("the inviter bound") {
+        waitUntil("the inviter bound " + seen()) {
             page = fragments(rebate).filterIsInstance<RebateFragment>().mapNotNull { it.view }.firstOrNull()
             page?.findViewById<View>(R.id.bind)?.visibility == View.INVISIBLE
         }
         assertEquals("我的邀请码：$me", page!!.findViewById<TextView>(R.id.myInviteCode).text.toString())
+        // J135: the inviter signs in again and sees the invitee
+        val invitee = app.login.getUser().profile.nickName
+        app.login.logout {}
+        signIn("13761340001")
+        val inviterPage = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
+        // the inviter has no inviter: the bind page opens, and is skipped
+        var skip: View? = null
+        waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
+        skip!!.performClick()
+        try { waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) } } catch (e: AssertionError) { throw AssertionError(seen() + texts(inviterPage.window.decorView), e) }
     }
 }

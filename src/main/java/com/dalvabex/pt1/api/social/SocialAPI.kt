@@ -102,7 +102,7 @@ class SocialAPI constructor (
     }
 
     fun getTweets(query: TweetQuery?, pageIndex: Int, pageSize: Int): Either<Failure, List<Tweet>> {
-        if (query == null || query.uid == Account.current().uid || query.token == Account.current().token) {
+        if (query == null || query.uid == Account.empty().uid || query.token == Account.empty().token) {
             return Either.Right(listOf())
         }
         val builder = TweetListReq.newBuilder()
@@ -115,10 +115,10 @@ class SocialAPI constructor (
             TweetCategory.RECOMENDED -> TweetListReq.Category.RECOMENDED
         }
         builder.setCategory(category)
-        if (query.uid != Account.current().uid) {
+        if (query.uid != Account.empty().uid) {
             builder.setUid(query.uid)
         }
-        if (query.token != Account.current().token) {
+        if (query.token != Account.empty().token) {
             builder.setToken(query.token)
         }
         if (query.keyword != null) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
@@ -12,6 +13,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils
+import com.dalvabex.pt1.Constants
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.domain.PhotoResource
@@ -19,8 +22,9 @@ import com.dalvabex.pt1.features.login.Login
 import java.util.UUID
 
 /**
- * Uploads files to Aliyun OSS under "<category dir>/<uuid>.<ext>". The STS token comes from the
- * app's own token call (BeesAPI.getOssToken); callbacks are delivered on the main thread.
+ * Uploads files to Aliyun OSS under "<category dir>/<uuid>.<ext>", at the endpoint Constants.ApiUrls.oss.
+ * The STS token comes from the app's own token call (BeesAPI.getOssToken); callbacks are delivered on
+ * the main thread.
  */
 class OSSHelper(private val context: Context, private val login: Login, private val beesAPI: BeesAPI) {
 
@@ -29,7 +33,7 @@ class OSSHelper(private val context: Context, private val login: Login, private 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val client: OSSClient by lazy {
-        OSSClient(context, ENDPOINT, object : OSSFederationCredentialProvider() {
+        OSSClient(context, Constants.ApiUrls.oss, object : OSSFederationCredentialProvider() {
             // Runs on the SDK's worker thread; a failed token call gives null and the SDK fails the upload.
             override fun getFederationToken(): OSSFederationToken? =
                     when (val token = beesAPI.getOssToken()) {
@@ -37,6 +41,9 @@ class OSSHelper(private val context: Context, private val login: Login, private 
                                 token.value.securityToken, token.value.expiration.toLong())
                         is Either.Left -> null
                     }
+        }, ClientConfiguration().apply {
+            // an endpoint that the client takes for an address is sent its own host name as the Host header
+            ipWithHeader = Uri.parse(Constants.ApiUrls.oss).host
         })
     }
 
@@ -49,7 +56,10 @@ class OSSHelper(private val context: Context, private val login: Login, private 
             callback(UploadResult.UriError(uri, e))
             return
         }
-        val objectUrl = client.presignPublicObjectURL(BUCKET, request.objectKey)
+        // an endpoint that is no OSS host (a custom domain, as the backend stand-in) holds the objects at "<endpoint>/<key>",
+        // where the client uploads them
+        val objectUrl = if (OSSUtils.isOssOriginHost(Uri.parse(Constants.ApiUrls.oss).host)) client.presignPublicObjectURL(BUCKET, request.objectKey)
+        else Constants.ApiUrls.oss.trimEnd('/') + "/" + request.objectKey
         client.asyncPutObject(request, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 deliver(UploadResult.Success(objectUrl), callback)
@@ -91,7 +101,7 @@ class OSSHelper(private val context: Context, private val login: Login, private 
     }
 
     companion object {
-        private const val ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com"
-        private const val BUCKET = "YOUR_OSS_BUCKET"
+        // a placeholder for the app's bucket, in the lower case the client requires of bucket names
+        private const val BUCKET = "your-oss-bucket"
     }
 }
