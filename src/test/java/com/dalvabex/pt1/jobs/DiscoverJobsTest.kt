@@ -95,8 +95,6 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("sign-in") { app.login.isLoggedIn }
     }
 
-    private fun seen(): String = "toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { texts(it.window!!.decorView) }
-
     private fun startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
         var found: Intent? = null
         waitUntil("an activity started for a result") {
@@ -123,6 +121,37 @@ class DiscoverJobsTest : AppTest() {
         return File(UCrop.getOutput(shadowOf(cropper).resultIntent)!!.path!!)
     }
 
+    /** J125, J121: a tweet with text and a photo is published and shows in the square feed with the uploaded photo. */
+    @Test
+    fun publishTweetWithPhoto() {
+        signUp("13761250001")
+        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
+        val root = pub.window.decorView
+        var card: View? = null
+        waitUntil("the topic cards") { layout(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
+        card!!.performClick()
+        layout(root)
+        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
+        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
+        root.findViewById<EditText>(R.id.newContent).setText("hello square 1250001")
+        val cropped = pickPhoto(pub, root.findViewById(R.id.choosePic))
+        val photos = root.findViewById<PhotosView>(R.id.photos)
+        waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
+        pub.findViewById<View>(R.id.pub).performClick()
+        waitUntil("publishing") { pub.isFinishing }
+
+        val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
+        // the feed loads once the location is found and reported, as the home screen does at start
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val list = fragments(feed).filterIsInstance<SquareListFragment>().first()
+        list.locationHelper.requestAndReportLocation(feed) {}
+        waitUntil("the tweet in the feed") { layout(feed.window.decorView); texts(feed.window.decorView).contains("hello square 1250001") }
+        val adapter = feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).adapter as SquareAdapter
+        val url = adapter.currentList!!.first { it.content == "hello square 1250001" }.photos!!.single()
+        assertTrue(url, url.startsWith(server.objectStoreUrl()))
+        assertArrayEquals(cropped.readBytes(), URL(url).readBytes())
+    }
+
     /** A recharge from the shop's recharge button, paid (the test's own markPaid) and answered paid by Ping++. */
     private fun rechargePaid(shop: MembershipActivity) {
         val root = shop.window.decorView
@@ -140,7 +169,7 @@ class DiscoverJobsTest : AppTest() {
         Pingpp.answerNextPaymentPaidForTest()
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
         shadowOf(shop).receiveResult(pay, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
-        try { waitUntil("the recharge confirmed") { ShadowToast.showedToast("支付成功") } } catch (e: AssertionError) { throw AssertionError(seen(), e) }
+        waitUntil("the recharge confirmed") { ShadowToast.showedToast("支付成功") }
     }
 
     /** J143: nothing chosen is refused; after a paid recharge, a product is bought and the shop says so. */
@@ -161,7 +190,7 @@ class DiscoverJobsTest : AppTest() {
         product!!.performClick()
         val title = product!!.let { texts(it) }
         root.findViewById<View>(R.id.purchaseButton).performClick()
-        try { waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true } } catch (e: AssertionError) { throw AssertionError(seen(), e) }
+        waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true }
         assertTrue(title.toString(), title.any { ShadowToast.getTextOfLatestToast() == "购买了1个$it" })
     }
 
@@ -252,6 +281,28 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).containsAll(listOf("用户0118", "nobody1180003")))
     }
 
+    /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */
+    @Test
+    fun reportUser() {
+        signUp("13761360001")
+        val target = app.login.getUserId()
+        app.login.logout {}
+        signUp("13761360002")
+        val report = Robolectric.buildActivity(ReportActivity::class.java, ReportActivity.createIntent(app, target, ViolationType.USER)).setup().get()
+        val root = report.window.decorView
+        var tag: View? = null
+        waitUntil("the violation categories") { layout(root); tag = root.findViewById<RecyclerView>(R.id.violationList).getChildAt(0); tag != null }
+        tag!!.findViewById<View>(R.id.tagSelector).performClick()
+        root.findViewById<EditText>(R.id.description).setText("spam")
+        val photos = root.findViewById<PhotosView>(R.id.photos)
+        pickPhoto(report, photos.getChildAt(photos.childCount - 1))
+        waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
+        root.findViewById<View>(R.id.reportButton).performClick()
+        waitUntil("the report to be sent") { report.isFinishing }
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue(URL(server.reportPhotos(app.login.getUserId()).single()).readBytes().isNotEmpty())
+    }
+
     /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
     @Test
     fun bindInviterCode() {
@@ -266,7 +317,7 @@ class DiscoverJobsTest : AppTest() {
         bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
         bind!!.requireView().findViewById<View>(R.id.commit).performClick()
         var page: View? = null
-        waitUntil("the inviter bound " + seen()) {
+        waitUntil("the inviter bound") {
             page = fragments(rebate).filterIsInstance<RebateFragment>().mapNotNull { it.view }.firstOrNull()
             page?.findViewById<View>(R.id.bind)?.visibility == View.INVISIBLE
         }
@@ -280,6 +331,6 @@ class DiscoverJobsTest : AppTest() {
         var skip: View? = null
         waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
         skip!!.performClick()
-        try { waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) } } catch (e: AssertionError) { throw AssertionError(seen() + texts(inviterPage.window.decorView), e) }
+        waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
     }
 }
