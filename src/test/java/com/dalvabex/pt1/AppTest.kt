@@ -79,6 +79,8 @@ abstract class AppTest {
             Constants.ApiUrls.server = url
             Constants.ApiUrls.hive = url
             Constants.ApiUrls.defaultUrl = url
+            // uploads go to the backend stand-in's object store
+            Constants.ApiUrls.oss = BackendServer.get().objectStoreUrl()
         }
     }
 }

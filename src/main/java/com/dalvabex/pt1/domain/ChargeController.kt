@@ -175,13 +175,12 @@ class ChargeController(
      * 发起充值
      */
     fun charge(count: Int, amount: Int, callbackOnSuccess: () -> Unit, action: Payment.Action) {
-        // Once the order exists it is confirmed (ChargeControllerCharge2Lambda3), and only a
-        // confirmed order runs callbackOnSuccess; a failed charge runs nothing.
+        // A balance charge needs no third-party payment: the order is confirmed at once (the item sent, then
+        // callbackOnSuccess), a failure is shown, and the action's next action runs after either.
+        val owner = ChargeControllerCharge2(this, action, amount, count, callbackOnSuccess)
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(amount, count, FinanceChannel.Balance).ifRight { order ->
-                currentOrder = order
-                ChargeControllerCharge2Lambda3(ChargeControllerCharge2(this@ChargeController, action, amount, count, callbackOnSuccess), this@launch, action.product)(order)
-            }
+            personalProperty.charge(amount, count, FinanceChannel.Balance).fold(ChargeControllerCharge2Lambda2(owner), ChargeControllerCharge2Lambda3(owner, this, action.product))
+            ChargeControllerCharge2Lambda1(owner)()
         }
     }
 
