@@ -109,6 +109,7 @@ class StartTest : AppTest() {
             view is EditText -> view.text.ifBlank { view.hint ?: "" }.toString()
             view is TextView && view.text.isNotBlank() -> view.text.toString()
             !view.contentDescription.isNullOrBlank() -> view.contentDescription.toString()
+            view.parent?.parent is com.youth.banner.Banner -> "[banner picture]"
             view is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.isShown }.map(::words).filter { it.isNotBlank() }.joinToString(" ")
             else -> ""
         }
