@@ -82,7 +82,7 @@ class PeriodRankingLists2Fragment : BaseFragment() {
 
     private val rankingState: RankingListsState
         get() {
-            val activity = baseActivity as RankingListsStateOwner
+            val activity = baseActivity as RankingListsStateSource
             return activity.rankingListsState
         }
 }

@@ -6,7 +6,7 @@ import com.dalvabex.pt1.base.platform.BaseFragmentActivity
 import com.dalvabex.pt1.domain.PeriodLength
 import com.dalvabex.pt1.domain.RankingListCategory
 
-class RankingActivity2 : BaseFragmentActivity(), RankingListsStateOwner {
+class RankingActivity2 : BaseFragmentActivity(), RankingListsStateSource {
 
     companion object {
 
@@ -26,7 +26,6 @@ class RankingActivity2 : BaseFragmentActivity(), RankingListsStateOwner {
 
     override fun fragment() = RankingLists2Fragment.newInstance(intent.getIntExtra("index", 0))
 
-    override val rankingListsState: RankingListsState
-        get() = state
+    override fun getRankingListsState(): RankingListsState = state
 
 }

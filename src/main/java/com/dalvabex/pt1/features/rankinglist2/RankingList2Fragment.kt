@@ -75,9 +75,9 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
     private var periodLength: PeriodLength = PeriodLength.defaultLength()
 
     private fun resolveRankingListsState(): RankingListsState {
-        // Falls back to a default state when the host activity is not a RankingListsStateOwner,
+        // Falls back to a default state when the host activity is not a RankingListsStateSource,
         // so the fragment can run under any activity.
-        return (activity as? RankingListsStateOwner)?.rankingListsState ?: RankingListsState.getDefault()
+        return (activity as? RankingListsStateSource)?.rankingListsState ?: RankingListsState.getDefault()
     }
 
     override fun canRefresh(): Boolean = true

@@ -106,7 +106,7 @@ class RankingLists2Fragment : BaseFragment() {
 
     private val rankingState: RankingListsState
         get() {
-            val activity = baseActivity as RankingListsStateOwner
+            val activity = baseActivity as RankingListsStateSource
             return activity.rankingListsState
         }
 }
