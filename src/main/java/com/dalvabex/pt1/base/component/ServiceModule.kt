@@ -58,6 +58,7 @@ class ServiceModule constructor(private val application: FlowerLanguageApplicati
             .baseUrl(Constants.ApiUrls.server)
             .client(OkHttpClientFactory.createClient())
             .addConverterFactory(retrofit2.converter.protobuf.ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
     }
 
