@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
@@ -13,22 +14,33 @@ import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.extension.observe
 import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.base.extension.setGone
+import com.dalvabex.pt1.base.extension.setVisible
 import com.dalvabex.pt1.base.platform.BaseFragment
+import com.dalvabex.pt1.base.platform.BaseFragmentActivity
 import com.dalvabex.pt1.base.platform.MetaCache
 import com.dalvabex.pt1.base.platform.dialog.ConfirmDialog
+import com.dalvabex.pt1.base.platform.dialog.InputDialog
 import com.dalvabex.pt1.base.platform.dialog.SimpleOption
 import com.dalvabex.pt1.base.span.UserSpanBuilder
 import com.dalvabex.pt1.base.widgets.picture.MediaHelper
 import com.dalvabex.pt1.domain.ChargeController
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
+import com.dalvabex.pt1.domain.MicState
 import com.dalvabex.pt1.features.banner.BannerHelper
 import com.dalvabex.pt1.features.chatroom.delegate.RoomAssistMenuDelegate
 import com.dalvabex.pt1.features.chatroom.delegate.RoomBottomMenuDelegate
 import com.dalvabex.pt1.features.chatroom.delegate.RoomInfoDelegate
 import com.dalvabex.pt1.features.chatroom.delegate.RoomSeatDelegate
+import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment
+import com.dalvabex.pt1.features.chatroom.donate.ShareDialog
+import com.dalvabex.pt1.features.chatroom.members.ChatRoomMembersFragment
 import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
+import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment
+import com.dalvabex.pt1.features.chatroom.sticker.ChatRoomStickerDialog
+import com.dalvabex.pt1.features.chatroom.sticker.StickerClickListener
 import com.dalvabex.pt1.features.debug.DebugHelper
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.messages.conversation.ConversationViewModel
@@ -153,9 +165,50 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
             message?.also { launch { updateSupervisorMessage(this, it) } }
         }
         observe(chatRoomStateModel.failure, StateModelFailureHandler(chatRoomStateModel, this, view))
+        attachRoomEntries(view)
 
         requireContext().registerReceiver(closeReceiver, IntentFilter(RECEIVER_ACTION_CLOSE_UI))
         launch { listenForControl(this@ChatRoomFragment) }
+    }
+
+    /**
+     * The room's own entries: the bottom bar (input bar, private chat, stickers, own mic, gifts, share),
+     * the managers' menu, the host's music, the announcement and the member list (the guest count).
+     */
+    private fun attachRoomEntries(view: View) {
+        val container = baseActivity as BaseFragmentActivity
+        view.findViewById<View>(R.id.chatButton).setOnClickListener {
+            container.addToFragment(EditMessageFragment.newInstance { chatRoomStateModel.messageController.sendTextMessage(it) })
+        }
+        view.findViewById<View>(R.id.messageButton).setOnClickListener { roomBottomMenuDelegate.openChatPanel(null) }
+        view.findViewById<View>(R.id.stickerButton).setOnClickListener {
+            ChatRoomStickerDialog().apply {
+                setListener(StickerClickListener { chatRoomStateModel.messageController.sendSticker(it) })
+            }.show(childFragmentManager, "ChatRoomStickerDialog")
+        }
+        val micButton = view.findViewById<ImageView>(R.id.micButton)
+        observe(chatRoomStateModel.seatController.micStateLive) { state ->
+            if (state == MicState.OPEN || state == MicState.MUTED) micButton.setVisible() else micButton.setGone()
+            micButton.isSelected = state == MicState.OPEN
+        }
+        micButton.setOnClickListener {
+            with(chatRoomStateModel.seatController) { if (getMicState() == MicState.OPEN) muteMyMic() else unmuteMyMic() }
+        }
+        view.findViewById<View>(R.id.giftButton).setOnClickListener { roomBottomMenuDelegate.openGiftPanel() }
+        view.findViewById<View>(R.id.more).setOnClickListener {
+            ShareDialog(login.userId, chatRoomStateModel.roomDetails).show(childFragmentManager, "ShareDialog")
+        }
+        val adminMenu = view.findViewById<ImageView>(R.id.settingMore)
+        adminMenu.setOnClickListener(DebouncedAdminMenuClickListener(adminMenu, 500, this))
+        val music = view.findViewById<View>(R.id.musicPlayBarView)
+        music.setOnClickListener { container.addToFragment(ChatRoomMusicSearchFragment()) }
+        observe(chatRoomStateModel.userInfoLiveData) {
+            if (chatRoomStateModel.isAdmin()) adminMenu.setVisible() else adminMenu.setGone()
+            if (chatRoomStateModel.isOwner()) music.setVisible() else music.setGone()
+        }
+        val announcement = view.findViewById<View>(R.id.announcementEntry)
+        announcement.setOnClickListener(DebouncedAnnouncementClickListener(announcement, 500, this))
+        view.findViewById<View>(R.id.guestNum).setOnClickListener { container.addToFragment(ChatRoomMembersFragment()) }
     }
 
     override fun onDestroyView() {
@@ -199,8 +252,25 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
                 SimpleOption("更换背景", SelectBackgroundAction(chatRoomMenus)),
                 if (chatRoomStateModel.messageController.isMuteAll()) SimpleOption("开放公屏", DeMuteAllAction(controller))
                 else SimpleOption("关闭公屏", MuteAllAction(controller)),
-                SimpleOption("麦上打赏", SeatFundsMenuAction(chatRoomMenus))
+                SimpleOption("麦上打赏", SeatFundsMenuAction(chatRoomMenus)),
+                SimpleOption("修改标题") {
+                    InputDialog(requireContext(), "修改标题", chatRoomStateModel.roomDetails.title) { controller.setTitle(it) }.show()
+                },
+                SimpleOption("修改公告") {
+                    InputDialog(requireContext(), "修改公告", chatRoomStateModel.announcementLiveData.value.orEmpty()) { controller.setAnnouncement(it) }.show()
+                },
+                SimpleOption("开始倒计时") {
+                    InputDialog(requireContext(), "倒计时（分钟）") { minutes -> minutes.toIntOrNull()?.let { controller.startRoomCountDown(it * 60) } }.show()
+                },
+                SimpleOption("取消倒计时") { controller.stopRoomCountDown() },
+                SimpleOption("解锁房间") { controller.unlockRoom() }
         )
+        if (chatRoomStateModel.isOwner()) {
+            options.add(SimpleOption("锁定房间") {
+                InputDialog(requireContext(), "房间密码", isPassword = true) { controller.lockRoom(it) }.show()
+            })
+            options.add(SimpleOption("关闭房间") { ConfirmDialog(requireContext(), "关闭房间", "确定关闭房间吗？") { controller.closeRoom() }.show() })
+        }
         if (debugHelper.isEngineeringMode) options.add(SimpleOption("工程选项", AdminEngineeringOptionsAction(chatRoomMenus)))
         chatRoomMenus.showSimpleAdminOptionMenu(options, "房间管理")
     }
