@@ -121,6 +121,24 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The operators' console: puts a room in a category (the app's fixed ids) with a seat layout, as the
+     * operators set up radio and order rooms; users cannot choose them. The seats follow the layout (the
+     * host's seat first). Only a test calls this. False when there is no such room.
+     */
+    public boolean classifyRoom(String roomId, int categoryId, String layout) {
+        synchronized (store) {
+            Store.Room r = store.rooms.get(roomId);
+            if (r == null) return false;
+            r.cateId = categoryId;
+            r.layout = layout;
+            int n = Store.seatCount(layout);
+            while (r.seats.size() > n) r.seats.remove(r.seats.size() - 1);
+            while (r.seats.size() < n) r.seats.add(new Store.Seat());
+            return true;
+        }
+    }
+
     /** Who the keep-alive socket says is in which room: uid -> {room id, seat index, in wait queue}. */
     public Map<String, String[]> presence() {
         synchronized (store) {

@@ -1169,6 +1169,15 @@ final class Routes {
                 Message.Builder b = Pb.sub(out, "categories");
                 Pb.set(b, "cate_id", c[0]);
                 Pb.set(b, "title", c[1]);
+                for (String[] p : Seed.PLUGINS) {
+                    if (!p[0].equals(c[0])) continue;
+                    Message.Builder t = Pb.sub(b, "topics");
+                    Pb.set(t, "icon", srv.baseUrl() + p[2].replace(".html", ".png"));
+                    Pb.set(t, "title", p[1]);
+                    Pb.set(t, "portal", srv.baseUrl() + p[2]);
+                    Pb.set(t, "controlled", Boolean.parseBoolean(p[3]));
+                    Pb.add(b, "topics", t);
+                }
                 Pb.add(out, "categories", b);
             }
         });
@@ -1203,6 +1212,7 @@ final class Routes {
             r.title = title;
             r.ownerId = u.uid;
             r.cateId = (int) Pb.num(req, "cate_id", "category", "category_id");
+            if (r.cateId <= 0) r.cateId = Seed.NEW_ROOM_CATEGORY;
             String layout = Pb.en(req, "layout");
             if (!layout.isEmpty()) r.layout = layout;
             r.password = Pb.str(req, "password");
@@ -1219,6 +1229,11 @@ final class Routes {
             long cate = Pb.num(req, "cate_id", "category", "category_id");
             List<Store.Room> list = new ArrayList<>();
             for (Store.Room r : openRooms()) if (cate <= 0 || r.cateId == cate) list.add(r);
+            // the owner also sees the own closed rooms, to open them again
+            Store.User me = auth(req);
+            for (Store.Room r : s.rooms.values()) {
+                if (me != null && r.closed && r.ownerId.equals(me.uid) && (cate <= 0 || r.cateId == cate)) list.add(r);
+            }
             int after = (int) Math.max(0, Pb.num(req, "index", "page_number", "current_page"));
             long size = Pb.num(req, "size", "num_per_page", "count");
             List<Store.Room> rest = after >= list.size() ? new ArrayList<>() : list.subList(after, list.size());
@@ -1314,7 +1329,11 @@ final class Routes {
             else if (cmd.contains("DEMUTE") || cmd.contains("UNMUTE")) r.muteAll = false;
             else if (cmd.contains("MUTE")) r.muteAll = true;
             else if (cmd.contains("DISABLE")) r.enabled = false;
-            else if (cmd.contains("ENABLE")) r.enabled = true;
+            else if (cmd.contains("ENABLE")) {
+                r.enabled = true;
+                // the owner's enable reopens the owner's closed room
+                if (r.ownerId.equals(u.uid)) r.closed = false;
+            }
             else if (cmd.contains("THEME")) r.themeId = (int) Pb.num(req, "theme_id", "bg_theme_id", "value");
             else if (cmd.contains("ANNOUNCE")) r.announcement = Pb.str(req, "announcement", "value");
             else if (cmd.contains("FLAG") || cmd.contains("CATE")) r.cateId = (int) Pb.num(req, "cate_id", "flag", "value");
@@ -1665,9 +1684,17 @@ final class Routes {
                 return;
             }
             Store.FansClub c = s.fansClubs.get(h.uid);
-            Pb.set(out, "host_id|anchor_id|host_uid", h.uid);
-            Pb.set(out, "title|name|club_name", c == null ? h.name + "'s fans club" : c.title);
-            Pb.set(out, "member_num|members_num|member_count|count", c == null ? 0 : c.growth.size());
+            Store.User u = auth(req);
+            Message.Builder club = Pb.sub(out, "club");
+            Pb.set(club, "uid", h.uid);
+            Pb.set(club, "name", h.name);
+            Pb.set(club, "avatar", h.avatar);
+            Pb.set(club, "title", c == null ? h.name + "'s fans club" : c.title);
+            Pb.set(club, "fans_num", c == null ? 0 : c.growth.size());
+            Pb.set(out, "club", club);
+            // the club's income: what its members gave the host since they joined
+            Pb.set(out, "income", c == null ? 0 : c.growth.values().stream().mapToLong(Long::longValue).sum());
+            Pb.set(out, "is_fans", c != null && u != null && c.growth.containsKey(u.uid));
             Pb.status(out, "OK");
         });
         srv.route("tyrant/fans_club/user_level", "FansMessage.FansClubUserLevelReq", "FansMessage.FansClubUserLevelResp", (req, out, q) -> {
@@ -1680,8 +1707,8 @@ final class Routes {
             long growth = c == null ? 0 : c.growth.getOrDefault(u.uid, 0L);
             Pb.set(out, "joined|is_member|member|flag", c != null && c.growth.containsKey(u.uid));
             Pb.set(out, "level", level(growth));
-            Pb.set(out, "growth|grows|exp|value", growth);
-            Pb.set(out, "next_level_growth|next_grows|next_exp", (level(growth) + (growth <= 0 ? 1 : 0)) * Seed.FANS_LEVEL_GROWTH);
+            Pb.set(out, "total_score|growth|grows|exp|value", growth);
+            Pb.set(out, "next_level_score|next_level_growth|next_grows|next_exp", (level(growth) + (growth <= 0 ? 1 : 0)) * Seed.FANS_LEVEL_GROWTH);
             Pb.status(out, "OK");
         });
         srv.route("tyrant/fans_club/list", "FansMessage.FansClubListReq", "FansMessage.FansClubListResp", (req, out, q) -> {
@@ -1839,8 +1866,24 @@ final class Routes {
             Pb.put(out, "servers", 4, srv.baseUrl());
             Pb.set(out, "status", 0);
         });
-        // no music catalogue is served: searches find nothing and no song has a play address
-        srv.route("umbrella/music_search", "SysMessage.MusicSearchReq", "SysMessage.MusicSearchResp", (req, out, q) -> Pb.status(out, "OK"));
-        srv.route("umbrella/music_url", "SysMessage.MusicPlayUrlReq", "SysMessage.MusicPlayUrlResp", (req, out, q) -> { });
+        // the music catalogue: a search finds the songs whose title or author holds the keyword
+        srv.route("umbrella/music_search", "SysMessage.MusicSearchReq", "SysMessage.MusicSearchResp", (req, out, q) -> {
+            String key = Pb.str(req, "keyword").trim().toLowerCase();
+            for (String[] m : Seed.MUSIC) {
+                if (key.isEmpty() || !(m[2].toLowerCase().contains(key) || m[3].toLowerCase().contains(key))) continue;
+                Message.Builder b = Pb.sub(out, "musics");
+                Pb.set(b, "song_id", m[0]);
+                Pb.set(b, "album_id", m[1]);
+                Pb.set(b, "title", m[2]);
+                Pb.set(b, "author", m[3]);
+                Pb.add(out, "musics", b);
+            }
+            Pb.status(out, "OK");
+        });
+        srv.route("umbrella/music_url", "SysMessage.MusicPlayUrlReq", "SysMessage.MusicPlayUrlResp", (req, out, q) -> {
+            for (String[] m : Seed.MUSIC) {
+                if (m[0].equals(Pb.str(req, "song_id")) && m[1].equals(Pb.str(req, "album_id"))) Pb.set(out, "play_url", srv.baseUrl() + "music/" + m[0] + ".mp3");
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the app's backend server (see BackendServer): the seed data the server starts with,
 // i.e. the metadata lists it serves (countries, careers, hobbies, room categories and themes, title
-// tips, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates).
+// tips, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates,
+// room plugins and the music catalogue).
 package backend;
 
 final class Seed {
@@ -12,8 +13,16 @@ final class Seed {
     static final String[][] CAREERS = {{"1", "Student", "Education"}, {"2", "Teacher", "Education"}, {"3", "Engineer", "IT"}, {"4", "Designer", "Art"}, {"5", "Doctor", "Medical"}};
     /** hobby id, category, title. */
     static final String[][] HOBBIES = {{"1", "Music", "Singing"}, {"2", "Music", "Guitar"}, {"3", "Sport", "Running"}, {"4", "Game", "Board games"}, {"5", "Reading", "Novels"}};
-    /** category id, title. */
-    static final String[][] ROOM_CATEGORIES = {{"1", "Chat"}, {"2", "Music"}, {"3", "Games"}, {"4", "Radio"}};
+    /** category id, title: the ids the app fixes for its room kinds (radio, party, orders, dating, chat, topics). */
+    static final String[][] ROOM_CATEGORIES = {{"1", "Radio"}, {"2", "Party"}, {"3", "Orders"}, {"4", "Dating"}, {"5", "Chat"}, {"6", "Topics"}};
+    /** The category a new room is put in. */
+    static final int NEW_ROOM_CATEGORY = 5;
+    /** Room plugins (the app's category topics): category id, title, page under this server, host use only. */
+    static final String[][] PLUGINS = {{"2", "Dice", "plugins/dice.html", "false"}, {"5", "Truth or dare", "plugins/truth.html", "true"},
+            {"6", "Topic cards", "plugins/topics.html", "false"}};
+    /** Music catalogue: song id, album id, title, author (played from this server's music/ path). */
+    static final String[][] MUSIC = {{"1", "101", "Moonlight", "Lin"}, {"2", "101", "Morning song", "Lin"},
+            {"3", "102", "Night drive", "Chen"}, {"4", "103", "Sea breeze", "Wang"}};
     static final String[] ROOM_TITLE_TIPS = {"Late night talk", "Sing with me", "Looking for friends", "Game night"};
     /** theme id, background url (served by this server under /themes/). */
     static final int[] THEMES = {1, 2, 3};
@@ -48,8 +57,12 @@ final class Seed {
             {51, "SHOW", "Vehicle", 188, "NONE", 30, 0},
             {60, "FANS_CARD", "Fans card", 1, "NONE", 30, 0},
     };
-    /** vip level, diamonds consumed to reach it. */
-    static final int[][] VIP = {{1, 100}, {2, 1000}, {3, 5000}, {4, 20000}};
+    /** vip level, diamonds consumed to reach it: levels 1 to 40, as far as the app's level privileges go. */
+    static final int[][] VIP = new int[40][];
+    static {
+        int[] first = {100, 1000, 5000, 20000};
+        for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 20000 + (i - 3) * 10000};
+    }
     /** Diamonds a recharge may buy; one yuan (100 fen) buys ten diamonds. */
     static final int[] DIAMOND_NUMS = {60, 300, 980, 1980, 5180};
     static final int FEN_PER_DIAMOND = 10;

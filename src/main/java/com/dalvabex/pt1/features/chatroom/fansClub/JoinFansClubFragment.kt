@@ -104,9 +104,9 @@ class JoinFansClubFragment : BaseFragment() {
     }
 
     fun joinFansClub() {
-        val cards = MetaData.apiPolicy.getProducts()
+        val cards = MetaData.apiPolicy.fansCardProducts
         if (cards.isNullOrEmpty()) return
-        // Always buys one unit of the first entry in apiPolicy.products.
+        // Always buys one unit of the first fans card.
         val card = cards[0]
         val action = personalProperty.actionRequiredForPurchase(card, 1)
         val donate = Donate(
