@@ -1,0 +1,210 @@
+package com.dalvabex.pt1.jobs
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvabex.pt1.AppTest
+import com.dalvabex.pt1.R
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.domain.Balance
+import com.dalvabex.pt1.domain.ChatRoom
+import com.dalvabex.pt1.domain.SeatIdx
+import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
+import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
+import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment
+import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment
+import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment
+import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
+import com.dalvabex.pt1.features.chatroom.message.ChatMessage
+import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
+import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
+import com.dalvabex.pt1.features.login.LoginActivity
+import com.dalvabex.pt1.features.purse.wallet.PurseActivity
+import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment
+import com.netease.nimlib.sdk.NimServer
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
+import io.agora.rtc.RtcEngine
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** The room screen's own entries: input bar, gift panel, admin menu, ranking and fans club. */
+@RunWith(RobolectricTestRunner::class)
+class RoomEntriesJobsTest : AppTest() {
+
+    /** The voice engine stand-in is one per JVM (one per process in the app): each test starts with none. */
+    @Before
+    fun freshVoiceEngine() = RtcEngine.destroy()
+
+    /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
+    private fun createRoom(phone: String, title: String): ChatRoomActivity {
+        signUp(phone)
+        val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
+        creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
+        creating.findViewById<View>(R.id.createRoomButton).performClick()
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
+    }
+
+    /** Enters a room from the given screen the way a room list does. */
+    private fun enter(from: Activity, roomId: String): ChatRoomActivity {
+        app.navigator.joinChatRoom(from, roomId)
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(from, ChatRoomActivity::class.java)).setup().get()
+    }
+
+    private fun screen(room: ChatRoomActivity): ChatRoomFragment =
+        room.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
+
+    /** Taps the row of that title in the option sheet shown last. */
+    private fun pick(title: String) {
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.optionTitle).text == title }
+        waitUntil("the row $title") { row() != null }
+        row()!!.performClick()
+    }
+
+    /** Types into the input dialog shown last and confirms. */
+    private fun input(text: String, password: Boolean = false) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(if (password) R.id.dialogPasswordInput else R.id.dialogInput).setText(text)
+        dialog.findViewById<View>(R.id.dialogConfirm).performClick()
+    }
+
+    /** Opens the managers' menu (its entry ignores taps closer than 500 ms). */
+    private fun adminMenu(room: ChatRoomActivity) {
+        val entry = screen(room).requireView().findViewById<View>(R.id.settingMore)
+        waitUntil("the admin entry") { entry.visibility == View.VISIBLE }
+        val shown = ShadowDialog.getLatestDialog()
+        val until = System.currentTimeMillis() + 600
+        waitUntil("the menu") {
+            if (System.currentTimeMillis() > until && ShadowDialog.getLatestDialog() === shown) entry.performClick()
+            ShadowDialog.getLatestDialog() !== shown
+        }
+    }
+
+    /** The room as the backend stand-in answers it now. */
+    private fun stored(state: ChatRoomStateModel): ChatRoom =
+        (state.adminController.hiveAPI.getRoomDetails(state.roomId, app.login.currentAccount!!, "") as Either.Right).value
+
+    /** My balance as the backend stand-in answers it now. */
+    private fun balance(state: ChatRoomStateModel): Balance? =
+        (state.beesApi.getBalance(app.login.currentAccount!!) as? Either.Right)?.value
+
+    /** Buys diamonds on the purse screen; the test pays the order. */
+    private fun recharge(): PurseActivity {
+        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
+        purse.findViewById<View>(R.id.recharge).performClick()
+        val dialog = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
+        waitUntil("the recharge dialog") { dialog() != null }
+        dialog()!!.findViewById<View>(R.id.aliPay).performClick()
+        var charge: String? = null
+        waitUntil("the payment") {
+            charge = shadowOf(purse).nextStartedActivityForResult?.intent?.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
+            charge != null
+        }
+        assertTrue(server.markPaid(Regex("\"order_no\":\"([^\"]+)\"").find(charge!!)!!.groupValues[1]))
+        // the purse opened again shows the diamonds bought
+        val again = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        waitUntil("the diamonds") { (Regex("^\\d+").find(again.findViewById<TextView>(R.id.balanceNumber).text)?.value?.toLong() ?: 0) > 0 }
+        return again
+    }
+
+    /** A registered number signs in again with a fresh SMS code. */
+    private fun signIn(phone: String) {
+        val first = server.lastSmsCode(phone)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
+        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first }
+        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
+        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        waitUntil("sign-in") { app.login.isLoggedIn }
+    }
+
+    /** J36: the bottom bar's chat entry opens the input bar; two texts sent from it show in the room's list. */
+    @Test
+    fun inputBarSendsTexts() {
+        val room = createRoom("13730000361", "Input bar")
+        val state = room.chatRoomStateModel
+        screen(room).requireView().findViewById<View>(R.id.chatButton).performClick()
+        val bar = { room.supportFragmentManager.findFragmentByTag(EditMessageFragment::class.java.name)?.view }
+        waitUntil("the input bar") { bar() != null }
+        for (text in listOf("first line", "second line")) {
+            bar()!!.findViewById<EditText>(R.id.messageInputEdit).setText(text)
+            bar()!!.findViewById<View>(R.id.sendMessageButton).performClick()
+        }
+        waitUntil("both texts in the list") {
+            state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<ChatMessage>().map { it.text }
+                .containsAll(listOf("first line", "second line"))
+        }
+        assertEquals("", bar()!!.findViewById<EditText>(R.id.messageInputEdit).text.toString())
+    }
+
+    /** J53: the owner locks the room with a password from the admin menu, then unlocks it. */
+    @Test
+    fun adminLocksAndUnlocks() {
+        val room = createRoom("13730000531", "Lock room")
+        val state = room.chatRoomStateModel
+        adminMenu(room)
+        pick("锁定房间")
+        input("2468", password = true)
+        waitUntil("the room locked") { stored(state).needPassword }
+        adminMenu(room)
+        pick("解锁房间")
+        waitUntil("the room unlocked") { !stored(state).needPassword }
+    }
+
+    /** J55: the owner retitles the room and sets its announcement from the admin menu. */
+    @Test
+    fun adminRetitlesAndAnnounces() {
+        val room = createRoom("13730000551", "Old title")
+        val state = room.chatRoomStateModel
+        adminMenu(room)
+        pick("修改标题")
+        input("New title")
+        waitUntil("the new title") { state.titleLiveData.value == "New title" && stored(state).title == "New title" }
+        assertEquals("New title", screen(room).requireView().findViewById<TextView>(R.id.chatRoomTitle).text.toString())
+
+        adminMenu(room)
+        pick("修改公告")
+        input("Be kind")
+        var info: ChatRoomInfo? = null
+        waitUntil("the announcement stored") {
+            NimServer.fetchRoomInfo(state.externalRoomId2).setCallback(object : RequestCallback<ChatRoomInfo> {
+                override fun onSuccess(result: ChatRoomInfo?) { info = result }
+                override fun onFailed(code: Int) {}
+                override fun onException(exception: Throwable?) {}
+            })
+            info?.announcement == "Be kind"
+        }
+    }
+
+    /** J62: the room's ranking entry opens the room rankings with their categories. */
+    @Test
+    fun roomRankingOpens() {
+        val room = createRoom("13730000621", "Ranked room")
+        screen(room).requireView().findViewById<View>(R.id.ranking).performClick()
+        val rankings = { room.supportFragmentManager.fragments.filterIsInstance<RankingLists2Fragment>().firstOrNull()?.view }
+        waitUntil("the rankings") { rankings() != null }
+        val pages = rankings()!!.findViewById<androidx.viewpager.widget.ViewPager>(R.id.rankingsPager)
+        assertEquals(room.rankingListsState.categories.size, pages.adapter!!.count)
+        assertFalse(room.isFinishing)
+    }
+}
