@@ -107,7 +107,7 @@ class RoomEntriesJobsTest : AppTest() {
         (state.beesApi.getBalance(app.login.currentAccount!!) as? Either.Right)?.value
 
     /** Buys diamonds on the purse screen; the test pays the order. */
-    private fun recharge(): PurseActivity {
+    private fun recharge(state: ChatRoomStateModel): PurseActivity {
         val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
         waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
         purse.findViewById<View>(R.id.recharge).performClick()
@@ -120,9 +120,9 @@ class RoomEntriesJobsTest : AppTest() {
             charge != null
         }
         assertTrue(server.markPaid(Regex("\"order_no\":\"([^\"]+)\"").find(charge!!)!!.groupValues[1]))
-        // the purse opened again shows the diamonds bought
+        // the purse opened again reads the bought diamonds (fewer than one shown diamond: the screen shows "0")
         val again = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
-        waitUntil("the diamonds") { (Regex("^\\d+").find(again.findViewById<TextView>(R.id.balanceNumber).text)?.value?.toLong() ?: 0) > 0 }
+        waitUntil("the diamonds") { state.personalProperty.getBalance().diamonds.value > 0 }
         return again
     }
 
@@ -206,5 +206,32 @@ class RoomEntriesJobsTest : AppTest() {
         val pages = rankings()!!.findViewById<androidx.viewpager.widget.ViewPager>(R.id.rankingsPager)
         assertEquals(room.rankingListsState.categories.size, pages.adapter!!.count)
         assertFalse(room.isFinishing)
+    }
+
+    /** J63, J64: in a fans radio room a user opens the host's fans club from its entry and joins it with a fans card. */
+    @Test
+    fun joinFansClub() {
+        val created = createRoom("13730000641", "Fans radio")
+        val roomId = created.chatRoomStateModel.roomId
+        assertTrue(server.classifyRoom(roomId, 1, "SEATS_0"))
+        Navigator.leaveChatRoom(created)
+        waitUntil("the room left") { !created.chatRoomStateModel.isInRoom(roomId) }
+        app.login.logout { }
+
+        signUp("13730000642")
+        val room = enter(recharge(created.chatRoomStateModel), roomId)
+        val me = app.login.currentAccount!!.userId
+        waitUntil("me in the room") { room.chatRoomStateModel.userInfoLiveData.value?.userId == me }
+        screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick()
+        val club = { room.supportFragmentManager.fragments.filterIsInstance<FansClubFragment>().firstOrNull() }
+        val join = { club()?.childFragmentManager?.fragments?.filterIsInstance<JoinFansClubFragment>()?.firstOrNull()?.view?.findViewById<TextView>(R.id.join) }
+        waitUntil("the fans card's price") { join()?.isEnabled == true }
+        join()!!.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the club is read again a second after the purchase
+        waitUntil("the member's club") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            club()!!.childFragmentManager.fragments.any { it is SelfFansClubFragment }
+        }
     }
 }
