@@ -24,7 +24,6 @@ import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
-import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment
 import com.netease.nimlib.sdk.NimServer
@@ -126,18 +125,6 @@ class RoomEntriesJobsTest : AppTest() {
         return again
     }
 
-    /** A registered number signs in again with a fresh SMS code. */
-    private fun signIn(phone: String) {
-        val first = server.lastSmsCode(phone)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
-        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first }
-        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
-        waitUntil("sign-in") { app.login.isLoggedIn }
-    }
-
     /** J36: the bottom bar's chat entry opens the input bar; two texts sent from it show in the room's list. */
     @Test
     fun inputBarSendsTexts() {
@@ -155,6 +142,46 @@ class RoomEntriesJobsTest : AppTest() {
                 .containsAll(listOf("first line", "second line"))
         }
         assertEquals("", bar()!!.findViewById<EditText>(R.id.messageInputEdit).text.toString())
+    }
+
+    /**
+     * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
+     * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in.
+     */
+    @Test
+    fun giftToTheHost() {
+        val hostPhone = "13730000391"
+        val hostRoom = createRoom(hostPhone, "Gift room")
+        val hosted = hostRoom.chatRoomStateModel
+        val roomId = hosted.roomId
+        val hostId = app.login.currentAccount!!.userId
+        val hostSeat = screen(hostRoom).requireView().findViewById<View>(R.id.seatHostView)
+        var tapped = 0L
+        waitUntil("the host on the host seat") {
+            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
+            stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
+        }
+        val charmBefore = balance(hosted)!!.charm.value
+        val host = app.login.currentAccount!!
+        app.login.logout { }
+
+        signUp("13730000392")
+        val purse = recharge(hosted)
+        // the app is still in the host's room: it leaves it (as the new user, so the host keeps the seat)
+        Navigator.leaveChatRoom(purse)
+        waitUntil("the host's room left") { !hosted.isInRoom(roomId) }
+        val room = enter(purse, roomId)
+        val state = room.chatRoomStateModel
+        screen(room).requireView().findViewById<View>(R.id.giftButton).performClick()
+        val panel = { screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
+        waitUntil("a gift and the host selected") {
+            panel()?.selectedProduct != null && panel()!!.candidates.any { it.isSelected && it.userInfo.userId == hostId }
+        }
+        val diamondsBefore = balance(state)!!.diamonds.value
+        panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
+        waitUntil("the diamonds spent") { balance(state)!!.diamonds.value < diamondsBefore }
+        val hostCharm = (state.beesApi.getBalance(host) as Either.Right).value.charm.value
+        assertTrue(hostCharm > charmBefore)
     }
 
     /** J53: the owner locks the room with a password from the admin menu, then unlocks it. */
