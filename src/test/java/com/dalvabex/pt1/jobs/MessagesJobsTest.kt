@@ -3,6 +3,8 @@ package com.dalvabex.pt1.jobs
 import android.Manifest
 import android.os.Looper
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.FragmentContainerActivity
+import com.dalvabex.pt1.base.widgets.SettingBannerLayout
+import com.dalvabex.pt1.db.DataBaseManage
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.messages.ConversationDialog
@@ -27,6 +31,7 @@ import com.dalvabex.pt1.features.messages.p2p.action.lm.VoiceCallActivity
 import com.dalvabex.pt1.features.messages.p2p.action.lm.VoiceCallService
 import com.dalvabex.pt1.features.messages.p2p.action.lm.VoiceHelper
 import com.dalvabex.pt1.features.messages.system.SystemConversationActivity
+import com.dalvabex.pt1.features.setting.AccountSettingActivity
 import com.dalvabex.pt1.support.dc.DataCollection
 import com.flyco.tablayout.CommonTabLayout
 import com.netease.nimlib.sdk.NimServer
@@ -36,9 +41,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity
 import io.agora.rtc.RtcEngine
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +67,13 @@ class MessagesJobsTest : AppTest() {
     /** The device plays any sound it is given (the ring of a call). */
     @Before
     fun mediaPlays() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+
+    /** One app per process: this test's app signs out, so its IM observers go and the next test's app alone gets IM events. */
+    @After
+    fun signOut() {
+        app.login.logout { }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** J72: A opens a chat with B from the navigator and sends a text; the NIM stand-in has it in A's conversation with B. */
     @Test
@@ -223,7 +237,87 @@ class MessagesJobsTest : AppTest() {
         waitUntil("the notice in the list") { views(system.window.decorView).any { it is TextView && it.text.toString() == "欢迎来到这里" } }
     }
 
+    /** J103: with order reception switched off in the settings an order notice shows nothing; switched on again, it shows at the top. */
+    @Test
+    fun orderNoticesOnlyWhileReceiving() {
+        signUp("13780000001")
+        val a = app.login.getCurrentAccount().userId
+        val settings = settings(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        toggle(settings, R.id.receveDispacherSwitch)
+        NimServer.sendCustomNotification("system", a, "{\"type\":\"order_dispatch\",\"id\":\"1\",\"content\":\"一号房 派单啦\"}")
+        NimServer.sendCustomNotification("system", a, "{\"type\":\"service\",\"id\":\"2\",\"content\":\"notice two\"}")
+        waitUntil("both notices handled") { runBlocking { DataBaseManage.appDatabase.systemMessageDao().getMessages(a) }.any { it.json.contains("notice two") } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(toasts().contains("一号房 派单啦"))
+
+        toggle(settings, R.id.receveDispacherSwitch)
+        NimServer.sendCustomNotification("system", a, "{\"type\":\"order_dispatch\",\"id\":\"3\",\"content\":\"二号房 派单啦\"}")
+        waitUntil("the order notice") { toasts().contains("二号房 派单啦") }
+    }
+
+    /** J104: do-not-disturb switched on (and kept over a new sign-in) silences a stranger's message; switched off, it posts the greeting. */
+    @Test
+    fun doNotDisturbSilencesStrangers() {
+        val (b, _) = account("13780000011")
+        signUp("13780000012")
+        val a = app.login.getCurrentAccount().userId
+        val settings = settings(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        toggle(settings, R.id.disturbSwitch)
+        app.login.logout { }
+        logIn("13780000012")
+        write(b, a, "hi")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, posted(5))
+
+        toggle(settings, R.id.disturbSwitch)
+        write(b, a, "hello?")
+        waitUntil("the greeting notification") { posted(5) == "您收到一条新的打招呼" }
+    }
+
+    /** B10: B greets A and A answers in the chat: B's next message posts the reply notification, not the greeting. */
+    @Test
+    fun replyNotificationAfterAnswer() {
+        val (b, _) = account("13780000021")
+        signUp("13780000022")
+        val a = app.login.getCurrentAccount().userId
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        write(b, a, "hi")
+        waitUntil("the greeting notification") { posted(5) == "您收到一条新的打招呼" }
+
+        app.navigator.openP2pChat(app, b, page = DataCollection.Page.Profile)
+        val screen = Robolectric.buildActivity(DDP2pMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val chat = screen.get()
+        waitUntil("the chat input") { views(chat.window.decorView).any { it is EditText } }
+        views(chat.window.decorView).first { it is EditText }.let { (it as EditText).setText("hi B") }
+        views(chat.window.decorView).first { it is Button && it.text == "发送" }.performClick()
+        waitUntil("the answer to leave") { NimServer.recentContacts().any { it.contactId == b && it.fromAccount == a } }
+        screen.pause().stop().destroy()
+        write(b, a, "thanks")
+        waitUntil("the reply notification") { posted(3) == "收到一条新的消息" }
+    }
+
     // ---- helpers ----
+
+    /** The settings screen, opened as the me page's settings row opens it. */
+    private fun settings(from: Activity): Activity {
+        app.navigator.openAccountSetting(from)
+        return Robolectric.buildActivity(AccountSettingActivity::class.java, started(from, AccountSettingActivity::class.java)).setup().get()
+    }
+
+    /** Taps a settings switch as the user does. */
+    private fun toggle(settings: Activity, id: Int) {
+        val switch = settings.findViewById<SettingBannerLayout>(id).switch
+        switch.isPressed = true
+        switch.performClick()
+    }
+
+    /** The words of the top notices (toasts) this test's app has shown so far. */
+    private fun toasts() = shadowOf(app).shownToasts.filter { it.view?.context?.applicationContext === app }
+        .mapNotNull { it.view?.findViewById<TextView>(R.id.msg)?.text?.toString() }
+
+    /** The text of the notification the app posted under that id, if any. */
+    private fun posted(id: Int): String? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
     /** waitUntil, with the device's clock running meanwhile (work the app posts with a delay comes due). */
     private fun waitRunning(what: String, check: () -> Boolean) =
