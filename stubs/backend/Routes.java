@@ -1934,7 +1934,8 @@ final class Routes {
             for (int[] v : Seed.VIP) {
                 Message.Builder b = Pb.sub(out, "items");
                 Pb.set(b, "vip", v[0]);
-                Pb.set(b, "threshold", v[1]);
+                // in my_vip's unit (a tenth of the stored one): the app scales threshold and value alike by ten
+                Pb.set(b, "threshold", v[1] / 10);
                 Pb.add(out, "items", b);
             }
         });

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
@@ -24,8 +26,11 @@ import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
+import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment
+import com.dalvabex.pt1.features.rooms.MainRoomsFragment
+import com.flyco.tablayout.CommonTabLayout
 import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
@@ -260,5 +265,27 @@ class RoomEntriesJobsTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             club()!!.childFragmentManager.fragments.any { it is SelfFansClubFragment }
         }
+    }
+
+    /**
+     * Item 7: the rooms tab's create button checks the level first; a new user (level 0, under the personal room's
+     * level 11) gets the alert naming that level, and the creating screen does not open.
+     */
+    @Test
+    fun createButtonAsksForTheLevel() {
+        signUp("13830000071")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        val rooms = { main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<MainRoomsFragment>().firstOrNull()?.view }
+        waitUntil("the rooms tab") { rooms() != null }
+        val shown = ShadowAlertDialog.getLatestAlertDialog()
+        rooms()!!.findViewById<View>(R.id.createRoomButton).performClick()
+        waitUntil("the level alert") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== shown } }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(opened.contains(ChatRoomCreatingActivity::class.java.name))
     }
 }
