@@ -223,6 +223,10 @@ final class Routes {
             Store.User to = s.users.get(d[0]);
             if (to != null) s.giveGift(u, to, o.roomId, o.productId, Integer.parseInt(d[1]), Integer.parseInt(d[2]));
         }
+        Store.Room room = s.rooms.get(o.roomId);
+        List<String[]> posted = new ArrayList<>();
+        for (String[] d : o.donates) posted.add(new String[]{d[0], d[1], d[2], String.valueOf(o.productId)});
+        if (room != null) postDonates(s, room, u, posted);
     }
 
     private Store.Order newOrder(Store.User u, String channel, String kind, long fen, long diamondsOrCount, int pid) {
@@ -1080,6 +1084,13 @@ final class Routes {
             }
             Store.Room giftRoom = s.rooms.get(Pb.str(req, "room_id"));
             if (giftRoom != null) publishQueue(giftRoom, u.uid);
+            List<String[]> posted = new ArrayList<>();
+            for (Object o : gifts) {
+                Message g = (Message) o;
+                posted.add(new String[]{Pb.str(g, "to_uid"), String.valueOf(Pb.num(g, "count")),
+                        String.valueOf(Pb.has(g, "seat_idx") ? Pb.num(g, "seat_idx") : -1), String.valueOf(Pb.num(g, "gift_id"))});
+            }
+            if (giftRoom != null) postDonates(s, giftRoom, u, posted);
             Pb.status(out, "OK");
         });
         srv.route("umbrella/product_list_v2", "ShopMessage.ShopProductsReq", "ShopMessage.ShopProductsResp", (req, out, q) -> {
@@ -1263,6 +1274,31 @@ final class Routes {
             before.put(e.getKey(), e.getValue());
             com.netease.nimlib.sdk.NimServer.offerQueue(r.id, operator, e.getKey(), e.getValue());
         }
+    }
+
+    /**
+     * Tells the room of sent gifts as the servers do: a custom IM message {type 1, from, data} whose data is the JSON
+     * of the sender (the user info it entered the room with) and of one donate per receiver (uid, count, seat, product).
+     */
+    static void postDonates(Store s, Store.Room r, Store.User u, List<String[]> donates) {
+        Map<String, Object> ext = com.netease.nimlib.sdk.NimServer.memberExtension(r.id, u.uid);
+        Object info = ext == null ? null : ext.get("USERINFO");
+        StringBuilder data = new StringBuilder("{\"from\":").append(info instanceof String ? (String) info
+                : "{\"userId\":" + jsonStr(u.uid) + ",\"nickName\":" + jsonStr(u.name) + ",\"avatar\":{\"url\":" + jsonStr(String.valueOf(u.avatar)) + "}}");
+        data.append(",\"donates\":[");
+        for (String[] d : donates) {
+            Store.User to = s.users.get(d[0]);
+            int seat = Integer.parseInt(d[2]) > 0 ? Integer.parseInt(d[2]) : s.seatOf(r, d[0]);
+            if (data.charAt(data.length() - 1) != '[') data.append(',');
+            data.append("{\"productId\":").append(d[3]).append(",\"toUserId\":").append(jsonStr(d[0]))
+                    .append(",\"toUserName\":").append(jsonStr(to == null ? "" : to.name)).append(",\"fromUserId\":").append(jsonStr(u.uid))
+                    .append(",\"fromUserName\":").append(jsonStr(u.name)).append(",\"count\":").append(d[1])
+                    .append(",\"seatIdx\":\"").append(seat >= 0 ? "SEAT" + seat : "NO_SEAT")
+                    .append("\",\"grade\":\"IRON\",\"topReward\":false,\"paid\":false}");
+        }
+        data.append("]}");
+        com.netease.nimlib.sdk.NimServer.postChatRoomMessage(r.id, u.uid,
+                "{\"type\":1,\"from\":" + jsonStr(u.uid) + ",\"data\":" + jsonStr(data.toString()) + "}");
     }
 
     private static String base64(Message m) {

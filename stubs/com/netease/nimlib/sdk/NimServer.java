@@ -796,6 +796,33 @@ public final class NimServer {
         return InvocationFuture.success(null);
     }
 
+    /** Server side: posts a custom message of from (attachment JSON attachJson) to every member online in the room. */
+    public static void postChatRoomMessage(String roomId, String from, String attachJson) {
+        List<String> to;
+        String nick;
+        synchronized (LOCK) {
+            Room room = rooms.get(roomId);
+            if (room == null) return;
+            to = room.online();
+            ChatRoomMember m = room.members.get(from);
+            nick = m == null ? nickOf(from) : m.nick;
+        }
+        ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.custom);
+        message.setFrom(from, nick);
+        message.setStatus(MsgStatusEnum.success);
+        message.setAttachment(send -> attachJson);
+        for (String account : to) transport.carry(account, message.copyFor(roomId));
+    }
+
+    /** Server side: the extension account entered the room with (null when it never entered). */
+    public static Map<String, Object> memberExtension(String roomId, String account) {
+        synchronized (LOCK) {
+            Room room = rooms.get(roomId);
+            ChatRoomMember m = room == null ? null : room.members.get(account);
+            return m == null ? null : m.extension;
+        }
+    }
+
     /** Sends a notification message to every member online in the room, the operator too. */
     private static void notifyRoom(Room room, String operator, ChatRoomNotificationAttachment attachment) {
         List<String> to;

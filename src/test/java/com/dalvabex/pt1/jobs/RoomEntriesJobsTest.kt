@@ -22,6 +22,7 @@ import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment
 import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment
 import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
+import com.dalvabex.pt1.features.chatroom.message.DonateNotification
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
@@ -146,7 +147,8 @@ class RoomEntriesJobsTest : AppTest() {
 
     /**
      * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
-     * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in.
+     * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
+     * room is told of the gift and its list shows it.
      */
     @Test
     fun giftToTheHost() {
@@ -179,9 +181,16 @@ class RoomEntriesJobsTest : AppTest() {
         }
         val diamondsBefore = balance(state)!!.diamonds.value
         panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
+        // the user closes the panel once the gift is sent
+        screen(room).childFragmentManager.beginTransaction().remove(panel()!!).commitNow()
         waitUntil("the diamonds spent") { balance(state)!!.diamonds.value < diamondsBefore }
         val hostCharm = (state.beesApi.getBalance(host) as Either.Right).value.charm.value
         assertTrue(hostCharm > charmBefore)
+        // the room is told of the gift: its list shows it
+        val me = app.login.currentAccount!!.userId
+        waitUntil("the gift in the room's list") {
+            state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<DonateNotification>().any { it.from.userId == me }
+        }
     }
 
     /** J53: the owner locks the room with a password from the admin menu, then unlocks it. */

@@ -195,7 +195,7 @@ class NIMChatRoomMessageAPI(
                 NotificationType.ChatRoomRoomDeMuted -> listOf(ChatRoomDeMuteAllNotification(attachment.operator))
                 else -> emptyList()
             }
-            is DonateAttachment -> DonatesNotification(attachment.from, attachment.donates).groupDonates()
+            is DonateAttachment -> listOf(DonatesNotification(attachment.from, attachment.donates))
             is OpenBoxAttachment -> GrandPrizesNotification(attachment.who, attachment.openBoxIncoming).toPrizeMessages()
             else -> if (msgType != MsgTypeEnum.text) emptyList()
             else listOf(stickerMessage() ?: ChatMessage(content, senderInfo()))
