@@ -265,6 +265,7 @@ class MessagesJobsTest : AppTest() {
         toggle(settings, R.id.disturbSwitch)
         app.login.logout { }
         logIn("13780000012")
+        waitUntil("the saved settings loaded") { app.settingManager.disturb.value == true }
         write(b, a, "hi")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, posted(5))
