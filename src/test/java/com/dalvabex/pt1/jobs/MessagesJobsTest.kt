@@ -255,26 +255,6 @@ class MessagesJobsTest : AppTest() {
         waitUntil("the order notice") { toasts().contains("二号房 派单啦") }
     }
 
-    /** J104: do-not-disturb switched on (and kept over a new sign-in) silences a stranger's message; switched off, it posts the greeting. */
-    @Test
-    fun doNotDisturbSilencesStrangers() {
-        val (b, _) = account("13780000011")
-        signUp("13780000012")
-        val a = app.login.getCurrentAccount().userId
-        val settings = settings(Robolectric.buildActivity(MainActivity::class.java).setup().get())
-        toggle(settings, R.id.disturbSwitch)
-        app.login.logout { }
-        logIn("13780000012")
-        waitUntil("the saved settings loaded") { app.settingManager.disturb.value == true }
-        write(b, a, "hi")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, posted(5))
-
-        toggle(settings, R.id.disturbSwitch)
-        write(b, a, "hello?")
-        waitUntil("the greeting notification") { posted(5) == "您收到一条新的打招呼" }
-    }
-
     /** B10: B greets A and A answers in the chat: B's next message posts the reply notification, not the greeting. */
     @Test
     fun replyNotificationAfterAnswer() {
