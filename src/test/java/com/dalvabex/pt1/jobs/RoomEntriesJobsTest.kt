@@ -153,7 +153,7 @@ class RoomEntriesJobsTest : AppTest() {
     /**
      * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
      * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
-     * room is told of the gift and its list shows it.
+     * room is told of the gift and its list shows it; the panel stays open and sends a second gift.
      */
     @Test
     fun giftToTheHost() {
@@ -185,9 +185,8 @@ class RoomEntriesJobsTest : AppTest() {
             panel()?.selectedProduct != null && panel()!!.candidates.any { it.isSelected && it.userInfo.userId == hostId }
         }
         val diamondsBefore = balance(state)!!.diamonds.value
-        panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
-        // the user closes the panel once the gift is sent
-        screen(room).childFragmentManager.beginTransaction().remove(panel()!!).commitNow()
+        val send = panel()!!.requireView().findViewById<View>(R.id.sendDonateButton)
+        send.performClick()
         waitUntil("the diamonds spent") { balance(state)!!.diamonds.value < diamondsBefore }
         val hostCharm = (state.beesApi.getBalance(host) as Either.Right).value.charm.value
         assertTrue(hostCharm > charmBefore)
@@ -195,6 +194,13 @@ class RoomEntriesJobsTest : AppTest() {
         val me = app.login.currentAccount!!.userId
         waitUntil("the gift in the room's list") {
             state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<DonateNotification>().any { it.from.userId == me }
+        }
+        // the panel stays open after the gift and sends a second one (its send entry ignores taps closer than 500 ms)
+        val spent = balance(state)!!.diamonds.value
+        var sent = 0L
+        waitUntil("a second gift from the open panel") {
+            if (System.currentTimeMillis() - sent > 600) send.performClick().also { sent = System.currentTimeMillis() }
+            balance(state)!!.diamonds.value < spent
         }
     }
 

@@ -15,8 +15,8 @@ class ChatRoomViewModel(
     umbrellaAPI: UmbrellaAPI
 ) : BaseViewModel() {
     val funds: MutableLiveData<DonatePanelControl> = MutableLiveData()
-    private val selectedUser = MutableLiveData<ChatRoomUserInfo>()
-    val selectedUserData: LiveData<ChatRoomUserInfo> = selectedUser
+    private val selectedUser = MutableLiveData<ChatRoomUserInfo?>()
+    val selectedUserData: LiveData<ChatRoomUserInfo?> = selectedUser
 
     /**
      * Sets a value at construction so funds never starts out null.
