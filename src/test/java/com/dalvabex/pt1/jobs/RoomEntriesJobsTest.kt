@@ -1,7 +1,12 @@
 package com.dalvabex.pt1.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +41,7 @@ import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -302,5 +308,23 @@ class RoomEntriesJobsTest : AppTest() {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
         val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(opened.contains(ChatRoomCreatingActivity::class.java.name))
+    }
+
+    /** J55: the owner picks a new cover from the admin menu; the stand-in keeps the uploaded picture as the room's cover. */
+    @Test
+    fun adminUploadsCover() {
+        val room = createRoom("15500000551", "Cover room")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val photo = File(app.cacheDir, "cover${System.nanoTime()}.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        adminMenu(room)
+        pick("更换封面")
+        var picker: Intent? = null
+        waitUntil("the picker") {
+            while (picker == null) picker = (shadowOf(room).nextStartedActivityForResult ?: break).intent.takeIf { it.action == Intent.ACTION_GET_CONTENT }
+            picker != null
+        }
+        shadowOf(room).receiveResult(picker!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitUntil("the cover stored") { stored(room.chatRoomStateModel).cover.startsWith(server.objectStoreUrl()) }
     }
 }

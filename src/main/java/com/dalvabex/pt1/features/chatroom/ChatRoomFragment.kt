@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -25,6 +26,8 @@ import com.dalvabex.pt1.base.platform.dialog.InputDialog
 import com.dalvabex.pt1.base.platform.dialog.SimpleOption
 import com.dalvabex.pt1.base.span.UserSpanBuilder
 import com.dalvabex.pt1.base.widgets.picture.MediaHelper
+import com.dalvabex.pt1.base.widgets.picture.MediaPickerConfig
+import com.dalvabex.pt1.base.widgets.picture.PickerFinishListener
 import com.dalvabex.pt1.domain.ChargeController
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.MicState
@@ -48,6 +51,7 @@ import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.features.messages.conversation.ConversationViewModel
 import com.dalvabex.pt1.features.notification.NotificationHelper
 import com.dalvabex.pt1.support.agora.RtcVoiceEngine
+import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -271,6 +275,13 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         val controller = chatRoomStateModel.adminController
         val options = mutableListOf(
                 SimpleOption("更换背景", SelectBackgroundAction(chatRoomMenus)),
+                SimpleOption("更换封面") {
+                    mediaHelper.choose(requireActivity(), MediaPickerConfig.ImageConfig(requireContext(), pickerListener = object : PickerFinishListener {
+                        override fun pickerFinish(files: ArrayList<File>) {
+                            files.firstOrNull()?.let { controller.uploadRoomCover(Uri.fromFile(it)) }
+                        }
+                    }))
+                },
                 if (chatRoomStateModel.messageController.isMuteAll()) SimpleOption("开放公屏", DeMuteAllAction(controller))
                 else SimpleOption("关闭公屏", MuteAllAction(controller)),
                 SimpleOption("麦上打赏", SeatFundsMenuAction(chatRoomMenus)),
@@ -294,6 +305,12 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         }
         if (debugHelper.isEngineeringMode) options.add(SimpleOption("工程选项", AdminEngineeringOptionsAction(chatRoomMenus)))
         chatRoomMenus.showSimpleAdminOptionMenu(options, "房间管理")
+    }
+
+    /** The cover's picker answers here (the room screen hands every result to its fragments). */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        mediaHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     enum class ChatRoomUIControl { OpenChatPanel, OpenGiftPanel, OpenUserInfoPanel }
