@@ -1,7 +1,12 @@
 package com.dalvabex.pt1.jobs
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +41,7 @@ import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,7 +159,7 @@ class RoomEntriesJobsTest : AppTest() {
     /**
      * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
      * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
-     * room is told of the gift and its list shows it.
+     * room is told of the gift and its list shows it; the panel stays open and sends a second gift.
      */
     @Test
     fun giftToTheHost() {
@@ -185,9 +191,8 @@ class RoomEntriesJobsTest : AppTest() {
             panel()?.selectedProduct != null && panel()!!.candidates.any { it.isSelected && it.userInfo.userId == hostId }
         }
         val diamondsBefore = balance(state)!!.diamonds.value
-        panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
-        // the user closes the panel once the gift is sent
-        screen(room).childFragmentManager.beginTransaction().remove(panel()!!).commitNow()
+        val send = panel()!!.requireView().findViewById<View>(R.id.sendDonateButton)
+        send.performClick()
         waitUntil("the diamonds spent") { balance(state)!!.diamonds.value < diamondsBefore }
         val hostCharm = (state.beesApi.getBalance(host) as Either.Right).value.charm.value
         assertTrue(hostCharm > charmBefore)
@@ -195,6 +200,13 @@ class RoomEntriesJobsTest : AppTest() {
         val me = app.login.currentAccount!!.userId
         waitUntil("the gift in the room's list") {
             state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<DonateNotification>().any { it.from.userId == me }
+        }
+        // the panel stays open after the gift and sends a second one (its send entry ignores taps closer than 500 ms)
+        val spent = balance(state)!!.diamonds.value
+        var sent = 0L
+        waitUntil("a second gift from the open panel") {
+            if (System.currentTimeMillis() - sent > 600) send.performClick().also { sent = System.currentTimeMillis() }
+            balance(state)!!.diamonds.value < spent
         }
     }
 
@@ -296,5 +308,23 @@ class RoomEntriesJobsTest : AppTest() {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
         val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(opened.contains(ChatRoomCreatingActivity::class.java.name))
+    }
+
+    /** J55: the owner picks a new cover from the admin menu; the stand-in keeps the uploaded picture as the room's cover. */
+    @Test
+    fun adminUploadsCover() {
+        val room = createRoom("15500000551", "Cover room")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val photo = File(app.cacheDir, "cover${System.nanoTime()}.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        adminMenu(room)
+        pick("更换封面")
+        var picker: Intent? = null
+        waitUntil("the picker") {
+            while (picker == null) picker = (shadowOf(room).nextStartedActivityForResult ?: break).intent.takeIf { it.action == Intent.ACTION_GET_CONTENT }
+            picker != null
+        }
+        shadowOf(room).receiveResult(picker!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitUntil("the cover stored") { stored(room.chatRoomStateModel).cover.startsWith(server.objectStoreUrl()) }
     }
 }
