@@ -20,6 +20,10 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Balance
 import com.dalvabex.pt1.domain.ChatRoom
+import com.dalvabex.pt1.domain.Donate
+import com.dalvabex.pt1.domain.FinanceChannel
+import com.dalvabex.pt1.domain.LvPrivilege
+import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
@@ -43,6 +47,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -296,18 +301,72 @@ class RoomEntriesJobsTest : AppTest() {
     fun createButtonAsksForTheLevel() {
         signUp("13830000071")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val shown = ShadowAlertDialog.getLatestAlertDialog()
+        roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
+        waitUntil("the level alert") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== shown } }
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(opened.contains(ChatRoomCreatingActivity::class.java.name))
+    }
+
+    /** The home screen's rooms tab, opened from the bottom bar. */
+    private fun roomsTab(main: MainActivity): View {
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
         (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
         val rooms = { main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<MainRoomsFragment>().firstOrNull()?.view }
         waitUntil("the rooms tab") { rooms() != null }
-        val shown = ShadowAlertDialog.getLatestAlertDialog()
-        rooms()!!.findViewById<View>(R.id.createRoomButton).performClick()
-        waitUntil("the level alert") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== shown } }
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
-        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
-        assertFalse(opened.contains(ChatRoomCreatingActivity::class.java.name))
+        return rooms()!!
+    }
+
+    /**
+     * Item 7: a user reaches the personal room's level by spending diamonds: recharges of the purse's largest amount,
+     * each paid, then the shop's dearest gift in counts the gift panel offers, paid from the balance, to another user.
+     * The rooms tab's create button then opens the creating screen.
+     */
+    @Test
+    fun createButtonOpensForTheLevel() {
+        signUp("15510000071")
+        val friend = app.login.currentAccount!!.userId
+        app.login.logout { }
+        signUp("15510000072")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val property = main.personalProperty
+        val umbrella = app.metaData.getUmbrellaApi()
+        val level = LvPrivilege.PersonalRoom.lvRange.first
+        val needed = runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold.toLong()
+        val gift = (umbrella.getProductsByCategory(Product.Category.GIFT, true) as Either.Right).value
+            .filterIsInstance<Product.GiftProduct>().filter { it.forSale && it.minNoble == 0 }.maxByOrNull { it.price.value }!!
+        val price = gift.price.transformDiamonds().value
+        val counts = (umbrella.getDonateCountCandidates() as Either.Right).value.map { it.count }
+        // the largest count that does not pass the level's threshold, until it is reached (66, 1, 1, 1 of the dearest)
+        val sends = mutableListOf<Int>()
+        var spent = 0L
+        while (spent < needed) {
+            val count = counts.filter { it * price <= needed - spent }.maxOrNull() ?: counts.minOrNull()!!
+            sends += count
+            spent += count * price
+        }
+        val amount = (umbrella.getRechargeAmountCandidates() as Either.Right).value.maxOf { it.value }
+        repeat(((spent + amount - 1) / amount).toInt()) {
+            val order = runBlocking { property.recharge(amount, FinanceChannel.Alipay) } as Either.Right
+            assertTrue(server.markPaid(order.value.orderNo))
+        }
+        for (count in sends) {
+            val donate = Donate(gift.id, friend, "", app.login.currentAccount!!.userId, "", count)
+            assertTrue(runBlocking { property.chargeDonateWithBalance(gift, listOf(donate), "") } is Either.Right)
+        }
+        roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
+        var opened: Intent? = null
+        waitUntil("the creating screen") {
+            opened = opened ?: generateSequence { shadowOf(main).nextStartedActivity }
+                .firstOrNull { it.component?.className == ChatRoomCreatingActivity::class.java.name }
+            opened != null
+        }
+        assertEquals(level, property.getLvState().lv.level)
+        val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java, opened).setup().get()
+        assertTrue(creating.findViewById<View>(R.id.createRoomButton).isShown)
     }
 
     /** J55: the owner picks a new cover from the admin menu; the stand-in keeps the uploaded picture as the room's cover. */
