@@ -8,6 +8,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
+import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
+import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.login.RegisterActivity
 import org.junit.BeforeClass
@@ -46,6 +48,15 @@ abstract class AppTest {
         waitUntil("sign-in and the register screen to finish") { app.login.isLoggedIn && register.isFinishing }
         screen.pause().stop().destroy()
         return login
+    }
+
+    /** A new user creates a room with that title on the creating screen and enters it. */
+    open fun createRoom(phone: String, title: String): ChatRoomActivity {
+        signUp(phone)
+        val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
+        creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
+        creating.findViewById<View>(R.id.createRoomButton).performClick()
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
     }
 
     /** The intent of the next activity of that class that the activity starts (others it starts are passed over). */

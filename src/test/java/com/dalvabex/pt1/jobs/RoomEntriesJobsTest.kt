@@ -69,14 +69,6 @@ class RoomEntriesJobsTest : AppTest() {
     fun freshVoiceEngine() = RtcEngine.destroy()
 
     /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
-    private fun createRoom(phone: String, title: String): ChatRoomActivity {
-        signUp(phone)
-        val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
-        creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
-        creating.findViewById<View>(R.id.createRoomButton).performClick()
-        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
-    }
-
     /** Enters a room from the given screen the way a room list does. */
     private fun enter(from: Activity, roomId: String): ChatRoomActivity {
         app.navigator.joinChatRoom(from, roomId)

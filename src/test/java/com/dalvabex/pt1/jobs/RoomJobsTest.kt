@@ -74,14 +74,8 @@ class RoomJobsTest : AppTest() {
     }
 
     /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
-    private fun createRoom(phone: String, title: String): ChatRoomActivity {
-        signUp(phone)
-        val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
-        creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
-        creating.findViewById<View>(R.id.createRoomButton).performClick()
-        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
-            .also { lastRoom = it }
-    }
+    override fun createRoom(phone: String, title: String): ChatRoomActivity =
+        super.createRoom(phone, title).also { lastRoom = it }
 
     /** J24, J27, B16: the created room is entered with its title and the screen is kept on. */
     @Test
