@@ -19,6 +19,7 @@ public final class NIMClient {
 
     /** The in-memory stand-in keeps no files, so it needs neither the context nor the options. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        NimServer.startClient();
         if (info != null) getService(AuthService.class).login(info);
     }
 

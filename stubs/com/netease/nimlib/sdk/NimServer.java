@@ -215,6 +215,13 @@ public final class NimServer {
 
     // ---------------------------------------------------------------- observers
 
+    /** A new process starts this client with no observers: those of an earlier app in the same JVM are gone with it. */
+    public static void startClient() {
+        synchronized (observers) {
+            observers.clear();
+        }
+    }
+
     public static void observe(String event, Observer<?> observer, boolean register) {
         List<Observer<?>> list;
         synchronized (observers) {

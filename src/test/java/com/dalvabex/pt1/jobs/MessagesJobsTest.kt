@@ -277,6 +277,28 @@ class MessagesJobsTest : AppTest() {
         waitUntil("the reply notification") { posted(3) == "收到一条新的消息" }
     }
 
+    /** J104: do-not-disturb switched on (and kept over a new sign-in) silences a stranger's message; switched off, it posts the greeting. */
+    @Test
+    fun doNotDisturbSilencesStrangers() {
+        val (b, _) = account("15600000001")
+        signUp("15600000002")
+        val a = app.login.getCurrentAccount().userId
+        val settings = settings(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        toggle(settings, R.id.disturbSwitch)
+        app.login.logout { }
+        logIn("15600000002")
+        waitUntil("the saved setting shown") { settings.findViewById<SettingBannerLayout>(R.id.disturbSwitch).switch.isChecked }
+        write(b, a, "hi")
+        // the app decides after a look-up in its database off the main thread: a short while for it to land
+        val handled = System.currentTimeMillis() + 500
+        waitRunning("the message handled") { System.currentTimeMillis() > handled }
+        assertEquals(null, posted(5))
+
+        toggle(settings, R.id.disturbSwitch)
+        write(b, a, "hello?")
+        waitUntil("the greeting notification") { posted(5) == "您收到一条新的打招呼" }
+    }
+
     // ---- helpers ----
 
     /** The settings screen, opened as the me page's settings row opens it. */
