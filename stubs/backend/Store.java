@@ -318,6 +318,8 @@ final class Store {
             long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
             couples.add(new String[]{from.uid, to.uid, (String) p[4], String.valueOf(until)});
         }
+        // a noble card given goes into the receiver's bag, to be used (bees/ac_noble) or given on
+        if (p[1].equals("NOBLE")) to.bag.merge(pid, count, Integer::sum);
     }
 
     FansClub fansClub(User host) {
