@@ -134,7 +134,7 @@ final class Routes {
 
     private long price(int pid) {
         Object[] p = Seed.product(pid);
-        return p == null ? -1 : ((Integer) p[3]).longValue();
+        return p == null || Seed.showLevel(pid) > 0 ? -1 : ((Integer) p[3]).longValue();
     }
 
     private Message.Builder product(Message.Builder b, Object[] p) {
@@ -147,7 +147,8 @@ final class Routes {
         Pb.set(b, "period", p[5]);
         Pb.set(b, "permanent", (Integer) p[5] == 0);
         Pb.set(b, "noble_id", p[6]);
-        Pb.set(b, "for_sale", true);
+        Pb.set(b, "for_sale", Seed.showLevel((Integer) p[0]) == 0);
+        if (Seed.showLevel((Integer) p[0]) > 0) Pb.set(b, "origin", "LV");
         Pb.set(b, "priority", p[0]);
         return b;
     }
@@ -689,7 +690,7 @@ final class Routes {
         srv.route("bees/my_shows", "ShopMessage.MyShowReq", "ShopMessage.MyShowResp", (req, out, q) -> {
             Store.User u = auth(req);
             if (u == null) return;
-            for (Map.Entry<Integer, Integer> e : u.bag.entrySet()) {
+            for (Map.Entry<Integer, Integer> e : s.shows(u).entrySet()) {
                 Object[] p = Seed.product(e.getKey());
                 if (p == null || !(p[1].equals("SHOW") || p[1].equals("AVATAR_BOX"))) continue;
                 Message.Builder m = Pb.sub(out, "my_shows");
@@ -704,7 +705,7 @@ final class Routes {
             Store.User u = auth(req);
             int pid = (int) Pb.num(req, "product_id");
             if (u == null) Pb.status(out, "TOKEN_INVALID");
-            else if (!u.bag.containsKey(pid)) Pb.status(out, "NOT_HAVE_SHOW");
+            else if (!s.shows(u).containsKey(pid)) Pb.status(out, "NOT_HAVE_SHOW");
             else {
                 if (Pb.bool(req, "show")) u.wornShows.add(pid);
                 else u.wornShows.remove(pid);

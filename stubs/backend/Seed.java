@@ -63,12 +63,14 @@ final class Seed {
             {30, "AVATAR_BOX", "Star frame", 1000, "NONE", 7, 0},
             {32, "AVATAR_BOX", "Moon frame", 3000, "SILVER", 30, 0},
             {33, "AVATAR_BOX", "Sun frame", 9000, "GOLDEN", 90, 0},
+            {34, "AVATAR_BOX", "Level frame", 0, "NONE", 0, 0},
             {31, "SEAT_GUARDIAN", "Seat guardian", 3000, "BROZEN", 30, 0},
             {40, "NOBLE", "Knight", 10000, "NONE", 30, 40},
             {41, "NOBLE", "Baron", 30000, "NONE", 30, 41},
             {42, "NOBLE", "Duke", 90000, "NONE", 30, 42},
             {50, "SHOW", "Chat bubble", 660, "NONE", 30, 0},
             {51, "SHOW", "Vehicle", 1880, "NONE", 30, 0},
+            {52, "SHOW", "Level vehicle", 0, "NONE", 0, 0},
             {60, "FANS_CARD", "Fans card", 10, "NONE", 30, 0},
     };
     /** vip level, diamonds consumed to reach it (stored unit): levels 1 to 40, as far as the app's level privileges go. */
@@ -77,6 +79,11 @@ final class Seed {
         int[] first = {1000, 10000, 50000, 200000};
         for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 200000 + (i - 3) * 100000};
     }
+    /**
+     * The shows that level privileges give (the app's LvPrivilege: a permanent avatar frame from level 1, a permanent
+     * vehicle from level 31): level, product id. A user whose level reaches it owns it for good; it is not sold.
+     */
+    static final int[][] LV_SHOWS = {{1, 34}, {31, 52}};
     /** Diamonds a recharge may buy, in the stored unit; one yuan (100 fen) buys ten shown diamonds, i.e. 100 stored. */
     static final int[] DIAMOND_NUMS = {60, 300, 980, 1980, 5180};
     static final int FEN_PER_DIAMOND = 1;
@@ -93,6 +100,12 @@ final class Seed {
     static final int FANS_LEVEL_GROWTH = 100;
     /** Ban rule: sender under level, receiver under level, limit. */
     static final int[][] BAN_RULES = {{1, 1, 100}};
+
+    /** The level whose privilege gives show pid, 0 for a product that is sold. */
+    static int showLevel(int pid) {
+        for (int[] l : LV_SHOWS) if (l[1] == pid) return l[0];
+        return 0;
+    }
 
     static Object[] product(int pid) {
         for (Object[] p : PRODUCTS) if ((Integer) p[0] == pid) return p;

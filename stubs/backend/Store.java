@@ -292,6 +292,13 @@ final class Store {
         return level;
     }
 
+    /** The shows u owns: the bag's, and each level privilege's once u's level reaches it (the level never falls). */
+    Map<Integer, Integer> shows(User u) {
+        Map<Integer, Integer> owned = new LinkedHashMap<>(u.bag);
+        for (int[] l : Seed.LV_SHOWS) if (vipLevel(u) >= l[0]) owned.putIfAbsent(l[1], 1);
+        return owned;
+    }
+
     /**
      * Delivers a gift already paid for: the receiver's charm grows by its value, rankings and the
      * room's seat funds (while running) count it, a seat guardian starts guarding the receiver.

@@ -45,6 +45,10 @@ import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertArrayEquals
 import com.dalvabex.pt1.features.account.AboutUsActivity
 import com.dalvabex.pt1.features.membership.MembershipActivity
+import com.dalvabex.pt1.features.decorator.DecoratorCenterActivity
+import com.dalvabex.pt1.features.decorator.DecoratorFragment
+import com.dalvabex.pt1.domain.Decorator
+import com.dalvabex.pt1.features.profile.ShowsMenuItem
 import com.dalvabex.pt1.features.web.WebActivity
 import com.dalvabex.pt1.features.web.jsNative.BasicInterface
 import com.pingplusplus.android.PaymentActivity
@@ -322,5 +326,52 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
         skip!!.performClick()
         waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
+    }
+
+    /**
+     * J147: a new user reaches level 1 by spending (two paid recharges, then a sports car bought from the balance) and so owns
+     * the level frame (the level privilege "永久专属头像框"); in the decoration centre ("me" page, shows) it wears it, and
+     * the stand-in keeps it worn: the centre opened again shows it worn.
+     */
+    @Test
+    fun wearLevelFrame() {
+        signUp("15900001471")
+        val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
+        val root = shop.window.decorView
+        rechargePaid(shop)
+        ShadowToast.reset()
+        rechargePaid(shop)
+        var car: View? = null
+        waitUntil("the sports car") {
+            layout(root)
+            val list = root.findViewById<RecyclerView>(R.id.shopProductsView)
+            car = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Sports car") }
+            car != null
+        }
+        car!!.performClick()
+        root.findViewById<View>(R.id.purchaseButton).performClick()
+        waitUntil("the purchase") { ShadowToast.getTextOfLatestToast() == "购买了1个Sports car" }
+
+        fun frameTab(centre: DecoratorCenterActivity): DecoratorFragment {
+            val tabs = centre.findViewById<ViewGroup>(R.id.decoratorCategorys)
+            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == Decorator.Category.AVATOR_BOX.description }.performClick()
+            var tab: DecoratorFragment? = null
+            waitUntil("the frame tab") { tab = fragments(centre).filterIsInstance<DecoratorFragment>().firstOrNull { it.view != null && it.viewModel.category == Decorator.Category.AVATOR_BOX }; tab != null }
+            return tab!!
+        }
+        val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(shop.also { ShowsMenuItem().onClick(it, app.navigator) }, DecoratorCenterActivity::class.java)).setup().get()
+        val tab = frameTab(centre)
+        var frame: View? = null
+        waitUntil("the level frame") {
+            layout(centre.window.decorView)
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
+            frame = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Level frame") }
+            frame != null
+        }
+        frame!!.performClick()
+        tab.requireView().findViewById<View>(R.id.wear).performClick()
+        waitUntil("the frame worn") { tab.personalProperty.findDecorator(Decorator.Category.AVATOR_BOX)?.name == "Level frame" }
+        val again = frameTab(Robolectric.buildActivity(DecoratorCenterActivity::class.java).setup().get())
+        assertEquals("已穿戴", again.requireView().findViewById<TextView>(R.id.wear).text.toString())
     }
 }
