@@ -1097,7 +1097,8 @@ final class Routes {
         srv.route("umbrella/product_list_v2", "ShopMessage.ShopProductsReq", "ShopMessage.ShopProductsResp", (req, out, q) -> {
             String cat = Pb.enumName("ShopMessage", "CATEGORY", Pb.en(req, "category"));
             for (Object[] p : Seed.PRODUCTS) {
-                if (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(p[1])) continue;
+                // a level privilege's show is no shop product: the shows list (umbrella/shows_list) has it
+                if (!cat.isEmpty() && !cat.equals("ALL") && !cat.equals(p[1]) || Seed.showLevel((Integer) p[0]) > 0) continue;
                 Message.Builder b = Pb.sub(out, "products");
                 if (b != null) Pb.add(out, "products", product(b, p));
             }
