@@ -292,6 +292,13 @@ final class Store {
         return level;
     }
 
+    /** The shows u owns: the bag's, and each level privilege's once u's level reaches it (the level never falls). */
+    Map<Integer, Integer> shows(User u) {
+        Map<Integer, Integer> owned = new LinkedHashMap<>(u.bag);
+        for (int[] l : Seed.LV_SHOWS) if (vipLevel(u) >= l[0]) owned.putIfAbsent(l[1], 1);
+        return owned;
+    }
+
     /**
      * Delivers a gift already paid for: the receiver's charm grows by its value, rankings and the
      * room's seat funds (while running) count it, a seat guardian starts guarding the receiver.
@@ -318,6 +325,8 @@ final class Store {
             long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
             couples.add(new String[]{from.uid, to.uid, (String) p[4], String.valueOf(until)});
         }
+        // a noble card given goes into the receiver's bag, to be used (bees/ac_noble) or given on
+        if (p[1].equals("NOBLE")) to.bag.merge(pid, count, Integer::sum);
     }
 
     FansClub fansClub(User host) {
