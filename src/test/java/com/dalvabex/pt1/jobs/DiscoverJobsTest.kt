@@ -226,17 +226,6 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
     }
 
-    /** J128: the rankings open on the charm list, which the server answers (its rows, or the empty state before any gift; not the error). */
-    @Test
-    fun rankingsLoad() {
-        signUp("13761280001")
-        val intent = Intent(app, com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java).putExtra("index", 1)
-        val ranking = Robolectric.buildActivity(com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java, intent).setup().get()
-        waitUntil("the ranking list to load") {
-            fragments(ranking).filterIsInstance<RankingList2Fragment>().any { it.view?.findViewById<PageStateController>(R.id.pageStateController)?.pageState in listOf(PageState.SUCCESS, PageState.EMPTY) }
-        }
-    }
-
     /** A display frame: time passes, the views are laid out and drawn (running their scroll animations). */
     private fun frame(v: View) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
@@ -293,7 +282,10 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(URL(server.reportPhotos(app.login.getUserId()).single()).readBytes().isNotEmpty())
     }
 
-    /** J131, J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it. */
+    /**
+     * J134: a new user's rebate page shows the invite code, asks for the inviter's code and binds it; J131, J133, J135:
+     * after the invitee's paid recharge the inviter sees the invitee, the income and this month's income; J132: the QR poster.
+     */
     @Test
     fun bindInviterCode() {
         signUp("13761340001")
@@ -312,6 +304,8 @@ class DiscoverJobsTest : AppTest() {
             page?.findViewById<View>(R.id.bind)?.visibility == View.INVISIBLE
         }
         assertEquals("我的邀请码：$me", page!!.findViewById<TextView>(R.id.myInviteCode).text.toString())
+        // J131: the invitee recharges 518 diamonds, paid; the stand-in pays the inviter a twentieth of them
+        paidRecharge(4)
         // J135: the inviter signs in again and sees the invitee
         val invitee = app.login.getUser().profile.nickName
         app.login.logout {}
@@ -322,5 +316,63 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
         skip!!.performClick()
         waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
+        // J131: the income from the invitee's recharge (25.9 diamonds, shown whole); J133: this month's income says the same
+        val income = inviterPage.window.decorView
+        waitUntil("the income") { income.findViewById<TextView>(R.id.profitTotal).text.toString() == "25" }
+        income.findViewById<View>(R.id.profitMonth).performClick()
+        assertEquals("25", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.inCome).text.toString())
+        // J132: the invite poster carries my code and a QR code of my invite link
+        income.findViewById<View>(R.id.invite).performClick()
+        waitUntil("the invite poster") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.dalvabex.pt1.support.share.InviteCodeShareDialog }
+        val poster = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(inviter, poster.findViewById<TextView>(R.id.code).text.toString())
+        val qr = (poster.findViewById<android.widget.ImageView>(R.id.qrCode).drawable as com.makeramen.roundedimageview.RoundedDrawable).sourceBitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(link, link.endsWith("=$inviter"))
+    }
+
+    /** J128: after a gift sent from a chat, the rankings' day lists show its sender (contribution) and its receiver (charm). */
+    @Test
+    fun rankingsListAGift() {
+        signUp("15800001281")
+        val receiverId = app.login.getUserId()
+        val receiver = app.login.getUser().profile.nickName
+        app.login.logout {}
+        signUp("15800001282")
+        val sender = app.login.getUser().profile.nickName
+        paidRecharge(4)
+        app.navigator.openP2pChat(app, receiverId, page = com.dalvabex.pt1.support.dc.DataCollection.Page.Profile)
+        val chat = Robolectric.buildActivity(com.dalvabex.pt1.features.messages.p2p.DDP2pMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        val shown = { text: String -> views(chat.window.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
+        waitUntil("the chat's actions") { shown("+") != null }
+        shown("+")!!.performClick()
+        (shown(chat.getString(R.string.action_gift))!!.parent as View).performClick()
+        val panel = { chat.supportFragmentManager.findFragmentByTag("P2pGiftBackPackDialog") as com.dalvabex.pt1.features.dialog.gift.P2pGiftBackPackDialog? }
+        waitUntil("a gift selected") { panel()?.selectedProduct != null }
+        panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
+        waitUntil("the gift sent") { com.netease.nimlib.sdk.NimServer.recentContacts().any { it.contactId == receiverId } }
+
+        // the rooms tab's ranking entry opens the rankings
+        val main = Robolectric.buildActivity(com.dalvabex.pt1.features.main.MainActivity::class.java).setup().get()
+        val bar = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val rooms = { fragments(main).filterIsInstance<com.dalvabex.pt1.features.rooms.MainRoomsFragment>().firstOrNull()?.view }
+        waitUntil("the rooms tab") { rooms() != null }
+        rooms()!!.findViewById<View>(R.id.rankingView).performClick()
+        val ranking = Robolectric.buildActivity(com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java,
+            started(main, com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java)).setup().get()
+        fun dayList(category: com.dalvabex.pt1.domain.RankingListCategory): List<String> {
+            layout(ranking.window.decorView)
+            return fragments(ranking).filterIsInstance<RankingList2Fragment>().filter {
+                it.arguments?.getSerializable("ranking_category") == category && it.arguments?.getSerializable("ranking_period") == com.dalvabex.pt1.domain.PeriodLength.DAY
+            }.flatMap { f -> f.view?.let { texts(it) }.orEmpty() }
+        }
+        waitUntil("the sender on the contribution list") { dayList(com.dalvabex.pt1.domain.RankingListCategory.Consume).any { it.startsWith(sender) } }
+        waitUntil("the receiver on the charm list") { dayList(com.dalvabex.pt1.domain.RankingListCategory.Attraction).any { it.startsWith(receiver) } }
+        app.login.logout {}
     }
 }
