@@ -131,6 +131,16 @@ public final class BackendServer {
     }
 
     /**
+     * The server's daily settlement of invitation commissions (a twentieth of each paid recharge of an invitee,
+     * settled at the day's end), run now: every commission of a paid recharge so far is settled. Only a test calls this.
+     */
+    public void settleCommissions() {
+        synchronized (store) {
+            for (Store.Order o : store.orders.values()) if (o.paid && o.productId == 0) o.settled = true;
+        }
+    }
+
+    /**
      * Identity check: reviews the real-name check the account submitted, as the server's reviewers would: it
      * passes when both ID photos are there and the ID number's check digit is right, else it fails. Only a test
      * calls this. False when the account has no check under review.

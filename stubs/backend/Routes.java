@@ -736,7 +736,7 @@ final class Routes {
             if (u == null) return;
             long today = startOfDay(System.currentTimeMillis()), settled = 0, unsettled = 0;
             for (Store.Order o : commissions(u)) {
-                if (o.paidAt < today) settled += o.diamonds / 20;
+                if (o.settled || o.paidAt < today) settled += o.diamonds / 20;
                 else unsettled += o.diamonds / 20;
             }
             Pb.set(out, "settled_income", settled);
@@ -747,7 +747,7 @@ final class Routes {
             if (u == null) return;
             long today = startOfDay(System.currentTimeMillis());
             List<Store.Order> list = new ArrayList<>();
-            for (Store.Order o : commissions(u)) if (o.paidAt < today) list.add(o);
+            for (Store.Order o : commissions(u)) if (o.settled || o.paidAt < today) list.add(o);
             for (Store.Order o : page(list, Pb.num(req, "page_num"), 20)) {
                 Message.Builder item = Pb.sub(out, "items");
                 Pb.set(item, "time", o.paidAt / 1000);

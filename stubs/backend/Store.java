@@ -105,6 +105,8 @@ final class Store {
         final int productId;
         boolean paid;
         long paidAt;
+        /** Its invitation commission settled: at the first day's end after it was paid, or by settleCommissions. */
+        boolean settled;
         String roomId = "";
         /** Gifts the purchase is sent as: {to uid, count, seat index}; none puts it in the bag. */
         final List<String[]> donates = new ArrayList<>();

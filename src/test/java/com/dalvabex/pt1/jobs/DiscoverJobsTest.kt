@@ -331,6 +331,14 @@ class DiscoverJobsTest : AppTest() {
         val link = com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
             com.google.zxing.RGBLuminanceSource(qr.width, qr.height, pixels)))).text
         assertTrue(link, link.endsWith("=$inviter"))
+        // J135: the day's settlement lists the income on the settlements tab
+        server.settleCommissions()
+        val settled = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
+        val today = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault()).format(java.util.Date())
+        waitUntil("the settlement listed") {
+            layout(settled.window.decorView)
+            fragments(settled).filterIsInstance<com.dalvabex.pt1.features.rebate.detail.SettlementDetailsFragment>().any { f -> f.view?.let { texts(it).containsAll(listOf(today, "25")) } == true }
+        }
     }
 
     /** J128: after a gift sent from a chat, the rankings' day lists show its sender (contribution) and its receiver (charm). */
