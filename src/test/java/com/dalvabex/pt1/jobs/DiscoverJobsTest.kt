@@ -350,6 +350,7 @@ class DiscoverJobsTest : AppTest() {
         app.login.logout {}
         signUp("15800001282")
         val sender = app.login.getUser().profile.nickName
+        val senderId = app.login.getUserId()
         paidRecharge(4)
         app.navigator.openP2pChat(app, receiverId, page = com.dalvabex.pt1.support.dc.DataCollection.Page.Profile)
         val chat = Robolectric.buildActivity(com.dalvabex.pt1.features.messages.p2p.DDP2pMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -373,14 +374,19 @@ class DiscoverJobsTest : AppTest() {
         rooms()!!.findViewById<View>(R.id.rankingView).performClick()
         val ranking = Robolectric.buildActivity(com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java,
             started(main, com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java)).setup().get()
-        fun dayList(category: com.dalvabex.pt1.domain.RankingListCategory): List<String> {
+        // a day list shows the user on the podium or, scrolled to, in its rows
+        fun dayListShows(category: com.dalvabex.pt1.domain.RankingListCategory, uid: String, name: String): Boolean {
             layout(ranking.window.decorView)
-            return fragments(ranking).filterIsInstance<RankingList2Fragment>().filter {
+            val list = fragments(ranking).filterIsInstance<RankingList2Fragment>().firstOrNull {
                 it.arguments?.getSerializable("ranking_category") == category && it.arguments?.getSerializable("ranking_period") == com.dalvabex.pt1.domain.PeriodLength.DAY
-            }.flatMap { f -> f.view?.let { texts(it) }.orEmpty() }
+            }?.view ?: return false
+            val rows = list.findViewById<RecyclerView>(R.id.recycleView)
+            val at = (rows.adapter as com.dalvabex.pt1.features.rankinglist2.RankingListAdapter).rankingList.list.indexOfFirst { it.user.id == uid }
+            if (at >= 0) rows.scrollToPosition(at).also { layout(ranking.window.decorView) }
+            return texts(list).any { it.startsWith(name) }
         }
-        waitUntil("the sender on the contribution list") { dayList(com.dalvabex.pt1.domain.RankingListCategory.Consume).any { it.startsWith(sender) } }
-        waitUntil("the receiver on the charm list") { dayList(com.dalvabex.pt1.domain.RankingListCategory.Attraction).any { it.startsWith(receiver) } }
+        waitUntil("the sender on the contribution list") { dayListShows(com.dalvabex.pt1.domain.RankingListCategory.Consume, senderId, sender) }
+        waitUntil("the receiver on the charm list") { dayListShows(com.dalvabex.pt1.domain.RankingListCategory.Attraction, receiverId, receiver) }
         app.login.logout {}
     }
 }
