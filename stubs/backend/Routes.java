@@ -692,7 +692,7 @@ final class Routes {
             if (u == null) return;
             for (Map.Entry<Integer, Integer> e : s.shows(u).entrySet()) {
                 Object[] p = Seed.product(e.getKey());
-                if (p == null || !(p[1].equals("SHOW") || p[1].equals("AVATAR_BOX"))) continue;
+                if (p == null || !(p[1].equals("SHOW") || p[1].equals("AVATAR_BOX") || p[1].equals("AVATAR_DECORATOR_2"))) continue;
                 Message.Builder m = Pb.sub(out, "my_shows");
                 Pb.set(m, "show_id", e.getKey());
                 Pb.set(m, "permanent", (Integer) p[5] == 0);
@@ -1104,10 +1104,11 @@ final class Routes {
             }
         });
         srv.route("umbrella/shows_list", "ShopMessage.ShowListReq", "ShopMessage.ShowListResp", (req, out, q) -> {
-            String cat = Pb.en(req, "category");
+            // a show category asks for the products whose CATEGORY has its number, as the app reads them
+            String cat = Pb.enumName("ShopMessage", "CATEGORY", String.valueOf(Pb.num(req, "category")));
             for (Object[] p : Seed.PRODUCTS) {
-                boolean show = p[1].equals("SHOW") || p[1].equals("AVATAR_BOX");
-                if (!show || (cat.equals("AVATAR_BOX") && !p[1].equals("AVATAR_BOX"))) continue;
+                boolean show = p[1].equals("SHOW") || p[1].equals("AVATAR_BOX") || p[1].equals("AVATAR_DECORATOR_2");
+                if (!show || !cat.equals("ALL") && !cat.equals(p[1])) continue;
                 Message.Builder b = Pb.sub(out, "products");
                 if (b != null) Pb.add(out, "products", product(b, p));
             }

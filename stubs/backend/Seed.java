@@ -69,8 +69,9 @@ final class Seed {
             {41, "NOBLE", "Baron", 30000, "NONE", 30, 41},
             {42, "NOBLE", "Duke", 90000, "NONE", 30, 42},
             {50, "SHOW", "Chat bubble", 660, "NONE", 30, 0},
-            {51, "SHOW", "Vehicle", 1880, "NONE", 30, 0},
-            {52, "SHOW", "Level vehicle", 0, "NONE", 0, 0},
+            // vehicles: the CATEGORY numbered as ShowListReq.Category.VEHICLE (the app reads a show's kind by that number)
+            {51, "AVATAR_DECORATOR_2", "Vehicle", 1880, "NONE", 30, 0},
+            {52, "AVATAR_DECORATOR_2", "Level vehicle", 0, "NONE", 0, 0},
             {60, "FANS_CARD", "Fans card", 10, "NONE", 30, 0},
     };
     /** vip level, diamonds consumed to reach it (stored unit): levels 1 to 40, as far as the app's level privileges go. */
