@@ -8,10 +8,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.domain.Donate
+import com.dalvabex.pt1.domain.PersonalProperty
+import com.dalvabex.pt1.domain.FinanceChannel
+import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.login.RegisterActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +64,36 @@ abstract class AppTest {
         creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
         creating.findViewById<View>(R.id.createRoomButton).performClick()
         return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
+    }
+
+    /**
+     * The signed-in user reaches that level by spending, as the app's own classes pay: paid recharges (the test's own
+     * markPaid) of the largest amount the recharge dialog offers, then the dearest gift, sent to the friend from the balance
+     * as the gift panel pays, in the largest count the panel offers that does not pass the level's threshold, until reached.
+     */
+    fun spendToLevel(property: PersonalProperty, level: Int, friend: String) {
+        val umbrella = app.metaData.getUmbrellaApi()
+        val needed = runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold.toLong()
+        val gift = (umbrella.getProductsByCategory(Product.Category.GIFT, true) as Either.Right).value
+            .filterIsInstance<Product.GiftProduct>().filter { it.forSale && it.minNoble == 0 }.maxByOrNull { it.price.value }!!
+        val price = gift.price.transformDiamonds().value
+        val counts = (umbrella.getDonateCountCandidates() as Either.Right).value.map { it.count }
+        val sends = mutableListOf<Int>()
+        var spent = 0L
+        while (spent < needed) {
+            val count = counts.filter { it * price <= needed - spent }.maxOrNull() ?: counts.minOrNull()!!
+            sends += count
+            spent += count * price
+        }
+        val amount = (umbrella.getRechargeAmountCandidates() as Either.Right).value.maxOf { it.value }
+        repeat(((spent + amount - 1) / amount).toInt()) {
+            val order = runBlocking { property.recharge(amount, FinanceChannel.Alipay) } as Either.Right
+            assertTrue(server.markPaid(order.value.orderNo))
+        }
+        for (count in sends) {
+            val donate = Donate(gift.id, friend, "", app.login.currentAccount!!.userId, "", count)
+            assertTrue(runBlocking { property.chargeDonateWithBalance(gift, listOf(donate), "") } is Either.Right)
+        }
     }
 
     /** The intent of the next activity of that class that the activity starts (others it starts are passed over). */

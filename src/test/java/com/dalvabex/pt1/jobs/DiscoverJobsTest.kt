@@ -418,27 +418,8 @@ class DiscoverJobsTest : AppTest() {
         root.findViewById<View>(R.id.purchaseButton).performClick()
         waitUntil("the purchase") { ShadowToast.getTextOfLatestToast() == "购买了1个Sports car" }
 
-        fun frameTab(centre: DecoratorCenterActivity): DecoratorFragment {
-            val tabs = centre.findViewById<ViewGroup>(R.id.decoratorCategorys)
-            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == Decorator.Category.AVATOR_BOX.description }.performClick()
-            var tab: DecoratorFragment? = null
-            waitUntil("the frame tab") { tab = fragments(centre).filterIsInstance<DecoratorFragment>().firstOrNull { it.view != null && it.viewModel.category == Decorator.Category.AVATOR_BOX }; tab != null }
-            return tab!!
-        }
         val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(shop.also { ShowsMenuItem().onClick(it, app.navigator) }, DecoratorCenterActivity::class.java)).setup().get()
-        val tab = frameTab(centre)
-        var frame: View? = null
-        waitUntil("the level frame") {
-            layout(centre.window.decorView)
-            val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
-            frame = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Level frame") }
-            frame != null
-        }
-        frame!!.performClick()
-        tab.requireView().findViewById<View>(R.id.wear).performClick()
-        waitUntil("the frame worn") { tab.personalProperty.findDecorator(Decorator.Category.AVATOR_BOX)?.name == "Level frame" }
-        val again = frameTab(Robolectric.buildActivity(DecoratorCenterActivity::class.java).setup().get())
-        assertEquals("已穿戴", again.requireView().findViewById<TextView>(R.id.wear).text.toString())
+        wear(centre, Decorator.Category.AVATOR_BOX, "Level frame")
     }
 
     /**
@@ -456,53 +437,38 @@ class DiscoverJobsTest : AppTest() {
         val host = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
         val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(host.also { ShowsMenuItem().onClick(it, app.navigator) }, DecoratorCenterActivity::class.java)).setup().get()
         val property = centre.personalProperty
-        val umbrella = app.metaData.getUmbrellaApi()
         val level = com.dalvabex.pt1.domain.LvPrivilege.values.first { it.description == "永久进场坐骑" }.lvRange.first
-        val needed = kotlinx.coroutines.runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold.toLong()
-        val gift = (umbrella.getProductsByCategory(com.dalvabex.pt1.domain.Product.Category.GIFT, true) as com.dalvabex.pt1.base.functional.Either.Right).value
-            .filterIsInstance<com.dalvabex.pt1.domain.Product.GiftProduct>().filter { it.forSale && it.minNoble == 0 }.maxByOrNull { it.price.value }!!
-        val price = gift.price.transformDiamonds().value
-        val counts = (umbrella.getDonateCountCandidates() as com.dalvabex.pt1.base.functional.Either.Right).value.map { it.count }
-        // the largest count that does not pass the level's threshold, until it is reached
-        val sends = mutableListOf<Int>()
-        var spent = 0L
-        while (spent < needed) {
-            val count = counts.filter { it * price <= needed - spent }.maxOrNull() ?: counts.minOrNull()!!
-            sends += count
-            spent += count * price
-        }
-        val amount = (umbrella.getRechargeAmountCandidates() as com.dalvabex.pt1.base.functional.Either.Right).value.maxOf { it.value }
-        repeat(((spent + amount - 1) / amount).toInt()) {
-            val order = kotlinx.coroutines.runBlocking { property.recharge(amount, com.dalvabex.pt1.domain.FinanceChannel.Alipay) } as com.dalvabex.pt1.base.functional.Either.Right
-            assertTrue(server.markPaid(order.value.orderNo))
-        }
-        for (count in sends) {
-            val donate = com.dalvabex.pt1.domain.Donate(gift.id, friend, "", app.login.currentAccount!!.userId, "", count)
-            assertTrue(kotlinx.coroutines.runBlocking { property.chargeDonateWithBalance(gift, listOf(donate), "") } is com.dalvabex.pt1.base.functional.Either.Right)
-        }
+        spendToLevel(property, level, friend)
 
-        fun vehicleTab(c: DecoratorCenterActivity): DecoratorFragment {
+        wear(centre, Decorator.Category.VEHICLE, "Level vehicle")
+    }
+
+    /**
+     * In the decoration centre's tab of that category the user chooses the show of that name, then "wear" (each ignores
+     * taps closer than 500 ms): again until the user wears it; the centre opened again shows it worn (the stand-in keeps it).
+     */
+    private fun wear(centre: DecoratorCenterActivity, category: Decorator.Category, name: String) {
+        fun tabOf(c: DecoratorCenterActivity): DecoratorFragment {
             val tabs = c.findViewById<ViewGroup>(R.id.decoratorCategorys)
-            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == Decorator.Category.VEHICLE.description }.performClick()
+            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == category.description }.performClick()
             var tab: DecoratorFragment? = null
-            waitUntil("the vehicle tab") { tab = fragments(c).filterIsInstance<DecoratorFragment>().firstOrNull { it.view != null && it.viewModel.category == Decorator.Category.VEHICLE }; tab != null }
+            waitUntil("the ${category.description} tab") { tab = fragments(c).filterIsInstance<DecoratorFragment>().firstOrNull { it.view != null && it.viewModel.category == category }; tab != null }
             return tab!!
         }
-        val tab = vehicleTab(centre)
-        // the level vehicle chosen, then "wear" (each ignores taps closer than 500 ms): again until the user wears it
+        val tab = tabOf(centre)
         var tapped = 0L
-        waitUntil("the level vehicle worn") {
+        waitUntil("$name worn") {
             layout(centre.window.decorView)
             val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
-            val vehicle = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Level vehicle") }
-            if (vehicle != null && System.currentTimeMillis() - tapped > 1000) {
-                vehicle.performClick()
+            val show = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(name) }
+            if (show != null && System.currentTimeMillis() - tapped > 1000) {
+                show.performClick()
                 tab.requireView().findViewById<View>(R.id.wear).performClick()
                 tapped = System.currentTimeMillis()
             }
-            property.findDecorator(Decorator.Category.VEHICLE)?.name == "Level vehicle"
+            tab.personalProperty.findDecorator(category)?.name == name
         }
-        val again = vehicleTab(Robolectric.buildActivity(DecoratorCenterActivity::class.java).setup().get())
+        val again = tabOf(Robolectric.buildActivity(DecoratorCenterActivity::class.java).setup().get())
         assertEquals("已穿戴", again.requireView().findViewById<TextView>(R.id.wear).text.toString())
     }
 }

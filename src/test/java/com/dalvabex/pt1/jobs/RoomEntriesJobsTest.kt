@@ -20,10 +20,7 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Balance
 import com.dalvabex.pt1.domain.ChatRoom
-import com.dalvabex.pt1.domain.Donate
-import com.dalvabex.pt1.domain.FinanceChannel
 import com.dalvabex.pt1.domain.LvPrivilege
-import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
@@ -47,7 +44,6 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -325,30 +321,8 @@ class RoomEntriesJobsTest : AppTest() {
         signUp("15510000072")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val property = main.personalProperty
-        val umbrella = app.metaData.getUmbrellaApi()
         val level = LvPrivilege.PersonalRoom.lvRange.first
-        val needed = runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold.toLong()
-        val gift = (umbrella.getProductsByCategory(Product.Category.GIFT, true) as Either.Right).value
-            .filterIsInstance<Product.GiftProduct>().filter { it.forSale && it.minNoble == 0 }.maxByOrNull { it.price.value }!!
-        val price = gift.price.transformDiamonds().value
-        val counts = (umbrella.getDonateCountCandidates() as Either.Right).value.map { it.count }
-        // the largest count that does not pass the level's threshold, until it is reached (66, 1, 1, 1 of the dearest)
-        val sends = mutableListOf<Int>()
-        var spent = 0L
-        while (spent < needed) {
-            val count = counts.filter { it * price <= needed - spent }.maxOrNull() ?: counts.minOrNull()!!
-            sends += count
-            spent += count * price
-        }
-        val amount = (umbrella.getRechargeAmountCandidates() as Either.Right).value.maxOf { it.value }
-        repeat(((spent + amount - 1) / amount).toInt()) {
-            val order = runBlocking { property.recharge(amount, FinanceChannel.Alipay) } as Either.Right
-            assertTrue(server.markPaid(order.value.orderNo))
-        }
-        for (count in sends) {
-            val donate = Donate(gift.id, friend, "", app.login.currentAccount!!.userId, "", count)
-            assertTrue(runBlocking { property.chargeDonateWithBalance(gift, listOf(donate), "") } is Either.Right)
-        }
+        spendToLevel(property, level, friend)
         roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
         var opened: Intent? = null
         waitUntil("the creating screen") {
