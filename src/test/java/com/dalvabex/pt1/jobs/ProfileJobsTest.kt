@@ -236,7 +236,8 @@ class ProfileJobsTest : AppTest() {
 internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActivity {
     app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
     val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
-    waitUntil("the profile") { profile.findViewById<TextView>(R.id.followButton)?.text?.isNotEmpty() == true }
+    // the user's details bound (the guard entry listens from then on)
+    waitUntil("the profile") { profile.findViewById<TextView>(R.id.userID)?.text?.startsWith("ID:") == true }
     profile.findViewById<View>(R.id.userGuard).performClick()
     val guard = Robolectric.buildActivity(GuardActivity::class.java, started(profile, GuardActivity::class.java)).setup().get()
     val cheapest = { guard.findViewById<View>(R.id.rightGuard)?.findViewById<TextView>(R.id.price) }
