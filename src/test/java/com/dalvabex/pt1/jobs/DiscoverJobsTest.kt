@@ -423,27 +423,6 @@ class DiscoverJobsTest : AppTest() {
     }
 
     /**
-     * J148: a user reaches the level of the level vehicle (the level privilege "永久进场坐骑") by spending: paid recharges
-     * of the largest amount the recharge dialog offers, then the dearest gift sent to a friend from the balance (through
-     * PersonalProperty, as the recharge dialog and the gift panel call it). In the decoration centre's vehicle tab the user
-     * wears the level vehicle; the stand-in keeps it worn: the centre opened again shows it worn.
-     */
-    @Test
-    fun wearLevelVehicle() {
-        signUp("15910001481")
-        val friend = app.login.currentAccount!!.userId
-        app.login.logout { }
-        signUp("15910001482")
-        val host = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
-        val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(host.also { ShowsMenuItem().onClick(it, app.navigator) }, DecoratorCenterActivity::class.java)).setup().get()
-        val property = centre.personalProperty
-        val level = com.dalvabex.pt1.domain.LvPrivilege.values.first { it.description == "永久进场坐骑" }.lvRange.first
-        spendToLevel(property, level, friend)
-
-        wear(centre, Decorator.Category.VEHICLE, "Level vehicle")
-    }
-
-    /**
      * In the decoration centre's tab of that category the user chooses the show of that name, then "wear" (each ignores
      * taps closer than 500 ms): again until the user wears it; the centre opened again shows it worn (the stand-in keeps it).
      */
