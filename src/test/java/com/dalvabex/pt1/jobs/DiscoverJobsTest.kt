@@ -77,17 +77,6 @@ class DiscoverJobsTest : AppTest() {
         return all(a.supportFragmentManager.fragments)
     }
 
-    /** A registered number signs in again on the login screen with a fresh SMS code. */
-    private fun signIn(phone: String) {
-        val before = server.lastSmsCode(phone)
-        val login = Robolectric.buildActivity(com.dalvabex.pt1.features.login.LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
-        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != before && login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
-        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
-        waitUntil("sign-in") { app.login.isLoggedIn }
-    }
 
     private fun startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
         var found: Intent? = null
@@ -313,7 +302,7 @@ class DiscoverJobsTest : AppTest() {
         // J135: the inviter signs in again and sees the invitee
         val invitee = app.login.getUser().profile.nickName
         app.login.logout {}
-        signIn("13761340001")
+        logIn("13761340001")
         val inviterPage = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
         // the inviter has no inviter: the bind page opens, and is skipped
         var skip: View? = null

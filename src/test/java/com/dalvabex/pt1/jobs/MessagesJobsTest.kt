@@ -335,18 +335,6 @@ class MessagesJobsTest : AppTest() {
         return idAndName
     }
 
-    /** Signs an existing account in with a fresh SMS code. */
-    private fun logIn(phone: String): LoginActivity {
-        val first = server.lastSmsCode(phone)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
-        waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first && login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
-        login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
-        waitUntil("sign-in") { app.login.isLoggedIn }
-        return login
-    }
 
     /** Follows target from target's profile, as the user does. */
     private fun follow(from: Activity, target: String) {

@@ -88,12 +88,7 @@ class ProfileJobsTest : AppTest() {
     fun settingsFromMePage() {
         signUp("13710190101")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
-        waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
-        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
-        waitUntil("the me tab") { me()?.view != null }
-        val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
+        val rows = meRows(main)
         waitUntil("the rows") { rows.adapter?.itemCount ?: 0 > 0 }
         // room for every row at once
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
@@ -112,6 +107,16 @@ class ProfileJobsTest : AppTest() {
         started(settings, TeenModePasswordActivity::class.java)
     }
 
+    /** The "me" tab, chosen on the bottom bar as the user does: its menu rows. */
+    private fun meRows(main: MainActivity): RecyclerView {
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
+        waitUntil("the me tab") { me()?.view != null }
+        return me()!!.requireView().findViewById(R.id.selfMenus)
+    }
+
     private fun hasText(view: View, text: String): Boolean =
         view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
 
@@ -120,12 +125,7 @@ class ProfileJobsTest : AppTest() {
     fun meMenuRowsOpenTheirScreens() {
         signUp("13750000001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
-        waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
-        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
-        waitUntil("the me tab") { me()?.view != null }
-        val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
+        val rows = meRows(main)
         val opens = listOf(PurseActivity::class.java, MembershipActivity::class.java, DecoratorCenterActivity::class.java,
             SocialContactActivity::class.java, FragmentContainerActivity::class.java, MembershipActivity::class.java, null,
             MyChatRoomActivity::class.java, null, WebActivity::class.java, AccountSettingActivity::class.java)
