@@ -48,7 +48,6 @@ import com.dalvabex.pt1.features.membership.MembershipActivity
 import com.dalvabex.pt1.features.decorator.DecoratorCenterActivity
 import com.dalvabex.pt1.features.decorator.DecoratorFragment
 import com.dalvabex.pt1.domain.Decorator
-import com.dalvabex.pt1.features.profile.ShowsMenuItem
 import com.dalvabex.pt1.features.web.WebActivity
 import com.dalvabex.pt1.features.web.jsNative.BasicInterface
 import com.pingplusplus.android.PaymentActivity
@@ -286,7 +285,7 @@ class DiscoverJobsTest : AppTest() {
         app.login.logout {}
         signUp("13761340002")
         val me = app.login.getUserId()
-        val rebate = Robolectric.buildActivity(RebateNavActivity::class.java).setup().get()
+        val rebate = Robolectric.buildActivity(RebateNavActivity::class.java, started(tapMeRow(app.getString(R.string.invite_friends)), RebateNavActivity::class.java)).setup().get()
         var bind: BindRebateCodeFragment? = null
         waitUntil("the bind page") { bind = fragments(rebate).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }; bind != null }
         bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
@@ -385,7 +384,7 @@ class DiscoverJobsTest : AppTest() {
 
     /**
      * J147: a new user reaches level 1 by spending (two paid recharges, then a sports car bought from the balance) and so owns
-     * the level frame (the level privilege "永久专属头像框"); in the decoration centre ("me" page, shows) it wears it, and
+     * the level frame (the level privilege "永久专属头像框"); in the decoration centre (the "me" page's row) it wears it, and
      * the stand-in keeps it worn: the centre opened again shows it worn.
      */
     @Test
@@ -407,7 +406,7 @@ class DiscoverJobsTest : AppTest() {
         root.findViewById<View>(R.id.purchaseButton).performClick()
         waitUntil("the purchase") { ShadowToast.getTextOfLatestToast() == "购买了1个Sports car" }
 
-        val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(shop.also { ShowsMenuItem().onClick(it, app.navigator) }, DecoratorCenterActivity::class.java)).setup().get()
+        val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(tapMeRow(app.getString(R.string.profile_My_profile)), DecoratorCenterActivity::class.java)).setup().get()
         wear(centre, Decorator.Category.AVATOR_BOX, "Level frame")
     }
 

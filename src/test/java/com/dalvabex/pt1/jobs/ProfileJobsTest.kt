@@ -17,14 +17,15 @@ import com.dalvabex.pt1.features.guard.GuardActivity
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.membership.MembershipActivity
-import com.dalvabex.pt1.features.profile.MyChatRoomActivity
+import com.dalvabex.pt1.features.memberCenter.MemberCenterActivity
 import com.dalvabex.pt1.features.profile.SelfProfileFragment
 import com.dalvabex.pt1.features.profile.edit.EditInfoActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.setting.AccountSettingActivity
 import com.dalvabex.pt1.features.setting.verify.VerifyState
-import com.dalvabex.pt1.features.messages.contacts.SocialContactActivity
-import com.dalvabex.pt1.features.web.WebActivity
+import com.dalvabex.pt1.features.account.AboutUsActivity
+import com.dalvabex.pt1.features.rebate.RebateNavActivity
+import com.dalvabex.pt1.features.startlist.StarListActivity
 import com.flyco.tablayout.CommonTabLayout
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordActivity
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragment
@@ -87,14 +88,7 @@ class ProfileJobsTest : AppTest() {
     @Test
     fun settingsFromMePage() {
         signUp("13710190101")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val rows = meRows(main)
-        waitUntil("the rows") { rows.adapter?.itemCount ?: 0 > 0 }
-        // room for every row at once
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, rows.measuredHeight)
-        rows.children.first { hasText(it, main.getString(R.string.setting)) }.performClick()
-
+        val main = tapMeRow(app.getString(R.string.setting))
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java, started(main, AccountSettingActivity::class.java)).setup().get()
         for (id in listOf(R.id.hideLocationSwitch, R.id.receveDispacherSwitch, R.id.disturbSwitch, R.id.disableChatRoomDonateAnimationSwitch, R.id.teenModeSwitch)) {
             assertTrue(settings.findViewById<SettingBannerLayout>(id).switch.isShown)
@@ -107,38 +101,30 @@ class ProfileJobsTest : AppTest() {
         started(settings, TeenModePasswordActivity::class.java)
     }
 
-    /** The "me" tab, chosen on the bottom bar as the user does: its menu rows. */
-    private fun meRows(main: MainActivity): RecyclerView {
-        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
-        waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
-        val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
-        waitUntil("the me tab") { me()?.view != null }
-        return me()!!.requireView().findViewById(R.id.selfMenus)
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
-
-    /** J91: the "me" tab lists the menu rows, and each row opens its screen (customer service has none here). */
+    /**
+     * J91, J130, J147: the "me" tab lists its menu rows with their titles (SelfProfileMenus), and each row opens its screen:
+     * member centre, shop, nobles, my guards, level, privileges, decoration centre, invitations, purse, star list,
+     * settings, about us.
+     */
     @Test
     fun meMenuRowsOpenTheirScreens() {
         signUp("13750000001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val rows = meRows(main)
-        val opens = listOf(PurseActivity::class.java, MembershipActivity::class.java, DecoratorCenterActivity::class.java,
-            SocialContactActivity::class.java, FragmentContainerActivity::class.java, MembershipActivity::class.java, null,
-            MyChatRoomActivity::class.java, null, WebActivity::class.java, AccountSettingActivity::class.java)
+        val titles = listOf(R.string.member_center_title, R.string.drawer_Membership, R.string.user_noble, R.string.guard,
+            R.string.user_lv, R.string.member_privilege, R.string.profile_My_profile, R.string.invite_friends, R.string.purse,
+            R.string.title_celebrity_rank_list, R.string.setting, R.string.about_us).map { main.getString(it) }
+        val opens = listOf(MemberCenterActivity::class.java, MembershipActivity::class.java, FragmentContainerActivity::class.java,
+            GuardActivity::class.java, FragmentContainerActivity::class.java, FragmentContainerActivity::class.java,
+            DecoratorCenterActivity::class.java, RebateNavActivity::class.java, PurseActivity::class.java,
+            StarListActivity::class.java, AccountSettingActivity::class.java, AboutUsActivity::class.java)
         waitUntil("the rows") { rows.adapter?.itemCount == opens.size }
-        // room for every row at once
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, rows.measuredHeight)
         for ((i, screen) in opens.withIndex()) {
-            rows.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-            if (screen != null) started(main, screen)
+            val row = rows.findViewHolderForAdapterPosition(i)!!.itemView
+            assertTrue(titles[i], texts(row).any { it.startsWith(titles[i]) })
+            row.performClick()
+            started(main, screen)
         }
-        // the skill row asks for the real-name check first
-        waitUntil("the skill alert") { ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView).contains("申请资质需要实名认证") } }
     }
 
     /** J137, J138: a user with diamonds guards another: "购买成功", the price in shown diamonds, and the guard list shows the guardian. */
@@ -233,6 +219,30 @@ class ProfileJobsTest : AppTest() {
 }
 
 /** From [from]'s screen, the target's profile, its guard button, and the cheapest of the three guards bought ("购买成功"). */
+/** The "me" tab, chosen on the bottom bar as the user does: its menu rows, laid out with room for every row at once. */
+internal fun AppTest.meRows(main: MainActivity): RecyclerView {
+    val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+    waitUntil("the tabs") { bar.tabCount == 4 }
+    (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+    val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
+    waitUntil("the me tab") { me()?.view != null }
+    val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
+    waitUntil("the rows") { rows.adapter?.itemCount ?: 0 > 0 }
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+    rows.layout(0, 0, 1080, rows.measuredHeight)
+    return rows
+}
+
+/** Home opened, the "me" tab chosen, and its row of that title tapped; the home screen that starts the row's screen. */
+internal fun AppTest.tapMeRow(title: String): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    meRows(main).children.first { hasText(it, title) }.performClick()
+    return main
+}
+
+private fun hasText(view: View, text: String): Boolean =
+    view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
+
 internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActivity {
     app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
     val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()

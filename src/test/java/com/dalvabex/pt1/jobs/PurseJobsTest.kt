@@ -68,14 +68,14 @@ class PurseJobsTest : AppTest() {
         waitUntil("the diamonds") { shown(purse) == 7L }
     }
 
-    /** J142: with enough diamonds a noble title is bought once from the balance and activated. */
+    /** J141, J142: the noble list opens from the "me" page; with enough diamonds a noble title is bought once from the balance and activated. */
     @Test
     fun buyNobleTitle() {
-        val login = signUp("13750000041")
+        signUp("13750000041")
         paidRecharge(4)
         paidRecharge(4)
-        app.navigator.openNobleList(login)
-        val list = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(login, FragmentContainerActivity::class.java)).setup().get()
+        val main = tapMeRow(app.getString(R.string.user_noble))
+        val list = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(main, FragmentContainerActivity::class.java)).setup().get()
         val page = { list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NobleFragment>().firstOrNull { it.isResumed } }
         waitUntil("the first noble page") { page()?.view?.findViewById<TextView>(R.id.buyInfo)?.text?.isNotEmpty() == true }
         page()!!.requireView().findViewById<View>(R.id.buy).performClick()

@@ -314,17 +314,6 @@ import com.dalvabex.pt1.features.profile.RebateMenuItem;
 import com.dalvabex.pt1.features.profile.SelfProfileFragment;
 import com.dalvabex.pt1.features.profile.SelfProfileFragmentMembersInjector;
 import com.dalvabex.pt1.features.profile.SelfProfileMenus;
-import com.dalvabex.pt1.features.profile.ProfileMenuFactory;
-import com.dalvabex.pt1.features.profile.BackpackMenuItem;
-import com.dalvabex.pt1.features.profile.CharmMenuItem;
-import com.dalvabex.pt1.features.profile.CustomerServiceMenuItem;
-import com.dalvabex.pt1.features.profile.HelpMenuItem;
-import com.dalvabex.pt1.features.profile.InviteMenuItem;
-import com.dalvabex.pt1.features.profile.RoomMenuItem;
-import com.dalvabex.pt1.features.profile.ShopMenuItem;
-import com.dalvabex.pt1.features.profile.ShowsMenuItem;
-import com.dalvabex.pt1.features.profile.SkillMenuItem;
-import com.dalvabex.pt1.features.profile.VipMenuItem;
 import com.dalvabex.pt1.features.profile.SettingMenuItem;
 import com.dalvabex.pt1.features.profile.SkillViewModel;
 import com.dalvabex.pt1.features.profile.SkillViewModelFactory;
@@ -688,18 +677,18 @@ public final class AppComponent implements AppInjector {
     }
 
     /**
-     * Arguments are positional, so their order must match the ProfileMenuFactory constructor
-     * exactly. Most menu items are built bare each call. CustomerServiceMenuItem and DebugMenuItem
-     * are built with singletons, and debugHelper is also passed in on its own, so the menus and
-     * their debug item share that DebugHelper.
+     * Arguments are positional, so their order must match the SelfProfileMenus constructor
+     * exactly. Most menu items are built bare each call. PurseMenuItem and DebugMenuItem are built
+     * with singletons, and debugHelper is also passed in on its own, so the menus and their debug
+     * item share that DebugHelper.
      */
-    private ProfileMenuFactory getSelfProfileMenus() {
-        return new ProfileMenuFactory(new CharmMenuItem(),
-                new BackpackMenuItem(), new ShowsMenuItem(),
-                new VipMenuItem(), new ShopMenuItem(),
-                new SkillMenuItem(), new InviteMenuItem(), new RoomMenuItem(),
-                new CustomerServiceMenuItem(personalPropertyProvider.get()), new HelpMenuItem(),
-                new SettingMenuItem(), getDebugMenuItem(), debugHelperProvider.get(), new LevelMenuItem());
+    private SelfProfileMenus getSelfProfileMenus() {
+        return new SelfProfileMenus(new MemberCenterMenuItem(),
+                new MembershipMenuItem(), new NobleMenuItem(),
+                new GuardMenuItem(), new LevelMenuItem(),
+                new PrivilegeMenuItem(), new DecoratorMenuItem(),
+                new RebateMenuItem(), getPurseMenuItem(), new CelebrityMenuItem(),
+                new SettingMenuItem(), getDebugMenuItem(), debugHelperProvider.get(), new AboutUsMenuItem());
     }
 
     /**
@@ -1209,7 +1198,7 @@ public final class AppComponent implements AppInjector {
     }
 
     /**
-     * ProfileMenuFactory and UserSpanBuilder are new for each fragment. DebugHelper is the same
+     * SelfProfileMenus and UserSpanBuilder are new for each fragment. DebugHelper is the same
      * singleton passed directly here and inside the menus.
      */
     private SelfProfileFragment injectSelfProfileFragment(SelfProfileFragment fragment) {

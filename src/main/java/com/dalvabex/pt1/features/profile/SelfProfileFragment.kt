@@ -20,7 +20,7 @@ import com.dalvabex.pt1.util.setImage
 import javax.inject.Inject
 
 /**
- * The "me" tab: the signed-in user's avatar, name, ID and tags over the menu of ProfileMenuFactory.
+ * The "me" tab: the signed-in user's avatar, name, ID and tags over the menu of SelfProfileMenus.
  */
 class SelfProfileFragment : BaseMainFragment() {
 
@@ -37,7 +37,7 @@ class SelfProfileFragment : BaseMainFragment() {
     @Inject lateinit var personalProperty: PersonalProperty
     @Inject lateinit var serviceManager: ServiceManager
     @Inject lateinit var metaCache: MetaCache
-    @Inject lateinit var menuCreator: ProfileMenuFactory
+    @Inject lateinit var menuCreator: SelfProfileMenus
     @Inject lateinit var debugHelper: DebugHelper
     @Inject lateinit var tagDisplayHelper: UserSpanBuilder
 

@@ -35,11 +35,10 @@ public final class SelfProfileFragmentMembersInjector {
   }
 
   /**
-   * Sets menuCreator rather than a field named after this method, and the value is a
-   * ProfileMenuFactory.
+   * Sets menuCreator rather than a field named after this method.
    */
   public static void injectSelfProfileMenus(SelfProfileFragment instance,
-      ProfileMenuFactory menuCreator) {
+      SelfProfileMenus menuCreator) {
     instance.menuCreator = menuCreator;
   }
 
