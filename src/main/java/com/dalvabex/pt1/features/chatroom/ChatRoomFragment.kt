@@ -215,6 +215,8 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
             if (state == MicState.OPEN || state == MicState.MUTED) micButton.setVisible() else micButton.setGone()
             micButton.isSelected = state == MicState.OPEN
         }
+        // My place in the seat queue, kept while the screen is on: a seat tap opens the queue dialog with it (seatQueueMyPosition).
+        observe(chatRoomStateModel.seatController.queuePositionLive) {}
         micButton.setOnClickListener {
             with(chatRoomStateModel.seatController) { if (getMicState() == MicState.OPEN) muteMyMic() else unmuteMyMic() }
         }
