@@ -43,6 +43,7 @@ import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomOnlineStatus
+import com.dalvabex.pt1.features.chatroom.message.RoomMessage2
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment
 import com.dalvabex.pt1.features.chatroom.sticker.ChatRoomStickerDialog
 import com.dalvabex.pt1.features.chatroom.sticker.StickerClickListener
@@ -160,6 +161,8 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         val messageList = view.findViewById<RecyclerView>(R.id.messageList)!!
         messageList.layoutManager = LinearLayoutManager(requireContext())
         messageList.adapter = messageListAdapter
+        // A tap on a user's message opens the menu of its sender (the user's card, or the managers' user menu).
+        messageListAdapter.setItemClickListener { (it as? RoomMessage2)?.let { message -> chatRoomMenus.showUserContextMenu(message.info) } }
         messageList.addOnScrollListener(MessageListScrollListener(this))
         observe(chatRoomStateModel.messageController.getMessagesLiveData()) { messages ->
             messageListAdapter.collection = messages?.toList() ?: emptyList()
