@@ -1321,7 +1321,7 @@ final class Routes {
                 Pb.set(b, "user_name", u.name);
                 Pb.set(b, "user_avatar", u.avatar);
             }
-            Pb.set(b, "description", seat.mic ? "" : "mic off");
+            Pb.set(b, "mic_disabled", !seat.mic);
             Pb.add(out, "seats", b);
         }
     }

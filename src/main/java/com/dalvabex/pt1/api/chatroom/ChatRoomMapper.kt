@@ -39,7 +39,7 @@ internal fun RoomDetailResp.toChatRoom(): ChatRoom {
                 val user = ChatRoomUserInfo(it.userId, it.userName, Avatar(it.userAvatar))
                 val idx = SeatIdx.fromIdx(it.idx)
                 val st = it.state.toSeatState()
-                Seat.createSeat(idx, st, it.description, user)
+                Seat.createSeat(idx, st, it.description, user).also { seat -> if (it.micDisabled) seat.setMicEnable(false) }
             }
 
     // Only seats the room already holds are updated. Response seats whose idx matches none are

@@ -56,6 +56,7 @@ internal fun String.decodeFromBase64ToSeatQueueItem(): RoomMessage.SeatQueueItem
 
 internal fun RoomMessage.SeatQueueItem.toSeat(): Seat =
     Seat.createSeat(SeatIdx.fromIdx(idx), state.toSeatState(), description, ChatRoomUserInfo(userId, userName, Avatar(userAvatar)))
+        .also { if (micDisabled) it.setMicEnable(false) }
 
 class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<String> {
     internal val LOG_TAG = "NIMChatRoomManageAPI"
