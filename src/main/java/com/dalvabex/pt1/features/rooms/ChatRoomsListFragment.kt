@@ -84,8 +84,9 @@ class ChatRoomsListFragment : BaseDataSourceFragment<ChatRoom, ChatRoomsListView
             // Null emissions are ignored and leave the spinner as it is.
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
 
-            // Redraw every item so the room's changed enabled state shows.
+            // Redraw every item so the room's changed enabled state shows, and enter the reopened room.
             adapter?.notifyDataSetChanged()
+            openRoom(room)
         }
     }
 
