@@ -1609,6 +1609,7 @@ final class Routes {
                 r.members.remove(target);
                 r.waitQueue.remove(target);
                 for (Store.Seat seat : r.seats) if (seat.uid.equals(target)) seat.uid = "";
+                publishQueue(r, u.uid);
             } else if (cmd.contains("WITHDRAW") || cmd.contains("REVOKE")) r.admins.remove(target);
             else if (adminCmd) r.admins.add(target);
             else {
