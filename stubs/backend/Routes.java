@@ -1266,7 +1266,8 @@ final class Routes {
         for (Map.Entry<Integer, Long> e : r.seatFunds.entrySet()) {
             Pb.put(funds, "seat_funds", e.getKey(), Pb.set(Pb.builder("RoomMessage.SeatFundQueue.SeatFund"), "amount", e.getValue()));
         }
-        Pb.set(funds, "show_funds", r.fundRunning || !r.seatFunds.isEmpty());
+        // the count shows from its start to its stop, paused or not
+        Pb.set(funds, "show_funds", r.fundOn);
         long week = 0, since = System.currentTimeMillis() - 7 * 24 * 3600_000L;
         for (Store.Gift g : s.gifts) if (g.roomId.equals(r.id) && g.time >= since) week += g.value;
         Pb.set(funds, "week_income", week);
@@ -1626,9 +1627,9 @@ final class Routes {
             else if (r == null || !s.canManage(r, u.uid)) Pb.status(out, "PERMISSION_DENIED");
             else {
                 if (cmd.contains("RESET")) r.seatFunds.clear();
-                else if (cmd.contains("START") || cmd.contains("RESUME")) r.fundRunning = true;
+                else if (cmd.contains("START") || cmd.contains("RESUME")) r.fundRunning = r.fundOn = true;
                 else if (cmd.contains("STOP")) {
-                    r.fundRunning = false;
+                    r.fundRunning = r.fundOn = false;
                     r.seatFunds.clear();
                 } else if (cmd.contains("PAUSE")) r.fundRunning = false;
                 else {

@@ -74,7 +74,7 @@ final class Store {
     static final class Room {
         String id, title, ownerId, image = "", password = "", layout = "SEATS_8", announcement = "";
         int cateId, themeId;
-        boolean enabled = true, closed, muteAll, fundRunning;
+        boolean enabled = true, closed, muteAll, fundRunning, fundOn;
         final List<Seat> seats = new ArrayList<>();
         final Map<Integer, Long> seatFunds = new HashMap<>();
         final Set<String> members = new LinkedHashSet<>(), admins = new LinkedHashSet<>(),
