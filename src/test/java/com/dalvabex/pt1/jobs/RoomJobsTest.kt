@@ -1,6 +1,10 @@
 package com.dalvabex.pt1.jobs
 
 import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PointF
 import android.view.View
 import android.widget.EditText
 import android.view.ViewGroup
@@ -16,6 +20,7 @@ import android.widget.TextView
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.BoxIncoming
 import com.dalvabex.pt1.domain.ChatRoomMemberType
@@ -32,6 +37,7 @@ import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.InformationNotification
 import com.dalvabex.pt1.features.chatroom.message.SeatChangeNotification
 import com.dalvabex.pt1.features.chatroom.message.WelcomeNotification
+import com.dalvabex.pt1.features.chatroom.widgets.SeatView
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.support.nim.NIMBroadcastContent
 import com.dalvabex.pt1.support.nim.OpenBoxAttachment
@@ -288,6 +294,87 @@ class RoomJobsTest : AppTest() {
                 override fun onException(exception: Throwable) { code = -1 }
             })
         return code
+    }
+
+    /** J30, J31, B6: a user taps a seat in another's room and applies; a second tap opens the queue with the user's place, not a second apply. */
+    @Test
+    fun queuePosition() {
+        val owned = createRoom("13720001001", "Queue place").chatRoomStateModel
+        val roomId = owned.roomId
+        app.login.logout { }
+        val login = signUp("13720001002")
+        Navigator.leaveChatRoom(login)
+        waitUntil("the owner's room left") { !owned.isInRoom(roomId) }
+        app.navigator.joinChatRoom(login, roomId)
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(login, ChatRoomActivity::class.java)).setup().get().also { lastRoom = it }
+        val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
+        waitUntil("the seat") { seat.hasOnClickListeners() }
+        seat.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmDialogConfirmButton).performClick()
+        waitUntil("my place in the queue") { room.chatRoomStateModel.seatController.getQueuePosition() == 1 }
+        seat.performClick()
+        assertEquals("(1)", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.seatQueueMyPosition).text.toString())
+    }
+
+    /** J34: the owner taps a guest's message; the user menu's invite row and the seat picked put the guest on seat 1. */
+    @Test
+    fun inviteFromMessage() {
+        val room = createRoom("13720001101", "Invite room")
+        val state = room.chatRoomStateModel
+        val guest = secondUser("13720001102", state.beesApi)
+        enterAs(guest, state.externalRoomId2)
+        NimServer.sendChatRoomMessageAs(guest.userId, ChatRoomMessageBuilder.createChatRoomTextMessage(state.externalRoomId2, "seat me")
+            .apply { remoteExtension = mapOf("USERINFO" to ChatRoomUserInfo(guest.userId, guest.nick).toJson()) })
+        val list = room.findViewById<RecyclerView>(R.id.messageList)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains("seat me") } }
+        waitUntil("the guest's message") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); row() != null }
+        row()!!.performClick()
+        option(at = 2)
+        option(at = SeatIdx.SEAT1.idx)
+        waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
+    }
+
+    /** J33: the owner turns a seated guest's mic off from the seat's menu; the seat shows its mic-off tag. */
+    @Test
+    fun seatMicOff() {
+        val room = createRoom("13720001301", "Mic room")
+        val state = room.chatRoomStateModel
+        val guest = secondUser("13720001302", state.beesApi)
+        enterAs(guest, state.externalRoomId2)
+        state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+        val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
+        val tag = seat.findViewById<View>(R.id.seatMicTag)
+        waitUntil("the guest on seat 1, mic on") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId && tag.visibility != View.VISIBLE }
+        seat.performClick()
+        option(at = 4)
+        waitUntil("the mic-off tag on seat 1") { tag.visibility == View.VISIBLE }
+    }
+
+    /** J56: the owner starts a two-minute countdown from the admin menu; its time is drawn inside the host seat. */
+    @Test
+    fun countdownOnHostSeat() {
+        val room = createRoom("13720001201", "Timer room")
+        val entry = room.findViewById<View>(R.id.settingMore)
+        waitUntil("the admin menu") { entry.performClick(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialogOptionList) != null }
+        option("开始倒计时")
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialogInput).setText("2")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirm).performClick()
+        val host = room.findViewById<SeatView>(R.id.seatHostView)
+        waitUntil("the countdown on the host seat") { host.timer.isAfterNow() && host.width > 0 }
+        val drawn = mutableListOf<PointF>()
+        host.draw(object : Canvas(Bitmap.createBitmap(host.width, host.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { if (text.matches(Regex("\\d+:\\d+"))) drawn += PointF(x, y) }
+        })
+        assertTrue(drawn.isNotEmpty() && drawn.all { it.x >= 0 && it.x < host.width && it.y > 0 && it.y <= host.height })
+    }
+
+    /** Taps the row of that title, or at that place, in the option sheet shown last. */
+    private fun option(title: String? = null, at: Int = -1) {
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .filterIndexed { i, v -> i == at || v.findViewById<TextView>(R.id.optionTitle).text == title }.firstOrNull()
+        waitUntil("the sheet's row") { row() != null }
+        row()!!.performClick()
     }
 
     /** B4: entering posts the ongoing room notification; its close action leaves the room. */
