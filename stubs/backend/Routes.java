@@ -1498,8 +1498,13 @@ final class Routes {
             else if (cmd.contains("DISABLE")) r.enabled = false;
             else if (cmd.contains("ENABLE")) {
                 r.enabled = true;
-                // the owner's enable reopens the owner's closed room
-                if (r.ownerId.equals(u.uid)) r.closed = false;
+                // the owner's enable reopens the owner's closed room, its IM chat room and the seats in its queue
+                if (r.ownerId.equals(u.uid) && r.closed) {
+                    r.closed = false;
+                    com.netease.nimlib.sdk.NimServer.reopenChatRoom(r.id);
+                    imQueues.remove(r.id);
+                    publishQueue(r, u.uid);
+                }
             }
             else if (cmd.contains("THEME")) r.themeId = (int) Pb.num(req, "theme_id", "bg_theme_id", "value");
             else if (cmd.contains("ANNOUNCE")) r.announcement = Pb.str(req, "announcement", "value");

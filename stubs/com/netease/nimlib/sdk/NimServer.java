@@ -882,6 +882,14 @@ public final class NimServer {
         }
     }
 
+    /** Server side: opens a closed room again, so members may enter. */
+    public static void reopenChatRoom(String roomId) {
+        synchronized (LOCK) {
+            Room room = rooms.get(roomId);
+            if (room != null) room.closed = false;
+        }
+    }
+
     public static InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
         synchronized (LOCK) {
             Room room = rooms.get(roomId);
