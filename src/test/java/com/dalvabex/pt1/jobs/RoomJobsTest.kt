@@ -14,6 +14,8 @@ import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.rooms.ChatRoomsListFragment
 import com.flyco.tablayout.CommonTabLayout
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlertDialog
+import android.content.DialogInterface
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import android.widget.TextView
@@ -332,6 +334,27 @@ class RoomJobsTest : AppTest() {
         option(at = 2)
         option(at = SeatIdx.SEAT1.idx)
         waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
+    }
+
+    /** J22: the owner taps his closed room on the rooms tab and confirms opening it; the room is reopened and entered. */
+    @Test
+    fun reopenClosedRoom() {
+        val room = createRoom("13720001401", "Reopened room")
+        room.chatRoomStateModel.adminController.closeRoom()
+        waitUntil("the room closed") { room.isFinishing }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { bar.tabCount == 4 }
+        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+        fun row() = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycleView) }
+            .flatMap { list -> list.measure(0, 0); list.layout(0, 0, 1000, 2000); (0 until list.childCount).map(list::getChildAt) }
+            .firstOrNull { texts(it).contains("Reopened room") }
+        waitUntil("the closed room in a list") { row() != null }
+        row()!!.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        started(main, ChatRoomActivity::class.java)
     }
 
     /** J33: the owner turns a seated guest's mic off from the seat's menu; the seat shows its mic-off tag. */
