@@ -377,8 +377,7 @@ class RoomJobsTest : AppTest() {
     @Test
     fun countdownOnHostSeat() {
         val room = createRoom("13720001201", "Timer room")
-        val entry = room.findViewById<View>(R.id.settingMore)
-        waitUntil("the admin menu") { entry.performClick(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialogOptionList) != null }
+        adminMenu(room)
         option("开始倒计时")
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialogInput).setText("2")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirm).performClick()
@@ -389,6 +388,32 @@ class RoomJobsTest : AppTest() {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) { if (text.matches(Regex("\\d+:\\d+"))) drawn += PointF(x, y) }
         })
         assertTrue(drawn.isNotEmpty() && drawn.all { it.x >= 0 && it.x < host.width && it.y > 0 && it.y <= host.height })
+    }
+
+    /** J57: the owner starts and pauses the seat-fund count from the admin menu; paused, its menu still stops it. */
+    @Test
+    fun seatFundsPaused() {
+        val room = createRoom("13720001501", "Fund room")
+        val seats = room.chatRoomStateModel.seatController
+        adminMenu(room)
+        option("麦上打赏")
+        option("开启麦上打赏统计")
+        waitUntil("the count on") { seats.isQueueStatusActive() }
+        adminMenu(room)
+        option("麦上打赏")
+        option("暂停麦上打赏统计")
+        val until = System.currentTimeMillis() + 1500
+        waitUntil("the pause answered") { System.currentTimeMillis() > until }
+        adminMenu(room)
+        option("麦上打赏")
+        option("关闭麦上打赏统计")
+        waitUntil("the count off") { !seats.isQueueStatusActive() }
+    }
+
+    /** Opens the managers' menu (its entry ignores taps closer than 500 ms). */
+    private fun adminMenu(room: ChatRoomActivity) {
+        val shown = ShadowDialog.getLatestDialog()
+        waitUntil("the admin menu") { room.findViewById<View>(R.id.settingMore).performClick(); ShadowDialog.getLatestDialog() !== shown }
     }
 
     /** Taps the row of that title, or at that place, in the option sheet shown last. */
