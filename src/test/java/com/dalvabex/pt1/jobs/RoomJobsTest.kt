@@ -349,7 +349,7 @@ class RoomJobsTest : AppTest() {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
         fun row() = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycleView) }
-            .flatMap { list -> list.measure(0, 0); list.layout(0, 0, 1000, 2000); (0 until list.childCount).map(list::getChildAt) }
+            .flatMap { list -> list.measure(0, 0); list.layout(0, 0, 1000, 50000); (0 until list.childCount).map(list::getChildAt) }
             .firstOrNull { texts(it).contains("Reopened room") }
         waitUntil("the closed room in a list") { row() != null }
         row()!!.performClick()
@@ -371,6 +371,22 @@ class RoomJobsTest : AppTest() {
         seat.performClick()
         option(at = 4)
         waitUntil("the mic-off tag on seat 1") { tag.visibility == View.VISIBLE }
+    }
+
+    /** J51: the owner blocks a seated guest from the seat's menu (its room permissions, 拉黑, confirmed); the seat is freed on the owner's screen. */
+    @Test
+    fun blockSeatedGuest() {
+        val room = createRoom("13720001601", "Block room")
+        val state = room.chatRoomStateModel
+        val guest = secondUser("13720001602", state.beesApi)
+        enterAs(guest, state.externalRoomId2)
+        state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+        waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
+        (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!.performClick()
+        option(at = 6)
+        option("拉黑")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirm).performClick()
+        waitUntil("seat 1 freed") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1) == null }
     }
 
     /** J56: the owner starts a two-minute countdown from the admin menu; its time is drawn inside the host seat. */
@@ -418,8 +434,7 @@ class RoomJobsTest : AppTest() {
 
     /** Taps the row of that title, or at that place, in the option sheet shown last. */
     private fun option(title: String? = null, at: Int = -1) {
-        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
-        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+        fun row() = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)?.let { rows -> (0 until rows.childCount).map(rows::getChildAt) }.orEmpty()
             .filterIndexed { i, v -> i == at || v.findViewById<TextView>(R.id.optionTitle).text == title }.firstOrNull()
         waitUntil("the sheet's row") { row() != null }
         row()!!.performClick()
