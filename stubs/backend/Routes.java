@@ -1266,7 +1266,8 @@ final class Routes {
         for (Map.Entry<Integer, Long> e : r.seatFunds.entrySet()) {
             Pb.put(funds, "seat_funds", e.getKey(), Pb.set(Pb.builder("RoomMessage.SeatFundQueue.SeatFund"), "amount", e.getValue()));
         }
-        Pb.set(funds, "show_funds", r.fundRunning || !r.seatFunds.isEmpty());
+        // the count shows from its start to its stop, paused or not
+        Pb.set(funds, "show_funds", r.fundOn);
         long week = 0, since = System.currentTimeMillis() - 7 * 24 * 3600_000L;
         for (Store.Gift g : s.gifts) if (g.roomId.equals(r.id) && g.time >= since) week += g.value;
         Pb.set(funds, "week_income", week);
@@ -1321,7 +1322,7 @@ final class Routes {
                 Pb.set(b, "user_name", u.name);
                 Pb.set(b, "user_avatar", u.avatar);
             }
-            Pb.set(b, "description", seat.mic ? "" : "mic off");
+            Pb.set(b, "mic_disabled", !seat.mic);
             Pb.add(out, "seats", b);
         }
     }
@@ -1497,8 +1498,13 @@ final class Routes {
             else if (cmd.contains("DISABLE")) r.enabled = false;
             else if (cmd.contains("ENABLE")) {
                 r.enabled = true;
-                // the owner's enable reopens the owner's closed room
-                if (r.ownerId.equals(u.uid)) r.closed = false;
+                // the owner's enable reopens the owner's closed room, its IM chat room and the seats in its queue
+                if (r.ownerId.equals(u.uid) && r.closed) {
+                    r.closed = false;
+                    com.netease.nimlib.sdk.NimServer.reopenChatRoom(r.id);
+                    imQueues.remove(r.id);
+                    publishQueue(r, u.uid);
+                }
             }
             else if (cmd.contains("THEME")) r.themeId = (int) Pb.num(req, "theme_id", "bg_theme_id", "value");
             else if (cmd.contains("ANNOUNCE")) r.announcement = Pb.str(req, "announcement", "value");
@@ -1609,6 +1615,7 @@ final class Routes {
                 r.members.remove(target);
                 r.waitQueue.remove(target);
                 for (Store.Seat seat : r.seats) if (seat.uid.equals(target)) seat.uid = "";
+                publishQueue(r, u.uid);
             } else if (cmd.contains("WITHDRAW") || cmd.contains("REVOKE")) r.admins.remove(target);
             else if (adminCmd) r.admins.add(target);
             else {
@@ -1625,9 +1632,9 @@ final class Routes {
             else if (r == null || !s.canManage(r, u.uid)) Pb.status(out, "PERMISSION_DENIED");
             else {
                 if (cmd.contains("RESET")) r.seatFunds.clear();
-                else if (cmd.contains("START") || cmd.contains("RESUME")) r.fundRunning = true;
+                else if (cmd.contains("START") || cmd.contains("RESUME")) r.fundRunning = r.fundOn = true;
                 else if (cmd.contains("STOP")) {
-                    r.fundRunning = false;
+                    r.fundRunning = r.fundOn = false;
                     r.seatFunds.clear();
                 } else if (cmd.contains("PAUSE")) r.fundRunning = false;
                 else {

@@ -43,6 +43,7 @@ import com.dalvabex.pt1.features.chatroom.menus.ChatRoomMenus
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageAdapter
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomMessageService
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomOnlineStatus
+import com.dalvabex.pt1.features.chatroom.message.RoomMessage2
 import com.dalvabex.pt1.features.chatroom.music.ChatRoomMusicSearchFragment
 import com.dalvabex.pt1.features.chatroom.sticker.ChatRoomStickerDialog
 import com.dalvabex.pt1.features.chatroom.sticker.StickerClickListener
@@ -160,6 +161,8 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         val messageList = view.findViewById<RecyclerView>(R.id.messageList)!!
         messageList.layoutManager = LinearLayoutManager(requireContext())
         messageList.adapter = messageListAdapter
+        // A tap on a user's message opens the menu of its sender (the user's card, or the managers' user menu).
+        messageListAdapter.setItemClickListener { (it as? RoomMessage2)?.let { message -> chatRoomMenus.showUserContextMenu(message.info) } }
         messageList.addOnScrollListener(MessageListScrollListener(this))
         observe(chatRoomStateModel.messageController.getMessagesLiveData()) { messages ->
             messageListAdapter.collection = messages?.toList() ?: emptyList()
@@ -215,6 +218,8 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
             if (state == MicState.OPEN || state == MicState.MUTED) micButton.setVisible() else micButton.setGone()
             micButton.isSelected = state == MicState.OPEN
         }
+        // My place in the seat queue, kept while the screen is on: a seat tap opens the queue dialog with it (seatQueueMyPosition).
+        observe(chatRoomStateModel.seatController.queuePositionLive) {}
         micButton.setOnClickListener {
             with(chatRoomStateModel.seatController) { if (getMicState() == MicState.OPEN) muteMyMic() else unmuteMyMic() }
         }
