@@ -226,8 +226,12 @@ class DiscoverJobsTest : AppTest() {
         v.draw(android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
     }
 
-    /** J118, J119: on the users tab a name finds the two users who carry it, a name nobody has says so; queries go to the history. */
+    /**
+     * J118, J119: on the users tab a name finds the two users who carry it, and a found user's row shown on a phone-sized screen
+     * opens that profile; a name nobody has says so in place of the rows; queries go to the history.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun searchUsersByName() {
         signUp("13761180118")
         val first = app.login.getUser().profile.nickName
@@ -237,20 +241,30 @@ class DiscoverJobsTest : AppTest() {
         app.login.logout {}
         signUp("13761180003")
         val search = Robolectric.buildActivity(Search2Activity::class.java, Search2Activity.createIntent(app, 0)).setup().get()
-        val root = search.window.decorView
         val tabLayout = search.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabLayout)
-        layout(root)
         (tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        waitUntil("the users tab") { frame(root); tabLayout.currentTab == 1 }
+        waitUntil("the users tab") { shown(tabLayout); tabLayout.currentTab == 1 }
         val users = { fragments(search).filterIsInstance<com.dalvabex.pt1.features.search.v2.Search2ResultFragment>().first { it.arguments?.getInt("Search2Activity.KEY_SEARCH_TYPE") == 1 }.requireView() }
         val input = search.findViewById<EditText>(R.id.searchInputView)
         input.setText("用户0118")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("both users") { layout(root); texts(users()).containsAll(listOf(first, second)) }
+        val rows = { users().findViewById<RecyclerView>(R.id.searchResultList).let { list -> (0 until list.childCount).map(list::getChildAt) }.filter(::shown) }
+        waitUntil("both users' rows on the screen") { rows().flatMap(::texts).containsAll(listOf(first, second)) }
+        rows().first { texts(it).contains(first) }.performClick()
+        started(search, FragmentContainerActivity::class.java)
         input.setText("nobody1180003")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("no match") { layout(root); texts(users()).contains("没有相关的用户") }
+        val said = { v: View -> v is TextView && v.text.toString() == "没有相关的用户" && shown(v) }
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        waitUntil("no match, in place of the rows") { views(users()).any(said) && rows().isEmpty() }
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).containsAll(listOf("用户0118", "nobody1180003")))
+    }
+
+    /** After a display frame (time passes, the screen is drawn, running its scroll animations), the view is on the screen with a size. */
+    private fun shown(v: View): Boolean {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        v.rootView.draw(android.graphics.Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
+        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
     /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */

@@ -72,9 +72,11 @@ class HomeJobsTest : AppTest() {
 
     /**
      * J13, J14, J15, J17, J19: home shows its tabs and switches on a tab tap; the daily check-in reward shows;
-     * the teen-mode reminder opens the teen-mode password screen; the popular-users list fills from the backend; search opens from Home.
+     * the teen-mode reminder opens the teen-mode password screen; the popular-users list fills from the backend and a row shown
+     * on a phone-sized screen opens that user's profile; search opens from Home.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun homeTabsReminderPopularUsersAndSearch() {
         signUp("13900021301")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -93,6 +95,10 @@ class HomeJobsTest : AppTest() {
         waitUntil("the home tab") { visible(main).any { it is HomeFragment } }
 
         waitUntil("popular users") { (all(main).firstOrNull { it is PopularUserListFragment && it.view != null } as PopularUserListFragment?)?.adapter?.itemCount ?: 0 > 0 }
+        val users = all(main).first { it is PopularUserListFragment }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycleView)
+        waitUntil("a popular user's row on the screen") { shown(users.getChildAt(0)) }
+        users.getChildAt(0).performClick()
+        started(main, com.dalvabex.pt1.base.platform.FragmentContainerActivity::class.java)
 
         val home = all(main).first { it is HomeFragment }
         home.requireView().findViewById<View>(R.id.search).performClick()
@@ -160,4 +166,11 @@ class HomeJobsTest : AppTest() {
     private fun tab(bar: CommonTabLayout, i: Int) = (bar.getChildAt(0) as ViewGroup).getChildAt(i)
 
     private fun visible(activity: FragmentActivity) = activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
+
+    /** After a display frame (time passes, the screen is drawn, running its scroll animations), the view is on the screen with a size. */
+    private fun shown(v: View?): Boolean {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        v?.rootView?.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
+        return v != null && v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
+    }
 }

@@ -110,8 +110,9 @@ class RoomJobsTest : AppTest() {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
-    /** J20: the home's rooms tab lists the rooms that two other users opened. */
+    /** J20: the home's rooms tab lists the rooms that two other users opened; a row shown on a phone-sized screen enters its room. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun roomsTabListsOtherUsersRooms() {
         for (i in 1..2) {
             signUp("1371019000$i")
@@ -131,7 +132,24 @@ class RoomJobsTest : AppTest() {
             main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
                 .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) }
         }
+        // the user goes over the category tabs until the room's row is on the screen, and taps it
+        val tabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)
+        fun row(): View? = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycleView) }.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }
+            .firstOrNull { texts(it).contains("Listed 1") && shown(it) }
+        var frames = 0
+        waitUntil("a listed room's row on the screen", 30_000) {
+            if (frames++ % 50 == 0) (tabs.getChildAt(0) as ViewGroup).getChildAt(frames / 50 % tabs.tabCount).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            tabs.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
+            row() != null
+        }
+        row()!!.performClick()
+        started(main, ChatRoomActivity::class.java)
     }
+
+    /** The view is on the screen with a size. */
+    private fun shown(v: View) = v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
 
     /** J53: a blank title the server refuses is handled as a failure; the room stays open with its title. */
     @Test
