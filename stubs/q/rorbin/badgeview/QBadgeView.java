@@ -64,6 +64,13 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    /** The badge covers its target: it takes the target's size, not the whole frame. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (target == null) super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        else setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
+    }
+
     @Override
     public Badge setBadgeNumber(int badgeNumber) {
         number = badgeNumber;

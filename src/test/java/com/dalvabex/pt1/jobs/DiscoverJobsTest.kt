@@ -219,6 +219,46 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
     }
 
+    /** J126: a tweet with a voice clip the user recorded shows in the square; its voice button, shown on a phone-sized screen, plays the clip. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun playTweetVoice() {
+        signUp("13761260001")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
+        val root = pub.window.decorView
+        var card: View? = null
+        waitUntil("the topic cards") { shown(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
+        card!!.performClick()
+        shown(root)
+        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
+        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
+        root.findViewById<EditText>(R.id.newContent).setText("voice 1260001")
+        root.findViewById<View>(R.id.showMakeAudio).performClick()
+        val maker = root.findViewById<com.dalvabex.pt1.features.square.widget.PubAudioMakeView>(R.id.audio)
+        maker.findViewById<View>(R.id.controller).performClick()
+        waitUntil("recording") { maker.state == com.dalvabex.pt1.features.square.widget.PubAudioMakeView.State.recording }
+        // the microphone's clip, in the file the recorder writes
+        File(maker.audioHelper.filePath!!).writeBytes(ByteArray(4096) { it.toByte() })
+        waitUntil("a clip long enough", 20_000) { maker.recordTime > 3000 }
+        maker.findViewById<View>(R.id.controller).performClick()
+        waitUntil("the clip uploaded") { ShadowToast.showedToast("录制成功") }
+        pub.findViewById<View>(R.id.pub).performClick()
+        waitUntil("publishing") { pub.isFinishing }
+
+        val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        fragments(feed).filterIsInstance<SquareListFragment>().first().locationHelper.requestAndReportLocation(feed) {}
+        val list = { feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView) }
+        val row = { list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty().firstOrNull { texts(it).contains("voice 1260001") } }
+        waitUntil("the voice button on the screen") { row()?.findViewById<View>(R.id.voiceLayout)?.let(::shown) == true }
+        val url = (list().adapter as SquareAdapter).currentList!!.first { it.content == "voice 1260001" }.audioUrl!!
+        // the device's player reads the clip at that address
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0))
+        row()!!.findViewById<View>(R.id.voiceLayout).performClick()
+        waitUntil("the clip playing") { shown(list()); (row()!!.findViewById<View>(R.id.voicePlayer).background as android.graphics.drawable.AnimationDrawable).isRunning }
+    }
+
     /** A display frame: time passes, the views are laid out and drawn (running their scroll animations). */
     private fun frame(v: View) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))

@@ -132,11 +132,11 @@ class RoomJobsTest : AppTest() {
             main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
                 .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) }
         }
-        // the user goes over the category tabs until the room's row is on the screen, and taps it
+        // the user goes over the category tabs, scrolling a list that holds the room to it, until its row is on the screen, and taps it
         val tabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)
         fun row(): View? = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
-            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycleView) }.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }
-            .firstOrNull { texts(it).contains("Listed 1") && shown(it) }
+            .mapNotNull { list -> list.view?.findViewById<RecyclerView>(R.id.recycleView)?.also { it.scrollToPosition(list.adapter?.currentList.orEmpty().indexOfFirst { r -> r.title == "Listed 1" }.coerceAtLeast(0)) } }
+            .flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.firstOrNull { texts(it).contains("Listed 1") && shown(it) }
         var frames = 0
         waitUntil("a listed room's row on the screen", 30_000) {
             if (frames++ % 50 == 0) (tabs.getChildAt(0) as ViewGroup).getChildAt(frames / 50 % tabs.tabCount).performClick()
