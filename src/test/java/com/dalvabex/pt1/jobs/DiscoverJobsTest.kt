@@ -218,6 +218,46 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
     }
 
+    /** J126: a tweet with a voice clip the user recorded shows in the square; its voice button, shown on a phone-sized screen, plays the clip. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun playTweetVoice() {
+        signUp("13761260001")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
+        val root = pub.window.decorView
+        var card: View? = null
+        waitUntil("the topic cards") { shown(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
+        card!!.performClick()
+        shown(root)
+        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
+        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
+        root.findViewById<EditText>(R.id.newContent).setText("voice 1260001")
+        root.findViewById<View>(R.id.showMakeAudio).performClick()
+        val maker = root.findViewById<com.dalvabex.pt1.features.square.widget.PubAudioMakeView>(R.id.audio)
+        maker.findViewById<View>(R.id.controller).performClick()
+        waitUntil("recording") { maker.state == com.dalvabex.pt1.features.square.widget.PubAudioMakeView.State.recording }
+        // the microphone's clip, in the file the recorder writes
+        File(maker.audioHelper.filePath!!).writeBytes(ByteArray(4096) { it.toByte() })
+        waitUntil("a clip long enough", 20_000) { maker.recordTime > 3000 }
+        maker.findViewById<View>(R.id.controller).performClick()
+        waitUntil("the clip uploaded") { ShadowToast.showedToast("录制成功") }
+        pub.findViewById<View>(R.id.pub).performClick()
+        waitUntil("publishing") { pub.isFinishing }
+
+        val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        fragments(feed).filterIsInstance<SquareListFragment>().first().locationHelper.requestAndReportLocation(feed) {}
+        val list = { feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView) }
+        val row = { list()?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty().firstOrNull { texts(it).contains("voice 1260001") } }
+        waitUntil("the voice button on the screen") { row()?.findViewById<View>(R.id.voiceLayout)?.let(::shown) == true }
+        val url = (list().adapter as SquareAdapter).currentList!!.first { it.content == "voice 1260001" }.audioUrl!!
+        // the device's player reads the clip at that address
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0))
+        row()!!.findViewById<View>(R.id.voiceLayout).performClick()
+        waitUntil("the clip playing") { shown(list()); (row()!!.findViewById<View>(R.id.voicePlayer).background as android.graphics.drawable.AnimationDrawable).isRunning }
+    }
+
     /** A display frame: time passes, the views are laid out and drawn (running their scroll animations). */
     private fun frame(v: View) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
@@ -225,8 +265,12 @@ class DiscoverJobsTest : AppTest() {
         v.draw(android.graphics.Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
     }
 
-    /** J118, J119: on the users tab a name finds the two users who carry it, a name nobody has says so; queries go to the history. */
+    /**
+     * J118, J119: on the users tab a name finds the two users who carry it, and a found user's row shown on a phone-sized screen
+     * opens that profile; a name nobody has says so in place of the rows; queries go to the history.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun searchUsersByName() {
         signUp("13761180118")
         val first = app.login.getUser().profile.nickName
@@ -236,20 +280,30 @@ class DiscoverJobsTest : AppTest() {
         app.login.logout {}
         signUp("13761180003")
         val search = Robolectric.buildActivity(Search2Activity::class.java, Search2Activity.createIntent(app, 0)).setup().get()
-        val root = search.window.decorView
         val tabLayout = search.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabLayout)
-        layout(root)
         (tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        waitUntil("the users tab") { frame(root); tabLayout.currentTab == 1 }
+        waitUntil("the users tab") { shown(tabLayout); tabLayout.currentTab == 1 }
         val users = { fragments(search).filterIsInstance<com.dalvabex.pt1.features.search.v2.Search2ResultFragment>().first { it.arguments?.getInt("Search2Activity.KEY_SEARCH_TYPE") == 1 }.requireView() }
         val input = search.findViewById<EditText>(R.id.searchInputView)
         input.setText("用户0118")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("both users") { layout(root); texts(users()).containsAll(listOf(first, second)) }
+        val rows = { users().findViewById<RecyclerView>(R.id.searchResultList).let { list -> (0 until list.childCount).map(list::getChildAt) }.filter(::shown) }
+        waitUntil("both users' rows on the screen") { rows().flatMap(::texts).containsAll(listOf(first, second)) }
+        rows().first { texts(it).contains(first) }.performClick()
+        started(search, FragmentContainerActivity::class.java)
         input.setText("nobody1180003")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("no match") { layout(root); texts(users()).contains("没有相关的用户") }
+        val said = { v: View -> v is TextView && v.text.toString() == "没有相关的用户" && shown(v) }
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        waitUntil("no match, in place of the rows") { views(users()).any(said) && rows().isEmpty() }
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).containsAll(listOf("用户0118", "nobody1180003")))
+    }
+
+    /** After a display frame (time passes, the screen is drawn, running its scroll animations), the view is on the screen with a size. */
+    private fun shown(v: View): Boolean {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        v.rootView.draw(android.graphics.Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
+        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
     /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */
