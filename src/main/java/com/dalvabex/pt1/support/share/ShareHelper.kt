@@ -116,7 +116,7 @@ object ShareHelper {
         activity: Activity,
         userId: String,
         room: ChatRoom? = null,
-        roomId: String = "",
+        roomId: String = room?.id ?: "",
         media: SHARE_MEDIA = SHARE_MEDIA.WEIXIN,
         page: DataCollection.Page = DataCollection.Page.Profile
     ) {
