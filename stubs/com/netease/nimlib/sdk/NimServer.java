@@ -915,7 +915,7 @@ public final class NimServer {
     /**
      * Changes a member's role or list: admins are made and unmade by the creator; normal members,
      * the blacklist and the muted list by the creator and admins. The creator cannot be marked. A
-     * blacklisted member is put out of the room.
+     * blacklisted member is put out of the room; making or unmaking an admin is told to the room.
      */
     public static InvocationFuture<ChatRoomMember> markMember(MemberOption option, int what, boolean add) {
         String me = current;
@@ -972,6 +972,8 @@ public final class NimServer {
             notifyRoom(room, me, new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberExit, me,
                     Collections.singletonList(m.account), null));
         }
+        if (what == MARK_ADMIN) notifyRoom(room, me, new ChatRoomNotificationAttachment(
+                add ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove, me, Collections.singletonList(m.account), null));
         return InvocationFuture.success(m);
     }
 

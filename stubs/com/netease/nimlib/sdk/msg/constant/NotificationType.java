@@ -8,5 +8,7 @@ public enum NotificationType {
     ChatRoomQueueChange,
     ChatRoomInfoUpdated,
     ChatRoomRoomMuted,
-    ChatRoomRoomDeMuted
+    ChatRoomRoomDeMuted,
+    ChatRoomManagerAdd,
+    ChatRoomManagerRemove
 }

@@ -16,6 +16,7 @@ import com.dalvabex.pt1.domain.Sticker
 import com.dalvabex.pt1.domain.toChatRoomUserInfo
 import com.dalvabex.pt1.features.chatroom.RoomFunds
 import com.dalvabex.pt1.features.chatroom.SeatQueueItem
+import com.dalvabex.pt1.features.chatroom.message.AdminChangeNotification
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.ChatMessageItem
 import com.dalvabex.pt1.features.chatroom.message.ChatRoomDeMuteAllNotification
@@ -193,6 +194,8 @@ class NIMChatRoomMessageAPI(
                 NotificationType.ChatRoomInfoUpdated -> listOf(ChatRoomInfoUpdatedNotification(NIM.parseRoomExtensionOrNull(attachment.extension)))
                 NotificationType.ChatRoomRoomMuted -> listOf(MuteAllNotification(attachment.operator))
                 NotificationType.ChatRoomRoomDeMuted -> listOf(ChatRoomDeMuteAllNotification(attachment.operator))
+                NotificationType.ChatRoomManagerAdd -> attachment.targets.orEmpty().map { AdminChangeNotification(it, true) }
+                NotificationType.ChatRoomManagerRemove -> attachment.targets.orEmpty().map { AdminChangeNotification(it, false) }
                 else -> emptyList()
             }
             is DonateAttachment -> listOf(DonatesNotification(attachment.from, attachment.donates))
