@@ -151,6 +151,21 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The operators certify a user's skill (the app only shows skills; they are certified on the skill web page):
+     * skill id and grade id of the skill list (Seed.SKILLS). Only a test calls this. False for an unknown user,
+     * skill or grade.
+     */
+    public boolean certifySkill(String uid, int skillId, int gradeId) {
+        synchronized (store) {
+            Store.User u = store.users.get(uid);
+            String[] k = Seed.skill(skillId);
+            if (u == null || k == null || gradeId < 1 || gradeId > k.length - 3) return false;
+            u.skills.put(skillId, gradeId);
+            return true;
+        }
+    }
+
     /** The photo URLs of the reports the account sent, in order. */
     public java.util.List<String> reportPhotos(String uid) {
         synchronized (store) {

@@ -539,8 +539,34 @@ final class Routes {
             imProfile(u);
             Pb.status(out, "OK");
         });
-        srv.route("bees/user_skills", "UserMessage.UserSkillsReq", "UserMessage.UserSkillsResp", (req, out, q) -> { });
-        srv.route("core/skill_list", "SysMessage.SkillListReq", "SysMessage.SkillListResp", (req, out, q) -> { });
+        srv.route("bees/user_skills", "UserMessage.UserSkillsReq", "UserMessage.UserSkillsResp", (req, out, q) -> {
+            Store.User t = s.users.get(Pb.str(req, "uid"));
+            if (t == null) return;
+            for (Map.Entry<Integer, Integer> e : t.skills.entrySet()) {
+                String[] k = Seed.skill(e.getKey());
+                Message.Builder b = Pb.sub(out, "skills");
+                Pb.set(b, "skill_id", k[0]);
+                Pb.set(b, "skill_title", k[2]);
+                Pb.set(b, "grade", k[2 + e.getValue()]);
+                Pb.add(out, "skills", b);
+            }
+        });
+        srv.route("core/skill_list", "SysMessage.SkillListReq", "SysMessage.SkillListResp", (req, out, q) -> {
+            for (String[] k : Seed.SKILLS) {
+                Message.Builder b = Pb.sub(out, "skills");
+                Pb.set(b, "id", k[0]);
+                Pb.set(b, "category", k[1]);
+                Pb.set(b, "title", k[2]);
+                for (int g = 3; g < k.length; g++) {
+                    Message.Builder grade = Pb.sub(b, "grades");
+                    Pb.set(grade, "skill_id", k[0]);
+                    Pb.set(grade, "grade_id", g - 2);
+                    Pb.set(grade, "grade_title", k[g]);
+                    Pb.add(b, "grades", grade);
+                }
+                Pb.add(out, "skills", b);
+            }
+        });
         srv.route("bees/update_user_extension", "UserMessage.UserExtInfoUpdateReq", "UserMessage.UserExtInfoUpdateResp", (req, out, q) -> {
             Store.User u = auth(req);
             if (u == null) {
@@ -577,7 +603,9 @@ final class Routes {
             Pb.status(out, "OK");
         });
         srv.route("bees/user_guardians", "UserMessage.UserGuardiansReq", "UserMessage.UserGuardiansResp", (req, out, q) -> {
-            Store.User u = auth(req);
+            // the app asks with its uid and no token (BeesAPI.getRadioGuardians): the uid's account, while signed in
+            String uid = Pb.str(req, "uid");
+            Store.User u = Pb.str(req, "token").isEmpty() && s.tokens.containsValue(uid) ? s.users.get(uid) : auth(req);
             if (u == null) {
                 Pb.status(out, "TOKEN_EXPIRE");
                 return;

@@ -1,7 +1,7 @@
 // Stands in for the app's backend server (see BackendServer): the seed data the server starts with,
 // i.e. the metadata lists it serves (countries, careers, hobbies, room categories and themes, title
 // tips, banners, violations, banks, stickers, tags, products, nobles, vip levels, candidate numbers and rates,
-// room plugins and the music catalogue).
+// skills, room plugins and the music catalogue).
 package backend;
 
 final class Seed {
@@ -54,6 +54,8 @@ final class Seed {
             {3, "GIFT", "Cake", 520, "NONE", 0, 0},
             {4, "GIFT", "Sports car", 5200, "NONE", 0, 0},
             {5, "GIFT", "Castle", 13140, "NONE", 0, 0},
+            // a noble-only gift: its noble id is the least noble that may send it (the Knight)
+            {6, "NOBLE_GIFT", "Crown", 1000, "NONE", 0, 40},
             {20, "BOX", "Bronze box", 200, "BROZEN", 0, 0},
             {21, "KEY", "Bronze key", 100, "BROZEN", 0, 0},
             {22, "BOX", "Silver box", 500, "SILVER", 0, 0},
@@ -95,6 +97,9 @@ final class Seed {
     static final int[] WITHDRAW_FEE_RATE = {100, 95};
     /** Feature switches of umbrella/api_policy (the app's PolicyCategory numbers): all on. */
     static final int[] POLICY_ON = {0, 1, 2, 3, 4};
+    /** Skills (core/skill_list): id, category (SysMessage.SkillListResp.Category), title, then its grades' titles (grade id 1, 2, ...). */
+    static final String[][] SKILLS = {{"1", "VOICE", "Singing", "Bronze", "Silver", "Gold"}, {"2", "VOICE", "Chatting", "Bronze", "Silver", "Gold"},
+            {"3", "GAME", "Board games", "Bronze", "Silver", "Gold"}};
     /** Fans club growth a task earns, once a day per task. */
     static final int FANS_TASK_GROWTH = 10;
     /** Fans club growth per level. */
@@ -106,6 +111,11 @@ final class Seed {
     static int showLevel(int pid) {
         for (int[] l : LV_SHOWS) if (l[1] == pid) return l[0];
         return 0;
+    }
+
+    static String[] skill(int id) {
+        for (String[] k : SKILLS) if (k[0].equals(String.valueOf(id))) return k;
+        return null;
     }
 
     static Object[] product(int pid) {

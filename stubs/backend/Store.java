@@ -29,6 +29,8 @@ final class Store {
         final List<String> gallery = new ArrayList<>();
         final Map<Integer, Integer> bag = new LinkedHashMap<>();
         final Set<Integer> wornShows = new LinkedHashSet<>();
+        /** Certified skills: skill id -> grade id (only an operator certifies one, BackendServer.certifySkill). */
+        final Map<Integer, Integer> skills = new LinkedHashMap<>();
         final Map<String, String> oauth = new HashMap<>();
         final Map<String, Long> checkins = new HashMap<>();
         final Map<String, Integer> checkinStreak = new HashMap<>();

@@ -18,8 +18,10 @@ import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
+import com.dalvabex.pt1.base.platform.FragmentContainerActivity
 import com.dalvabex.pt1.domain.Balance
 import com.dalvabex.pt1.domain.ChatRoom
+import com.dalvabex.pt1.domain.FinanceChannel
 import com.dalvabex.pt1.domain.LvPrivilege
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
@@ -31,19 +33,24 @@ import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment
 import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.DonateNotification
+import com.dalvabex.pt1.features.chatroom.widgets.SeatView
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
+import com.dalvabex.pt1.features.dialog.gift.GiftListFragment
 import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.noble.NobleListFragment
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.rankinglist2.RankingLists2Fragment
 import com.dalvabex.pt1.features.rooms.MainRoomsFragment
 import com.flyco.tablayout.CommonTabLayout
+import com.flyco.tablayout.SegmentTabLayout
 import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -279,6 +286,81 @@ class RoomEntriesJobsTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             club()!!.childFragmentManager.fragments.any { it is SelfFansClubFragment }
         }
+        // the membership holds: the club opened again reads it from the stand-in, one member
+        club()!!.requireView().findViewById<View>(R.id.back).performClick()
+        waitUntil("the club closed") { club() == null }
+        screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick()
+        val self = { club()?.childFragmentManager?.fragments?.filterIsInstance<SelfFansClubFragment>()?.firstOrNull() }
+        waitUntil("the member's club again") { self()?.view != null }
+        assertEquals("1", self()!!.requireView().findViewById<TextView>(R.id.clubNumber).text.toString())
+    }
+
+    /**
+     * J35: in a seat radio room with its host on the host seat, a user with diamonds taps a guard seat: the stand-in
+     * answers the guardians request as the app sends it, the user buys the seat guardian the menu offers and sits there.
+     */
+    @Test
+    fun buyGuardSeat() {
+        val created = createRoom("15500000351", "Guard radio")
+        val hosted = created.chatRoomStateModel
+        val roomId = hosted.roomId
+        val hostId = app.login.currentAccount!!.userId
+        val hostSeat = screen(created).requireView().findViewById<View>(R.id.seatHostView)
+        var tapped = 0L
+        waitUntil("the host on the host seat") {
+            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
+            stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
+        }
+        assertTrue(server.classifyRoom(roomId, 1, "SEATS_4"))
+        app.login.logout { }
+
+        val login = signUp("15500000352")
+        val property = hosted.personalProperty
+        val amount = (app.metaData.getUmbrellaApi().getRechargeAmountCandidates() as Either.Right).value.maxOf { it.value }
+        assertTrue(server.markPaid((runBlocking { property.recharge(amount, FinanceChannel.Alipay) } as Either.Right).value.orderNo))
+        // the app is still in the host's room: it leaves it (as the new user, so the host keeps the seat)
+        Navigator.leaveChatRoom(login)
+        waitUntil("the host's room left") { !hosted.isInRoom(roomId) }
+        val room = enter(login, roomId)
+        val state = room.chatRoomStateModel
+        waitUntil("the diamonds") { runBlocking { property.fetchBalance() }; property.getBalance().diamonds.value >= amount }
+        val seats = screen(room).requireView().findViewById<ViewGroup>(R.id.seatsContainer)
+        val guardSeat = { (0 until seats.childCount).map { seats.getChildAt(it) as SeatView }.firstOrNull { it.seatIdx == SeatIdx.SEAT3 } }
+        waitUntil("the guard seat and the host on the host seat") {
+            guardSeat() != null && state.seatController.getSeatUserInfo(SeatIdx.host())?.userId == hostId
+        }
+        val shown = ShadowDialog.getLatestDialog()
+        guardSeat()!!.performClick()
+        waitUntil("the guards offered") { ShadowDialog.getLatestDialog() !== shown }
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
+        waitUntil("the seat guardian") { rows.childCount == 1 }
+        assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.optionTitle).text.startsWith("Seat guardian"))
+        rows.getChildAt(0).performClick()
+        val me = app.login.currentAccount!!.userId
+        waitUntil("me on the guard seat") { stored(state).seatsMap[SeatIdx.SEAT3]?.userId == me }
+        assertTrue(balance(state)!!.diamonds.value < amount)
+    }
+
+    /** J42, J141: the gift panel's noble tab holds the noble-only gift, which asks for its noble; 开通贵族 opens the nobles at it. */
+    @Test
+    fun nobleGiftOpensNobles() {
+        val room = createRoom("15500000421", "Noble gifts")
+        screen(room).requireView().findViewById<View>(R.id.giftButton).performClick()
+        val panel = { screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
+        waitUntil("the gift panel") { panel()?.view != null }
+        val tabs = panel()!!.requireView().findViewById<SegmentTabLayout>(R.id.tabs)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val gifts = { panel()!!.childFragmentManager.fragments.filterIsInstance<GiftListFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recycleView) }
+        val crown = { gifts()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title).text == "Crown" } } }
+        waitUntil("the noble gift") { crown() != null }
+        // the tab selects its first item; a tap on a selected item clears it
+        if (panel()!!.selectedProduct?.title != "Crown") crown()!!.findViewById<View>(R.id.root).performClick()
+        val toBuy = panel()!!.requireView().findViewById<View>(R.id.toBuy)
+        waitUntil("its noble asked for") { (panel()!!.selectedProduct?.minNoble ?: 0) > 0 && toBuy.isShown }
+        assertTrue(panel()!!.requireView().findViewById<TextView>(R.id.tip).text.contains("Knight"))
+        toBuy.performClick()
+        val nobles = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(room, FragmentContainerActivity::class.java)).setup().get()
+        waitUntil("the nobles") { nobles.supportFragmentManager.fragments.any { it is NobleListFragment } }
     }
 
     /**
