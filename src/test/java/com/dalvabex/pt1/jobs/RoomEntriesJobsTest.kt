@@ -289,9 +289,13 @@ class RoomEntriesJobsTest : AppTest() {
         // the membership holds: the club opened again reads it from the stand-in, one member
         club()!!.requireView().findViewById<View>(R.id.back).performClick()
         waitUntil("the club closed") { club() == null }
-        screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick()
         val self = { club()?.childFragmentManager?.fragments?.filterIsInstance<SelfFansClubFragment>()?.firstOrNull() }
-        waitUntil("the member's club again") { self()?.view != null }
+        var tapped = 0L
+        // the entry ignores taps closer than 500 ms
+        waitUntil("the member's club again") {
+            if (club() == null && System.currentTimeMillis() - tapped > 600) screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick().also { tapped = System.currentTimeMillis() }
+            self()?.view != null
+        }
         assertEquals("1", self()!!.requireView().findViewById<TextView>(R.id.clubNumber).text.toString())
     }
 
