@@ -253,7 +253,7 @@ class Login(
                         onOpenId(bound)
                     } else {
                         launchWeChat(activity, { openId, _, name, _, _ ->
-                            launch {
+                            this@Login.launch {
                                 withContext(Dispatchers.IO) { socialAPI.authUpdate(currentAccount, openId, name, Platform.WECHAT) }
                                     .fold(onError) { onOpenId(openId) }
                             }
