@@ -89,7 +89,9 @@ open class SettingBannerLayout(context: Context, attrs: AttributeSet, layout: In
                 // A tap anywhere on the row toggles the switch. When the switch is GONE the tap
                 // does nothing, but an INVISIBLE switch still toggles.
                 if (switch.visibility == GONE) return@setOnClickListener
+                switch.isPressed = true
                 switch.toggle()
+                switch.isPressed = false
             }
         } finally {
             // Placed in finally so the TypedArray is returned even if a view lookup fails.
