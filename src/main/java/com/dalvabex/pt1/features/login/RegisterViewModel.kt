@@ -71,9 +71,9 @@ class RegisterViewModel(
                 )
             }, {
                 if (openId.isNullOrEmpty()) {
-                    TalkingDataHelper.replaceRegister(registerChannel = "微信")
-                } else {
                     TalkingDataHelper.replaceRegister(registerChannel = "手机号")
+                } else {
+                    TalkingDataHelper.replaceRegister(registerChannel = "微信")
                 }
                 loadingController.postValue(true)
                 callback.invoke(it)
