@@ -3,10 +3,12 @@ package com.dalvabex.pt1.features.messages.common.service
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import com.dalvabex.pt1.R
 import com.dalvabex.pt1.db.AppDatabase
 import com.dalvabex.pt1.db.message.SystemConversation
 import com.dalvabex.pt1.db.message.SystemMessage
 import com.dalvabex.pt1.domain.Account
+import com.dalvabex.pt1.domain.Avatar
 import com.dalvabex.pt1.features.messages.agreement.DispatchOrderAgreement
 import com.dalvabex.pt1.features.messages.agreement.DispatchOrderMsg
 import com.dalvabex.pt1.features.messages.agreement.Follow
@@ -24,6 +26,7 @@ import com.dalvabex.pt1.features.messages.common.model.CustomerId
 import com.dalvabex.pt1.features.messages.common.model.FansId
 import com.dalvabex.pt1.features.messages.common.model.RespondedId
 import com.dalvabex.pt1.features.messages.common.model.SystemId
+import com.dalvabex.pt1.features.messages.contacts.SocialContactPage
 import com.dalvabex.pt1.features.messages.conversation.ConversationComparator
 import com.dalvabex.pt1.features.messages.view.showNotRespondedNotification
 import com.dalvabex.pt1.features.messages.view.showRespondedNotification
@@ -211,7 +214,8 @@ class ConversationService(
             if (fansUnRead.isNotEmpty()) {
                 conversations.add(
                     ConversationContent(
-                        ContactsInfo(userId = FansId),
+                        // named as the fans page, with the code's contact icon
+                        ContactsInfo(SocialContactPage.Fans.title, FansId, _avatar = Avatar("android.resource://${context.packageName}/${R.drawable.contact_avatar}")),
                         ConversationInfo(contactId = FansId, unReadCount = fansUnRead.size, type = ConversationType.FANS)
                     )
                 )
