@@ -213,10 +213,15 @@ final class Routes {
         return true;
     }
 
+    /** A refused send_gift: the app reads that call's answer by its HTTP status only (it drops the body), so the refusal is an HTTP error. */
+    static RuntimeException refused(String status) {
+        return new IllegalStateException("refused: " + status);
+    }
+
     /** Hands over what a paid purchase bought: gifts to its receivers, or else the products into the bag. */
     static void deliver(Store s, Store.User u, Store.Order o) {
-        s.history(u, o.amount / Seed.FEN_PER_DIAMOND, "purchase " + Seed.product(o.productId)[2] + " x" + o.diamonds + " (order " + o.orderNo + ")", "out");
         if (o.donates.isEmpty()) {
+            s.history(u, o.amount / Seed.FEN_PER_DIAMOND, "purchase " + Seed.product(o.productId)[2] + " x" + o.diamonds + " (order " + o.orderNo + ")", "out");
             u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
             return;
         }
@@ -551,7 +556,7 @@ final class Routes {
             if (avatar != null && req.hasField(Pb.field(req, "avatar")))
                 u.avatar = upper(Pb.en(avatar, "cmd")).equals("CLEAR") ? "" : Pb.str(avatar, "url");
             if (declaration != null && req.hasField(Pb.field(req, "declaration")))
-                u.audio = upper(Pb.en(declaration, "cmd")).equals("CLEAR") ? "" : Pb.str(declaration, "url");
+                u.declaration = upper(Pb.en(declaration, "cmd")).equals("CLEAR") ? "" : Pb.str(declaration, "url");
             if (gallery != null && req.hasField(Pb.field(req, "gallery"))) {
                 u.gallery.clear();
                 if (!upper(Pb.en(gallery, "cmd")).equals("CLEAR")) for (Object g : Pb.list(gallery, "gallery")) u.gallery.add((String) g);
@@ -1057,23 +1062,16 @@ final class Routes {
                 Message g = (Message) o;
                 int pid = (int) Pb.num(g, "gift_id"), count = (int) Pb.num(g, "count");
                 long price = price(pid);
-                if (price < 0 || count <= 0 || !s.users.containsKey(Pb.str(g, "to_uid")) || Pb.str(g, "to_uid").equals(u.uid)) {
-                    Pb.status(out, "ERROR");
-                    return;
-                }
+                if (price < 0 || count <= 0 || !s.users.containsKey(Pb.str(g, "to_uid")) || Pb.str(g, "to_uid").equals(u.uid)) throw refused("ERROR");
                 int inBag = u.bag.getOrDefault(pid, 0) - fromBag.getOrDefault(pid, 0);
                 int used = Math.min(inBag, count);
                 fromBag.merge(pid, used, Integer::sum);
+                // a noble is given from its card in the bag only
+                if (used < count && Seed.product(pid)[1].equals("NOBLE")) throw refused("BAG_INSUFFICIENT");
                 total += price * (count - used);
             }
-            if (gifts.isEmpty()) {
-                Pb.status(out, "ERROR");
-                return;
-            }
-            if (total > u.diamond) {
-                Pb.status(out, "BAG_INSUFFICIENT");
-                return;
-            }
+            if (gifts.isEmpty()) throw refused("ERROR");
+            if (total > u.diamond) throw refused("BAG_INSUFFICIENT");
             u.diamond -= total;
             u.consumed += total;
             for (Map.Entry<Integer, Integer> e : fromBag.entrySet()) u.bag.merge(e.getKey(), -e.getValue(), Integer::sum);

@@ -5,7 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.api.user.AliceAPI
+import com.dalvabex.pt1.FlowerLanguageApplication
 import com.dalvabex.pt1.base.exception.Failure
+import com.dalvabex.pt1.base.exception.FailureHandler
 import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubInfo
 import com.dalvabex.pt1.features.login.Login
@@ -438,6 +440,11 @@ class PersonalProperty(
                 Donate.From.ChatRoom
             )
         }) {
+            if (this is Either.Left) {
+                // A refused send shows on the screen in front, the way that screen shows its failures.
+                ((FlowerLanguageApplication.appContext as? FlowerLanguageApplication)?.currentActivity as? FailureHandler)?.handleFailure(value)
+                return@fetchAndUse
+            }
             // The reported number is the count of donate entries, not the sum of their counts.
             TalkingDataHelper.reportUse(product.title, donates.asSequence().map { it.getCount() }.count())
             refreshBackpack()
