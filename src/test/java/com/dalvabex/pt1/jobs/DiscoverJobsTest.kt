@@ -78,32 +78,6 @@ class DiscoverJobsTest : AppTest() {
     }
 
 
-    private fun startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        waitUntil("an activity started for a result") {
-            while (found == null) found = (shadowOf(a).nextStartedActivityForResult ?: break).intent.takeIf(match)
-            found != null
-        }
-        return found!!
-    }
-
-    /**
-     * Picks a photo as a user does: the tap opens the picker (Android's document picker), which answers with a new
-     * JPEG; the crop screen crops it. Gives the cropped file, the one the app compresses (small: kept) and uploads.
-     */
-    private fun pickPhoto(activity: Activity, tap: View): File {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-        val photo = File(app.cacheDir, "picked${System.nanoTime()}.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        tap.performClick()
-        val pick = startedForResult(activity) { it.action == Intent.ACTION_GET_CONTENT }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        val crop = startedForResult(activity) { it.component?.className == UCropActivity::class.java.name }
-        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        return File(UCrop.getOutput(shadowOf(cropper).resultIntent)!!.path!!)
-    }
-
     /** J125, J121: a tweet with text and a photo is published and shows in the square feed with the uploaded photo. */
     @Test
     fun publishTweetWithPhoto() {
@@ -439,4 +413,32 @@ class DiscoverJobsTest : AppTest() {
         val again = tabOf(Robolectric.buildActivity(DecoratorCenterActivity::class.java).setup().get())
         assertEquals("已穿戴", again.requireView().findViewById<TextView>(R.id.wear).text.toString())
     }
+}
+
+/** The next activity the activity starts for a result that matches (others it starts are passed over). */
+internal fun AppTest.startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
+    var found: Intent? = null
+    waitUntil("an activity started for a result") {
+        while (found == null) found = (shadowOf(a).nextStartedActivityForResult ?: break).intent.takeIf(match)
+        found != null
+    }
+    return found!!
+}
+
+/**
+ * Picks a photo as a user does: the tap opens the picker (Android's document picker), which answers with a new
+ * JPEG; with [crop], the crop screen crops it. Gives the file the app compresses (small: kept) and uploads.
+ */
+internal fun AppTest.pickPhoto(activity: Activity, tap: View, crop: Boolean = true): File {
+    shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+    val photo = File(app.cacheDir, "picked${System.nanoTime()}.jpg")
+    photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    tap.performClick()
+    val pick = startedForResult(activity) { it.action == Intent.ACTION_GET_CONTENT }
+    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+    if (!crop) return photo
+    val cropIntent = startedForResult(activity) { it.component?.className == UCropActivity::class.java.name }
+    val cropper = Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get()
+    shadowOf(activity).receiveResult(cropIntent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+    return File(UCrop.getOutput(shadowOf(cropper).resultIntent)!!.path!!)
 }

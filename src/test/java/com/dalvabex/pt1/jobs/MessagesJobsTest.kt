@@ -336,16 +336,6 @@ class MessagesJobsTest : AppTest() {
     }
 
 
-    /** Follows target from target's profile, as the user does. */
-    private fun follow(from: Activity, target: String) {
-        app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
-        val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
-        val follow = profile.findViewById<TextView>(R.id.followButton)
-        waitUntil("the follow state") { follow.text == profile.getString(R.string.not_following) }
-        follow.performClick()
-        waitUntil("following") { follow.text == profile.getString(R.string.following) }
-    }
-
     /** Home, then the Messages tab with its conversation list. */
     private fun messagesTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -418,4 +408,14 @@ class MessagesJobsTest : AppTest() {
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+}
+
+/** Follows target from target's profile, as the user does. */
+internal fun AppTest.follow(from: Activity, target: String) {
+    app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
+    val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
+    val follow = profile.findViewById<TextView>(R.id.followButton)
+    waitUntil("the follow state") { follow.text == profile.getString(R.string.not_following) }
+    follow.performClick()
+    waitUntil("following") { follow.text == profile.getString(R.string.following) }
 }

@@ -1,0 +1,107 @@
+package com.dalvabex.pt1.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvabex.pt1.AppTest
+import com.dalvabex.pt1.R
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.base.widgets.SettingBannerLayout
+import com.dalvabex.pt1.domain.Product
+import com.dalvabex.pt1.features.messages.contacts.FansAndLikesFragment
+import com.dalvabex.pt1.features.messages.contacts.SocialContactActivity
+import com.dalvabex.pt1.features.setting.AccountSettingActivity
+import com.dalvabex.pt1.features.setting.BoundAccountFragment
+import com.dalvabex.pt1.features.setting.bank.BankFragment
+import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment
+import com.dalvabex.pt1.features.setting.verify.VerifyState
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Account settings: WeChat binding for cash-out, the real-name check, giving a noble card. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest : AppTest() {
+
+    /** The page the settings' nav host shows. */
+    private fun page(settings: AccountSettingActivity): Fragment? =
+        settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()
+
+    /** J111, J110: with no bank card, the cash-out account row has WeChat authorise; bound, the bound page leads to the bank page. */
+    @Test
+    fun bindWeChatBeforeCashOut() {
+        signUp("13733000001")
+        UMShareAPI.supplyProfileForTest(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-13733000001", "accessToken" to "wx-token", "name" to "Wei", "gender" to "1"))
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        val row = settings.findViewById<View>(R.id.cashOut)
+        waitUntil("the bank state") { row.isEnabled }
+        row.performClick()
+        waitUntil("the bound page") { (page(settings) as? BoundAccountFragment)?.view != null }
+        page(settings)!!.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil("the bank page") { (page(settings) as? BankFragment)?.view != null }
+    }
+
+    /** J109: the real-name form uploads both ID photos picked and submits; reviewed, the settings row says it passed. */
+    @Test
+    fun verifyRealName() {
+        signUp("13733000002")
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        val row = settings.findViewById<SettingBannerLayout>(R.id.realNameVerify)
+        waitUntil("the verify state") { row.description.text.isNotEmpty() }
+        row.performClick()
+        waitUntil("the form") { (page(settings) as? AuthenticationFragment)?.view != null }
+        val form = page(settings)!!.requireView()
+        for (id in listOf(R.id.frontalView, R.id.backView)) {
+            pickPhoto(settings, form.findViewById(id), crop = false)
+            val stub = form.findViewById<View>(id)
+            waitUntil("the photo uploaded") { stub.findViewById<View>(R.id.progress).visibility != View.VISIBLE && stub.findViewById<View>(R.id.image).visibility == View.VISIBLE }
+        }
+        form.findViewById<EditText>(R.id.nameContent).setText("王小明")
+        form.findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")
+        form.findViewById<EditText>(R.id.phone).setText("13733000002")
+        form.findViewById<View>(R.id.submit).performClick()
+        waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+
+        assertTrue(server.reviewIdentity(app.login.userId))
+        val again = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        val state = again.findViewById<SettingBannerLayout>(R.id.realNameVerify).description
+        waitUntil("the verify state") { state.text.isNotEmpty() }
+        assertEquals(VerifyState.PASS.des, state.text.toString())
+    }
+
+    /** J82: giving a fan a noble card that is not in the bag is refused: the failure shows, the give page stays. */
+    @Test
+    fun giveNobleNotInBagFails() {
+        signUp("13733000003")
+        val giver = app.login.userId
+        app.login.logout { }
+        follow(signUp("13733000004"), giver)
+        app.login.logout { }
+        val me = logIn("13733000003")
+        val noble = (app.metaData.getUmbrellaApi().getProductsByCategory(Product.Category.NOBLE, true) as Either.Right).value.first()
+        app.navigator.openFansClub(me, SocialContactActivity.PAGE_FANS, noble.id)
+        val contacts = Robolectric.buildActivity(SocialContactActivity::class.java, started(me, SocialContactActivity::class.java)).setup().get()
+        val fans = { contacts.supportFragmentManager.fragments.filterIsInstance<FansAndLikesFragment>().firstOrNull { it.view != null && it.adapter?.itemCount == 1 } }
+        waitUntil("my fan") { fans() != null }
+        val list = recyclers(fans()!!.requireView()).first { it.adapter === fans()!!.adapter }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.send).performClick()
+        waitUntil("the failure") { ShadowToast.getTextOfLatestToast()?.startsWith("服务器异常") == true }
+        assertFalse(contacts.isFinishing)
+    }
+
+    private fun recyclers(v: View): List<RecyclerView> =
+        listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { recyclers(g.getChildAt(it)) } } ?: emptyList())
+}
