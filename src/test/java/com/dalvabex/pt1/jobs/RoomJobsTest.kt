@@ -33,6 +33,7 @@ import com.dalvabex.pt1.domain.ProductGrade
 import com.dalvabex.pt1.domain.SeatIdx
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
+import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
 import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService
 import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
@@ -181,6 +182,13 @@ class RoomJobsTest : AppTest() {
     }
 
     private val Account.nick: String get() = user.profile.nickName
+
+    /** A second user in the room, put on seat 1 by the stand-in's seat call. */
+    private fun seatedGuest(state: ChatRoomStateModel, phone: String): Account =
+        secondUser(phone, state.beesApi).also { guest ->
+            enterAs(guest, state.externalRoomId2)
+            state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+        }
 
     /** The second user's phone enters the room's IM chat room with its user info, as the app's entry does. */
     private fun enterAs(user: Account, imRoomId: String) {
@@ -380,9 +388,7 @@ class RoomJobsTest : AppTest() {
     fun seatMicOff() {
         val room = createRoom("13720001301", "Mic room")
         val state = room.chatRoomStateModel
-        val guest = secondUser("13720001302", state.beesApi)
-        enterAs(guest, state.externalRoomId2)
-        state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+        val guest = seatedGuest(state, "13720001302")
         val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
         val tag = seat.findViewById<View>(R.id.seatMicTag)
         waitUntil("the guest on seat 1, mic on") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId && tag.visibility != View.VISIBLE }
@@ -396,9 +402,7 @@ class RoomJobsTest : AppTest() {
     fun blockSeatedGuest() {
         val room = createRoom("13720001601", "Block room")
         val state = room.chatRoomStateModel
-        val guest = secondUser("13720001602", state.beesApi)
-        enterAs(guest, state.externalRoomId2)
-        state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+        val guest = seatedGuest(state, "13720001602")
         waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
         (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!.performClick()
         option(at = 6)
