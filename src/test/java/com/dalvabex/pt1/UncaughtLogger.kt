@@ -2,13 +2,14 @@ package com.dalvabex.pt1
 
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import java.security.Permission
 
 /**
  * Listener of the test run (surefire's `listener`): an exception that no thread catches is printed with its trace
- * ("[UNCAUGHT]" in the test class's output). Without a default handler, Bugly's crash handler, which every app start
- * installs, ends the test JVM with System.exit and no trace. The tests start many apps in one JVM, and background work
- * left running by an earlier test's app can reach the next app's MetaData while it is being built (its constructor sets
- * MetaData.instance first).
+ * ("[UNCAUGHT]" in the test class's output), and Bugly's crash handler, which every app start installs, may not end
+ * the test JVM (its System.exit, as a phone's process would die, is refused; surefire's own exit is let through).
+ * The tests start many apps in one JVM, and background work left running by an earlier test's app can reach the next
+ * app's MetaData while it is being built (its constructor sets MetaData.instance first).
  */
 class UncaughtLogger : RunListener() {
     override fun testRunStarted(description: Description?) {
@@ -16,5 +17,15 @@ class UncaughtLogger : RunListener() {
             System.err.println("[UNCAUGHT] in ${thread.name}")
             e.printStackTrace()
         }
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) {
+                if (Thread.currentThread().stackTrace.any { it.className.startsWith("com.tencent.bugly.") }) {
+                    throw SecurityException("Bugly's crash handler may not end the test JVM")
+                }
+            }
+        })
     }
 }
