@@ -9,7 +9,8 @@ import java.security.Permission
  * ("[UNCAUGHT]" in the test class's output), and Bugly's crash handler, which every app start installs, may not end
  * the test JVM (its System.exit, as a phone's process would die, is refused; surefire's own exit is let through).
  * The tests start many apps in one JVM, and background work left running by an earlier test's app can reach the next
- * app's MetaData while it is being built (its constructor sets MetaData.instance first).
+ * app's MetaData while it is being built (its constructor sets MetaData.instance first). The permission checks take
+ * nullable parameters: Kotlin's checks of non-null parameters would load classes, which asks for a permission again.
  */
 class UncaughtLogger : RunListener() {
     override fun testRunStarted(description: Description?) {
@@ -19,8 +20,8 @@ class UncaughtLogger : RunListener() {
         }
         @Suppress("DEPRECATION")
         System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkPermission(perm: Permission?) {}
+            override fun checkPermission(perm: Permission?, context: Any?) {}
             override fun checkExit(status: Int) {
                 if (Thread.currentThread().stackTrace.any { it.className.startsWith("com.tencent.bugly.") }) {
                     throw SecurityException("Bugly's crash handler may not end the test JVM")
