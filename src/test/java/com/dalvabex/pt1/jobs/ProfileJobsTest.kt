@@ -54,12 +54,7 @@ class ProfileJobsTest : AppTest() {
         app.login.logout { }
         val me = signUp("13971000012")
 
-        app.navigator.openUserProfile(me, target, DataCollection.Page.Profile)
-        val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(me, FragmentContainerActivity::class.java)).setup().get()
-        val follow = profile.findViewById<TextView>(R.id.followButton)
-        waitUntil("the follow state") { follow.text == profile.getString(R.string.not_following) }
-        follow.performClick()
-        waitUntil("following") { follow.text == profile.getString(R.string.following) }
+        follow(me, target)
     }
 
     /** J108: a 4-digit password typed twice turns teen mode on and opens its screen; the password turns it off. */

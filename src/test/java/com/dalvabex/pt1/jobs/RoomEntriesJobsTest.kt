@@ -110,6 +110,18 @@ class RoomEntriesJobsTest : AppTest() {
     }
 
     /** The room as the backend stand-in answers it now. */
+    /** The owner taps the host seat until the stand-in has them on it (taps closer than a second apart are ignored). */
+    private fun takeHostSeat(room: ChatRoomActivity) {
+        val hosted = room.chatRoomStateModel
+        val hostId = app.login.currentAccount!!.userId
+        val hostSeat = screen(room).requireView().findViewById<View>(R.id.seatHostView)
+        var tapped = 0L
+        waitUntil("the host on the host seat") {
+            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
+            stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
+        }
+    }
+
     private fun stored(state: ChatRoomStateModel): ChatRoom =
         (state.adminController.hiveAPI.getRoomDetails(state.roomId, app.login.currentAccount!!, "") as Either.Right).value
 
@@ -168,12 +180,7 @@ class RoomEntriesJobsTest : AppTest() {
         val hosted = hostRoom.chatRoomStateModel
         val roomId = hosted.roomId
         val hostId = app.login.currentAccount!!.userId
-        val hostSeat = screen(hostRoom).requireView().findViewById<View>(R.id.seatHostView)
-        var tapped = 0L
-        waitUntil("the host on the host seat") {
-            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
-            stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
-        }
+        takeHostSeat(hostRoom)
         val charmBefore = balance(hosted)!!.charm.value
         val host = app.login.currentAccount!!
         app.login.logout { }
@@ -309,12 +316,7 @@ class RoomEntriesJobsTest : AppTest() {
         val hosted = created.chatRoomStateModel
         val roomId = hosted.roomId
         val hostId = app.login.currentAccount!!.userId
-        val hostSeat = screen(created).requireView().findViewById<View>(R.id.seatHostView)
-        var tapped = 0L
-        waitUntil("the host on the host seat") {
-            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
-            stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
-        }
+        takeHostSeat(created)
         assertTrue(server.classifyRoom(roomId, 1, "SEATS_4"))
         app.login.logout { }
 
