@@ -43,15 +43,15 @@ abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        tap(login.findViewById(R.id.sendCodeButton))
         waitUntil("the SMS code") { server.lastSmsCode(phone) != null && login.findViewById<TextView>(R.id.phoneLoginButton).text != login.getString(2131886296) }
         login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        tap(login.findViewById(R.id.phoneLoginButton))
         val screen = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup()
         val register = screen.get()
         waitUntil("the gender page") { register.findViewById<View>(R.id.maleContainer) != null }
-        register.findViewById<View>(R.id.maleContainer).performClick()
-        register.findViewById<View>(R.id.nextButton).performClick()
+        tap(register.findViewById(R.id.maleContainer))
+        tap(register.findViewById(R.id.nextButton))
         waitUntil("sign-in and the register screen to finish") { app.login.isLoggedIn && register.isFinishing }
         screen.pause().stop().destroy()
         return login
@@ -107,6 +107,16 @@ abstract class AppTest {
             found != null
         }
         return found!!
+    }
+
+    /** A user's tap: fails unless the view is shown with a size and its top is inside the window, then clicks it. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        assertTrue("$name is not shown with a size inside the window: ${view.width}x${view.height} at y=${at[1]}",
+            view.isShown && view.width > 0 && view.height > 0 && at[1] >= 0 && at[1] < view.rootView.height &&
+                view.getGlobalVisibleRect(android.graphics.Rect()))
+        view.performClick()
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 10_000, check: () -> Boolean) {
