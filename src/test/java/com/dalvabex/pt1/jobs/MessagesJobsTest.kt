@@ -18,6 +18,7 @@ import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.FragmentContainerActivity
 import com.dalvabex.pt1.base.widgets.SettingBannerLayout
 import com.dalvabex.pt1.db.DataBaseManage
+import com.dalvabex.pt1.features.dialog.gift.P2pGiftBackPackDialog
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.messages.ConversationDialog
@@ -75,22 +76,35 @@ class MessagesJobsTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** J72: A opens a chat with B from the navigator and sends a text; the NIM stand-in has it in A's conversation with B. */
+    /**
+     * J72, J80, J70: A opens a chat with B from the navigator: its messages list and input row show; A sends a text,
+     * a photo from "+" (图片) and a gift from "+" (礼物: the gift sheet opens, a gift is sent); each leaves through the
+     * NIM stand-in into A's conversation with B.
+     */
     @Test
     fun oneToOneMessageLeavesThroughNim() {
         signUp("13971000001")
         val b = app.login.getCurrentAccount().userId
         app.login.logout { }
         signUp("13971000002")
+        paidRecharge(4)
+        fun last() = NimServer.recentContacts().firstOrNull { it.contactId == b }
 
-        app.navigator.openP2pChat(app, b, page = DataCollection.Page.Profile)
-        val chatIntent = shadowOf(app).nextStartedActivity
-        assertTrue(chatIntent.component!!.className == DDP2pMessageActivity::class.java.name)
-        val chat = Robolectric.buildActivity(DDP2pMessageActivity::class.java, chatIntent).setup().get()
-        waitUntil("the chat input") { views(chat.window.decorView).any { it is EditText } }
-        views(chat.window.decorView).first { it is EditText }.let { (it as EditText).setText("hello B") }
-        views(chat.window.decorView).first { it is Button && it.text == "发送" }.performClick()
-        waitUntil("the message to leave") { NimServer.recentContacts().any { it.contactId == b } }
+        val chat = openChat(b)
+        val list = views(chat.window.decorView).first { it is RecyclerView }
+        assertTrue("the messages list shows", list.isShown && list.width > 0 && list.height > 0)
+        send(chat, "hello B")
+        waitUntil("the message to leave") { last()?.content == "hello B" }
+        waitUntil("the message in the list") { (list as RecyclerView).childCount > 0 && list.getChildAt(0).isShown }
+
+        pickPhoto(chat, action(chat, chat.getString(R.string.photo)))
+        waitUntil("the photo to leave") { last()?.msgType == MsgTypeEnum.image }
+
+        tap(action(chat, chat.getString(R.string.action_gift)))
+        val sheet = { chat.supportFragmentManager.findFragmentByTag("P2pGiftBackPackDialog") as P2pGiftBackPackDialog? }
+        waitUntil("a gift selected") { sheet()?.selectedProduct != null }
+        tap(sheet()!!.requireView().findViewById(R.id.sendDonateButton))
+        waitUntil("the gift to leave") { last()?.msgType == MsgTypeEnum.custom }
     }
 
     /**
@@ -167,8 +181,8 @@ class MessagesJobsTest : AppTest() {
     }
 
     /**
-     * J77, J78, J79: A calls B (friends): B is rung; B answers and A joins the call; mute and speaker switch on,
-     * hang up tells B. B calls A: A answers in the channel B's call opens. A calls again and B refuses: A is told.
+     * J77, J78, J79: A calls B (friends) from the chat's "+" (语音通话): B is rung; B answers and A joins the call; mute and
+     * speaker switch on, hang up tells B. B calls A: A answers in the channel B's call opens. A calls again and B refuses: A is told.
      */
     @Test
     fun voiceCallBetweenFriends() {
@@ -180,11 +194,10 @@ class MessagesJobsTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        app.navigator.openP2pChat(app, b, page = DataCollection.Page.Profile)
-        val chat = Robolectric.buildActivity(DDP2pMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = openChat(b)
         waitUntil("B to be a friend") { NimServer.friends().any { it.account == b } }
         shadowOf(app).clearStartedServices()
-        chat.call()
+        tap(action(chat, chat.getString(R.string.action_voice_call)))
         var service = callService(Robolectric.buildService(VoiceCallService::class.java, startedService()))
         waitUntil("B rung") { lastTip(a, b) == "连麦" }
         val call = Robolectric.buildActivity(VoiceCallActivity::class.java, started(chat, VoiceCallActivity::class.java)).setup().get()
@@ -215,7 +228,7 @@ class MessagesJobsTest : AppTest() {
         service.destroy()
 
         shadowOf(app).clearStartedServices()
-        chat.call()
+        tap(action(chat, chat.getString(R.string.action_voice_call)))
         service = callService(Robolectric.buildService(VoiceCallService::class.java, startedService()))
         waitUntil("B rung again") { lastTip(a, b) == "连麦" }
         Robolectric.buildActivity(VoiceCallActivity::class.java, started(chat, VoiceCallActivity::class.java)).setup()
@@ -268,9 +281,7 @@ class MessagesJobsTest : AppTest() {
         app.navigator.openP2pChat(app, b, page = DataCollection.Page.Profile)
         val screen = Robolectric.buildActivity(DDP2pMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val chat = screen.get()
-        waitUntil("the chat input") { views(chat.window.decorView).any { it is EditText } }
-        views(chat.window.decorView).first { it is EditText }.let { (it as EditText).setText("hi B") }
-        views(chat.window.decorView).first { it is Button && it.text == "发送" }.performClick()
+        send(chat, "hi B")
         waitUntil("the answer to leave") { NimServer.recentContacts().any { it.contactId == b && it.fromAccount == a } }
         screen.pause().stop().destroy()
         write(b, a, "thanks")
@@ -335,6 +346,33 @@ class MessagesJobsTest : AppTest() {
         return idAndName
     }
 
+
+    /** The chat with that user, opened as the app opens it (the navigator's intent). */
+    private fun openChat(user: String): DDP2pMessageActivity {
+        app.navigator.openP2pChat(app, user, page = DataCollection.Page.Profile)
+        val chatIntent = shadowOf(app).nextStartedActivity
+        assertEquals(DDP2pMessageActivity::class.java.name, chatIntent.component!!.className)
+        return Robolectric.buildActivity(DDP2pMessageActivity::class.java, chatIntent).setup().get()
+    }
+
+    /** Types the text into the chat's box and taps 发送, as the user does. */
+    private fun send(chat: Activity, text: String) {
+        waitUntil("the chat input") { views(chat.window.decorView).any { it is EditText } }
+        val input = views(chat.window.decorView).first { it is EditText } as EditText
+        tap(input)
+        input.setText(text)
+        tap(views(chat.window.decorView).first { it is Button && it.text == "发送" })
+    }
+
+    /** The chat's action of that title, with the "+" panel opened by the user's tap when it is closed. */
+    private fun action(chat: Activity, title: String): View {
+        val cell = views(chat.window.decorView).first { it is TextView && it.text == title }.parent as View
+        if (!cell.isShown) {
+            tap(views(chat.window.decorView).first { it is Button && it.text == "+" })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        return cell
+    }
 
     /** Home, then the Messages tab with its conversation list. */
     private fun messagesTab(): MainActivity {

@@ -1,8 +1,9 @@
 // Stand-in for the NetEase IM UI kit class MessageFragment: the message screen of one session
 // (arguments "account", "type", "customization", "mode"). It builds its views in code: the message
 // list (history from MsgService, new messages from MsgServiceObserve, each shown by the view
-// holder NimUIKit has for it), a text input with a send button, and the actions panel of the
-// session's customization. It marks the session as the one being read while it is resumed.
+// holder NimUIKit has for it), a text input with a send button (or a note in its place while the
+// app's gate is on), and the actions panel of the session's customization. It marks the session
+// as the one being read while it is resumed.
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.content.Context;
@@ -112,16 +113,19 @@ public class MessageFragment extends Fragment {
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
-        // The app's own customisation of the kit's layout: a container shown instead of the
-        // input when the app hides it.
-        FrameLayout notReply = new FrameLayout(ctx);
-        notReply.setId(appId("p2p_not_reply_tv_container"));
-        notReply.setVisibility(View.GONE);
-        root.addView(notReply, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The app's own customisation of the kit's layout: the input row is the container the app
+        // shows while sending is allowed; in the gated case it shows instead a note in its place.
+        FrameLayout inputArea = new FrameLayout(ctx);
+        TextView gated = new TextView(ctx);
+        gated.setId(appId("textMessageLayout2"));
+        gated.setText("对方回复后才可以发消息哦");
+        gated.setGravity(Gravity.CENTER);
+        gated.setVisibility(View.GONE);
+        inputArea.addView(gated, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout inputRow = new LinearLayout(ctx);
-        inputRow.setId(appId("textMessageLayout2"));
+        inputRow.setId(appId("p2p_not_reply_tv_container"));
         inputRow.setOrientation(LinearLayout.HORIZONTAL);
         inputRow.setGravity(Gravity.CENTER_VERTICAL);
         List<BaseAction> actions = customization == null || customization.actions == null
@@ -149,7 +153,9 @@ public class MessageFragment extends Fragment {
             sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
         });
         inputRow.addView(send);
-        root.addView(inputRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        inputArea.addView(inputRow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(inputArea, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Container actionContainer = new Container(requireActivity(), sessionId, sessionType, this);
