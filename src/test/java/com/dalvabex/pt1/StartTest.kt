@@ -85,7 +85,10 @@ class StartTest : AppTest() {
         return again
     }
 
-    /** Issue 27: on login, home and the "me" page every shown control has words (text, hint or description) and a size. */
+    /**
+     * Issue 27, issue 37.9: on login, home and the "me" page every shown control has words (text, hint, or an icon's
+     * description; a row shows its words) and a size.
+     */
     @Test
     fun loginHomeAndMeShowEveryControl() {
         val faults = controls(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), "login")
@@ -108,9 +111,9 @@ class StartTest : AppTest() {
         fun words(view: View): String = when {
             view is EditText -> view.text.ifBlank { view.hint ?: "" }.toString()
             view is TextView && view.text.isNotBlank() -> view.text.toString()
+            view is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.isShown }.map(::words).filter { it.isNotBlank() }.joinToString(" ")
             !view.contentDescription.isNullOrBlank() -> view.contentDescription.toString()
             view.parent?.parent is com.youth.banner.Banner -> "[banner picture]"
-            view is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.isShown }.map(::words).filter { it.isNotBlank() }.joinToString(" ")
             else -> ""
         }
         val shown = mutableListOf<String>()

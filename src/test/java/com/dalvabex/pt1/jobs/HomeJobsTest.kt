@@ -132,7 +132,7 @@ class HomeJobsTest : AppTest() {
     fun weChatSignUpBindsPhone() {
         UMShareAPI.supplyProfileForTest(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-13710201001", "accessToken" to "wx-token", "name" to "Wei", "gender" to "1"))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<View>(R.id.wechatButtonContainer).performClick()
+        tap(login.findViewById(R.id.wechatButtonContainer))
         val register = Robolectric.buildActivity(RegisterActivity::class.java, started(login, RegisterActivity::class.java)).setup().get()
         val page = { all(register).firstOrNull { it is RegisterWeChatBindPhoneFragment && it.view != null }?.requireView() }
         waitUntil("the bind-phone page") { page() != null }
@@ -156,6 +156,17 @@ class HomeJobsTest : AppTest() {
         assertTrue(about.findViewById<TextView>(R.id.appVersion).text.startsWith("Version 1.5.27 "))
         about.findViewById<View>(R.id.agreement).performClick()
         started(about, WebActivity::class.java)
+    }
+
+    /** J12: the login screen's links read 用户协议 and 隐私政策, and each opens the page under its own title. */
+    @Test
+    fun loginLinksOpenUserRulesAndTerms() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        for ((link, title) in listOf(R.id.userRule to R.string.user_rule, R.id.termOfService to R.string.term_of_service)) {
+            assertEquals(login.getString(title), login.findViewById<TextView>(link).text.toString())
+            tap(login.findViewById(link))
+            assertEquals(login.getString(title), started(login, WebActivity::class.java).getStringExtra("WebActivity.TITLE"))
+        }
     }
 
     private fun all(activity: FragmentActivity): List<Fragment> {
