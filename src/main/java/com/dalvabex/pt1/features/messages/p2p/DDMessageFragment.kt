@@ -72,7 +72,7 @@ class DDMessageFragment : MessageFragment() {
         }
     }
 
-    // Shows the text input only while prevent-loot is open, otherwise the not-reply container
+    // Shows the gated note (textMessageLayout2) while prevent-loot is open, otherwise the input row (p2p_not_reply_tv_container)
     private fun isOpenPreventLootHandler(open: Boolean?) {
         // A null value leaves both views as they are.
         if (open != null) {
