@@ -1418,9 +1418,10 @@ final class Routes {
         srv.route("hive/chatroom_list", "RoomMessage.RoomListReq", "RoomMessage.RoomListResp", (req, out, q) -> {
             long cate = Pb.num(req, "cate_id", "category", "category_id");
             List<Store.Room> list = new ArrayList<>();
-            for (Store.Room r : openRooms()) if (cate <= 0 || r.cateId == cate) list.add(r);
-            // the owner also sees the own closed rooms, to open them again
             Store.User me = auth(req);
+            // the favourites (the app's category -1) are the rooms the user follows (收藏 in a room)
+            for (Store.Room r : openRooms()) if (cate < 0 ? me != null && r.followers.contains(me.uid) : cate == 0 || r.cateId == cate) list.add(r);
+            // the owner also sees the own closed rooms, to open them again
             for (Store.Room r : s.rooms.values()) {
                 if (me != null && r.closed && r.ownerId.equals(me.uid) && (cate <= 0 || r.cateId == cate)) list.add(r);
             }

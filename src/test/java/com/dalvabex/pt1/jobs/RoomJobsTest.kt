@@ -119,7 +119,10 @@ class RoomJobsTest : AppTest() {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
-    /** J20: the home's rooms tab lists the rooms that two other users opened; a row shown on a phone-sized screen enters its room. */
+    /**
+     * J20, J45: the home's rooms tab lists the rooms that two other users opened; a row shown on a phone-sized screen enters
+     * its room, which the user favourites (收藏): the tab's 收藏 then lists that room alone.
+     */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun roomsTabListsOtherUsersRooms() {
@@ -137,11 +140,8 @@ class RoomJobsTest : AppTest() {
         waitUntil("the tabs") { bar.tabCount == 4 }
         (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
-        waitUntil("both rooms in a list") {
-            main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
-                .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) }
-        }
         // the user goes over the category tabs, scrolling a list that holds the room to it, until its row is on the screen, and taps it
+        waitUntil("the category tabs") { (main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)?.tabCount ?: 0) > 1 }
         val tabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)
         fun row(): View? = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
             .mapNotNull { list -> list.view?.findViewById<RecyclerView>(R.id.recycleView)?.also { it.scrollToPosition(list.adapter?.currentList.orEmpty().indexOfFirst { r -> r.title == "Listed 1" }.coerceAtLeast(0)) } }
@@ -153,8 +153,23 @@ class RoomJobsTest : AppTest() {
             tabs.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
             row() != null
         }
+        assertTrue(main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+            .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) })
         row()!!.performClick()
-        started(main, ChatRoomActivity::class.java)
+        // J45: in that room the user taps 收藏; the home's rooms tab then lists it alone under 收藏 (category -1)
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(main, ChatRoomActivity::class.java)).setup().get().also { lastRoom = it }
+        val collect = room.findViewById<View>(R.id.collect)
+        waitUntil("the 收藏 entry") { room.chatRoomStateModel.subscribedLiveData.value == false && shown(collect) }
+        tap(collect)
+        waitUntil("the room favourited") { room.chatRoomStateModel.subscribedLiveData.value == true }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val homeBar = home.findViewById<CommonTabLayout>(R.id.bottomNavigation)
+        waitUntil("the tabs") { homeBar.tabCount == 4 }
+        tap((homeBar.getChildAt(0) as ViewGroup).getChildAt(1))
+        waitUntil("the 收藏 list") {
+            home.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+                .any { list -> list.category.isMine && list.adapter?.currentList.orEmpty().map { it.title } == listOf("Listed 1") }
+        }
     }
 
     /** The view is on the screen with a size. */
