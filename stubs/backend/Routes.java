@@ -194,6 +194,7 @@ final class Routes {
             deliver(s, u, o);
         } else {
             u.diamond += o.diamonds;
+            u.recharged += o.amount;
             s.history(u, o.diamonds, "recharge (order " + orderNo + ")", "in");
         }
         BackendServer.log("order " + orderNo + " marked paid");
@@ -681,8 +682,8 @@ final class Routes {
                 return;
             }
             Pb.set(out, "vip|level", s.vipLevel(u));
-            // the app shows ten times this as the experience, which is the diamonds consumed
-            Pb.set(out, "value", u.consumed / 10);
+            // the yuan recharged: the app shows ten times this, the shown diamonds they bought
+            Pb.set(out, "value", u.recharged / 100);
         });
         srv.route("bees/ac_noble", "ShopMessage.AcNobleReq", "ShopMessage.AcNobleResp", (req, out, q) -> {
             Store.User u = auth(req);
@@ -1019,7 +1020,8 @@ final class Routes {
             java.util.Collections.reverse(list);
             for (Store.History h : page(list, Pb.num(req, "page_num", "page_number", "current_page", "page"), Pb.num(req, "num_per_page"))) {
                 Message.Builder m = Pb.sub(out, "items");
-                Pb.set(m, "cost", h.cost);
+                // in the unit the purse shows (a tenth of the stored one): the app prints it as sent
+                Pb.set(m, "cost", h.cost / 10);
                 Pb.set(m, "content", h.content);
                 Pb.set(m, "time", date(h.time));
                 Pb.set(m, "direction", h.direction);
@@ -2007,8 +2009,8 @@ final class Routes {
             for (int[] v : Seed.VIP) {
                 Message.Builder b = Pb.sub(out, "items");
                 Pb.set(b, "vip", v[0]);
-                // in my_vip's unit (a tenth of the stored one): the app scales threshold and value alike by ten
-                Pb.set(b, "threshold", v[1] / 10);
+                // in my_vip's unit (yuan): the app scales threshold and value alike by ten
+                Pb.set(b, "threshold", v[1]);
                 Pb.add(out, "items", b);
             }
         });

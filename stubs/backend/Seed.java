@@ -76,11 +76,11 @@ final class Seed {
             {52, "AVATAR_DECORATOR_2", "Level vehicle", 0, "NONE", 0, 0},
             {60, "FANS_CARD", "Fans card", 10, "NONE", 30, 0},
     };
-    /** vip level, diamonds consumed to reach it (stored unit): levels 1 to 40, as far as the app's level privileges go. */
+    /** vip level, yuan recharged to reach it (ten shown diamonds a yuan): levels 1 to 40, as far as the app's level privileges go. */
     static final int[][] VIP = new int[40][];
     static {
-        int[] first = {1000, 10000, 50000, 200000};
-        for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 200000 + (i - 3) * 100000};
+        int[] first = {100, 1000, 5000, 20000};
+        for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 20000 + (i - 3) * 10000};
     }
     /**
      * The shows that level privileges give (the app's LvPrivilege: a permanent avatar frame from level 1, a permanent

@@ -22,6 +22,8 @@ final class Store {
         String token, openId = "", inviter = "", career = "", audio = "";
         boolean hideLocation;
         long diamond, charm, consumed;
+        /** Fen paid for recharges: the level follows them. */
+        long recharged;
         int noble, celebrityState;
         long nobleExpires;
         final Set<String> follows = new LinkedHashSet<>();
@@ -292,7 +294,7 @@ final class Store {
 
     int vipLevel(User u) {
         int level = 0;
-        for (int[] v : Seed.VIP) if (u.consumed >= v[1]) level = Math.max(level, v[0]);
+        for (int[] v : Seed.VIP) if (u.recharged / 100 >= v[1]) level = Math.max(level, v[0]);
         return level;
     }
 

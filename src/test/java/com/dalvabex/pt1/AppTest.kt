@@ -9,10 +9,9 @@ import android.view.View
 import android.widget.TextView
 import android.widget.EditText
 import com.dalvabex.pt1.base.functional.Either
-import com.dalvabex.pt1.domain.Donate
+import com.dalvabex.pt1.domain.Diamonds
 import com.dalvabex.pt1.domain.PersonalProperty
 import com.dalvabex.pt1.domain.FinanceChannel
-import com.dalvabex.pt1.domain.Product
 import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.login.LoginActivity
@@ -67,33 +66,13 @@ abstract class AppTest {
     }
 
     /**
-     * The signed-in user reaches that level by spending, as the app's own classes pay: paid recharges (the test's own
-     * markPaid) of the largest amount the recharge dialog offers, then the dearest gift, sent to the friend from the balance
-     * as the gift panel pays, in the largest count the panel offers that does not pass the level's threshold, until reached.
+     * The signed-in user reaches that level as levels follow recharges: one recharge of the shown diamonds the level's
+     * threshold names, in fen as the app asks for a shortfall's recharge, paid by the test's own markPaid.
      */
-    fun spendToLevel(property: PersonalProperty, level: Int, friend: String) {
-        val umbrella = app.metaData.getUmbrellaApi()
-        val needed = runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold.toLong()
-        val gift = (umbrella.getProductsByCategory(Product.Category.GIFT, true) as Either.Right).value
-            .filterIsInstance<Product.GiftProduct>().filter { it.forSale && it.minNoble == 0 }.maxByOrNull { it.price.value }!!
-        val price = gift.price.transformDiamonds().value
-        val counts = (umbrella.getDonateCountCandidates() as Either.Right).value.map { it.count }
-        val sends = mutableListOf<Int>()
-        var spent = 0L
-        while (spent < needed) {
-            val count = counts.filter { it * price <= needed - spent }.maxOrNull() ?: counts.minOrNull()!!
-            sends += count
-            spent += count * price
-        }
-        val amount = (umbrella.getRechargeAmountCandidates() as Either.Right).value.maxOf { it.value }
-        repeat(((spent + amount - 1) / amount).toInt()) {
-            val order = runBlocking { property.recharge(amount, FinanceChannel.Alipay) } as Either.Right
-            assertTrue(server.markPaid(order.value.orderNo))
-        }
-        for (count in sends) {
-            val donate = Donate(gift.id, friend, "", app.login.currentAccount!!.userId, "", count)
-            assertTrue(runBlocking { property.chargeDonateWithBalance(gift, listOf(donate), "") } is Either.Right)
-        }
+    fun spendToLevel(property: PersonalProperty, level: Int) {
+        val needed = runBlocking { app.metaData.getLevelRoad().reload() }.stages.first { it.lv.level == level }.threshold
+        val order = runBlocking { property.recharge(Diamonds(needed * 10L).needRmb().fen, FinanceChannel.Alipay) } as Either.Right
+        assertTrue(server.markPaid(order.value.orderNo))
     }
 
     /** The intent of the next activity of that class that the activity starts (others it starts are passed over). */

@@ -4,16 +4,20 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.FragmentContainerActivity
+import com.dalvabex.pt1.features.main.MainActivity
+import com.dalvabex.pt1.features.memberCenter.MemberCenterActivity
 import com.dalvabex.pt1.features.noble.NobleFragment
 import com.dalvabex.pt1.features.purse.ExchageDiamodActivity
 import com.dalvabex.pt1.features.purse.cashout.CashOutActivity
 import com.dalvabex.pt1.features.purse.cashout.CashOutFragment
 import com.dalvabex.pt1.features.setting.AccountSettingActivity
 import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment
+import com.dalvabex.pt1.features.purse.wallet.DetailsOfAccountsActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,6 +146,46 @@ class PurseJobsTest : AppTest() {
         assertEquals("lilei@example.com", sheet("cashOutAli")!!.findViewById<TextView>(R.id.aliAccount).text.toString())
         sheet("cashOutAli")!!.findViewById<View>(R.id.submit).performClick()
         waitUntil("the request") { ShadowToast.getTextOfLatestToast() == "提现申请已提交，请等待审核" }
+    }
+
+    /**
+     * J139, J147: paid recharges raise the level; the level page and the member centre (the "me" page's rows) print the
+     * diamonds recharged and still to recharge as the purse counts them (518 + 518 + 198 + 6 = 1240: level 1 of 1000).
+     */
+    @Test
+    fun levelFollowsRecharges() {
+        signUp("13750000121")
+        for (row in intArrayOf(4, 4, 3, 0)) paidRecharge(row)
+        val level = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(tapMeRow(app.getString(R.string.user_lv)), FragmentContainerActivity::class.java)).setup().get()
+        waitUntil("the level page") { level.findViewById<TextView>(R.id.description)?.text == "升级到V2还需要充值8760 钻" }
+        val centre = Robolectric.buildActivity(MemberCenterActivity::class.java, started(tapMeRow(app.getString(R.string.member_center_title)), MemberCenterActivity::class.java)).setup().get()
+        waitUntil("the member centre") { centre.findViewById<TextView>(R.id.lvExperienceView)?.text == "充值 8760 钻后可升级到Lv.2 (1240/10000)" }
+    }
+
+    /** J97: the purse's detail entry opens the account history; a paid recharge's row reads its diamonds as the purse shows them. */
+    @Test
+    fun historyRowsInPurseDiamonds() {
+        signUp("13750000101")
+        paidRecharge(4)
+        val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
+        tap(purse.findViewById(R.id.balanceDetailed))
+        val history = Robolectric.buildActivity(DetailsOfAccountsActivity::class.java, started(purse, DetailsOfAccountsActivity::class.java)).setup().get()
+        waitUntil("the recharge's row") { history.findViewById<TextView>(R.id.cost)?.text == "in518" }
+    }
+
+    /** J91: back on the "me" page after a recharge was paid, its purse row shows the purse's diamonds once the balance answers. */
+    @Test
+    fun meRowShowsThePurse() {
+        signUp("13750000111")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val rows = meRows(home.get())
+        assertTrue(server.markPaid(rechargeOrder(4)))
+        home.pause().resume()
+        waitUntil("the purse row") {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+            rows.layout(0, 0, 1080, rows.measuredHeight)
+            rows.children.any { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.purse) + " 518" }
+        }
     }
 
     private fun balance(purse: PurseActivity): Long {

@@ -397,20 +397,16 @@ class RoomEntriesJobsTest : AppTest() {
     }
 
     /**
-     * Item 7: a user reaches the personal room's level by spending diamonds: recharges of the purse's largest amount,
-     * each paid, then the shop's dearest gift in counts the gift panel offers, paid from the balance, to another user.
+     * Item 7: a user reaches the personal room's level by a paid recharge (levels follow recharges).
      * The rooms tab's create button then opens the creating screen.
      */
     @Test
     fun createButtonOpensForTheLevel() {
-        signUp("15510000071")
-        val friend = app.login.currentAccount!!.userId
-        app.login.logout { }
         signUp("15510000072")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val property = main.personalProperty
         val level = LvPrivilege.PersonalRoom.lvRange.first
-        spendToLevel(property, level, friend)
+        spendToLevel(property, level)
         roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
         var opened: Intent? = null
         waitUntil("the creating screen") {

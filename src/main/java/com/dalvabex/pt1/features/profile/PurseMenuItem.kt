@@ -9,7 +9,7 @@ import com.dalvabex.pt1.domain.PersonalProperty
 class PurseMenuItem(private val personalProperty: PersonalProperty) : ProfileMenuItem {
     override fun getIcon(context: Context): Drawable = context.getDrawable(R.drawable.icon_self_menu_charm)
 
-    override fun getTitle(context: Context): String = "${context.getString(R.string.purse)} ${personalProperty.getDiamonds().value}"
+    override fun getTitle(context: Context): String = "${context.getString(R.string.purse)} ${personalProperty.getDiamonds().showValue}"
 
     override fun onClick(context: Context, navigator: Navigator) {
         navigator.openPurse(context)

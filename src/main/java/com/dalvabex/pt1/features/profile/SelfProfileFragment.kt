@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
+import com.dalvabex.pt1.base.extension.observe
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.features.main.BaseMainFragment
 import com.dalvabex.pt1.base.platform.MetaCache
@@ -47,6 +48,8 @@ class SelfProfileFragment : BaseMainFragment() {
         // Injection runs first so that injected members are set before anything below reads them.
         getAppComponent().inject(this)
         super.onCreate(savedInstanceState)
+        // The purse row shows the balance refreshBalance() answers, after the menu was built.
+        observe(personalProperty.getBalanceLiveData()) { menuAdapter.notifyDataSetChanged() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
