@@ -226,13 +226,18 @@ final class Routes {
             u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
             return;
         }
+        List<String[]> posted = new ArrayList<>();
         for (String[] d : o.donates) {
             Store.User to = s.users.get(d[0]);
+            if (to != null && Seed.product(o.productId)[1].equals("BLIND_BOX")) {
+                // a blind box gives, box by box, the gift it draws; the room is told of each
+                for (int i = 0; i < Integer.parseInt(d[1]); i++) posted.add(s.giveBlindBox(u, to, o.roomId, o.productId, Integer.parseInt(d[2])));
+                continue;
+            }
             if (to != null) s.giveGift(u, to, o.roomId, o.productId, Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+            posted.add(new String[]{d[0], d[1], d[2], String.valueOf(o.productId)});
         }
         Store.Room room = s.rooms.get(o.roomId);
-        List<String[]> posted = new ArrayList<>();
-        for (String[] d : o.donates) posted.add(new String[]{d[0], d[1], d[2], String.valueOf(o.productId)});
         if (room != null) postDonates(s, room, u, posted);
     }
 
@@ -1320,13 +1325,15 @@ final class Routes {
         data.append(",\"donates\":[");
         for (String[] d : donates) {
             Store.User to = s.users.get(d[0]);
+            String grade = d.length > 4 ? d[4] : "IRON";
             int seat = Integer.parseInt(d[2]) > 0 ? Integer.parseInt(d[2]) : s.seatOf(r, d[0]);
             if (data.charAt(data.length() - 1) != '[') data.append(',');
             data.append("{\"productId\":").append(d[3]).append(",\"toUserId\":").append(jsonStr(d[0]))
                     .append(",\"toUserName\":").append(jsonStr(to == null ? "" : to.name)).append(",\"fromUserId\":").append(jsonStr(u.uid))
                     .append(",\"fromUserName\":").append(jsonStr(u.name)).append(",\"count\":").append(d[1])
                     .append(",\"seatIdx\":\"").append(seat >= 0 ? "SEAT" + seat : "NO_SEAT")
-                    .append("\",\"grade\":\"IRON\",\"topReward\":false,\"paid\":false}");
+                    .append("\",\"grade\":\"").append(grade).append("\",\"topReward\":").append(d.length > 5 && Boolean.parseBoolean(d[5]))
+                    .append(",\"paid\":").append(!grade.equals("IRON")).append("}");
         }
         data.append("]}");
         com.netease.nimlib.sdk.NimServer.postChatRoomMessage(r.id, u.uid,

@@ -62,6 +62,10 @@ final class Seed {
             {23, "KEY", "Silver key", 300, "SILVER", 0, 0},
             {24, "BOX", "Golden box", 1000, "GOLDEN", 0, 0},
             {25, "KEY", "Golden key", 600, "GOLDEN", 0, 0},
+            // blind boxes (the gift panel's noble tab): one given draws a gift (Store.giveBlindBox)
+            {26, "BLIND_BOX", "Small blind box", 10, "BROZEN", 0, 0},
+            {27, "BLIND_BOX", "Big blind box", 30, "SILVER", 0, 0},
+            {28, "BLIND_BOX", "Super blind box", 300, "GOLDEN", 0, 0},
             {30, "AVATAR_BOX", "Star frame", 1000, "NONE", 7, 0},
             {32, "AVATAR_BOX", "Moon frame", 3000, "SILVER", 30, 0},
             {33, "AVATAR_BOX", "Sun frame", 9000, "GOLDEN", 90, 0},

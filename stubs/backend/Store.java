@@ -335,6 +335,24 @@ final class Store {
         if (p[1].equals("NOBLE")) to.bag.merge(pid, count, Integer::sum);
     }
 
+    /**
+     * Delivers a blind box already paid for: it draws one of the gifts priced up to twenty times the box, each as likely,
+     * and the receiver gets it as a gift (the giver's history keeps the box's price); the draw counts among the boxes of
+     * its grade opened (the top rewards). Returns the donate the room is told of: {to uid, 1, seat, drawn pid, grade,
+     * whether it is the box's dearest gift}.
+     */
+    String[] giveBlindBox(User from, User to, String roomId, int box, int seat) {
+        Object[] b = Seed.product(box);
+        List<Object[]> gifts = new ArrayList<>();
+        for (Object[] p : Seed.PRODUCTS) if (p[1].equals("GIFT") && (Integer) p[3] <= 20 * (Integer) b[3]) gifts.add(p);
+        gifts.sort((x, y) -> Integer.compare((Integer) x[3], (Integer) y[3]));
+        Object[] won = gifts.get(RANDOM.nextInt(gifts.size()));
+        giveGift(from, to, roomId, (Integer) won[0], 1, seat);
+        from.history.set(from.history.size() - 1, new History((Integer) b[3], b[2] + " (" + won[2] + ") to " + to.name, "out"));
+        boxOpens.add(new long[]{System.currentTimeMillis(), b[4].equals("GOLDEN") ? 3 : b[4].equals("SILVER") ? 2 : 1, (Integer) won[0]});
+        return new String[]{to.uid, "1", String.valueOf(seat), String.valueOf(won[0]), (String) b[4], String.valueOf(won == gifts.get(gifts.size() - 1))};
+    }
+
     FansClub fansClub(User host) {
         return fansClubs.computeIfAbsent(host.uid, k -> new FansClub(host.uid, host.name + "'s fans club"));
     }

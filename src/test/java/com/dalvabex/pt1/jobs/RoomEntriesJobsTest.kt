@@ -169,9 +169,9 @@ class RoomEntriesJobsTest : AppTest() {
     }
 
     /**
-     * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
+     * J39, J40, B6: the owner takes the host seat (its presence reaches the keep-alive server); another user with diamonds opens the gift panel, where the host is selected,
      * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
-     * room is told of the gift and its list shows it; the panel stays open and sends a second gift.
+     * room is told of the gift and its list shows it; the panel stays open and sends a second gift, then a blind box.
      */
     @Test
     fun giftToTheHost() {
@@ -215,6 +215,24 @@ class RoomEntriesJobsTest : AppTest() {
             if (System.currentTimeMillis() - sent > 600) send.performClick().also { sent = System.currentTimeMillis() }
             balance(state)!!.diamonds.value < spent
         }
+        // J40: the noble tab's blind box shows its tip; sent, the room is told of the gift it drew, and its tip shows that reward
+        tap((panel()!!.requireView().findViewById<SegmentTabLayout>(R.id.tabs).getChildAt(0) as ViewGroup).getChildAt(1))
+        val gifts = { panel()!!.childFragmentManager.fragments.filterIsInstance<GiftListFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recycleView) }
+        val box = { gifts()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title).text == "Big blind box" } } }
+        waitUntil("the blind box") { box() != null }
+        tap(box()!!.findViewById(R.id.root))
+        waitUntil("its tip") { panel()!!.selectedProduct?.title == "Big blind box" && panel()!!.requireView().findViewById<View>(R.id.blindTipLayout).isShown }
+        waitUntil("the send button to take a tap") { System.currentTimeMillis() - sent > 600 }
+        tap(send)
+        var drawn: DonateNotification? = null
+        waitUntil("the blind box's gift in the room's list") {
+            drawn = state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<DonateNotification>().firstOrNull { it.from.userId == me && it.donate.isPaid() }
+            drawn != null
+        }
+        // the box chosen again loads its top reward: the gift drawn
+        tap(box()!!.findViewById(R.id.root))
+        tap(box()!!.findViewById(R.id.root))
+        waitUntil("the reward on the tip") { panel()!!.requireView().findViewById<TextView>(R.id.rewardName).text == drawn!!.donate.getProduct()!!.title }
     }
 
     /** J53: the owner locks the room with a password from the admin menu, then unlocks it. */
