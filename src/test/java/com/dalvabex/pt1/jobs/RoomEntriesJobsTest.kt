@@ -181,6 +181,8 @@ class RoomEntriesJobsTest : AppTest() {
         val roomId = hosted.roomId
         val hostId = app.login.currentAccount!!.userId
         takeHostSeat(hostRoom)
+        // B6: the keep-alive server has the host on the host seat
+        waitUntil("the host seat's presence") { server.presence()[hostId]?.get(1) == "0" }
         val charmBefore = balance(hosted)!!.charm.value
         val host = app.login.currentAccount!!
         app.login.logout { }

@@ -653,10 +653,10 @@ class ChatRoomSeatController(
                 }
             }
             // Not in the queue: clear the position and switch the heartbeat back to seat-only
-            // registration.
+            // registration, with the seat the user holds (none when not seated).
             controller.queuePositionLive.value = null
 
-            chatRoomStateModel.keepAlive.updateSeat(chatRoomStateModel.roomId)
+            chatRoomStateModel.keepAlive.updateSeat(chatRoomStateModel.roomId, controller.currentSeat?.idx ?: SeatIdx.NO_SEAT)
         }
 
     }
