@@ -194,6 +194,7 @@ final class Routes {
             deliver(s, u, o);
         } else {
             u.diamond += o.diamonds;
+            u.recharged += o.amount;
             s.history(u, o.diamonds, "recharge (order " + orderNo + ")", "in");
         }
         BackendServer.log("order " + orderNo + " marked paid");
@@ -225,13 +226,18 @@ final class Routes {
             u.bag.merge(o.productId, (int) Math.max(1, o.diamonds), Integer::sum);
             return;
         }
+        List<String[]> posted = new ArrayList<>();
         for (String[] d : o.donates) {
             Store.User to = s.users.get(d[0]);
+            if (to != null && Seed.product(o.productId)[1].equals("BLIND_BOX")) {
+                // a blind box gives, box by box, the gift it draws; the room is told of each
+                for (int i = 0; i < Integer.parseInt(d[1]); i++) posted.add(s.giveBlindBox(u, to, o.roomId, o.productId, Integer.parseInt(d[2])));
+                continue;
+            }
             if (to != null) s.giveGift(u, to, o.roomId, o.productId, Integer.parseInt(d[1]), Integer.parseInt(d[2]));
+            posted.add(new String[]{d[0], d[1], d[2], String.valueOf(o.productId)});
         }
         Store.Room room = s.rooms.get(o.roomId);
-        List<String[]> posted = new ArrayList<>();
-        for (String[] d : o.donates) posted.add(new String[]{d[0], d[1], d[2], String.valueOf(o.productId)});
         if (room != null) postDonates(s, room, u, posted);
     }
 
@@ -681,8 +687,8 @@ final class Routes {
                 return;
             }
             Pb.set(out, "vip|level", s.vipLevel(u));
-            // the app shows ten times this as the experience, which is the diamonds consumed
-            Pb.set(out, "value", u.consumed / 10);
+            // the yuan recharged: the app shows ten times this, the shown diamonds they bought
+            Pb.set(out, "value", u.recharged / 100);
         });
         srv.route("bees/ac_noble", "ShopMessage.AcNobleReq", "ShopMessage.AcNobleResp", (req, out, q) -> {
             Store.User u = auth(req);
@@ -1019,7 +1025,8 @@ final class Routes {
             java.util.Collections.reverse(list);
             for (Store.History h : page(list, Pb.num(req, "page_num", "page_number", "current_page", "page"), Pb.num(req, "num_per_page"))) {
                 Message.Builder m = Pb.sub(out, "items");
-                Pb.set(m, "cost", h.cost);
+                // in the unit the purse shows (a tenth of the stored one): the app prints it as sent
+                Pb.set(m, "cost", h.cost / 10);
                 Pb.set(m, "content", h.content);
                 Pb.set(m, "time", date(h.time));
                 Pb.set(m, "direction", h.direction);
@@ -1318,13 +1325,15 @@ final class Routes {
         data.append(",\"donates\":[");
         for (String[] d : donates) {
             Store.User to = s.users.get(d[0]);
+            String grade = d.length > 4 ? d[4] : "IRON";
             int seat = Integer.parseInt(d[2]) > 0 ? Integer.parseInt(d[2]) : s.seatOf(r, d[0]);
             if (data.charAt(data.length() - 1) != '[') data.append(',');
             data.append("{\"productId\":").append(d[3]).append(",\"toUserId\":").append(jsonStr(d[0]))
                     .append(",\"toUserName\":").append(jsonStr(to == null ? "" : to.name)).append(",\"fromUserId\":").append(jsonStr(u.uid))
                     .append(",\"fromUserName\":").append(jsonStr(u.name)).append(",\"count\":").append(d[1])
                     .append(",\"seatIdx\":\"").append(seat >= 0 ? "SEAT" + seat : "NO_SEAT")
-                    .append("\",\"grade\":\"IRON\",\"topReward\":false,\"paid\":false}");
+                    .append("\",\"grade\":\"").append(grade).append("\",\"topReward\":").append(d.length > 5 && Boolean.parseBoolean(d[5]))
+                    .append(",\"paid\":").append(!grade.equals("IRON")).append("}");
         }
         data.append("]}");
         com.netease.nimlib.sdk.NimServer.postChatRoomMessage(r.id, u.uid,
@@ -1418,9 +1427,10 @@ final class Routes {
         srv.route("hive/chatroom_list", "RoomMessage.RoomListReq", "RoomMessage.RoomListResp", (req, out, q) -> {
             long cate = Pb.num(req, "cate_id", "category", "category_id");
             List<Store.Room> list = new ArrayList<>();
-            for (Store.Room r : openRooms()) if (cate <= 0 || r.cateId == cate) list.add(r);
-            // the owner also sees the own closed rooms, to open them again
             Store.User me = auth(req);
+            // the favourites (the app's category -1) are the rooms the user follows (收藏 in a room)
+            for (Store.Room r : openRooms()) if (cate < 0 ? me != null && r.followers.contains(me.uid) : cate == 0 || r.cateId == cate) list.add(r);
+            // the owner also sees the own closed rooms, to open them again
             for (Store.Room r : s.rooms.values()) {
                 if (me != null && r.closed && r.ownerId.equals(me.uid) && (cate <= 0 || r.cateId == cate)) list.add(r);
             }
@@ -2006,8 +2016,8 @@ final class Routes {
             for (int[] v : Seed.VIP) {
                 Message.Builder b = Pb.sub(out, "items");
                 Pb.set(b, "vip", v[0]);
-                // in my_vip's unit (a tenth of the stored one): the app scales threshold and value alike by ten
-                Pb.set(b, "threshold", v[1] / 10);
+                // in my_vip's unit (yuan): the app scales threshold and value alike by ten
+                Pb.set(b, "threshold", v[1]);
                 Pb.add(out, "items", b);
             }
         });

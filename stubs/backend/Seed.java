@@ -62,6 +62,10 @@ final class Seed {
             {23, "KEY", "Silver key", 300, "SILVER", 0, 0},
             {24, "BOX", "Golden box", 1000, "GOLDEN", 0, 0},
             {25, "KEY", "Golden key", 600, "GOLDEN", 0, 0},
+            // blind boxes (the gift panel's noble tab): one given draws a gift (Store.giveBlindBox)
+            {26, "BLIND_BOX", "Small blind box", 10, "BROZEN", 0, 0},
+            {27, "BLIND_BOX", "Big blind box", 30, "SILVER", 0, 0},
+            {28, "BLIND_BOX", "Super blind box", 300, "GOLDEN", 0, 0},
             {30, "AVATAR_BOX", "Star frame", 1000, "NONE", 7, 0},
             {32, "AVATAR_BOX", "Moon frame", 3000, "SILVER", 30, 0},
             {33, "AVATAR_BOX", "Sun frame", 9000, "GOLDEN", 90, 0},
@@ -76,11 +80,11 @@ final class Seed {
             {52, "AVATAR_DECORATOR_2", "Level vehicle", 0, "NONE", 0, 0},
             {60, "FANS_CARD", "Fans card", 10, "NONE", 30, 0},
     };
-    /** vip level, diamonds consumed to reach it (stored unit): levels 1 to 40, as far as the app's level privileges go. */
+    /** vip level, yuan recharged to reach it (ten shown diamonds a yuan): levels 1 to 40, as far as the app's level privileges go. */
     static final int[][] VIP = new int[40][];
     static {
-        int[] first = {1000, 10000, 50000, 200000};
-        for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 200000 + (i - 3) * 100000};
+        int[] first = {100, 1000, 5000, 20000};
+        for (int i = 0; i < VIP.length; i++) VIP[i] = new int[]{i + 1, i < first.length ? first[i] : 20000 + (i - 3) * 10000};
     }
     /**
      * The shows that level privileges give (the app's LvPrivilege: a permanent avatar frame from level 1, a permanent

@@ -169,9 +169,9 @@ class RoomEntriesJobsTest : AppTest() {
     }
 
     /**
-     * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
+     * J39, J40, B6: the owner takes the host seat (its presence reaches the keep-alive server); another user with diamonds opens the gift panel, where the host is selected,
      * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
-     * room is told of the gift and its list shows it; the panel stays open and sends a second gift.
+     * room is told of the gift and its list shows it; the panel stays open and sends a second gift, then a blind box.
      */
     @Test
     fun giftToTheHost() {
@@ -181,6 +181,8 @@ class RoomEntriesJobsTest : AppTest() {
         val roomId = hosted.roomId
         val hostId = app.login.currentAccount!!.userId
         takeHostSeat(hostRoom)
+        // B6: the keep-alive server has the host on the host seat
+        waitUntil("the host seat's presence") { server.presence()[hostId]?.get(1) == "0" }
         val charmBefore = balance(hosted)!!.charm.value
         val host = app.login.currentAccount!!
         app.login.logout { }
@@ -215,6 +217,24 @@ class RoomEntriesJobsTest : AppTest() {
             if (System.currentTimeMillis() - sent > 600) send.performClick().also { sent = System.currentTimeMillis() }
             balance(state)!!.diamonds.value < spent
         }
+        // J40: the noble tab's blind box shows its tip; sent, the room is told of the gift it drew, and its tip shows that reward
+        tap((panel()!!.requireView().findViewById<SegmentTabLayout>(R.id.tabs).getChildAt(0) as ViewGroup).getChildAt(1))
+        val gifts = { panel()!!.childFragmentManager.fragments.filterIsInstance<GiftListFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recycleView) }
+        val box = { gifts()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title).text == "Big blind box" } } }
+        waitUntil("the blind box") { box() != null }
+        tap(box()!!.findViewById(R.id.root))
+        waitUntil("its tip") { panel()!!.selectedProduct?.title == "Big blind box" && panel()!!.requireView().findViewById<View>(R.id.blindTipLayout).isShown }
+        waitUntil("the send button to take a tap") { System.currentTimeMillis() - sent > 600 }
+        tap(send)
+        var drawn: DonateNotification? = null
+        waitUntil("the blind box's gift in the room's list") {
+            drawn = state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<DonateNotification>().firstOrNull { it.from.userId == me && it.donate.isPaid() }
+            drawn != null
+        }
+        // the box chosen again loads its top reward: the gift drawn
+        tap(box()!!.findViewById(R.id.root))
+        tap(box()!!.findViewById(R.id.root))
+        waitUntil("the reward on the tip") { panel()!!.requireView().findViewById<TextView>(R.id.rewardName).text == drawn!!.donate.getProduct()!!.title }
     }
 
     /** J53: the owner locks the room with a password from the admin menu, then unlocks it. */
@@ -397,20 +417,16 @@ class RoomEntriesJobsTest : AppTest() {
     }
 
     /**
-     * Item 7: a user reaches the personal room's level by spending diamonds: recharges of the purse's largest amount,
-     * each paid, then the shop's dearest gift in counts the gift panel offers, paid from the balance, to another user.
+     * Item 7: a user reaches the personal room's level by a paid recharge (levels follow recharges).
      * The rooms tab's create button then opens the creating screen.
      */
     @Test
     fun createButtonOpensForTheLevel() {
-        signUp("15510000071")
-        val friend = app.login.currentAccount!!.userId
-        app.login.logout { }
         signUp("15510000072")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val property = main.personalProperty
         val level = LvPrivilege.PersonalRoom.lvRange.first
-        spendToLevel(property, level, friend)
+        spendToLevel(property, level)
         roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
         var opened: Intent? = null
         waitUntil("the creating screen") {
