@@ -28,6 +28,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
 import com.dalvabex.pt1.features.chatroom.donate.EditMessageFragment
+import com.dalvabex.pt1.features.chatroom.donate.ShareDialog
 import com.dalvabex.pt1.features.chatroom.fansClub.FansClubFragment
 import com.dalvabex.pt1.features.chatroom.fansClub.JoinFansClubFragment
 import com.dalvabex.pt1.features.chatroom.fansClub.SelfFansClubFragment
@@ -50,7 +51,9 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo
 import io.agora.rtc.RtcEngine
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -75,11 +78,35 @@ class RoomEntriesJobsTest : AppTest() {
     /** Enters a room from the given screen the way a room list does. */
     private fun enter(from: Activity, roomId: String): ChatRoomActivity {
         app.navigator.joinChatRoom(from, roomId)
-        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(from, ChatRoomActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, started(from, ChatRoomActivity::class.java)).setup().get().also { rooms += it }
     }
+
+    private val rooms = mutableListOf<ChatRoomActivity>()
+
+    override fun createRoom(phone: String, title: String): ChatRoomActivity = super.createRoom(phone, title).also { rooms += it }
+
+    /** One app per process: this test's room screens stop taking the room screens' UI controls (one channel for all). */
+    @After
+    fun closeRoomScreens() = rooms.flatMap { it.supportFragmentManager.fragments }.filterIsInstance<ChatRoomFragment>().forEach { it.cancel() }
 
     private fun screen(room: ChatRoomActivity): ChatRoomFragment =
         room.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().first()
+
+    /** Taps the view once the screen has had a few frames to lay it out (tap fails if it is still not shown with a size). */
+    private fun tapLaidOut(view: View) {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        tap(view)
+    }
+
+    /** The rows of the room's message list that are wholly on the screen. */
+    private fun messageRowsShown(room: ChatRoomActivity): Int {
+        val list = screen(room).requireView().findViewById<RecyclerView>(R.id.messageList)
+        val shown = android.graphics.Rect().also { list.getGlobalVisibleRect(it) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.count { row ->
+            val at = IntArray(2).also { row.getLocationInWindow(it) }
+            row.height > 0 && at[1] >= shown.top && at[1] + row.height <= shown.bottom
+        }
+    }
 
     /** Taps the row of that title in the option sheet shown last. */
     private fun pick(title: String) {
@@ -129,13 +156,16 @@ class RoomEntriesJobsTest : AppTest() {
     private fun balance(state: ChatRoomStateModel): Balance? =
         (state.beesApi.getBalance(app.login.currentAccount!!) as? Either.Right)?.value
 
-    /** Buys diamonds on the purse screen; the test pays the order. */
+    /** Buys diamonds on the purse screen, the largest amount it offers; the test pays the order. */
     private fun recharge(state: ChatRoomStateModel): PurseActivity {
         val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
         waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
         purse.findViewById<View>(R.id.recharge).performClick()
         val dialog = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
         waitUntil("the recharge dialog") { dialog() != null }
+        val amounts = dialog()!!.findViewById<RecyclerView>(R.id.amounts)
+        waitUntil("the amounts") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); amounts.childCount == amounts.adapter?.itemCount && amounts.childCount > 0 }
+        tapLaidOut(amounts.getChildAt(amounts.childCount - 1))
         dialog()!!.findViewById<View>(R.id.aliPay).performClick()
         var charge: String? = null
         waitUntil("the payment") {
@@ -149,28 +179,32 @@ class RoomEntriesJobsTest : AppTest() {
         return again
     }
 
-    /** J36: the bottom bar's chat entry opens the input bar; two texts sent from it show in the room's list. */
+    /**
+     * J36: the bottom bar's chat entry opens the input bar; three texts sent from it show in the room's list, which shows
+     * them and the room's two notices, five rows, on the phone.
+     */
     @Test
     fun inputBarSendsTexts() {
         val room = createRoom("13730000361", "Input bar")
         val state = room.chatRoomStateModel
-        screen(room).requireView().findViewById<View>(R.id.chatButton).performClick()
+        tapLaidOut(screen(room).requireView().findViewById(R.id.chatButton))
         val bar = { room.supportFragmentManager.findFragmentByTag(EditMessageFragment::class.java.name)?.view }
         waitUntil("the input bar") { bar() != null }
-        for (text in listOf("first line", "second line")) {
+        val texts = listOf("first line", "second line", "third line")
+        for (text in texts) {
             bar()!!.findViewById<EditText>(R.id.messageInputEdit).setText(text)
-            bar()!!.findViewById<View>(R.id.sendMessageButton).performClick()
+            tapLaidOut(bar()!!.findViewById(R.id.sendMessageButton))
         }
-        waitUntil("both texts in the list") {
-            state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<ChatMessage>().map { it.text }
-                .containsAll(listOf("first line", "second line"))
+        waitUntil("the texts in the list") {
+            state.messageController.getMessagesLiveData().value.orEmpty().filterIsInstance<ChatMessage>().map { it.text }.containsAll(texts)
         }
         assertEquals("", bar()!!.findViewById<EditText>(R.id.messageInputEdit).text.toString())
+        waitUntil("five rows on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); messageRowsShown(room) >= 5 }
     }
 
     /**
      * J39: the owner takes the host seat; another user with diamonds opens the gift panel, where the host is selected,
-     * and sends the selected gift: the sender's diamonds go down and the host's charm goes up in the stand-in; the
+     * chooses the page's second gift and sends it: the sender's diamonds go down and the host's charm goes up in the stand-in; the
      * room is told of the gift and its list shows it; the panel stays open and sends a second gift.
      */
     @Test
@@ -192,14 +226,20 @@ class RoomEntriesJobsTest : AppTest() {
         waitUntil("the host's room left") { !hosted.isInRoom(roomId) }
         val room = enter(purse, roomId)
         val state = room.chatRoomStateModel
-        screen(room).requireView().findViewById<View>(R.id.giftButton).performClick()
+        tapLaidOut(screen(room).requireView().findViewById(R.id.giftButton))
         val panel = { screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
         waitUntil("a gift and the host selected") {
             panel()?.selectedProduct != null && panel()!!.candidates.any { it.isSelected && it.userInfo.userId == hostId }
         }
+        // the user chooses the second gift of the page
+        val gifts = { panel()!!.childFragmentManager.fragments.filterIsInstance<GiftListFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recycleView) }
+        waitUntil("the gifts") { (gifts()?.childCount ?: 0) > 1 }
+        val cell = gifts()!!.getChildAt(1)
+        tapLaidOut(cell.findViewById(R.id.root))
+        assertEquals(cell.findViewById<TextView>(R.id.title).text.toString(), panel()!!.selectedProduct!!.title)
         val diamondsBefore = balance(state)!!.diamonds.value
         val send = panel()!!.requireView().findViewById<View>(R.id.sendDonateButton)
-        send.performClick()
+        tapLaidOut(send)
         waitUntil("the diamonds spent") { balance(state)!!.diamonds.value < diamondsBefore }
         val hostCharm = (state.beesApi.getBalance(host) as Either.Right).value.charm.value
         assertTrue(hostCharm > charmBefore)
@@ -212,7 +252,7 @@ class RoomEntriesJobsTest : AppTest() {
         val spent = balance(state)!!.diamonds.value
         var sent = 0L
         waitUntil("a second gift from the open panel") {
-            if (System.currentTimeMillis() - sent > 600) send.performClick().also { sent = System.currentTimeMillis() }
+            if (System.currentTimeMillis() - sent > 600) tap(send).also { sent = System.currentTimeMillis() }
             balance(state)!!.diamonds.value < spent
         }
     }
@@ -260,7 +300,7 @@ class RoomEntriesJobsTest : AppTest() {
     @Test
     fun roomRankingOpens() {
         val room = createRoom("13730000621", "Ranked room")
-        screen(room).requireView().findViewById<View>(R.id.ranking).performClick()
+        tapLaidOut(screen(room).requireView().findViewById(R.id.ranking))
         val rankings = { room.supportFragmentManager.fragments.filterIsInstance<RankingLists2Fragment>().firstOrNull()?.view }
         waitUntil("the rankings") { rankings() != null }
         val pages = rankings()!!.findViewById<androidx.viewpager.widget.ViewPager>(R.id.rankingsPager)
@@ -304,6 +344,36 @@ class RoomEntriesJobsTest : AppTest() {
             self()?.view != null
         }
         assertEquals("1", self()!!.requireView().findViewById<TextView>(R.id.clubNumber).text.toString())
+    }
+
+    /**
+     * J62, J36, J39, J67 in a fans radio room on the phone: a user sees the room's notices in its message list and taps its day
+     * ranking (the rankings open), chat (the input bar opens), gift (the gift panel opens) and share (the share sheet opens).
+     */
+    @Test
+    fun fansRadioRoomEntries() {
+        val created = createRoom("13730000651", "Fans entries")
+        val roomId = created.chatRoomStateModel.roomId
+        assertTrue(server.classifyRoom(roomId, 1, "SEATS_0"))
+        Navigator.leaveChatRoom(created)
+        waitUntil("the room left") { !created.chatRoomStateModel.isInRoom(roomId) }
+        app.login.logout { }
+        val room = enter(signUp("13730000652"), roomId)
+        val view = screen(room).requireView()
+        waitUntil("the room's notices on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); messageRowsShown(room) >= 2 }
+        fun opened(what: String, check: () -> Boolean) {
+            waitUntil(what, check = check)
+            room.supportFragmentManager.popBackStackImmediate()
+        }
+        tapLaidOut(view.findViewById(R.id.dayRankingList))
+        opened("the rankings") { room.supportFragmentManager.fragments.any { it is RankingLists2Fragment } }
+        tapLaidOut(view.findViewById(R.id.chatButton))
+        opened("the input bar") { room.supportFragmentManager.findFragmentByTag(EditMessageFragment::class.java.name) != null }
+        tapLaidOut(view.findViewById(R.id.giftButton))
+        waitUntil("the gift panel") { screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") != null }
+        (screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog).dismiss()
+        tapLaidOut(view.findViewById(R.id.more))
+        waitUntil("the share sheet") { screen(room).childFragmentManager.findFragmentByTag("ShareDialog") is ShareDialog }
     }
 
     /**

@@ -25,7 +25,6 @@ import com.dalvabex.pt1.base.functional.Either
 import com.dalvabex.pt1.base.navigation.Navigator
 import com.dalvabex.pt1.domain.Account
 import com.dalvabex.pt1.domain.BoxIncoming
-import com.dalvabex.pt1.domain.ChatRoomMemberType
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.domain.CountryCode
 import com.dalvabex.pt1.domain.Gender
@@ -35,13 +34,18 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomActivity
 import com.dalvabex.pt1.features.chatroom.ChatRoomFragment
 import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
 import com.dalvabex.pt1.features.chatroom.floatwindow.ChatRoomFloatService
-import com.dalvabex.pt1.features.chatroom.members.ChatRoomMemberListFragment
+import com.dalvabex.pt1.features.chatroom.members.ChatRoomMembersFragment
 import com.dalvabex.pt1.features.chatroom.message.ChatMessage
 import com.dalvabex.pt1.features.chatroom.message.InformationNotification
 import com.dalvabex.pt1.features.chatroom.message.SeatChangeNotification
 import com.dalvabex.pt1.features.chatroom.message.WelcomeNotification
+import com.dalvabex.pt1.features.chatroom.widgets.PluginView
 import com.dalvabex.pt1.features.chatroom.widgets.SeatView
 import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
+import com.dalvabex.pt1.features.dialog.gift.ChatRoomGiftBackPackDialog
+import com.dalvabex.pt1.features.messages.p2p.DDP2pMessageActivity
+import com.dalvabex.pt1.features.web.WebActivity
+import com.google.android.material.tabs.TabLayout
 import com.dalvabex.pt1.support.nim.NIMBroadcastContent
 import com.dalvabex.pt1.support.nim.OpenBoxAttachment
 import com.google.gson.Gson
@@ -50,6 +54,7 @@ import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData
 import io.agora.rtc.RtcEngine
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,17 +79,20 @@ class RoomJobsTest : AppTest() {
     @Before
     fun freshVoiceEngine() = RtcEngine.destroy()
 
-    private var lastRoom: ChatRoomActivity? = null
+    private val rooms = mutableListOf<ChatRoomActivity>()
 
-    /** One app per process: the IM observers of this test's app go, so the next test's app alone gets IM events. */
+    /**
+     * One app per process: the IM observers of this test's app go, so the next test's app alone gets IM events, and its room
+     * screen stops taking the room screens' UI controls (one channel for all).
+     */
     @After
     fun dropImObservers() {
-        (lastRoom?.currentFragment() as? ChatRoomFragment)?.messageAPI?.unsetObservers()
+        rooms.flatMap { it.supportFragmentManager.fragments }.filterIsInstance<ChatRoomFragment>().forEach { it.messageAPI?.unsetObservers(); it.cancel() }
     }
 
     /** A new account creates a room on the creating screen, which enters it; the room screen opens. */
     override fun createRoom(phone: String, title: String): ChatRoomActivity =
-        super.createRoom(phone, title).also { lastRoom = it }
+        super.createRoom(phone, title).also { rooms += it }
 
     /** J24, J27, B16: the created room is entered with its title and the screen is kept on. */
     @Test
@@ -215,6 +223,10 @@ class RoomJobsTest : AppTest() {
         waitUntil("both seat changes in the list") {
             room.messages().filterIsInstance<SeatChangeNotification>().map { it.seat.userId }.containsAll(listOf(owner, guest.userId))
         }
+        // only the boss seat reads 老板位
+        val seats = room.findViewById<ViewGroup>(R.id.seatsContainer).let { g -> (0 until g.childCount).map { g.getChildAt(it) as SeatView } }
+        assertEquals(listOf(SeatIdx.boss()), (seats + room.findViewById<SeatView>(R.id.seatHostView))
+            .filter { it.findViewById<View>(R.id.bossGetMicTag).isShown }.map { it.seatIdx })
     }
 
     /** J30: a second user applies for a seat; the owner sees the queue, takes the user to the seat and the queue empties. */
@@ -268,25 +280,40 @@ class RoomJobsTest : AppTest() {
         }
     }
 
-    /** J49: the member lists of the room screen list the guest among visitors and the owner among admins. */
+    /** J49: the guest count opens the members screen; on the phone its visitors tab shows the guest's row and its admins tab the owner's. */
     @Test
     fun memberLists() {
         val room = createRoom("13720000402", "Member room")
         val guest = secondUser("13720000401", room.chatRoomStateModel.beesApi)
         enterAs(guest, room.chatRoomStateModel.externalRoomId2)
-        val visitors = ChatRoomMemberListFragment.newInstance(ChatRoomMemberType.Visitor)
-        room.addToFragment(visitors)
-        waitUntil("the guest in the visitors") { listed(visitors).contains(guest.nick) }
-        val admins = ChatRoomMemberListFragment.newInstance(ChatRoomMemberType.Admin)
-        room.addToFragment(admins)
-        waitUntil("the owner in the admins") { listed(admins).contains(app.login.user.profile.nickName) }
+        tap(room.findViewById(R.id.guestNum))
+        membersTab(room, 0) { rows -> rows.any { texts(it).contains(guest.nick) } }
+        membersTab(room, 1) { rows -> rows.any { texts(it).contains(app.login.user.profile.nickName) } }
     }
 
-    private fun listed(list: ChatRoomMemberListFragment): List<String> {
-        val recycler = list.view?.findViewById<RecyclerView>(R.id.memberList) ?: return emptyList()
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 2000)
-        return (0 until recycler.childCount).flatMap { texts(recycler.getChildAt(it)) }
+    /** On the open members screen, taps the tab at that place and waits until the member rows it shows on the screen pass the check. */
+    private fun membersTab(room: ChatRoomActivity, at: Int, check: (List<View>) -> Boolean): List<View> {
+        fun rows() = room.supportFragmentManager.fragments.filterIsInstance<ChatRoomMembersFragment>().flatMap { it.childFragmentManager.fragments }
+            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.memberList) }.flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.filter(::shown)
+        waitUntil("the members screen") { room.findViewById<TabLayout>(R.id.chatRoomMembersTab) != null }
+        val tabs = room.findViewById<TabLayout>(R.id.chatRoomMembersTab)
+        tapLaidOut((tabs.getChildAt(0) as ViewGroup).getChildAt(at))
+        waitUntil("the rows of tab $at") { frame(tabs); check(rows()) }
+        return rows()
+    }
+
+    private val screen by lazy { Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888) }
+
+    /** One frame of the window that holds the view: its posted work and layout run and it is drawn (a pager's scroll moves as it is drawn). */
+    private fun frame(view: View) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        view.rootView.draw(Canvas(screen))
+    }
+
+    /** Taps the view once its window has had a few frames to lay it out (tap fails if it is still not shown with a size). */
+    private fun tapLaidOut(view: View) {
+        repeat(3) { frame(view) }
+        tap(view)
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -334,7 +361,7 @@ class RoomJobsTest : AppTest() {
         Navigator.leaveChatRoom(login)
         waitUntil("the owner's room left") { !owned.isInRoom(roomId) }
         app.navigator.joinChatRoom(login, roomId)
-        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(login, ChatRoomActivity::class.java)).setup().get().also { lastRoom = it }
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(login, ChatRoomActivity::class.java)).setup().get().also { rooms += it }
         val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
         waitUntil("the seat") { seat.hasOnClickListeners() }
         seat.performClick()
@@ -392,23 +419,73 @@ class RoomJobsTest : AppTest() {
         val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
         val tag = seat.findViewById<View>(R.id.seatMicTag)
         waitUntil("the guest on seat 1, mic on") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId && tag.visibility != View.VISIBLE }
-        seat.performClick()
+        tapLaidOut(seat)
         option(at = 4)
         waitUntil("the mic-off tag on seat 1") { tag.visibility == View.VISIBLE }
     }
 
-    /** J51: the owner blocks a seated guest from the seat's menu (its room permissions, 拉黑, confirmed); the seat is freed on the owner's screen. */
+    /**
+     * J51: the owner blocks a seated guest from the seat's menu (its room permissions, 拉黑, confirmed); the seat is freed on the owner's screen.
+     * The members screen's blocked tab then shows the guest, and its 洗白 clears the block.
+     */
     @Test
     fun blockSeatedGuest() {
         val room = createRoom("13720001601", "Block room")
         val state = room.chatRoomStateModel
         val guest = seatedGuest(state, "13720001602")
         waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
-        (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!.performClick()
+        tapLaidOut((room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!)
         option(at = 6)
         option("拉黑")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirm).performClick()
+        tapLaidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm))
         waitUntil("seat 1 freed") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1) == null }
+        tap(room.findViewById(R.id.guestNum))
+        val blocked = membersTab(room, 2) { rows -> rows.any { texts(it).contains(guest.nick) } }.first { texts(it).contains(guest.nick) }
+        tap(blocked.findViewById<TextView>(R.id.memberItemControlButton).also { assertEquals("洗白", it.text.toString()) })
+        membersTab(room, 2) { rows -> rows.none { texts(it).contains(guest.nick) } }
+    }
+
+    /**
+     * J43, J44: the owner taps the seated guest's seat and the menu's card row; on the card, 关注 follows the guest, 私聊 opens the
+     * chat with the guest, and 赠送 opens the gift panel with the guest chosen.
+     */
+    @Test
+    fun userCardActions() {
+        val room = createRoom("13720001701", "Card room")
+        val state = room.chatRoomStateModel
+        val guest = seatedGuest(state, "13720001702")
+        waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
+        tapLaidOut((room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!)
+        option(at = 0)
+        val buttons = { room.supportFragmentManager.findFragmentByTag("ChatRoomUserInfoDialog")?.view?.findViewById<View>(R.id.guestInfoButtons) }
+        waitUntil("the user card") { buttons() != null }
+        val card = buttons()!!
+        val follow = card.findViewById<TextView>(R.id.guestInfoFollowButton)
+        waitUntil("关注 offered") { follow.text == room.getText(R.string.profile_info_follow) }
+        tapLaidOut(follow)
+        waitUntil("the guest followed") { follow.text == room.getText(R.string.profile_info_followed) }
+        tap(card.findViewById(R.id.guestInfoMessageButton))
+        assertEquals(guest.userId, started(room, DDP2pMessageActivity::class.java).getStringExtra("account"))
+        tap(card.findViewById(R.id.guestInfoDonateButton))
+        val panel = { (room.currentFragment() as ChatRoomFragment).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
+        waitUntil("the gift panel with the guest chosen") { panel()?.candidates.orEmpty().filter { it.isSelected }.map { it.userInfo.userId } == listOf(guest.userId) }
+    }
+
+    /** J59: the owner opens the room's plugins from 插件 and taps one: its page opens over the room and the room shows it as its plugin. */
+    @Test
+    fun openPlugin() {
+        val room = createRoom("13720001801", "Plugin room")
+        val plugins = room.findViewById<PluginView>(R.id.pluginView)
+        waitUntil("the plugins") { plugins.findViewById<ViewGroup>(R.id.pluginListView).childCount > 0 }
+        tapLaidOut(plugins.findViewById(R.id.controlPluginButton))
+        val item = plugins.findViewById<ViewGroup>(R.id.pluginListView).getChildAt(0)
+        assertEquals("Truth or dare", item.findViewById<TextView>(R.id.pluginTitleView).text.toString())
+        tapLaidOut(item)
+        assertTrue(started(room, WebActivity::class.java).getStringExtra("WebActivity.URL")!!.endsWith("plugins/truth.html"))
+        waitUntil("the plugin on") { room.chatRoomStateModel.pluginLiveData.value?.title == "Truth or dare" }
+        val current = plugins.findViewById<View>(R.id.currentPluginView)
+        repeat(3) { frame(current) }
+        assertTrue(shown(current) && current.findViewById<TextView>(R.id.pluginTitleView).text == "Truth or dare")
     }
 
     /** J56: the owner starts a two-minute countdown from the admin menu; its time is drawn inside the host seat. */
@@ -459,7 +536,7 @@ class RoomJobsTest : AppTest() {
         fun row() = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)?.let { rows -> (0 until rows.childCount).map(rows::getChildAt) }.orEmpty()
             .filterIndexed { i, v -> i == at || v.findViewById<TextView>(R.id.optionTitle).text == title }.firstOrNull()
         waitUntil("the sheet's row") { row() != null }
-        row()!!.performClick()
+        tapLaidOut(row()!!)
     }
 
     /** B4: entering posts the ongoing room notification; its close action leaves the room. */

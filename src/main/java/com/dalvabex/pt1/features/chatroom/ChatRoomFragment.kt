@@ -163,6 +163,8 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         messageList.adapter = messageListAdapter
         // A tap on a user's message opens the menu of its sender (the user's card, or the managers' user menu).
         messageListAdapter.setItemClickListener { (it as? RoomMessage2)?.let { message -> chatRoomMenus.showUserContextMenu(message.info) } }
+        // A user chosen for a gift (the user card's 赠送, the seat menu's gift row) opens the gift panel with that user.
+        observe(chatRoomMenus.viewModel.funds) { if (it?.open == true) roomBottomMenuDelegate.openGiftPanel() }
         messageList.addOnScrollListener(MessageListScrollListener(this))
         observe(chatRoomStateModel.messageController.getMessagesLiveData()) { messages ->
             messageListAdapter.collection = messages?.toList() ?: emptyList()
