@@ -165,7 +165,7 @@ class RoomJobsTest : AppTest() {
             .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) })
         row()!!.performClick()
         // J45: in that room the user taps 收藏; the home's rooms tab then lists it alone under 收藏 (category -1)
-        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(main, ChatRoomActivity::class.java)).setup().get().also { lastRoom = it }
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(main, ChatRoomActivity::class.java)).setup().get().also { rooms += it }
         val collect = room.findViewById<View>(R.id.collect)
         waitUntil("the 收藏 entry") { room.chatRoomStateModel.subscribedLiveData.value == false && shown(collect) }
         tap(collect)
