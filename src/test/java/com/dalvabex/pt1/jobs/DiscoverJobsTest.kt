@@ -21,6 +21,7 @@ import com.dalvabex.pt1.base.widgets.pageState.PageStateController
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -77,35 +78,34 @@ class DiscoverJobsTest : AppTest() {
     }
 
 
-    /** J125, J121: a tweet with text and a photo is published and shows in the square feed with the uploaded photo. */
+    /**
+     * J125, J121, J124: a tweet with text, a photo and a voice clip is published and shows in the square feed with the uploaded
+     * photo; its "more" sheet (not the owner's page) offers 举报 only.
+     */
     @Test
     fun publishTweetWithPhoto() {
         signUp("13761250001")
-        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
-        val root = pub.window.decorView
-        var card: View? = null
-        waitUntil("the topic cards") { layout(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
-        card!!.performClick()
-        layout(root)
-        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
-        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
-        root.findViewById<EditText>(R.id.newContent).setText("hello square 1250001")
-        val cropped = pickPhoto(pub, root.findViewById(R.id.choosePic))
-        val photos = root.findViewById<PhotosView>(R.id.photos)
-        waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
-        pub.findViewById<View>(R.id.pub).performClick()
-        waitUntil("publishing") { pub.isFinishing }
+        val cropped = publishTweet("hello square 1250001", photo = true, voice = true)!!
 
         val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
         // the feed loads once the location is found and reported, as the home screen does at start
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
         val list = fragments(feed).filterIsInstance<SquareListFragment>().first()
         list.locationHelper.requestAndReportLocation(feed) {}
-        waitUntil("the tweet in the feed") { layout(feed.window.decorView); texts(feed.window.decorView).contains("hello square 1250001") }
+        val rows = { feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).let { l -> (0 until l.childCount).map(l::getChildAt) } }
+        waitUntil("the tweet in the feed") { shown(feed.window.decorView); rows().any { texts(it).contains("hello square 1250001") } }
         val adapter = feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).adapter as SquareAdapter
-        val url = adapter.currentList!!.first { it.content == "hello square 1250001" }.photos!!.single()
+        val tweet = adapter.currentList!!.first { it.content == "hello square 1250001" }
+        val url = tweet.photos!!.single()
         assertTrue(url, url.startsWith(server.objectStoreUrl()))
         assertArrayEquals(cropped.readBytes(), URL(url).readBytes())
+        assertTrue(tweet.audioUrl!!.startsWith(server.objectStoreUrl()))
+
+        tap(rows().first { texts(it).contains("hello square 1250001") }.findViewById(R.id.more))
+        var sheet: View? = null
+        waitUntil("the more sheet") { sheet = feed.supportFragmentManager.findFragmentByTag("more")?.view; sheet?.let(::shown) == true }
+        assertTrue(shown(sheet!!.findViewById(R.id.report)))
+        assertFalse(sheet!!.findViewById<View>(R.id.delete).isShown)
     }
 
     /** A recharge from the shop's recharge button, paid (the test's own markPaid) and answered paid by Ping++. */
@@ -194,30 +194,9 @@ class DiscoverJobsTest : AppTest() {
 
     /** J126: a tweet with a voice clip the user recorded shows in the square; its voice button, shown on a phone-sized screen, plays the clip. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun playTweetVoice() {
         signUp("13761260001")
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
-        val root = pub.window.decorView
-        var card: View? = null
-        waitUntil("the topic cards") { shown(root); card = root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0); card != null }
-        card!!.performClick()
-        shown(root)
-        root.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.submit).performClick()
-        waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent) != null }
-        root.findViewById<EditText>(R.id.newContent).setText("voice 1260001")
-        root.findViewById<View>(R.id.showMakeAudio).performClick()
-        val maker = root.findViewById<com.dalvabex.pt1.features.square.widget.PubAudioMakeView>(R.id.audio)
-        maker.findViewById<View>(R.id.controller).performClick()
-        waitUntil("recording") { maker.state == com.dalvabex.pt1.features.square.widget.PubAudioMakeView.State.recording }
-        // the microphone's clip, in the file the recorder writes
-        File(maker.audioHelper.filePath!!).writeBytes(ByteArray(4096) { it.toByte() })
-        waitUntil("a clip long enough", 20_000) { maker.recordTime > 3000 }
-        maker.findViewById<View>(R.id.controller).performClick()
-        waitUntil("the clip uploaded") { ShadowToast.showedToast("录制成功") }
-        pub.findViewById<View>(R.id.pub).performClick()
-        waitUntil("publishing") { pub.isFinishing }
+        publishTweet("voice 1260001", voice = true)
 
         val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -335,11 +314,12 @@ class DiscoverJobsTest : AppTest() {
         var skip: View? = null
         waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
         skip!!.performClick()
-        waitUntil("the invitee listed") { layout(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
+        waitUntil("the invitee listed") { shown(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
         // J131: the income from the invitee's recharge (25.9 diamonds, shown whole); J133: this month's income says the same
         val income = inviterPage.window.decorView
         waitUntil("the income") { income.findViewById<TextView>(R.id.profitTotal).text.toString() == "25" }
-        income.findViewById<View>(R.id.profitMonth).performClick()
+        assertEquals(listOf(app.getString(R.string.lb_month_profit)), texts(income.findViewById(R.id.profitMonth)))
+        tap(income.findViewById(R.id.profitMonth))
         assertEquals("25", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.inCome).text.toString())
         // J132: the invite poster carries my code and a QR code of my invite link
         income.findViewById<View>(R.id.invite).performClick()
@@ -468,6 +448,41 @@ class DiscoverJobsTest : AppTest() {
     }
 }
 
+/**
+ * The signed-in user publishes a tweet on the publish screen, tapping as a user does: the first topic, the text, with
+ * [photo] a photo picked and cropped (its file is given back), with [voice] a clip of the microphone recorded; then 发布.
+ */
+internal fun AppTest.publishTweet(text: String, photo: Boolean = false, voice: Boolean = false): File? {
+    val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
+    val root = pub.window.decorView
+    val card = { root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0) }
+    waitUntil("the topic cards") { card() != null }
+    tap(card()!!)
+    waitUntil("the topic open") { card()!!.findViewById<View>(R.id.tagsLayout).isShown }
+    tap(card()!!.findViewById(R.id.submit))
+    waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent)?.isShown == true }
+    root.findViewById<EditText>(R.id.newContent).setText(text)
+    val cropped = if (photo) pickPhoto(pub, root.findViewById(R.id.choosePic)) else null
+    val photos = root.findViewById<PhotosView>(R.id.photos)
+    if (photo) waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
+    if (voice) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        tap(root.findViewById(R.id.showMakeAudio))
+        val maker = root.findViewById<com.dalvabex.pt1.features.square.widget.PubAudioMakeView>(R.id.audio)
+        waitUntil("the voice panel open") { maker.findViewById<View>(R.id.controller).height > 0 }
+        tap(maker.findViewById(R.id.controller))
+        waitUntil("recording") { maker.state == com.dalvabex.pt1.features.square.widget.PubAudioMakeView.State.recording }
+        // the microphone's clip, in the file the recorder writes
+        File(maker.audioHelper.filePath!!).writeBytes(ByteArray(4096) { it.toByte() })
+        waitUntil("a clip long enough", 20_000) { maker.recordTime > 3000 }
+        tap(maker.findViewById(R.id.controller))
+        waitUntil("the clip uploaded") { ShadowToast.showedToast("录制成功") }
+    }
+    tap(pub.findViewById(R.id.pub))
+    waitUntil("publishing") { pub.isFinishing }
+    return cropped
+}
+
 /** The next activity the activity starts for a result that matches (others it starts are passed over). */
 internal fun AppTest.startedForResult(a: Activity, match: (Intent) -> Boolean): Intent {
     var found: Intent? = null
@@ -486,7 +501,7 @@ internal fun AppTest.pickPhoto(activity: Activity, tap: View, crop: Boolean = tr
     shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
     val photo = File(app.cacheDir, "picked${System.nanoTime()}.jpg")
     photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    tap.performClick()
+    this.tap(tap)
     val pick = startedForResult(activity) { it.action == Intent.ACTION_GET_CONTENT }
     shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
     if (!crop) return photo
