@@ -410,12 +410,13 @@ class MessagesJobsTest : AppTest() {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }
 
-/** Follows target from target's profile, as the user does. */
-internal fun AppTest.follow(from: Activity, target: String) {
+/** Follows target from target's profile, as the user does; gives the profile's screen. */
+internal fun AppTest.follow(from: Activity, target: String): FragmentContainerActivity {
     app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
     val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
     val follow = profile.findViewById<TextView>(R.id.followButton)
     waitUntil("the follow state") { follow.text == profile.getString(R.string.not_following) }
-    follow.performClick()
+    tap(follow)
     waitUntil("following") { follow.text == profile.getString(R.string.following) }
+    return profile
 }

@@ -1,8 +1,10 @@
 package com.dalvabex.pt1.jobs
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.core.view.children
 import com.dalvabex.pt1.base.widgets.SettingBannerLayout
 import android.widget.CheckBox
@@ -18,7 +20,10 @@ import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.membership.MembershipActivity
 import com.dalvabex.pt1.features.memberCenter.MemberCenterActivity
+import com.dalvabex.pt1.features.profile.ProfileInfoFragment
+import com.dalvabex.pt1.features.profile.ProfileSkillFragment
 import com.dalvabex.pt1.features.profile.SelfProfileFragment
+import com.dalvabex.pt1.features.square.SquareListFragment
 import com.dalvabex.pt1.features.profile.edit.EditInfoActivity
 import com.dalvabex.pt1.features.purse.wallet.PurseActivity
 import com.dalvabex.pt1.features.setting.AccountSettingActivity
@@ -46,15 +51,39 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest : AppTest() {
 
-    /** J88: the follow button on someone's profile follows them and the button says so. */
+    /**
+     * J87, J88, J90: someone's profile shows their ID (a tap copies it), photos and guard entry, and its follow button follows
+     * them; the header swiped up, the pages show their info, their certified skill and their tweet, whose "more" sheet
+     * offers 举报 only.
+     */
     @Test
     fun followFromProfile() {
         signUp("13971000011")
         val target = app.login.getCurrentAccount().userId
+        publishTweet("tweet 1000011")
+        assertTrue(server.certifySkill(target, 1, 1))
         app.login.logout { }
         val me = signUp("13971000012")
 
-        follow(me, target)
+        val profile = follow(me, target)
+        tap(profile.findViewById(R.id.userID))
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast())
+        assertTrue(shown(profile.findViewById(R.id.userPhotos)))
+        assertTrue(shown(profile.findViewById(R.id.userGuard)))
+        swipeUp(profile.findViewById(R.id.userPhotos))
+        val pages = { profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments } }
+        waitUntil("the info page") { pages().filterIsInstance<ProfileInfoFragment>().singleOrNull()?.view?.findViewById<View>(R.id.describe)?.let(::shown) == true }
+        tap(profile.findViewById(R.id.skill))
+        val rows = { page: Fragment -> page.view?.findViewById<RecyclerView>(R.id.recycleView)?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty() }
+        waitUntil("the skill") { pages().filterIsInstance<ProfileSkillFragment>().flatMap(rows).any { texts(it).contains("Singing") && shown(it) } }
+        tap(profile.findViewById(R.id.tweets))
+        var tweet: View? = null
+        waitUntil("the tweet") { tweet = pages().filterIsInstance<SquareListFragment>().flatMap(rows).firstOrNull { texts(it).contains("tweet 1000011") && shown(it) }; tweet != null }
+        tap(tweet!!.findViewById(R.id.more))
+        var sheet: View? = null
+        waitUntil("the more sheet") { sheet = profile.supportFragmentManager.findFragmentByTag("more")?.view; sheet?.let(::shown) == true }
+        assertTrue(shown(sheet!!.findViewById(R.id.report)))
+        assertFalse(sheet!!.findViewById<View>(R.id.delete).isShown)
     }
 
     /** J108: a 4-digit password typed twice turns teen mode on and opens its screen; the password turns it off. */
@@ -138,7 +167,7 @@ class ProfileJobsTest : AppTest() {
         waitUntil("the guard list") { list().any { (it.adapter?.itemCount ?: 0) > 0 } }
     }
 
-    /** J92: my profile's edit button opens the editor filled with my profile; a new nickname and the birthday picked are saved, the avatar stays. */
+    /** J92: my profile's edit button opens the editor filled with my profile; a new nickname, the birthday picked and two photos added are saved, the avatar stays. */
     @Test
     fun editMyProfile() {
         val login = signUp("13750000051")
@@ -146,24 +175,36 @@ class ProfileJobsTest : AppTest() {
         app.navigator.openUserProfile(login, app.login.userId, DataCollection.Page.Profile)
         val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(login, FragmentContainerActivity::class.java)).setup().get()
         waitUntil("my own profile") { profile.findViewById<View>(R.id.buttonContainer)?.visibility == View.GONE }
-        profile.findViewById<View>(R.id.more).performClick()
+        tap(profile.findViewById(R.id.more))
         val edit = Robolectric.buildActivity(EditInfoActivity::class.java, started(profile, EditInfoActivity::class.java)).setup().get()
         waitUntil("my name in the editor") { edit.findViewById<TextView>(R.id.nickName)?.text?.toString() == app.login.nickname }
 
-        edit.findViewById<View>(R.id.birthDateContainer).performClick()
+        assertEquals(app.getString(R.string.choose_birth_date), texts(edit.findViewById(R.id.birthDateContainer)).single())
+        tap(edit.findViewById(R.id.birthDateContainer))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_finish).performClick()
         val birth = edit.findViewById<TextView>(R.id.birthDate)
         waitUntil("the birthday picked") { birth.text.isNotEmpty() }
-        edit.findViewById<View>(R.id.nickNameContainer).performClick()
+        assertEquals(app.getString(R.string.lb_nick), texts(edit.findViewById(R.id.nickNameContainer)).single())
+        tap(edit.findViewById(R.id.nickNameContainer))
         waitUntil("the name page") { edit.findViewById<View>(R.id.nickName) is EditText }
         edit.findViewById<EditText>(R.id.nickName).setText("Kite1375")
-        edit.findViewById<View>(R.id.completeButton).performClick()
+        tap(edit.findViewById(R.id.completeButton))
         waitUntil("back in the editor") { edit.findViewById<View>(R.id.nickName)?.let { it !is EditText && (it as TextView).text.toString() == "Kite1375" } == true }
-        edit.findViewById<View>(R.id.completeButton).performClick()
+        val photos = edit.findViewById<RecyclerView>(R.id.photoList)
+        for (count in 1..2) {
+            waitUntil("the add cell") { photos.childCount == count && shown(photos.getChildAt(count - 1)) }
+            pickPhoto(edit, photos.getChildAt(count - 1), crop = false)
+        }
+        waitUntil("two photos uploaded") { photos.childCount == 3 }
+        waitUntil("the save button") { shown(edit.findViewById(R.id.completeButton)) }
+        tap(edit.findViewById(R.id.completeButton))
 
         waitUntil("saved") { app.login.nickname == "Kite1375" }
         assertEquals(birth.text.toString(), app.login.user.profile.registerTime.printDate())
         assertEquals(avatar, app.login.user.profile.avatar.url)
+        // the editor opened again shows the two photos saved
+        val again = Robolectric.buildActivity(EditInfoActivity::class.java).setup().get()
+        waitUntil("my photos in the editor again") { again.findViewById<RecyclerView>(R.id.photoList).childCount == 3 }
     }
 
     /** J101: settings show my phone number (as signed in; registering sets none) and the real-name and celebrity states the server answers. */
@@ -206,6 +247,26 @@ class ProfileJobsTest : AppTest() {
         started(settings, LoginActivity::class.java)
     }
 
+    /** After a display frame (time passes, the screen is drawn), the view is on the screen with a size. */
+    private fun shown(v: View): Boolean {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        v.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
+        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
+    }
+
+    /** A user's swipe up from that view: finger down on it, moved up 600 px, lifted; then frames pass. */
+    private fun swipeUp(v: View) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        for (step in 0..7) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 7 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, y - step * 100f, 0))
+        }
+        repeat(30) { shown(v) }
+    }
+
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
@@ -243,7 +304,7 @@ internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActi
     val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
     // the user's details bound (the guard entry listens from then on)
     waitUntil("the profile") { profile.findViewById<TextView>(R.id.userID)?.text?.startsWith("ID:") == true }
-    profile.findViewById<View>(R.id.userGuard).performClick()
+    tap(profile.findViewById(R.id.userGuard))
     val guard = Robolectric.buildActivity(GuardActivity::class.java, started(profile, GuardActivity::class.java)).setup().get()
     val cheapest = { guard.findViewById<View>(R.id.rightGuard)?.findViewById<TextView>(R.id.price) }
     waitUntil("the three guards") { cheapest()?.text?.isNotEmpty() == true }
