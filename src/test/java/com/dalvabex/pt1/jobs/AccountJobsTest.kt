@@ -58,7 +58,7 @@ class AccountJobsTest : AppTest() {
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         val row = settings.findViewById<SettingBannerLayout>(R.id.realNameVerify)
         waitUntil("the verify state") { row.description.text.isNotEmpty() }
-        row.performClick()
+        tap(row)
         waitUntil("the form") { (page(settings) as? AuthenticationFragment)?.view != null }
         val form = page(settings)!!.requireView()
         for (id in listOf(R.id.frontalView, R.id.backView)) {
@@ -69,7 +69,7 @@ class AccountJobsTest : AppTest() {
         form.findViewById<EditText>(R.id.nameContent).setText("王小明")
         form.findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")
         form.findViewById<EditText>(R.id.phone).setText("13733000002")
-        form.findViewById<View>(R.id.submit).performClick()
+        tap(form.findViewById(R.id.submit))
         waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
 
         assertTrue(server.reviewIdentity(app.login.userId))

@@ -105,7 +105,7 @@ class PurseJobsTest : AppTest() {
 
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         waitUntil("the verify state") { settings.findViewById<View>(R.id.realNameVerify).isEnabled }
-        settings.findViewById<View>(R.id.realNameVerify).performClick()
+        tap(settings.findViewById(R.id.realNameVerify))
         val auth = { settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AuthenticationFragment>().firstOrNull { it.view != null } }
         waitUntil("the verify form") { auth() != null }
         auth()!!.viewModel.frontalImageUrl.value = server.baseUrl() + "oss/id_front.jpg"
@@ -114,7 +114,7 @@ class PurseJobsTest : AppTest() {
             findViewById<EditText>(R.id.nameContent).setText("Li Lei")
             findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")
             findViewById<EditText>(R.id.phone).setText("13750000091")
-            findViewById<View>(R.id.submit).performClick()
+            tap(findViewById(R.id.submit))
         }
         waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
         assertTrue(server.reviewIdentity(me))
@@ -124,7 +124,12 @@ class PurseJobsTest : AppTest() {
         waitUntil("verified") { page.settingViewModel.verifyState.value != null }
         cashOut.findViewById<EditText>(R.id.money).setText("10")
         cashOut.findViewById<CheckBox>(R.id.duty).isChecked = true
-        cashOut.findViewById<View>(R.id.alipy).performClick()
+        // each way to be paid shows its word
+        assertEquals(listOf(cashOut.getString(R.string.lb_wechat_cash)), texts(cashOut.findViewById(R.id.weChat)))
+        tap(cashOut.findViewById(R.id.weChat))
+        waitUntil("WeChat chosen") { cashOut.findViewById<View>(R.id.weChatChecked).visibility == View.VISIBLE }
+        assertEquals(listOf(cashOut.getString(R.string.lb_alipay)), texts(cashOut.findViewById(R.id.alipy)))
+        tap(cashOut.findViewById(R.id.alipy))
         waitUntil("Alipay chosen") { cashOut.findViewById<View>(R.id.alipayChecked).visibility == View.VISIBLE }
         cashOut.findViewById<View>(R.id.submit).performClick()
         val sheet = { tag: String -> page.childFragmentManager.findFragmentByTag(tag)?.view }
@@ -143,6 +148,9 @@ class PurseJobsTest : AppTest() {
         sheet("cashOutAli")!!.findViewById<View>(R.id.submit).performClick()
         waitUntil("the request") { ShadowToast.getTextOfLatestToast() == "提现申请已提交，请等待审核" }
     }
+
+    private fun texts(v: View): List<String> =
+        if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun balance(purse: PurseActivity): Long {
         waitUntil("the balance") { shown(purse) != null }
