@@ -65,6 +65,8 @@ class AccountJobsTest : AppTest() {
             pickPhoto(settings, form.findViewById(id), crop = false)
             val stub = form.findViewById<View>(id)
             waitUntil("the photo uploaded") { stub.findViewById<View>(R.id.progress).visibility != View.VISIBLE && stub.findViewById<View>(R.id.image).visibility == View.VISIBLE }
+            // the picked photo drawn in place of the 24dp placeholder
+            waitUntil("the photo shown") { (stub.findViewById<android.widget.ImageView>(R.id.image).drawable?.intrinsicHeight ?: 0) > 100 }
         }
         form.findViewById<EditText>(R.id.nameContent).setText("王小明")
         form.findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")

@@ -477,6 +477,8 @@ internal fun AppTest.publishTweet(text: String, photo: Boolean = false, voice: B
         waitUntil("a clip long enough", 20_000) { maker.recordTime > 3000 }
         tap(maker.findViewById(R.id.controller))
         waitUntil("the clip uploaded") { ShadowToast.showedToast("录制成功") }
+        // the clip's length shows under the recorder
+        assertTrue(maker.findViewById<View>(R.id.duration).let { it.isShown && it.height > 0 })
     }
     tap(pub.findViewById(R.id.pub))
     waitUntil("publishing") { pub.isFinishing }
@@ -495,12 +497,12 @@ internal fun AppTest.startedForResult(a: Activity, match: (Intent) -> Boolean): 
 
 /**
  * Picks a photo as a user does: the tap opens the picker (Android's document picker), which answers with a new
- * JPEG; with [crop], the crop screen crops it. Gives the file the app compresses (small: kept) and uploads.
+ * JPEG of a phone photo's size; with [crop], the crop screen crops it. Gives the file the app compresses (small: kept) and uploads.
  */
 internal fun AppTest.pickPhoto(activity: Activity, tap: View, crop: Boolean = true): File {
     shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
     val photo = File(app.cacheDir, "picked${System.nanoTime()}.jpg")
-    photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    photo.outputStream().use { Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     this.tap(tap)
     val pick = startedForResult(activity) { it.action == Intent.ACTION_GET_CONTENT }
     shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
