@@ -58,18 +58,20 @@ class AccountJobsTest : AppTest() {
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         val row = settings.findViewById<SettingBannerLayout>(R.id.realNameVerify)
         waitUntil("the verify state") { row.description.text.isNotEmpty() }
-        row.performClick()
+        tap(row)
         waitUntil("the form") { (page(settings) as? AuthenticationFragment)?.view != null }
         val form = page(settings)!!.requireView()
         for (id in listOf(R.id.frontalView, R.id.backView)) {
             pickPhoto(settings, form.findViewById(id), crop = false)
             val stub = form.findViewById<View>(id)
             waitUntil("the photo uploaded") { stub.findViewById<View>(R.id.progress).visibility != View.VISIBLE && stub.findViewById<View>(R.id.image).visibility == View.VISIBLE }
+            // the picked photo drawn in place of the 24dp placeholder
+            waitUntil("the photo shown") { (stub.findViewById<android.widget.ImageView>(R.id.image).drawable?.intrinsicHeight ?: 0) > 100 }
         }
         form.findViewById<EditText>(R.id.nameContent).setText("王小明")
         form.findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")
         form.findViewById<EditText>(R.id.phone).setText("13733000002")
-        form.findViewById<View>(R.id.submit).performClick()
+        tap(form.findViewById(R.id.submit))
         waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
 
         assertTrue(server.reviewIdentity(app.login.userId))
