@@ -957,7 +957,6 @@ final class Routes {
                     return;
                 }
                 u.diamond -= price * count;
-                u.consumed += price * count;
                 o.paid = true;
                 o.paidAt = System.currentTimeMillis();
                 deliver(s, u, o);
@@ -1108,7 +1107,6 @@ final class Routes {
             if (gifts.isEmpty()) throw refused("ERROR");
             if (total > u.diamond) throw refused("BAG_INSUFFICIENT");
             u.diamond -= total;
-            u.consumed += total;
             for (Map.Entry<Integer, Integer> e : fromBag.entrySet()) u.bag.merge(e.getKey(), -e.getValue(), Integer::sum);
             u.bag.values().removeIf(c -> c <= 0);
             for (Object o : gifts) {

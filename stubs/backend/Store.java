@@ -21,7 +21,7 @@ final class Store {
         String uid, phone, name = "", gender = "", avatar = "", birth = "", location = "", declaration = "";
         String token, openId = "", inviter = "", career = "", audio = "";
         boolean hideLocation;
-        long diamond, charm, consumed;
+        long diamond, charm;
         /** Fen paid for recharges: the level follows them. */
         long recharged;
         int noble, celebrityState;
