@@ -114,14 +114,14 @@ class RoomEntriesJobsTest : AppTest() {
         fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.optionTitle).text == title }
         waitUntil("the row $title") { row() != null }
-        row()!!.performClick()
+        tapLaidOut(row()!!)
     }
 
     /** Types into the input dialog shown last and confirms. */
     private fun input(text: String, password: Boolean = false) {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(if (password) R.id.dialogPasswordInput else R.id.dialogInput).setText(text)
-        dialog.findViewById<View>(R.id.dialogConfirm).performClick()
+        tapLaidOut(dialog.findViewById(R.id.dialogConfirm))
     }
 
     /** Opens the managers' menu (its entry ignores taps closer than 500 ms). */
@@ -131,7 +131,7 @@ class RoomEntriesJobsTest : AppTest() {
         val shown = ShadowDialog.getLatestDialog()
         val until = System.currentTimeMillis() + 600
         waitUntil("the menu") {
-            if (System.currentTimeMillis() > until && ShadowDialog.getLatestDialog() === shown) entry.performClick()
+            if (System.currentTimeMillis() > until && ShadowDialog.getLatestDialog() === shown) tap(entry)
             ShadowDialog.getLatestDialog() !== shown
         }
     }
@@ -144,7 +144,7 @@ class RoomEntriesJobsTest : AppTest() {
         val hostSeat = screen(room).requireView().findViewById<View>(R.id.seatHostView)
         var tapped = 0L
         waitUntil("the host on the host seat") {
-            if (System.currentTimeMillis() - tapped > 1000) hostSeat.performClick().also { tapped = System.currentTimeMillis() }
+            if (System.currentTimeMillis() - tapped > 1000) tap(hostSeat).also { tapped = System.currentTimeMillis() }
             stored(hosted).seatsMap[SeatIdx.host()]?.userId == hostId
         }
     }
@@ -160,13 +160,13 @@ class RoomEntriesJobsTest : AppTest() {
     private fun recharge(state: ChatRoomStateModel): PurseActivity {
         val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
         waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
-        purse.findViewById<View>(R.id.recharge).performClick()
+        tapLaidOut(purse.findViewById(R.id.recharge))
         val dialog = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
         waitUntil("the recharge dialog") { dialog() != null }
         val amounts = dialog()!!.findViewById<RecyclerView>(R.id.amounts)
         waitUntil("the amounts") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); amounts.childCount == amounts.adapter?.itemCount && amounts.childCount > 0 }
         tapLaidOut(amounts.getChildAt(amounts.childCount - 1))
-        dialog()!!.findViewById<View>(R.id.aliPay).performClick()
+        tapLaidOut(dialog()!!.findViewById(R.id.aliPay))
         var charge: String? = null
         waitUntil("the payment") {
             charge = shadowOf(purse).nextStartedActivityForResult?.intent?.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
@@ -341,25 +341,25 @@ class RoomEntriesJobsTest : AppTest() {
         val room = enter(recharge(created.chatRoomStateModel), roomId)
         val me = app.login.currentAccount!!.userId
         waitUntil("me in the room") { room.chatRoomStateModel.userInfoLiveData.value?.userId == me }
-        screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick()
+        tapLaidOut(screen(room).requireView().findViewById(R.id.fansClubEntry))
         val club = { room.supportFragmentManager.fragments.filterIsInstance<FansClubFragment>().firstOrNull() }
         val join = { club()?.childFragmentManager?.fragments?.filterIsInstance<JoinFansClubFragment>()?.firstOrNull()?.view?.findViewById<TextView>(R.id.join) }
         waitUntil("the fans card's price") { join()?.isEnabled == true }
-        join()!!.performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tapLaidOut(join()!!)
+        tapLaidOut(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         // the club is read again a second after the purchase
         waitUntil("the member's club") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             club()!!.childFragmentManager.fragments.any { it is SelfFansClubFragment }
         }
         // the membership holds: the club opened again reads it from the stand-in, one member
-        club()!!.requireView().findViewById<View>(R.id.back).performClick()
+        tapLaidOut(club()!!.requireView().findViewById(R.id.back))
         waitUntil("the club closed") { club() == null }
         val self = { club()?.childFragmentManager?.fragments?.filterIsInstance<SelfFansClubFragment>()?.firstOrNull() }
         var tapped = 0L
         // the entry ignores taps closer than 500 ms
         waitUntil("the member's club again") {
-            if (club() == null && System.currentTimeMillis() - tapped > 600) screen(room).requireView().findViewById<View>(R.id.fansClubEntry).performClick().also { tapped = System.currentTimeMillis() }
+            if (club() == null && System.currentTimeMillis() - tapped > 600) tap(screen(room).requireView().findViewById(R.id.fansClubEntry)).also { tapped = System.currentTimeMillis() }
             self()?.view != null
         }
         assertEquals("1", self()!!.requireView().findViewById<TextView>(R.id.clubNumber).text.toString())
@@ -425,12 +425,12 @@ class RoomEntriesJobsTest : AppTest() {
             guardSeat() != null && state.seatController.getSeatUserInfo(SeatIdx.host())?.userId == hostId
         }
         val shown = ShadowDialog.getLatestDialog()
-        guardSeat()!!.performClick()
+        tapLaidOut(guardSeat()!!)
         waitUntil("the guards offered") { ShadowDialog.getLatestDialog() !== shown }
         val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
         waitUntil("the seat guardian") { rows.childCount == 1 }
         assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.optionTitle).text.startsWith("Seat guardian"))
-        rows.getChildAt(0).performClick()
+        tapLaidOut(rows.getChildAt(0))
         val me = app.login.currentAccount!!.userId
         waitUntil("me on the guard seat") { stored(state).seatsMap[SeatIdx.SEAT3]?.userId == me }
         assertTrue(balance(state)!!.diamonds.value < amount)
@@ -440,20 +440,20 @@ class RoomEntriesJobsTest : AppTest() {
     @Test
     fun nobleGiftOpensNobles() {
         val room = createRoom("15500000421", "Noble gifts")
-        screen(room).requireView().findViewById<View>(R.id.giftButton).performClick()
+        tapLaidOut(screen(room).requireView().findViewById(R.id.giftButton))
         val panel = { screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
         waitUntil("the gift panel") { panel()?.view != null }
         val tabs = panel()!!.requireView().findViewById<SegmentTabLayout>(R.id.tabs)
-        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        tapLaidOut((tabs.getChildAt(0) as ViewGroup).getChildAt(1))
         val gifts = { panel()!!.childFragmentManager.fragments.filterIsInstance<GiftListFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recycleView) }
         val crown = { gifts()?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title).text == "Crown" } } }
         waitUntil("the noble gift") { crown() != null }
         // the tab selects its first item; a tap on a selected item clears it
-        if (panel()!!.selectedProduct?.title != "Crown") crown()!!.findViewById<View>(R.id.root).performClick()
+        if (panel()!!.selectedProduct?.title != "Crown") tapLaidOut(crown()!!.findViewById(R.id.root))
         val toBuy = panel()!!.requireView().findViewById<View>(R.id.toBuy)
         waitUntil("its noble asked for") { (panel()!!.selectedProduct?.minNoble ?: 0) > 0 && toBuy.isShown }
         assertTrue(panel()!!.requireView().findViewById<TextView>(R.id.tip).text.contains("Knight"))
-        toBuy.performClick()
+        tapLaidOut(toBuy)
         val nobles = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(room, FragmentContainerActivity::class.java)).setup().get()
         waitUntil("the nobles") { nobles.supportFragmentManager.fragments.any { it is NobleListFragment } }
     }
@@ -467,7 +467,7 @@ class RoomEntriesJobsTest : AppTest() {
         signUp("13830000071")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val shown = ShadowAlertDialog.getLatestAlertDialog()
-        roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
+        tapLaidOut(roomsTab(main).findViewById(R.id.createRoomButton))
         waitUntil("the level alert") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== shown } }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().contains("11级"))
         val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
@@ -478,7 +478,7 @@ class RoomEntriesJobsTest : AppTest() {
     private fun roomsTab(main: MainActivity): View {
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        tapLaidOut((bar.getChildAt(0) as ViewGroup).getChildAt(1))
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
         val rooms = { main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<MainRoomsFragment>().firstOrNull()?.view }
         waitUntil("the rooms tab") { rooms() != null }
@@ -496,7 +496,7 @@ class RoomEntriesJobsTest : AppTest() {
         val property = main.personalProperty
         val level = LvPrivilege.PersonalRoom.lvRange.first
         spendToLevel(property, level)
-        roomsTab(main).findViewById<View>(R.id.createRoomButton).performClick()
+        tapLaidOut(roomsTab(main).findViewById(R.id.createRoomButton))
         var opened: Intent? = null
         waitUntil("the creating screen") {
             opened = opened ?: generateSequence { shadowOf(main).nextStartedActivity }

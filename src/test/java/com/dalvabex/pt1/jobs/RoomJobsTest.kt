@@ -119,10 +119,10 @@ class RoomJobsTest : AppTest() {
         val room = createRoom("13920000004", "Leave room")
         val state = room.chatRoomStateModel
         val roomId = state.roomId
-        room.currentFragment()!!.requireView().findViewById<View>(R.id.back).performClick()
+        tapLaidOut(room.currentFragment()!!.requireView().findViewById(R.id.back))
         val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogOptionList)
         waitUntil("the sheet's rows") { rows.childCount == 2 }
-        rows.getChildAt(1).performClick()
+        tapLaidOut(rows.getChildAt(1))
         waitUntil("the room to be left") { !state.isInRoom(roomId) && room.isFinishing }
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
@@ -138,7 +138,7 @@ class RoomJobsTest : AppTest() {
             signUp("1371019000$i")
             val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
             creating.findViewById<EditText>(R.id.roomTitleEdit).setText("Listed $i")
-            creating.findViewById<View>(R.id.createRoomButton).performClick()
+            tapLaidOut(creating.findViewById(R.id.createRoomButton))
             started(creating, ChatRoomActivity::class.java)
             app.login.logout { }
         }
@@ -146,24 +146,11 @@ class RoomJobsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
-        // the user goes over the category tabs, scrolling a list that holds the room to it, until its row is on the screen, and taps it
-        waitUntil("the category tabs") { (main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)?.tabCount ?: 0) > 1 }
-        val tabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)
-        fun row(): View? = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
-            .mapNotNull { list -> list.view?.findViewById<RecyclerView>(R.id.recycleView)?.also { it.scrollToPosition(list.adapter?.currentList.orEmpty().indexOfFirst { r -> r.title == "Listed 1" }.coerceAtLeast(0)) } }
-            .flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.firstOrNull { texts(it).contains("Listed 1") && shown(it) }
-        var frames = 0
-        waitUntil("a listed room's row on the screen", 30_000) {
-            if (frames++ % 50 == 0) (tabs.getChildAt(0) as ViewGroup).getChildAt(frames / 50 % tabs.tabCount).performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-            tabs.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
-            row() != null
-        }
+        tapLaidOut((bar.getChildAt(0) as ViewGroup).getChildAt(1))
+        val row = roomRow(main, "Listed 1")
         assertTrue(main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
             .any { list -> list.adapter?.currentList.orEmpty().map { it.title }.containsAll(listOf("Listed 1", "Listed 2")) })
-        row()!!.performClick()
+        tap(row)
         // J45: in that room the user taps 收藏; the home's rooms tab then lists it alone under 收藏 (category -1)
         val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(main, ChatRoomActivity::class.java)).setup().get().also { rooms += it }
         val collect = room.findViewById<View>(R.id.collect)
@@ -178,6 +165,24 @@ class RoomJobsTest : AppTest() {
             home.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
                 .any { list -> list.category.isMine && list.adapter?.currentList.orEmpty().map { it.title } == listOf("Listed 1") }
         }
+    }
+
+    private fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
+
+    /** On the home's rooms tab the user goes over the category tabs, scrolling a list that holds the room to it, until its row is on the screen. */
+    private fun roomRow(main: MainActivity, title: String): View {
+        waitUntil("the category tabs") { (main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)?.tabCount ?: 0) > 1 }
+        val tabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.roomsTab)
+        fun row(): View? = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
+            .mapNotNull { list -> list.view?.findViewById<RecyclerView>(R.id.recycleView)?.also { it.scrollToPosition(list.adapter?.currentList.orEmpty().indexOfFirst { r -> r.title == title }.coerceAtLeast(0)) } }
+            .flatMap { list -> (0 until list.childCount).map(list::getChildAt) }.firstOrNull { texts(it).contains(title) && shown(it) }
+        var frames = 0
+        waitUntil("the row of $title on the screen", 30_000) {
+            if (frames++ % 50 == 0) tap((tabs.getChildAt(0) as ViewGroup).getChildAt(frames / 50 % tabs.tabCount))
+            frame(tabs)
+            row() != null
+        }
+        return row()!!
     }
 
     /** The view is on the screen with a size. */
@@ -379,10 +384,10 @@ class RoomJobsTest : AppTest() {
         val room = Robolectric.buildActivity(ChatRoomActivity::class.java, started(login, ChatRoomActivity::class.java)).setup().get().also { rooms += it }
         val seat = (room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!
         waitUntil("the seat") { seat.hasOnClickListeners() }
-        seat.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmDialogConfirmButton).performClick()
+        tapLaidOut(seat)
+        tapLaidOut(ShadowDialog.getLatestDialog().findViewById(R.id.confirmDialogConfirmButton))
         waitUntil("my place in the queue") { room.chatRoomStateModel.seatController.getQueuePosition() == 1 }
-        seat.performClick()
+        tapLaidOut(seat)
         assertEquals("(1)", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.seatQueueMyPosition).text.toString())
     }
 
@@ -397,8 +402,8 @@ class RoomJobsTest : AppTest() {
             .apply { remoteExtension = mapOf("USERINFO" to ChatRoomUserInfo(guest.userId, guest.nick).toJson()) })
         val list = room.findViewById<RecyclerView>(R.id.messageList)
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains("seat me") } }
-        waitUntil("the guest's message") { list.measure(0, 0); list.layout(0, 0, 1000, 2000); row() != null }
-        row()!!.performClick()
+        waitUntil("the guest's message on the screen") { frame(list); row()?.let(::shown) == true }
+        tap(row()!!)
         option(at = 2)
         option(at = SeatIdx.SEAT1.idx)
         waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
@@ -413,15 +418,9 @@ class RoomJobsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::walk)
-        fun row() = main.supportFragmentManager.fragments.flatMap(::walk).filterIsInstance<ChatRoomsListFragment>()
-            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycleView) }
-            .flatMap { list -> list.measure(0, 0); list.layout(0, 0, 1000, 50000); (0 until list.childCount).map(list::getChildAt) }
-            .firstOrNull { texts(it).contains("Reopened room") }
-        waitUntil("the closed room in a list") { row() != null }
-        row()!!.performClick()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tapLaidOut((bar.getChildAt(0) as ViewGroup).getChildAt(1))
+        tap(roomRow(main, "Reopened room"))
+        tapLaidOut(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         started(main, ChatRoomActivity::class.java)
     }
 
@@ -510,7 +509,7 @@ class RoomJobsTest : AppTest() {
         adminMenu(room)
         option("开始倒计时")
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialogInput).setText("2")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogConfirm).performClick()
+        tapLaidOut(ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm))
         val host = room.findViewById<SeatView>(R.id.seatHostView)
         waitUntil("the countdown on the host seat") { host.timer.isAfterNow() && host.width > 0 }
         val drawn = mutableListOf<PointF>()
@@ -543,7 +542,7 @@ class RoomJobsTest : AppTest() {
     /** Opens the managers' menu (its entry ignores taps closer than 500 ms). */
     private fun adminMenu(room: ChatRoomActivity) {
         val shown = ShadowDialog.getLatestDialog()
-        waitUntil("the admin menu") { room.findViewById<View>(R.id.settingMore).performClick(); ShadowDialog.getLatestDialog() !== shown }
+        waitUntil("the admin menu") { tap(room.findViewById(R.id.settingMore)); ShadowDialog.getLatestDialog() !== shown }
     }
 
     /** Taps the row of that title, or at that place, in the option sheet shown last. */
