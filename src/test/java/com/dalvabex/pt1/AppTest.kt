@@ -61,7 +61,8 @@ abstract class AppTest {
         signUp(phone)
         val creating = Robolectric.buildActivity(ChatRoomCreatingActivity::class.java).setup().get()
         creating.findViewById<EditText>(R.id.roomTitleEdit).setText(title)
-        creating.findViewById<View>(R.id.createRoomButton).performClick()
+        waitUntil("the creating screen laid out") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); creating.findViewById<View>(R.id.createRoomButton).height > 0 }
+        tap(creating.findViewById(R.id.createRoomButton))
         return Robolectric.buildActivity(ChatRoomActivity::class.java, started(creating, ChatRoomActivity::class.java)).setup().get()
     }
 

@@ -71,10 +71,16 @@ class StartTest : AppTest() {
         val shell = Robolectric.buildActivity(com.dalvabex.pt1.MainActivity::class.java).setup().get()
         val agreement = Robolectric.buildActivity(DDActivity::class.java, started(shell, DDActivity::class.java)).setup().get()
         fun button(view: View): Button? = view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
-        button(agreement.window.decorView)!!.performClick()
+        tapShown { button(agreement.window.decorView) }
         Robolectric.buildActivity(com.dalvabex.pt1.MainActivity::class.java, started(agreement, com.dalvabex.pt1.MainActivity::class.java)).setup()
         assertTrue(AgreementStore.getBoolean(app, "show_agree_ment"))
         restart()
+    }
+
+    /** A user's tap once display frames have shown the view (tap says why if they never do). */
+    private fun tapShown(view: () -> View?) {
+        runCatching { waitUntil("the control shown", 3_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view()?.let { it.isShown && it.width > 0 } == true } }
+        tap(view()!!)
     }
 
     /** A second start of the app in this process: a new Application on the same files and preferences. */
@@ -96,10 +102,10 @@ class StartTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<CommonTabLayout>(R.id.bottomNavigation).getChildAt(0) as ViewGroup
         waitUntil("the tabs") { tabs.childCount == 4 }
-        tabs.getChildAt(3).performClick()
+        tapShown { tabs.getChildAt(3) }
         waitUntil("the me page") { main.findViewById<ViewGroup>(R.id.selfMenus)?.let { it.isShown && it.childCount > 0 } == true }
         faults += controls(main, "me")
-        tabs.getChildAt(0).performClick()
+        tapShown { tabs.getChildAt(0) }
         waitUntil("the home page") { main.supportFragmentManager.fragments.any { it is HomeFragment && it.view?.findViewById<View>(R.id.search)?.isShown == true } }
         faults += controls(main, "home")
         assertEquals(emptyList<String>(), faults)

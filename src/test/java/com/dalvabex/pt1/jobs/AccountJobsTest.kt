@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,8 +25,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -45,9 +48,9 @@ class AccountJobsTest : AppTest() {
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         val row = settings.findViewById<View>(R.id.cashOut)
         waitUntil("the bank state") { row.isEnabled }
-        row.performClick()
+        tapShown { row }
         waitUntil("the bound page") { (page(settings) as? BoundAccountFragment)?.view != null }
-        page(settings)!!.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        tapShown { page(settings)!!.requireView().findViewById(R.id.confirmButton) }
         waitUntil("the bank page") { (page(settings) as? BankFragment)?.view != null }
     }
 
@@ -96,12 +99,16 @@ class AccountJobsTest : AppTest() {
         val fans = { contacts.supportFragmentManager.fragments.filterIsInstance<FansAndLikesFragment>().firstOrNull { it.view != null && it.adapter?.itemCount == 1 } }
         waitUntil("my fan") { fans() != null }
         val list = recyclers(fans()!!.requireView()).first { it.adapter === fans()!!.adapter }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.send).performClick()
+        tapShown { list.getChildAt(0) }
+        tapShown { ShadowDialog.getLatestDialog().findViewById(R.id.send) }
         waitUntil("the failure") { ShadowToast.getTextOfLatestToast()?.startsWith("服务器异常") == true }
         assertFalse(contacts.isFinishing)
+    }
+
+    /** A user's tap once display frames have shown the view (tap says why if they never do). */
+    private fun tapShown(view: () -> View?) {
+        runCatching { waitUntil("the control shown", 3_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view()?.let { it.isShown && it.width > 0 } == true } }
+        tap(view()!!)
     }
 
     private fun recyclers(v: View): List<RecyclerView> =
