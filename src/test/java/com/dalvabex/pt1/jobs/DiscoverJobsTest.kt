@@ -54,6 +54,10 @@ import com.dalvabex.pt1.features.web.jsNative.BasicInterface
 import com.pingplusplus.android.PaymentActivity
 import com.pingplusplus.android.Pingpp
 import java.io.File
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.domain.FinanceChannel
+import com.dalvabex.pt1.domain.Product
+import kotlinx.coroutines.runBlocking
 import java.net.URL
 
 /** Discover jobs: search, the square, report, shop and boxes, rankings, rebate, the web bridge. */
@@ -111,14 +115,14 @@ class DiscoverJobsTest : AppTest() {
     /** A recharge from the shop's recharge button, paid (the test's own markPaid) and answered paid by Ping++. */
     private fun rechargePaid(shop: MembershipActivity) {
         val root = shop.window.decorView
-        root.findViewById<View>(R.id.rechargeButton).performClick()
+        tapShown { root.findViewById(R.id.rechargeButton) }
         var dialog: View? = null
         waitUntil("the recharge dialog") { dialog = shop.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view; dialog != null }
         // the largest amount
         val amounts = dialog!!.findViewById<RecyclerView>(R.id.amounts)
-        waitUntil("the amounts") { layout(dialog!!); amounts.childCount > 0 }
-        amounts.getChildAt(amounts.childCount - 1).performClick()
-        dialog!!.findViewById<View>(R.id.aliPay).performClick()
+        waitUntil("the amounts") { shown(dialog!!); amounts.childCount > 0 }
+        tapShown { amounts.getChildAt(amounts.childCount - 1) }
+        tapShown { dialog!!.findViewById(R.id.aliPay) }
         val pay = startedForResult(shop) { it.component?.className == PaymentActivity::class.java.name }
         val orderNo = Regex("\"order_no\"\\s*:\\s*\"([^\"]+)\"").find(pay.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")!!)!!.groupValues[1]
         assertTrue(server.markPaid(orderNo))
@@ -128,24 +132,29 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the recharge confirmed") { ShadowToast.showedToast("支付成功") }
     }
 
+    /** The membership screen's page (0 the backpack, 1 the shop), chosen on its tab bar. */
+    private fun openPage(shop: MembershipActivity, page: Int) =
+        tapShown { (shop.findViewById<ViewGroup>(R.id.tabLayoutView).getChildAt(0) as ViewGroup).getChildAt(page) }
+
     /** J143: nothing chosen is refused; after a paid recharge, a product is bought and the shop says so. */
     @Test
     fun buyInShopAfterRecharge() {
         signUp("13761430001")
         val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
         val root = shop.window.decorView
-        var product: View? = null
-        waitUntil("the products") { layout(root); product = root.findViewById<RecyclerView>(R.id.shopProductsView).getChildAt(0); product != null }
-        product!!.performClick() // the first product comes selected: a tap clears the choice
-        root.findViewById<View>(R.id.purchaseButton).performClick()
+        openPage(shop, 1)
+        val product = { root.findViewById<RecyclerView>(R.id.shopProductsView).getChildAt(0) }
+        waitUntil("the products") { shown(root); product() != null }
+        tapShown(product) // the first product comes selected: a tap clears the choice
+        tapShown { root.findViewById(R.id.purchaseButton) }
         assertEquals(shop.getString(R.string.product_not_choosen), ShadowToast.getTextOfLatestToast())
 
         rechargePaid(shop)
 
         // one (the backpack cannot show a count above one: BackpackAdapter's badge colour is an empty string)
-        product!!.performClick()
-        val title = product!!.let { texts(it) }
-        root.findViewById<View>(R.id.purchaseButton).performClick()
+        tapShown(product)
+        val title = texts(product())
+        tapShown { root.findViewById(R.id.purchaseButton) }
         waitUntil("the purchase") { ShadowToast.getTextOfLatestToast()?.startsWith("购买了1个") == true }
         assertTrue(title.toString(), title.any { ShadowToast.getTextOfLatestToast() == "购买了1个$it" })
     }
@@ -155,7 +164,7 @@ class DiscoverJobsTest : AppTest() {
     fun webPageBridge() {
         signUp("13761490001")
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
-        about.findViewById<View>(R.id.agreement).performClick()
+        tapShown { about.findViewById(R.id.agreement) }
         val web = Robolectric.buildActivity(WebActivity::class.java, started(about, WebActivity::class.java)).setup().get()
         fun webViews(v: View): List<android.webkit.WebView> = when (v) {
             is android.webkit.WebView -> listOf(v)
@@ -170,24 +179,30 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(web.isFinishing)
     }
 
-    /** J145: the daily check-in's box lands in the backpack; after a paid recharge a key is bought and the box opened. */
+    /**
+     * J145: the daily check-in's box lands in the backpack; after a paid recharge a key is bought and the box opened by a
+     * noble (the open-box sheet shows its open buttons to nobles only): a Knight card paid by the test's own markPaid, worn.
+     */
     @Test
     fun openCheckInBox() {
         signUp("13761450001")
-        Robolectric.buildActivity(com.dalvabex.pt1.features.main.MainActivity::class.java).setup()
+        val property = Robolectric.buildActivity(com.dalvabex.pt1.features.main.MainActivity::class.java).setup().get().personalProperty
         waitUntil("the check-in reward") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing } }
+        val knight = (app.metaData.getUmbrellaApi().getProductsByCategory(Product.Category.NOBLE, true) as Either.Right).value.first() as Product.NobleProduct
+        assertTrue(server.markPaid((runBlocking { property.charge(knight.id, 1, FinanceChannel.Alipay) } as Either.Right).value.orderNo))
+        assertTrue(runBlocking { property.acNoble(knight) } is Either.Right)
         val shop = Robolectric.buildActivity(MembershipActivity::class.java, Intent(app, MembershipActivity::class.java).putExtra(MembershipActivity.PARAM_PAGE, 1)).setup().get()
         val root = shop.window.decorView
         rechargePaid(shop)
-        val items = { layout(root); root.findViewById<RecyclerView>(R.id.backpackContentsView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
-        var box: View? = null
-        waitUntil("the box in the backpack") { box = items().firstOrNull { texts(it).contains("Bronze box") }; box != null }
-        box!!.performClick()
+        openPage(shop, 0)
+        val items = { shown(root); root.findViewById<RecyclerView>(R.id.backpackContentsView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        waitUntil("the box in the backpack") { items().any { texts(it).contains("Bronze box") } }
+        tapShown { items().firstOrNull { texts(it).contains("Bronze box") } }
         val dialog = { id: Int -> org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById<View>(id) }
         waitUntil("the open-box sheet") { dialog(R.id.openBoxButton) != null }
-        dialog(R.id.openBoxButton)!!.performClick()
+        tapShown { dialog(R.id.openBoxButton) }
         waitUntil("the confirmation") { dialog(R.id.buy) != null }
-        dialog(R.id.buy)!!.performClick()
+        tapShown { dialog(R.id.buy) }
         // the prize shows once the opening has played
         waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
     }
@@ -207,7 +222,7 @@ class DiscoverJobsTest : AppTest() {
         val url = (list().adapter as SquareAdapter).currentList!!.first { it.content == "voice 1260001" }.audioUrl!!
         // the device's player reads the clip at that address
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0))
-        row()!!.findViewById<View>(R.id.voiceLayout).performClick()
+        tap(row()!!.findViewById(R.id.voiceLayout))
         waitUntil("the clip playing") { shown(list()); (row()!!.findViewById<View>(R.id.voicePlayer).background as android.graphics.drawable.AnimationDrawable).isRunning }
     }
 
@@ -234,7 +249,7 @@ class DiscoverJobsTest : AppTest() {
         signUp("13761180003")
         val search = Robolectric.buildActivity(Search2Activity::class.java, Search2Activity.createIntent(app, 0)).setup().get()
         val tabLayout = search.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabLayout)
-        (tabLayout.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        tapShown { (tabLayout.getChildAt(0) as ViewGroup).getChildAt(1) }
         waitUntil("the users tab") { shown(tabLayout); tabLayout.currentTab == 1 }
         val users = { fragments(search).filterIsInstance<com.dalvabex.pt1.features.search.v2.Search2ResultFragment>().first { it.arguments?.getInt("Search2Activity.KEY_SEARCH_TYPE") == 1 }.requireView() }
         val input = search.findViewById<EditText>(R.id.searchInputView)
@@ -242,7 +257,7 @@ class DiscoverJobsTest : AppTest() {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val rows = { users().findViewById<RecyclerView>(R.id.searchResultList).let { list -> (0 until list.childCount).map(list::getChildAt) }.filter(::shown) }
         waitUntil("both users' rows on the screen") { rows().flatMap(::texts).containsAll(listOf(first, second)) }
-        rows().first { texts(it).contains(first) }.performClick()
+        tap(rows().first { texts(it).contains(first) })
         started(search, FragmentContainerActivity::class.java)
         input.setText("nobody1180003")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -259,6 +274,12 @@ class DiscoverJobsTest : AppTest() {
         return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
+    /** A user's tap once display frames have shown the view (tap says why if they never do). */
+    private fun tapShown(view: () -> View?) {
+        runCatching { waitUntil("the control shown", 3_000) { view()?.let(::shown) == true } }
+        tap(view()!!)
+    }
+
     /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */
     @Test
     fun reportUser() {
@@ -268,14 +289,14 @@ class DiscoverJobsTest : AppTest() {
         signUp("13761360002")
         val report = Robolectric.buildActivity(ReportActivity::class.java, ReportActivity.createIntent(app, target, ViolationType.USER)).setup().get()
         val root = report.window.decorView
-        var tag: View? = null
-        waitUntil("the violation categories") { layout(root); tag = root.findViewById<RecyclerView>(R.id.violationList).getChildAt(0); tag != null }
-        tag!!.findViewById<View>(R.id.tagSelector).performClick()
+        tapShown { root.findViewById<RecyclerView>(R.id.violationList).getChildAt(0)?.findViewById(R.id.tagSelector) }
         root.findViewById<EditText>(R.id.description).setText("spam")
         val photos = root.findViewById<PhotosView>(R.id.photos)
+        // the add button, once the categories' rows have pushed the photos down and laid them out again
+        runCatching { waitUntil("the add button", 3_000) { shown(photos.getChildAt(photos.childCount - 1)) } }
         pickPhoto(report, photos.getChildAt(photos.childCount - 1))
         waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
-        root.findViewById<View>(R.id.reportButton).performClick()
+        tapShown { root.findViewById(R.id.reportButton) }
         waitUntil("the report to be sent") { report.isFinishing }
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast())
         assertTrue(URL(server.reportPhotos(app.login.getUserId()).single()).readBytes().isNotEmpty())
@@ -296,7 +317,7 @@ class DiscoverJobsTest : AppTest() {
         var bind: BindRebateCodeFragment? = null
         waitUntil("the bind page") { bind = fragments(rebate).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }; bind != null }
         bind!!.requireView().findViewById<EditText>(R.id.code).setText(inviter)
-        bind!!.requireView().findViewById<View>(R.id.commit).performClick()
+        tapShown { bind!!.requireView().findViewById(R.id.commit) }
         var page: View? = null
         waitUntil("the inviter bound") {
             page = fragments(rebate).filterIsInstance<RebateFragment>().mapNotNull { it.view }.firstOrNull()
@@ -313,7 +334,7 @@ class DiscoverJobsTest : AppTest() {
         // the inviter has no inviter: the bind page opens, and is skipped
         var skip: View? = null
         waitUntil("the bind page") { skip = fragments(inviterPage).filterIsInstance<BindRebateCodeFragment>().firstOrNull { it.view != null }?.requireView()?.findViewById(R.id.skip); skip != null }
-        skip!!.performClick()
+        tapShown { skip }
         waitUntil("the invitee listed") { shown(inviterPage.window.decorView); texts(inviterPage.window.decorView).contains(invitee) }
         // J131: the income from the invitee's recharge (25.9 diamonds, shown whole); J133: this month's income says the same
         val income = inviterPage.window.decorView
@@ -322,7 +343,7 @@ class DiscoverJobsTest : AppTest() {
         tap(income.findViewById(R.id.profitMonth))
         assertEquals("25", org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.inCome).text.toString())
         // J132: the invite poster carries my code and a QR code of my invite link
-        income.findViewById<View>(R.id.invite).performClick()
+        tapShown { income.findViewById(R.id.invite) }
         waitUntil("the invite poster") { org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.dalvabex.pt1.support.share.InviteCodeShareDialog }
         val poster = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals(inviter, poster.findViewById<TextView>(R.id.code).text.toString())
@@ -357,21 +378,21 @@ class DiscoverJobsTest : AppTest() {
         fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
         val shown = { text: String -> views(chat.window.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
         waitUntil("the chat's actions") { shown("+") != null }
-        shown("+")!!.performClick()
-        (shown(chat.getString(R.string.action_gift))!!.parent as View).performClick()
+        tapShown { shown("+") }
+        tapShown { shown(chat.getString(R.string.action_gift))?.parent as View? }
         val panel = { chat.supportFragmentManager.findFragmentByTag("P2pGiftBackPackDialog") as com.dalvabex.pt1.features.dialog.gift.P2pGiftBackPackDialog? }
         waitUntil("a gift selected") { panel()?.selectedProduct != null }
-        panel()!!.requireView().findViewById<View>(R.id.sendDonateButton).performClick()
+        tapShown { panel()!!.requireView().findViewById(R.id.sendDonateButton) }
         waitUntil("the gift sent") { com.netease.nimlib.sdk.NimServer.recentContacts().any { it.contactId == receiverId } }
 
         // the rooms tab's ranking entry opens the rankings
         val main = Robolectric.buildActivity(com.dalvabex.pt1.features.main.MainActivity::class.java).setup().get()
         val bar = main.findViewById<com.flyco.tablayout.CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        tapShown { (bar.getChildAt(0) as ViewGroup).getChildAt(1) }
         val rooms = { fragments(main).filterIsInstance<com.dalvabex.pt1.features.rooms.MainRoomsFragment>().firstOrNull()?.view }
         waitUntil("the rooms tab") { rooms() != null }
-        rooms()!!.findViewById<View>(R.id.rankingView).performClick()
+        tapShown { rooms()!!.findViewById(R.id.rankingView) }
         val ranking = Robolectric.buildActivity(com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java,
             started(main, com.dalvabex.pt1.features.rankinglist2.RankingActivity2::class.java)).setup().get()
         // a day list shows the user on the podium or, scrolled to, in its rows
@@ -400,18 +421,17 @@ class DiscoverJobsTest : AppTest() {
         signUp("15900001471")
         val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
         val root = shop.window.decorView
+        openPage(shop, 1)
         rechargePaid(shop)
         ShadowToast.reset()
         rechargePaid(shop)
-        var car: View? = null
-        waitUntil("the sports car") {
-            layout(root)
+        val car = {
             val list = root.findViewById<RecyclerView>(R.id.shopProductsView)
-            car = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Sports car") }
-            car != null
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Sports car") }
         }
-        car!!.performClick()
-        root.findViewById<View>(R.id.purchaseButton).performClick()
+        waitUntil("the sports car") { shown(root); car() != null }
+        tapShown(car)
+        tapShown { root.findViewById(R.id.purchaseButton) }
         waitUntil("the purchase") { ShadowToast.getTextOfLatestToast() == "购买了1个Sports car" }
 
         val centre = Robolectric.buildActivity(DecoratorCenterActivity::class.java, started(tapMeRow(app.getString(R.string.profile_My_profile)), DecoratorCenterActivity::class.java)).setup().get()
@@ -425,7 +445,7 @@ class DiscoverJobsTest : AppTest() {
     private fun wear(centre: DecoratorCenterActivity, category: Decorator.Category, name: String) {
         fun tabOf(c: DecoratorCenterActivity): DecoratorFragment {
             val tabs = c.findViewById<ViewGroup>(R.id.decoratorCategorys)
-            (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == category.description }.performClick()
+            tapShown { (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == category.description } }
             var tab: DecoratorFragment? = null
             waitUntil("the ${category.description} tab") { tab = fragments(c).filterIsInstance<DecoratorFragment>().firstOrNull { it.view != null && it.viewModel.category == category }; tab != null }
             return tab!!
@@ -433,12 +453,12 @@ class DiscoverJobsTest : AppTest() {
         val tab = tabOf(centre)
         var tapped = 0L
         waitUntil("$name worn") {
-            layout(centre.window.decorView)
+            shown(centre.window.decorView)
             val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
             val show = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(name) }
             if (show != null && System.currentTimeMillis() - tapped > 1000) {
-                show.performClick()
-                tab.requireView().findViewById<View>(R.id.wear).performClick()
+                tap(show)
+                tapShown { tab.requireView().findViewById(R.id.wear) }
                 tapped = System.currentTimeMillis()
             }
             tab.personalProperty.findDecorator(category)?.name == name
