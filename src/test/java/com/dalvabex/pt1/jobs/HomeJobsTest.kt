@@ -52,19 +52,19 @@ class HomeJobsTest : AppTest() {
         val first = server.lastSmsCode(phone)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        tap(onScreen(login.findViewById(R.id.sendCodeButton)))
         waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != first }
         waitUntil("the countdown") { login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
         assertEquals(login.getString(2131886296), login.findViewById<TextView>(R.id.phoneLoginButton).text.toString())
         val wrong = if (server.lastSmsCode(phone) == "000000") "111111" else "000000"
         login.findViewById<EditText>(R.id.smsCodeInput).setText(wrong)
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        tap(onScreen(login.findViewById(R.id.phoneLoginButton)))
         val failedAt = System.currentTimeMillis()
         waitUntil("the failure shown") { ShadowToast.showedToast("验证码错误，请重试") }
         assertFalse(app.login.isLoggedIn)
         waitUntil("the button to take a new tap") { System.currentTimeMillis() - failedAt > 500 }
         login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        tap(onScreen(login.findViewById(R.id.phoneLoginButton)))
         waitUntil("sign-in") { app.login.isLoggedIn }
         assertEquals(uid, app.login.getCurrentAccount().userId)
         started(login, MainActivity::class.java)
@@ -84,24 +84,24 @@ class HomeJobsTest : AppTest() {
         waitUntil("the check-in reward") { ShadowDialog.getShownDialogs().any { it is RewardDialog && it.isShowing } }
         val reminder = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.toSetting) != null }
         assertTrue(reminder.isShowing)
-        reminder.findViewById<View>(R.id.toSetting).performClick()
+        tap(onScreen(reminder.findViewById(R.id.toSetting)))
         started(main, TeenModePasswordActivity::class.java)
 
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        tab(bar, 2).performClick()
+        tap(onScreen(tab(bar, 2)))
         waitUntil("the messages tab") { visible(main).any { it.javaClass.simpleName == "MessagesFragment" } }
-        tab(bar, 0).performClick()
+        tap(onScreen(tab(bar, 0)))
         waitUntil("the home tab") { visible(main).any { it is HomeFragment } }
 
         waitUntil("popular users") { (all(main).firstOrNull { it is PopularUserListFragment && it.view != null } as PopularUserListFragment?)?.adapter?.itemCount ?: 0 > 0 }
         val users = all(main).first { it is PopularUserListFragment }.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycleView)
         waitUntil("a popular user's row on the screen") { shown(users.getChildAt(0)) }
-        users.getChildAt(0).performClick()
+        tap(users.getChildAt(0))
         started(main, com.dalvabex.pt1.base.platform.FragmentContainerActivity::class.java)
 
         val home = all(main).first { it is HomeFragment }
-        home.requireView().findViewById<View>(R.id.search).performClick()
+        tap(onScreen(home.requireView().findViewById(R.id.search)))
         started(main, Search2Activity::class.java)
     }
 
@@ -117,10 +117,10 @@ class HomeJobsTest : AppTest() {
         spinner.setSelection(hongKong)
         waitUntil("the region shown") { login.findViewById<TextView>(R.id.countryCode).text == "+852" }
         login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        login.findViewById<View>(R.id.sendCodeButton).performClick()
+        tap(onScreen(login.findViewById(R.id.sendCodeButton)))
         waitUntil("the countdown") { login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
         login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        login.findViewById<View>(R.id.phoneLoginButton).performClick()
+        tap(onScreen(login.findViewById(R.id.phoneLoginButton)))
         waitUntil("sign-in") { app.login.isLoggedIn }
     }
 
@@ -138,14 +138,14 @@ class HomeJobsTest : AppTest() {
         waitUntil("the bind-phone page") { page() != null }
         val phone = "13710201001"
         page()!!.findViewById<EditText>(R.id.phoneInput).setText(phone)
-        page()!!.findViewById<View>(R.id.sendCodeButton).performClick()
+        tap(onScreen(page()!!.findViewById(R.id.sendCodeButton)))
         waitUntil("the SMS code") { server.lastSmsCode(phone) != null }
         page()!!.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-        page()!!.findViewById<View>(R.id.nextButton).performClick()
+        tap(onScreen(page()!!.findViewById(R.id.nextButton)))
         val gender = { all(register).firstOrNull { it is RegisterGenderFragment && it.view != null }?.requireView() }
         waitUntil("the gender page") { gender() != null }
-        gender()!!.findViewById<View>(R.id.maleContainer).performClick()
-        gender()!!.findViewById<View>(R.id.nextButton).performClick()
+        tap(onScreen(gender()!!.findViewById(R.id.maleContainer)))
+        tap(onScreen(gender()!!.findViewById(R.id.nextButton)))
         waitUntil("sign-in") { app.login.isLoggedIn }
     }
 
@@ -154,7 +154,7 @@ class HomeJobsTest : AppTest() {
     fun aboutUsShowsVersionAndAgreement() {
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         assertTrue(about.findViewById<TextView>(R.id.appVersion).text.startsWith("Version 1.5.27 "))
-        about.findViewById<View>(R.id.agreement).performClick()
+        tap(onScreen(about.findViewById(R.id.agreement)))
         started(about, WebActivity::class.java)
     }
 

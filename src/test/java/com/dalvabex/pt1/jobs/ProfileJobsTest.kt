@@ -100,7 +100,7 @@ class ProfileJobsTest : AppTest() {
         val stateIntent = started(setup, TeenModeStateActivity::class.java)
 
         val state = Robolectric.buildActivity(TeenModeStateActivity::class.java, stateIntent).setup().get()
-        state.findViewById<TextView>(R.id.button).performClick()
+        tap(onScreen(state.findViewById(R.id.button)))
         val checkIntent = shadowOf(state).nextStartedActivityForResult
         val check = Robolectric.buildActivity(TeenModePasswordActivity::class.java, checkIntent.intent).setup().get()
         check.findViewById<EditText>(R.id.password).setText("1234")
@@ -118,10 +118,10 @@ class ProfileJobsTest : AppTest() {
             assertTrue(settings.findViewById<SettingBannerLayout>(id).switch.isShown)
         }
         val animation = settings.findViewById<SettingBannerLayout>(R.id.disableChatRoomDonateAnimationSwitch).switch
-        animation.isPressed = true
-        animation.performClick()
+        onScreen(animation).isPressed = true
+        tap(animation)
         assertTrue(app.settingManager.isDcda)
-        settings.findViewById<View>(R.id.teenModeSwitch).performClick()
+        tap(onScreen(settings.findViewById(R.id.teenModeSwitch)))
         started(settings, TeenModePasswordActivity::class.java)
     }
 
@@ -144,9 +144,9 @@ class ProfileJobsTest : AppTest() {
             StarListActivity::class.java, AccountSettingActivity::class.java, AboutUsActivity::class.java)
         waitUntil("the rows") { rows.adapter?.itemCount == opens.size }
         for ((i, screen) in opens.withIndex()) {
-            val row = rows.findViewHolderForAdapterPosition(i)!!.itemView
+            val row = meRow(rows, i)
             assertTrue(titles[i], texts(row).any { it.startsWith(titles[i]) })
-            row.performClick()
+            tap(row)
             started(main, screen)
         }
     }
@@ -181,7 +181,7 @@ class ProfileJobsTest : AppTest() {
 
         assertEquals(app.getString(R.string.choose_birth_date), texts(edit.findViewById(R.id.birthDateContainer)).single())
         tap(edit.findViewById(R.id.birthDateContainer))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_finish).performClick()
+        tap(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish)))
         val birth = edit.findViewById<TextView>(R.id.birthDate)
         waitUntil("the birthday picked") { birth.text.isNotEmpty() }
         assertEquals(app.getString(R.string.lb_nick), texts(edit.findViewById(R.id.nickNameContainer)).single())
@@ -225,15 +225,15 @@ class ProfileJobsTest : AppTest() {
     fun deleteAccount() {
         signUp("13750000071")
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.deleteAccount).performClick()
+        tap(onScreen(settings.findViewById(R.id.deleteAccount)))
         val page = { settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()?.view }
         waitUntil("the hint") { page()?.findViewById<View>(R.id.content) != null }
-        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        tap(onScreen(page()!!.findViewById(R.id.confirmButton)))
         waitUntil("the form") { page()?.findViewById<View>(R.id.agreement) != null }
-        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        tap(onScreen(page()!!.findViewById(R.id.confirmButton)))
         assertEquals("必须确认已阅读并知晓", ShadowToast.getTextOfLatestToast())
         page()!!.findViewById<CheckBox>(R.id.check).isChecked = true
-        page()!!.findViewById<View>(R.id.confirmButton).performClick()
+        tap(onScreen(page()!!.findViewById(R.id.confirmButton)))
         waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功，注销将在七个工作日内审核完成" }
     }
 
@@ -242,7 +242,7 @@ class ProfileJobsTest : AppTest() {
     fun logOut() {
         signUp("13750000081")
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.logoutButton).performClick()
+        tap(onScreen(settings.findViewById(R.id.logoutButton)))
         waitUntil("signed out") { !app.login.isLoggedIn }
         started(settings, LoginActivity::class.java)
     }
@@ -274,31 +274,52 @@ class ProfileJobsTest : AppTest() {
         if (v is RecyclerView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { recyclers(v.getChildAt(it)) } else emptyList()
 }
 
-/** From [from]'s screen, the target's profile, its guard button, and the cheapest of the three guards bought ("购买成功"). */
-/** The "me" tab, chosen on the bottom bar as the user does: its menu rows, laid out with room for every row at once. */
+/**
+ * The view as a user finds it before a tap: display frames pass until the screen is laid out, then the lists and scroll
+ * views that hold it scroll to it.
+ */
+internal fun AppTest.onScreen(view: View): View {
+    var frames = 0
+    waitUntil("the screen laid out") { frame(); !view.rootView.isLayoutRequested || ++frames > 30 }
+    view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+    repeat(2) { frame() }
+    return view
+}
+
+/** One display frame: the device's clock moves on 16 ms, and what is due runs, laying out and drawing the screen. */
+internal fun frame() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+
+/** The "me" tab, chosen on the bottom bar as the user does: its menu list, as the window lays it out. */
 internal fun AppTest.meRows(main: MainActivity): RecyclerView {
     val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
     waitUntil("the tabs") { bar.tabCount == 4 }
-    (bar.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+    tap(onScreen((bar.getChildAt(0) as ViewGroup).getChildAt(3)))
     val me = { main.supportFragmentManager.fragments.firstOrNull { it is SelfProfileFragment && it.isResumed } }
     waitUntil("the me tab") { me()?.view != null }
     val rows = me()!!.requireView().findViewById<RecyclerView>(R.id.selfMenus)
     waitUntil("the rows") { rows.adapter?.itemCount ?: 0 > 0 }
-    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-    rows.layout(0, 0, 1080, rows.measuredHeight)
     return rows
+}
+
+/** The "me" page's row at that position, the list scrolled to it as a user scrolls. */
+internal fun AppTest.meRow(rows: RecyclerView, position: Int): View {
+    rows.scrollToPosition(position)
+    waitUntil("the row $position") { frame(); rows.findViewHolderForAdapterPosition(position) != null }
+    return onScreen(rows.findViewHolderForAdapterPosition(position)!!.itemView)
 }
 
 /** Home opened, the "me" tab chosen, and its row of that title tapped; the home screen that starts the row's screen. */
 internal fun AppTest.tapMeRow(title: String): MainActivity {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    meRows(main).children.first { hasText(it, title) }.performClick()
+    val rows = meRows(main)
+    tap((0 until rows.adapter!!.itemCount).asSequence().map { meRow(rows, it) }.first { hasText(it, title) })
     return main
 }
 
 private fun hasText(view: View, text: String): Boolean =
     view is TextView && view.text == text || view is ViewGroup && view.children.any { hasText(it, text) }
 
+/** From [from]'s screen, the target's profile, its guard button, and the cheapest of the three guards bought ("购买成功"). */
 internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActivity {
     app.navigator.openUserProfile(from, target, DataCollection.Page.Profile)
     val profile = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(from, FragmentContainerActivity::class.java)).setup().get()
@@ -308,8 +329,8 @@ internal fun AppTest.buyCheapestGuard(from: Activity, target: String): GuardActi
     val guard = Robolectric.buildActivity(GuardActivity::class.java, started(profile, GuardActivity::class.java)).setup().get()
     val cheapest = { guard.findViewById<View>(R.id.rightGuard)?.findViewById<TextView>(R.id.price) }
     waitUntil("the three guards") { cheapest()?.text?.isNotEmpty() == true }
-    guard.findViewById<View>(R.id.rightGuard).performClick()
-    guard.findViewById<View>(R.id.tobuy).performClick()
+    tap(onScreen(guard.findViewById(R.id.rightGuard)))
+    tap(onScreen(guard.findViewById(R.id.tobuy)))
     waitUntil("bought") { ShadowToast.getTextOfLatestToast() == "购买成功" }
     return guard
 }
@@ -319,10 +340,10 @@ internal fun AppTest.logIn(phone: String): LoginActivity {
     val before = server.lastSmsCode(phone)
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.findViewById<EditText>(R.id.phoneInput).setText(phone)
-    login.findViewById<View>(R.id.sendCodeButton).performClick()
+    tap(onScreen(login.findViewById(R.id.sendCodeButton)))
     waitUntil("a fresh SMS code") { server.lastSmsCode(phone) != before && login.findViewById<TextView>(R.id.sendCodeButton).text.endsWith("s") }
     login.findViewById<EditText>(R.id.smsCodeInput).setText(server.lastSmsCode(phone))
-    login.findViewById<View>(R.id.phoneLoginButton).performClick()
+    tap(onScreen(login.findViewById(R.id.phoneLoginButton)))
     waitUntil("sign-in") { app.login.isLoggedIn }
     return login
 }

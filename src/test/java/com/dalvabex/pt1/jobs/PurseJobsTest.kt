@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
@@ -63,9 +62,9 @@ class PurseJobsTest : AppTest() {
             exchange.findViewById<TextView>(R.id.charmValue).text.toString() == "100" && exchange.findViewById<TextView>(R.id.canExchange).text.toString() == "70"
         }
         exchange.findViewById<EditText>(R.id.money).setText("7")
-        exchange.findViewById<View>(R.id.exchange).performClick()
+        tap(onScreen(exchange.findViewById(R.id.exchange)))
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(onScreen(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE)))
         waitUntil("the new charm") { exchange.findViewById<TextView>(R.id.charmValue).text.toString() == "90" }
 
         val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
@@ -82,8 +81,8 @@ class PurseJobsTest : AppTest() {
         val list = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(main, FragmentContainerActivity::class.java)).setup().get()
         val page = { list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<NobleFragment>().firstOrNull { it.isResumed } }
         waitUntil("the first noble page") { page()?.view?.findViewById<TextView>(R.id.buyInfo)?.text?.isNotEmpty() == true }
-        page()!!.requireView().findViewById<View>(R.id.buy).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        tap(onScreen(page()!!.requireView().findViewById(R.id.buy)))
+        tap(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ok)))
         waitUntil("the noble activated") { ShadowToast.getTextOfLatestToast() == "开通爵位成功！" }
         waitUntil("the renew button") { page()!!.requireView().findViewById<TextView>(R.id.buy).text == "立即续费" }
 
@@ -135,21 +134,21 @@ class PurseJobsTest : AppTest() {
         assertEquals(listOf(cashOut.getString(R.string.lb_alipay)), texts(cashOut.findViewById(R.id.alipy)))
         tap(cashOut.findViewById(R.id.alipy))
         waitUntil("Alipay chosen") { cashOut.findViewById<View>(R.id.alipayChecked).visibility == View.VISIBLE }
-        cashOut.findViewById<View>(R.id.submit).performClick()
+        tap(onScreen(cashOut.findViewById(R.id.submit)))
         val sheet = { tag: String -> page.childFragmentManager.findFragmentByTag(tag)?.view }
         waitUntil("the Alipay binding") { sheet("cashToAliPay") != null }
         sheet("cashToAliPay")!!.findViewById<EditText>(R.id.aliAccount).setText("lilei@example.com")
         sheet("cashToAliPay")!!.findViewById<EditText>(R.id.realName).setText("Li Lei")
-        sheet("cashToAliPay")!!.findViewById<View>(R.id.bind).performClick()
+        tap(onScreen(sheet("cashToAliPay")!!.findViewById(R.id.bind)))
         waitUntil("bound") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
 
         // the submit button takes one tap in 500 ms
         val bound = System.currentTimeMillis()
         waitUntil("a second tap") { System.currentTimeMillis() - bound > 600 }
-        cashOut.findViewById<View>(R.id.submit).performClick()
+        tap(onScreen(cashOut.findViewById(R.id.submit)))
         waitUntil("the confirmation") { sheet("cashOutAli")?.findViewById<View>(R.id.submit)?.hasOnClickListeners() == true }
         assertEquals("lilei@example.com", sheet("cashOutAli")!!.findViewById<TextView>(R.id.aliAccount).text.toString())
-        sheet("cashOutAli")!!.findViewById<View>(R.id.submit).performClick()
+        tap(onScreen(sheet("cashOutAli")!!.findViewById(R.id.submit)))
         waitUntil("the request") { ShadowToast.getTextOfLatestToast() == "提现申请已提交，请等待审核" }
     }
 
@@ -186,11 +185,8 @@ class PurseJobsTest : AppTest() {
         val rows = meRows(home.get())
         assertTrue(server.markPaid(rechargeOrder(4)))
         home.pause().resume()
-        waitUntil("the purse row") {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-            rows.layout(0, 0, 1080, rows.measuredHeight)
-            rows.children.any { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.purse) + " 518" }
-        }
+        // the purse row: the ninth of the me page's rows
+        waitUntil("the purse row") { meRow(rows, 8).findViewById<TextView>(R.id.title).text == app.getString(R.string.purse) + " 518" }
     }
 
     private fun texts(v: View): List<String> =
@@ -209,13 +205,13 @@ class PurseJobsTest : AppTest() {
 internal fun AppTest.rechargeOrder(row: Int): String {
     val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
     waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
-    purse.findViewById<View>(R.id.recharge).performClick()
+    tap(onScreen(purse.findViewById(R.id.recharge)))
     val sheet = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
     waitUntil("the recharge sheet") { sheet() != null }
     val amounts = sheet()!!.findViewById<RecyclerView>(R.id.amounts)
     waitUntil("the sheet's rows") { amounts.findViewHolderForAdapterPosition(row) != null }
-    amounts.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-    sheet()!!.findViewById<View>(R.id.aliPay).performClick()
+    tap(onScreen(amounts.findViewHolderForAdapterPosition(row)!!.itemView))
+    tap(onScreen(sheet()!!.findViewById(R.id.aliPay)))
     var charge: String? = null
     waitUntil("the payment") {
         charge = shadowOf(purse).nextStartedActivityForResult?.intent?.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")
