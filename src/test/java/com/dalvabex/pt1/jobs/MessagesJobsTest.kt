@@ -125,7 +125,7 @@ class MessagesJobsTest : AppTest() {
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tab badge") { bar.getMsgView(2).visibility == View.VISIBLE && bar.getMsgView(2).text == "3" }
 
-        waitForRow(main, "咚咚客服")().performClick()
+        tap(onScreen(waitForRow(main, "咚咚客服")()))
         val service = Robolectric.buildActivity(ServiceMessageActivity::class.java, started(main, ServiceMessageActivity::class.java)).setup().get()
         assertEquals("客服系统", service.title)
     }
@@ -143,15 +143,15 @@ class MessagesJobsTest : AppTest() {
         val main = messagesTab()
         write(b, a, "hi"); write(c, a, "hello")
 
-        waitForRow(main, "打招呼")().performClick()
+        tap(onScreen(waitForRow(main, "打招呼")()))
         val list = Robolectric.buildActivity(FragmentContainerActivity::class.java, started(main, FragmentContainerActivity::class.java)).setup().get()
         waitForRow(list, bName)
         waitForRow(list, cName)().performLongClick()
         waitUntil("the delete menu") { fragments(list).any { it is ConversationDialog && it.view != null } }
-        fragments(list).first { it is ConversationDialog }.requireView().findViewById<View>(R.id.delete).performClick()
+        tap(onScreen(fragments(list).first { it is ConversationDialog }.requireView().findViewById(R.id.delete)))
         waitUntil("C's conversation deleted") { NimServer.recentContacts().none { it.contactId == c } && rows(list).none { name(it) == cName } }
 
-        waitForRow(list, bName)().performClick()
+        tap(onScreen(waitForRow(list, bName)()))
         assertEquals(b, started(list, DDP2pMessageActivity::class.java).getStringExtra("account"))
     }
 
@@ -174,9 +174,10 @@ class MessagesJobsTest : AppTest() {
         val contacts = Robolectric.buildActivity(SocialContactActivity::class.java, started(me, SocialContactActivity::class.java)).setup().get()
         fun friends() = (fragments(contacts).firstOrNull { it is ContactsFragment && it.view != null } as ContactsFragment?)?.adapter?.contacts?.map { it.contacts.contactsInfo.userId }
         try { waitRunning("the friend") { friends() == listOf(b) } } catch (e: AssertionError) { throw AssertionError("${e.message}: ${friends()} ${fragments(contacts)}") }
-        contacts.findViewById<View>(R.id.fans).performClick()
+        // the tabs (in R.id.tab): the rows of the pages have follow buttons of the same id
+        tap(onScreen(contacts.findViewById<View>(R.id.tab).findViewById(R.id.fans)))
         assertEquals(2, pagedRows(contacts, SocialContactPage.Fans))
-        contacts.findViewById<View>(R.id.follow).performClick()
+        tap(onScreen(contacts.findViewById<View>(R.id.tab).findViewById(R.id.follow)))
         assertEquals(1, pagedRows(contacts, SocialContactPage.Likes))
     }
 
@@ -206,11 +207,11 @@ class MessagesJobsTest : AppTest() {
         tip(b, a, "接听")
         waitUntil("the call connected") { helper.voiceCallState == VoiceHelper.State.connecting }
         assertEquals(a + b, service.get().rtcVoiceEngine.getCurrentChannelName())
-        call.findViewById<View>(R.id.buttonLeft).findViewById<View>(R.id.buttonIcon).performClick()
+        tap(onScreen(call.findViewById<View>(R.id.buttonLeft).findViewById(R.id.buttonIcon)))
         waitUntil("muted") { helper.inCallStateController.isMute }
-        call.findViewById<View>(R.id.buttonRight).findViewById<View>(R.id.buttonIcon).performClick()
+        tap(onScreen(call.findViewById<View>(R.id.buttonRight).findViewById(R.id.buttonIcon)))
         waitUntil("speaker on") { helper.inCallStateController.isHf }
-        call.findViewById<View>(R.id.buttonCenter).findViewById<View>(R.id.buttonIcon).performClick()
+        tap(onScreen(call.findViewById<View>(R.id.buttonCenter).findViewById(R.id.buttonIcon)))
         waitRunning("hung up") { lastTip(a, b) == "结束" && helper.voiceCallState == VoiceHelper.State.idle }
         assertFalse(service.get().rtcVoiceEngine.isInChannel())
         service.destroy()
@@ -220,7 +221,7 @@ class MessagesJobsTest : AppTest() {
         service = callService(Robolectric.buildService(VoiceCallService::class.java, startedService()))
         val incoming = Robolectric.buildActivity(VoiceCallActivity::class.java, started(main, VoiceCallActivity::class.java)).setup().get()
         waitUntil("the answer button") { incoming.findViewById<View>(R.id.buttonRight).visibility == View.VISIBLE }
-        incoming.findViewById<View>(R.id.buttonRight).findViewById<View>(R.id.buttonIcon).performClick()
+        tap(onScreen(incoming.findViewById<View>(R.id.buttonRight).findViewById(R.id.buttonIcon)))
         waitUntil("answered") { lastTip(a, b) == "接听" }
         assertEquals(b + a, service.get().rtcVoiceEngine.getCurrentChannelName())
         tip(b, a, "结束")
@@ -245,7 +246,7 @@ class MessagesJobsTest : AppTest() {
         val main = messagesTab()
         NimServer.sendCustomNotification("system", a, "{\"type\":\"service\",\"id\":\"7\",\"content\":\"欢迎来到这里\"}")
 
-        waitForRow(main, "系统消息")().performClick()
+        tap(onScreen(waitForRow(main, "系统消息")()))
         val system = Robolectric.buildActivity(SystemConversationActivity::class.java, started(main, SystemConversationActivity::class.java)).setup().get()
         waitUntil("the notice in the list") { views(system.window.decorView).any { it is TextView && it.text.toString() == "欢迎来到这里" } }
     }
@@ -321,8 +322,8 @@ class MessagesJobsTest : AppTest() {
     /** Taps a settings switch as the user does. */
     private fun toggle(settings: Activity, id: Int) {
         val switch = settings.findViewById<SettingBannerLayout>(id).switch
-        switch.isPressed = true
-        switch.performClick()
+        onScreen(switch).isPressed = true
+        tap(switch)
     }
 
     /** The words of the top notices (toasts) this test's app has shown so far. */
@@ -379,7 +380,7 @@ class MessagesJobsTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bar = main.findViewById<CommonTabLayout>(R.id.bottomNavigation)
         waitUntil("the tabs") { bar.tabCount == 4 }
-        (bar.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        tap(onScreen((bar.getChildAt(0) as ViewGroup).getChildAt(2)))
         waitUntil("the conversation list") { fragments(main).any { it is ConversationFragment && it.view != null } }
         return main
     }
