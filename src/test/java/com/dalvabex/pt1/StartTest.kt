@@ -77,12 +77,6 @@ class StartTest : AppTest() {
         restart()
     }
 
-    /** A user's tap once display frames have shown the view (tap says why if they never do). */
-    private fun tapShown(view: () -> View?) {
-        runCatching { waitUntil("the control shown", 3_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view()?.let { it.isShown && it.width > 0 } == true } }
-        tap(view()!!)
-    }
-
     /** A second start of the app in this process: a new Application on the same files and preferences. */
     private fun restart(): FlowerLanguageApplication {
         val again = FlowerLanguageApplication()

@@ -105,12 +105,6 @@ class AccountJobsTest : AppTest() {
         assertFalse(contacts.isFinishing)
     }
 
-    /** A user's tap once display frames have shown the view (tap says why if they never do). */
-    private fun tapShown(view: () -> View?) {
-        runCatching { waitUntil("the control shown", 3_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view()?.let { it.isShown && it.width > 0 } == true } }
-        tap(view()!!)
-    }
-
     private fun recyclers(v: View): List<RecyclerView> =
         listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { recyclers(g.getChildAt(it)) } } ?: emptyList())
 }

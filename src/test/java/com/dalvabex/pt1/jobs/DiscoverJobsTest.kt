@@ -274,12 +274,6 @@ class DiscoverJobsTest : AppTest() {
         return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
-    /** A user's tap once display frames have shown the view (tap says why if they never do). */
-    private fun tapShown(view: () -> View?) {
-        runCatching { waitUntil("the control shown", 3_000) { view()?.let(::shown) == true } }
-        tap(view()!!)
-    }
-
     /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */
     @Test
     fun reportUser() {
