@@ -327,15 +327,22 @@ class RoomEntriesJobsTest : AppTest() {
         assertFalse(room.isFinishing)
     }
 
-    /** J63, J64: in a fans radio room a user opens the host's fans club from its entry and joins it with a fans card. */
-    @Test
-    fun joinFansClub() {
-        val created = createRoom("13730000641", "Fans radio")
+    /** A new user's room, made a fans radio room by the operators' console; its owner leaves it and logs out. */
+    private fun fansRadioRoom(phone: String, title: String): ChatRoomActivity {
+        val created = createRoom(phone, title)
         val roomId = created.chatRoomStateModel.roomId
         assertTrue(server.classifyRoom(roomId, 1, "SEATS_0"))
         Navigator.leaveChatRoom(created)
         waitUntil("the room left") { !created.chatRoomStateModel.isInRoom(roomId) }
         app.login.logout { }
+        return created
+    }
+
+    /** J63, J64: in a fans radio room a user opens the host's fans club from its entry and joins it with a fans card. */
+    @Test
+    fun joinFansClub() {
+        val created = fansRadioRoom("13730000641", "Fans radio")
+        val roomId = created.chatRoomStateModel.roomId
 
         signUp("13730000642")
         val room = enter(recharge(created.chatRoomStateModel), roomId)
@@ -371,12 +378,7 @@ class RoomEntriesJobsTest : AppTest() {
      */
     @Test
     fun fansRadioRoomEntries() {
-        val created = createRoom("13730000651", "Fans entries")
-        val roomId = created.chatRoomStateModel.roomId
-        assertTrue(server.classifyRoom(roomId, 1, "SEATS_0"))
-        Navigator.leaveChatRoom(created)
-        waitUntil("the room left") { !created.chatRoomStateModel.isInRoom(roomId) }
-        app.login.logout { }
+        val roomId = fansRadioRoom("13730000651", "Fans entries").chatRoomStateModel.roomId
         val room = enter(signUp("13730000652"), roomId)
         val view = screen(room).requireView()
         waitUntil("the room's notices on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); messageRowsShown(room) >= 2 }

@@ -211,11 +211,12 @@ class RoomJobsTest : AppTest() {
 
     private val Account.nick: String get() = user.profile.nickName
 
-    /** A second user in the room, put on seat 1 by the stand-in's seat call. */
+    /** A second user in the room, put on seat 1 by the stand-in's seat call, once the room has the guest there. */
     private fun seatedGuest(state: ChatRoomStateModel, phone: String): Account =
         secondUser(phone, state.beesApi).also { guest ->
             enterAs(guest, state.externalRoomId2)
             state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
+            waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
         }
 
     /** The second user's phone enters the room's IM chat room with its user info, as the app's entry does. */
@@ -447,7 +448,6 @@ class RoomJobsTest : AppTest() {
         val room = createRoom("13720001601", "Block room")
         val state = room.chatRoomStateModel
         val guest = seatedGuest(state, "13720001602")
-        waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
         tapLaidOut((room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!)
         option(at = 6)
         option("拉黑")
@@ -468,7 +468,6 @@ class RoomJobsTest : AppTest() {
         val room = createRoom("13720001701", "Card room")
         val state = room.chatRoomStateModel
         val guest = seatedGuest(state, "13720001702")
-        waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
         tapLaidOut((room.currentFragment() as ChatRoomFragment).roomSeatDelegate.getSeatView(SeatIdx.SEAT1)!!)
         option(at = 0)
         val buttons = { room.supportFragmentManager.findFragmentByTag("ChatRoomUserInfoDialog")?.view?.findViewById<View>(R.id.guestInfoButtons) }
