@@ -99,17 +99,16 @@ abstract class AppTest {
         view.performClick()
     }
 
-    /** A user's tap once display frames (time passes, the window is drawn) have shown the view; tap says why if they never do. */
+    /** After a display frame (time passes, the window is drawn, running its scroll animations), the view is on the screen with a size. */
+    fun shown(v: View?): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        v?.rootView?.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
+        return v != null && v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
+    }
+
+    /** A user's tap once display frames have shown the view; tap says why if they never do. */
     fun tapShown(view: () -> View?) {
-        runCatching {
-            waitUntil("the control shown", 3_000) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-                view()?.let { v ->
-                    v.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
-                    v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
-                } == true
-            }
-        }
+        runCatching { waitUntil("the control shown", 3_000) { shown(view()) } }
         tap(view()!!)
     }
 

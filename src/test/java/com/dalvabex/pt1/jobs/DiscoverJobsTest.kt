@@ -267,13 +267,6 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(texts(search.findViewById(R.id.searchHistoryView)).containsAll(listOf("用户0118", "nobody1180003")))
     }
 
-    /** After a display frame (time passes, the screen is drawn, running its scroll animations), the view is on the screen with a size. */
-    private fun shown(v: View): Boolean {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        v.rootView.draw(android.graphics.Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
-        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
-    }
-
     /** J136: a user is reported with a category, a description and a photo it uploads; the stand-in stores the photo. */
     @Test
     fun reportUser() {

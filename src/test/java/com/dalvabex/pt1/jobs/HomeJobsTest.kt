@@ -177,11 +177,4 @@ class HomeJobsTest : AppTest() {
     private fun tab(bar: CommonTabLayout, i: Int) = (bar.getChildAt(0) as ViewGroup).getChildAt(i)
 
     private fun visible(activity: FragmentActivity) = activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden }
-
-    /** After a display frame (time passes, the screen is drawn, running its scroll animations), the view is on the screen with a size. */
-    private fun shown(v: View?): Boolean {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        v?.rootView?.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
-        return v != null && v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
-    }
 }

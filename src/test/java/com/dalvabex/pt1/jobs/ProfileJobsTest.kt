@@ -247,13 +247,6 @@ class ProfileJobsTest : AppTest() {
         started(settings, LoginActivity::class.java)
     }
 
-    /** After a display frame (time passes, the screen is drawn), the view is on the screen with a size. */
-    private fun shown(v: View): Boolean {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        v.rootView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)))
-        return v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
-    }
-
     /** A user's swipe up from that view: finger down on it, moved up 600 px, lifted; then frames pass. */
     private fun swipeUp(v: View) {
         val at = IntArray(2).also(v::getLocationInWindow)

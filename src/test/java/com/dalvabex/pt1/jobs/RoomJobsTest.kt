@@ -185,9 +185,6 @@ class RoomJobsTest : AppTest() {
         return row()!!
     }
 
-    /** The view is on the screen with a size. */
-    private fun shown(v: View) = v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
-
     /** J53: a blank title the server refuses is handled as a failure; the room stays open with its title. */
     @Test
     fun refusedTitleIsHandled() {
