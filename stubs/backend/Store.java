@@ -5,6 +5,7 @@ package backend;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -189,6 +190,8 @@ final class Store {
     final List<String[]> guardians = new ArrayList<>();
     /** Guards of a user (avatar guard products given to them): {from uid, to uid, grade, expires}. */
     final List<String[]> couples = new ArrayList<>();
+    /** The guards' grades, lowest first. */
+    static final List<String> GUARD_GRADES = Arrays.asList("NONE", "SILVER", "GOLDEN");
     /** Boxes opened: {time, grade, reward pid}. */
     final List<long[]> boxOpens = new ArrayList<>();
     final List<String> clientReports = new ArrayList<>();
@@ -328,8 +331,14 @@ final class Store {
             guardians.add(new String[]{from.uid, to.uid, roomId, (String) p[4], String.valueOf(until)});
         }
         if (p[1].equals("AVATAR_BOX")) {
-            long until = System.currentTimeMillis() + (Integer) p[5] * count * 24 * 3600_000L;
-            couples.add(new String[]{from.uid, to.uid, (String) p[4], String.valueOf(until)});
+            // one guard of a giver for a receiver: bought again while it runs, its end moves on by the days bought and it
+            // takes the bought grade where that is higher; once over, it starts again from now at the bought grade
+            long now = System.currentTimeMillis();
+            String[] guard = couples.stream().filter(c -> c[0].equals(from.uid) && c[1].equals(to.uid)).findFirst().orElse(null);
+            if (guard == null) couples.add(guard = new String[]{from.uid, to.uid, (String) p[4], "0"});
+            long end = Long.parseLong(guard[3]);
+            if (end < now || GUARD_GRADES.indexOf(p[4]) > GUARD_GRADES.indexOf(guard[2])) guard[2] = (String) p[4];
+            guard[3] = String.valueOf(Math.max(end, now) + (Integer) p[5] * count * 24 * 3600_000L);
         }
         // a noble card given goes into the receiver's bag, to be used (bees/ac_noble) or given on
         if (p[1].equals("NOBLE")) to.bag.merge(pid, count, Integer::sum);

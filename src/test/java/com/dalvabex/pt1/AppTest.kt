@@ -106,6 +106,10 @@ abstract class AppTest {
         return v != null && v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(android.graphics.Rect())
     }
 
+    /** The view is wholly on the screen: neither the window nor a parent cuts any of it off. */
+    fun whole(v: View): Boolean =
+        android.graphics.Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height }
+
     /** A user's tap once display frames have shown the view; tap says why if they never do. */
     fun tapShown(view: () -> View?) {
         runCatching { waitUntil("the control shown", 3_000) { shown(view()) } }

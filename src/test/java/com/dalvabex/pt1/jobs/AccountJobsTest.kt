@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.AppTest
@@ -64,12 +65,15 @@ class AccountJobsTest : AppTest() {
         tap(row)
         waitUntil("the form") { (page(settings) as? AuthenticationFragment)?.view != null }
         val form = page(settings)!!.requireView()
-        for (id in listOf(R.id.frontalView, R.id.backView)) {
+        for ((id, word) in listOf(R.id.frontalView to R.string.lb_id_front, R.id.backView to R.string.lb_id_back)) {
             pickPhoto(settings, form.findViewById(id), crop = false)
             val stub = form.findViewById<View>(id)
             waitUntil("the photo uploaded") { stub.findViewById<View>(R.id.progress).visibility != View.VISIBLE && stub.findViewById<View>(R.id.image).visibility == View.VISIBLE }
-            // the picked photo drawn in place of the 24dp placeholder
+            // the picked photo drawn in place of the 24dp placeholder, at the row's width under its word
             waitUntil("the photo shown") { (stub.findViewById<android.widget.ImageView>(R.id.image).drawable?.intrinsicHeight ?: 0) > 100 }
+            assertEquals(form.width, stub.findViewById<View>(R.id.image).width)
+            val box = stub.parent as android.view.ViewGroup
+            assertEquals(app.getString(word), (box.getChildAt(box.indexOfChild(stub) - 1) as TextView).text.toString())
         }
         form.findViewById<EditText>(R.id.nameContent).setText("王小明")
         form.findViewById<EditText>(R.id.cardNumberContent).setText("11010519491231002X")

@@ -487,7 +487,10 @@ internal fun AppTest.publishTweet(text: String, photo: Boolean = false, voice: B
         // the clip's length shows under the recorder
         assertTrue(maker.findViewById<View>(R.id.duration).let { it.isShown && it.height > 0 })
     }
-    tap(pub.findViewById(R.id.pub))
+    // 发布 whole on the screen, at its full size
+    val publish = pub.findViewById<View>(R.id.pub)
+    assertTrue(whole(publish) && publish.height >= publish.minimumHeight)
+    tap(publish)
     waitUntil("publishing") { pub.isFinishing }
     return cropped
 }

@@ -30,7 +30,11 @@ import com.dalvabex.pt1.features.setting.AccountSettingActivity
 import com.dalvabex.pt1.features.setting.verify.VerifyState
 import com.dalvabex.pt1.features.account.AboutUsActivity
 import com.dalvabex.pt1.features.rebate.RebateNavActivity
+import com.dalvabex.pt1.features.startlist.HotStarListFragment
 import com.dalvabex.pt1.features.startlist.StarListActivity
+import com.dalvabex.pt1.base.functional.Either
+import com.dalvabex.pt1.domain.Hobby
+import com.dalvabex.pt1.domain.HobbyMethod
 import com.flyco.tablayout.CommonTabLayout
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordActivity
 import com.dalvabex.pt1.features.setting.teen.TeenModePasswordFragment
@@ -53,8 +57,8 @@ class ProfileJobsTest : AppTest() {
 
     /**
      * J87, J88, J90: someone's profile shows their ID (a tap copies it), photos and guard entry, and its follow button follows
-     * them; the header swiped up, the pages show their info, their certified skill and their tweet, whose "more" sheet
-     * offers 举报 only.
+     * them; the header swiped up, the pages show their info with their hobby, their certified skill and their tweet, whose
+     * "more" sheet offers 举报 only.
      */
     @Test
     fun followFromProfile() {
@@ -62,6 +66,9 @@ class ProfileJobsTest : AppTest() {
         val target = app.login.getCurrentAccount().userId
         publishTweet("tweet 1000011")
         assertTrue(server.certifySkill(target, 1, 1))
+        // the hobby as the profile editor adds it (J92)
+        val beesApi = HotStarListFragment().also { app.appComponent.inject(it) }.beesAPI
+        assertTrue(beesApi.updateUserHobby(app.login.currentAccount!!, Hobby("3"), HobbyMethod.ADD) is Either.Right)
         app.login.logout { }
         val me = signUp("13971000012")
 
@@ -73,6 +80,8 @@ class ProfileJobsTest : AppTest() {
         swipeUp(profile.findViewById(R.id.userPhotos))
         val pages = { profile.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments } }
         waitUntil("the info page") { pages().filterIsInstance<ProfileInfoFragment>().singleOrNull()?.view?.findViewById<View>(R.id.describe)?.let(::shown) == true }
+        val hobbies = pages().filterIsInstance<ProfileInfoFragment>().single().requireView().findViewById<View>(R.id.personalityTags)
+        waitUntil("the hobby") { shown(hobbies) && whole(hobbies) && texts(hobbies).contains("Running") }
         tap(profile.findViewById(R.id.skill))
         val rows = { page: Fragment -> page.view?.findViewById<RecyclerView>(R.id.recycleView)?.let { l -> (0 until l.childCount).map(l::getChildAt) }.orEmpty() }
         waitUntil("the skill") { pages().filterIsInstance<ProfileSkillFragment>().flatMap(rows).any { texts(it).contains("Singing") && shown(it) } }
@@ -151,20 +160,29 @@ class ProfileJobsTest : AppTest() {
         }
     }
 
-    /** J137, J138: a user with diamonds guards another: "购买成功", the price in shown diamonds, and the guard list shows the guardian. */
+    /**
+     * J137, J138: a user with diamonds guards another: "购买成功", the price in shown diamonds; bought again, the guard list
+     * shows the guardian once, with both purchases' days.
+     */
     @Test
     fun guardAUser() {
         signUp("13750000011")
         val target = app.login.getCurrentAccount().userId
         app.login.logout { }
         val buyer = signUp("13750000012")
-        paidRecharge(3)
+        paidRecharge(4)
 
         val guard = buyCheapestGuard(buyer, target)
-        assertTrue(guard.findViewById<View>(R.id.rightGuard).findViewById<TextView>(R.id.price).text.startsWith("100钻/"))
+        assertTrue(guard.findViewById<View>(R.id.rightGuard).findViewById<TextView>(R.id.price).text.startsWith("100钻/7天"))
+        ShadowToast.reset()
+        tap(onScreen(guard.findViewById(R.id.rightGuard)))
+        tap(onScreen(guard.findViewById(R.id.tobuy)))
+        waitUntil("bought again") { ShadowToast.getTextOfLatestToast() == "购买成功" }
         val list = { guard.supportFragmentManager.fragments.mapNotNull { it.view }.flatMap { recyclers(it) } }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        waitUntil("the guard list") { list().any { (it.adapter?.itemCount ?: 0) > 0 } }
+        waitUntil("the guardian once, with 13 days left") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            list().any { it.adapter?.itemCount == 1 && shown(it) && texts(it).contains("剩余:13天") }
+        }
     }
 
     /** J92: my profile's edit button opens the editor filled with my profile; a new nickname, the birthday picked and two photos added are saved, the avatar stays. */

@@ -201,10 +201,13 @@ class PurseJobsTest : AppTest() {
         Regex("^\\d+").find(purse.findViewById<TextView>(R.id.balanceNumber).text)?.value?.toLong()
 }
 
-/** The purse's recharge sheet: picks row [row] and pays with Alipay; returns the unpaid order's number. */
+/** The purse's amount and its recharge sheet's row [row] chosen, paid with Alipay; returns the unpaid order's number. */
 internal fun AppTest.rechargeOrder(row: Int): String {
     val purse = Robolectric.buildActivity(PurseActivity::class.java).setup().get()
     waitUntil("the amounts") { purse.findViewById<View>(R.id.recharge).isEnabled }
+    val amount = { purse.findViewById<android.view.ViewGroup>(R.id.rechargeLayout).getChildAt(row) as TextView }
+    tapShown(amount)
+    assertEquals("${longArrayOf(6, 30, 98, 198, 518)[row]}钻", amount().text.toString())
     tap(onScreen(purse.findViewById(R.id.recharge)))
     val sheet = { purse.supportFragmentManager.findFragmentByTag("rechargeDialog")?.view }
     waitUntil("the recharge sheet") { sheet() != null }
