@@ -37,15 +37,20 @@ class MainActivity : DDFlutterActivity() {
         } else if (methodCall.method == "getMac") {
             result.success(activity.getMac(activity))
         } else if (methodCall.method == "finishActivity") {
+            result.success(true);
             activity.finish();
         } else if (methodCall.method == "lockScreen") {
             // The wake lock is reference counted by default, so each lockScreen needs a matching
             // unLockScreen.
             acquireWakeLock();
+            result.success(true);
         } else if (methodCall.method == "unLockScreen") {
             releaseWakeLock();
+            result.success(true);
         } else if (methodCall.method == "getChannel") {
             result.success(activity.getAppChannel(activity))
+        } else {
+            result.notImplemented()
         }
     }
 
@@ -54,10 +59,12 @@ class MainActivity : DDFlutterActivity() {
      * an IOException is thrown.
      */
     private fun readWlanMacFromShell(): String {
+        var process: Process? = null
+        var input: LineNumberReader? = null
         try {
-            val process = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address")
+            process = Runtime.getRuntime().exec("cat " + "/sys/class/net/wlan0/address")
             val ir = InputStreamReader(process.getInputStream())
-            val input = LineNumberReader(ir)
+            input = LineNumberReader(ir)
             var line: String? = input.readLine() ?: return ""
             // Trim characters <= ' ' from both ends of the line
             var i = 0
@@ -84,6 +91,13 @@ class MainActivity : DDFlutterActivity() {
             return line.subSequence(i, j + 1).toString()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            try {
+                input?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            process?.destroy()
         }
         return ""
     }
@@ -130,6 +144,13 @@ class MainActivity : DDFlutterActivity() {
             startActivity(Intent(this@MainActivity, DDActivity::class.java))
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        while (wakeLock?.isHeld == true) {
+            wakeLock!!.release()
+        }
+        super.onDestroy()
     }
 
     private fun acquireWakeLock() {
