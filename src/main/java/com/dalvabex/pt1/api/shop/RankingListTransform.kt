@@ -28,11 +28,11 @@ internal class RankingListTransform(
                     "RankingList",
                     "umbrellaAPI.getRankingList($category, $scope, $roomId, $period) returns ${result.list.size} items, top3: ${result.list.filter { item -> item.rank <= 3 }}"
                 )
-                // Keeps items whose rank is within 3 of the list size. With 10 items this logs
-                // ranks 7 to 10.
+                // Keeps items whose rank is less than 3 below the list size. With 10 items this logs
+                // ranks 8 to 10.
                 AppLog.logInfo(
                     "RankingList",
-                    "umbrellaAPI.getRankingList($category, $scope, $roomId, $period) returns ${result.list.size} items, last3: ${result.list.filter { item -> (result.list.size - item.rank) <= 3 }}"
+                    "umbrellaAPI.getRankingList($category, $scope, $roomId, $period) returns ${result.list.size} items, last3: ${result.list.filter { item -> (result.list.size - item.rank) < 3 }}"
                 )
                 Either.Right(result)
             }
