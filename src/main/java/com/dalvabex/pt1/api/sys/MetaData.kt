@@ -232,9 +232,12 @@ class MetaData constructor(
 
         resourceHandler.busy = true
         // Reloads run one after another in list order, and the loading flag stays on until the
-        // last one returns.
-        loadableProperties.forEach { it.reload() }
-        resourceHandler.busy = false
+        // last one returns or a reload ends early.
+        try {
+            loadableProperties.forEach { it.reload() }
+        } finally {
+            resourceHandler.busy = false
+        }
 
     }
 
