@@ -6,7 +6,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
-import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.request.RequestOptions
 import java.io.File
@@ -35,7 +35,7 @@ class FlowerWordGlideModule: AppGlideModule() {
 
 
         // 磁盘缓存
-        builder.setDiskCache(InternalCacheDiskCacheFactory(context,
+        builder.setDiskCache(DiskLruCacheFactory(
                 getDiskCacheDir(context),
                 (144 * 1024 * 1024).toLong()))
 
