@@ -175,8 +175,8 @@ fun FragmentActivity.insertImage(
                 )
             },
             onFail = {
-                onFail(Failure.PermissionRequired("麦克风", "录音"))
-                Failure.PermissionRequired("麦克风", "录音")
+                onFail(Failure.PermissionRequired("存储", "保存图片"))
+                Failure.PermissionRequired("存储", "保存图片")
             },
             permissions = *arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
