@@ -24,14 +24,15 @@ fun resolveRedirect(url: String, maxRedirects: Int = 5): String? {
         val response = client.newCall(request).execute()
 
         location = response.header("Location")
+        response.close()
 
         // A missing or blank Location header ends the chain, and the current url is the final one.
         if (location.isNullOrBlank()) {
             return currentUrl
         }
-        currentUrl = location
+        currentUrl = java.net.URL(java.net.URL(currentUrl), location).toString()
     }
-    // After maxRedirects hops, this is the last Location seen, which may still redirect. With
-    // maxRedirects of 0 or less, this is null.
-    return location
+    // After maxRedirects hops, this is the last Location seen (resolved against the url that sent
+    // it), which may still redirect. With maxRedirects of 0 or less, this is null.
+    return if (location == null) null else currentUrl
 }
