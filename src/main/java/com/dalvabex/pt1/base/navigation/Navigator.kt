@@ -410,6 +410,7 @@ class Navigator(
                     // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on and keeps it
                     // on; acquire has no timeout, so the lock stays until leaveChatRoom releases
                     // it.
+                    if (wakeLock?.isHeld == true) wakeLock?.release()
                     wakeLock = (applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.FULL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP, this::class.java.canonicalName)
                     wakeLock?.acquire() ?: Unit
                 } catch (e: Exception) { }
