@@ -8,7 +8,9 @@ import com.dalvabex.pt1.base.functional.getRightOrNull
 import com.dalvabex.pt1.util.fetchSync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -88,7 +90,7 @@ open class AutoLoadedProperty<T: Any>(
         // Callers that queue while a load runs share its result instead of starting their own. For
         // example, three overlapping calls get indexes 0, 1 and 2, and only index 0 invokes the
         // loader. The others take loadLock after it and return lastLoaded.
-        return loadLock.withLock {
+        return try { loadLock.withLock {
             if(index == 0) {
                 val result = loader.fetchSync()
 
@@ -97,16 +99,15 @@ open class AutoLoadedProperty<T: Any>(
                     fnR = { resetValue(it) }
                 )
 
-                queueLock.withLock { queueLength-- }
-
                 // On failure this is null, so callers queued behind a failed load get null too.
                 lastLoaded = result.getRightOrNull()
                 lastLoaded
             }
             else {
-                queueLock.withLock { queueLength-- }
                 lastLoaded
             }
+        } } finally {
+            withContext(NonCancellable) { queueLock.withLock { queueLength-- } }
         }
     }
 
