@@ -97,8 +97,8 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
         (this@BaseFragment.context?.applicationContext as FlowerLanguageApplication?)?.appTracker?.trackDestroy(this, "Fragment")
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onPause() {
+        super.onPause()
         page?.also {
             DataCollection.onPageEnd(it.pageName)
         }
@@ -142,7 +142,7 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
 
     override fun onResume() {
         super.onResume()
-        // Sent on every resume. The matching page end is sent from onDestroyView.
+        // Sent on every resume. The matching page end is sent from onPause.
         page?.also {
             DataCollection.onPageStart(it.pageName)
         }
@@ -160,5 +160,5 @@ abstract class BaseFragment : ImmersionFragment(), FailureHandler {
     val appComponent: AppInjector @JvmName("appComponent") get() = getAppComponent()
 
     val checkAttached: Boolean
-        get() = !baseActivity.isDestroyed && isAdded
+        get() = activity?.isDestroyed == false && isAdded
 }
