@@ -15,7 +15,7 @@ abstract class BaseFragmentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addInitialFragment()
+        if (savedInstanceState == null) addInitialFragment()
     }
 
     protected fun addInitialFragment() =

@@ -16,7 +16,7 @@ class MyChatRoomActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_my_chat_room
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.container, ChatRoomsListFragment.newInstance(ChatRoomCategory.Default))
             .commit()
         // The back button finishes the screen at most once per 500 ms, so a double tap does not
