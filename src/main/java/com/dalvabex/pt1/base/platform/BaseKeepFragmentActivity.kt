@@ -38,11 +38,18 @@ abstract class BaseKeepFragmentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        fragmentList = createFragments()
+        val createdFragments = createFragments()
 
         val transaction = fragmentManager.beginTransaction()
-        for (fragment in fragmentList) {
-            transaction.add(R.id.container, fragment)
+        fragmentList = createdFragments.mapIndexed { index, fragment ->
+            val tag = "keep_fragment_$index"
+            val restored = fragmentManager.findFragmentByTag(tag) as? BaseFragment
+            if (restored != null) {
+                restored
+            } else {
+                transaction.add(R.id.container, fragment, tag)
+                fragment
+            }
         }
 
         transaction.commit()
