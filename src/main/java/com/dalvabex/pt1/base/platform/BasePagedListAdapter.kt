@@ -29,7 +29,7 @@ abstract class BasePagedListAdapter<T, VH : BasePagedListAdapter.BaseViewHolder<
         super.onViewAttachedToWindow(holder)
         // Reads the item directly from currentList, so a null placeholder never reaches the
         // holder's attach hook.
-        currentList?.get(holder.adapterPosition)?.let {
+        currentList?.getOrNull(holder.adapterPosition)?.let {
             holder.onViewAttachedToWindow(it)
         }
     }
