@@ -1,5 +1,7 @@
 package com.dalvabex.pt1.base.extension
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.text.Spannable
@@ -26,7 +28,13 @@ fun String.italicSpan() =
     buildSpan(StyleSpan(Typeface.ITALIC))
 
 fun String.drawableSpan(drawable: Drawable) =
-    buildSpan(DrawableSpan(drawable))
+    buildSpan(object : DrawableSpan(drawable) {
+        override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+            super.draw(canvas, text, start, end, x, top, y, bottom, paint)
+            // DrawableSpan.draw leaves the canvas saved for subclasses to restore.
+            canvas.restore()
+        }
+    })
 
 fun String.isValidUrl(): Boolean {
     return startsWith("http://", true) || startsWith("https://", true)

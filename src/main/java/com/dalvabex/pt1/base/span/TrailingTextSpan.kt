@@ -23,6 +23,5 @@ open class TrailingTextSpan(context: Context, drawable: Drawable) : DrawableSpan
         canvas.translate(translateX, 0f)
         canvas.drawText(text, start, end, x, y.toFloat(), paint)
         canvas.restore()
-        canvas.save()
     }
 }

@@ -101,6 +101,9 @@ open class TwoPartTextSpan(private val context: Context, drawable: Drawable) : D
 
         // 恢复原始的文本大小
         paint.textSize = textSize
+        // One restore for the save above, one for the save DrawableSpan.draw left.
+        canvas.restore()
+        canvas.restore()
 
     }
 }
