@@ -137,9 +137,9 @@ class AvatarViewV2(context: Context, attrs: AttributeSet) : FrameLayout(context,
             ?.toFloatOrNull() ?: (7f / 6)
         if (context != null) {
             context is Activity
-            // The view's context must be an Activity; the cast throws otherwise.
-            val activity = context as Activity
-            activity.isDestroyed
+            // The view's context may be a wrapper rather than an Activity; the cast then yields null.
+            val activity = context as? Activity
+            activity?.isDestroyed
             val svgaUrl = if (url.isSvga()) url else null
             if (svgaUrl != null) {
                 // Only one decorator view is shown at a time.
