@@ -137,8 +137,8 @@ object PickerManager {
         options2Items: List<List<Any>>? = null,
         options3Items: List<List<List<Any>>>? = null,
         option1Index: Int = options1Items.size / 2,
-        option2Index: Int = options2Items?.let { it.size / 2 } ?: 0,
-        option3Index: Int = options3Items?.let { it.size / 2 } ?: 0,
+        option2Index: Int = options2Items?.getOrNull(option1Index)?.let { it.size / 2 } ?: 0,
+        option3Index: Int = options3Items?.getOrNull(option1Index)?.getOrNull(option2Index)?.let { it.size / 2 } ?: 0,
         onPickerSelectListener: ((options1: Int, option2: Int, options3: Int) -> Unit)? = null
     ) {
         if (!pickers.containsKey(key)) {
