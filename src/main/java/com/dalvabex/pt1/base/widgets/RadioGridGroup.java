@@ -1,9 +1,12 @@
 package com.dalvabex.pt1.base.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
@@ -21,7 +24,19 @@ public class RadioGridGroup extends GridLayout {
     private int checkedId = View.NO_ID;
     private static final AtomicInteger nextGeneratedId = new AtomicInteger(1);
     private OnCheckedChangeListener checkedChangeListener;
-    private HierarchyChangeWrapper hierarchyListener;
+    private HierarchyChangeWrapper hierarchyListener = new HierarchyChangeWrapper();
+    private final CompoundButton.OnCheckedChangeListener childCheckedListener =
+            new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked && buttonView.getId() != checkedId) {
+                if (checkedId != View.NO_ID) {
+                    setChildChecked(checkedId, false);
+                }
+                setCheckedId(buttonView.getId());
+            }
+        }
+    };
 
 
     /**
@@ -52,6 +67,7 @@ public class RadioGridGroup extends GridLayout {
     private void setViewState(View child) {
         if (child instanceof AppCompatRadioButton) {
             RadioButton checkableButton = (AppCompatRadioButton) child;
+            checkableButton.setOnCheckedChangeListener(childCheckedListener);
             if (checkableButton.isChecked()) {
                 if (checkedId != View.NO_ID) {
                     setChildChecked(checkedId, false);
@@ -127,10 +143,19 @@ public class RadioGridGroup extends GridLayout {
     @Override
     public void setOnHierarchyChangeListener(ViewGroup.OnHierarchyChangeListener listener) {
         this.hierarchyListener.delegate = listener;
+        super.setOnHierarchyChangeListener(this.hierarchyListener);
     }
 
     protected RadioGridGroup() {
         super(null);
+    }
+
+    public RadioGridGroup(Context context) {
+        super(context);
+    }
+
+    public RadioGridGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 
