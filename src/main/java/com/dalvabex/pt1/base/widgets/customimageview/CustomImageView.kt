@@ -1,6 +1,8 @@
 package com.dalvabex.pt1.base.widgets.customimageview
 
+import android.content.Context
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -43,6 +45,12 @@ class CustomImageView : MaterialCardView {
     private lateinit var root: View
 
     protected constructor() : super(null)
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun getImageView(): ImageView {
         return imageView
