@@ -19,8 +19,8 @@ import com.dalvabex.pt1.domain.User
 import com.sdk.R as SdkR
 
 /**
- * The animator is kept in a field so it can be reached after bind starts it; it repeats forever
- * once started.
+ * The animator is kept in a field so it can be reached after bind starts it; it repeats until the
+ * view is rebound or detached.
  */
 class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     var animator: ObjectAnimator? = null
@@ -42,6 +42,8 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun bind(user: User, navigator: Navigator) {
+        animator?.cancel()
+        animator = null
         val roomId = user.info.currentChatRoomId
         // A room id of "-1", "0" or empty hides the whole view; any other value shows it.
         if (roomId == "-1" || roomId == "0" || roomId.isEmpty()) {
@@ -71,11 +73,22 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     translateAnimator.duration = (1000 + root.width.toFloat() / 0.6).toLong()
                     translateAnimator.interpolator = AccelerateDecelerateInterpolator()
                     translateAnimator.repeatCount = Animation.INFINITE
+                    animator?.cancel()
                     animator = translateAnimator
                     animator?.start()
                 }
             })
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     companion object
