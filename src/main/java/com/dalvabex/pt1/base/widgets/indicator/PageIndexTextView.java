@@ -1,5 +1,7 @@
 package com.dalvabex.pt1.base.widgets.indicator;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -44,5 +46,13 @@ public final class PageIndexTextView extends TextView {
 
     protected PageIndexTextView() {
         super(null);
+    }
+
+    public PageIndexTextView(Context context) {
+        super(context);
+    }
+
+    public PageIndexTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
