@@ -182,7 +182,7 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
             .maxSelectable(mediaOption.maxCount)
             .restrictOrientation(-1)
             .imageEngine(GlideImageEngine())
-            .capture(mediaOption.isAutoRotate)
+            .capture(mediaOption.isShowCamera)
             .captureStrategy(CaptureStrategy(mediaOption.isShowCamera, mediaOption.provider))
             .forResult(mediaOption.requestCode)
     }
@@ -223,8 +223,8 @@ class ImagePicker(val mediaOption: ImageConfig, var pickerListener: PickerFinish
                     }
                 } else {
                     val files = ArrayList<File>()
-                    for(uCropFilePath in uCropFiles) {
-                        files.add(File(uCropFilePath))
+                    for(cropUri in cropUris) {
+                        PathResolver.getPath(activity, cropUri)?.let { files.add(File(it)) }
                     }
                     pickerListener.pickerFinish(files)
                 }
