@@ -40,7 +40,7 @@ class VideoPicker(
         creator.maxSelectable(mediaOption.maxCount)
         creator.restrictOrientation(-1)
         creator.imageEngine(GlideImageEngine())
-        creator.capture(mediaOption.isAutoRotate)
+        creator.capture(mediaOption.showCamera)
         creator.captureStrategy(CaptureStrategy(mediaOption.showCamera, mediaOption.provider))
         creator.forResult(mediaOption.requestCode)
     }
