@@ -40,12 +40,18 @@ class ChargeController(
      */
     var currentAction: Payment.Action? = null
 
+    /** 此实例最近创建的订单 */
+    private var ownOrder: ChargeOrder? = null
+
     /** 重置上次的充值或支付相关的状态 */
     private fun resetState() {
         currentAction = null
-        // Also clears the shared order, so a result arriving after a reset finds no order and is
-        // treated as not yet completed.
-        currentOrder = null
+        // Also clears the shared order if this instance created it, so a result arriving after a
+        // reset finds no order and is treated as not yet completed.
+        if (currentOrder === ownOrder) {
+            currentOrder = null
+        }
+        ownOrder = null
     }
 
     fun bindActionHandler(
@@ -58,7 +64,7 @@ class ChargeController(
         scenario: ChargeScenario
     ) {
         // Runs again for each chained nextAction, so binding a chain leaves no current action or
-        // order until a handler runs.
+        // own order until a handler runs.
         resetState()
 
         /** 结束操作并关闭进度框 */
@@ -186,9 +192,13 @@ class ChargeController(
 
     fun chargeDonateBalance(product: Product, donates: List<Donate>, roomId: String, onSuccessCallback: () -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.chargeDonateWithBalance(product, donates, roomId).ifRight {
+            personalProperty.chargeDonateWithBalance(product, donates, roomId).fold({
+                progressDialog.dismiss()
+                shortToast(context, "支付失败，请稍后重试")
+                Unit
+            }, {
                 onSuccessCallback()
-            }
+            })
         }
     }
 
@@ -222,6 +232,7 @@ class ChargeController(
         CoroutineScope(Dispatchers.Main).launch {
             personalProperty.recharge(amount, channel).ifRight { order ->
                 currentOrder = order
+                ownOrder = order
 
                 val payCharge = order.charge
                 // An order without a charge needs no third-party payment, so only the progress
@@ -293,6 +304,7 @@ class ChargeController(
         CoroutineScope(Dispatchers.Main).launch {
             personalProperty.chargeThirdParty(product, count, channel, roomId).ifRight { order ->
                 currentOrder = order
+                ownOrder = order
 
                 val payCharge = order.charge
                 if (payCharge == null) {
@@ -315,6 +327,7 @@ class ChargeController(
         CoroutineScope(Dispatchers.Main).launch {
             personalProperty.chargeDonate(product, channel, donates, roomId).ifRight { order ->
                 currentOrder = order
+                ownOrder = order
 
                 val payCharge = order.charge
                 if (payCharge == null) {
@@ -501,7 +514,7 @@ class ChargeController(
     companion object {
         // Kept in the companion object, so it is shared by every ChargeController: an order
         // created through one instance is the one the payment result of any instance confirms, and
-        // resetState on any instance clears it.
+        // resetState clears it only on the instance that created it.
         internal var currentOrder: ChargeOrder? = null
     }
 }
