@@ -1,10 +1,12 @@
 package com.dalvabex.pt1.domain
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.dalvabex.pt1.api.sys.MetaData
 import com.dalvabex.pt1.base.extension.emptyInt
 import com.dalvabex.pt1.base.extension.emptyString
 import com.google.gson.Gson
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -56,7 +58,13 @@ data class ChatRoomUserInfo(
 
     fun toJson(): String = Gson().toJson(this)
 
-    companion object {
+    companion object : Parceler<ChatRoomUserInfo> {
+        override fun ChatRoomUserInfo.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(toJson())
+        }
+
+        override fun create(parcel: Parcel): ChatRoomUserInfo = fromJson(parcel.readString()!!)
+
         fun empty() = ChatRoomUserInfo(String.emptyString(), String.emptyString())
 
         fun fromJson(json: String): ChatRoomUserInfo = Gson().fromJson(json, ChatRoomUserInfo::class.java)
