@@ -69,7 +69,7 @@ class OpenBoxController(
 
     private fun openBoxAndPlayAnimation(roomId: String, productGrade: ProductGrade, openCount: Int, onResult: (Either<Failure, OpenBoxResult>) -> Unit) {
         // onResult gets every result, failures included, before any animation is queued.
-        personalProperty.openBox("", productGrade, openCount, { openBoxResultE ->
+        personalProperty.openBox(roomId, productGrade, openCount, { openBoxResultE ->
             onResult.invoke(openBoxResultE)
             openBoxResultE.ifRight { openBoxResult ->
                 val boxResult = if (DebugHelper.instance?.isDebugMode == true) {
