@@ -21,7 +21,7 @@ public enum class PeriodLength(public val description: String) {
                 MONTH.description -> MONTH
                 WEEK.description -> WEEK
                 DAY.description -> DAY
-                else -> MONTH
+                else -> DEFAULT
             }
         }
     }
