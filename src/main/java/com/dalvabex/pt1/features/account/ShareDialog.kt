@@ -14,11 +14,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 class ShareDialog : BaseBottomSheetFragment() {
   var shareCallback: ((SHARE_MEDIA) -> Unit)? = null
-    private set
   var recodeCallback: (() -> Unit)? = null
-    private set
   var redPackCallback: (() -> Unit)? = null
-    private set
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // Before the fragment is attached, context is null, so the default dialog is used; otherwise
     // the sheet gets the BottomSheetDialog style.
