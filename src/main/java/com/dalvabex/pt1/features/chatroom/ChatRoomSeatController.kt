@@ -515,8 +515,9 @@ class ChatRoomSeatController(
     fun releaseSeat(seatIdx: SeatIdx) {
         if (seatIdx.isNoSeat) return
         val account = login.getCurrentAccount() ?: return
+        val roomId = chatRoomStateModel.roomId
         CoroutineScope(Dispatchers.IO).launch {
-            hiveAPI.releaseSeat(chatRoomStateModel.roomId, account.userId, seatIdx, account)
+            hiveAPI.releaseSeat(roomId, account.userId, seatIdx, account)
         }
         TalkingDataHelper.reportReleaseSeat(chatRoomStateModel.roomId, seatIdx)
     }
@@ -610,8 +611,9 @@ class ChatRoomSeatController(
      */
     private fun callHiveSeatOperation(seatIdx: SeatIdx, targetUid: String, call: (roomId: String, targetUserId: String, seatIdx: SeatIdx, account: Account) -> Either<Failure, Unit>) {
         login.getCurrentAccount()?.also { account ->
+            val roomId = chatRoomStateModel.roomId
             chatRoomStateModel.operate {
-                call(chatRoomStateModel.roomId, targetUid, seatIdx, account)
+                call(roomId, targetUid, seatIdx, account)
             }
         }
     }
