@@ -715,9 +715,10 @@ class ChatRoomStateModel(
 
             fun stop() {
                 isStopped = true
-                if (timerJob != null) {
+                val job = timerJob
+                if (job != null) {
                     launch {
-                        timerJob?.cancelAndJoin()
+                        job.cancelAndJoin()
                     }
                     timerJob = null
                 }
