@@ -64,7 +64,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
     }
 
     fun reportCurrentRoom() {
-        sendRegister(KeepAliveTags.keepAliveTag, SeatIdx.NO_SEAT, false)
+        sendRegister(lastRequest.roomId, lastRequest.seatIdx, lastRequest.isInWaitQueue)
     }
 
     fun leaveRoom() {
@@ -235,6 +235,10 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
 
     private val webSocketListener = object : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
+            // A socket that close() dropped or a newer one replaced is ignored. The socket just
+            // created may open before newWebSocket's result is stored, so a null field counts as it.
+            val current = this@KeepAlive.webSocket
+            if (state != ConnectionState.Connecting || (current != null && current !== webSocket)) return
             state = ConnectionState.Connected
             // Every new connection sends the last recorded room state first.
             sendLastRequest(webSocket, lastRequest)
@@ -255,6 +259,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, webSocket.onClosing($code, $reason)")
+            if (webSocket !== this@KeepAlive.webSocket) return
             state = ConnectionState.Closing
             this@KeepAlive.webSocket = null
             val logContent = "webSocket closing: $reason, $code"
@@ -263,6 +268,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, webSocket.onClosed($code, $reason)")
+            if (webSocket !== this@KeepAlive.webSocket) return
             state = ConnectionState.ClosedNormal
             this@KeepAlive.webSocket = null
             val logContent = "webSocket closed: $reason, $code"
