@@ -14,8 +14,8 @@ internal suspend fun ChatRoomFragment.updateSupervisorMessage(scope: CoroutineSc
     val messageTextView = container.findViewById<TextView>(com.yalantis.ucrop.R.id.message)
     messageTextView.text = userTagDisplayHelper.buildMessageSpan(chatMessage)
     container.setVisible()
-    // Wait for the previous hide timer before starting a new one
-    supervisorTimerJob?.also { it.join().also { supervisorTimerJob = null } }
+    // Cancel the previous hide timer before starting a new one
+    supervisorTimerJob?.cancel()
     supervisorTimerJob = scope.launch { hideStickyMessageAfterDelay() }
     // Clears the pending supervisor message once it has been written to the sticky view.
     chatRoomStateModel.messageController.getSuperVisorLiveData().value = null
