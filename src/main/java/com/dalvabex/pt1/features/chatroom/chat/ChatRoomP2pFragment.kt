@@ -64,7 +64,9 @@ class ChatRoomP2pFragment : BaseFragment() {
         fragment.arguments = argument
         fragment.setContainerId(2131297083)
         // The child fragment manager ties the message fragment to this fragment's lifecycle.
-        childFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
+        if (childFragmentManager.findFragmentById(R.id.content) == null) {
+            childFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
+        }
         follow.setOnClickListener {
             profileViewModel.followUser()
         }
