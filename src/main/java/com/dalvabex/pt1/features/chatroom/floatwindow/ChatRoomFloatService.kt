@@ -263,7 +263,9 @@ class ChatRoomFloatService : Service() {
         closeButton.setOnClickListener { initNavigator() }
         mute.setOnClickListener { toggleMute() }
         try {
-            windowManager.addView(view, layoutParams)
+            if (view.parent == null) {
+                windowManager.addView(view, layoutParams)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             stopSelf()
