@@ -9,6 +9,7 @@ import com.dalvabex.pt1.domain.ChatRoomMemberType
 import com.dalvabex.pt1.domain.ChatRoomUserInfo
 import com.dalvabex.pt1.features.chatroom.ChatRoomRepository
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -18,7 +19,10 @@ import java.util.concurrent.Executors
 class ChatRoomMemberListViewModel<RoomIdType : Any>(private val manageAPI: ChatRoomRepository<RoomIdType>) : BaseViewModel() {
     private lateinit var roomId: RoomIdType
     val pagedListLiveData: LiveData<PagedList<ChatRoomUserInfo>>
-    private val fetchExecutor: Executor = Executors.newFixedThreadPool(3)
+    private val fetchPool: ExecutorService = Executors.newFixedThreadPool(3)
+    // Work handed over after onCleared (a late page asking for the next one) is dropped instead of
+    // being rejected with an exception on the main thread.
+    private val fetchExecutor: Executor = Executor { command -> if (!fetchPool.isShutdown) fetchPool.execute(command) }
 
     private val pagingConfig = defaultPagingConfig()
     private val dataSourceFactory = ChatRoomMemberListDataSourceFactory(manageAPI, ViewModelFailureHandler())
@@ -48,5 +52,10 @@ class ChatRoomMemberListViewModel<RoomIdType : Any>(private val manageAPI: ChatR
         dataSourceFactory.roomId = roomId
         dataSourceFactory.memberType = memberType
         pagedListLiveData.value?.dataSource?.invalidate()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        fetchPool.shutdown()
     }
 }
