@@ -343,8 +343,10 @@ class ChatRoomMenus(val activity: BaseActivity) {
     // Builds the permission options for the user's current member type and shows them.
     private class AuthorizeResultHandler(val model: ChatRoomStateModel, val menus: ChatRoomMenus, val userInfo: ChatRoomUserInfo, val options: MutableList<DialogOption<ChatRoomUserInfo>>) : (Either<Failure, ChatRoomMemberType>) -> Unit {
         override fun invoke(it: Either<Failure, ChatRoomMemberType>) {
-            // A Left result is dropped, so a failed lookup shows no dialog at all.
+            // A failed lookup shows a short message instead of the dialog.
+            var handled = false
             it.ifRight {
+                handled = true
                 // The fetched type is written back into userInfo, so later reads of this object
                 // see the current value.
                 if (it != userInfo.memberType) {
@@ -372,6 +374,9 @@ class ChatRoomMenus(val activity: BaseActivity) {
                     }
                 }
                 menus.showOptionDialog(options, "房间权限管理")
+            }
+            if (!handled) {
+                menus.activity.toast("获取用户权限失败")
             }
         }
     }
