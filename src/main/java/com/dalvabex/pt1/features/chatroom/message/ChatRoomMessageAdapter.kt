@@ -325,7 +325,8 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
 
         private fun bindSeatMessage(item: SeatChangeNotification) {
             val seat = item.seat
-            // OCCUPIED and OPEN set text; any other seat state leaves the message text as it is.
+            // OCCUPIED and OPEN set text; any other seat state leaves the message text empty.
+            itemView.findViewById<TextView>(R.id.message).text = ""
             when (seat.state) {
                 SeatState.OCCUPIED -> {
                     val userInfo = seat.userInfo
@@ -357,7 +358,7 @@ class ChatRoomMessageAdapter(private val userTagDisplayHelper: UserSpanBuilder) 
                 SeatState.OPEN -> {
                     val previousSeat = item.previousSeat
                     // A seat opening is reported only when the previous seat had a user; with no
-                    // previous user the text is not touched.
+                    // previous user the text stays empty.
                     previousSeat?.userInfo?.also { userInfo ->
                         val message = tagHelper.buildChatRoomUserSpan(userInfo, 141)
                         message.append("下了")
