@@ -396,7 +396,7 @@ class ChatRoomMessageController(
 
         // Local test messages skip the login check and the network and go straight into the list.
         if (localTest) {
-            addMessage(message)
+            CoroutineScope(Dispatchers.Main).launch { addMessage(message) }
             return
         }
 
@@ -431,7 +431,7 @@ class ChatRoomMessageController(
         hasSystemMessage = list.any { it is WarningNotification }
         messagesLiveData.value?.addAll(list)
         // The list is changed in place, then re-posted so observers are notified. postValue may be
-        // called from any thread, which the Default-dispatcher test senders rely on.
+        // called from any thread.
         messagesLiveData.postValue(messagesLiveData.value)
     }
 
