@@ -56,6 +56,7 @@ class SeatStickerController(
                             ): Boolean {
                                 // Returning false lets Glide pass the failure on to the target as
                                 // usual.
+                                Handler().post(consumer::release)
                                 return false
                             }
 
@@ -101,6 +102,7 @@ class SeatStickerController(
                     handler.postDelayed(this::release, 2000)
                 }
             } catch (e: Exception) {
+                release()
             }
         }
 
