@@ -372,6 +372,9 @@ class ChatRoomMusicSearchFragment : BaseFragment() {
                 }
                 else {
                     showPlayIcon(itemView.musicPlayControlButton)
+                    if (currentItemView === itemView && !musicPlayer.isPaused(item)) {
+                        currentItemView = null
+                    }
                 }
 
                 itemView.musicPlayControlButton.setOnClickListener {
