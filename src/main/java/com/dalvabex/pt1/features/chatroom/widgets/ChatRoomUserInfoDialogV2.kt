@@ -32,6 +32,14 @@ class ChatRoomUserInfoDialogV2 : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val restoredFragment =
+            childFragmentManager.findFragmentById(R.id.mContainer) as? ChatRoomUserInfoFragment
+        if (restoredFragment != null) {
+            restoredFragment.donateCallback = {
+                dismiss()
+            }
+            return
+        }
         val transaction = childFragmentManager.beginTransaction()
         val userInfoFragment = ChatRoomUserInfoFragment()
         // Donating from the inner fragment closes the whole bottom sheet.
