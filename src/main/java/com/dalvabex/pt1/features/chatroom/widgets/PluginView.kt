@@ -130,6 +130,7 @@ class PluginView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
         if (plugins.isEmpty()) {
             rootView.setGone()
         } else {
+            rootView.setVisible()
             refreshPanel()
         }
         invalidate()
@@ -167,7 +168,7 @@ class PluginView(context: Context, attrs: AttributeSet) : LinearLayout(context, 
                     rootView.findViewById<FrameLayout>(R.id.toggleTopicButton).setVisible()
                     rootView.findViewById<View>(R.id.currentPluginView).setVisible()
                 } else {
-                    if (audienceTopicVisible) audienceTopicView.setVisible()
+                    if (audienceTopicVisible) audienceTopicView.setVisible() else audienceTopicView.setGone()
                     manageEntry.setGone()
                 }
             } else {
