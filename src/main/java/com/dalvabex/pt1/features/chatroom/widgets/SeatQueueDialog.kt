@@ -3,6 +3,7 @@ package com.dalvabex.pt1.features.chatroom.widgets
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,26 @@ class SeatQueueDialog(
     // setupQueueList would otherwise see a null adapter.
     private val adapter = SeatQueueAdapter()
 
+    private var queueObserverRemoval: (() -> Unit)? = null
+
+    override fun onStart() {
+        super.onStart()
+        if (queueObserverRemoval == null) {
+            observeQueue()
+        }
+    }
+
+    override fun onStop() {
+        queueObserverRemoval?.invoke()
+        queueObserverRemoval = null
+        super.onStop()
+    }
+
+    private fun <T> observeUntilStop(data: LiveData<T>, observer: Observer<T>) {
+        data.observe(activity, observer)
+        queueObserverRemoval = { data.removeObserver(observer) }
+    }
+
     init {
         initViews()
         // Runs after initViews, so the views it toggles already exist; LiveData also redelivers
@@ -59,10 +80,9 @@ class SeatQueueDialog(
         }
     }
 
-    // The listener is attached only if the user is queued when the dialog is built; later
-    // visibility changes come from observeQueue.
+    // The listener is always attached; visibility changes come from observeQueue.
     private fun setupCancelButton() {
-        if (chatRoomStateModel.seatController.hasQueuePosition()) {
+        run {
             findViewById<CustomTextView>(R.id.seatQueueCancelButton).setOnClickListener {
                 chatRoomStateModel.seatController.cancelSeatApply()
             }
@@ -87,7 +107,7 @@ class SeatQueueDialog(
     }
 
     private fun observeQueue() {
-        chatRoomStateModel.seatController.applyQueue.observe(activity, Observer {
+        observeUntilStop(chatRoomStateModel.seatController.applyQueue, Observer {
             // A null queue value is shown as an empty list.
             adapter.collection = chatRoomStateModel.seatController.applyQueue.value ?: emptyList()
 
