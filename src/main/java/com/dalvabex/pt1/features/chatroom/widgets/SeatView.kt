@@ -332,7 +332,7 @@ class SeatView : LinearLayout, CoroutineScope {
       }
     }
     micTagView.setInvisible()
-    pulseLayout.stop()
+    stopPulse()
     stickerController.clearSticker()
   }
 
@@ -341,7 +341,7 @@ class SeatView : LinearLayout, CoroutineScope {
     avatarView.setImageResource(R.drawable.seat_lock_bg)
     bossTagView.setGone()
     micTagView.setInvisible()
-    pulseLayout.stop()
+    stopPulse()
     stickerController.clearSticker()
   }
 
