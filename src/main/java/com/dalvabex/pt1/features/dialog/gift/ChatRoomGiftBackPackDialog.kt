@@ -88,7 +88,7 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
     @Synchronized
     private fun getSelectedTab() {
         val Seats = chatRoomStateModel.seatController.getSeats2().sortedWith(SeatComparator())
-        val selectedUserStatuses = candidates
+        val selectedUserStatuses = candidates.toList()
         candidates.clear()
 
         val value = chatRoomViewModel.selectedUserData.value
@@ -97,11 +97,11 @@ class ChatRoomGiftBackPackDialog : BaseGiftBackPackDialog(), Callback {
             it.state == SeatState.OCCUPIED && !login.isSelf(it.userId)
         }.map {
             // With no preselected user every candidate starts selected; otherwise the preselected
-            // user is selected.
+            // user, plus anyone already selected, stays selected.
             val isSelected = if (it.userInfo == value || value == null) {
                 true
             } else {
-                selectedUserStatuses.any { status -> status.userInfo == it.userInfo }
+                selectedUserStatuses.any { status -> status.userInfo == it.userInfo && status.isSelected }
             }
             CandidateUserStatus(
                     userInfo = it.userInfo,
