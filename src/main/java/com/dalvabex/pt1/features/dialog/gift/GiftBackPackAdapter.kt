@@ -95,6 +95,7 @@ class GiftBackPackAdapter(val personalProperty: PersonalProperty) :
                         itemView.findViewById<TextView>(R.id.count).text = count.toString()
                     }
                     coupon != null -> {
+                        itemView.findViewById<TextView>(R.id.count).setGone()
                         // 待支付金额
                         val newCost = product.price.minus(coupon.item.value)
                         // The discounted cost and the original price, separated by one space.
@@ -102,7 +103,7 @@ class GiftBackPackAdapter(val personalProperty: PersonalProperty) :
                         val spannableString = SpannableStringBuilder(price)
                         spannableString.setSpan(
                             StrikethroughSpan(),
-                            newCost.toString().length + 1,
+                            newCost.transformDiamonds().toString().length + 1,
                             price.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
