@@ -149,10 +149,11 @@ class BuyGuardFragment : BaseFragment() {
         if (guards != null) {
             // Exactly three offers are expected, one per view; any other count leaves the views
             // unbound.
-            if (guards.size != 3) return
-            guardViews[0].bind(guards[0])
-            guardViews[1].bind(guards[1])
-            guardViews[2].bind(guards[2])
+            if (guards.size == 3) {
+                guardViews[0].bind(guards[0])
+                guardViews[1].bind(guards[1])
+                guardViews[2].bind(guards[2])
+            }
         }
         // Runs even when the list is null or not three items long, so the left guard is always the
         // default selection.
