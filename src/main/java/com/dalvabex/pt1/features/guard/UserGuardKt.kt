@@ -9,7 +9,7 @@ import com.dalvabex.pt1.domain.User
 
 import peldalin.UserMessage
 
-private val datePattern = "yyyy-MM-dd hh:mm:ss"
+private val datePattern = "yyyy-MM-dd HH:mm:ss"
 
 /**
  * Makes one UserGuard per relation. An unknown type falls back to the default guard, and a missing
