@@ -94,18 +94,21 @@ class RegisterActivity : BaseActivity() {
         AppLog.logInfo("Log.TAG_LOGIN", "RegisterGenderFragment intent = ${intent.extras}")
         // Missing extras fall back to defaults: empty phone and password, the default country's
         // calling code, and the default gender.
-        vm.phone = intent.getStringExtra("Navigator.INTENT_KEY_PHONE") ?: String.empty()
-        vm.password = intent.getStringExtra("Navigator.INTENT_KEY_SMSCODE") ?: String.empty()
-        vm.type =
-            intent.getIntExtra(
-                "Navigator.INTENT_KEY_COUNTRY",
-                CountryCode.getDefault().callingCode
-            )
-        vm.openId = intent.getStringExtra("Navigator.INTENT_KEY_OPEN_ID")
-        vm.nickname = intent.getStringExtra("Navigator.INTENT_KEY_NAME")
-        vm.avatar = intent.getParcelableExtra("Navigator.INTENT_KEY_AVATAR")
-        vm.gender =
-            intent.getSerializableExtra("Navigator.INTENT_KEY_GENDER") as Gender? ?: Gender.defaultGender()
+        // Only a fresh ViewModel is filled from the intent, so a recreated screen keeps its steps.
+        if (vm.phone == null) {
+            vm.phone = intent.getStringExtra("Navigator.INTENT_KEY_PHONE") ?: String.empty()
+            vm.password = intent.getStringExtra("Navigator.INTENT_KEY_SMSCODE") ?: String.empty()
+            vm.type =
+                intent.getIntExtra(
+                    "Navigator.INTENT_KEY_COUNTRY",
+                    CountryCode.getDefault().callingCode
+                )
+            vm.openId = intent.getStringExtra("Navigator.INTENT_KEY_OPEN_ID")
+            vm.nickname = intent.getStringExtra("Navigator.INTENT_KEY_NAME")
+            vm.avatar = intent.getParcelableExtra("Navigator.INTENT_KEY_AVATAR")
+            vm.gender =
+                intent.getSerializableExtra("Navigator.INTENT_KEY_GENDER") as Gender? ?: Gender.defaultGender()
+        }
 
         // true shows the protocol screen and false the third-party protocol screen. A null value
         // changes nothing. popBackStack runs first so the new screen replaces the current one.
