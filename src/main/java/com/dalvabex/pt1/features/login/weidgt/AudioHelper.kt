@@ -68,6 +68,7 @@ class AudioHelper(private val context: Context) {
             }
             catch (e: Exception) {
                 // stop() failed: swap in a fresh recorder, which is released below
+                recorder?.release()
                 recorder = null
                 recorder = MediaRecorder()
                 isRecording = false
@@ -130,6 +131,8 @@ class AudioHelper(private val context: Context) {
             // filePath is cleared before the callback runs, so canPlay() is false inside it.
             filePath = null
             onErrorCallback?.invoke("录制失败")
+            recorder?.release()
+            recorder = null
             release()
         }
     }
