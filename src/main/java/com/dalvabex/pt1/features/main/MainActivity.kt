@@ -358,8 +358,6 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
   override fun onDestroy() {
     super.onDestroy()
 
-    navigator.goCreateRoom(this)
-
     bottomNavigation.notifyDataSetChanged()
     notificationHelper.cancelAll()
     serviceManager.systemMessageService.removeObserverSystemMessage(this)
@@ -453,6 +451,7 @@ class MainActivity : BaseActivity(), IAgreementReceiver, OnTabSelectListener, Vo
       if (currentPolicy == apiPolicy) {
         return
       }
+      currentPolicy = apiPolicy
       // update tabController first.
       if (!apiPolicy.canShowRoom) {
         // The tab list must change before initTab so the bar is rebuilt from the updated tabs.
