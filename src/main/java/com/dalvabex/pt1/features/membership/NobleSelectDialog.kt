@@ -20,6 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class NobleSelectDialog(
@@ -33,6 +34,11 @@ class NobleSelectDialog(
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return View.inflate(requireContext(), R.layout.dialog_noble_select, null)
