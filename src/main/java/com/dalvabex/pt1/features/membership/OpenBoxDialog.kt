@@ -29,6 +29,8 @@ import com.dalvabex.pt1.domain.UserNoble
 import kotlinx.android.synthetic.main.layout_opent_box_dialog.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
+import androidx.lifecycle.Observer
 import kotlin.coroutines.CoroutineContext
 
 class OpenBoxDialog(
@@ -43,6 +45,10 @@ class OpenBoxDialog(
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
+    private val topRewardObserver = Observer<BoxTopReward?> { update(it) }
+    private val balanceObserver = Observer<Balance?> { balanceHandler(it) }
+    private val noblesObserver = Observer<List<UserNoble>?> { userNobleHandler(it) }
+
     init {
         setContentView(R.layout.layout_opent_box_dialog)
         setUp()
@@ -51,6 +57,9 @@ class OpenBoxDialog(
     override fun dismiss() {
         super.dismiss()
         countDown.stop()
+        viewModel.topReward.removeObserver(topRewardObserver)
+        viewModel.personalProperty.getBalanceLiveData().removeObserver(balanceObserver)
+        viewModel.personalProperty.getNoblesLiveData().removeObserver(noblesObserver)
     }
 
 
@@ -60,9 +69,9 @@ class OpenBoxDialog(
         // arrives through loadTopReward(grade).
         viewModel.topReward.value = null
 
-        viewModel.topReward.observe(fragment, ::update)
-        viewModel.personalProperty.getBalanceLiveData().observe(fragment, ::balanceHandler)
-        viewModel.personalProperty.getNoblesLiveData().observe(fragment, ::userNobleHandler)
+        viewModel.topReward.observe(fragment, topRewardObserver)
+        viewModel.personalProperty.getBalanceLiveData().observe(fragment, balanceObserver)
+        viewModel.personalProperty.getNoblesLiveData().observe(fragment, noblesObserver)
 
         viewModel.loadTopReward(grade)
 
@@ -201,7 +210,7 @@ class OpenBoxDialog(
      * Cancelling here stops coroutines started in this dialog's own context once the dialog stops.
      */
     override fun onStop() {
-        cancel()
+        scope.coroutineContext.cancelChildren()
         super.onStop()
     }
 
