@@ -6,6 +6,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.libRG.CustomTextView
 import com.dalvabex.pt1.R
@@ -24,6 +25,7 @@ import com.dalvabex.pt1.domain.OpenBoxResult
 import com.dalvabex.pt1.domain.ProductGrade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Bottom sheet confirming the opening of count boxes of the given grade, with the current diamond
@@ -39,22 +41,30 @@ class OpenBoxSureDialog(
 ) : BottomSheetDialog(fragment.baseActivity, 2131951848),
     CoroutineScope by MainScope() {
 
+    private val balanceObserver = Observer<Balance?> { balanceHandler(it) }
+
     init {
         setContentView(2131493068)
         init()
     }
 
+    override fun onStart() {
+        super.onStart()
+        openBoxTopRewardViewModel.personalProperty.getBalanceLiveData().observe(fragment, balanceObserver)
+    }
+
     override fun onStop() {
-        cancel()
+        openBoxTopRewardViewModel.personalProperty.getBalanceLiveData().removeObserver(balanceObserver)
+        coroutineContext.cancelChildren()
         super.onStop()
     }
 
     private fun init() {
         // Clears any earlier top reward before this dialog shows, so observers start from null.
         openBoxTopRewardViewModel.topReward.value = null
-        // Tied to the fragment's lifecycle, not the dialog's, so the observer stays until the
-        // fragment is destroyed.
-        openBoxTopRewardViewModel.personalProperty.getBalanceLiveData().observe(fragment, ::balanceHandler)
+        // Tied to the fragment's lifecycle, and also removed when the dialog stops and added
+        // again when it starts.
+        openBoxTopRewardViewModel.personalProperty.getBalanceLiveData().observe(fragment, balanceObserver)
 
         val product = MetaData.apiPolicy.getShowProductById(68)
         if (product != null) {
