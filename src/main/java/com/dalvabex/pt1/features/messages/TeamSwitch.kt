@@ -27,11 +27,13 @@ class TeamSwitch(private val applicationContext: Context) {
   fun open() {
     // apply writes to disk asynchronously, and isOpen sees the new value immediately.
     teamSwitchSp.edit().putBoolean(SWITCH, true).apply()
+    teamSwitch.postValue(true)
   }
 
   @Synchronized
   fun close() {
     teamSwitchSp.edit().putBoolean(SWITCH, false).apply()
+    teamSwitch.postValue(false)
   }
 
   @Synchronized
