@@ -92,6 +92,7 @@ class ContactsService(override var account: Account,
                 contactsInfos[userInfo.account] = ContactsInfo(
                     userInfo.name,
                     userInfo.account,
+                    userInfo.signature,
                     age = getAge(userInfo),
                     _avatar = avatar,
                     gender = gender
@@ -137,7 +138,7 @@ class ContactsService(override var account: Account,
                         DDFriend(
                             Contacts(
                                 targetFriend.contacts.contactsInfo,
-                                true,
+                                false,
                                 RelationshipStatus.MUTUAL
                             ),
                             targetFriend.date
@@ -231,9 +232,9 @@ class ContactsService(override var account: Account,
 
     override suspend fun addBlack(contactId: String): Boolean {
 
-        friendService.addToBlackList(contactId)
+        val result = NIM.nimCall("addBlack", friendService.addToBlackList(contactId))
         TalkingDataHelper.reportBlank(true)
-        return true
+        return result.getRightOrNull() != null
     }
 
     override fun addBlanksChangedObserve(observe: () -> Unit) {
@@ -583,7 +584,9 @@ class ContactsService(override var account: Account,
             if (blackList != null) {
                 // The blacklist is filled before initFriends so each new friend's blacklist flag
                 // is read from it.
-                blankList.addAll(blackList)
+                myFriendsMutex.withLock {
+                    blankList.addAll(blackList)
+                }
             }
             initFriends()
         }
@@ -592,10 +595,10 @@ class ContactsService(override var account: Account,
 
     override suspend fun removeBlack(contactId: String): Boolean {
 
-        friendService.removeFromBlackList(contactId)
+        val result = NIM.nimCall("removeBlack", friendService.removeFromBlackList(contactId))
 
         TalkingDataHelper.reportBlank(false)
-        return true
+        return result.getRightOrNull() != null
 
     }
 
@@ -621,6 +624,7 @@ class ContactsService(override var account: Account,
         followCaches.clear()
         userObserve.observeUserInfoUpdate(userInfoUpdateObserver,false)
         friendObserver.observeFriendChangedNotify(friendChangedObserver, false)
+        friendObserver.observeBlackListChangedNotify(blankObserve,false)
         serviceManager.systemMessageService.removeObserverSystemMessage(this)
 
         super.unRegister()
