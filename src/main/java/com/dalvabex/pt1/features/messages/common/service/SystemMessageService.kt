@@ -145,6 +145,7 @@ class SystemMessageService(override var account: Account) : ISystemMessageServic
         }
 
         val pop = systemDeque.pop()
+        try {
         observerHashMap.forEach { (recever, agreements) ->
             agreements.forEach { agreement ->
                 if (agreement.isAgreement(pop)){
@@ -160,7 +161,11 @@ class SystemMessageService(override var account: Account) : ISystemMessageServic
                 }
             }
         }
-        systemContentIsCached.remove(pop)
+        } catch (e: Exception) {
+            AppLog.logWarning("CustomService","dispatch error $e")
+        } finally {
+            systemContentIsCached.remove(pop)
+        }
         if (systemDeque.size>0){
             dispatchers()
         }else{
