@@ -297,7 +297,7 @@ class DDP2pMessageActivity : P2PMessageActivity(), VoiceStateListener, Coroutine
                                             voiceHelper.bind(this@DDP2pMessageActivity)
                                             val id = targetId
                                             voiceHelper.instructionsController.call(id)
-                                            TalkingDataHelper.initiateLm(viewModel.targetId, id)
+                                            TalkingDataHelper.initiateLm(userId, id)
                                             // Both flags are cleared after a call starts, so the
                                             // next call() has to see both permissions granted
                                             // again.
