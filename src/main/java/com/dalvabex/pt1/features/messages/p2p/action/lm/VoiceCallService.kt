@@ -148,7 +148,7 @@ class VoiceCallService : Service(), VoiceInstructions, RtcVoiceEngine.UsersState
 
     // 更新通知栏
     fun updateNotifyMsg(msg: String) {
-        notification = NotificationCompat.Builder(this, "voice_request")
+        notification = NotificationCompat.Builder(this, channelId)
             .setContentText(msg)
             .setContentTitle("连麦")
             .setWhen(System.currentTimeMillis())
