@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -196,7 +197,12 @@ class ChatRoomFragment : BaseFragment(), CoroutineScope by MainScope() {
         if (chatRoomStateModel.roomDetails.isFansRadio) chatRoomStateModel.reportLiveEvent()
         attachRoomEntries(view)
 
-        requireContext().registerReceiver(closeReceiver, IntentFilter(RECEIVER_ACTION_CLOSE_UI))
+        val closeFilter = IntentFilter(RECEIVER_ACTION_CLOSE_UI)
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(closeReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireContext().registerReceiver(closeReceiver, closeFilter)
+        }
         launch { listenForControl(this@ChatRoomFragment) }
     }
 

@@ -53,9 +53,17 @@ class VoiceHelper(private val context: Context, private val serviceManager: Serv
     private val instructionsQue = ConcurrentLinkedDeque<Instructions>()
 
     init {
-        context.registerReceiver(stateReceiver, getStateFilter())
-        context.registerReceiver(instructionsReceiver, getInstructionsFilter())
-        context.registerReceiver(inCallStateReceiver, getIinCallStateReceiverFilter())
+        registerAppReceiver(stateReceiver, getStateFilter())
+        registerAppReceiver(instructionsReceiver, getInstructionsFilter())
+        registerAppReceiver(inCallStateReceiver, getIinCallStateReceiverFilter())
+    }
+
+    private fun registerAppReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
     }
 
     private fun addInstruction(instructions: Instructions) {
@@ -389,6 +397,10 @@ class VoiceHelper(private val context: Context, private val serviceManager: Serv
         }
 
         private fun cancelByVoiceByTarget(msg: IMMessage) {
+            if (msg.fromAccount != targetId) {
+                AppLog.logInfo("VoiceHelper", "非法指令：非当前通话用户")
+                return
+            }
             sendBroadcast(Intent(State.error.action).apply {
                 putExtra("error_key", VoiceCallError.busyCall)
             })
