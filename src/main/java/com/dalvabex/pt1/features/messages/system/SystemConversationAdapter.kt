@@ -42,12 +42,11 @@ class SystemConversationAdapter(val systemConversationCallBack: SystemConversati
 
     override fun onBindViewHolder(holder: BaseSystemHolder, position: Int) {
         // Only the last row gets the extra bottom margin.
-        if (position == systemGroupConversation.size - 1) {
-            val layout = holder.itemView.findViewById<LinearLayout>(R.id.defaultLayout)
-            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.setMargins(0, 0, 0, holder.itemView.context.dip(16))
-            layout.layoutParams = layoutParams
-        }
+        val layout = holder.itemView.findViewById<LinearLayout>(R.id.defaultLayout)
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val bottomMargin = if (position == systemGroupConversation.size - 1) holder.itemView.context.dip(16) else 0
+        layoutParams.setMargins(0, 0, 0, bottomMargin)
+        layout.layoutParams = layoutParams
         if (position <= systemGroupConversation.size - 1) {
             // The tag stores the bound position. The order click handler reads it back to rebind
             // this row once the order has expired.
