@@ -23,6 +23,7 @@ internal fun setDispatchOrderContent(
     itemView.findViewById<TextView>(R.id.content).text = conversationMessage.content
     // The expiry is checked at bind time to choose the background.
     val isDispatchOrderExpire = conversationMessage.isExpireWhenIsDispatcherMsg()
+    itemView.findViewById<TextView>(R.id.getOrder).setOnClickListener(null)
     if (isDispatchOrderExpire) {
         itemView.findViewById<TextView>(R.id.getOrder).background = itemView.resources.getDrawable(R.drawable.bg_orange2_r20)
     } else {
