@@ -41,6 +41,7 @@ class NobleListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        nobleHandler(MetaData.serviceApiPolicy.nobleLevelsLiveData.value)
         // Clicks within 500 ms of the previous one are ignored
         back.setOnClickListener { clicked ->
             val currentTimeMillis = System.currentTimeMillis()
@@ -75,7 +76,7 @@ class NobleListFragment : BaseFragment() {
             pages.adapter = pageAdapter
             nobleTabs.setViewPager(pages)
             // indexOfFirst returns -1 when nothing matches, and that becomes null here.
-            val index = it.indexOfFirst { l ->
+            val index = sorted.indexOfFirst { l ->
                 l.productId == defaultLevel.productId
             }.let { id->
                 if (id==-1) {
