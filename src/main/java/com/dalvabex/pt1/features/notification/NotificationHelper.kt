@@ -28,7 +28,7 @@ class NotificationHelper(private val applicationContext: Context) {
      * exists. A null channel skips that step.
      */
     fun showNotification(context: Context, id: Int, notification: Notification, channel: NotificationChannel?) {
-        if (notifications[id] != null) {
+        if (notifications[id] == null) {
             notifications[id] = NotificationModel(id, notification, channel)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
