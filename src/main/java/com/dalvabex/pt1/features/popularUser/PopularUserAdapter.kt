@@ -38,7 +38,7 @@ class PopularUserAdapter(
         when (skill) {
             "哄睡" -> Color.parseColor("#FF726E")
             "和平精英" -> Color.parseColor("#692EFD")
-            "歌手 " -> Color.parseColor("#692EFD")
+            "歌手" -> Color.parseColor("#692EFD")
             "LOL" -> Color.parseColor("#26E197")
             "叫醒" -> Color.parseColor("#26E197")
             "王者荣耀" -> Color.parseColor("#26E197")
