@@ -33,7 +33,8 @@ class PrivilegeViewModel(private val personalProperty: PersonalProperty) : BaseV
 
     private fun observePersonalProperty() {
         // MediatorLiveData.addSource throws if the same source is added again with a different
-        // observer, so this path should run once per view model.
+        // observer, so any earlier registration of the source is removed first.
+        privilegeList.removeSource(personalProperty.getLvStateLiveData())
         privilegeList.addSource(personalProperty.getLvStateLiveData(), Observer {
             val level = it.lv
             val ls = ArrayList<Pair<LvPrivilege, Boolean>>()
