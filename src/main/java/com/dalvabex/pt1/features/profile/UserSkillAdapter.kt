@@ -35,9 +35,12 @@ class UserSkillAdapter(
     inner class UserSkillHolder(parent: ViewGroup) : BaseRecyclerViewAdapter.BaseViewHolder<SkillInfo>(parent.inflateView(R.layout.list_item_user_skill)) {
         override fun bind(item: SkillInfo, itemClickListener: (SkillInfo) -> Unit, position: Int) {
             itemView.apply {
-                // With a null icon, nothing is loaded into the icon view.
-                item.icon?.let { icon ->
-                    itemView.icon.loadFromUrlRoundedCorner(icon,100)
+                // With a null icon, the icon view is cleared.
+                val skillIcon = item.icon
+                if (skillIcon != null) {
+                    itemView.icon.loadFromUrlRoundedCorner(skillIcon,100)
+                } else {
+                    itemView.icon.setImageDrawable(null)
                 }
                 title.text = item.title
                 description.text = item.description
