@@ -1,6 +1,8 @@
 package com.dalvabex.pt1.features.profile.edit
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.dalvabex.pt1.api.user.BeesAPI
 import com.dalvabex.pt1.base.exception.Failure
@@ -67,11 +69,13 @@ class InfoEditViewModel(
     }
 
     private fun addPhotos(photos: List<PhotoResource>){
-        // A null current value counts as empty, and a fresh list is posted rather than the old one
-        // being changed.
-        val oldValue = mutableListOf<PhotoResource>().apply { photosData.value?.let { addAll(it) }}
-        oldValue.addAll(photos)
-        photosData.postValue(oldValue)
+        // A null current value counts as empty, and a fresh list is set on the main thread rather
+        // than the old one being changed.
+        Handler(Looper.getMainLooper()).post {
+            val oldValue = mutableListOf<PhotoResource>().apply { photosData.value?.let { addAll(it) }}
+            oldValue.addAll(photos)
+            photosData.value = oldValue
+        }
         loadingController.postValue(false)
     }
 
@@ -80,7 +84,7 @@ class InfoEditViewModel(
         // hold; an index outside the list makes removeAt throw.
         val oldValue = (photosData.value ?: emptyList()).run {  MutableList(size){ get(it) } }
         oldValue.removeAt(index)
-        photosData.postValue(oldValue)
+        photosData.value = oldValue
     }
 
     suspend fun deleteHobby(hobby: Hobby) {
