@@ -56,6 +56,10 @@ class ProfileEditInterestListAdapter :
         return addClickListener
     }
 
+    fun setAddClickListener(listener: () -> Unit) {
+        addClickListener = listener
+    }
+
     inner class ViewHolder(itemView: View) :
         BaseViewHolder<Skill>(itemView) {
         override fun bind(item: Skill, itemClickListener: (Skill) -> Unit, position: Int) {
