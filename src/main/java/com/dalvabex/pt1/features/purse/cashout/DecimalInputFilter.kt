@@ -60,13 +60,12 @@ class DecimalInputFilter : InputFilter {
         }
 
         // 验证输入金额的大小
-        val sumText = "$sContent$sInput"
-        // The value check appends the input at the end whatever the cursor position: "12" plus "3"
-        // checks 123 against maxValue.
-        val d = sumText.toDouble()
+        val sumText = sContent.substring(0, dstart) + sInput + sContent.substring(dend)
+        // The value check uses the text as it will be after the edit, with the input at the cursor position.
+        val d = sumText.toDoubleOrNull() ?: return dest.subSequence(dstart, dend)
         if (d > this.maxValue)
             return dest.subSequence(dstart, dend)
 
-        return dest.subSequence(dstart, dend).toString() + sInput
+        return sInput
     }
 }
