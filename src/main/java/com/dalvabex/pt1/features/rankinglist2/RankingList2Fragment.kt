@@ -49,6 +49,7 @@ import com.dalvabex.pt1.util.loadFromResId
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
@@ -73,6 +74,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
     private lateinit var roomId: String
     private lateinit var scope: RankingScope
     private var periodLength: PeriodLength = PeriodLength.defaultLength()
+    private val refreshJob = Job()
 
     private fun resolveRankingListsState(): RankingListsState {
         // Falls back to a default state when the host activity is not a RankingListsStateSource,
@@ -138,7 +140,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
     override fun refresh() {
         // Results reach the screen through the observed live data and failure properties, not
         // through this return value; the rank filter only feeds the log.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + refreshJob).launch {
             val rankingList = liveRankingList.reload()
             AppLog.logInfo(TAG, "refresh done: "
                 + "category=" + category
@@ -294,6 +296,11 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
         // A slot becomes visible only once it is bound, so unused slots keep the layout's own
         // visibility.
         itemView.setVisible()
+    }
+
+    override fun onDestroy() {
+        refreshJob.cancel()
+        super.onDestroy()
     }
 
     companion object {
