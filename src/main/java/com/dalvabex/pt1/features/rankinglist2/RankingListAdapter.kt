@@ -174,6 +174,8 @@ class RankingListAdapter(private val navigator: Navigator) :
                 val nameText = SpannableStringBuilder(info.nickName)
                         .append(SpanBuilder.buildSpan(itemView.context, SpanType.FansTag, gender = info.gender, age = info.age))
                 itemView.findViewById<TextView>(R.id.nameView).text = nameText
+                itemView.findViewById<TextView>(R.id.rankPositionView).text = ""
+                itemView.findViewById<TextView>(R.id.tagView).text = ""
             }else{
                 itemView.findViewById<TextView>(R.id.rankPositionView).textColorResource = R.color.rank_position_text
                 itemView.findViewById<TextView>(R.id.rankPositionView).text = item.rank.toString()
