@@ -41,6 +41,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
 
@@ -61,6 +63,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     private lateinit var roomId: String
     private lateinit var scope: RankingScope
     private lateinit var liveRankingList: LiveRankingList<RankingItem>
+    private val refreshScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     companion object {
         private val KEY_LEADERBOARD_CATEGORY = "ranking_category"
@@ -130,7 +133,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
     override fun refresh() {
         // The reload result is only logged here; the screen is updated through the liveProperty
         // observers set in initView.
-        CoroutineScope(Dispatchers.Default).launch {
+        refreshScope.launch {
             val result = liveRankingList.reload()
             AppLog.logInfo(Tag, "refresh done: " +
                     "category=$category, period=$period, roomId=$roomId, " +
@@ -211,6 +214,7 @@ class SingleRankingFragment : BaseListNoVMFragment<RankingListAdapter>() {
 
 
     override fun onDestroyView() {
+        refreshScope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
