@@ -39,9 +39,13 @@ class ChatRoomsListDataSource(
                         if (!loadedRoomIds.contains(room.id)) newList.add(room)
                     }
                     loadedRoomIds.addAll(newList.map { room -> room.id })
-                    // The key still advances when every room was a duplicate. For example, page 2
-                    // with only repeats gives an empty list and next key 3.
-                    callback.onResult(newList, params.key + 1)
+                    // When every room was a duplicate, the next page is requested in its place,
+                    // since an empty list would end the paging.
+                    if (newList.isEmpty() && it.isNotEmpty()) {
+                        loadAfter(LoadParams(params.key + 1, params.requestedLoadSize), callback)
+                    } else {
+                        callback.onResult(newList, params.key + 1)
+                    }
                 }
             )
     }
