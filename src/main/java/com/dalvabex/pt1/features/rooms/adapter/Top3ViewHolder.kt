@@ -36,11 +36,11 @@ class Top3ViewHolder(parent: ViewGroup) : BaseViewHolder<ChatRoom>(
             val cover = findViewById<ImageView>(R.id.cover)
             cover.layoutParams = ConstraintLayout.LayoutParams(with, dp(90).toInt()).apply {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                // Position 0 pins the cover to the start edge. Other positions centre it between
-                // both parent edges.
+                // Position 0 pins the cover to the start edge and position 2 to the end edge.
+                // Other positions centre it between both parent edges.
                 when (position) {
                     0 -> startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                    3 -> endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    2 -> endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     else -> {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
