@@ -121,6 +121,8 @@ class SquareAdapter(
     inner class SquareViewHolder(parent: ViewGroup) :
         BaseViewHolder<Tweet>(parent.inflateView(2131493337)) {
 
+        private var boundTweetId: String? = null
+
         private fun initMore(item: Tweet) {
             itemView.findViewById<ImageView>(R.id.more).setOnClickListener {
                 val moreDialog = createMoreDialog()
@@ -176,6 +178,7 @@ class SquareAdapter(
 
         override fun clear() {
             itemView.findViewById<AvatarViewV2>(R.id.avatar).resetDecorator()
+            boundTweetId = null
             AppLog.logInfo("SquareViewHolder", "clear")
         }
 
@@ -211,6 +214,7 @@ class SquareAdapter(
          */
         override fun onViewAttachedToWindow(item: Tweet) {
             super.onViewAttachedToWindow(item)
+            boundTweetId = item.id
             bindUser(itemView, item)
             bindLike(item, position, itemView)
             bindContent(itemView, item, position)
@@ -268,6 +272,13 @@ class SquareAdapter(
                 // replays the animation only.
                 val likedSuc = if (!tweet.isLiked) tweetClickListener.checkTweetPosition(tweet, position) else true
                 launch(Dispatchers.Main) {
+                    if (likedSuc && boundTweetId != tweet.id) {
+                        if (!tweet.isLiked) {
+                            tweet.isLiked = true
+                            tweet.likeNumber++
+                        }
+                        return@launch
+                    }
                     if (likedSuc) {
                         /**
                          * Shows the centered like icon and animates it
@@ -386,7 +397,17 @@ class SquareAdapter(
                             position: Int,
                             photoList: MutableList<String>
                         ) {
-                            tweetClickListener.onTweetItemClick(item, position)
+                            imageView?.loadFromUrlRoundedCorner(photoList[position], DensityUtils.dp(6).roundToInt())
+                        }
+
+                        override fun onItemClick(
+                            context: Context?,
+                            imageView: ImageView?,
+                            index: Int,
+                            list: MutableList<String>?
+                        ): Boolean {
+                            tweetClickListener.onTweetItemClick(item, index)
+                            return true
                         }
 
                         override fun createImageView(context: Context?): ImageView {
