@@ -97,6 +97,7 @@ class SquareFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        pubTweetScaleAnimatorSet.setTarget(requireView().findViewById<ImageButton>(R.id.pubTweet))
         pubTweetScaleAnimatorSet.start()
     }
 
