@@ -57,6 +57,7 @@ class PageStateController @JvmOverloads constructor(
         this.loadingClassName = typedArray.getString(2)
         this.errorClassName = typedArray.getString(1)
         this.emptyClassName = typedArray.getString(0)
+        typedArray.recycle()
         // A class name attribute takes precedence over the factory. With neither set, the null
         // result fails at the cast, before the null check.
         loadingLayout = instantiateView(loadingClassName, loadingFactory) as ActionPageState

@@ -1,7 +1,6 @@
 package com.dalvabex.pt1.features.square.widget
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -22,7 +21,6 @@ import java.util.Timer
 import java.util.TimerTask
 
 class PubAudioMakeView : FrameLayout{
-    @SuppressLint("Recycle")
     constructor( context: Context,attrs: AttributeSet) : super(context, attrs){
         // With a null root, the layout's root layout_* attributes are ignored, and addView gives
         // it default layout params.
@@ -36,6 +34,7 @@ class PubAudioMakeView : FrameLayout{
         // 3000 ms.
         maxRecordTime = a.getInt(R.styleable.AudioMake_maxTime,defaultMaxTime)
         minRecordTime = a.getInt(R.styleable.AudioMake_minTime,defaultMinTime)
+        a.recycle()
         initViews()
     }
 
