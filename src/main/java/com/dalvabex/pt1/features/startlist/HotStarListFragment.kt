@@ -14,6 +14,7 @@ import com.dalvabex.pt1.features.login.Login
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
@@ -29,6 +30,8 @@ class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
 
 
     private lateinit var liveRankingList: LiveRankingList<RankingItem>
+
+    private var reloadJob: Job? = null
 
     companion object {
         fun newInstance() = HotStarListFragment()
@@ -47,7 +50,7 @@ class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
 
     override fun refresh() {
         // The reload is launched on the main thread in a new scope each time refresh is called.
-        CoroutineScope(Dispatchers.Main).launch {
+        reloadJob = CoroutineScope(Dispatchers.Main).launch {
             liveRankingList.reload()
         }
     }
@@ -57,6 +60,8 @@ class HotStarListFragment : BaseListNoVMFragment<HotStarListAdapter>() {
     override fun canRefresh() = true
 
     override fun onDestroyView() {
+        reloadJob?.cancel()
+        reloadJob = null
         super.onDestroyView()
     }
 
