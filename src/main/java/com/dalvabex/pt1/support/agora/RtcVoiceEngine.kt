@@ -17,6 +17,7 @@ import com.dalvabex.pt1.util.AppLog
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -57,7 +58,7 @@ class RtcVoiceEngine(
     private var channelName: String? = null
     private var joining: ((Either<Failure, Unit>) -> Unit)? = null
     private var leaving: ((Either<Failure, Unit>) -> Unit)? = null
-    private val usersStateCallBacks = mutableListOf<UsersStateCallBack>()
+    private val usersStateCallBacks = CopyOnWriteArrayList<UsersStateCallBack>()
 
     private val mutableAudioVolumeIndication = MutableLiveData<List<IRtcEngineEventHandler.AudioVolumeInfo>?>()
     val audioVolumeIndicationLiveData: LiveData<List<IRtcEngineEventHandler.AudioVolumeInfo>?> get() = mutableAudioVolumeIndication
