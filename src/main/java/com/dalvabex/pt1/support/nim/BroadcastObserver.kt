@@ -19,7 +19,7 @@ internal class BroadcastObserver(
         message?.let {
             // 广播消息有可能重复收到，在这里避免处理重复消息
             if (NIMChatRoomMessageAPI.cachesNIMBroadcastMessageIds.isNotEmpty()
-                    && NIMChatRoomMessageAPI.cachesNIMBroadcastMessageIds.last() == it.id) {
+                    && NIMChatRoomMessageAPI.cachesNIMBroadcastMessageIds.contains(it.id)) {
                 return
             } else {
                 NIMChatRoomMessageAPI.cachesNIMBroadcastMessageIds.add(it.id)
