@@ -96,34 +96,34 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
     }
 
     override suspend fun setTopic(roomId: String, topic: String): Either<Failure, Unit> {
-        // This is the cached instance, not a copy. The edit stays in chatRoomExtInfo even if the
-        // update call fails, and every later update resends it.
-        val roomExtInfo = chatRoomExtInfo
+        // This is a copy of the cached instance. chatRoomExtInfo takes the edit only once the
+        // update call succeeds.
+        val roomExtInfo = copyOfRoomExtInfo()
         roomExtInfo.topic = topic
         return updateRoomInfoByExtension(roomId, "设置聊天室话题", roomExtInfo)
     }
 
     override suspend fun setRoomTheme(roomId: String, themeId: Int): Either<Failure, Unit> {
-        val roomExtInfo = chatRoomExtInfo
+        val roomExtInfo = copyOfRoomExtInfo()
         roomExtInfo.themeId = themeId
         return updateRoomInfoByExtension(roomId, "设置聊天室背景", roomExtInfo)
     }
 
     override suspend fun setRoomCpState(roomId: String, cpStage: CpStage): Either<Failure, Unit> {
-        val roomExtInfo = chatRoomExtInfo
+        val roomExtInfo = copyOfRoomExtInfo()
         roomExtInfo.cpStage = cpStage
         return updateRoomInfoByExtension(roomId, "设置聊天室Cp状态", roomExtInfo)
     }
 
     override suspend fun enablePlugin(roomId: String, plugin: ChatRoomPlugin): Either<Failure, Unit> {
-        // Mutates the cached extension in place, like the other setters.
-        val extInfo = chatRoomExtInfo
+        // Edits a copy of the cached extension, like the other setters.
+        val extInfo = copyOfRoomExtInfo()
         extInfo.enabledPluginTitle = plugin.title
         return updateRoomInfoByExtension(roomId, "启用聊天室插件", extInfo)
     }
 
     override suspend fun disablePlugin(roomId: String): Either<Failure, Unit> {
-        val extInfo = chatRoomExtInfo
+        val extInfo = copyOfRoomExtInfo()
         // An empty title is what marks that no plugin is enabled.
         extInfo.enabledPluginTitle = ""
         return updateRoomInfoByExtension(roomId, "启用聊天室插件", extInfo)
@@ -140,13 +140,17 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         // The same encoded map is sent both as the stored room extension and as the extension of
         // the update notification, so other members receive the full new state.
         return chatRoomService.updateRoomInfo(roomId, updateInfo, true, updateInfo.extension).call(actionName)
+            .also { result -> result.ifRight { chatRoomExtInfo = extensionInfo } }
     }
+
+    private fun copyOfRoomExtInfo(): ChatRoomExtensionInfo =
+        NIM.parseRoomExtension(createEncodedRoomExtension(chatRoomExtInfo))
 
     override suspend fun setRoomTimer(
         roomId: String,
         timerLengthInSecond: Int
     ): Either<Failure, Unit> {
-        val extensionInfo = chatRoomExtInfo
+        val extensionInfo = copyOfRoomExtInfo()
         // For example, 60 seconds gives an end time of now plus 60 s. The room timer and the host
         // seat's timer are set to the same value, keeping them in step.
         extensionInfo.roomTimer = Time.now().plus(Period.fromSeconds(timerLengthInSecond))
@@ -161,7 +165,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         timerLengthInSecond: Int,
         seatIdx: SeatIdx
     ): Either<Failure, Unit> {
-        val roomExtInfo = chatRoomExtInfo
+        val roomExtInfo = copyOfRoomExtInfo()
         // Holds an absolute end time, not a duration, so every client counts down to the same
         // moment.
         val seatTimer = SeatTimer(seatIdx, Time.now().plus(Period.fromSeconds(timerLengthInSecond)))
@@ -180,7 +184,7 @@ class NIMChatRoomManageAPI(private val metaData: MetaData) : ChatRoomRepository<
         roomId: String,
         dispatchedOrderCount: TimedInt
     ): Either<Failure, Unit> {
-        val extInfo = chatRoomExtInfo
+        val extInfo = copyOfRoomExtInfo()
         extInfo.dispatchedOrderCount = dispatchedOrderCount
         return updateRoomInfoByExtension(roomId, "设置聊天室派单量", extInfo)
     }
