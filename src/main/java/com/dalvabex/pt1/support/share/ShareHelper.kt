@@ -157,17 +157,20 @@ object ShareHelper {
     fun shareQRCode(activity: FragmentActivity, user: User) {
         fetchAndUse(
             {
-                // No try here: an avatar load failure propagates to fetchAndUse instead of falling
-                // back to a plain QR code.
-                val bitmap = Glide.with(activity)
-                    .asBitmap()
-                    .load(user.profile.avatar.url)
-                    .submit()
-                    .get() as Bitmap
-                QRCodeUtil.createQRCodeBitmap(
-                    popularizeLink + user.id, 500,
-                    logoBitmap = bitmap
-                )
+                // An avatar load failure falls back to a plain QR code.
+                try {
+                    val bitmap = Glide.with(activity)
+                        .asBitmap()
+                        .load(user.profile.avatar.url)
+                        .submit()
+                        .get() as Bitmap
+                    QRCodeUtil.createQRCodeBitmap(
+                        popularizeLink + user.id, 500,
+                        logoBitmap = bitmap
+                    )
+                } catch (e: Exception) {
+                    QRCodeUtil.createQRCodeBitmap(popularizeLink + user.id, 500)
+                }
             },
             {
                 if (this != null) {
