@@ -598,8 +598,8 @@ object TalkingDataHelper : DataCollector {
     }
 
     fun reportTweetLike(tweet_id: String) {
-
-        reportEvent(Event.说说点赞)
+        val dataEntry = mapOf(TWEET_ID to tweet_id)
+        reportEvent(Event.说说点赞, dataEntry)
     }
 
     fun reportPermissionAgree(page: Page, event: Event = Event.权限允许) {
