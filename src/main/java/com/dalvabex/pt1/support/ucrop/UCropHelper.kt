@@ -42,13 +42,13 @@ suspend fun compressBitmap(
         val compressBitmap = if (bitmap.width > dstWidth || bitmap.height > dstHeight) bitmap.scale(dstWidth,dstHeight) else bitmap
         val compressPhotoFile = File(destinationUri.path)
         try {
-            val os = BufferedOutputStream(FileOutputStream(compressPhotoFile))
-            // Quality is on the 0–100 scale of Bitmap.compress, and lossless formats ignore it.
-            compressBitmap.compress(FilePaths.instance.photoFormat, compressQuality, os)
-            os.flush()
-            os.close()
+            BufferedOutputStream(FileOutputStream(compressPhotoFile)).use { os ->
+                // Quality is on the 0–100 scale of Bitmap.compress, and lossless formats ignore it.
+                compressBitmap.compress(FilePaths.instance.photoFormat, compressQuality, os)
+                os.flush()
+            }
 
-            LogUtil.log("Log.TAG_MEDIA", "Compressed photo path = ${compressPhotoFile.absolutePath}\nsize = ${compressPhotoFile.totalSpace} bytes")
+            LogUtil.log("Log.TAG_MEDIA", "Compressed photo path = ${compressPhotoFile.absolutePath}\nsize = ${compressPhotoFile.length()} bytes")
             Either.Right(destinationUri)
         } catch (e: IOException) {
             // Only IOException becomes a Left. Any other exception propagates out of await().
@@ -95,16 +95,20 @@ suspend fun handleCrop(
             if (resultUri != null) {
                 val destinationUri = Uri.fromFile(File(activity.cacheDir, compressedFileName))
                 // The whole cropped image is decoded before any scaling happens.
-                val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
+                val bitmap = try {
+                    MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
+                } catch (e: IOException) {
+                    return@async Either.Left(Failure.IoError)
+                }
                 val compressBitmap = if (bitmap.width > dstWidth || bitmap.height > dstHeight) bitmap.scale(dstWidth,dstHeight) else bitmap
                 val compressPhotoFile = File(destinationUri.path)
                 try {
-                    val os = BufferedOutputStream(FileOutputStream(compressPhotoFile))
-                    compressBitmap.compress(FilePaths.instance.photoFormat, compressQuality, os)
-                    os.flush()
-                    os.close()
+                    BufferedOutputStream(FileOutputStream(compressPhotoFile)).use { os ->
+                        compressBitmap.compress(FilePaths.instance.photoFormat, compressQuality, os)
+                        os.flush()
+                    }
 
-                    LogUtil.log("Log.TAG_MEDIA", "Compressed photo path = ${compressPhotoFile.absolutePath}\nsize = ${compressPhotoFile.totalSpace} bytes")
+                    LogUtil.log("Log.TAG_MEDIA", "Compressed photo path = ${compressPhotoFile.absolutePath}\nsize = ${compressPhotoFile.length()} bytes")
                     Either.Right(destinationUri)
                 } catch (e: IOException) {
                     Either.Left(Failure.IoError)
