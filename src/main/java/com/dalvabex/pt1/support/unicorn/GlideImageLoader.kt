@@ -19,7 +19,14 @@ class GlideImageLoader(context: Context) : UnicornImageLoader {
         CoroutineScope(Dispatchers.Default).launch {
             // submit().get() blocks until Glide finishes, so it must stay off the main thread. The
             // requested width and height are not applied here.
-            val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
+            val bitmap = try {
+                Glide.with(context).asBitmap().load(url).submit().get()
+            } catch (e: Exception) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    listener.onLoadFailed(e)
+                }
+                return@launch
+            }
             // The listener is always called back on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
                 listener.onLoadComplete(bitmap)
