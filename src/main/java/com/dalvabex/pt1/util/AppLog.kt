@@ -23,5 +23,6 @@ object AppLog {
     fun logException(tag: String?, msg: String, tr: Throwable) {
         Logger.t(tag).d(msg)
         Logger.t(tag).wtf(msg)
+        Logger.t(tag).e(tr, msg)
     }
 }
