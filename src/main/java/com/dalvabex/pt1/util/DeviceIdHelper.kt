@@ -30,15 +30,16 @@ object DeviceIdHelper {
                     imei_0 + "," + imei_1
                 }
                 // On these levels getDeviceId(int) is looked up by reflection and called with
-                // indexes 1 and 2. A non-String result throws and falls into the catch.
+                // indexes 0 and 1. An empty slot gives null (kept as "null"); a result of any other
+                // type throws and falls into the catch.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 -> {//21~22(5.0)
                     val clazz: Class<*> = telephonyManager.javaClass
                     val getImeiParams: Array<Class<*>?> = arrayOfNulls(1)
                     getImeiParams[0] = Int::class.java
                     val getImei = clazz.getMethod("getDeviceId", *getImeiParams!!)
                     val meid = telephonyManager.deviceId //这里返回来的deviceId就是MEID
-                    val imei_1 = getImei.invoke(telephonyManager, 1) as String
-                    val imei_2 = getImei.invoke(telephonyManager, 2) as String
+                    val imei_1 = getImei.invoke(telephonyManager, 0) as String?
+                    val imei_2 = getImei.invoke(telephonyManager, 1) as String?
                     AppLog.logInfo(
                         "AndroidId",
                         "设备(21~22(5.0))->imei1:" + imei_1 + ",imei2:" + imei_2 + ",meid:" + meid
