@@ -89,7 +89,7 @@ class DiscoverJobsTest : AppTest() {
     @Test
     fun publishTweetWithPhoto() {
         signUp("13761250001")
-        val cropped = publishTweet("hello square 1250001", photo = true, voice = true)!!
+        val cropped = publishTweet("hello square 1250001", photos = 2, voice = true)!!
 
         val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
         // the feed loads once the location is found and reported, as the home screen does at start
@@ -100,10 +100,16 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the tweet in the feed") { shown(feed.window.decorView); rows().any { texts(it).contains("hello square 1250001") } }
         val adapter = feed.window.decorView.findViewById<RecyclerView>(R.id.recycleView).adapter as SquareAdapter
         val tweet = adapter.currentList!!.first { it.content == "hello square 1250001" }
-        val url = tweet.photos!!.single()
+        val url = tweet.photos!!.first()
+        assertEquals(2, tweet.photos!!.size)
         assertTrue(url, url.startsWith(server.objectStoreUrl()))
         assertArrayEquals(cropped.readBytes(), URL(url).readBytes())
         assertTrue(tweet.audioUrl!!.startsWith(server.objectStoreUrl()))
+        // showing the two photos opens nothing; a tap on one opens the preview
+        val preview = com.dalvabex.pt1.base.widgets.preview.ImagePreviewActivity::class.java
+        assertTrue(generateSequence { shadowOf(feed).nextStartedActivity }.none { it.component?.className == preview.name })
+        tap(rows().first { texts(it).contains("hello square 1250001") }.findViewById<ViewGroup>(R.id.nineGrid).getChildAt(1))
+        started(feed, preview)
 
         tap(rows().first { texts(it).contains("hello square 1250001") }.findViewById(R.id.more))
         var sheet: View? = null
@@ -457,9 +463,9 @@ class DiscoverJobsTest : AppTest() {
 
 /**
  * The signed-in user publishes a tweet on the publish screen, tapping as a user does: the first topic, the text, with
- * [photo] a photo picked and cropped (its file is given back), with [voice] a clip of the microphone recorded; then 发布.
+ * [photos] photos picked and cropped (the first one's file is given back), with [voice] a clip of the microphone recorded; then 发布.
  */
-internal fun AppTest.publishTweet(text: String, photo: Boolean = false, voice: Boolean = false): File? {
+internal fun AppTest.publishTweet(text: String, photos: Int = 0, voice: Boolean = false): File? {
     val pub = Robolectric.buildActivity(PubTweetActivity::class.java).setup().get()
     val root = pub.window.decorView
     val card = { root.findViewById<RecyclerView>(R.id.recycleView)?.getChildAt(0) }
@@ -469,9 +475,10 @@ internal fun AppTest.publishTweet(text: String, photo: Boolean = false, voice: B
     tap(card()!!.findViewById(R.id.submit))
     waitUntil("the publish page") { root.findViewById<EditText>(R.id.newContent)?.isShown == true }
     root.findViewById<EditText>(R.id.newContent).setText(text)
-    val cropped = if (photo) pickPhoto(pub, root.findViewById(R.id.choosePic)) else null
-    val photos = root.findViewById<PhotosView>(R.id.photos)
-    if (photo) waitUntil("the photo uploaded") { photos.canSelected < photos.maxSelected }
+    val shown = root.findViewById<PhotosView>(R.id.photos)
+    val cropped = (1..photos).map {
+        pickPhoto(pub, root.findViewById(R.id.choosePic)).also { _ -> waitUntil("photo $it uploaded") { shown.maxSelected - shown.canSelected == it } }
+    }.firstOrNull()
     if (voice) {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         tap(root.findViewById(R.id.showMakeAudio))

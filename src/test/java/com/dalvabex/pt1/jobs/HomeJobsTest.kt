@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.jobs
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dalvabex.pt1.AppTest
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.features.account.AboutUsActivity
+import com.dalvabex.pt1.features.chatrooms.ChatRoomCreatingActivity
 import com.dalvabex.pt1.features.home.HomeFragment
 import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
@@ -28,12 +30,14 @@ import com.dalvabex.pt1.features.web.WebActivity
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs of login, the native home (tabs, teen-mode reminder, popular users, search) and the account screens. */
@@ -79,7 +83,8 @@ class HomeJobsTest : AppTest() {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun homeTabsReminderPopularUsersAndSearch() {
         signUp("13900021301")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
 
         waitUntil("the check-in reward") { ShadowDialog.getShownDialogs().any { it is RewardDialog && it.isShowing } }
         val reminder = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.toSetting) != null }
@@ -103,6 +108,13 @@ class HomeJobsTest : AppTest() {
         val home = all(main).first { it is HomeFragment }
         tap(onScreen(home.requireView().findViewById(R.id.search)))
         started(main, Search2Activity::class.java)
+
+        // leaving home opens nothing by itself: no room creation, nor its level tip
+        val tip = ShadowAlertDialog.getLatestAlertDialog()
+        controller.pause().stop().destroy()
+        repeat(40) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertSame(tip, ShadowAlertDialog.getLatestAlertDialog())
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == ChatRoomCreatingActivity::class.java.name })
     }
 
     /** J5: a number signs in with the region chosen on the login screen; the SMS code holds only for that region. */

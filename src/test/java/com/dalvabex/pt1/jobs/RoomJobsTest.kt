@@ -209,11 +209,11 @@ class RoomJobsTest : AppTest() {
     private val Account.nick: String get() = user.profile.nickName
 
     /** A second user in the room, put on seat 1 by the stand-in's seat call, once the room has the guest there. */
-    private fun seatedGuest(state: ChatRoomStateModel, phone: String): Account =
+    private fun seatedGuest(state: ChatRoomStateModel, phone: String, seat: SeatIdx = SeatIdx.SEAT1): Account =
         secondUser(phone, state.beesApi).also { guest ->
             enterAs(guest, state.externalRoomId2)
-            state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, SeatIdx.SEAT1, guest)
-            waitUntil("the guest on seat 1") { state.seatController.getSeatUserInfo(SeatIdx.SEAT1)?.userId == guest.userId }
+            state.adminController.hiveAPI.takenSeat(state.roomId, guest.userId, seat, guest)
+            waitUntil("the guest on seat ${seat.idx}") { state.seatController.getSeatUserInfo(seat)?.userId == guest.userId }
         }
 
     /** The second user's phone enters the room's IM chat room with its user info, as the app's entry does. */
@@ -478,7 +478,17 @@ class RoomJobsTest : AppTest() {
         assertEquals(guest.userId, started(room, DDP2pMessageActivity::class.java).getStringExtra("account"))
         tap(card.findViewById(R.id.guestInfoDonateButton))
         val panel = { (room.currentFragment() as ChatRoomFragment).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog? }
-        waitUntil("the gift panel with the guest chosen") { panel()?.candidates.orEmpty().filter { it.isSelected }.map { it.userInfo.userId } == listOf(guest.userId) }
+        val chosen = { panel()!!.candidates.filter { it.isSelected }.map { it.userInfo.userId } }
+        waitUntil("the gift panel with the guest chosen") { panel() != null && chosen() == listOf(guest.userId) }
+        // a second guest who sits down is chosen by a tap, and stays chosen when a third guest sits down
+        val second = seatedGuest(state, "13720001703", SeatIdx.SEAT2)
+        waitUntil("the second guest offered") { panel()!!.candidates.any { it.userInfo.userId == second.userId } }
+        val offered = panel()!!.requireView().findViewById<ViewGroup>(R.id.candidateUserList)
+        tapLaidOut(offered.getChildAt(panel()!!.candidates.indexOfFirst { it.userInfo.userId == second.userId }))
+        assertEquals(setOf(guest.userId, second.userId), chosen().toSet())
+        val third = seatedGuest(state, "13720001704", SeatIdx.SEAT3)
+        waitUntil("the third guest offered") { panel()!!.candidates.any { it.userInfo.userId == third.userId } }
+        assertEquals(setOf(guest.userId, second.userId), chosen().toSet())
     }
 
     /** J59: the owner opens the room's plugins from 插件 and taps one: its page opens over the room and the room shows it as its plugin. */

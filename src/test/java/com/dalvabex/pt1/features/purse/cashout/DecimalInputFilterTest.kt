@@ -12,9 +12,9 @@ class DecimalInputFilterTest {
 
     private val filter = DecimalInputFilter()
 
-    /** What the filter lets through when [input] is typed at the end of [content]. */
-    private fun type(content: String, input: String) =
-        filter.filter(input, 0, input.length, SpannedString(content), content.length, content.length).toString()
+    /** What the filter lets through when [input] is typed into [content] at [at] (its end unless given). */
+    private fun type(content: String, input: String, at: Int = content.length) =
+        filter.filter(input, 0, input.length, SpannedString(content), at, at).toString()
 
     @Test
     fun amountsTakeOneDotAndTwoDecimals() {
@@ -26,6 +26,8 @@ class DecimalInputFilterTest {
         assertEquals("", type("", "."))
         assertEquals("", type("12", "a"))
         assertEquals("", type("1.2", "a"))
+        // a pasted second dot is refused
+        assertEquals("", type("1.2", ".5"))
     }
 
     @Test
@@ -35,5 +37,8 @@ class DecimalInputFilterTest {
         filter.setMaxValue(100)
         assertEquals("0", type("10", "0"))
         assertEquals("", type("10", "1"))
+        // the ceiling holds for a digit typed before the others
+        filter.setMaxValue(10)
+        assertEquals("", type("1.5", "2", at = 0))
     }
 }
