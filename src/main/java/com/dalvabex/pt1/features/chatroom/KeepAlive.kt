@@ -38,7 +38,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
         // opening.
         login.statusLiveData.observeForever{
             if (it.isLogined()) {
-                init(KeepAliveTags.keepAliveTag, SeatIdx.NO_SEAT, false)
+                init(KeepAliveTags.idleRoomId, SeatIdx.NO_SEAT, false)
             } else if (it.isUnLogin()) {
                 onLogout()
             }
@@ -46,7 +46,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
     }
 
     fun onLogout() {
-        LogUtil.i(KeepAliveTags.zeroValue, "state=$state, onLogout()")
+        LogUtil.i(KeepAliveTags.logTag, "state=$state, onLogout()")
         when (state) {
             ConnectionState.Connecting, ConnectionState.Connected -> close(CloseCode.LOGOUT)
             else -> {}
@@ -68,7 +68,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
     }
 
     fun leaveRoom() {
-        sendRegister(KeepAliveTags.keepAliveTag)
+        sendRegister(KeepAliveTags.idleRoomId)
     }
 
     fun enterRoom(roomId: String) {
@@ -92,11 +92,11 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
     }
 
     fun init(
-        roomId: String = KeepAliveTags.keepAliveTag,
+        roomId: String = KeepAliveTags.idleRoomId,
         seatIdx: SeatIdx = SeatIdx.NO_SEAT,
         isInWaitQueue: Boolean = false
     ) {
-        LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, init($roomId, $seatIdx, $isInWaitQueue)")
+        LogUtil.i(KeepAliveTags.logTag, "state=${state}, init($roomId, $seatIdx, $isInWaitQueue)")
         // This moves only one step out of UnLoggedIn. Any other state keeps its progress.
         if (state == ConnectionState.UnLoggedIn) {
             state = state.nextState
@@ -128,7 +128,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
     }
 
     private suspend fun prepare() {
-        LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, prepare()")
+        LogUtil.i(KeepAliveTags.logTag, "state=${state}, prepare()")
 
         val nextState = state.nextState
         if (nextState != ConnectionState.Preparing) {
@@ -149,14 +149,14 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
         }
 
         if (heartbeatAddress.isNullOrBlank()) {
-            LogUtil.d(KeepAliveTags.zeroValue, "createKeepAliveWebSocket cannot get heartbeat server addr")
+            LogUtil.d(KeepAliveTags.logTag, "createKeepAliveWebSocket cannot get heartbeat server addr")
             // The Preparing state must define nextStateOnFailure, or this throws.
             state = state.nextStateOnFailure!!
             return
         }
 
         state = state.nextState
-        LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, get heartbeat server address: $heartbeatAddress")
+        LogUtil.i(KeepAliveTags.logTag, "state=${state}, get heartbeat server address: $heartbeatAddress")
     }
 
     private suspend fun createKeepAliveWebSocket(roomId: String, seatIdx: SeatIdx, isInWaitQueue: Boolean) {
@@ -196,9 +196,9 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
                     try {
                         // Before closing, the user is registered back to the idle tag with no
                         // seat.
-                        sendRegisterFrame(it, KeepAliveTags.keepAliveTag, SeatIdx.NO_SEAT, false)
+                        sendRegisterFrame(it, KeepAliveTags.idleRoomId, SeatIdx.NO_SEAT, false)
                         it.close(code.code, code.reason)
-                        LogUtil.i(KeepAliveTags.zeroValue, "websocket closed, code=$code")
+                        LogUtil.i(KeepAliveTags.logTag, "websocket closed, code=$code")
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -258,21 +258,21 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, webSocket.onClosing($code, $reason)")
+            LogUtil.i(KeepAliveTags.logTag, "state=${state}, webSocket.onClosing($code, $reason)")
             if (webSocket !== this@KeepAlive.webSocket) return
             state = ConnectionState.Closing
             this@KeepAlive.webSocket = null
             val logContent = "webSocket closing: $reason, $code"
-            LogUtil.i(KeepAliveTags.zeroValue, logContent)
+            LogUtil.i(KeepAliveTags.logTag, logContent)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            LogUtil.i(KeepAliveTags.zeroValue, "state=${state}, webSocket.onClosed($code, $reason)")
+            LogUtil.i(KeepAliveTags.logTag, "state=${state}, webSocket.onClosed($code, $reason)")
             if (webSocket !== this@KeepAlive.webSocket) return
             state = ConnectionState.ClosedNormal
             this@KeepAlive.webSocket = null
             val logContent = "webSocket closed: $reason, $code"
-            LogUtil.i(KeepAliveTags.zeroValue, logContent)
+            LogUtil.i(KeepAliveTags.logTag, logContent)
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -331,7 +331,7 @@ class KeepAlive(private val umbrellaAPI: UmbrellaAPI, private val login: Login) 
         // A frame equal to the last confirmed registration is skipped. An unconfirmed one is sent
         // again.
         if (lastRequest.isConfirmed && lastRequest == u) {
-            LogUtil.i(KeepAliveTags.zeroValue, "skip duplicate notify: $u")
+            LogUtil.i(KeepAliveTags.logTag, "skip duplicate notify: $u")
             return
         }
 

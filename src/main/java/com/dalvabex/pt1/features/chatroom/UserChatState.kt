@@ -3,7 +3,7 @@ package com.dalvabex.pt1.features.chatroom
 import com.dalvabex.pt1.domain.SeatIdx
 
 data class UserChatState(
-    val roomId: String = KeepAliveTags.keepAliveTag,
+    val roomId: String = KeepAliveTags.idleRoomId,
     val seatIdx: SeatIdx = SeatIdx.NO_SEAT,
     val isInWaitQueue: Boolean = false
 ) {
