@@ -183,10 +183,10 @@ class ChargeController(
     fun charge(count: Int, amount: Int, callbackOnSuccess: () -> Unit, action: Payment.Action) {
         // A balance charge needs no third-party payment: the order is confirmed at once (the item sent, then
         // callbackOnSuccess), a failure is shown, and the action's next action runs after either.
-        val owner = ChargeControllerCharge2(this, action, amount, count, callbackOnSuccess)
+        val owner = BalanceCharge(this, action, amount, count, callbackOnSuccess)
         CoroutineScope(Dispatchers.Main).launch {
-            personalProperty.charge(amount, count, FinanceChannel.Balance).fold(ChargeControllerCharge2Lambda2(owner), ChargeControllerCharge2Lambda3(owner, this, action.product))
-            ChargeControllerCharge2Lambda1(owner)()
+            personalProperty.charge(amount, count, FinanceChannel.Balance).fold(BalanceChargeFailureAlert(owner), BalanceChargeConfirm(owner, this, action.product))
+            BalanceChargeNextAction(owner)()
         }
     }
 
@@ -521,10 +521,10 @@ class ChargeController(
 
 /**
  * A charge of count items of productId made through controller for action. Its lambdas
- * (ChargeControllerCharge2Lambda1..3) read these values; callbackOnSuccess runs once the paid order
- * is confirmed.
+ * (BalanceChargeNextAction, BalanceChargeFailureAlert, BalanceChargeConfirm) read these values;
+ * callbackOnSuccess runs once the paid order is confirmed.
  */
-internal class ChargeControllerCharge2(
+internal class BalanceCharge(
     val controller: ChargeController,
     val action: Payment.Action,
     val productId: Int,

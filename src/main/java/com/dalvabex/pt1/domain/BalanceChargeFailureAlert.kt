@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import com.dalvabex.pt1.base.exception.Failure
 import com.dalvabex.pt1.base.extension.alert
 
-internal class ChargeControllerCharge2Lambda2(
-    private val owner: ChargeControllerCharge2
+internal class BalanceChargeFailureAlert(
+    private val owner: BalanceCharge
 ) : (Failure) -> AlertDialog {
     override fun invoke(failure: Failure): AlertDialog {
         // The failure message becomes the dialog body. A null message shows as the text "null".

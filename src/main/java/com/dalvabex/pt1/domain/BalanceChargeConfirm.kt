@@ -6,8 +6,8 @@ import com.dalvabex.pt1.util.AppLog
 import com.dalvabex.pt1.util.fetchAndUseSuspend
 import kotlinx.coroutines.CoroutineScope
 
-internal class ChargeControllerCharge2Lambda3(
-    private val owner: ChargeControllerCharge2,
+internal class BalanceChargeConfirm(
+    private val owner: BalanceCharge,
     private val scope: CoroutineScope,
     private val product: Product?
 ) : (ChargeOrder) -> Unit {

@@ -1,7 +1,7 @@
 package com.dalvabex.pt1.domain
 
-internal class ChargeControllerCharge2Lambda1(
-    private val owner: ChargeControllerCharge2
+internal class BalanceChargeNextAction(
+    private val owner: BalanceCharge
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when the owner's action has no next action.
