@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.domain
 
+import com.dalvabex.pt1.R
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -82,17 +83,17 @@ data class ChatRoomCategory(
         val Hot = ChatRoomCategory(0, "热门")
 
         // tag holds an Android resource id
-        val Radio = ChatRoomCategory(1, "电台", tag = 2131231487)
+        val Radio = ChatRoomCategory(1, "电台", tag = R.drawable.room_tag_radio)
 
-        val Entertainment = ChatRoomCategory(2, "派对", tag = 2131231489)
+        val Entertainment = ChatRoomCategory(2, "派对", tag = R.drawable.room_tag_party)
 
-        val DispatchOrder = ChatRoomCategory(3, "点单", tag = 2131231486)
+        val DispatchOrder = ChatRoomCategory(3, "点单", tag = R.drawable.room_tag_dispatch)
 
-        val Cp = ChatRoomCategory(4, "相亲", tag = 2131231485)
+        val Cp = ChatRoomCategory(4, "相亲", tag = R.drawable.room_tag_cp)
 
-        val Chat = ChatRoomCategory(5, "聊天", tag = 2131231484)
+        val Chat = ChatRoomCategory(5, "聊天", tag = R.drawable.room_tag_chat)
 
-        val Topic = ChatRoomCategory(6, "话题局", tag = 2131231488)
+        val Topic = ChatRoomCategory(6, "话题局", tag = R.drawable.room_tag_topic)
 
         val Default = Hot
 

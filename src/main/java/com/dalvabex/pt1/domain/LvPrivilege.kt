@@ -1,5 +1,7 @@
 package com.dalvabex.pt1.domain
 
+import com.dalvabex.pt1.R
+
 /**
  * A level privilege card. lvRange is the inclusive span of levels that unlock it.
  */
@@ -20,8 +22,8 @@ class LvPrivilege(
          * Ranges are inclusive at both ends. ROOM_NUMBER below covers levels 21 through 40.
          */
         private val LEVEL_MEDAL = LvPrivilege(
-          2131231083,
-          2131231084,
+          R.drawable.lv_priv_level_medal,
+          R.drawable.lv_priv_level_medal_grey,
           "等级勋章",
           "尊贵身份标示",
           1,
@@ -29,8 +31,8 @@ class LvPrivilege(
         )
 
         private val ROOM_NUMBER = LvPrivilege(
-          2131231081,
-          2131231082,
+          R.drawable.lv_priv_room_number,
+          R.drawable.lv_priv_room_number_grey,
           "靓号",
           "精品限量靓号",
           4,
@@ -38,8 +40,8 @@ class LvPrivilege(
         )
 
         private val PERSONAL_ROOM = LvPrivilege(
-          2131231065,
-          2131231066,
+          R.drawable.lv_priv_personal_room,
+          R.drawable.lv_priv_personal_room_grey,
           "个人房",
           "解锁个人房权限",
           3,
@@ -47,8 +49,8 @@ class LvPrivilege(
         )
 
         private val PERMANENT_AVATAR_FRAME = LvPrivilege(
-          2131231059,
-          2131231060,
+          R.drawable.lv_priv_avatar_frame,
+          R.drawable.lv_priv_avatar_frame_grey,
           "专属头像框",
           "永久专属头像框",
           2,
@@ -56,8 +58,8 @@ class LvPrivilege(
         )
 
         private val PERMANENT_SEAT = LvPrivilege(
-          2131231061,
-          2131231062,
+          R.drawable.lv_priv_seat,
+          R.drawable.lv_priv_seat_grey,
           "专属坐骑",
           "永久进场坐骑",
           5,
@@ -65,8 +67,8 @@ class LvPrivilege(
         )
 
         private val SECRETARY = LvPrivilege(
-          2131231063,
-          2131231064,
+          R.drawable.lv_priv_secretary,
+          R.drawable.lv_priv_secretary_grey,
           "专属小秘书",
           "24小时专属客服",
           6,

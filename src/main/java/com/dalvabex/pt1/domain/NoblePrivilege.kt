@@ -1,5 +1,7 @@
 package com.dalvabex.pt1.domain
 
+import com.dalvabex.pt1.R
+
 /**
  * NoblePrivilege 类（贵族特权（noble privilege））
  * @extends ContentCard （内容卡片）
@@ -21,42 +23,42 @@ class NoblePrivilege(
         /**
          * 徽章特权
          */
-        val badge = NoblePrivilege(2131231390, 2131231389, "专属铭牌", "尊贵身份标示", 1)
+        val badge = NoblePrivilege(R.drawable.noble_priv_badge, R.drawable.noble_priv_badge_grey, "专属铭牌", "尊贵身份标示", 1)
 
         /**
          * 头像框特权
          */
-        val avatarFrame = NoblePrivilege(2131231376, 2131231375, "专属头像框", "尊贵头像装扮", 4)
+        val avatarFrame = NoblePrivilege(R.drawable.noble_priv_avatar_frame, R.drawable.noble_priv_avatar_frame_grey, "专属头像框", "尊贵头像装扮", 4)
 
         /**
          * 座驾特权
          */
-        val vehicle = NoblePrivilege(2131231379, 2131231378, "专属坐骑", "专属进场坐骑", 5)
+        val vehicle = NoblePrivilege(R.drawable.noble_priv_vehicle, R.drawable.noble_priv_vehicle_grey, "专属坐骑", "专属进场坐骑", 5)
 
         /**
          * 热度加成特权
          */
-        val hot = NoblePrivilege(2131231388, 2131231387, "热度加成", "房间热度加成", 6)
+        val hot = NoblePrivilege(R.drawable.noble_priv_hot, R.drawable.noble_priv_hot_grey, "热度加成", "房间热度加成", 6)
 
         /**
          * 礼物特权
          */
-        val gift = NoblePrivilege(2131231383, 2131231382, "爵位礼物", "专属高级礼物", 2)
+        val gift = NoblePrivilege(R.drawable.noble_priv_gift, R.drawable.noble_priv_gift_grey, "爵位礼物", "专属高级礼物", 2)
 
         /**
          * 隐身特权
          */
-        val hiddenEnter = NoblePrivilege(2131231385, 2131231384, "隐身功能", "隐身进退房", 8)
+        val hiddenEnter = NoblePrivilege(R.drawable.noble_priv_hidden, R.drawable.noble_priv_hidden_grey, "隐身功能", "隐身进退房", 8)
 
         /**
          * 防踢防禁言特权
          */
-        val antiKicked = NoblePrivilege(2131231374, 2131231373, "防踢防禁言", "解锁任性权限", 7)
+        val antiKicked = NoblePrivilege(R.drawable.noble_priv_anti_kick, R.drawable.noble_priv_anti_kick_grey, "防踢防禁言", "解锁任性权限", 7)
 
         /**
          * 进场特效特权
          */
-        val effect = NoblePrivilege(2131231381, 2131231380, "进场特效", "超炫进场提示", 3)
+        val effect = NoblePrivilege(R.drawable.noble_priv_effect, R.drawable.noble_priv_effect_grey, "进场特效", "超炫进场提示", 3)
 
         /**
          * 全部特权

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.base.extension
 
+import com.dalvabex.pt1.R
 import android.graphics.drawable.Drawable
 import com.dalvabex.pt1.base.GlideRequest
 
@@ -10,6 +11,6 @@ private object LoadFromUrlPlaceholder : (GlideRequest<Drawable>) -> GlideRequest
 
     // 2131230824 is the default avatar drawable (Avatar.DefaultAvatarRes).
     override fun invoke(request: GlideRequest<Drawable>)
-        = request.placeholder(2131230824)
-            .error(2131230824)
+        = request.placeholder(R.drawable.default_avatar)
+            .error(R.drawable.default_avatar)
 }

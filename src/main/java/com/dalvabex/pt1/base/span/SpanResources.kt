@@ -19,7 +19,7 @@ class SpanResources {
                 in 31..33 -> R.drawable.icon_level_6
                 in 34..36 -> R.drawable.icon_level_7
                 in 37..39 -> R.drawable.icon_level_8
-                else -> 2131231160
+                else -> R.drawable.icon_level_0
             }
 
         @DrawableRes
@@ -51,7 +51,7 @@ class SpanResources {
          @ColorRes fun getGenderColor(gender: Gender): Int {
             // Only FEMALE differs; every other gender value uses color_8ebbf7.
             return when (gender) {
-                Gender.FEMALE -> 2131099836
+                Gender.FEMALE -> R.color.gender_female
                 else -> R.color.color_8ebbf7
             }
         }

@@ -60,13 +60,13 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                 textView {
                     setBold(true)
                     textSize = 20f
-                    textColorResource = 2131100023
+                    textColorResource = R.color.text_primary
                     gravity = Gravity.CENTER
                     text = "支付"
                 }.lparams(width = matchParent, height = dip(66))
 
                 view {
-                    backgroundColorResource = 2131099751
+                    backgroundColorResource = R.color.divider_grey
                 }.lparams(width = matchParent, height = dip(0.5f)) {
                     bottomMargin = dip(8)
                 }
@@ -76,7 +76,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                 if (amount.value >= FinanceChannel.Weixin.payLimit)
                     textView {
                         textSize = 14f
-                        textColorResource = 2131100026
+                        textColorResource = R.color.text_warn
                         text = "当前支付数额较大，微信支付可能存在额度限制，建议使用支付宝支付"
                     }.lparams(width = matchParent, height = wrapContent) {
                         bottomMargin = dip(8)
@@ -90,7 +90,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                 textView {
                     setBold(true)
                     textSize = 14f
-                    textColorResource = 2131100028
+                    textColorResource = R.color.text_secondary
                     text = content
                 }.lparams(width = matchParent, height = wrapContent) {
                     leftMargin = dip(16)
@@ -102,7 +102,7 @@ class PaymentChannelSelectionDialog(private val ui: AnkoContext<Context>,
                     channels.forEachIndexed { index, channel ->
                         button {
                             backgroundResource = R.drawable.bg_button
-                            textColorResource = 2131100023
+                            textColorResource = R.color.text_primary
                             setBold(true)
                             textSize = 14f
                             stateListAnimator = null

@@ -109,7 +109,7 @@ class DecoratorCenterActivity : BaseActivity() {
         return TextView(this).apply {
             text = category.description
             textSize = 16f
-            setTextColor(resources.getColor(2131100028))
+            setTextColor(resources.getColor(R.color.text_secondary))
             params.marginEnd = 30.dp2Px().roundToInt()
             layoutParams = params
             // highlightCategory restyles only views registered here.
@@ -132,13 +132,13 @@ class DecoratorCenterActivity : BaseActivity() {
                 entry.value.apply {
                     textSize = 16f
                     setBold(true)
-                    setTextColor(resources.getColor(2131100023))
+                    setTextColor(resources.getColor(R.color.text_primary))
                 }
             } else {
                 entry.value.apply {
                     textSize = 16f
                     setBold(false)
-                    setTextColor(resources.getColor(2131100028))
+                    setTextColor(resources.getColor(R.color.text_secondary))
                 }
             }
         }

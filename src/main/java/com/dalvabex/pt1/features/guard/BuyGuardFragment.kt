@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 
 class BuyGuardFragment : BaseFragment() {
     private val guardViews: ArrayList<GuardView> = ArrayList()
-    override fun layoutId(): Int = 2131492926
+    override fun layoutId(): Int = R.layout.fragment_buy_guard
     lateinit var personalProperty: PersonalProperty
     lateinit var login: Login
     lateinit var navigator: Navigator
@@ -100,7 +100,7 @@ class BuyGuardFragment : BaseFragment() {
     private fun highlightGuard(v: GuardView) {
         for (iv in guardViews) {
             if (v == iv) {
-                iv.background = resources.getDrawable(2131231013, requireActivity().theme)
+                iv.background = resources.getDrawable(R.drawable.bg_guard_selected, requireActivity().theme)
                 buyGuardViewModel.selectedGuard = iv.buyGuard
             } else {
                 iv.background = null

@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity() {
 
     var smsJob: Job? = null
 
-    override fun layoutId() = 2131493047
+    override fun layoutId() = R.layout.activity_login
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity() {
 
     private fun bindPhoneLoginButton() {
         // Default mode: submitting logs in with the typed phone and SMS code.
-        phoneLoginButton.text = getString(2131886296)
+        phoneLoginButton.text = getString(R.string.login_phone_registered)
         phoneLoginButton.setOnClickListener(PhoneLoginClickListener(phoneLoginButton, this))
     }
 
@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity() {
     private fun registeredModeLoginButton() {
         // Used when the SMS response marks the number as unregistered. Submitting registers it,
         // then opens RegisterActivity.
-        phoneLoginButton.text = getString(2131886475)
+        phoneLoginButton.text = getString(R.string.login_phone_register)
         phoneLoginButton.setOnClickListener(RegisteredLoginClickListener(this))
     }
 
@@ -284,7 +284,7 @@ class LoginActivity : BaseActivity() {
                     if (time == 0){
                         smsJob?.cancel()
                         smsJob = null
-                        sendCodeButton.text = getString(2131886499)
+                        sendCodeButton.text = getString(R.string.login_send_code_again)
                         sendCodeButton.isEnabled = true
                     }
                 }

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.memberCenter
 
+import com.dalvabex.pt1.R
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
@@ -33,7 +34,7 @@ abstract class BaseMemberCenterProductFragment: BaseFragment(), SelectionListene
     private var selectedProduct: DecorationProduct? = null
     private lateinit var memberCenterViewModel: MemberCenterViewModel
 
-    override fun layoutId() = 2131493058
+    override fun layoutId() = R.layout.sub_member_center_product
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

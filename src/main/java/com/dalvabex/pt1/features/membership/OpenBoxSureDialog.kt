@@ -38,13 +38,13 @@ class OpenBoxSureDialog(
     private val openBoxTopRewardViewModel: OpenBoxTopRewardViewModel,
     private val openBoxController: OpenBoxController,
     private val chargeController: ChargeController
-) : BottomSheetDialog(fragment.baseActivity, 2131951848),
+) : BottomSheetDialog(fragment.baseActivity, R.style.BottomSheetDialog_Sure),
     CoroutineScope by MainScope() {
 
     private val balanceObserver = Observer<Balance?> { balanceHandler(it) }
 
     init {
-        setContentView(2131493068)
+        setContentView(R.layout.dialog_open_box_sure)
         init()
     }
 

@@ -25,7 +25,7 @@ class ProductAdapter : BaseRecyclerViewAdapter<Product, ProductAdapter.ProductVi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        return ProductViewHolder(parent.inflateView(2131493070))
+        return ProductViewHolder(parent.inflateView(R.layout.item_membership_product))
     }
 
     inner class ProductViewHolder(itemView: View) : BaseRecyclerViewAdapter.BaseViewHolder<Product>(itemView) {
@@ -62,7 +62,7 @@ class ProductAdapter : BaseRecyclerViewAdapter<Product, ProductAdapter.ProductVi
         }
 
         private fun setSelectedBackground() {
-            itemView.setBackgroundResource(2131231173)
+            itemView.setBackgroundResource(R.drawable.bg_product_selected)
             // Remembers the highlighted view so the next selection can reset it.
             selectedView = itemView
         }
@@ -72,7 +72,7 @@ class ProductAdapter : BaseRecyclerViewAdapter<Product, ProductAdapter.ProductVi
         }
 
         private fun setNormalBackground(view: View) {
-            view.setBackgroundResource(2131231172)
+            view.setBackgroundResource(R.drawable.bg_product_normal)
         }
     }
 }

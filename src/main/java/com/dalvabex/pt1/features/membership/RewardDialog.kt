@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.platform.dialog.BaseDialog
 
-class RewardDialog(context: Context, private val rewards: List<RewardItem>) : BaseDialog(context, 2131493295) {
+class RewardDialog(context: Context, private val rewards: List<RewardItem>) : BaseDialog(context, R.layout.dialog_reward) {
 
     override fun initView() {
         super.initView()

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.rankinglist2
 
+import com.dalvabex.pt1.R
 import android.os.Bundle
 import android.view.View
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
@@ -27,7 +28,7 @@ class PeriodRankingLists2Fragment : BaseFragment() {
     private lateinit var category: RankingListCategory
     private lateinit var pagerAdapter: PeriodRankingListsPagerAdapter
 
-    override fun layoutId() = 2131493277
+    override fun layoutId() = R.layout.fragment_period_ranking_lists
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

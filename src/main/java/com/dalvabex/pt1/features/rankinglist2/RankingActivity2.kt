@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.rankinglist2
 
+import com.dalvabex.pt1.R
 import android.content.Context
 import android.content.Intent
 import com.dalvabex.pt1.base.platform.BaseFragmentActivity
@@ -22,7 +23,7 @@ class RankingActivity2 : BaseFragmentActivity(), RankingListsStateSource {
 
     private val state = RankingListsState(categories, periods)
 
-    override fun layoutId() = 2131493271
+    override fun layoutId() = R.layout.activity_ranking2
 
     override fun fragment() = RankingLists2Fragment.newInstance(intent.getIntExtra("index", 0))
 

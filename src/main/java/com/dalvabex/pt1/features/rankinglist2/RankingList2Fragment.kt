@@ -287,7 +287,7 @@ class RankingList2Fragment : BaseListNoVMFragment<RankingListAdapter>() {
             1 -> R.drawable.ic_rank_crown_1st
             2 -> R.drawable.ic_rank_crown_2nd
             3 -> R.drawable.ic_rank_crown_3rd
-            else -> 2131100039
+            else -> R.color.window_clear
         }
         itemView.findViewById<ImageView>(R.id.avatarCrownView).loadFromResId(this, avatarBackgroundResId)
         itemView.setOnClickListener {

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.rankinglist2
 
+import com.dalvabex.pt1.R
 import android.os.Bundle
 import android.view.View
 import com.dalvabex.pt1.api.shop.UmbrellaAPI
@@ -46,7 +47,7 @@ class RankingLists2Fragment : BaseFragment() {
         }
     }
 
-    override fun layoutId() = 2131493276
+    override fun layoutId() = R.layout.fragment_ranking_list2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -119,7 +119,7 @@ class SquareAdapter(
     }
 
     inner class SquareViewHolder(parent: ViewGroup) :
-        BaseViewHolder<Tweet>(parent.inflateView(2131493337)) {
+        BaseViewHolder<Tweet>(parent.inflateView(R.layout.item_tweet)) {
 
         private var boundTweetId: String? = null
 
@@ -284,7 +284,7 @@ class SquareAdapter(
                          * Shows the centered like icon and animates it
                          * onto the like button.
                          */
-                        view.findViewById<ImageView>(R.id.likeBt).setImageResource(2131231543)
+                        view.findViewById<ImageView>(R.id.likeBt).setImageResource(R.drawable.ic_like_off)
                         view.findViewById<ImageView>(R.id.centerLike).apply { setVisible() }
                         // Deferred with post so the layout pass after making centerLike visible
                         // has run. Its height and position, and likeBt's, are read below; read
@@ -349,7 +349,7 @@ class SquareAdapter(
                                 override fun onAnimationEnd(animation: Animation?) {
                                     view.findViewById<ImageView>(R.id.centerLike).setGone()
                                     view.findViewById<ImageView>(R.id.likeBt)
-                                        .setImageResource(2131231542)
+                                        .setImageResource(R.drawable.ic_like_on)
                                 }
 
                                 override fun onAnimationStart(animation: Animation?) {
@@ -439,19 +439,19 @@ class SquareAdapter(
             tagFlowLayout.adapter = object : TagAdapter<String>(item.tags ?: emptyList()) {
                 override fun getView(parent: FlowLayout, position: Int, tag: String): View {
                     val tagView =
-                        View.inflate(activity, 2131493339, null)
+                        View.inflate(activity, R.layout.item_tweet_tag, null)
                     tagView.findViewById<TextView>(R.id.tagText).text = "# $tag"
                     tagView.findViewById<TextView>(R.id.tagText)
-                        .setTextColor(activity.resources.getColor(2131100029))
+                        .setTextColor(activity.resources.getColor(R.color.tag_text))
                     // A fresh rounded background with an 11dp corner and a 1dp stroke is built for
                     // each tag view.
                     val drawable = GradientDrawable()
                     drawable.setCornerRadius(DensityUtils.dp(11))
                     drawable.setStroke(
                         DensityUtils.dp(1).toInt(),
-                        activity.resources.getColor(2131099826)
+                        activity.resources.getColor(R.color.tag_stroke)
                     )
-                    drawable.setColor(activity.resources.getColor(2131099830))
+                    drawable.setColor(activity.resources.getColor(R.color.tag_fill))
                     tagView.background = drawable
                     tagView.findViewById<TextView>(R.id.tagText).text = tag
                     // set the tag icon to the first tag
@@ -479,9 +479,9 @@ class SquareAdapter(
 
             // set the like button
             if (tweet.isLiked) {
-                view.findViewById<ImageView>(R.id.likeBt).setImageResource(2131231542)
+                view.findViewById<ImageView>(R.id.likeBt).setImageResource(R.drawable.ic_like_on)
             } else {
-                view.findViewById<ImageView>(R.id.likeBt).setImageResource(2131231543)
+                view.findViewById<ImageView>(R.id.likeBt).setImageResource(R.drawable.ic_like_off)
             }
 
             // set the click listener

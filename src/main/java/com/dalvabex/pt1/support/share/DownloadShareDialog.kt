@@ -27,7 +27,7 @@ class DownloadShareDialog(
     private val qrCodeBitmap: Bitmap,
     private val user: User,
     val share: (bitmap: Bitmap, platform: SHARE_MEDIA) -> Unit,
-) : BaseDialog(activity, 2131493324) {
+) : BaseDialog(activity, R.layout.dialog_download_share) {
     /**
      * 获取截图后的bitmap
      */
@@ -100,7 +100,7 @@ class DownloadShareDialog(
         lp.copyFrom(window?.attributes)
         lp.width = context.appDisplayWidthPx()
         window?.attributes = lp
-        window?.setBackgroundDrawableResource(2131100039)
+        window?.setBackgroundDrawableResource(R.color.window_clear)
         setCanceledOnTouchOutside(true)
         initView()
     }

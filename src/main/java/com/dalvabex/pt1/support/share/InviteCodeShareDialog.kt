@@ -28,7 +28,7 @@ class InviteCodeShareDialog(
     private val user: User,
     private val inviteCode: String,
     val share: (bitmap: Bitmap, platform: SHARE_MEDIA) -> Unit,
-) : BaseDialog(activity, 2131493035) {
+) : BaseDialog(activity, R.layout.dialog_invite_code_share) {
     /**
      * 获取截图后的bitmap
      */
@@ -102,7 +102,7 @@ class InviteCodeShareDialog(
         lp.copyFrom(window?.attributes)
         lp.width = context.appDisplayWidthPx()
         window?.attributes = lp
-        window?.setBackgroundDrawableResource(2131100039)
+        window?.setBackgroundDrawableResource(R.color.window_clear)
         setCanceledOnTouchOutside(true)
         initView()
     }

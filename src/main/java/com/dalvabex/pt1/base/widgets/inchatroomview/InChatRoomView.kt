@@ -33,7 +33,7 @@ class InChatRoomView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.InChatRoomView, 0, 0)
 
         try {
-            root = LayoutInflater.from(context).inflate(2131493033, this, true)
+            root = LayoutInflater.from(context).inflate(R.layout.view_in_chat_room, this, true)
             textView = root.findViewById(SdkR.id.text)!!
             effect = root.findViewById(R.id.effect)!!
         } finally {

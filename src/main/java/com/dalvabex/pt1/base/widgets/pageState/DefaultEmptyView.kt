@@ -13,7 +13,7 @@ import com.dalvabex.pt1.R
 class DefaultEmptyView : ViewPageState {
 
     override fun getLayoutId(): Int =
-            2131492984
+            R.layout.view_default_page_empty
 
 
     override fun setImage(icon: Drawable, emptyView: View) {

@@ -32,7 +32,7 @@ class DefaultErrorView : FullPageState {
     }
 
     override fun getLayoutId(): Int =
-            2131492986
+            R.layout.view_default_page_error
     override fun getButtonLayoutId(): Int =
             R.id.retry
 }

@@ -62,7 +62,7 @@ class ChatRoomP2pFragment : BaseFragment() {
             putSerializable("fromPage", DataCollection.Page.ChatRoom)
         }
         fragment.arguments = argument
-        fragment.setContainerId(2131297083)
+        fragment.setContainerId(R.id.message_fragment_container)
         // The child fragment manager ties the message fragment to this fragment's lifecycle.
         if (childFragmentManager.findFragmentById(R.id.content) == null) {
             childFragmentManager.beginTransaction().add(R.id.content, fragment).commit()

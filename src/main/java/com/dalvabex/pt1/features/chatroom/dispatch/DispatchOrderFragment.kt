@@ -27,7 +27,7 @@ class DispatchOrderFragment : BaseFragment() {
 
     lateinit var chatRoomStateModel: ChatRoomStateModel
 
-    override fun layoutId(): Int = 2131493003
+    override fun layoutId(): Int = R.layout.fragment_dispatch_order
 
     override fun onCreate(savedInstanceState: Bundle?) {
         appComponent.inject(this)
@@ -93,10 +93,10 @@ class DispatchOrderFragment : BaseFragment() {
                 // three columns separated by 24dp gaps
                 val width = (requireView().findViewById<GridLayout>(R.id.skillCategorysLayout).measuredWidth - requireActivity().dip(24f) * 2) / 3
                 categories.forEach { category ->
-                    val child = View.inflate(requireContext(), 2131493270, null)
+                    val child = View.inflate(requireContext(), R.layout.item_dispatch_option, null)
 
                     child.findViewById<TextView>(R.id.item).text = category.title
-                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(2131230893)
+                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(R.drawable.bg_dispatch_item_normal)
 
                     // -2 is WRAP_CONTENT, so the height follows the text.
                     val layoutParams = LinearLayout.LayoutParams(width, -2)
@@ -133,10 +133,10 @@ class DispatchOrderFragment : BaseFragment() {
                 // column width.
                 val width = (requireView().findViewById<GridLayout>(R.id.skillCategorysLayout).measuredWidth - requireActivity().dip(24f) * 2) / 3
                 skills.forEach { skill ->
-                    val child = View.inflate(requireContext(), 2131493270, null)
+                    val child = View.inflate(requireContext(), R.layout.item_dispatch_option, null)
 
                     child.findViewById<TextView>(R.id.item).text = skill.skill.title
-                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(2131230893)
+                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(R.drawable.bg_dispatch_item_normal)
 
                     val layoutParams = LinearLayout.LayoutParams(width, -2)
                     val params = GridLayout.LayoutParams(layoutParams).apply {
@@ -169,10 +169,10 @@ class DispatchOrderFragment : BaseFragment() {
             requireView().findViewById<GridLayout>(R.id.gendersLayout).post {
                 val width = (requireView().findViewById<GridLayout>(R.id.skillCategorysLayout).measuredWidth - requireActivity().dip(24f) * 2) / 3
                 genders.forEach { gender ->
-                    val child = View.inflate(requireContext(), 2131493270, null)
+                    val child = View.inflate(requireContext(), R.layout.item_dispatch_option, null)
 
                     child.findViewById<TextView>(R.id.item).text = gender.desc
-                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(2131230893)
+                    child.findViewById<TextView>(R.id.item).background = resources.getDrawable(R.drawable.bg_dispatch_item_normal)
 
                     val layoutParams = LinearLayout.LayoutParams(width, -2)
                     val params = GridLayout.LayoutParams(layoutParams).apply {
@@ -239,9 +239,9 @@ class DispatchOrderFragment : BaseFragment() {
         for (i in 0 until layout.childCount) {
             val item = layout.getChildAt(i) as TextView
             if (item.text == title) {
-                item.background = resources.getDrawable(2131230892)
+                item.background = resources.getDrawable(R.drawable.bg_dispatch_item_selected)
             } else {
-                item.background = resources.getDrawable(2131230893)
+                item.background = resources.getDrawable(R.drawable.bg_dispatch_item_normal)
             }
         }
     }

@@ -131,14 +131,14 @@ class ChatRoomUserInfoFragment : BaseFragment() {
                 guestInfoFollowButton.setOnClickListener {
                     fetchAndUseSuspend({ chatRoomStateModel.followUser(userInfo.userId) }) { val result = this
                         result.fold({ failure -> showShortToast(failure.message.toString()) ?: Unit }) {
-                            guestInfoFollowButton.textColorResource = 2131099827
+                            guestInfoFollowButton.textColorResource = R.color.text_followed
                             guestInfoFollowButton.text = context?.getText(R.string.profile_info_followed)
                             Unit
                         }
                     }
                 }
             } else {
-                guestInfoFollowButton.textColorResource = 2131099827
+                guestInfoFollowButton.textColorResource = R.color.text_followed
                 guestInfoFollowButton.text = context?.getText(R.string.profile_info_followed)
             }
         }

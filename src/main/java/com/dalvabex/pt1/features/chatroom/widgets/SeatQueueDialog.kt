@@ -31,7 +31,7 @@ class SeatQueueDialog(
     metaData: MetaData,
     private val userTagDisplayHelper: UserSpanBuilder,
     private val chatRoomStateModel: ChatRoomStateModel
-) : BaseDialog(activity, 2131492962) {
+) : BaseDialog(activity, R.layout.dialog_seat_queue) {
 
     // Must stay declared above the init block: Kotlin runs initializers in textual order, so
     // setupQueueList would otherwise see a null adapter.

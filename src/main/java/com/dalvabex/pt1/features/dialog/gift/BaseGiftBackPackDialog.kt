@@ -93,12 +93,12 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
         return if (context == null) {
             super.onCreateDialog(savedInstanceState)
         } else {
-            BottomSheetDialog(context!!, 2131951877)
+            BottomSheetDialog(context!!, R.style.BottomSheetDialog_Gift)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return View.inflate(requireContext(), 2131493014, null)
+        return View.inflate(requireContext(), R.layout.dialog_gift_back_pack, null)
     }
 
     override fun onStart() {
@@ -199,7 +199,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
                 // position. Only the first fragment below receives that position.
                 val fragment = GiftListFragment.newInstance(login.token, tabs[position], checkRoomSource(), checkP2pSource())
                 fragment.setProductSelector(this@BaseGiftBackPackDialog)
-                transaction.replace(2131297398, fragment).commit()
+                transaction.replace(R.id.products, fragment).commit()
                 // The count options are rebuilt because only the backpack tab carries the
                 // backpack-all option. This also resets the chosen count to the default.
                 setupCountSpinner()
@@ -213,7 +213,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
         val transaction = childFragmentManager.beginTransaction()
         val fragment = GiftListFragment.newInstance(login.token, getSelectedTab(), checkRoomSource(), checkP2pSource(), getSelectedPosition())
         fragment.setProductSelector(this)
-        transaction.replace(2131297398, fragment).commit()
+        transaction.replace(R.id.products, fragment).commit()
 
         // The tab index is taken from the type's priority, so each DataType's priority must equal
         // its position in tabs. Otherwise the highlighted segment would not match the list loaded
@@ -262,9 +262,9 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
             }
         }
 
-        val adapter = ArrayAdapter<String>(requireContext(), 2131493016, countCandidates.map { it.des })
+        val adapter = ArrayAdapter<String>(requireContext(), R.layout.item_gift_count, countCandidates.map { it.des })
 
-        adapter.setDropDownViewResource(2131493017)
+        adapter.setDropDownViewResource(R.layout.item_gift_count_dropdown)
 
         requireView().findViewById<AppCompatSpinner>(R.id.donateCountSelection).apply {
             this.adapter = adapter
@@ -371,7 +371,7 @@ abstract class BaseGiftBackPackDialog : BaseBottomSheetFragment(), ProductSelect
                 requireView().findViewById<TextView>(R.id.tip)
                         .apply {
                             text = SpannableStringBuilder("购买/赠送此礼物需要开通")
-                                    .append(colorSpan(nobleLevel.title, resources.getColor(2131100026)))
+                                    .append(colorSpan(nobleLevel.title, resources.getColor(R.color.text_warn)))
                                     .append("爵位!")
                         }
 

@@ -69,7 +69,7 @@ class GiftListFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun layoutId(): Int = 2131492907
+    override fun layoutId(): Int = R.layout.fragment_gift_list
 
     override fun onDestroyView() {
         // The listener lives only as long as the view, so setListener must be called again after

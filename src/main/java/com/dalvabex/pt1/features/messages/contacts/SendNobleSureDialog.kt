@@ -31,7 +31,7 @@ class SendNobleSureDialog(val activity: Context,
                           val login: Login,
                           val personalProperty: PersonalProperty,
                           val serviceManager: ServiceManager,
-                          val call: () -> Unit) : BaseDialog(activity, 2131493315) {
+                          val call: () -> Unit) : BaseDialog(activity, R.layout.dialog_send_noble_sure) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Starts from a copy of the current window attributes so only the width changes, to the
@@ -41,7 +41,7 @@ class SendNobleSureDialog(val activity: Context,
             width = this@SendNobleSureDialog.context.appDisplayWidthPx()
             window?.attributes = this
         }
-        window?.setBackgroundDrawableResource(2131100039)
+        window?.setBackgroundDrawableResource(R.color.window_clear)
         setCanceledOnTouchOutside(true)
         val product = MetaData.apiPolicy.getProductById(nobleId)
         // When no product matches nobleId, no text or click listeners are set, so neither button

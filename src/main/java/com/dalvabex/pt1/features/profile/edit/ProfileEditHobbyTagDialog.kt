@@ -27,7 +27,7 @@ class ProfileEditHobbyTagDialog(
     context: Context,
     private val selectTags: List<Hobby>,
     val onFinish: (List<Hobby>) -> Unit = {}
-) : BaseDialog(context, 2131493257) { // dialog layout id
+) : BaseDialog(context, R.layout.dialog_hobby_tag) { // dialog layout id
     private val tagAdapter = ProfileHobbyDialogTagListAdapter()
     private val chosenTags = arrayListOf<Hobby>()
     override fun initView() {

@@ -28,13 +28,13 @@ class BindAliPayDialog : BaseBottomSheetFragment() {
             super.onCreateDialog(savedInstanceState)
         } else {
             // bottom sheet theme
-            BottomSheetDialog(context!!, 2131951848)
+            BottomSheetDialog(context!!, R.style.BottomSheetDialog_Sure)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // dialog layout
-        return View.inflate(requireContext(), 2131492923, null)
+        return View.inflate(requireContext(), R.layout.dialog_bind_ali_pay, null)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -17,7 +17,7 @@ class CashOutActivity : BaseActivity() {
     @Inject
     lateinit var navigator: Navigator
 
-    override fun layoutId() = 2131492927
+    override fun layoutId() = R.layout.activity_cash_out
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so navigator is set before the base class setup
@@ -39,13 +39,13 @@ class CashOutActivity : BaseActivity() {
                 // Processing and main share one title. Every destination other than these and
                 // history gets the fallback title.
                 R.id.cashOutProcessingFragment, R.id.cashOutMainFragment -> {
-                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(2131886463)
+                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(R.string.cash_out_charm)
                 }
                 R.id.cashOutHistoryFragment -> {
-                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(2131886136)
+                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(R.string.cash_out_history)
                 }
                 else -> {
-                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(2131886135)
+                    findViewById<TextView>(R.id.toolbarTitle).text = resources.getText(R.string.cash_out)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.messages.p2p.action.gift
 
+import com.dalvabex.pt1.R
 import android.content.Intent
 
 import com.netease.nim.uikit.business.session.actions.BaseAction
@@ -20,8 +21,8 @@ class GiftAction private constructor(private val p2PAction: P2pAction) :
 
 
     companion object {
-        private const val iconId = 2131231188
-        private const val titleId = 2131886318
+        private const val iconId = R.drawable.ic_action_gift
+        private const val titleId = R.string.action_gift
         fun create(): GiftAction = GiftAction(P2pAction(iconId, titleId))
     }
 

@@ -31,7 +31,7 @@ class GiftViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
         }
     }
 
-    override fun getContentResId(): Int = 2131493229
+    override fun getContentResId(): Int = R.layout.item_p2p_gift_message
 
     /**
      * bindContentView reads these lateinit fields, so binding before this runs throws
@@ -49,7 +49,7 @@ class GiftViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
     private lateinit var expires: TextView
     lateinit var giftCount: TextView
 
-    override fun leftBackground(): Int = 2131231413
+    override fun leftBackground(): Int = R.drawable.bg_p2p_bubble_left
 
-    override fun rightBackground(): Int = 2131231414
+    override fun rightBackground(): Int = R.drawable.bg_p2p_bubble_right
 }

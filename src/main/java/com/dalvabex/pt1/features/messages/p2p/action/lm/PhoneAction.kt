@@ -1,5 +1,6 @@
 package com.dalvabex.pt1.features.messages.p2p.action.lm
 
+import com.dalvabex.pt1.R
 import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.netease.nim.uikit.business.session.fragment.MessageFragment
 import com.dalvabex.pt1.features.messages.p2p.DDP2pMessageActivity
@@ -16,9 +17,9 @@ class PhoneAction private constructor(private val p2PAction: P2pAction) : BaseAc
      * P2pAction.
      */
     companion object {
-        private const val titleId = 2131886320
+        private const val titleId = R.string.action_voice_call
 
-        private const val iconId= 2131231190
+        private const val iconId= R.drawable.ic_action_voice_call
 
 
         fun create():PhoneAction{

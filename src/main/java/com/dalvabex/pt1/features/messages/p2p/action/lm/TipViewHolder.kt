@@ -13,7 +13,7 @@ class TipViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHolde
 
     lateinit var tipContent: TextView
     override fun getContentResId(): Int {
-        return 2131493231
+        return R.layout.item_p2p_tip_message
     }
 
     /**
@@ -29,9 +29,9 @@ class TipViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHolde
 
     override fun isShowHeadImage(): Boolean = false
 
-    override fun leftBackground(): Int = 2131231413
+    override fun leftBackground(): Int = R.drawable.bg_p2p_bubble_left
 
-    override fun rightBackground(): Int = 2131231414
+    override fun rightBackground(): Int = R.drawable.bg_p2p_bubble_right
 
     override fun isMiddleItem(): Boolean = true
 

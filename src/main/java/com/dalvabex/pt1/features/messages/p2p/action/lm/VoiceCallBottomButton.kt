@@ -18,7 +18,7 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     init {
         // Inflated without a root, so the layout's root params are dropped and FrameLayout's
         // default params apply.
-        addView(View.inflate(context, 2131493377,null))
+        addView(View.inflate(context, R.layout.view_voice_call_button,null))
     }
 
     /**
@@ -26,8 +26,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
      * the toggle state.
      */
     fun handsFree(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231637)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231140)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_green)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_answer)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -35,8 +35,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     }
 
     fun unHandsFree(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231634)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231140)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_grey)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_answer)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -44,8 +44,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     }
 
     fun answer(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231633)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231136)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_red)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_hang_up)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -56,8 +56,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
      * refuse, cancel and hangUp use the same background and icon and differ only in title.
      */
     fun refuse(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231635)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231139)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_dark)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_mute)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -65,8 +65,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     }
 
     fun cancel(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231635)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231139)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_dark)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_mute)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -77,8 +77,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
      * mute and unMute share a background and title; only the icon shows the state.
      */
     fun mute(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231636)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231143)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_white)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_speaker_off)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -86,8 +86,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     }
 
     fun unMute(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231636)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231141)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_white)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_speaker)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
@@ -95,8 +95,8 @@ class VoiceCallBottomButton(context: Context?, attrs: AttributeSet?) : FrameLayo
     }
 
     fun hangUp(function: () -> Unit) {
-        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(2131231635)
-        findViewById<ImageView>(R.id.buttonIcon).setImageResource(2131231139)
+        findViewById<ImageView>(R.id.buttonIcon).setBackgroundResource(R.drawable.bg_call_button_dark)
+        findViewById<ImageView>(R.id.buttonIcon).setImageResource(R.drawable.ic_call_mute)
         findViewById<ImageView>(R.id.buttonIcon).setOnClickListener {
             function()
         }
