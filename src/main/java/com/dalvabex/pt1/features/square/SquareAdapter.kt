@@ -127,10 +127,10 @@ class SquareAdapter(
             itemView.findViewById<ImageView>(R.id.more).setOnClickListener {
                 val moreDialog = createMoreDialog()
                 moreDialog.setReportCallback {
-                    tweetClickListener.onTweetClick(item)
+                    tweetClickListener.onTweetReport(item)
                 }
                 moreDialog.setDeleteCallback {
-                    tweetClickListener.onTweetLike(item)
+                    tweetClickListener.onTweetDelete(item)
                 }
                 if (!moreDialog.isAdded) {
                     moreDialog.show(activity.supportFragmentManager, "more")
@@ -202,7 +202,7 @@ class SquareAdapter(
                 }
             }
             view.findViewById<AvatarViewV2>(R.id.avatar)?.setOnClickListener {
-                tweetClickListener.onTweetShare(item)
+                tweetClickListener.onTweetAuthorClick(item)
             }
             view.findViewById<TextView>(R.id.name).text = item.pubUserName
             view.findViewById<TextView>(R.id.time).text = TimeUtils.friendlyTime(item.pubTime.getTimeStamp())
@@ -231,7 +231,7 @@ class SquareAdapter(
             }
 
             itemView.findViewById<ImageView>(R.id.toChat).setOnClickListener {
-                tweetClickListener.onTweetDelete(item)
+                tweetClickListener.onTweetChat(item)
             }
         }
 
@@ -270,7 +270,7 @@ class SquareAdapter(
             CoroutineScope(Dispatchers.IO).launch {
                 // An already liked tweet skips the check and counts as success, so a repeat tap
                 // replays the animation only.
-                val likedSuc = if (!tweet.isLiked) tweetClickListener.checkTweetPosition(tweet, position) else true
+                val likedSuc = if (!tweet.isLiked) tweetClickListener.onTweetLike(tweet, position) else true
                 launch(Dispatchers.Main) {
                     if (likedSuc && boundTweetId != tweet.id) {
                         if (!tweet.isLiked) {
@@ -406,7 +406,7 @@ class SquareAdapter(
                             index: Int,
                             list: MutableList<String>?
                         ): Boolean {
-                            tweetClickListener.onTweetItemClick(item, index)
+                            tweetClickListener.onTweetPhotoClick(item, index)
                             return true
                         }
 

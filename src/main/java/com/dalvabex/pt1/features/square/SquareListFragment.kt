@@ -29,27 +29,27 @@ class SquareListFragment : BaseDataSourceFragment<Tweet, SquareViewModel, Square
 
     lateinit var locationHelper: LocationHelper
 
-    override fun onTweetItemClick(item: Tweet, position: Int) {
+    override fun onTweetPhotoClick(item: Tweet, position: Int) {
         ImagePreviewHelper.start(requireActivity(), position, ArrayList(item.photos!!.map { p -> PhotoResource(p) }))
     }
 
-    override fun onTweetLike(item: Tweet) {
+    override fun onTweetDelete(item: Tweet) {
         viewModel.deleteTweet(item)
     }
 
-    override fun onTweetShare(item: Tweet) {
+    override fun onTweetAuthorClick(item: Tweet) {
         navigator.openUserProfile(requireContext(), item.pubUserId ?: "", DataCollection.Page.Square)
     }
 
-    override fun onTweetDelete(item: Tweet) {
+    override fun onTweetChat(item: Tweet) {
         navigator.openP2pChat(requireContext(), item.pubUserId ?: "", null, item, DataCollection.Page.Square)
     }
 
-    override fun onTweetClick(item: Tweet) {
+    override fun onTweetReport(item: Tweet) {
         navigator.openReport(requireContext(), item.id, ViolationType.USER)
     }
 
-    override suspend fun checkTweetPosition(tweet: Tweet, position: Int): Boolean {
+    override suspend fun onTweetLike(tweet: Tweet, position: Int): Boolean {
         // A logged-out user is sent to login and gets false; no like is reported or sent.
         if (!login.isLoggedIn()) {
             navigator.openLogin(requireContext())

@@ -4,24 +4,24 @@ import com.dalvabex.pt1.features.square.model.Tweet
 
 interface TweetActions {
 
-    fun onTweetClick(tweet: Tweet)
+    fun onTweetReport(tweet: Tweet)
 
     /**
-     * 点赞
+     * 删除
      */
-    fun onTweetLike(tweet: Tweet)
-
-    /**
-     * 点击分享
-     */
-    fun onTweetShare(tweet: Tweet)
-
-    fun onTweetItemClick(tweet: Tweet, tweetType: Int)
-
-    /**
-     * 检测tweet 的Index,
-     */
-    suspend fun checkTweetPosition(tweet: Tweet, position: Int): Boolean
-
     fun onTweetDelete(tweet: Tweet)
+
+    /**
+     * 点击头像
+     */
+    fun onTweetAuthorClick(tweet: Tweet)
+
+    fun onTweetPhotoClick(tweet: Tweet, index: Int)
+
+    /**
+     * 点赞, 成功时返回 true
+     */
+    suspend fun onTweetLike(tweet: Tweet, position: Int): Boolean
+
+    fun onTweetChat(tweet: Tweet)
 }
