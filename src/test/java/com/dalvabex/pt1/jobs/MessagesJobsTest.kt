@@ -38,6 +38,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.netease.nimlib.sdk.NimServer
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity
 import io.agora.rtc.RtcEngine
@@ -117,8 +118,13 @@ class MessagesJobsTest : AppTest() {
         val (c, _) = account("13740000002")
         signUp("13740000003")
         val a = app.login.getCurrentAccount().userId
+        // C writes before the home screen shows and asks to move to another app (微信): one warning tip lands in C's
+        // conversation after it and counts as no unread message
+        write(c, a, "加我微信")
         val main = messagesTab()
-        write(b, a, "hi"); write(b, a, "are you there"); write(c, a, "hello")
+        write(b, a, "hi"); write(b, a, "are you there")
+        waitUntil("the warning tip") { NimServer.recentContacts().any { it.contactId == c && it.msgType == MsgTypeEnum.tip && it.content.startsWith("如遇到添加其他联系方式") } }
+        assertEquals(1, NimServer.queryHistory(listOf(MsgTypeEnum.tip), MessageBuilder.createEmptyMessage(c, SessionTypeEnum.P2P, Long.MAX_VALUE), 0, QueryDirectionEnum.QUERY_OLD, 10).size)
 
         waitForRow(main, "打招呼")
         waitUntil("3 unread greetings") { rows(main).any { name(it) == "打招呼" && it.findViewById<TextView>(R.id.unReadMsg).text == "3" } }

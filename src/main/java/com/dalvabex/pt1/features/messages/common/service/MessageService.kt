@@ -132,22 +132,22 @@ class MessageService(
                 messages.forEach { message ->
                     for (observe in observes) {
                         observe.invoke(message)
-                        // Null content is classified as empty text. A non-null classification
-                        // becomes the text of a local tip in the sender's P2P session.
-                        p2pFilter.classify(message.content ?: "")?.let {
-                            val tipMessage =
-                                MessageBuilder.createTipMessage(
-                                    message.fromAccount,
-                                    SessionTypeEnum.P2P
-                                )
-                            tipMessage.content = it
-                            val config = CustomMessageConfig()
-                            // The tip must not raise the unread count.
-                            config.enableUnreadCount = false
-                            tipMessage.config = config
-                            tipMessage.status = MsgStatusEnum.success
-                            sendMessageLocal(tipMessage)
-                        }
+                    }
+                    // Null content is classified as empty text. A non-null classification
+                    // becomes the text of a local tip in the sender's P2P session.
+                    p2pFilter.classify(message.content ?: "")?.let {
+                        val tipMessage =
+                            MessageBuilder.createTipMessage(
+                                message.fromAccount,
+                                SessionTypeEnum.P2P
+                            )
+                        tipMessage.content = it
+                        val config = CustomMessageConfig()
+                        // The tip must not raise the unread count.
+                        config.enableUnreadCount = false
+                        tipMessage.config = config
+                        tipMessage.status = MsgStatusEnum.success
+                        sendMessageLocal(tipMessage)
                     }
                 }
             }
