@@ -103,6 +103,23 @@ class RoomJobsTest : AppTest() {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
+    /** J21: a room's topic notice (a system message) posts a notification; tapped, it enters that room. */
+    @Test
+    fun topicNoticeEntersTheRoom() {
+        val roomId = createRoom("13920000061", "Topic room").chatRoomStateModel.roomId
+        signUp("13920000062")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        NimServer.sendCustomNotification("system", app.login.userId,
+            "{\"type\":\"topic_notify\",\"id\":\"9\",\"content\":\"话题开始了\",\"context\":{\"room_id\":\"$roomId\",\"title\":\"Topic room\"}}")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitUntil("the notification") { notifications.getNotification(6) != null }
+        val tapped = shadowOf(notifications.getNotification(6).contentIntent).savedIntent
+        Robolectric.buildService(com.dalvabex.pt1.features.delegate.DelegateService::class.java, tapped).create().startCommand(0, 1)
+        waitUntil("the room opened") {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == ChatRoomActivity::class.java.name && it.getStringExtra("ChatRoomId") == roomId }
+        }
+    }
+
     /** J36: a text sent in the room goes out over IM and shows in the room's message list. */
     @Test
     fun chatInRoom() {

@@ -16,7 +16,7 @@ class DelegateService : Service() {
     val appComponent get() = (application as FlowerLanguageApplication).appComponent
     private val handler = Handler()
     companion object DelegateServiceCompanion{
-        fun createIntent(context: Context, type: Delegate) = Intent(context, DelegateService::class.java)
+        fun createIntent(context: Context, type: Delegate) = Intent(context, DelegateService::class.java).putExtra(EXTRA_DELEGATE, type)
         val EXTRA_DELEGATE = "DELEGATE"
     }
     override fun onCreate() {
