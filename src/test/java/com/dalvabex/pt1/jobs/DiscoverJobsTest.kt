@@ -91,7 +91,8 @@ class DiscoverJobsTest : AppTest() {
         signUp("13761250001")
         val cropped = publishTweet("hello square 1250001", photos = 2, voice = true)!!
 
-        val feed = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup().get()
+        val screen = Robolectric.buildActivity(FragmentContainerActivity::class.java, FragmentContainerActivity.createIntent(app, SquareListFragment::class.java, args = SquareListFragment.newInstance().arguments)).setup()
+        val feed = screen.get()
         // the feed loads once the location is found and reported, as the home screen does at start
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
         val list = fragments(feed).filterIsInstance<SquareListFragment>().first()
@@ -116,6 +117,9 @@ class DiscoverJobsTest : AppTest() {
         waitUntil("the more sheet") { sheet = feed.supportFragmentManager.findFragmentByTag("more")?.view; sheet?.let(::shown) == true }
         assertTrue(shown(sheet!!.findViewById(R.id.report)))
         assertFalse(sheet!!.findViewById<View>(R.id.delete).isShown)
+        // the screen re-created while the sheet shows (a rotation) comes back without it: its actions are gone
+        screen.recreate()
+        waitUntil("the sheet closed") { screen.get().supportFragmentManager.findFragmentByTag("more") == null }
     }
 
     /** A recharge from the shop's recharge button, paid (the test's own markPaid) and answered paid by Ping++. */

@@ -122,8 +122,9 @@ class PurseJobsTest : AppTest() {
         waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == "提交成功" }
         assertTrue(server.reviewIdentity(me))
 
-        val cashOut = Robolectric.buildActivity(CashOutActivity::class.java).setup().get()
-        val page = cashOut.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CashOutFragment>().first()
+        val screen = Robolectric.buildActivity(CashOutActivity::class.java).setup()
+        var cashOut = screen.get()
+        var page = cashOut.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CashOutFragment>().first()
         waitUntil("verified") { page.settingViewModel.verifyState.value != null }
         cashOut.findViewById<EditText>(R.id.money).setText("10")
         cashOut.findViewById<CheckBox>(R.id.duty).isChecked = true
@@ -148,6 +149,13 @@ class PurseJobsTest : AppTest() {
         tap(onScreen(cashOut.findViewById(R.id.submit)))
         waitUntil("the confirmation") { sheet("cashOutAli")?.findViewById<View>(R.id.submit)?.hasOnClickListeners() == true }
         assertEquals("lilei@example.com", sheet("cashOutAli")!!.findViewById<TextView>(R.id.aliAccount).text.toString())
+        // re-created while it shows (a rotation), the screen comes back without it, as its confirm step is gone; submit asks again
+        screen.recreate()
+        cashOut = screen.get()
+        page = cashOut.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CashOutFragment>().first()
+        waitUntil("the confirmation closed") { page.childFragmentManager.findFragmentByTag("cashOutAli") == null }
+        tap(onScreen(cashOut.findViewById(R.id.submit)))
+        waitUntil("the confirmation again") { sheet("cashOutAli")?.findViewById<View>(R.id.submit)?.hasOnClickListeners() == true }
         tap(onScreen(sheet("cashOutAli")!!.findViewById(R.id.submit)))
         waitUntil("the request") { ShadowToast.getTextOfLatestToast() == "提现申请已提交，请等待审核" }
     }

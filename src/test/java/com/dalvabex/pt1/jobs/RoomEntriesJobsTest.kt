@@ -395,6 +395,10 @@ class RoomEntriesJobsTest : AppTest() {
         (screen(room).childFragmentManager.findFragmentByTag("ChatRoomGiftBackPackDialog") as ChatRoomGiftBackPackDialog).dismiss()
         tapLaidOut(view.findViewById(R.id.more))
         waitUntil("the share sheet") { screen(room).childFragmentManager.findFragmentByTag("ShareDialog") is ShareDialog }
+        // the system re-creates a shown sheet (after a rotation) from its class and arguments: it shares the same room
+        val sheet = screen(room).childFragmentManager.findFragmentByTag("ShareDialog")!!
+        val again = room.supportFragmentManager.fragmentFactory.instantiate(room.classLoader, ShareDialog::class.java.name).apply { arguments = sheet.arguments } as ShareDialog
+        assertEquals(roomId, again.room.id)
     }
 
     /**

@@ -19,6 +19,14 @@ import com.dalvabex.pt1.base.platform.BaseBottomSheetFragment
  * is shown.
  */
 class TweetMoreDialog(private val isMe: Boolean) : BaseBottomSheetFragment() {
+    // The system re-creates a shown sheet through this; onCreate closes it, as its callbacks are
+    // gone then.
+    constructor() : this(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     private var reportCallback : (()->Unit)? = null
     private var deleteCallback : (()->Unit)? = null

@@ -15,7 +15,15 @@ import com.dalvabex.pt1.domain.ChatRoom
 import com.dalvabex.pt1.support.share.ShareHelper
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-class ShareDialog(val userId: String, val room: ChatRoom) : BaseBottomSheetFragment() {
+class ShareDialog() : BaseBottomSheetFragment() {
+    // Both values ride in the arguments, so the system can re-create a shown sheet.
+    constructor(userId: String, room: ChatRoom) : this() {
+        arguments = Bundle().apply { putString("userId", userId); putParcelable("room", room) }
+    }
+
+    val userId get() = requireArguments().getString("userId")!!
+    val room get() = requireArguments().getParcelable<ChatRoom>("room")!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the bottom sheet supplies the layout params instead of a
         // container.

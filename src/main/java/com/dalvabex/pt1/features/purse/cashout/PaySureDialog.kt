@@ -26,6 +26,14 @@ class PaySureDialog(
     private val exchangeCurrency: Currency,
     private val cashOutChannel: CashOutChannel
 ) : BaseBottomSheetFragment() {
+    // The system re-creates a shown sheet through this; onCreate closes it, as its confirm
+    // callback is gone then.
+    constructor() : this(null, Currency(0), CashOutChannel.WX)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * While null, submit only dismisses the sheet.
