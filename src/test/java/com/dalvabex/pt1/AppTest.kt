@@ -36,10 +36,12 @@ abstract class AppTest {
     /**
      * A new account, made the way a user makes one: the login screen sends the SMS code (the stand-in logs it),
      * the code in register mode opens registration, a gender and "next" register and sign in. The user allows the
-     * phone-state permission the register screen asks for, and that screen closes as on a device.
+     * phone-state permission the register screen asks for, and that screen closes as on a device; one who leaves that
+     * question open (askedOpen) is signed in while the screen stays.
      */
-    fun signUp(phone: String): LoginActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    fun signUp(phone: String, askedOpen: Boolean = false): LoginActivity {
+        if (askedOpen) shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+        else shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.phoneInput).setText(phone)
         tap(login.findViewById(R.id.sendCodeButton))
@@ -51,8 +53,8 @@ abstract class AppTest {
         waitUntil("the gender page") { register.findViewById<View>(R.id.maleContainer) != null }
         tap(register.findViewById(R.id.maleContainer))
         tap(register.findViewById(R.id.nextButton))
-        waitUntil("sign-in and the register screen to finish") { app.login.isLoggedIn && register.isFinishing }
-        screen.pause().stop().destroy()
+        waitUntil("sign-in and the register screen to finish") { app.login.isLoggedIn && (askedOpen || register.isFinishing) }
+        if (!askedOpen) screen.pause().stop().destroy()
         return login
     }
 

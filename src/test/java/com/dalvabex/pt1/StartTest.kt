@@ -14,6 +14,7 @@ import com.dalvabex.pt1.features.login.LoginActivity
 import com.dalvabex.pt1.features.main.MainActivity
 import com.dalvabex.pt1.features.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,15 @@ class StartTest : AppTest() {
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         started(splash, MainActivity::class.java)
+
+        // a user who leaves the register screen's phone-state question open stays signed in, and no login failure
+        // shows after the sign-in's retries (5 in 16 s) have run out
+        app.login.logout { }
+        signUp("13800000002", askedOpen = true)
+        val signedIn = System.currentTimeMillis()
+        waitUntil("the retries run out", 20_000) { System.currentTimeMillis() - signedIn > 17_000 }
+        assertTrue(app.login.isLoggedIn)
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("登录失败"))
     }
 
     /** J1, J105: teen mode turned on stays on after a restart: the restarted app signs in with the saved account and loads it. */

@@ -81,7 +81,7 @@ class RegisterViewModel(
         }
     }
 
-    // Retries the login every 3 seconds, giving up with a failure after 5 attempts
+    // Retries the login every 3 seconds until it succeeds, giving up with a failure after 5 attempts
     private val callback: (Account) -> Unit? = {
         var repeat = 0
         task?.cancel()
@@ -92,7 +92,10 @@ class RegisterViewModel(
                 AppLog.logInfo("loginJob", "repeat=======$repeat")
                 // With a 1000 ms delay and a 3000 ms period, loginIm runs at about 1, 4, 7, 10 and
                 // 13 s, and the failure is raised on the sixth tick, around 16 s.
-                if (repeat < 5){
+                if (login.isCurrentUser(it.userId)) {
+                    task?.cancel()
+                    timer?.cancel()
+                } else if (repeat < 5){
                     login.loginIm(it)
                     repeat++
                 }else{
