@@ -17,6 +17,7 @@ import com.dalvabex.pt1.features.messages.contacts.SocialContactActivity
 import com.dalvabex.pt1.features.setting.AccountSettingActivity
 import com.dalvabex.pt1.features.setting.BoundAccountFragment
 import com.dalvabex.pt1.features.setting.bank.BankFragment
+import com.dalvabex.pt1.features.setting.bank.SetBankFragment
 import com.dalvabex.pt1.features.setting.verify.AuthenticationFragment
 import com.dalvabex.pt1.features.setting.verify.VerifyState
 import com.umeng.socialize.UMShareAPI
@@ -53,6 +54,11 @@ class AccountJobsTest : AppTest() {
         waitUntil("the bound page") { (page(settings) as? BoundAccountFragment)?.view != null }
         tapShown { page(settings)!!.requireView().findViewById(R.id.confirmButton) }
         waitUntil("the bank page") { (page(settings) as? BankFragment)?.view != null }
+        // the bank form sent empty is refused with what it lacks, and the page stays
+        val form = { page(settings)!!.childFragmentManager.fragments.firstOrNull { it is SetBankFragment }?.view }
+        tapShown { form()?.findViewById(R.id.submit) }
+        waitUntil("the refusal") { ShadowToast.showedToast("请选择银行") }
+        assertTrue(page(settings) is BankFragment)
     }
 
     /** J109: the real-name form uploads both ID photos picked and submits; reviewed, the settings row says it passed. */

@@ -28,7 +28,13 @@ class SetBankViewModel constructor(private val login: Login, private val aliceAP
         // When not logged in nothing is sent and submitSuccess is never posted.
         if (!login.isLoggedIn()) return
         val account = login.getCurrentAccount()
-        // With no bank selected, an empty name and bankId -1 are sent.
+        // An incomplete form is refused with its first missing field and nothing is sent.
+        when {
+            selectedBank.value == null -> return triggerFailure(BankInputError.BankNotSelectedError())
+            bankUserName.isBlank() -> return triggerFailure(BankInputError.AccountNameEmptyError())
+            bankNumber.isBlank() -> return triggerFailure(BankInputError.CardNumberEmptyError())
+            bankPhone.isBlank() -> return triggerFailure(BankInputError.PhoneEmptyError())
+        }
         val bankInfo = BankInfo(account, selectedBank.value?.bankName ?: "", selectedBank.value?.bankId ?: -1, bankNumber, bankUserName, bankPhone)
         fetchAndShowSuspend({
             aliceAPI.setUserSettle(bankInfo)
