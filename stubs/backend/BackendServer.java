@@ -52,6 +52,7 @@ public final class BackendServer {
     final Store store = new Store();
     final ObjectStore objects = new ObjectStore();
     final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Integer> requests = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
     private final KeepAliveSocket keepAlive;
     private final ExecutorService pool;
@@ -193,6 +194,11 @@ public final class BackendServer {
         }
     }
 
+    /** How many requests the app has sent to that path so far. */
+    public int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     /** Who the keep-alive socket says is in which room: uid -> {room id, seat index, in wait queue}. */
     public Map<String, String[]> presence() {
         synchronized (store) {
@@ -225,6 +231,7 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             while (path.startsWith("/")) path = path.substring(1);
             path = path.trim();
+            requests.merge(path, 1, Integer::sum);
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             byte[] body = read(ex.getRequestBody());
             Route r = find(path);

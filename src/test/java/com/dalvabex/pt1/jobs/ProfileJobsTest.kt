@@ -205,7 +205,13 @@ class ProfileJobsTest : AppTest() {
         assertEquals(app.getString(R.string.lb_nick), texts(edit.findViewById(R.id.nickNameContainer)).single())
         tap(edit.findViewById(R.id.nickNameContainer))
         waitUntil("the name page") { edit.findViewById<View>(R.id.nickName) is EditText }
-        edit.findViewById<EditText>(R.id.nickName).setText("Kite1375")
+        // typed a letter at a time, the name is checked once, when the typing stops
+        val checks = server.requests("core/name_check")
+        for (end in 5..8) edit.findViewById<EditText>(R.id.nickName).setText("Kite1375".take(end))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900))
+        waitUntil("the name checked") { server.requests("core/name_check") > checks }
+        Thread.sleep(300)
+        assertEquals(checks + 1, server.requests("core/name_check"))
         tap(edit.findViewById(R.id.completeButton))
         waitUntil("back in the editor") { edit.findViewById<View>(R.id.nickName)?.let { it !is EditText && (it as TextView).text.toString() == "Kite1375" } == true }
         val photos = edit.findViewById<RecyclerView>(R.id.photoList)

@@ -122,6 +122,7 @@ class ProfileEditNameFragment: BaseFragment() {
             // ms later runs the name check. Earlier ones cancel themselves.
             override fun afterTextChanged(s: Editable?) {
                 nickName = s.toString()
+                val temp = nickName
                 this@ProfileEditNameFragment.launch {
                     // only check the name once the text has stayed unchanged for a while
                     delay(800)
@@ -130,7 +131,6 @@ class ProfileEditNameFragment: BaseFragment() {
                         cancel()
                         return@launch
                     }
-                    val temp = nickName
                     if (temp == requireView().findViewById<EditText>(R.id.nickName).text.toString()) {
                         this.fetchAndUseSuspend( {
                             infoEditViewModel.checkName(nickName)
