@@ -16,6 +16,6 @@ class HelpMenuItem(): ProfileMenuItem {
      * resource.
      */
     override fun onClick(context: Context, navigator: Navigator) {
-        navigator.toWeb2(context, Constants.HelpUrls.instance.agreementUrl, "系统帮助")
+        navigator.toWeb2(context, Constants.HelpUrls.instance.helpUrl, "系统帮助")
     }
 }
