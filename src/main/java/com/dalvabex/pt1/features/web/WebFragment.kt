@@ -38,7 +38,7 @@ class WebFragment : BaseFragment() {
             is BaseActivity -> webInterfaceDelegate.attach(activity, webView)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.setMixedContentMode(0)
+            webView.settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         arguments?.getString("url")?.let {
             webView.loadUrl(it)
