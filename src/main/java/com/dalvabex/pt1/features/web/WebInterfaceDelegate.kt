@@ -73,6 +73,7 @@ class WebInterfaceDelegate(
     for (iface in interfaces) {
       iface.destroy()
     }
+    interfaces.clear()
     webView = null
     activity = null
   }
