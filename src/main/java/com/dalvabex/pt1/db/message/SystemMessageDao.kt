@@ -12,7 +12,7 @@ interface SystemMessageDao {
     suspend fun addSystemMessage(systemMessage: SystemMessage)
 
     @Query("SELECT * FROM SystemMessage where userId ==:userId ORDER BY uid DESC  LIMIT 1")
-    suspend fun getLastSystemMessage(userId:String): SystemMessage
+    suspend fun getLastSystemMessage(userId:String): SystemMessage?
 
     /**
      * Newest first by uid, not by the time column.

@@ -145,8 +145,7 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
       @Override
       public SystemMessage call() throws Exception {
         final List<SystemMessage> _result = readMessages(_statement);
-        // No row gives null, which the non-null return type of the interface does not admit;
-        // callers read this only after inserting a row for the user.
+        // No row gives null.
         return _result.isEmpty() ? null : _result.get(0);
       }
     }, p1);
