@@ -19,14 +19,7 @@ class Music(
         other != null && other is Music && other.soneId == this.soneId
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = (31 * result) + author.hashCode()
-        // resource is mutable and hashed, so reassigning it changes the hash code.
-        result = (31 * result) + resource.hashCode()
-        result = (31 * result) + soneId.hashCode()
-        result = (31 * result) + albumId.hashCode()
-        result = (31 * result) + coverUrl.hashCode()
-        return result
+        return soneId.hashCode()
     }
 
     override fun toString() =
