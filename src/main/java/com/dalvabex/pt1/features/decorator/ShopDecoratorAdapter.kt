@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.pt1.R
 import com.dalvabex.pt1.base.extension.inflateView
 import com.dalvabex.pt1.base.extension.setGone
+import com.dalvabex.pt1.base.extension.setVisible
 import com.dalvabex.pt1.base.platform.BaseRecyclerViewAdapter
 import com.dalvabex.pt1.domain.DecorationProduct
 
@@ -28,6 +29,7 @@ class ShopDecoratorAdapter(val showsClickListener: ((DecorationProduct) -> Unit)
                 findViewById<TextView>(R.id.group).setGone()
             } else {
                 findViewById<TextView>(R.id.group).text = item.group.groupTitle
+                findViewById<TextView>(R.id.group).setVisible()
             }
             findViewById<RecyclerView>(R.id.items).layoutManager = GridLayoutManager(context, 3)
 
