@@ -29,13 +29,13 @@ class SetBankViewModel constructor(private val login: Login, private val aliceAP
         if (!login.isLoggedIn()) return
         val account = login.getCurrentAccount()
         // An incomplete form is refused with its first missing field and nothing is sent.
+        val bank = selectedBank.value ?: return triggerFailure(BankInputError.BankNotSelectedError())
         when {
-            selectedBank.value == null -> return triggerFailure(BankInputError.BankNotSelectedError())
             bankUserName.isBlank() -> return triggerFailure(BankInputError.AccountNameEmptyError())
             bankNumber.isBlank() -> return triggerFailure(BankInputError.CardNumberEmptyError())
             bankPhone.isBlank() -> return triggerFailure(BankInputError.PhoneEmptyError())
         }
-        val bankInfo = BankInfo(account, selectedBank.value?.bankName ?: "", selectedBank.value?.bankId ?: -1, bankNumber, bankUserName, bankPhone)
+        val bankInfo = BankInfo(account, bank.bankName, bank.bankId, bankNumber, bankUserName, bankPhone)
         fetchAndShowSuspend({
             aliceAPI.setUserSettle(bankInfo)
         }) {
