@@ -106,6 +106,10 @@ class DiscoverJobsTest : AppTest() {
         assertTrue(url, url.startsWith(server.objectStoreUrl()))
         assertArrayEquals(cropped.readBytes(), URL(url).readBytes())
         assertTrue(tweet.audioUrl!!.startsWith(server.objectStoreUrl()))
+        // its text opened by a tap stays open when its position is bound to another (recycled) row
+        tap(rows().first { texts(it).contains("hello square 1250001") }.findViewById(R.id.newsContent))
+        val recycled = adapter.createViewHolder(list.requireView().findViewById(R.id.recycleView), 0).also { adapter.bindViewHolder(it, adapter.currentList!!.indexOf(tweet)); it.onViewAttachedToWindow(tweet) }
+        assertEquals(Int.MAX_VALUE, recycled.itemView.findViewById<TextView>(R.id.newsContent).maxLines)
         // showing the two photos opens nothing; a tap on one opens the preview
         val preview = com.dalvabex.pt1.base.widgets.preview.ImagePreviewActivity::class.java
         assertTrue(generateSequence { shadowOf(feed).nextStartedActivity }.none { it.component?.className == preview.name })

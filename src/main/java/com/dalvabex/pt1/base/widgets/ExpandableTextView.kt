@@ -6,12 +6,12 @@ import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * A text that shows its first lines and opens in full on a tap. Which list positions are open is
- * kept per view, so a recycled row shows its own position's state.
+ * kept in the set the list hands to bind, so a recycled row shows its own position's state.
  */
 class ExpandableTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs) {
-    private val expanded = mutableSetOf<Int>()
+    private var expanded = mutableSetOf<Int>()
     private var position = -1
 
     init {
@@ -21,7 +21,8 @@ class ExpandableTextView @JvmOverloads constructor(
         }
     }
 
-    fun bind(content: String?, position: Int) {
+    fun bind(content: String?, position: Int, expanded: MutableSet<Int>) {
+        this.expanded = expanded
         this.position = position
         text = content
         applyState()

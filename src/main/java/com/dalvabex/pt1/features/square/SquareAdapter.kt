@@ -66,6 +66,9 @@ class SquareAdapter(
 
     private var playingHolder: SquareViewHolder? = null
 
+    // The list positions whose text is open, shared by all rows.
+    private val expandedPositions = mutableSetOf<Int>()
+
     /**
      * Created on first use only; a list that never plays audio never builds one.
      */
@@ -380,7 +383,7 @@ class SquareAdapter(
             } else {
                 view.findViewById<ExpandableTextView>(R.id.newsContent).setVisible()
                 // set the tweet content
-                view.findViewById<ExpandableTextView>(R.id.newsContent).bind(item.content, position)
+                view.findViewById<ExpandableTextView>(R.id.newsContent).bind(item.content, position, expandedPositions)
             }
         }
 
