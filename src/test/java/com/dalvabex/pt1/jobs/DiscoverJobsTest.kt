@@ -154,7 +154,14 @@ class DiscoverJobsTest : AppTest() {
     @Test
     fun buyInShopAfterRecharge() {
         signUp("13761430001")
-        val shop = Robolectric.buildActivity(MembershipActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MembershipActivity::class.java).setup()
+        // re-created while the recharge sheet shows (a rotation), the screen comes back without it: its payment listener is gone
+        openPage(screen.get(), 1)
+        tapShown { screen.get().findViewById(R.id.rechargeButton) }
+        waitUntil("the recharge dialog") { screen.get().supportFragmentManager.findFragmentByTag("rechargeDialog")?.view != null }
+        screen.recreate()
+        waitUntil("the sheet closed") { screen.get().supportFragmentManager.findFragmentByTag("rechargeDialog") == null }
+        val shop = screen.get()
         val root = shop.window.decorView
         openPage(shop, 1)
         val product = { root.findViewById<RecyclerView>(R.id.shopProductsView).getChildAt(0) }

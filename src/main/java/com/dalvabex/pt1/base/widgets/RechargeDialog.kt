@@ -34,6 +34,8 @@ class RechargeDialog : BaseBottomSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet re-created by the system has lost its payment listener, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         getAppComponent().inject(this)
 
