@@ -59,6 +59,8 @@ import com.dalvabex.pt1.domain.FinanceChannel
 import com.dalvabex.pt1.domain.Product
 import kotlinx.coroutines.runBlocking
 import java.net.URL
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
 
 /** Discover jobs: search, the square, report, shop and boxes, rankings, rebate, the web bridge. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +198,10 @@ class DiscoverJobsTest : AppTest() {
         val bridge = shadowOf(page).getJavascriptInterface("Android") as BasicInterface
         assertEquals(app.login.getUserId(), bridge.callApp("getUserId"))
         assertEquals(app.login.token, bridge.callApp("getToken"))
+        // the WeChat open id asked for reaches the page as a string
+        UMShareAPI.supplyProfileForTest(SHARE_MEDIA.WEIXIN, mapOf("openid" to "wx-13761490001", "accessToken" to "wx-token", "name" to "Wei", "gender" to "1"))
+        bridge.callApp("getOpenId")
+        waitUntil("the open id sent") { shadowOf(page).lastEvaluatedJavascript == "javascript:callWebSendOpenId(\"wx-13761490001\")" }
         bridge.callApp("close")
         assertTrue(web.isFinishing)
     }

@@ -9,6 +9,7 @@ import com.dalvabex.pt1.features.chatroom.ChatRoomStateModel
 import com.dalvabex.pt1.features.login.Login
 import com.dalvabex.pt1.util.AppLog
 import com.tencent.smtt.sdk.WebView
+import org.json.JSONObject
 
 class BasicInterface(private val login: Login, private val chatRoomStateModel: ChatRoomStateModel, private val sharedPreferences: SharedPreferences) : IWebInterface {
     override var activity: BaseActivity? = null
@@ -66,9 +67,9 @@ class BasicInterface(private val login: Login, private val chatRoomStateModel: C
             login.wechat.fetchOpenId(
                 activity!!, {
                     AppLog.logInfo("Log.TAG_PROMOTION", "getOpenId result = $it")
-                    callWeb("callWebSendOpenId", it)
+                    callWeb("callWebSendOpenId", JSONObject.quote(it))
                 }, {
-                    callWeb("callWebSendOpenId", String.emptyString())
+                    callWeb("callWebSendOpenId", JSONObject.quote(String.emptyString()))
                 }
             )
         }

@@ -22,6 +22,7 @@ import com.dalvabex.pt1.util.AppLog
 import com.dalvabex.pt1.util.requestPermissions
 import com.tencent.smtt.sdk.WebView
 import java.io.File
+import org.json.JSONObject
 
 class MediaInterface (
     private val mediaHelper: MediaHelper,
@@ -97,7 +98,7 @@ class MediaInterface (
     @JavascriptInterface
     fun goOn(){
         audioHelper.startPlayback{
-            callJsFunctionWithData(recordErrorAction, it)
+            callJsFunctionWithData(recordErrorAction, JSONObject.quote(it))
         }
     }
 
@@ -107,7 +108,7 @@ class MediaInterface (
             callJsFunction(playStartAction)
         },{
             // Playback errors go to JS under the same recordError action as recording errors.
-            callJsFunctionWithData(recordErrorAction, it)
+            callJsFunctionWithData(recordErrorAction, JSONObject.quote(it))
         }, {
             callJsFunction(playFinishAction)
         })
@@ -135,7 +136,7 @@ class MediaInterface (
             requestPermissions(activity!!, {
                 callJsFunction(recordStartAction)
                 audioHelper.startRecording{
-                    callJsFunctionWithData(recordErrorAction, it)
+                    callJsFunctionWithData(recordErrorAction, JSONObject.quote(it))
                 }
             }, {
                 Failure.PermissionRequired("麦克风", "录音").apply {
