@@ -232,6 +232,16 @@ class DiscoverJobsTest : AppTest() {
         tapShown { dialog(R.id.buy) }
         // the prize shows once the opening has played
         waitUntil("the prize") { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is com.dalvabex.pt1.features.membership.RewardDialog && it.isShowing && texts(it.window!!.decorView).any { t -> t in listOf("Rose", "Heart", "Cake", "Sports car", "Castle") } } }
+
+        // a noble card in the backpack opens its use sheet, which a re-created screen (a rotation) keeps
+        assertTrue(server.markPaid((runBlocking { property.charge(knight.id, 1, FinanceChannel.Alipay) } as Either.Right).value.orderNo))
+        val screen = Robolectric.buildActivity(MembershipActivity::class.java).setup()
+        val cards = { shown(screen.get().window.decorView); screen.get().findViewById<RecyclerView>(R.id.backpackContentsView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        waitUntil("the card in the backpack") { cards().any { texts(it).contains(knight.title) } }
+        tapShown { cards().firstOrNull { texts(it).contains(knight.title) } }
+        waitUntil("the noble sheet") { dialog(R.id.use) != null }
+        screen.recreate()
+        waitUntil("the noble sheet again") { dialog(R.id.use)?.let(::shown) == true }
     }
 
     /** J126: a tweet with a voice clip the user recorded shows in the square; its voice button, shown on a phone-sized screen, plays the clip. */

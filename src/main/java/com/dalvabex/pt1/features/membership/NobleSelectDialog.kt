@@ -32,6 +32,12 @@ class NobleSelectDialog(
 
     private val scope = MainScope()
 
+    // Kept across a configuration change, as the system can't build it again without the values
+    // its constructor takes.
+    init {
+        retainInstance = true
+    }
+
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
