@@ -42,7 +42,7 @@ public final class CardSwipeConfig {
     }
 
     public final int getCardSpacing() {
-        return swipeSlots;
+        return cardSpacing;
     }
 
     public final int getSwipeDirection() {
@@ -50,7 +50,7 @@ public final class CardSwipeConfig {
     }
 
     public final int getSwipeOffset() {
-        return cardSpacing;
+        return swipeOffset;
     }
 
     /**
